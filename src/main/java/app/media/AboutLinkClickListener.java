@@ -1,0 +1,24 @@
+package app.media;
+
+import android.view.View;
+
+public final class AboutLinkClickListener implements View.OnClickListener {
+    public final int which;
+    public final W1.l_2 open;
+
+    public AboutLinkClickListener(ActionFunction open, int which) {
+        super();
+        this.which = which;
+        this.open = open;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Kotlin OnClickListener
+        if(which==0){
+            open.b("https://shop.example/detail?id=1");
+            return;
+        }
+        open.b("https://www.site.example/");
+    }
+}

@@ -1,0 +1,176 @@
+package app.media;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.telvidex.app.ActivationActivity;
+import com.telvidex.app.GalleryFlowActivity;
+import com.telvidex.app.R;
+import com.telvidex.app.SettingsActivity;
+import com.telvidex.app.WallPlayerActivity;
+
+import F.b_2;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+public final class ActionClickListener implements View.OnClickListener {
+    // Selects which of the click actions below this listener performs
+    public final int kind;
+    public final Object target;
+    public final Object arg;
+
+    public ActionClickListener(Object obj, int i, Object obj2) {
+        this.kind = i;
+        this.target = obj;
+        this.arg = obj2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                X1.k_2 dismissFlag = (X1.k_2) this.target;
+                X1.h_2.e("$dismissed", dismissFlag);
+                FrameLayout frameLayout = (FrameLayout) this.arg;
+                X1.h_2.e("$scrim", frameLayout);
+                MediaState.fadeOutOverlay(dismissFlag, frameLayout);
+                return;
+            case 1:
+                int i = GalleryFlowActivity.DEFAULT_GALLERY_FLAG;
+                Dialog dialog = (Dialog) this.target;
+                X1.h_2.e("$d", dialog);
+                GalleryFlowActivity galleryFlowActivity2 = (GalleryFlowActivity) this.arg;
+                X1.h_2.e("this$0", galleryFlowActivity2);
+                dialog.dismiss();
+                MediaState.showFrameStyleDialog(galleryFlowActivity2, new GalleryFlowTask(galleryFlowActivity2, 3));
+                return;
+            case 2:
+                Dialog dialog2 = (Dialog) this.target;
+                X1.h_2.e("$dialog", dialog2);
+                dialog2.dismiss();
+                ((W1.a_2) this.arg).c();
+                return;
+            case 3:
+                TextView textView = (TextView) this.target;
+                SettingsActivity settingsActivity = (SettingsActivity) this.arg;
+                int i2 = SettingsActivity.DEFAULT_SETTINGS_FLAG;
+                X1.h_2.e("this$0", settingsActivity);
+                if (textView.getVisibility() == 8) {
+                    String string = settingsActivity.getString(R.string.settings_hint);
+                    String str = "\u51fa\u9519";
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("\u5b89\u5353\u7248\u672c\uff1a" + Build.VERSION.RELEASE + "\uff08API " + Build.VERSION.SDK_INT + "\uff09\n");
+                    sb.append("\u8bbe\u5907\u5f62\u6001\u8bc6\u522b\uff1a" + (MediaState.isTelevision(settingsActivity) ? "\u7535\u89c6/\u76d2\u5b50" : "\u89e6\u5c4f\uff08\u5e73\u677f/\u624b\u673a\uff09") + "\n");
+                    String detected;
+                    try {
+                        detected = MediaFormats.Companion.findStoragePath();
+                        if (detected == null) {
+                            detected = "\u672a\u8bc6\u522b\u5230";
+                        }
+                    } catch (Throwable unused) {
+                        detected = "\u51fa\u9519";
+                    }
+                    sb.append("\u81ea\u52a8\u8bc6\u522b\u7ed3\u679c\uff1a" + detected + "\n");
+                    int i3 = Build.VERSION.SDK_INT;
+                    String str2 = "\u672a\u5141\u8bb8";
+                    sb.append("\u5b58\u50a8\u6743\u9650\uff1a" + ((i3 >= 33 ? b_2.i(settingsActivity) != 0 : i3 >= 23 && b_2.w(settingsActivity) != 0) ? "\u672a\u5141\u8bb8" : "\u5df2\u5141\u8bb8") + "\n");
+                    int size2 = -1;
+                    int size = -1;
+                    try {
+                        size = MediaFormats.getExternalStorageRoots(false).size();
+                    } catch (Throwable unused2) {
+                    }
+                    sb.append("\u6587\u4ef6\u901a\u9053\u53d1\u73b0U\u76d8\uff1a" + (size >= 0 ? size + " \u4e2a" : str) + "\n");
+                    try {
+                        size2 = MediaFormats.getExternalVolumeNames2(settingsActivity).size();
+                    } catch (Throwable unused3) {
+                    }
+                    sb.append("\u5a92\u4f53\u5e93\u901a\u9053\u53d1\u73b0\u5377\uff1a" + (size2 < 0 ? "\u51fa\u9519\uff08\u7248\u672c\u8fc7\u4f4e\uff09" : size2 + " \u4e2a") + "\n");
+                    String storageReport = "\uff08\u626b\u63cf\u51fa\u9519\uff09";
+                    try {
+                        storageReport = MediaFormats.describeExternalStorage();
+                    } catch (Throwable unused4) {
+                    }
+                    sb.append(storageReport);
+                    sb.append("\n");
+                    sb.append("写入权限：" + ((Build.VERSION.SDK_INT > 29 || b_2.y(settingsActivity) == 0) ? "已允许" : str2) + "\n");
+                    String stagingRoot = "\u672a\u77e5";
+                    try {
+                        stagingRoot = MediaFormats.getAlbumRoot(settingsActivity).getAbsolutePath();
+                    } catch (Throwable unused5) {
+                    }
+                    sb.append("暂存根目录：" + stagingRoot);
+                    sb.append("\n\n—— 备份状态（清理数据后可恢复激活/设置/精选）——\n");
+                    String backupReport = "\uff08\u8bfb\u53d6\u5931\u8d25\uff09";
+                    try {
+                        backupReport = MediaState.buildBackupReport(settingsActivity);
+                    } catch (Throwable unused6) {
+                    }
+                    sb.append(backupReport);
+                    sb.append("\n\n—— 最近一轮扫描报告 ——\n");
+                    ScanStats scanStats = MediaFormats.lastScanStats;
+                    if (scanStats == null) {
+                        sb.append("（还没有扫描记录：先播放一次相册，再回来看这里）");
+                    } else {
+                        sb.append("相册根目录：" + scanStats.rootPath + "\n");
+                        sb.append("共扫到媒体：" + scanStats.mediaCount + " 个（根目录直接 " + scanStats.rootMediaCount + " 个，累计查看条目 " + scanStats.viewedCount + " 个）\n");
+                        if (!scanStats.folderCounts.isEmpty()) {
+                            sb.append("各一级文件夹：\n");
+                            for (J1.e pair : (List<J1.e>) K1.g_2.G0(scanStats.folderCounts, 20)) {
+                                sb.append("　- " + ((String) pair.b) + "：" + ((Number) pair.e).intValue() + " 个\n");
+                            }
+                            if (scanStats.folderCounts.size() > 20) {
+                                sb.append("　……共 " + scanStats.folderCounts.size() + " 个文件夹\n");
+                            }
+                        }
+                        if (!scanStats.failedFolders.isEmpty()) {
+                            sb.append("读取失败的文件夹 " + scanStats.failedFolders.size() + " 个（已自动重试3次）：\n");
+                            Iterator iterator = K1.g_2.G0(scanStats.failedFolders, 10).iterator();
+                            while (iterator.hasNext()) {
+                                sb.append("　× " + ((String) iterator.next()) + "\n");
+                            }
+                            if (scanStats.failedFolders.size() > 10) {
+                                sb.append("　……\n");
+                            }
+                        } else {
+                            sb.append("读取失败：无\n");
+                        }
+                        if (scanStats.limitReached) {
+                            sb.append("注意：已到达扫描数量上限，结果不完整\n");
+                        }
+                        sb.append("扫描耗时：" + String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(scanStats.elapsedMillis / 1000.0f)}, 1)) + " 秒");
+                    }
+                    String sb2 = sb.toString();
+                    X1.h_2.d("toString(...)", sb2);
+                    textView.setText(string + "\n\n" + sb2);
+                    textView.setVisibility(0);
+                    return;
+                }
+                textView.setVisibility(8);
+                return;
+            case 4:
+                Context context = (h.k_2) this.target;
+                X1.h_2.e("$activity", context);
+                Dialog dialog3 = (Dialog) this.arg;
+                X1.h_2.e("$d", dialog3);
+                context.startActivity(new Intent(context, ActivationActivity.class));
+                dialog3.dismiss();
+                return;
+            default:
+                int i5 = WallPlayerActivity.INITIAL_INDEX;
+                WallPlayerActivity wallPlayerActivity = (WallPlayerActivity) this.target;
+                X1.h_2.e("this$0", wallPlayerActivity);
+                FrameLayout frameLayout2 = (FrameLayout) this.arg;
+                X1.h_2.e("$frame", frameLayout2);
+                wallPlayerActivity.openViewer(frameLayout2);
+                return;
+        }
+    }
+}

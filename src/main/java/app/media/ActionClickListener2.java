@@ -1,0 +1,110 @@
+package app.media;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.telvidex.app.ActivationActivity;
+import com.telvidex.app.WallPlayerActivity;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * One click handler shared by several screens. The kind decides how first to fourth are cast, so
+ * callers must pass objects in exactly the order each branch expects, or the casts fail.
+ */
+public final class ActionClickListener2 implements View.OnClickListener {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+
+    public ActionClickListener2(Object first, Object second, Object third, Object fourth, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        Object second = this.second;
+        Object fourth = this.fourth;
+        Object third = this.third;
+        Object first = this.first;
+        switch (this.kind) {
+            case 0:
+                int i = ActivationActivity.DEFAULT_MODE;
+                ActivationActivity activity = (ActivationActivity) third;
+                X1.h_2.e("this$0", activity);
+                EditText input = (EditText) first;
+                // The typed code is trimmed before it is handed to the verification task.
+                String trim = e2.e.E0(input.getText().toString()).toString();
+                Button button = (Button) second;
+                // Disabled before the network check starts so a second press cannot start a
+                // parallel verification. The button is passed to the task, which is left to
+                // restore it.
+                button.setEnabled(false);
+                button.setText("正在联网验证…");
+                TextView status = (TextView) fourth;
+                v2.l_2.Q(
+                        false,
+                        false,
+                        null,
+                        new UpdateDownloadTask(activity, trim, button, input, status, 0),
+                        31);
+                return;
+            case 1:
+                int i2 = WallPlayerActivity.INITIAL_INDEX;
+                WallPhotoAdapter adapter = (WallPhotoAdapter) first;
+                X1.h_2.e("$adapter", adapter);
+                X1.k_2 dirty = (X1.k_2) second;
+                X1.h_2.e("$dirty", dirty);
+                h.h_2 d = (h.h_2) third;
+                X1.h_2.e("$dialog", d);
+                WallPlayerActivity activity2 = (WallPlayerActivity) fourth;
+                X1.h_2.e("this$0", activity2);
+                Set protectedKeys = PrefsKt.protectedKeys;
+                // Favourites are replaced with an empty set first. Then the adapter is cleared and
+                // the dirty flag is set, so the caller sees the change once the dialog closes.
+                PrefsKt.setFavoritePhotos(activity2, new LinkedHashSet());
+                adapter.clear();
+                dirty.b = true;
+                d.dismiss();
+                Toast.makeText(activity2, "已清空全部精选照片", 0).show();
+                return;
+            default:
+                Y0.q_2 trackView = (Y0.q_2) first;
+                trackView.getClass();
+                C2.B_2 player = (C2.B_2) (V.T_2) second;
+                // Only acts when player.g(29) is true. Otherwise the click does nothing and the
+                // selection dialog stays open.
+                if (player.g(29)) {
+                    c0.F_2 playbackController = (c0.F_2) player;
+                    l0.i parameters = playbackController.G();
+                    parameters.getClass();
+                    l0.h_2 builder = new l0.h_2(parameters);
+                    Y0.p_2 previewSelector = (Y0.p_2) fourth;
+                    x1.a0_2 overrides = x1.I_2.n(previewSelector.b);
+                    V.Y_2 mappedTrackInfo = (V.Y_2) third;
+                    V.Z_2 override = new V.Z_2(mappedTrackInfo, overrides);
+                    // The override is built on a copy of the current parameters and pushed back
+                    // through T. Only after that is the view updated with the chosen index and the
+                    // dialog dismissed.
+                    builder.e(override);
+                    builder.g(previewSelector.a.b.c);
+                    l0.i newParameters = new l0.i(builder);
+                    playbackController.T(newParameters);
+                    int i3 = previewSelector.c;
+                    trackView.f(i3);
+                    trackView.d.r.dismiss();
+                }
+                return;
+        }
+    }
+}

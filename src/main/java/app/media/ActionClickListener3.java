@@ -1,0 +1,53 @@
+package app.media;
+
+import android.view.View;
+
+import com.telvidex.app.RiverActivity;
+import com.telvidex.app.SmbActivity;
+import com.telvidex.app.WallActivity;
+
+import W1.Function0;
+import X1.Intrinsics;
+
+// 点击时执行绑定的操作；mode 0 用于 RiverActivity，1 用于 SmbActivity，其他用于 WallActivity
+public final class ActionClickListener3 implements View.OnClickListener {
+    public final int mode;
+    public final Function0 action;
+
+    /**
+     * action runs on every click with no guard, so repeated presses run it again.
+     */
+    public ActionClickListener3(Function0 function0, int i) {
+        this.mode = i;
+        this.action = function0;
+    }
+
+    /**
+     * Every mode does the same thing and invokes the action once per click. mode only picks which
+     * branch runs.
+     */
+    @Override
+    public final void onClick(View v) {
+        Function0 function0 = this.action;
+        switch (mode) {
+            case 0: {
+                int i = RiverActivity.DEFAULT_RIVER_FLAG;
+                Intrinsics.e("$action", function0);
+                function0.invoke();
+                return;
+            }
+            case 1: {
+                int i2 = SmbActivity.DEFAULT_POSITION;
+                Intrinsics.e("$onClick", function0);
+                function0.invoke();
+                return;
+            }
+            default: {
+                int i3 = WallActivity.defaultFocusIndex;
+                Intrinsics.e("$action", function0);
+                function0.invoke();
+                return;
+            }
+        }
+    }
+}

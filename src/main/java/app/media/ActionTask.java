@@ -1,0 +1,67 @@
+package app.media;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.telvidex.app.GalleryFlowActivity;
+import com.telvidex.app.WallActivity;
+
+import basics.Pair;
+import basics.Unit;
+import encoding.Transformer;
+import functions.Function0;
+import runtime.Intrinsics;
+import runtime.Lambda;
+import spec.Holder;
+import spec.Input;
+import spec.Spec;
+
+// Task whose kind selects the action it runs.
+public final class ActionTask extends Lambda implements Function0 {
+    @Override
+    public final Object invoke() {
+
+        switch (this.kind) {
+            case 0:
+                Button button = (Button) this.second;
+                String description = (String) this.third;
+                GalleryFlowActivity activity = (GalleryFlowActivity) this.first;
+                GalleryFlowActivity.bindButton(button, description, activity);
+                activity.refresh();
+                return Unit.INSTANCE;
+
+            case 1:
+                WallActivity ctx = (WallActivity) this.first;
+                Intrinsics.checkNotNullParameter("ctx", ctx);
+                int likedCount = PrefsKt.getFavoritePhotos(ctx).size();
+                Pair result;
+                if (likedCount == 0) {
+                    result = new Pair(0, 0);
+                } else {
+                    int shineCount = AppUtils.collectShineFiles(ctx).size();
+                    result = new Pair(shineCount, likedCount - shineCount);
+                }
+                int shineTotal = ((Number) result.first).intValue();
+                ctx.runOnUiThread(new MultiTaskRunnable(ctx, (TextView) this.second, shineTotal, (String) this.third));
+                return Unit.INSTANCE;
+
+            default:
+                Transformer transformer = ((Holder) this.first).encoder;
+                Intrinsics.checkNotNull(transformer);
+                return transformer.transform(((Input) this.second).value(), ((Spec) this.third).argument.level);
+        }
+    }
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final int kind;
+
+    public ActionTask(Object obj, Object obj2, Object obj3, int i) {
+        super(0);
+        this.kind = i;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+    }
+
+}

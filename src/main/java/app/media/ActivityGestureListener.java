@@ -1,0 +1,145 @@
+package app.media;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.telvidex.app.GalleryFlowActivity;
+import com.telvidex.app.PlayerActivity;
+
+public final class ActivityGestureListener extends GestureDetector.SimpleOnGestureListener {
+
+    public final int mode;
+    public final h.k_2 target;
+
+    public ActivityGestureListener(int mode, h.k_2 target) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public boolean onDoubleTap(MotionEvent event) {
+        switch (this.mode) {
+            case 1: {
+                X1.h_2.e("e", event);
+                boolean pending = PlayerActivity.pendingRestart;
+                ((PlayerActivity) this.target).toggleFavorite();
+                return true;
+            }
+            default:
+                return super.onDoubleTap(event);
+        }
+    }
+
+    @Override
+    public final boolean onDown(MotionEvent event) {
+        switch (this.mode) {
+            case 0:
+                X1.h_2.e("e", event);
+                return true;
+            default:
+                X1.h_2.e("e", event);
+                return true;
+        }
+    }
+
+    @Override
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        switch (this.mode) {
+            case 0: {
+                X1.h_2.e("e2", e2);
+                GalleryFlowActivity gallery = (GalleryFlowActivity) this.target;
+                if (gallery.overlay != null || e1 == null) {
+                    return false;
+                }
+                float dx = e2.getX() - e1.getX();
+                if (Math.abs(dx) < 80.0f) {
+                    return false;
+                }
+                int step = dx < 0.0f ? 1 : -1;
+                if (gallery.overlay != null) {
+                    return true;
+                }
+                // start an animated move by one item from the current position
+                gallery.paused = false;
+                int newTarget = gallery.targetIndex + step;
+                gallery.startPosition = gallery.position;
+                gallery.targetIndex = newTarget;
+                gallery.animationStart = 0L;
+                gallery.animating = true;
+                gallery.lastAutoAdvance = 0L;
+                return true;
+            }
+            default: {
+                X1.h_2.e("e2", e2);
+                if (e1 == null) {
+                    return false;
+                }
+                float dx = e2.getX() - e1.getX();
+                float dy = e2.getY() - e1.getY();
+
+                if (Math.abs(dx) < 80.0f && Math.abs(dy) < 80.0f) {
+                    return false;
+                }
+                boolean horizontal = Math.abs(dx) >= Math.abs(dy);
+                PlayerActivity playerActivity = (PlayerActivity) this.target;
+                if (horizontal) {
+                    int step = dx < 0.0f ? 1 : -1;
+                    boolean pending = PlayerActivity.pendingRestart;
+                    playerActivity.moveBy(step);
+                    return true;
+                }
+
+                String str = dy < 0.0f ? "upload" : "current";
+                boolean pending = PlayerActivity.pendingRestart;
+                playerActivity.openTransfer(str);
+                return true;
+            }
+        }
+    }
+
+    @Override
+    public final void onLongPress(MotionEvent event) {
+        switch (this.mode) {
+            case 0: {
+                X1.h_2.e("e", event);
+                GalleryFlowActivity gallery = (GalleryFlowActivity) this.target;
+                if (gallery.overlay == null) {
+                    boolean paused = !gallery.paused;
+                    gallery.paused = paused;
+                    if (!paused) {
+                        gallery.lastAutoAdvance = 0L;
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            default:
+                X1.h_2.e("e", event);
+                boolean pending = PlayerActivity.pendingRestart;
+                ((PlayerActivity) this.target).showMenu();
+                return;
+        }
+    }
+
+    @Override
+    public final boolean onSingleTapConfirmed(MotionEvent event) {
+        switch (this.mode) {
+            case 0: {
+                X1.h_2.e("e", event);
+                GalleryFlowActivity gallery = (GalleryFlowActivity) this.target;
+                if (gallery.overlay != null) {
+                    gallery.closeOverlay();
+                    return true;
+                }
+                gallery.handleTap();
+                return true;
+            }
+            default:
+                X1.h_2.e("e", event);
+                boolean pending = PlayerActivity.pendingRestart;
+                ((PlayerActivity) this.target).handleSingleTap();
+                return true;
+        }
+    }
+}

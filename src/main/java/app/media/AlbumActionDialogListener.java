@@ -1,0 +1,63 @@
+package app.media;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.telvidex.app.AlbumsActivity;
+import com.telvidex.app.PlayerActivity;
+
+import concurrent.BackgroundRunner;
+import runtime.Checks;
+
+public final class AlbumActionDialogListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final AlbumsActivity activity;
+    public final Album album;
+
+    public AlbumActionDialogListener(AlbumsActivity albumsActivity, Album album, int i) {
+        this.action = i;
+        this.activity = albumsActivity;
+        this.album = album;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.action) {
+            case 0: {
+                int i2 = AlbumsActivity.DEFAULT_MODE;
+                AlbumsActivity albumsActivity = this.activity;
+                Checks.checkParameter("this$0", albumsActivity);
+                Album album = this.album;
+                Checks.checkParameter("$album", album);
+                View view = albumsActivity.btnExport;
+                if (view == null) {
+                    Checks.throwUninitialized("btnExport");
+                    throw null;
+                }
+                view.setEnabled(false);
+                TextView textView2 = albumsActivity.btnExport;
+                if (textView2 == null) {
+                    Checks.throwUninitialized("btnExport");
+                    throw null;
+                }
+                textView2.setText(albumsActivity.getString(2131755116));
+                BackgroundRunner.startThread(false, false, null, new ExportTask(albumsActivity, 0, album), 31);
+                return;
+            }
+            default: {
+                AlbumsActivity albumsActivity2 = this.activity;
+                Album album2 = this.album;
+                int i3 = AlbumsActivity.DEFAULT_MODE;
+                Checks.checkParameter("this$0", albumsActivity2);
+                Checks.checkParameter("$album", album2);
+                int countAllMedia = MediaFormats.instance.countAllMedia(albumsActivity2, album2);
+                PlayerActivity.pendingRestart = true;
+                Toast.makeText(albumsActivity2, "已清除 " + countAllMedia + " 张上传照片", 0).show();
+                albumsActivity2.reloadAlbums();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.media;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.telvidex.app.AlbumsActivity;
+
+import java.util.List;
+
+public final class AlbumSelectionListener implements AdapterView.OnItemSelectedListener {
+    public final int mode;
+    public final Object target;
+
+    public AlbumSelectionListener(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
+        switch (this.mode) {
+            case 0:
+                AlbumsActivity albumsActivity = (AlbumsActivity) this.target;
+                View listView = albumsActivity.albumListView;
+                if (listView == null) {
+                    X1.h_2.h("listView");
+                    throw null;
+                }
+                if (listView.hasFocus()) {
+                    albumsActivity.selectedIndex = position;
+                    View deleteButton = albumsActivity.deleteButton;
+                    if (deleteButton == null) {
+                        X1.h_2.h("btnDelete");
+                        throw null;
+                    }
+                    deleteButton.setEnabled(!albumsActivity.albums.isEmpty() && position > 0);
+                    View clearInboxButton = albumsActivity.clearInboxButton;
+                    if (clearInboxButton == null) {
+                        X1.h_2.h("btnClearInbox");
+                        throw null;
+                    }
+                    boolean clearEnabled;
+                    if (!albumsActivity.albums.isEmpty()) {
+                        List list = albumsActivity.uploadCounts;
+                        // Positions outside the list count as -1.
+                        clearEnabled = ((Number) (position >= 0 && position <= K1.h_2.l0(list) ? list.get(position) : Integer.valueOf(-1)))
+                                .intValue() > 0;
+                    } else {
+                        clearEnabled = false;
+                    }
+                    clearInboxButton.setEnabled(clearEnabled);
+                    View exportButton = albumsActivity.exportButton;
+                    if (exportButton == null) {
+                        X1.h_2.h("btnExport");
+                        throw null;
+                    }
+                    boolean exportEnabled;
+                    if (!albumsActivity.albums.isEmpty()) {
+                        List list2 = albumsActivity.uploadCounts;
+                        exportEnabled = ((Number) (position >= 0 && position <= K1.h_2.l0(list2) ? list2.get(position) : Integer.valueOf(-1)))
+                                .intValue() > 0;
+                    } else {
+                        exportEnabled = false;
+                    }
+                    exportButton.setEnabled(exportEnabled);
+                }
+                return;
+            default:
+                if (position != -1) {
+                    n.v0_2 dropDownList = ((n.H0_2) this.target).j;
+                    if (dropDownList != null) {
+                        dropDownList.setListSelectionHidden(false);
+                    }
+                }
+                return;
+        }
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public final void onNothingSelected(AdapterView adapterView) {
+    }
+}

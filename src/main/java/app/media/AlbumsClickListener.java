@@ -1,0 +1,95 @@
+package app.media;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.telvidex.app.AlbumsActivity;
+
+import collections.CollectionUtils;
+import collections.ListUtils;
+import dialog.AlertDialogBuilder;
+import runtime.Checks;
+
+import java.util.List;
+
+public final class AlbumsClickListener implements View.OnClickListener {
+    public final int action;
+    public final AlbumsActivity activity;
+
+    public AlbumsClickListener(AlbumsActivity albumsActivity, int i) {
+        this.action = i;
+        this.activity = albumsActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        AlbumsActivity activity = this.activity;
+        switch (this.action) {
+            case 0: {
+                int i = AlbumsActivity.DEFAULT_MODE;
+                Checks.checkParameter("this$0", activity);
+                activity.addAlbum();
+                return;
+            }
+            case 1: {
+                int i = AlbumsActivity.DEFAULT_MODE;
+                Checks.checkParameter("this$0", activity);
+                int index = activity.selectedIndex;
+                if (index <= 0) {
+                    AlertDialogBuilder builder = new AlertDialogBuilder(activity).setTitle("清除主相册");
+                    builder.params.message = "清除后首页将不再显示这个U盘相册（U盘里的照片不受影响）；之后可在首页重新选择，或把共享盘文件夹设为主相册。";
+                    builder.setPositiveButton("清除", new AlbumsDialogListener(activity, 0));
+                    builder.setNegativeButton("取消", null);
+                    builder.show();
+                } else {
+                    MediaState.removeAlbum(activity, index);
+                    activity.selectedIndex = 0;
+                    activity.reloadAlbums();
+                }
+                return;
+            }
+            case 2: {
+                int i = AlbumsActivity.DEFAULT_MODE;
+                Checks.checkParameter("this$0", activity);
+                Album album = (Album) ListUtils.getOrNull(activity.albums, activity.selectedIndex);
+                if (album != null) {
+                    List counts = activity.uploadCounts;
+                    int i2 = activity.selectedIndex;
+                    int intValue = ((Number) (i2 >= 0 && i2 <= CollectionUtils.lastIndex(counts) ? counts.get(i2) : -1)).intValue();
+                    String str2 = album.name;
+                    if (intValue <= 0) {
+                        Toast.makeText(activity, "「" + str2 + "」没有手机上传的照片", 0).show();
+                    } else {
+                        AlertDialogBuilder builder = new AlertDialogBuilder(activity).setTitle("清除手机上传的照片");
+                        builder.params.message = "「" + str2 + "」相册里有 " + intValue + " 张之前手机上传、暂存在电视本机的照片。\n\n清除后它们不再参与轮播；U盘里的照片不受影响。";
+                        builder.setPositiveButton("清除", new AlbumActionDialogListener(activity, album, 1));
+                        builder.setNegativeButton("取消", null);
+                        builder.show();
+                    }
+                }
+                return;
+            }
+            default: {
+                int i = AlbumsActivity.DEFAULT_MODE;
+                Checks.checkParameter("this$0", activity);
+                Album album2 = (Album) ListUtils.getOrNull(activity.albums, activity.selectedIndex);
+                if (album2 != null) {
+                    List counts = activity.uploadCounts;
+                    int i4 = activity.selectedIndex;
+                    int intValue2 = ((Number) (i4 >= 0 && i4 <= CollectionUtils.lastIndex(counts) ? counts.get(i4) : -1)).intValue();
+                    String str3 = album2.name;
+                    if (intValue2 <= 0) {
+                        Toast.makeText(activity, "「" + str3 + "」没有手机上传的照片", 0).show();
+                    } else {
+                        AlertDialogBuilder builder = new AlertDialogBuilder(activity).setTitle("导出到U盘");
+                        builder.params.message = "将把「" + str3 + "」相册里 " + intValue2 + " 张手机上传的照片拷贝到U盘，核对无误后删除电视上的副本，U盘将成为唯一保存处。\n\n请确认U盘已插入。";
+                        builder.setPositiveButton("导出并删除电视副本", new AlbumActionDialogListener(activity, album2, 0));
+                        builder.setNegativeButton("取消", null);
+                        builder.show();
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.media;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.telvidex.app.AlbumsActivity;
+
+public final class AlbumsResultHandler implements d.b_2 {
+    public final int action;
+    public final AlbumsActivity activity;
+
+    public AlbumsResultHandler(AlbumsActivity albumsActivity, int i) {
+        this.action = i;
+        this.activity = albumsActivity;
+    }
+
+    @Override
+    public final void e(Object input) {
+        String defaultName = "相册";
+        String path = null;
+        AlbumsActivity this$0 = this.activity;
+        switch (this.action) {
+            case 0:
+                {
+                    Uri uri = (Uri) input;
+                    int companion = AlbumsActivity.Companion;
+                    X1.h_2.e("this$0", this$0);
+                    if (uri != null) {
+                        try {
+                            this$0.getContentResolver().takePersistableUriPermission(uri, 1);
+                        } catch (SecurityException unused) {
+                        }
+                        String uriString = uri.toString();
+                        X1.h_2.d("toString(...)", uriString);
+                        // The album is named after the last folder of the decoded document path.
+                        String decoded = Uri.decode(e2.e.y0(uriString, ':', uriString));
+                        X1.h_2.d("decode(...)", decoded);
+                        String trimmed = e2.e.F0(decoded, '/');
+                        String lastSegment = e2.e.y0(trimmed, '/', trimmed);
+                        String str = lastSegment.length() != 0 ? lastSegment : defaultName;
+                        String uri2 = uri.toString();
+                        X1.h_2.d("toString(...)", uri2);
+                        AppUtils.addAlbumEntry(this$0, new Album(str, uri2, true));
+                        this$0.reloadAlbums();
+                    } else {
+                        h.g_2 builder = new h.g_2(this$0).setTitle("没有找到U盘？");
+                        builder.a.f = "如果刚才的页面里看不到U盘（部分电视的系统选择页不显示U盘），可以改用内置浏览器直接扫描U盘。";
+                        builder.c("用内置浏览器查找", new AlbumsDialogListener(this$0, 1));
+                        builder.b("再试一次", new AlbumsDialogListener(this$0, 2));
+                        h.d_2 alertParams = builder.a;
+                        alertParams.k = "取消";
+                        alertParams.l = null;
+                        builder.d();
+                    }
+                    return;
+                }
+            default:
+                {
+                    d.a_2 result = (d.a_2) input;
+                    int companion = AlbumsActivity.Companion;
+                    X1.h_2.e("this$0", this$0);
+                    Intent intent = result.e;
+                    if (intent != null) {
+                        path = intent.getStringExtra("path");
+                    }
+                    if (result.b == -1 && path != null && path.length() != 0) {
+                        String trimmed = e2.e.F0(path, '/');
+                        String lastSegment = e2.e.y0(trimmed, '/', trimmed);
+                        String str = lastSegment.length() != 0 ? lastSegment : defaultName;
+                        AppUtils.addAlbumEntry(this$0, new Album(str, path, false));
+                        this$0.reloadAlbums();
+                    }
+                    return;
+                }
+        }
+    }
+}

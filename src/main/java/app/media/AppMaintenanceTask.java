@@ -1,0 +1,50 @@
+package app.media;
+
+import com.telvidex.app.TvAlbumApp;
+
+import basics.Unit;
+import config.ConfigBuilder;
+import functions.Function0;
+import runtime.Lambda;
+
+// Background task for the app; kind selects the step.
+public final class AppMaintenanceTask extends Lambda implements Function0 {
+    public final int kind;
+    public final TvAlbumApp app;
+
+    public AppMaintenanceTask(TvAlbumApp tvAlbumApp, int i) {
+        super(0);
+        this.kind = i;
+        this.app = tvAlbumApp;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.kind;
+        TvAlbumApp tvAlbumApp = this.app;
+        switch (i) {
+            case 0:
+                try {
+                    AppUtils.backupSettings(tvAlbumApp);
+                } catch (Exception ignored) {
+                }
+                return Unit.INSTANCE;
+            case 1: {
+                ConfigBuilder builder = new ConfigBuilder(tvAlbumApp);
+                builder.ratio = 0.2;
+                return builder.build();
+            }
+            case 2:
+                AppUtils.writePending = true;
+                tvAlbumApp.mainHandler.removeCallbacks(tvAlbumApp.delayedStartup);
+                tvAlbumApp.mainHandler.postDelayed(tvAlbumApp.delayedStartup, 2000L);
+                return Unit.INSTANCE;
+            default:
+                try {
+                    AppUtils.backupSettings(tvAlbumApp);
+                } catch (Exception ignored) {
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.media;
+
+import com.telvidex.app.TransferService;
+import com.telvidex.app.TvAlbumApp;
+
+import runtime.Intrinsics;
+import threads.BackgroundRunner;
+
+// Runnable posted by the app; kind selects which startup step runs.
+public final class AppTask implements Runnable {
+    public final int kind;
+    public final TvAlbumApp app;
+
+    public AppTask(TvAlbumApp tvAlbumApp, int i) {
+        this.kind = i;
+        this.app = tvAlbumApp;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        TvAlbumApp tvAlbumApp = this.app;
+        switch (i) {
+            case 0: {
+                boolean upgraded = TvAlbumApp.upgradedInThisRun;
+                Intrinsics.checkNotNullParameter("this$0", tvAlbumApp);
+                try {
+                    TransferServer server = TransferService.server;
+                    AppUtils.startTransferService(tvAlbumApp);
+                    return;
+                } catch (Exception e) {
+                    AppLogger logger = AppLogger.instance;
+                    Thread currentThread = Thread.currentThread();
+                    Intrinsics.checkNotNullExpressionValue("currentThread(...)", currentThread);
+                    logger.recordUncaughtException(tvAlbumApp, currentThread, e);
+                    return;
+                }
+            }
+            case 1: {
+                boolean upgraded = TvAlbumApp.upgradedInThisRun;
+                Intrinsics.checkNotNullParameter("this$0", tvAlbumApp);
+                BackgroundRunner.runInBackground(false, false, null, new AppMaintenanceTask(tvAlbumApp, 0), 31);
+                return;
+            }
+            default:
+                Intrinsics.checkNotNullParameter("this$0", tvAlbumApp);
+                if (tvAlbumApp.launchCount > 0) {
+                    try {
+                        BackgroundPlayer.startOrResume(tvAlbumApp);
+                        return;
+                    } catch (Exception e2) {
+                        return;
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.media;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+
+public abstract class BackgroundPlayer {
+    public static MediaPlayer player;
+    public static boolean paused;
+    public static int index;
+    public static boolean resumePending;
+    public static List playlist = K1.p_2.b;
+    public static final Handler handler = new Handler(Looper.getMainLooper());
+    public static long lastTickMillis;
+    public static final PeriodicPlaybackCheck tickRunnable = new PeriodicPlaybackCheck();
+
+    public static boolean isPlaying() {
+        try {
+            MediaPlayer current = player;
+            if (current != null && current.isPlaying()) {
+                return true;
+            }
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    // Releases the current player and starts the track at index; on failure moves on to the next one.
+    public static void startPlayback(Context context) {
+        if (playlist.isEmpty()) {
+            return;
+        }
+        try {
+            MediaPlayer current = player;
+            if (current != null) {
+                current.stop();
+            }
+            MediaPlayer current2 = player;
+            if (current2 != null) {
+                current2.release();
+            }
+        } catch (Exception ignored) {
+        }
+        player = null;
+        Uri uri = (Uri) playlist.get(index);
+        try {
+            MediaPlayer newPlayer = new MediaPlayer();
+            newPlayer.setDataSource(context, uri);
+            newPlayer.setOnCompletionListener(new PlaylistCompletionListener(context));
+            newPlayer.setOnErrorListener(new PlaybackErrorListener(context));
+            newPlayer.prepare();
+            newPlayer.start();
+            player = newPlayer;
+        } catch (Exception ignored) {
+            if (playlist.size() > 1) {
+                index = (index + 1) % playlist.size();
+                startPlayback(context);
+            }
+        }
+    }
+
+    public static void startOrResume(Context context) {
+        X1.h_2.e("ctx", context);
+        if (!PrefsKt.isBgmEnabled(context) || isPlaying()) {
+            return;
+        }
+        if (resumePending) {
+            resumePending = false;
+            if (paused) {
+                return;
+            }
+            try {
+                MediaPlayer current = player;
+                if (current != null) {
+                    current.start();
+                }
+                return;
+            } catch (Exception ignored) {
+            }
+        }
+        // An empty playlist is loaded on a background thread first.
+        if (playlist.isEmpty()) {
+            v2.l_2.Q(false, false, null, new BackgroundTask(context, 3, new PlaybackStartJob(context, 0)), 31);
+        } else {
+            if (paused) {
+                return;
+            }
+            startPlayback(context);
+        }
+    }
+}

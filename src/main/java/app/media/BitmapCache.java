@@ -1,0 +1,21 @@
+package app.media;
+
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+import internal.Intrinsics;
+
+public final class BitmapCache extends LruCache {
+    public BitmapCache(int maxSize) {
+        super(maxSize);
+    }
+
+    @Override
+    public final int sizeOf(Object key, Object value) {
+        String str = (String) key;
+        Bitmap bitmap = (Bitmap) value;
+        Intrinsics.checkNotNullParameter("key", str);
+        Intrinsics.checkNotNullParameter("value", bitmap);
+        return bitmap.getByteCount();
+    }
+}

@@ -1,0 +1,22 @@
+package app.media;
+
+import android.view.View;
+
+public final class ButtonClickListener implements View.OnClickListener {
+    public final int n;
+    public final int useAlt;
+    public final h.k_2 activity;
+
+    public ButtonClickListener(int row, int col, h.k_2 activity) {
+        this.n = row;
+        this.useAlt = col;
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        final h.k_2 activity = this.activity;
+        X1.h_2.e("$activity", activity);
+        MediaState.openTabActivity(this.useAlt, this.n, activity);
+    }
+}

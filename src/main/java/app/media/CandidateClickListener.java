@@ -1,0 +1,32 @@
+package app.media;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.telvidex.app.PlayerActivity;
+
+import java.util.List;
+
+/** 选择目标相册后重新读取播放。 */
+public final class CandidateClickListener implements DialogInterface.OnClickListener {
+
+    public final PlayerActivity activity;
+    public final List candidates;
+    public final boolean keepCurrent;
+
+    public CandidateClickListener(PlayerActivity activity, List candidates, boolean keepCurrent) {
+        this.activity = activity;
+        this.candidates = candidates;
+        this.keepCurrent = keepCurrent;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        PlayerActivity activity = this.activity;
+        List candidates = this.candidates;
+        AlbumPrefs.setAlbum(activity, ((AlbumCandidate) candidates.get(i)).location);
+        AlbumPrefs.saveResumePoint(activity, null);
+        Toast.makeText(activity, "\u76f8\u518c\uff1a" + ((AlbumCandidate) candidates.get(i)).name, Toast.LENGTH_LONG).show();
+        PlayerActivity.restartPlayback(activity, this.keepCurrent, 2);
+    }
+}

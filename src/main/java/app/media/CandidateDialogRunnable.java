@@ -1,0 +1,87 @@
+package app.media;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.telvidex.app.PlayerActivity;
+
+import appcompat.AlertDialog;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import collections.IterablesKt;
+import internal.Intrinsics;
+
+public final class CandidateDialogRunnable implements Runnable {
+    public final PlayerActivity activity;
+    public final Object payload;
+    public final boolean autoPlay;
+    public final int mode;
+
+    public CandidateDialogRunnable(PlayerActivity playerActivity, List candidates, boolean autoPlay) {
+        this.mode = 0;
+        this.activity = playerActivity;
+        this.payload = candidates;
+        this.autoPlay = autoPlay;
+    }
+
+    public CandidateDialogRunnable(String folderPath, PlayerActivity playerActivity, boolean autoPlay) {
+        this.mode = 1;
+        this.payload = folderPath;
+        this.activity = playerActivity;
+        this.autoPlay = autoPlay;
+    }
+
+    @Override
+    public final void run() {
+        int currentMode = this.mode;
+        Object obj = this.payload;
+        PlayerActivity playerActivity = this.activity;
+        boolean autoPlay = this.autoPlay;
+        switch (currentMode) {
+            case 0:
+                Intrinsics.checkNotNullParameter("this$0", playerActivity);
+                List cands = (List) obj;
+                Intrinsics.checkNotNullParameter("$cands", cands);
+                View view = playerActivity.loadingView;
+                if (view == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingView");
+                    throw null;
+                }
+                view.setVisibility(8);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(playerActivity);
+                alertDialogBuilder.setTitle("检测到多个U盘相册\n请选择要播放的一个");
+                ArrayList arrayList = new ArrayList(IterablesKt.collectionSizeOrDefault(cands));
+                Iterator it = cands.iterator();
+                while (it.hasNext()) {
+                    arrayList.add(((AlbumCandidate) it.next()).name);
+                }
+                alertDialogBuilder.setItems((CharSequence[]) arrayList.toArray(new String[0]), new CandidateClickListener(playerActivity, cands, autoPlay));
+                alertDialogBuilder.setNegativeButton("取消", new DialogActionListener(1, playerActivity));
+                alertDialogBuilder.P.mCancelable = false;
+                alertDialogBuilder.show();
+                return;
+            default:
+                Intrinsics.checkNotNullParameter("this$0", playerActivity);
+                String str = (String) obj;
+                if (str != null) {
+                    Prefs.setFolderPath(playerActivity, str);
+                    Prefs.setTreeUri(playerActivity, null);
+                    Toast.makeText(playerActivity, MediaState.isPhone(playerActivity) ? "已自动识别本机相册" : "已自动识别U盘相册", 1).show();
+                    PlayerActivity.reopenPlaylist$default(playerActivity, autoPlay, 2);
+                    return;
+                }
+                View view2 = playerActivity.loadingView;
+                if (view2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingView");
+                    throw null;
+                }
+                view2.setVisibility(8);
+                Toast.makeText(playerActivity, MediaState.isPhone(playerActivity) ? "未选择相册文件夹\n请先选择相册文件夹" : "未选择相册文件夹\n请插入U盘并选择相册文件夹", 1).show();
+                playerActivity.finish();
+                return;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.media;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.telvidex.app.MainActivity;
+import com.telvidex.app.SmbActivity;
+
+import java.util.List;
+
+import compat.AppCompatActivity;
+
+public final class ChoiceClickListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final AppCompatActivity owner;
+    public final Object items;
+
+    public ChoiceClickListener(AppCompatActivity owner, Object items, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.items = items;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (this.mode) {
+            case 0: {
+                MainActivity activity = (MainActivity) this.owner;
+                List candidates = (List) this.items;
+                PrefsKt.setFolderPath(activity, ((AlbumCandidate) candidates.get(which)).path);
+                PrefsKt.setTreeUri(activity, null);
+                Toast.makeText(activity, "\u76f8\u518c\uff1a" + ((AlbumCandidate) candidates.get(which)).name, 1).show();
+                activity.reloadAlbum();
+                return;
+            }
+            case 1: {
+                SmbActivity activity = (SmbActivity) this.owner;
+                List hosts = (List) this.items;
+                ServerConfig config = ServerStore.findConfig(activity, ((LanHost) hosts.get(which)).address);
+                if (config != null) {
+                    activity.connect(config);
+                } else {
+                    String host = ((LanHost) hosts.get(which)).address;
+                    activity.showLoginDialog(host);
+                }
+                return;
+            }
+            default: {
+                SmbActivity activity = (SmbActivity) this.owner;
+                ServerConfig config = (ServerConfig) this.items;
+                activity.showLoginDialog(config.host);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.media;
+
+import X1.Intrinsics;
+
+public final class DetectedAlbum {
+    public final String label;
+    public final String value;
+
+    public DetectedAlbum(String str, String str2) {
+        Intrinsics.e("label", str);
+        Intrinsics.e("value", str2);
+        this.label = str;
+        this.value = str2;
+    }
+
+    /**
+     * Two albums are equal only when both label and value match. hashCode combines the same two
+     * fields.
+     */
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DetectedAlbum)) {
+            return false;
+        }
+        DetectedAlbum detectedAlbum = (DetectedAlbum) obj;
+        return Intrinsics.a(this.label, detectedAlbum.label) && Intrinsics.a(this.value, detectedAlbum.value);
+    }
+
+    public final int hashCode() {
+        // The result is the label hash times 31 plus the value hash.
+        return this.value.hashCode() + (this.label.hashCode() * 31);
+    }
+
+    public final String toString() {
+        return "DetectedAlbum(label=" + this.label + ", value=" + this.value + ")";
+    }
+}

@@ -1,0 +1,119 @@
+package app.media;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.telvidex.app.SettingsActivity;
+import com.telvidex.app.SmbActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.jvm.functions.Function0;
+import threading.BackgroundRunner;
+
+public final class DialogClickHandler implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object arg;
+    public final Object arg2;
+    public final Object arg3;
+
+    public DialogClickHandler(Object arg, Object arg2, Object arg3, int kind) {
+        this.kind = kind;
+        this.arg = arg;
+        this.arg2 = arg2;
+        this.arg3 = arg3;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        Object arg3 = this.arg3;
+        Object arg2 = this.arg2;
+        Object arg = this.arg;
+        switch (kind) {
+            case 0: {
+                AppCompatActivity activity = (AppCompatActivity) arg;
+                Album album = (Album) arg2;
+                Function0 function0 = (Function0) arg3;
+                int cleared = 0;
+                try {
+                    cleared = MediaFolderScanner.clearUploadedPhotos(activity, album);
+                }
+                catch (Throwable unused) {
+                }
+                Toast.makeText(activity, "\u5df2\u6e05\u9664 " + cleared + " \u5f20\u4e0a\u4f20\u7167\u7247", 1).show();
+                function0.invoke();
+                return;
+            }
+            case 1: {
+                SettingsActivity settingsActivity = (SettingsActivity) arg;
+                Button button = (Button) arg2;
+                List list = (List) arg3;
+                button.setEnabled(false);
+                button.setText(settingsActivity.getString(2131755116));
+                BackgroundRunner.submit(false, false, null, new AlbumCountTask(1, button, settingsActivity, (ArrayList) list), 31);
+                return;
+            }
+            case 2: {
+                List list2 = (List) arg;
+                SmbActivity smbActivity = (SmbActivity) arg2;
+                if (i == list2.size()) {
+                    smbActivity.scanNetwork();
+                }
+                else {
+                    ServerConfig serverConfig = (ServerConfig) list2.get(i);
+                    boolean useSaved = false;
+                    if (Objects.equals(serverConfig.host, (String) arg3)) {
+                        if (SmbShareManager.buildShareUrl(smbActivity) != null) {
+                            useSaved = true;
+                        }
+                    }
+                    if (useSaved) {
+                        smbActivity.openBrowser();
+                    }
+                    else {
+                        smbActivity.connectDevice(serverConfig);
+                    }
+                }
+                return;
+            }
+            case 3: {
+                SmbActivity smbActivity2 = (SmbActivity) arg;
+                ServerConfig serverConfig2 = (ServerConfig) arg2;
+                List list3 = (List) arg3;
+                SmbShareManager.INSTANCE.saveShare(smbActivity2, serverConfig2, (String) list3.get(i));
+                Object share = list3.get(i);
+                Toast.makeText(smbActivity2, "\u5df2\u4fdd\u5b58\uff1a" + serverConfig2.host + " \u7684\u300c" + share + "\u300d", 1).show();
+                smbActivity2.openBrowser();
+                return;
+            }
+            default: {
+                Activity activity = (Activity) arg;
+                String str3 = (String) arg2;
+                String str4 = (String) arg3;
+                ProgressBar progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
+                progressBar.setMax(100);
+                int i5 = (int) (24 * progressBar.getResources().getDisplayMetrics().density);
+                progressBar.setPadding(i5, i5, i5, i5);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity).setTitle("\u6b63\u5728\u4e0b\u8f7d v".concat(str4)).setView(progressBar);
+                alertDialogBuilder.setNegativeButton("\u53d6\u6d88", null);
+                Dialog dialog = alertDialogBuilder.create();
+                dialog.setCancelable(false);
+                dialog.show();
+                AtomicBoolean atomicBoolean = new AtomicBoolean(false);
+                dialog.setOnDismissListener(new DismissHandler(1, atomicBoolean));
+                BackgroundRunner.submit(false, false, null, new UpdateDownloadTask(activity, str3, atomicBoolean, progressBar, dialog, 2), 31);
+                return;
+            }
+        }
+    }
+}

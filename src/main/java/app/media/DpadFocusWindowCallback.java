@@ -1,0 +1,185 @@
+package app.media;
+
+import android.view.ActionMode;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.SearchEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
+
+import java.util.Set;
+
+public final class DpadFocusWindowCallback implements Window.Callback {
+    public final Window.Callback delegate;
+    public final h.k_2 activity;
+    public final Set ids;
+    public final int defaultId;
+
+    public DpadFocusWindowCallback(Window.Callback delegate, h.k_2 activity, Set ids, int defaultId) {
+        X1.h_2.e("activity", activity);
+        this.delegate = delegate;
+        this.activity = activity;
+        this.ids = ids;
+        this.defaultId = defaultId;
+    }
+
+    @Override // android.view.Window.Callback
+    public final boolean dispatchGenericMotionEvent(MotionEvent event) {
+        return this.delegate.dispatchGenericMotionEvent(event);
+    }
+
+    // Keeps D-pad focus from entering the guarded views sideways; moving up into them lands on the default view.
+    @Override // android.view.Window.Callback
+    public final boolean dispatchKeyEvent(KeyEvent event) {
+        X1.h_2.e("event", event);
+        if (event.getAction() != 0) {
+            return this.delegate.dispatchKeyEvent(event);
+        }
+        h.k_2 activity = this.activity;
+        View vH = activity.getCurrentFocus();
+        if (vH != null) {
+            Set hIds = this.ids;
+            Integer focusedId = vH.getId();
+            if (!hIds.contains(focusedId)) {
+                int code = event.getKeyCode();
+                if (code != 19) {
+                    if (code == 21 || code == 22) {
+                        View v = vH.focusSearch(event.getKeyCode() == 21 ? 17 : 66);
+                        if (v != null && hIds.contains(v.getId())) {
+                            return true;
+                        }
+                    }
+                } else {
+                    View vH2 = vH.focusSearch(33);
+                    if (vH2 != null && hIds.contains(vH2.getId())) {
+                        int id = vH2.getId();
+                        int defaultId = this.defaultId;
+                        if (id != defaultId) {
+                            View vFind = activity.findViewById(defaultId);
+                            if (vFind != null) {
+                                vFind.requestFocus();
+                            }
+                            return true;
+                        }
+                    }
+                }
+                return this.delegate.dispatchKeyEvent(event);
+            }
+        }
+        return this.delegate.dispatchKeyEvent(event);
+    }
+
+    @Override // android.view.Window.Callback
+    public final boolean dispatchKeyShortcutEvent(KeyEvent event) {
+        return this.delegate.dispatchKeyShortcutEvent(event);
+    }
+
+    @Override // android.view.Window.Callback
+    public final boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent eventType) {
+        return this.delegate.dispatchPopulateAccessibilityEvent(eventType);
+    }
+
+    @Override // android.view.Window.Callback
+    public final boolean dispatchTouchEvent(MotionEvent event) {
+        return this.delegate.dispatchTouchEvent(event);
+    }
+
+    @Override // android.view.Window.Callback
+    public final boolean dispatchTrackballEvent(MotionEvent event) {
+        return this.delegate.dispatchTrackballEvent(event);
+    }
+
+    @Override // android.view.Window.Callback
+    public final void onActionModeFinished(ActionMode mode) {
+        this.delegate.onActionModeFinished(mode);
+    }
+
+    @Override // android.view.Window.Callback
+    public final void onActionModeStarted(ActionMode mode) {
+        this.delegate.onActionModeStarted(mode);
+    }
+
+    @Override // android.view.Window.Callback
+    public final void onAttachedToWindow() {
+        this.delegate.onAttachedToWindow();
+    }
+
+    @Override // android.view.Window.Callback
+    public final void onContentChanged() {
+        this.delegate.onContentChanged();
+    }
+
+    @Override // android.view.Window.Callback
+    public final boolean onCreatePanelMenu(int p0, Menu p1) {
+        X1.h_2.e("p1", p1);
+        return this.delegate.onCreatePanelMenu(p0, p1);
+    }
+
+    @Override // android.view.Window.Callback
+    public final View onCreatePanelView(int p0) {
+        return this.delegate.onCreatePanelView(p0);
+    }
+
+    @Override // android.view.Window.Callback
+    public final void onDetachedFromWindow() {
+        this.delegate.onDetachedFromWindow();
+    }
+
+    @Override // android.view.Window.Callback
+    public final boolean onMenuItemSelected(int p0, MenuItem p1) {
+        X1.h_2.e("p1", p1);
+        return this.delegate.onMenuItemSelected(p0, p1);
+    }
+
+    @Override // android.view.Window.Callback
+    public final boolean onMenuOpened(int p0, Menu p1) {
+        X1.h_2.e("p1", p1);
+        return this.delegate.onMenuOpened(p0, p1);
+    }
+
+    @Override // android.view.Window.Callback
+    public final void onPanelClosed(int p0, Menu p1) {
+        X1.h_2.e("p1", p1);
+        this.delegate.onPanelClosed(p0, p1);
+    }
+
+    @Override // android.view.Window.Callback
+    public final boolean onPreparePanel(int p0, View p1, Menu p2) {
+        X1.h_2.e("p2", p2);
+        return this.delegate.onPreparePanel(p0, p1, p2);
+    }
+
+    @Override // android.view.Window.Callback
+    public final boolean onSearchRequested() {
+        return this.delegate.onSearchRequested();
+    }
+
+    @Override // android.view.Window.Callback
+    public final void onWindowAttributesChanged(WindowManager.LayoutParams attrs) {
+        this.delegate.onWindowAttributesChanged(attrs);
+    }
+
+    @Override // android.view.Window.Callback
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        this.delegate.onWindowFocusChanged(hasFocus);
+    }
+
+    @Override // android.view.Window.Callback
+    public final ActionMode onWindowStartingActionMode(ActionMode.Callback callback) {
+        return this.delegate.onWindowStartingActionMode(callback);
+    }
+
+    @Override // android.view.Window.Callback
+    public final boolean onSearchRequested(SearchEvent searchEvent) {
+        return this.delegate.onSearchRequested(searchEvent);
+    }
+
+    @Override // android.view.Window.Callback
+    public final ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
+        return this.delegate.onWindowStartingActionMode(callback, type);
+    }
+}

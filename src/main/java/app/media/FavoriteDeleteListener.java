@@ -1,0 +1,70 @@
+package app.media;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.telvidex.app.WallPlayerActivity;
+
+import X1.BooleanRef;
+import X1.IntRef;
+import X1.Intrinsics;
+
+import java.util.Set;
+
+/**
+ * Handles a click in the favourites list: it drops the clicked photo from the stored favourites
+ * and from the list.
+ */
+public final class FavoriteDeleteListener implements AdapterView.OnItemClickListener {
+    public final WallPhotoAdapter adapter;
+    public final BooleanRef dirty;
+    public final IntRef aliveCount;
+    public final WallPlayerActivity activity;
+    public final h.h_2 dialog;
+
+    public FavoriteDeleteListener(WallPhotoAdapter wallPhotoAdapter, BooleanRef booleanRef, IntRef intRef, WallPlayerActivity wallPlayerActivity, h.h_2 alertDialog) {
+        this.adapter = wallPhotoAdapter;
+        this.dirty = booleanRef;
+        this.aliveCount = intRef;
+        this.activity = wallPlayerActivity;
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        WallPhotoAdapter adapter = this.adapter;
+        BooleanRef dirty = this.dirty;
+        IntRef aliveCount = this.aliveCount;
+        WallPlayerActivity activity = this.activity;
+        h.h_2 dialog = this.dialog;
+        int i2 = WallPlayerActivity.INITIAL_INDEX;
+        Intrinsics.e("$adapter", adapter);
+        Intrinsics.e("$dirty", dirty);
+        Intrinsics.e("$aliveCount", aliveCount);
+        Intrinsics.e("this$0", activity);
+        Intrinsics.e("$dialog", dialog);
+        String str = (String) adapter.getItem(i);
+        // A null row is ignored and no toast is shown.
+        if (str != null) {
+            Set set = PrefsKt.protectedKeys;
+            Set favoritePhotos = PrefsKt.getFavoritePhotos(activity);
+            // Favourites are written back only if the photo was actually in the stored set.
+            if (favoritePhotos.remove(str)) {
+                PrefsKt.setFavoritePhotos(activity, favoritePhotos);
+            }
+            // The row is removed from the adapter even when it was not a stored favourite.
+            adapter.remove(str);
+            dirty.b = true;
+            // A non-negative aliveCount goes through WallCountTask; a negative one updates the
+            // title directly.
+            if (aliveCount.b >= 0) {
+                v2.l_2.Q(false, false, null, new WallCountTask(adapter, aliveCount, activity, dialog), 31);
+            } else {
+                WallPlayerActivity.updateManageTitle(adapter, aliveCount, activity, dialog);
+            }
+            // 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(activity, "已删除 1 张精选", 0).show();
+        }
+    }
+}

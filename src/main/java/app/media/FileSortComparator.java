@@ -1,0 +1,109 @@
+package app.media;
+
+import java.io.File;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+public final class FileSortComparator implements Comparator {
+    public final int mode;
+
+    public FileSortComparator(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final int compare(Object first, Object second) {
+        switch (this.mode) {
+            case 0:
+                // Paths under /storage/ come first.
+                String absolutePath = ((File) first).getAbsolutePath();
+                X1.h_2.d("getAbsolutePath(...)", absolutePath);
+                Integer firstRank = !e2.m_2.c0(absolutePath, "/storage/", false) ? 1 : 0;
+                String absolutePath2 = ((File) second).getAbsolutePath();
+                X1.h_2.d("getAbsolutePath(...)", absolutePath2);
+                return J3.e.r(firstRank, !e2.m_2.c0(absolutePath2, "/storage/", false) ? 1 : 0);
+            case 1:
+                String name = ((File) first).getName();
+                X1.h_2.d("getName(...)", name);
+                String lowerCase = name.toLowerCase(Locale.ROOT);
+                X1.h_2.d("toLowerCase(...)", lowerCase);
+                String name2 = ((File) second).getName();
+                X1.h_2.d("getName(...)", name2);
+                String lowerCase2 = name2.toLowerCase(Locale.ROOT);
+                X1.h_2.d("toLowerCase(...)", lowerCase2);
+                return J3.e.r(lowerCase, lowerCase2);
+            case 2:
+                String name3 = ((File) first).getName();
+                X1.h_2.d("getName(...)", name3);
+                String lowerCase3 = name3.toLowerCase(Locale.ROOT);
+                X1.h_2.d("toLowerCase(...)", lowerCase3);
+                String name4 = ((File) second).getName();
+                X1.h_2.d("getName(...)", name4);
+                String lowerCase4 = name4.toLowerCase(Locale.ROOT);
+                X1.h_2.d("toLowerCase(...)", lowerCase4);
+                return J3.e.r(lowerCase3, lowerCase4);
+            case 3:
+                // Descending by rank.
+                return J3.e.r(((RankedEntry) second).rank, ((RankedEntry) first).rank);
+            case 4:
+                return J3.e.r(((OrderedEntry) first).position, ((OrderedEntry) second).position);
+            case 5:
+                String lowerCase5 = ((String) ((J1.e) first).b).toLowerCase(Locale.ROOT);
+                X1.h_2.d("toLowerCase(...)", lowerCase5);
+                String lowerCase6 = ((String) ((J1.e) second).b).toLowerCase(Locale.ROOT);
+                X1.h_2.d("toLowerCase(...)", lowerCase6);
+                return J3.e.r(lowerCase5, lowerCase6);
+            case 6:
+                // Compares the numeric prefix before the first '.', treating non-numbers as 999.
+                String firstText = (String) first;
+                X1.h_2.b(firstText);
+                Integer firstNumber = e2.l_2.S(e2.e.y0(firstText, '.', firstText));
+                int intValue = firstNumber != null ? firstNumber.intValue() : 999;
+                String secondText = (String) second;
+                X1.h_2.b(secondText);
+                Integer secondNumber = e2.l_2.S(e2.e.y0(secondText, '.', secondText));
+                return J3.e.r(intValue, secondNumber != null ? secondNumber.intValue() : 999);
+            case 7:
+                return J3.e.r(((File) first).lastModified(), ((File) second).lastModified());
+            case 8:
+                // Folders that contain one of the preferred subfolders come first.
+                File file4 = (File) second;
+                MediaFolderScanner mediaFolderScanner = MediaFolderScanner.instance;
+                List preferredFolderNames = MediaFolderScanner.preferredFolderNames;
+                boolean contains = false;
+                if (!(preferredFolderNames instanceof Collection) || !preferredFolderNames.isEmpty()) {
+                    Iterator iterator = preferredFolderNames.iterator();
+                    while (iterator.hasNext()) {
+                        String folderName = (String) iterator.next();
+                        if (new File(file4, folderName).isDirectory()) {
+                            contains = true;
+                            break;
+                        }
+                    }
+                }
+                Boolean valueOf = Boolean.valueOf(contains);
+                File file3 = (File) first;
+                MediaFolderScanner mediaFolderScanner2 = MediaFolderScanner.instance;
+                List list = MediaFolderScanner.preferredFolderNames;
+                boolean contains2 = false;
+                if (!(list instanceof Collection) || !list.isEmpty()) {
+                    Iterator iterator2 = list.iterator();
+                    while (iterator2.hasNext()) {
+                        String folderName2 = (String) iterator2.next();
+                        if (new File(file3, folderName2).isDirectory()) {
+                            contains2 = true;
+                            break;
+                        }
+                    }
+                }
+                return J3.e.r(valueOf, Boolean.valueOf(contains2));
+            case 9:
+                return J3.e.r(((File) first).lastModified(), ((File) second).lastModified());
+            default:
+                return J3.e.r(((File) first).lastModified(), ((File) second).lastModified());
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.media;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.telvidex.app.R;
+
+import java.util.Set;
+
+public final class FilenameToggleClickListener implements View.OnClickListener {
+    public final int type;
+    public final h.k_2 activity;
+    public final Button bOverlay;
+
+    public FilenameToggleClickListener(h.k_2 activity, Button bOverlay, int i) {
+        this.type = i;
+        this.activity = activity;
+        this.bOverlay = bOverlay;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                h.k_2 activity = this.activity;
+                X1.h_2.e("$activity", activity);
+                Button bOverlay = this.bOverlay;
+                X1.h_2.e("$bOverlay", bOverlay);
+                Set keys = Prefs.knownKeys;
+                boolean show = !Prefs.getPrefs(activity).getBoolean("show_filename", true);
+                Prefs.getPrefs(activity).edit().putBoolean("show_filename", show).apply();
+                TextView textView = bOverlay;
+                int labelRes;
+                if (Prefs.getPrefs(activity).getBoolean("show_filename", true)) {
+                    labelRes = R.string.opt_overlay_filename_on;
+                } else {
+                    labelRes = R.string.opt_overlay_filename_off;
+                }
+                textView.setText(activity.getString(labelRes));
+                return;
+            default:
+                h.k_2 activity2 = this.activity;
+                X1.h_2.e("$activity", activity2);
+                Button bGalleryBg = this.bOverlay;
+                X1.h_2.e("$bGalleryBg", bGalleryBg);
+                MediaState.showBackgroundStyleDialog(activity2, "gallery", "时光长廊", new StyleCallback(activity2, 4, bGalleryBg));
+                return;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.media;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import java.util.List;
+
+public final class FlingSwipeListener extends GestureDetector.SimpleOnGestureListener {
+    public final h.k_2 activity;
+    public final W1.l_2 selectionListener;
+    public final int currentId;
+    public final List items;
+
+    public FlingSwipeListener(h.k_2 activity, List items, int currentId, IndexedItemAction selectionListener) {
+        super();
+        this.activity = activity;
+        this.items = items;
+        this.currentId = currentId;
+        this.selectionListener = selectionListener;
+    }
+
+    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        X1.h_2.e("e2", e2);
+        if (e1 == null) {
+            return false;
+        }
+        float dx = e2.getX() - e1.getX();
+        float dy = e2.getY() - e1.getY();
+
+        h.k_2 mediaItem = this.activity;
+        final float thresholdPx = 100 * mediaItem.getResources().getDisplayMetrics().density;
+        if (Math.abs(dx) < thresholdPx) {
+            return false;
+        }
+        if (Math.abs(dx) < Math.abs(dy) * 1.5f) {
+            return false;
+        }
+        if (Math.abs(velocityX) < 800.0f) {
+            return false;
+        }
+
+        // A left swipe selects the next item, a right swipe the previous one.
+        Integer current = this.currentId;
+        List list = this.items;
+
+        int idx = list.indexOf(current);
+        if (dx < 0.0f) {
+            idx++;
+        } else {
+            idx--;
+        }
+        if (idx >= 0 && idx < list.size()) {
+            this.selectionListener.b(list.get(idx));
+        }
+        return false;
+    }
+}

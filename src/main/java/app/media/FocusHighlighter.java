@@ -1,0 +1,93 @@
+package app.media;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telvidex.app.RiverActivity;
+import com.telvidex.app.WallActivity;
+
+import X1.Intrinsics;
+import v2.d_2;
+
+// 焦点变化时缩放卡片、切换图片并改变文字颜色；mode 0 用于 RiverActivity，其他用于 WallActivity
+public final class FocusHighlighter implements View.OnFocusChangeListener {
+    public final FrameLayout frame;
+    public final ImageView imageView;
+    public final int focusedResId;
+    public final int unfocusedResId;
+    public final TextView titleView;
+    public final TextView subtitleView;
+    public final int mode;
+    public final h.k_2 host;
+
+    /**
+     * host must be a RiverActivity when mode is 0 and a WallActivity otherwise, or the cast in
+     * onFocusChange throws.
+     */
+    public FocusHighlighter(FrameLayout frameLayout, ImageView imageView, int i, int i2, TextView textView, TextView textView2, h.k_2 host, int mode) {
+        this.mode = mode;
+        this.frame = frameLayout;
+        this.imageView = imageView;
+        this.focusedResId = i;
+        this.unfocusedResId = i2;
+        this.titleView = textView;
+        this.subtitleView = textView2;
+        this.host = host;
+    }
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        FrameLayout frameLayout = this.frame;
+        ImageView imageView = this.imageView;
+        int focusedResId = this.focusedResId;
+        int unfocusedResId = this.unfocusedResId;
+        TextView textView = this.titleView;
+        TextView textView2 = this.subtitleView;
+        switch (mode) {
+            case 0: {
+                int i = RiverActivity.DEFAULT_RIVER_FLAG;
+
+                RiverActivity activity = (RiverActivity) host;
+                Intrinsics.e("this$0", activity);
+                // The running animation is cancelled first so that a quick focus change does not
+                // let an older scale animation finish at the wrong size.
+                frameLayout.animate().cancel();
+                // A focused card grows to 1.03 and returns to 1.0 when it loses focus, both over
+                // 120 ms.
+                frameLayout.animate().scaleX(hasFocus ? 1.03f : 1.0f).scaleY(hasFocus ? 1.03f : 1.0f).setDuration(120L).start();
+                // The image swap is immediate and not animated.
+                imageView.setImageResource(hasFocus ? focusedResId : unfocusedResId);
+                if (hasFocus) {
+                    // -1 is opaque white for the title.
+                    textView.setTextColor(-1);
+                    textView2.setTextColor(-465969);
+                } else {
+                    // The unfocused colours come from resources, and both modes use the same pair.
+                    textView.setTextColor(d_2.w(activity, 2131099754));
+                    textView2.setTextColor(d_2.w(activity, 2131099755));
+                }
+                return;
+            }
+            default: {
+                int i2 = WallActivity.defaultFocusIndex;
+                WallActivity activity = (WallActivity) host;
+                Intrinsics.e("this$0", activity);
+                frameLayout.animate().cancel();
+                frameLayout.animate().scaleX(hasFocus ? 1.03f : 1.0f).scaleY(hasFocus ? 1.03f : 1.0f).setDuration(120L).start();
+                imageView.setImageResource(hasFocus ? focusedResId : unfocusedResId);
+                if (hasFocus) {
+                    textView.setTextColor(-1);
+                    // The colour string is parsed again on every focus gain.
+                    textView2.setTextColor(Color.parseColor("#F8E3CF"));
+                } else {
+                    textView.setTextColor(d_2.w(activity, 2131099754));
+                    textView2.setTextColor(d_2.w(activity, 2131099755));
+                }
+                return;
+            }
+        }
+    }
+}

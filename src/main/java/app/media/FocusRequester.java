@@ -1,0 +1,40 @@
+package app.media;
+
+import android.widget.Button;
+
+import com.telvidex.app.PolicyTextActivity;
+import com.telvidex.app.PrivacyGateActivity;
+import com.telvidex.app.WelcomeActivity;
+
+/**
+ * Runnable that moves focus to a button. The kinds differ only in which activity's static field
+ * they read, and all end in the same requestFocus call.
+ */
+public final class FocusRequester implements Runnable {
+    public final int kind;
+    public final Button button;
+
+    public FocusRequester(Button button, int i) {
+        this.kind = i;
+        this.button = button;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        Button button = this.button;
+        switch (this.kind) {
+            case 0:
+                int i = PolicyTextActivity.defaultCode;
+                button.requestFocus();
+                return;
+            case 1:
+                int i2 = PrivacyGateActivity.DEFAULT_FLAG;
+                button.requestFocus();
+                return;
+            default:
+                int i3 = WelcomeActivity.defaultRequestCode;
+                button.requestFocus();
+                return;
+        }
+    }
+}

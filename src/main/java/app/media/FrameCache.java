@@ -1,0 +1,38 @@
+package app.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.util.HashMap;
+import java.util.List;
+
+public abstract class FrameCache {
+    public static final List FRAMES;
+    public static final HashMap bitmapCache;
+
+    static {
+        FRAMES = K1.h_2.m0(new NamedResource[]{
+            new NamedResource("鎏金岁月", 2131230954),
+            new NamedResource("香槟雅颂", 2131230955),
+            new NamedResource("皇庭花语", 2131230948),
+            new NamedResource("金缕年轮", 2131230952),
+            new NamedResource("琥珀流光", 2131230950),
+            new NamedResource("金辉盛放", 2131230951)});
+        bitmapCache = new HashMap();
+    }
+
+    public static Bitmap getFrame(Context ctx, int idx) {
+        X1.h_2.e("ctx", ctx);
+        List list = FRAMES;
+        int i = (list.size() + (idx % list.size())) % list.size();
+        Object obj = FrameCache.bitmapCache.get(Integer.valueOf(i));
+        if (obj == null) {
+            Bitmap cached = BitmapFactory.decodeResource(ctx.getResources(), ((NamedResource) list.get(i)).resId);
+            X1.h_2.d("decodeResource(...)", cached);
+            obj = cached;
+            FrameCache.bitmapCache.put(Integer.valueOf(i), obj);
+        }
+        return (Bitmap)obj;
+    }
+}

@@ -1,0 +1,57 @@
+package app.media;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+public final class FrameGroupClickListener implements android.view.View.OnClickListener {
+    public final int mode;
+    public final W1.a_2 callback;
+    public final Activity activity;
+    public final Button woodButton;
+    public final Button ornateButton;
+    public final LinearLayout woodSection;
+    public final LinearLayout ornateSection;
+
+    public FrameGroupClickListener(W1.a_2 callback, Activity activity, Button woodButton, Button ornateButton, LinearLayout woodSection, LinearLayout ornateSection, int mode) {
+        super();
+        this.mode = mode;
+        this.callback = callback;
+        this.activity = activity;
+        this.woodButton = woodButton;
+        this.ornateButton = ornateButton;
+        this.woodSection = woodSection;
+        this.ornateSection = ornateSection;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                X1.h_2.e("$activity", activity);
+                X1.h_2.e("$bWoodG", woodButton);
+                X1.h_2.e("$bOrnateG", ornateButton);
+                X1.h_2.e("$woodSection", woodSection);
+                X1.h_2.e("$ornateSection", ornateSection);
+                PrefsKt.getPrefs(activity).edit().putInt("frame_group_idx", 0).apply();
+                AppUtils.updateFrameTabs(woodButton, ornateButton, woodSection, ornateSection, activity);
+                if (callback != null) {
+                    callback.c();
+                }
+                return;
+            default:
+                X1.h_2.e("$activity", activity);
+                X1.h_2.e("$bWoodG", woodButton);
+                X1.h_2.e("$bOrnateG", ornateButton);
+                X1.h_2.e("$woodSection", woodSection);
+                X1.h_2.e("$ornateSection", ornateSection);
+                PrefsKt.getPrefs(activity).edit().putInt("frame_group_idx", 1).apply();
+                AppUtils.updateFrameTabs(woodButton, ornateButton, woodSection, ornateSection, activity);
+                if (callback != null) {
+                    callback.c();
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.media;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Frame picture groups: Chinese wood grain and European gilded gold.
+ * {@link #getSelectedGroup} reads the pick; {@link #buildFrame} composes it.
+ */
+public final class FrameGroups {
+    public static final List<FrameGroup> GROUPS = K1.h_2.m0(new FrameGroup[]{new FrameGroup("wood", "中式木纹"), new FrameGroup("european", "欧式鎏金")});
+
+    public static FrameGroup getSelectedGroup(Context ctx) {
+        X1.h_2.e("ctx", ctx);
+        int idx = PrefsKt.getPrefs(ctx).getInt("frame_group_idx", -1);
+        return (idx < 0 || idx > K1.h_2.l0(GROUPS)) ? GROUPS.get(0) : GROUPS.get(idx);
+    }
+
+    public static CornerFrameDrawable buildFrame(Context ctx, int photoIndex, int frameWidthPx) {
+        X1.h_2.e("ctx", ctx);
+        return buildFrameForGroup(ctx, getSelectedGroup(ctx), photoIndex, frameWidthPx, true);
+    }
+
+    public static CornerFrameDrawable buildFrameForGroup(Context ctx, FrameGroup g, int photoIndex, int frameWidthPx, boolean replaceCenter) {
+        X1.h_2.e("ctx", ctx);
+        X1.h_2.e("g", g);
+        if (X1.h_2.a(g.id, "european")) {
+            return new CornerFrameDrawable(FrameCache.getFrame(ctx, photoIndex), frameWidthPx, replaceCenter);
+        }
+        String[] currentColors = WoodTextures.currentColors(ctx);
+        return new CornerFrameDrawable(WoodTextures.loadBitmap(ctx, currentColors[photoIndex % 3]), frameWidthPx, replaceCenter);
+    }
+
+    public static FrameGroup getDefaultGroup(Context ctx) {
+        X1.h_2.e("ctx", ctx);
+        return PrefsKt.getPrefs(ctx).getInt("frame_group_idx", -1) < 0 ? GROUPS.get(1) : getSelectedGroup(ctx);
+    }
+}

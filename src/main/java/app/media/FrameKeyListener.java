@@ -1,0 +1,47 @@
+package app.media;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.telvidex.app.WallPlayerActivity;
+
+public final class FrameKeyListener implements android.view.View.OnKeyListener {
+    public final int mode;
+    public final Object dismissed;
+    public final FrameLayout frame;
+
+    public FrameKeyListener(Object obj, FrameLayout frameLayout, int mode) {
+        super();
+        this.mode = mode;
+        dismissed = obj;
+        this.frame = frameLayout;
+    }
+
+    @Override // android.view.View.OnKeyListener
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        switch (mode) {
+            case 0:
+                X1.k_2 dismissFlag = (X1.k_2) dismissed;
+                X1.h_2.e("$dismissed", dismissFlag);
+                X1.h_2.e("$scrim", frame);
+                if (keyEvent.getAction() != 0) {
+                    return false;
+                }
+                app.media.AppUtils.fadeOutOverlay(dismissFlag, frame);
+                return true;
+            default:
+                WallPlayerActivity wallPlayerActivity = (WallPlayerActivity) dismissed;
+                X1.h_2.e("this$0", wallPlayerActivity);
+                X1.h_2.e("$frame", frame);
+                if (keyEvent.getAction() != 0) {
+                    return false;
+                }
+                if (keyCode != 23 && keyCode != 66) {
+                    return false;
+                }
+                wallPlayerActivity.openViewer(frame);
+                return true;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.media
+
+import com.telvidex.app.GalleryFlowActivity
+
+internal suspend fun GalleryFlowLoadContinuation(activity: GalleryFlowActivity, item: r1.j_2) =
+    h1.a_2.a(activity).c(item)

@@ -1,0 +1,49 @@
+package app.media;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.telvidex.app.GalleryFlowActivity;
+import com.telvidex.app.PlayerActivity;
+import com.telvidex.app.WallPlayerActivity;
+
+public final class GestureTouchListener implements View.OnTouchListener {
+    public final int type;
+    public final GestureDetector $gestureDetector;
+
+    public GestureTouchListener(GestureDetector detector, int type) {
+        this.type = type;
+        this.$gestureDetector = detector;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View v, MotionEvent event) {
+        boolean onTouchEvent;
+        switch (this.type) {
+            case 0:
+                int i = GalleryFlowActivity.FLAGS;
+                GestureDetector gestureDetector = this.$gestureDetector;
+                X1.h_2.e("$gestures", gestureDetector);
+                return gestureDetector.onTouchEvent(event);
+            case 1:
+                boolean active = PlayerActivity.active;
+                GestureDetector gestureDetector2 = this.$gestureDetector;
+                X1.h_2.e("$detector", gestureDetector2);
+                return gestureDetector2.onTouchEvent(event);
+            case 2:
+                int i3 = WallPlayerActivity.FLAGS;
+                GestureDetector gestureDetector3 = this.$gestureDetector;
+                X1.h_2.e("$gestures", gestureDetector3);
+                onTouchEvent = gestureDetector3.onTouchEvent(event);
+                break;
+            default:
+                int i4 = WallPlayerActivity.FLAGS;
+                GestureDetector gestureDetector4 = this.$gestureDetector;
+                X1.h_2.e("$gestures", gestureDetector4);
+                onTouchEvent = gestureDetector4.onTouchEvent(event);
+                break;
+        }
+        return onTouchEvent;
+    }
+}

@@ -1,0 +1,50 @@
+package app.media;
+
+import android.app.Activity;
+
+import com.telvidex.app.SmbActivity;
+
+import java.util.List;
+
+public final class HostLookupJob extends X1.i implements W1.a_2 {
+    public final int stage;
+    public final ServerConfig config;
+    public final SmbActivity activity;
+    public final h.h_2 continuation;
+
+    public HostLookupJob(ServerConfig serverConfig, SmbActivity smbActivity, h.h_2 dialog, int stage) {
+        super(0);
+        this.stage = stage;
+        this.config = serverConfig;
+        this.activity = smbActivity;
+        this.continuation = dialog;
+    }
+
+    @Override
+    public final Object c() {
+        Activity activity;
+        J1.j_2 unit = J1.j_2.c;
+        switch (this.stage) {
+            case 0:
+                String error = SmbShareManager.INSTANCE.testConnection(this.config);
+                activity = this.activity;
+                activity.runOnUiThread(new UiTask(this.continuation, error, activity, 3));
+                return unit;
+            default:
+                SmbShareManager smbShareManager = SmbShareManager.INSTANCE;
+                ServerConfig serverConfig = this.config;
+                String errorMessage = smbShareManager.testConnection(serverConfig);
+                List shares = K1.p_2.b;
+                // Shares are listed only when the connection test succeeded.
+                if (errorMessage == null) {
+                    try {
+                        shares = smbShareManager.listShares(serverConfig);
+                    } catch (Exception ignored) {
+                    }
+                }
+                activity = this.activity;
+                activity.runOnUiThread(new DeferredAction(this.continuation, errorMessage, activity, shares, this.config, 1));
+                return unit;
+        }
+    }
+}

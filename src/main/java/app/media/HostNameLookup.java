@@ -1,0 +1,70 @@
+package app.media;
+
+import java.net.InetAddress;
+import java.util.concurrent.Callable;
+
+import jcifs.CIFSContext;
+import jcifs.NetbiosAddress;
+
+public final class HostNameLookup implements Callable {
+    public final String address;
+
+    public HostNameLookup(String address) {
+        this.address = address;
+    }
+
+    // Tries the NetBIOS name first and falls back to reverse DNS.
+    @Override
+    public final Object call() {
+        String result;
+        SmbShareManager smbShareManager = SmbShareManager.INSTANCE;
+        String ip = this.address;
+        X1.h_2.b(ip);
+        String netbiosName = null;
+        try {
+            NetbiosAddress[] nbtAllByAddress = ((CIFSContext) SmbShareManager.dispatcher.getValue()).getNameServiceClient().getNbtAllByAddress(ip);
+            if (nbtAllByAddress != null) {
+                int length = nbtAllByAddress.length;
+                int i = 0;
+                NetbiosAddress netbiosAddress = null;
+                while (true) {
+                    if (i >= length) {
+                        break;
+                    }
+                    NetbiosAddress candidate = nbtAllByAddress[i];
+                    try {
+                        if (!candidate.isGroupAddress((CIFSContext) SmbShareManager.dispatcher.getValue())) {
+                            String hostName = candidate.getHostName();
+                            X1.h_2.d("getHostName(...)", hostName);
+                            if (!e2.m_2.c0(hostName, "*", false)) {
+                                netbiosAddress = candidate;
+                                break;
+                            }
+                        }
+                    } catch (Exception ignored) {
+                    }
+                    i++;
+                }
+                String hostName2 = netbiosAddress != null ? netbiosAddress.getHostName() : null;
+                if (hostName2 != null) {
+                    if (!e2.m_2.X(hostName2)) {
+                        netbiosName = e2.e.E0(hostName2).toString();
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        if (netbiosName == null || e2.m_2.X(netbiosName)) {
+            try {
+                String canonicalHostName = InetAddress.getByName(ip).getCanonicalHostName();
+                if (canonicalHostName != null && !e2.m_2.X(canonicalHostName) && !canonicalHostName.equals(ip)) {
+                    result = e2.e.E0(canonicalHostName).toString();
+                    return new J1.e(ip, result);
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        result = netbiosName;
+        return new J1.e(ip, result);
+    }
+}

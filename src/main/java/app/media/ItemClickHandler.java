@@ -1,0 +1,65 @@
+package app.media;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.telvidex.app.AlbumsActivity;
+import com.telvidex.app.FolderPickerActivity;
+import com.telvidex.app.SmbActivity;
+
+import java.io.File;
+
+public final class ItemClickHandler implements AdapterView.OnItemClickListener {
+    public final int action;
+    public final h.k_2 target;
+
+    public ItemClickHandler(int i, h.k_2 handler) {
+        this.action = i;
+        this.target = handler;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        h.k_2 target = this.target;
+        switch (this.action) {
+            case 0:
+                {
+                    int companion = AlbumsActivity.Companion;
+                    AlbumsActivity this$0 = (AlbumsActivity) target;
+                    X1.h_2.e("this$0", this$0);
+                    AppUtils.setAlbumIndex(this$0, position);
+                    this$0.selectedIndex = position;
+                    this$0.reloadAlbums();
+                    Toast.makeText(this$0, "当前相册：" + ((Album) this$0.albums.get(position)).name, 0).show();
+                    return;
+                }
+            case 1:
+                {
+                    int companion = FolderPickerActivity.Companion;
+                    FolderPickerActivity this$0 = (FolderPickerActivity) target;
+                    X1.h_2.e("this$0", this$0);
+                    File file = (File) K1.g_2.w0(this$0.currentEntries, position);
+                    if (file != null) {
+                        this$0.currentDir = file;
+                        this$0.refreshBrowser();
+                    }
+                    return;
+                }
+            default:
+                {
+                    int companion = SmbActivity.Companion;
+                    SmbActivity this$0 = (SmbActivity) target;
+                    X1.h_2.e("this$0", this$0);
+                    J1.e pair = (J1.e) K1.g_2.w0(this$0.savedShares, position);
+                    if (pair != null) {
+                        String str = (String) pair.e;
+                        SmbShareManager instance = SmbShareManager.INSTANCE;
+                        this$0.currentPath = SmbShareManager.ensureTrailingSlash(str);
+                        this$0.refreshListing();
+                    }
+                    return;
+                }
+        }
+    }
+}

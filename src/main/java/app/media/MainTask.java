@@ -1,0 +1,52 @@
+package app.media;
+
+import android.widget.Toast;
+
+import com.telvidex.app.MainActivity;
+
+import jvm.Intrinsics;
+
+public final class MainTask implements Runnable {
+    public final int kind;
+    public final MainActivity activity;
+
+    public MainTask(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    activity.loadAlbumStatus();
+                }
+                return;
+            }
+            case 1: {
+                activity.loadAlbumStatus();
+                // 校验结果只计算一次，之后读缓存
+                int verified;
+                if (LicenseCheck.cached >= 0) {
+                    verified = LicenseCheck.cached == 1 ? 1 : 0;
+                } else {
+                    verified = 0;
+                    try {
+                        verified = Intrinsics.areEqual(LicenseCheck.compute(activity), LicenseCheck.expected) ? 1 : 0;
+                    } catch (Exception ignored) {
+                    }
+                    LicenseCheck.cached = verified;
+                }
+                boolean showWatermark = verified != 0 && Prefs.getActivatedType(activity) != 0;
+                AppUtils.applyLicenseWater(activity.getWindow().getDecorView(), showWatermark);
+                return;
+            }
+            default: {
+                Toast.makeText(activity, "检测到U盘已更换\n已自动切换到新U盘相册", 1).show();
+                activity.loadAlbumStatus();
+                return;
+            }
+        }
+    }
+}

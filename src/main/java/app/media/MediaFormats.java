@@ -1,0 +1,1249 @@
+package app.media;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Pattern;
+
+import jcifs.CIFSContext;
+import jcifs.smb.SmbFile;
+
+public final class MediaFormats {
+
+    public static volatile ScanStats lastScanStats;
+    public static final MediaFormats instance = new MediaFormats();
+    public static final Set imageExtensions = K1.SetsKt.setOf(new String[]{"jpg", "jpeg", "png", "webp", "bmp", "gif", "heic", "heif"});
+    public static final Set videoExtensions = K1.SetsKt.setOf(new String[]{"mp4", "mkv", "avi", "mov", "ts", "m2ts", "webm", "mpg", "mpeg", "3gp", "flv", "wmv", "rmvb", "rm", "vob"});
+    public static final String[] dateFormats = {"yyyy:MM:dd HH:mm:ss", "yyyyMMdd'T'HHmmss.SSS'Z'", "yyyyMMdd'T'HHmmss"};
+    public static final String imageVideoSelection = "(media_type=1 OR media_type=3)";
+    public static final Set audioExtensions = K1.SetsKt.setOf(new String[]{"mp3", "m4a", "aac", "wav", "flac", "ogg", "wma"});
+    public static final List preferredFolderNames = K1.CollectionUtils.listOf(new String[]{"电视画册", "电视相册", "留驻"});
+
+    public static List collectFolders(Context context, Album album) {
+        File albumRoot = getAlbumRoot(context);
+        AbstractCollection folders = new LinkedHashSet<>();
+        folders.add(resolveAlbumDir(context, album));
+        if (album != null && !album.isDocumentTree && !album.isMediaStore() && !album.isSmb()) {
+            Set names;
+            try {
+                File[] listFiles = albumRoot.listFiles();
+                if (listFiles != null) {
+                    ArrayList arrayList = new ArrayList<>();
+                    for (File file : listFiles) {
+                        if (file.isDirectory()) {
+                            arrayList.add(file);
+                        }
+                    }
+                    ArrayList arrayList2 = new ArrayList<>(K1.IterableUtils.collectionSizeOrDefault(arrayList));
+                    for (File file : (ArrayList<File>) arrayList) {
+                        arrayList2.add(file.getName());
+                    }
+                    names = K1.ListUtils.toSet(arrayList2);
+                } else {
+                    names = null;
+                }
+            } catch (Exception unused) {
+                names = null;
+            }
+            if (names == null) {
+                names = K1.EmptySet.INSTANCE;
+            }
+            if (!names.isEmpty()) {
+                // Look for sub-folders of the album's source whose names match existing album folders.
+                K1.WorkQueue workQueue = new K1.WorkQueue();
+                workQueue.add(new File(album.path));
+                int i = 0;
+                while (!workQueue.isEmpty() && i < 200) {
+                    File file2 = (File) workQueue.poll();
+                    i++;
+                    File[] listFiles2 = null;
+                    try {
+                        listFiles2 = file2.listFiles();
+                    } catch (Exception unused2) {
+                    }
+                    if (listFiles2 == null) {
+                        continue;
+                    }
+                    for (File file3 : listFiles2) {
+                        if (file3.isDirectory()) {
+                            String name = file3.getName();
+                            if (!e2.StringOps2.startsWith(name, ".", false)) {
+                                if (names.contains(file3.getName())) {
+                                    folders.add(new File(albumRoot, file3.getName()));
+                                }
+                                workQueue.add(file3);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return K1.ListUtils.toList(folders);
+    }
+
+    public static List listMedia(Context ctx, Album album) throws Exception {
+        List result = K1.EmptyList.INSTANCE;
+        if (album == null) {
+            return result;
+        }
+        boolean isDocumentTree = album.isDocumentTree;
+        String path = album.path;
+        if (isDocumentTree) {
+            Uri treeUri = Uri.parse(path);
+            M.TreeDocument treeRoot = M.TreeDocument.fromTreeUri(ctx, treeUri);
+            ArrayList list = new ArrayList<>(256);
+            result = list;
+            K1.WorkQueue workQueue = new K1.WorkQueue();
+            workQueue.add(treeRoot);
+            int i = 0;
+            int i2 = 0;
+            while (!workQueue.isEmpty() && i < 20000) {
+                M.TreeDocument docFile = (M.TreeDocument) workQueue.poll();
+                i++;
+                M.TreeDocument[] children;
+                try {
+                    children = docFile.listFiles();
+                } catch (Exception unused) {
+                    continue;
+                }
+                for (M.TreeDocument docFile2 : children) {
+                    if (i2 > 60000) {
+                        break;
+                    }
+                    i2++;
+                    boolean z;
+                    try {
+                        z = "vnd.android.document/directory".equals(android.support.v4.media.session.IoHelpers.queryForString(docFile2.context, docFile2.uri, "mime_type"));
+                    } catch (Exception unused) {
+                        continue;
+                    }
+                    Context context = docFile2.context;
+                    Uri uri = docFile2.uri;
+                    try {
+                        if (z) {
+                            String f = docFile2.getName();
+                            if (f == null || !e2.StringOps2.startsWith(f, ".", false) && !isSystemFolder(f)) {
+                                workQueue.add(docFile2);
+                            }
+                        } else {
+                            String f2 = docFile2.getName();
+                            if (f2 != null && !e2.StringOps2.startsWith(f2, ".", false)) {
+                                String mime = android.support.v4.media.session.IoHelpers.queryForString(context, uri, "mime_type");
+                                if ("vnd.android.document/directory".equals(mime)) {
+                                    mime = null;
+                                }
+                                boolean isImageFile = isImageFile(f2, mime);
+                                boolean isVideoFile = isVideoFile(f2, mime);
+                                if (isImageFile || isVideoFile) {
+                                    long modified = android.support.v4.media.session.IoHelpers.queryForLong(context, uri, "last_modified", 0L);
+                                    list.add(new MediaItem(uri, f2, isVideoFile, modified, modified));
+                                }
+                            }
+                        }
+                    } catch (Exception unused2) {
+                    }
+                }
+            }
+        } else if (album.isSmb()) {
+            SmbClient client = SmbClient.instance;
+            SmbConfig config = SmbClient.getHostForUrl(ctx, path);
+            if (config != null) {
+                CIFSContext context = client.getContext(config);
+                String ensureTrailingSlash = SmbClient.ensureTrailingSlash(path);
+                ArrayList list2 = new ArrayList<>(256);
+                // Each queue entry holds a directory URL and its depth below the album folder.
+                K1.WorkQueue workQueue2 = new K1.WorkQueue();
+                workQueue2.add(new J1.Pair(ensureTrailingSlash, 1));
+                int i3 = 0;
+                while (!workQueue2.isEmpty() && list2.size() < 10000 && i3 < 300) {
+                    J1.Pair pair = (J1.Pair) workQueue2.take();
+                    String str3 = (String) pair.first;
+                    int intValue = ((Number) pair.second).intValue();
+                    i3++;
+                    boolean z2 = i3 == 1;
+                    SmbFile smbFile = new SmbFile(str3, context);
+                    SmbFile[] smbFileArr = null;
+                    try {
+                        try {
+                            smbFileArr = smbFile.listFiles();
+                        } catch (Exception unused3) {
+                        }
+                        if (smbFileArr == null) {
+                            try {
+                                Thread.sleep(800L);
+                            } catch (Exception unused4) {
+                            }
+                            try {
+                                smbFileArr = smbFile.listFiles();
+                            } catch (Exception e) {
+                                if (z2) {
+                                    throw new IOException("列共享文件夹失败：" + SmbClient.describeError(e), e);
+                                }
+                            }
+                        }
+                        if (smbFileArr != null && z2 && smbFileArr.length == 0) {
+                            throw new IOException("列共享文件夹失败：读到 0 个条目（文件夹可能是空的，或条目过多列取超时，可重试）");
+                        }
+                    } catch (Throwable th) {
+                        android.support.v4.media.session.IoHelpers.closeAutoCloseableFinally(smbFile, th);
+                        throw th;
+                    }
+                    smbFile.close();
+                    if (smbFileArr != null) {
+                        List sorted;
+                        try {
+                            Comparator comparator = e2.StringOps2.caseInsensitiveOrder();
+                            sorted = K1.ArrayUtils.sortedWith(smbFileArr, new SortComparator(2, comparator));
+                        } catch (Exception unused5) {
+                            int length = smbFileArr.length;
+                            sorted = length != 0
+                                    ? length != 1 ? new ArrayList<>(new K1.ArrayAsCollection(smbFileArr, false)) : J3.ListFactory.listOf(smbFileArr[0])
+                                    : K1.EmptyList.INSTANCE;
+                        }
+                        for (SmbFile smbFile2 : (List<SmbFile>) sorted) {
+                            if (list2.size() >= 10000) {
+                                break;
+                            }
+                            String name = smbFile2.getName();
+                            if (e2.StringOps2.startsWith(name, ".", false)) {
+                                continue;
+                            }
+                            if (e2.StringOps2.endsWith(name, "/", false)) {
+                                if (intValue < 3) {
+                                    workQueue2.add(new J1.Pair(A.Diagnostics.concat(str3, name), intValue + 1));
+                                }
+                                continue;
+                            }
+                            boolean isVideo;
+                            if (isVideoFile(name, null)) {
+                                isVideo = true;
+                            } else {
+                                if (!isImageFile(name, null)) {
+                                    continue;
+                                }
+                                isVideo = false;
+                            }
+                            Uri parse = Uri.parse(str3 + name);
+                            list2.add(new MediaItem(parse, name, isVideo, 0L, 0L));
+                        }
+                    }
+                }
+                if (list2.isEmpty()) {
+                    throw new IOException("文件夹（含三层子文件夹）里没有可读取的照片/视频（也可能是不支持的格式）");
+                }
+                result = list2;
+            }
+        } else if (isMsPath(path)) {
+            J1.Pair parsed = parseMsPath(path);
+            if (parsed == null) {
+                return result;
+            }
+            String volume = (String) parsed.first;
+            String relPrefix = (String) parsed.second;
+            ArrayList list3 = new ArrayList<>(256);
+            if (Build.VERSION.SDK_INT >= 30) {
+                try {
+                    Uri contentUri = MediaStore.Files.getContentUri(volume);
+                    String selection = imageVideoSelection;
+                    String[] selectionArgs;
+                    if (relPrefix.length() > 0) {
+                        selection = selection + " AND relative_path LIKE ?";
+                        selectionArgs = new String[]{relPrefix.concat("%")};
+                    } else {
+                        selectionArgs = null;
+                    }
+                    Cursor query = ctx.getContentResolver().query(contentUri, new String[]{"_id", "_display_name", "media_type", "datetaken", "date_modified"}, selection, selectionArgs, null);
+                    if (query != null) {
+                        try {
+                            int columnIndex = query.getColumnIndex("_id");
+                            int columnIndex2 = query.getColumnIndex("_display_name");
+                            int columnIndex3 = query.getColumnIndex("media_type");
+                            int columnIndex4 = query.getColumnIndex("datetaken");
+                            int columnIndex5 = query.getColumnIndex("date_modified");
+                            int i4 = 0;
+                            while (query.moveToNext() && i4 < 60000) {
+                                i4++;
+                                try {
+                                    String string = query.getString(columnIndex2);
+                                    if (string != null && !e2.StringOps2.startsWith(string, ".", false)) {
+                                        boolean z4 = query.getInt(columnIndex3) == 3;
+                                        long taken = columnIndex4 >= 0 ? query.getLong(columnIndex4) : 0L;
+                                        // date_modified is stored in seconds.
+                                        long modified = (columnIndex5 >= 0 ? query.getLong(columnIndex5) : 0L) * 1000;
+                                        Uri withAppendedId = ContentUris.withAppendedId(contentUri, query.getLong(columnIndex));
+                                        list3.add(new MediaItem(withAppendedId, string, z4, modified, taken > 0L ? taken : modified));
+                                    }
+                                } catch (Exception unused6) {
+                                }
+                            }
+                        } catch (Throwable th) {
+                            android.support.v4.media.session.IoHelpers.closeFinally(query, th);
+                            throw th;
+                        }
+                        android.support.v4.media.session.IoHelpers.closeFinally(query, null);
+                    }
+                } catch (Exception unused7) {
+                }
+            }
+            result = list3;
+        } else {
+            result = scanDirectory(path);
+        }
+        return result;
+    }
+
+    public static ArrayList queryMusicUris(Context ctx) {
+        ArrayList arrayList = new ArrayList<>();
+        if (Build.VERSION.SDK_INT < 30) {
+            return arrayList;
+        }
+        for (String str : (List<String>) getSecondaryVolumeNames(ctx)) {
+            Uri contentUri;
+            Cursor query;
+            try {
+                contentUri = MediaStore.Files.getContentUri(str);
+                query = ctx.getContentResolver().query(contentUri, new String[]{"_id", "_display_name"}, "media_type=2 AND relative_path LIKE ?", new String[]{"%音乐/%"}, null);
+                if (query == null) {
+                    continue;
+                }
+            } catch (Exception unused) {
+                continue;
+            }
+            try {
+                try {
+                    int columnIndex = query.getColumnIndex("_id");
+                    int columnIndex2 = query.getColumnIndex("_display_name");
+                    while (query.moveToNext()) {
+                        String string = query.getString(columnIndex2);
+                        if (string == null || !isAudioFile(string)) {
+                            continue;
+                        }
+                        arrayList.add(ContentUris.withAppendedId(contentUri, query.getLong(columnIndex)));
+                    }
+                } catch (Throwable th) {
+                    android.support.v4.media.session.IoHelpers.closeFinally(query, th);
+                    throw th;
+                }
+                android.support.v4.media.session.IoHelpers.closeFinally(query, null);
+            } catch (Exception unused2) {
+            }
+        }
+        return arrayList;
+    }
+
+    public static List scanDirectory(String path) {
+        File file = new File(path);
+        if (!file.isDirectory() || !file.canRead()) {
+            return K1.EmptyList.INSTANCE;
+        }
+        long uptimeMillis = SystemClock.uptimeMillis();
+        ArrayList arrayList = new ArrayList<>(256);
+        K1.WorkQueue workQueue = new K1.WorkQueue();
+        workQueue.add(file);
+        LinkedHashMap linkedHashMap = new LinkedHashMap<>();
+        ArrayList arrayList2 = new ArrayList<>();
+        int dirsVisited = 0;
+        int rootMedia = 0;
+        int entriesSeen = 0;
+        boolean z = false;
+        int mediaCount = 0;
+        while (!workQueue.isEmpty() && dirsVisited < 20000) {
+            File file2 = (File) workQueue.poll();
+            dirsVisited++;
+            File[] fileArr = null;
+            int i4 = 0;
+            // Up to three listing attempts with a growing pause in between.
+            while (true) {
+                try {
+                    fileArr = file2.listFiles();
+                    if (fileArr != null) {
+                        break;
+                    }
+                } catch (Exception unused) {
+                }
+                i4++;
+                if (i4 < 3) {
+                    try {
+                        Thread.sleep(i4 * 150L);
+                        continue;
+                    } catch (InterruptedException unused2) {
+                    }
+                }
+                fileArr = null;
+                break;
+            }
+            if (fileArr == null) {
+                arrayList2.add(file2.getAbsolutePath());
+                continue;
+            }
+            for (File file3 : fileArr) {
+                if (entriesSeen++ <= 300000) {
+                    try {
+                        String name = file3.getName();
+                        if (e2.StringOps2.startsWith(name, ".", false) || isSystemFolder(name)) {
+                            continue;
+                        }
+                        if (file3.isDirectory()) {
+                            try {
+                                workQueue.add(file3);
+                            } catch (Exception unused3) {
+                            }
+                            continue;
+                        }
+                        boolean isImageFile = isImageFile(name, null);
+                        boolean isVideoFile = isVideoFile(name, null);
+                        if (!isImageFile && !isVideoFile) {
+                            continue;
+                        }
+                        if (mediaCount < 60000) {
+                            mediaCount++;
+                            long lastModified = file3.lastModified();
+                            Uri fromFile = Uri.fromFile(file3);
+                            arrayList.add(new MediaItem(fromFile, name, isVideoFile, lastModified, lastModified));
+                            String path2 = T1.FileUtils.relativeTo(file3, file).getPath();
+                            String replace = path2.replace('\\', '/');
+                            // Media is counted per top-level folder; files directly in the root count separately.
+                            String topFolder = e2.StringOps.substringBefore(replace, '/');
+                            if (topFolder.equals(replace)) {
+                                rootMedia++;
+                            } else {
+                                Integer num = (Integer) linkedHashMap.get(topFolder);
+                                if (num == null) {
+                                    num = 0;
+                                }
+                                linkedHashMap.put(topFolder, num.intValue() + 1);
+                            }
+                            continue;
+                        }
+                    } catch (Exception unused4) {
+                        continue;
+                    }
+                }
+                z = true;
+                break;
+            }
+            if (z) {
+                break;
+            }
+        }
+        int size = arrayList.size();
+        List folderMedia;
+        if (linkedHashMap.size() != 0) {
+            Iterator iterator = linkedHashMap.entrySet().iterator();
+            if (iterator.hasNext()) {
+                Map.Entry entry = (Map.Entry) iterator.next();
+                if (!iterator.hasNext()) {
+                    folderMedia = J3.ListFactory.listOf(new J1.Pair(entry.getKey(), entry.getValue()));
+                } else {
+                    ArrayList pairs = new ArrayList<>(linkedHashMap.size());
+                    pairs.add(new J1.Pair(entry.getKey(), entry.getValue()));
+                    do {
+                        Map.Entry next = (Map.Entry) iterator.next();
+                        pairs.add(new J1.Pair(next.getKey(), next.getValue()));
+                    } while (iterator.hasNext());
+                    folderMedia = pairs;
+                }
+            } else {
+                folderMedia = K1.EmptyList.INSTANCE;
+            }
+        } else {
+            folderMedia = K1.EmptyList.INSTANCE;
+        }
+        List unreadable = K1.ListUtils.toList(arrayList2);
+        long elapsed = SystemClock.uptimeMillis() - uptimeMillis;
+        lastScanStats = new ScanStats(path, size, entriesSeen, rootMedia, folderMedia, unreadable, z, elapsed);
+        return arrayList;
+    }
+
+    public static List getExternalStorageRoots(boolean includeLegacy) {
+        AbstractCollection linkedHashSet = new LinkedHashSet<>();
+        for (File file : (List<File>) K1.CollectionUtils.listOf(new File[]{new File("/storage"), new File("/mnt/media_rw")})) {
+            File[] listFiles = file.listFiles();
+            if (listFiles != null) {
+                for (File file2 : listFiles) {
+                    if (file2.isDirectory() && file2.canRead() && !X1.Intrinsics.areEqual(file2.getName(), "emulated") && !X1.Intrinsics.areEqual(file2.getName(), "self")) {
+                        linkedHashSet.add(file2);
+                    }
+                }
+            }
+        }
+        if (includeLegacy) {
+            File file3 = new File("/sdcard");
+            if (!file3.isDirectory()) {
+                file3 = null;
+            }
+            if (file3 != null) {
+                linkedHashSet.add(file3);
+            }
+        }
+        return K1.ListUtils.toList(linkedHashSet);
+    }
+
+    public static List getSecondaryVolumeNames(Context context) {
+        List names = K1.EmptyList.INSTANCE;
+        if (Build.VERSION.SDK_INT < 30) {
+            return names;
+        }
+        try {
+            Iterable externalVolumeNames = MediaStore.getExternalVolumeNames(context);
+            ArrayList arrayList = new ArrayList<>();
+            for (Object next : externalVolumeNames) {
+                if (!X1.Intrinsics.areEqual((String) next, "external_primary")) {
+                    arrayList.add(next);
+                }
+            }
+            names = arrayList;
+        } catch (Throwable unused) {
+        }
+        return names;
+    }
+
+    public static J1.Pair queryRelativePaths(Context context, String volume) {
+        int rootCount = 0;
+        LinkedHashMap linkedHashMap = new LinkedHashMap<>();
+        Cursor query;
+        try {
+            query = context.getContentResolver().query(MediaStore.Files.getContentUri(volume), new String[]{"relative_path"}, imageVideoSelection, null, null);
+        } catch (Exception unused) {
+            query = null;
+        }
+        if (query != null) {
+            try {
+                try {
+                    int columnIndex = query.getColumnIndex("relative_path");
+                    while (query.moveToNext()) {
+                        String string = query.getString(columnIndex);
+                        if (string == null) {
+                            string = "";
+                        }
+                        // Counts media per top-level folder of relative_path.
+                        String topFolder = e2.StringOps.substringBefore(e2.StringOps.trimEnd(string, '/'), '/');
+                        if (topFolder.length() == 0) {
+                            rootCount++;
+                            continue;
+                        }
+                        Integer num = (Integer) linkedHashMap.get(topFolder);
+                        if (num == null) {
+                            num = 0;
+                        }
+                        linkedHashMap.put(topFolder, num.intValue() + 1);
+                    }
+                } catch (Throwable th) {
+                    android.support.v4.media.session.IoHelpers.closeFinally(query, th);
+                    throw th;
+                }
+                android.support.v4.media.session.IoHelpers.closeFinally(query, null);
+            } catch (Exception unused2) {
+            }
+        }
+        return new J1.Pair(rootCount, linkedHashMap);
+    }
+
+    public static File resolveAlbumDir(Context context, Album album) {
+        String name;
+        if (album == null || (name = album.name) == null) {
+            name = null;
+        } else if (name.length() <= 0) {
+            name = null;
+        }
+        if (name == null) {
+            name = "未分类";
+        }
+        return albumDirectory(context, name);
+    }
+
+    public static File albumDirectory(Context context, String name) {
+        File file = new File(getAlbumRoot(context), Pattern.compile("[/\\\\:*?\"<>|]").matcher(name).replaceAll("_"));
+        try {
+            file.mkdirs();
+        } catch (Exception unused) {
+        }
+        return file;
+    }
+
+    public static String findBestVolumeKey(Context context) {
+        if (Build.VERSION.SDK_INT < 30) {
+            return null;
+        }
+        List volumeNames = getSecondaryVolumeNames(context);
+        if (volumeNames.isEmpty()) {
+            return null;
+        }
+        ArrayList arrayList = new ArrayList<>(K1.IterableUtils.collectionSizeOrDefault(volumeNames));
+        for (String str : (List<String>) volumeNames) {
+            J1.Pair paths = queryRelativePaths(context, str);
+            arrayList.add(new J1.Triple(str, paths.first, paths.second));
+        }
+        ArrayList arrayList2 = new ArrayList<>();
+        for (Object next : arrayList) {
+            J1.Triple volumeEntry = (J1.Triple) next;
+            if (((Number) volumeEntry.second).intValue() <= 0 && ((Map) volumeEntry.third).isEmpty()) {
+                continue;
+            }
+            arrayList2.add(next);
+        }
+        if (arrayList2.isEmpty()) {
+            return null;
+        }
+        for (String folderName : (List<String>) preferredFolderNames) {
+            for (J1.Triple volumeEntry : (ArrayList<J1.Triple>) arrayList2) {
+                String volume = (String) volumeEntry.first;
+                Map.Entry match = null;
+                for (Object o : ((Map) volumeEntry.third).entrySet()) {
+                    Map.Entry entry = (Map.Entry) o;
+                    if (e2.StringOps2.equalsIgnoreCase((String) entry.getKey(), folderName)) {
+                        match = entry;
+                        break;
+                    }
+                }
+                if (match != null) {
+                    return "ms:" + volume + "|" + match.getKey() + "/";
+                }
+            }
+        }
+        for (J1.Triple volumeEntry : (ArrayList<J1.Triple>) arrayList2) {
+            String volume = (String) volumeEntry.first;
+            if (((Number) volumeEntry.second).intValue() > 0) {
+                return s1.StringConcat.concat("ms:", volume, "|");
+            }
+        }
+        int i2 = 0;
+        String str2 = null;
+        String str3 = null;
+        for (J1.Triple volumeEntry : (ArrayList<J1.Triple>) arrayList2) {
+            String volume = (String) volumeEntry.first;
+            for (Map.Entry entry : (Set<Map.Entry>) ((Map) volumeEntry.third).entrySet()) {
+                String str4 = (String) entry.getKey();
+                int intValue = ((Number) entry.getValue()).intValue();
+                if (intValue > i2 && !e2.StringOps2.equalsIgnoreCase(str4, "Android") && !e2.StringOps2.equalsIgnoreCase(str4, "LOST.DIR") && !e2.StringOps2.equalsIgnoreCase(str4, "System Volume Information") && !X1.Intrinsics.areEqual(str4, "音乐")) {
+                    str2 = volume;
+                    i2 = intValue;
+                    str3 = str4;
+                }
+            }
+        }
+        return str2 != null ? "ms:" + str2 + "|" + str3 + "/" : null;
+    }
+
+    public static String findPrimaryAlbumKey(Context context) {
+        if (Build.VERSION.SDK_INT < 30) {
+            return null;
+        }
+        Map folders = (Map) queryRelativePaths(context, "external_primary").second;
+        if (folders.isEmpty()) {
+            return null;
+        }
+        for (String folderName : (List<String>) preferredFolderNames) {
+            Map.Entry match = null;
+            for (Object o : folders.entrySet()) {
+                Map.Entry entry = (Map.Entry) o;
+                if (e2.StringOps2.equalsIgnoreCase((String) entry.getKey(), folderName)) {
+                    match = entry;
+                    break;
+                }
+            }
+            if (match != null) {
+                return "ms:external_primary|" + match.getKey() + "/";
+            }
+        }
+        for (String folderName : (List<String>) K1.CollectionUtils.listOf(new String[]{"DCIM", "Pictures"})) {
+            Map.Entry match = null;
+            for (Object o : folders.entrySet()) {
+                Map.Entry entry = (Map.Entry) o;
+                if (e2.StringOps2.equalsIgnoreCase((String) entry.getKey(), folderName)) {
+                    match = entry;
+                    break;
+                }
+            }
+            if (match != null) {
+                return "ms:external_primary|" + match.getKey() + "/";
+            }
+        }
+        return null;
+    }
+
+    public static int deleteAllMedia(Context ctx, Album album) {
+        int i = 0;
+        for (File file : (List<File>) collectFolders(ctx, album)) {
+            i += deleteMediaFiles(file);
+        }
+        return i;
+    }
+
+    public static int deleteMediaFiles(File dir) {
+        File[] listFiles = null;
+        try {
+            listFiles = dir.listFiles();
+        } catch (Exception unused) {
+        }
+        if (listFiles == null) {
+            return 0;
+        }
+        int i = 0;
+        for (File file : listFiles) {
+            String name = file.getName();
+            if (!e2.StringOps2.startsWith(name, ".", false)) {
+                if (file.isDirectory()) {
+                    i += deleteMediaFiles(file);
+                    try {
+                        file.delete();
+                    } catch (Exception unused2) {
+                    }
+                } else {
+                    String name2 = file.getName();
+                    if (!isImageFile(name2, null)) {
+                        String name3 = file.getName();
+                        if (!isVideoFile(name3, null)) {
+                            continue;
+                        }
+                    }
+                    try {
+                        if (file.delete()) {
+                            i++;
+                        }
+                    } catch (Exception unused3) {
+                    }
+                }
+            }
+        }
+        return i;
+    }
+
+    public static String describeExternalStorage() {
+        List externalStorageRoots = getExternalStorageRoots(false);
+        if (externalStorageRoots.isEmpty()) {
+            return "（没有发现外接存储）";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (File file : (List<File>) externalStorageRoots) {
+            sb.append("· " + file.getAbsolutePath() + "\n");
+            sb.append("　根目录媒体：" + countDirectMedia(file) + " 个");
+            List list = null;
+            try {
+                File[] fileArr = file.listFiles();
+                if (fileArr != null) {
+                    ArrayList arrayList = new ArrayList<>();
+                    for (File file2 : fileArr) {
+                        if (file2.isDirectory()) {
+                            String name = file2.getName();
+                            if (!e2.StringOps2.startsWith(name, ".", false)) {
+                                arrayList.add(file2);
+                            }
+                        }
+                    }
+                    list = arrayList;
+                }
+            } catch (Exception unused) {
+            }
+            if (list == null) {
+                sb.append("，子文件夹无法列出");
+            } else if (list.isEmpty()) {
+                sb.append("，没有子文件夹");
+            } else {
+                sb.append("，子文件夹 " + list.size() + " 个：");
+                for (File file3 : (List<File>) K1.ListUtils.take(list, 5)) {
+                    sb.append("\n　- " + file3.getName() + "（媒体 " + countDirectMedia(file3) + " 个）");
+                }
+            }
+            sb.append("\n");
+        }
+        String text = sb.toString();
+        // Drop trailing whitespace.
+        int end = text.length() - 1;
+        while (end >= 0 && v2.CharUtils.isWhitespace(text.charAt(end))) {
+            end--;
+        }
+        return text.substring(0, end + 1);
+    }
+
+    public static int countDirectMedia(File file) {
+        int i = 0;
+        if (file.isDirectory() && file.canRead()) {
+            try {
+                File[] listFiles = file.listFiles();
+                if (listFiles != null) {
+                    for (File file2 : listFiles) {
+                        if (file2.isFile()) {
+                            String name = file2.getName();
+                            if (!e2.StringOps2.startsWith(name, ".", false)) {
+                                String name2 = file2.getName();
+                                if (isImageFile(name2, null)) {
+                                    i++;
+                                } else {
+                                    String name3 = file2.getName();
+                                    if (isVideoFile(name3, null)) {
+                                        i++;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                return i;
+            } catch (Exception unused) {
+            }
+        }
+        return 0;
+    }
+
+    public static ArrayList fillCaptureDates(Context ctx, ArrayList list) {
+        ArrayList arrayList = new ArrayList<>(K1.IterableUtils.collectionSizeOrDefault(list));
+        for (MediaItem mediaItem : (ArrayList<MediaItem>) list) {
+            boolean isFile = X1.Intrinsics.areEqual(mediaItem.uri.getScheme(), "file");
+            Uri uri = mediaItem.uri;
+            long readMediaDate;
+            if (isFile) {
+                String path = uri.getPath();
+                readMediaDate = readMediaDate(null, null, new File(path), mediaItem.isVideo, mediaItem.date);
+            } else {
+                readMediaDate = readMediaDate(ctx, uri, null, mediaItem.isVideo, mediaItem.date);
+            }
+            arrayList.add(new MediaItem(uri, mediaItem.name, mediaItem.isVideo, mediaItem.date, readMediaDate));
+        }
+        return arrayList;
+    }
+
+    public static boolean hasMediaWithin(File dir, int maxDepth) {
+        if (maxDepth <= 0 || !dir.isDirectory() || !dir.canRead()) {
+            return false;
+        }
+        File[] fileArr = null;
+        try {
+            fileArr = dir.listFiles();
+        } catch (Exception unused) {
+        }
+        if (fileArr == null) {
+            return false;
+        }
+        for (File file : fileArr) {
+            String name = file.getName();
+            if (!e2.StringOps2.startsWith(name, ".", false)) {
+                if (!file.isDirectory()) {
+                    String name2 = file.getName();
+                    if (!isImageFile(name2, null)) {
+                        String name3 = file.getName();
+                        if (!isVideoFile(name3, null)) {
+                            continue;
+                        }
+                    }
+                    return true;
+                }
+                if (hasMediaWithin(file, maxDepth - 1)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static int countMediaLimited(Context ctx, Album album) {
+        int i = 0;
+        for (File file : (List<File>) collectFolders(ctx, album)) {
+            int i2 = 5000 - i;
+            K1.WorkQueue workQueue = new K1.WorkQueue();
+            workQueue.add(file);
+            int i3 = 0;
+            while (!workQueue.isEmpty() && i3 < i2) {
+                File file2 = (File) workQueue.poll();
+                File[] listFiles = null;
+                try {
+                    listFiles = file2.listFiles();
+                } catch (Exception unused) {
+                }
+                if (listFiles == null) {
+                    continue;
+                }
+                for (File file3 : listFiles) {
+                    String name = file3.getName();
+                    if (!e2.StringOps2.startsWith(name, ".", false)) {
+                        if (file3.isDirectory()) {
+                            workQueue.add(file3);
+                        } else {
+                            String name2 = file3.getName();
+                            if (!isImageFile(name2, null)) {
+                                String name3 = file3.getName();
+                                if (!isVideoFile(name3, null)) {
+                                    continue;
+                                }
+                            }
+                            i3++;
+                        }
+                    }
+                }
+            }
+            i += i3;
+            if (i >= 5000) {
+                break;
+            }
+        }
+        return i;
+    }
+
+    public static File getAlbumRoot(Context context) {
+        File externalStoragePublicDirectory;
+        try {
+            externalStoragePublicDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "电视画册");
+        } catch (Exception unused) {
+            externalStoragePublicDirectory = null;
+        }
+        if (externalStoragePublicDirectory != null) {
+            try {
+                externalStoragePublicDirectory.mkdirs();
+                if (externalStoragePublicDirectory.isDirectory() && externalStoragePublicDirectory.canWrite()) {
+                    return externalStoragePublicDirectory;
+                }
+            } catch (Exception unused2) {
+            }
+        }
+        return new File(context.getFilesDir(), "inbox");
+    }
+
+    public static boolean isImageFile(String name, String mime) {
+        String extension = e2.StringOps.substringAfterLast(name, '.', "");
+        Locale locale = Locale.ROOT;
+        String lowerCase = extension.toLowerCase(locale);
+        return (mime != null && e2.StringOps2.startsWith(mime, "image/", false)) || imageExtensions.contains(lowerCase);
+    }
+
+    public static boolean isSystemFolder(String name) {
+        return name.equalsIgnoreCase("System Volume Information") || name.equalsIgnoreCase("LOST.DIR") || name.equalsIgnoreCase("$RECYCLE.BIN") || name.equalsIgnoreCase("RECYCLER");
+    }
+
+    public static boolean isMsPath(String str) {
+        return str != null && e2.StringOps2.startsWith(str, "ms:", false);
+    }
+
+    public static boolean isAudioFile(String name) {
+        String extension = e2.StringOps.substringAfterLast(name, '.', "");
+        Locale locale = Locale.ROOT;
+        String lowerCase = extension.toLowerCase(locale);
+        return audioExtensions.contains(lowerCase);
+    }
+
+    public static boolean isVideoFile(String name, String mime) {
+        String extension = e2.StringOps.substringAfterLast(name, '.', "");
+        Locale locale = Locale.ROOT;
+        String lowerCase = extension.toLowerCase(locale);
+        return (mime != null && e2.StringOps2.startsWith(mime, "video/", false)) || videoExtensions.contains(lowerCase);
+    }
+
+    public static void moveFiles(Context ctx, File source, File target) {
+        if (X1.Intrinsics.areEqual(source.getAbsolutePath(), target.getAbsolutePath())) {
+            return;
+        }
+        ArrayList arrayList;
+        try {
+            File[] listFiles = source.listFiles();
+            if (listFiles != null) {
+                arrayList = new ArrayList<>();
+                for (File file : listFiles) {
+                    if (file.isFile()) {
+                        arrayList.add(file);
+                    }
+                }
+            } else {
+                arrayList = null;
+            }
+        } catch (Exception unused) {
+            arrayList = null;
+        }
+        if (arrayList == null || arrayList.isEmpty()) {
+            return;
+        }
+        try {
+            target.mkdirs();
+        } catch (Exception unused2) {
+        }
+        for (File file2 : (ArrayList<File>) arrayList) {
+            try {
+                File file3 = new File(target, file2.getName());
+                int i = 1;
+                // Pick "name (n).ext" until the target name is free.
+                while (file3.exists()) {
+                    String name = file2.getName();
+                    String substringBeforeLast = e2.StringOps.substringBeforeLast(name, '.');
+                    String name2 = file2.getName();
+                    String extension = e2.StringOps.substringAfterLast(name2, '.', "");
+                    file3 = new File(target, extension.length() == 0 ? substringBeforeLast + " (" + i + ")" : substringBeforeLast + " (" + i + ")." + extension);
+                    i++;
+                }
+                if (file2.renameTo(file3)) {
+                    MediaScannerConnection.scanFile(ctx, new String[]{file3.getAbsolutePath()}, null, null);
+                }
+            } catch (Exception unused3) {
+            }
+        }
+    }
+
+    public static void migrateLegacyFolders(Context ctx) {
+        moveFiles(ctx, new File(ctx.getFilesDir(), "inbox"), resolveAlbumDir(ctx, MediaState.getCurrentAlbum(ctx)));
+        File file2 = new File(Environment.getExternalStorageDirectory(), "电视画册");
+        if (X1.Intrinsics.areEqual(file2.getAbsolutePath(), getAlbumRoot(ctx).getAbsolutePath()) || !file2.isDirectory()) {
+            return;
+        }
+        try {
+            File[] listFiles = file2.listFiles();
+            if (listFiles != null) {
+                for (File file3 : listFiles) {
+                    if (file3.isDirectory()) {
+                        String name = file3.getName();
+                        moveFiles(ctx, file3, albumDirectory(ctx, name));
+                    }
+                }
+            }
+            moveFiles(ctx, file2, resolveAlbumDir(ctx, MediaState.getCurrentAlbum(ctx)));
+        } catch (Exception unused) {
+        }
+    }
+
+    public static long parseDate(String raw) {
+        if (raw == null || e2.StringOps2.isBlank(raw)) {
+            return 0L;
+        }
+        for (String str : dateFormats) {
+            try {
+                Date date = new SimpleDateFormat(str, Locale.US).parse(raw);
+                return date != null ? date.getTime() : 0L;
+            } catch (Exception unused) {
+            }
+        }
+        return 0L;
+    }
+
+    public static J1.Pair parseMsPath(String value) {
+        if (!isMsPath(value)) {
+            return null;
+        }
+        String strRemovePrefix = e2.StringOps.removePrefix(value, "ms:");
+        int separator = e2.StringOps.indexOf(strRemovePrefix, '|', 0, false, 6);
+        if (separator < 0) {
+            return new J1.Pair(strRemovePrefix, "");
+        }
+        String strSubstring = strRemovePrefix.substring(0, separator);
+        String strSubstring2 = strRemovePrefix.substring(separator + 1);
+        return new J1.Pair(strSubstring, strSubstring2);
+    }
+
+    public static long readMediaDate(Context ctx, Uri uri, File path, boolean isVideo, long fallback) {
+        long jParseDate = 0L;
+        try {
+            if (isVideo) {
+                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                try {
+                    if (path != null) {
+                        mediaMetadataRetriever.setDataSource(path.getAbsolutePath());
+                        jParseDate = parseDate(mediaMetadataRetriever.extractMetadata(5));
+                    } else if (ctx != null && uri != null) {
+                        mediaMetadataRetriever.setDataSource(ctx, uri);
+                        jParseDate = parseDate(mediaMetadataRetriever.extractMetadata(5));
+                    }
+                } catch (Throwable th) {
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (Exception unused) {
+                    }
+                    throw th;
+                }
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception unused) {
+                }
+            } else {
+                jParseDate = readExifDate(ctx, uri, path);
+            }
+        } catch (Exception unused2) {
+            jParseDate = 0L;
+        }
+        return jParseDate > 0L ? jParseDate : fallback;
+    }
+
+    public static long readExifDate(Context ctx, Uri uri, File path) throws IOException {
+        Q.ExifInterface exif;
+        if (path != null) {
+            exif = new Q.ExifInterface(path);
+        } else if (ctx != null && uri != null) {
+            InputStream inputStream = ctx.getContentResolver().openInputStream(uri);
+            if (inputStream != null) {
+                try {
+                    exif = new Q.ExifInterface(inputStream);
+                } catch (Throwable th) {
+                    android.support.v4.media.session.IoHelpers.closeFinally(inputStream, th);
+                    throw th;
+                }
+                android.support.v4.media.session.IoHelpers.closeFinally(inputStream, null);
+            } else {
+                exif = null;
+            }
+        } else {
+            exif = null;
+        }
+        if (exif == null) {
+            return 0L;
+        }
+        String strB = exif.getAttribute("DateTimeOriginal");
+        return parseDate(strB == null ? exif.getAttribute("DateTime") : strB);
+    }
+
+    public static int countMediaRecursive(File root) {
+        if (!root.isDirectory() || !root.canRead()) {
+            return 0;
+        }
+        K1.WorkQueue workQueue = new K1.WorkQueue();
+        workQueue.add(root);
+        int i = 0;
+        int i2 = 0;
+        int i3 = 0;
+        while (!workQueue.isEmpty() && i2 < 2000) {
+            File file = (File) workQueue.poll();
+            i2++;
+            File[] fileArr = null;
+            try {
+                fileArr = file.listFiles();
+            } catch (Exception unused) {
+            }
+            if (fileArr == null) {
+                continue;
+            }
+            for (File file2 : fileArr) {
+                if (i3++ > 60000) {
+                    return i;
+                }
+                try {
+                    String name = file2.getName();
+                    if (!e2.StringOps2.startsWith(name, ".", false)) {
+                        if (file2.isDirectory()) {
+                            if (file2.canRead()) {
+                                workQueue.add(file2);
+                            }
+                        } else {
+                            String name2 = file2.getName();
+                            if (isImageFile(name2, null)) {
+                                i++;
+                            } else {
+                                String name3 = file2.getName();
+                                if (isVideoFile(name3, null)) {
+                                    i++;
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception unused2) {
+                }
+            }
+        }
+        return i;
+    }
+
+    public final String findExternalMediaPath() {
+        List externalStorageRoots = getExternalStorageRoots(false);
+        if (externalStorageRoots.isEmpty()) {
+            return null;
+        }
+        for (String folderName : (List<String>) preferredFolderNames) {
+            for (File file : (List<File>) externalStorageRoots) {
+                File file2 = new File(file, folderName);
+                if (hasMediaWithin(file2, 8)) {
+                    return file2.getAbsolutePath();
+                }
+            }
+        }
+        for (File file3 : (List<File>) externalStorageRoots) {
+            if (countDirectMedia(file3) > 0) {
+                return file3.getAbsolutePath();
+            }
+        }
+        File best = null;
+        int bestCount = 0;
+        for (File file4 : (List<File>) externalStorageRoots) {
+            try {
+                File[] listFiles = file4.listFiles();
+                if (listFiles != null) {
+                    for (File file5 : listFiles) {
+                        if (file5.isDirectory() && file5.canRead()) {
+                            String name = file5.getName();
+                            if (!e2.StringOps2.startsWith(name, ".", false) && !X1.Intrinsics.areEqual(file5.getName(), "Android") && !X1.Intrinsics.areEqual(file5.getName(), "LOST.DIR") && !e2.StringOps2.equalsIgnoreCase(file5.getName(), "System Volume Information")) {
+                                int countMediaRecursive = countMediaRecursive(file5);
+                                if (countMediaRecursive > bestCount) {
+                                    best = file5;
+                                    bestCount = countMediaRecursive;
+                                }
+                            }
+                        }
+                    }
+                }
+            } catch (Exception unused) {
+            }
+        }
+        return best != null ? best.getAbsolutePath() : null;
+    }
+
+    public final ArrayList findAlbumCandidates(Context context) {
+        ArrayList arrayList = new ArrayList<>();
+        for (File file : (List<File>) getExternalStorageRoots(false)) {
+            for (String folderName : (List<String>) preferredFolderNames) {
+                try {
+                    File file2 = new File(file, folderName);
+                    if (hasMediaWithin(file2, 8)) {
+                        String title = "U盘（" + file.getName() + "）的「" + folderName + "」";
+                        String absolutePath = file2.getAbsolutePath();
+                        arrayList.add(new AlbumCandidate(title, absolutePath));
+                        break;
+                    }
+                } catch (Exception unused) {
+                }
+            }
+        }
+        try {
+            volumes:
+            for (String str2 : (List<String>) getSecondaryVolumeNames(context)) {
+                Map map = (Map) queryRelativePaths(context, str2).second;
+                for (String folderName : (List<String>) preferredFolderNames) {
+                    Map.Entry match = null;
+                    for (Object o : map.entrySet()) {
+                        Map.Entry entry = (Map.Entry) o;
+                        if (e2.StringOps2.equalsIgnoreCase((String) entry.getKey(), folderName)) {
+                            match = entry;
+                            break;
+                        }
+                    }
+                    if (match != null) {
+                        String key = "ms:" + str2 + "|" + match.getKey() + "/";
+                        for (AlbumCandidate candidate : (ArrayList<AlbumCandidate>) arrayList) {
+                            if (X1.Intrinsics.areEqual(candidate.path, key)) {
+                                continue volumes;
+                            }
+                        }
+                        String title = "U盘（" + str2 + "）的「" + match.getKey() + "」";
+                        arrayList.add(new AlbumCandidate(title, key));
+                        break;
+                    }
+                }
+            }
+        } catch (Throwable unused2) {
+        }
+        return arrayList;
+    }
+}

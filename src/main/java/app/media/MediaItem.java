@@ -1,0 +1,68 @@
+package app.media;
+
+import android.net.Uri;
+
+import A.Diagnostics;
+import X1.Intrinsics;
+
+public final class MediaItem {
+    public final Uri uri;
+    public final String name;
+    public final boolean isVideo;
+    public final long lastModified;
+    public final long captureTime;
+
+    /**
+     * Unlike uri, name is not checked for null.
+     */
+    public MediaItem(Uri uri, String str, boolean z, long j, long j2) {
+        Intrinsics.e("uri", uri);
+        this.uri = uri;
+        this.name = str;
+        this.isVideo = z;
+        this.lastModified = j;
+        this.captureTime = j2;
+    }
+
+    /**
+     * Equality covers all five fields. Two items with the same uri but a different name or time
+     * are therefore unequal, even though code that compares uri.toString() treats them as one.
+     */
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof MediaItem)) {
+            return false;
+        }
+        MediaItem mediaItem = (MediaItem) obj;
+        if (!Intrinsics.a(this.uri, mediaItem.uri)) {
+            return false;
+        }
+        if (!Intrinsics.a(this.name, mediaItem.name)) {
+            return false;
+        }
+        if (this.isVideo != mediaItem.isVideo) {
+            return false;
+        }
+        if (this.lastModified != mediaItem.lastModified) {
+            return false;
+        }
+        return this.captureTime == mediaItem.captureTime;
+    }
+
+    public final int hashCode() {
+        int g = Diagnostics.g(this.name, this.uri.hashCode() * 31, 31);
+        int i = this.isVideo ? 1231 : 1237;
+        long j = this.lastModified;
+        // Each long is folded as j ^ (j >>> 32), the same mix Long.hashCode uses.
+        int i2 = (((g + i) * 31) + ((int) (j ^ (j >>> 32)))) * 31;
+        long j2 = this.captureTime;
+        return i2 + ((int) (j2 ^ (j2 >>> 32)));
+    }
+
+    public final String toString() {
+        // The text label is AlbumItem, not MediaItem.
+        return "AlbumItem(uri=" + this.uri + ", name=" + this.name + ", isVideo=" + this.isVideo + ", lastModified=" + this.lastModified + ", captureTime=" + this.captureTime + ")";
+    }
+}

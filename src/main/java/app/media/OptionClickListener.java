@@ -1,0 +1,76 @@
+package app.media;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.telvidex.app.GalleryFlowActivity;
+import com.telvidex.app.R;
+
+import java.util.Set;
+
+public final class OptionClickListener implements View.OnClickListener {
+    public final int type;
+    public final Object activity;
+    public final KeyEvent.Callback bBg;
+    public final Object tap;
+
+    public OptionClickListener(Object obj, KeyEvent.Callback callback, Object obj2, int i) {
+        this.type = i;
+        this.activity = obj;
+        this.bBg = callback;
+        this.tap = obj2;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                int i = GalleryFlowActivity.FLAGS;
+                GalleryFlowActivity galleryFlowActivity = (GalleryFlowActivity) this.activity;
+                X1.h_2.e("this$0", galleryFlowActivity);
+                Button bBg = (Button) this.bBg;
+                X1.h_2.e("$bBg", bBg);
+                String tap = (String) this.tap;
+                X1.h_2.e("$tap", tap);
+                MediaState.showBackgroundStyleDialog(galleryFlowActivity, "gallery", "时光长廊", new ActionTask(galleryFlowActivity, bBg, tap, 0));
+                return;
+            case 1:
+                TextView bDir = (Button) this.bBg;
+                X1.h_2.e("$bDir", bDir);
+                ((W1.a_2) this.activity).c();
+                String label;
+                if (((Boolean) ((W1.a_2) this.tap).c()).booleanValue()) {
+                    label = "穿梭方向：反方向 · 时光倒流（照片飞回银幕）";
+                } else {
+                    label = "穿梭方向：正方向（照片从银幕飞出）";
+                }
+                bDir.setText(label);
+                return;
+            case 2:
+                h.k_2 activity = (h.k_2) this.activity;
+                X1.h_2.e("$activity", activity);
+                Button bTrans = (Button) this.bBg;
+                X1.h_2.e("$bTrans", bTrans);
+                int[] transLabels = (int[]) this.tap;
+                X1.h_2.e("$transLabels", transLabels);
+                Set keys = Prefs.knownKeys;
+                SharedPreferences prefs2 = Prefs.getPrefs(activity);
+                int index = (prefs2.getInt("transition_mode", 0) + 1) % 8;
+                Prefs.getPrefs(activity).edit().putInt("transition_mode", index).apply();
+                bTrans.setText(activity.getString(R.string.opt_transition, activity.getString(transLabels[J3.e.p(Prefs.getPrefs(activity).getInt("transition_mode", 0), 0, 7)])));
+                return;
+            default:
+                Dialog dialog = (Dialog) this.activity;
+                X1.h_2.e("$dialog", dialog);
+                h.k_2 activity2 = (h.k_2) this.bBg;
+                X1.h_2.e("$activity", activity2);
+                dialog.dismiss();
+                MediaState.showFrameStyleDialog(activity2, (W1.a_2) this.tap);
+                return;
+        }
+    }
+}

@@ -1,0 +1,176 @@
+package app.media;
+
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telvidex.app.PlayerActivity;
+
+import cache.CacheIndex;
+import collections.CollectionsKt;
+import internal.Intrinsics;
+import ranges.RangesKt;
+
+import java.io.File;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingDeque;
+
+public final class PlaybackRunnable implements Runnable {
+    public final int mode;
+    public final PlayerActivity activity;
+
+    public PlaybackRunnable(PlayerActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                boolean restartPending = PlayerActivity.pendingRestart;
+                PlayerActivity owner = this.activity;
+                Intrinsics.checkNotNullParameter("this$0", owner);
+                View view = owner.overlayView;
+                if (view != null) {
+                    view.setVisibility(8);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("overlayView");
+                    throw null;
+                }
+            case 1:
+                PlayerActivity player = this.activity;
+                boolean restartFlag = PlayerActivity.pendingRestart;
+                Intrinsics.checkNotNullParameter("this$0", player);
+                if (player.isFinishing() || player.isDestroyed()) {
+                    return;
+                }
+                Uri pendingUri = player.pendingSmbUri;
+                if (pendingUri == null) {
+                    return;
+                }
+                MediaItem mediaItem = (MediaItem) CollectionsKt.getOrNull(player.playlist, player.currentIndex);
+                if (mediaItem == null) {
+                    return;
+                }
+                if (!Intrinsics.areEqual(mediaItem.uri, pendingUri)) {
+                    player.hideLoading();
+                    return;
+                }
+                long pendingStartMs = player.pendingStartMs;
+                DownloadCache downloadCache = DownloadCache.INSTANCE;
+                String uriStr = pendingUri.toString();
+                Intrinsics.checkNotNullExpressionValue("toString(...)", uriStr);
+                File completed = DownloadCache.getCompletedFile(player, uriStr);
+                if (completed != null) {
+                    player.pendingSmbUri = null;
+                    View view2 = player.loadingView;
+                    if (view2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingView");
+                        throw null;
+                    }
+                    view2.setVisibility(8);
+                    View view3 = player.loadingText;
+                    if (view3 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingText");
+                        throw null;
+                    }
+                    view3.setVisibility(8);
+                    AppLogger appLogger = AppLogger.log;
+                    appLogger.info(player, "【视频预下载】下载完成，播本地：" + mediaItem.name);
+                    Uri fromFile = Uri.fromFile(completed);
+                    Intrinsics.checkNotNullExpressionValue("fromFile(...)", fromFile);
+                    PlayerActivity.playItem$default(player, mediaItem, fromFile, pendingStartMs, false, 24);
+                    return;
+                }
+                String uriStr2 = pendingUri.toString();
+                Intrinsics.checkNotNullExpressionValue("toString(...)", uriStr2);
+                File completed2 = DownloadCache.getCompletedFile(player, uriStr2);
+                // Percentage of the partial download, or -1 when it is neither cached nor queued.
+                int progressPercent = 100;
+                if (completed2 == null) {
+                    if (CacheIndex.isKnown(uriStr2) || DownloadCache.downloadQueue.contains(uriStr2)) {
+                        Long l = (Long) DownloadCache.fileSizes.get(uriStr2);
+                        if (l != null) {
+                            long longValue = l.longValue();
+                            if (longValue <= 0) {
+                                progressPercent = 0;
+                            } else {
+                                long length = new File(DownloadCache.getCacheDir(player), DownloadCache.md5Hex(uriStr2).concat(".part")).length();
+                                progressPercent = RangesKt.coerceIn((int) ((length * 100) / longValue), 0, 99);
+                            }
+                        } else {
+                            progressPercent = 0;
+                        }
+                    } else {
+                        progressPercent = -1;
+                    }
+                }
+                if (progressPercent >= 0) {
+                    TextView textView = player.loadingText;
+                    if (textView == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingText");
+                        throw null;
+                    }
+                    textView.setText("正在从共享盘接收视频 " + progressPercent + "%");
+                    long stalledMs = (DownloadCache.currentUrl == null || DownloadCache.lastProgressTime == 0) ? 0L : SystemClock.elapsedRealtime() - DownloadCache.lastProgressTime;
+                    // Give up on a download that made no progress for 45 seconds and stream instead.
+                    if (stalledMs > 45000) {
+                        AppLogger.log.info(player, "【视频预下载】下载停滞45秒，放弃并回退在线播放：" + mediaItem.name);
+                        String stalledKey = pendingUri.toString();
+                        Intrinsics.checkNotNullExpressionValue("toString(...)", stalledKey);
+                        ConcurrentHashMap<String, Integer> concurrentHashMap = DownloadCache.retryCounts;
+                        Integer retries = concurrentHashMap.get(stalledKey);
+                        concurrentHashMap.put(stalledKey, (retries == null ? Integer.valueOf(0) : retries).intValue() + 1);
+                        CacheIndex.forget(stalledKey);
+                        CacheIndex.discard(stalledKey);
+                        LinkedBlockingDeque<String> linkedBlockingDeque = DownloadCache.downloadQueue;
+                        synchronized (linkedBlockingDeque) {
+                            linkedBlockingDeque.remove(stalledKey);
+                        }
+                        synchronized (downloadCache) {
+                            DownloadCache.downloading = false;
+                        }
+                        if (Intrinsics.areEqual(DownloadCache.currentUrl, stalledKey)) {
+                            DownloadCache.currentUrl = null;
+                        }
+                        player.pendingSmbUri = null;
+                        View view4 = player.loadingText;
+                        if (view4 != null) {
+                            view4.setVisibility(8);
+                            PlayerActivity.playItem$default(player, mediaItem, mediaItem.uri, pendingStartMs, false, 24);
+                            return;
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("loadingText");
+                            throw null;
+                        }
+                    }
+                    player.handler.postDelayed(player.loadingTimeoutTask, 500L);
+                    return;
+                }
+                long elapsedRealtime = SystemClock.elapsedRealtime() - player.loadStartTime;
+                if (elapsedRealtime < 8000) {
+                    player.handler.postDelayed(player.loadingTimeoutTask, 500L);
+                    return;
+                }
+                player.pendingSmbUri = null;
+                View view5 = player.loadingText;
+                if (view5 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingText");
+                    throw null;
+                }
+                view5.setVisibility(8);
+                AppLogger.log.info(player, "【视频预下载】下载失败，回退在线播放：" + mediaItem.name);
+                PlayerActivity.playItem$default(player, mediaItem, mediaItem.uri, pendingStartMs, false, 24);
+                return;
+            default:
+                boolean restartState = PlayerActivity.pendingRestart;
+                PlayerActivity host = this.activity;
+                Intrinsics.checkNotNullParameter("this$0", host);
+                host.moveBy(1);
+                return;
+        }
+    }
+}

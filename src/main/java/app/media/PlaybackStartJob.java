@@ -1,0 +1,34 @@
+package app.media;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+public final class PlaybackStartJob extends X1.i implements W1.a_2 {
+    public final Context context;
+    public final int stage;
+
+    public PlaybackStartJob(Context context, int stage) {
+        super(0);
+        this.stage = stage;
+        this.context = context;
+    }
+
+    @Override
+    public final Object c() {
+        Context context = this.context;
+        switch (this.stage) {
+            case 0:
+                MediaPlayer player = BackgroundPlayer.player;
+                BackgroundPlayer.startOrResume(context);
+                return J1.j_2.c;
+            default:
+                try {
+                    Context applicationContext = context.getApplicationContext();
+                    X1.h_2.d("getApplicationContext(...)", applicationContext);
+                    AppUtils.backupSettings(applicationContext);
+                } catch (Exception ignored) {
+                }
+                return J1.j_2.c;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.media;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+public final class PlaylistCompletionListener implements MediaPlayer.OnCompletionListener {
+    public final Context context;
+
+    public PlaylistCompletionListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mediaPlayer) {
+        X1.h_2.e("$ctx", context);
+        BackgroundPlayer.index = (BackgroundPlayer.index + 1) % BackgroundPlayer.playlist.size();
+        BackgroundPlayer.startPlayback(context);
+    }
+}

@@ -1,0 +1,144 @@
+package app.media;
+
+import com.telvidex.app.PlayerActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Set;
+
+import android.support.v4.media.session.SeededRandom;
+import basics.Unit;
+import collections.CollectionUtils;
+import collections.EmptyList;
+import collections.ListOps;
+import collections.ListUtils;
+import functions.Function0;
+import random.RandomHolder;
+import ranges.MathUtils;
+import runtime.DismissFlag;
+import runtime.IntRef;
+import runtime.Intrinsics;
+import runtime.Lambda;
+import text.StringOrders;
+
+// Loads, filters and orders the playlist off the main thread, then hands it to PlaylistRefresher.
+public final class PlaylistLoader extends Lambda implements Function0 {
+    public final PlayerActivity activity;
+    public final Album source;
+    public final List cached;
+    public final boolean forceRefresh;
+    public final boolean keepCursor;
+    public final Set oldUris;
+
+    public PlaylistLoader(PlayerActivity activity, Album source, ArrayList cached, boolean forceRefresh, boolean keepCursor, Set oldUris) {
+        super(0);
+        this.activity = activity;
+        this.source = source;
+        this.cached = cached;
+        this.forceRefresh = forceRefresh;
+        this.keepCursor = keepCursor;
+        this.oldUris = oldUris;
+    }
+
+    @Override
+    public final Object invoke() {
+        PlayerActivity activity = this.activity;
+        Album album = this.source;
+        if (!AppUtils.isAlbumAccessible(activity, album) && AppUtils.refreshDeviceSignature(activity)) {
+            boolean forceRefresh = this.forceRefresh;
+            boolean keepCursor = this.keepCursor;
+            activity.runOnUiThread(new UsbChangeNotifier(activity, forceRefresh, keepCursor));
+        } else {
+            int sortMode = PrefsKt.getPrefs(activity).getInt("sort_mode", 2);
+            int contentMode = PrefsKt.getPrefs(activity).getInt("play_content_mode", 0);
+            boolean isResumePlay = PrefsKt.isResumePlay(activity);
+            IntRef intRef = new IntRef();
+            DismissFlag dismissFlag = new DismissFlag();
+            List list;
+            try {
+                Collection listed = this.cached;
+                if (listed == null) {
+                    listed = MediaFormats.listMedia(activity, album);
+                }
+                Iterable iterable = album.isShared() ? MathUtils.toIterable(MediaFormats.resolveAlbumDir(activity, album)) : MediaFormats.collectFolders(activity, album);
+                ArrayList itemsList = new ArrayList();
+                for (File file : (Iterable<File>) iterable) {
+                    String absolutePath = file.getAbsolutePath();
+                    Intrinsics.checkNotNullExpressionValue("getAbsolutePath(...)", absolutePath);
+                    ListOps.addAll(MediaFormats.scanDirectory(absolutePath), itemsList);
+                }
+                ArrayList merged = ListUtils.concat(listed, itemsList);
+                List filteredList = merged;
+                if (contentMode == 1) {
+                    ArrayList photos = new ArrayList();
+                    for (Object item : filteredList) {
+                        if (((MediaItem) item).isVideo) continue;
+                        photos.add(item);
+                    }
+                    filteredList = photos;
+                } else if (contentMode == 2) {
+                    ArrayList videos = new ArrayList();
+                    for (Object item : filteredList) {
+                        if (!((MediaItem) item).isVideo) continue;
+                        videos.add(item);
+                    }
+                    filteredList = videos;
+                }
+                if (filteredList.isEmpty() && contentMode != 0 && (!listed.isEmpty() || !itemsList.isEmpty())) {
+                    filteredList = ListUtils.concat(listed, itemsList);
+                    dismissFlag.value = true;
+                }
+                if (sortMode == 1) {
+                    List targetList = filteredList;
+                    if (targetList.size() <= 300) {
+                        filteredList = MediaFormats.fillFileSizes(activity, targetList);
+                    }
+                }
+                if (isResumePlay) {
+                    StringBuilder sigBuilder = new StringBuilder().append(album.key).append('|').append(sortMode).append('|').append(contentMode).append('|').append(filteredList.size()).append('|');
+                    MediaItem firstItem = (MediaItem) ListUtils.firstOrNull(filteredList);
+                    StringBuilder boundsBuilder = sigBuilder.append(firstItem == null ? null : firstItem.uri).append('|');
+                    MediaItem lastItem = filteredList.isEmpty() ? null : (MediaItem) filteredList.get(filteredList.size() - 1);
+                    String signature = boundsBuilder.append(lastItem != null ? lastItem.uri : null).toString();
+                    Intrinsics.checkNotNullExpressionValue("toString(...)", signature);
+                    String str = PrefsKt.getPrefs(activity).getString("play_sig", "");
+                    String savedSig = str == null ? "" : str;
+                    if (!savedSig.equals(signature)) {
+                        PrefsKt.getPrefs(activity).edit().putString("play_sig", signature).apply();
+                        RandomHolder.lock.getClass();
+                        long nextLong = RandomHolder.random.nextLong();
+                        PrefsKt.getPrefs(activity).edit().putLong("play_seed", nextLong).apply();
+                        PrefsKt.getPrefs(activity).edit().putInt("play_cursor", 0).apply();
+                    } else {
+                        int playCursor = PrefsKt.getPrefs(activity).getInt("play_cursor", 0);
+                        intRef.value = MathUtils.clamp(playCursor, 0, filteredList.size() - 1);
+                    }
+                }
+                if (sortMode == 2 && isResumePlay) {
+                    long seed = PrefsKt.getPrefs(activity).getLong("play_seed", 0L);
+                    list = CollectionUtils.shuffled(filteredList, SeededRandom.of(seed));
+                } else {
+                    if (sortMode != 1) {
+                        if (sortMode != 2) {
+                            Comparator comparator = StringOrders.naturalOrder();
+                            list = ListUtils.sortedWith(filteredList, new KeyComparator(0, comparator));
+                        } else {
+                            list = ListUtils.toMutableList(filteredList);
+                            Collections.shuffle(list);
+                        }
+                    } else {
+                        list = ListUtils.sortedWith(filteredList, new FileSortComparator(4));
+                    }
+                }
+            } catch (Exception e) {
+                list = EmptyList.INSTANCE;
+            }
+            activity.runOnUiThread(new PlaylistRefresher(activity, list, this.source, contentMode, dismissFlag, sortMode, this.keepCursor, this.forceRefresh, intRef, this.oldUris));
+        }
+        return Unit.INSTANCE;
+    }
+}

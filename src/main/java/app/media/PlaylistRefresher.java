@@ -1,0 +1,141 @@
+package app.media;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.telvidex.app.PlayerActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import collections.ListUtils;
+import format.Diagnostics;
+import ranges.MathUtils;
+import runtime.DismissFlag;
+import runtime.IntRef;
+import runtime.Intrinsics;
+import threads.BackgroundRunner;
+
+// Posted back to the main thread: apply the loaded playlist and show the current item.
+public final class PlaylistRefresher implements Runnable {
+    public final PlayerActivity activity;
+    public final List items;
+    public final Album source;
+    public final int mode;
+    public final DismissFlag fellBack;
+    public final int sortOrder;
+    public final boolean checkNew;
+    public final boolean randomResume;
+    public final IntRef resumeIndex;
+    public final Set oldUris;
+
+    public PlaylistRefresher(PlayerActivity activity, List items, Album source, int mode, DismissFlag fellBack, int sortOrder, boolean checkNew, boolean randomResume, IntRef resumeIndex, Set oldUris) {
+        this.activity = activity;
+        this.items = items;
+        this.source = source;
+        this.mode = mode;
+        this.fellBack = fellBack;
+        this.sortOrder = sortOrder;
+        this.checkNew = checkNew;
+        this.randomResume = randomResume;
+        this.resumeIndex = resumeIndex;
+        this.oldUris = oldUris;
+    }
+
+    @Override
+    public void run() {
+        PlayerActivity activity = this.activity;
+        List list = this.items;
+        Album source = this.source;
+        int mode = this.mode;
+        DismissFlag fellBackToAll = this.fellBack;
+        int order = this.sortOrder;
+        boolean keepCursor = this.checkNew;
+        boolean forceRefresh = this.randomResume;
+        IntRef resumeIndex = this.resumeIndex;
+        Set oldUris = this.oldUris;
+        Intrinsics.checkNotNullParameter("this$0", activity);
+        Intrinsics.checkNotNullParameter("$list", list);
+        Intrinsics.checkNotNullParameter("$fellBackToAll", fellBackToAll);
+        Intrinsics.checkNotNullParameter("$resumeIndex", resumeIndex);
+        Intrinsics.checkNotNullParameter("$oldUris", oldUris);
+        View view = activity.loadingView;
+        if (view == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("loadingView");
+            throw null;
+        }
+        view.setVisibility(8);
+        if (list.isEmpty()) {
+            String msg;
+            if (source.isShared()) {
+                msg = "\u6ca1\u6709\u8bfb\u5230\u5171\u4eab\u76d8\u7684\u7167\u7247\n" +
+                        "\u8bf7\u786e\u8ba4\u7535\u8111 / NAS \u5df2\u5f00\u673a\uff0c\u5e76\u4e0e\u7535\u89c6\u8fde\u7740\u540c\u4e00\u4e2aWiFi\n" +
+                        "\uff08\u53ef\u5230 \u8bbe\u7f6e \u2192 \u5c40\u57df\u7f51\u5171\u4eab\u76d8 \u91cc\u6d4b\u8bd5\u8fde\u63a5\uff09";
+            } else {
+                msg = mode == 1
+                        ? "\u76f8\u518c\u91cc\u6ca1\u6709\u7167\u7247\n\uff08\u5f53\u524d\u8bbe\u7f6e\u4e3a\u300c\u53ea\u64ad\u7167\u7247\u300d\uff0c\u53ef\u5728\u8bbe\u7f6e\u4e2d\u6539\u4e3a\u6df7\u64ad\uff09"
+                        : mode == 2
+                        ? "\u76f8\u518c\u91cc\u6ca1\u6709\u89c6\u9891\n\uff08\u5f53\u524d\u8bbe\u7f6e\u4e3a\u300c\u53ea\u64ad\u89c6\u9891\u300d\uff0c\u53ef\u5728\u8bbe\u7f6e\u4e2d\u6539\u4e3a\u6df7\u64ad\uff09"
+                        : "\u6ca1\u6709\u627e\u5230\u53ef\u64ad\u653e\u7684\u7167\u7247\u6216\u89c6\u9891\n\u8bf7\u68c0\u67e5U\u76d8\u662f\u5426\u5df2\u63d2\u5165";
+            }
+            Toast.makeText(activity, msg, 1).show();
+            activity.finish();
+            return;
+        }
+        if (fellBackToAll.value) {
+            String msg;
+            if (mode == 2) {
+                msg = "\u672c\u76f8\u518c\u6ca1\u6709\u89c6\u9891\uff0c\u672c\u6b21\u4e34\u65f6\u5168\u90e8\u64ad\u653e\n\uff08\u300c\u53ea\u64ad\u89c6\u9891\u300d\u8bbe\u7f6e\u4e0d\u53d8\uff0c\u53ef\u5728\u64ad\u653e\u8bbe\u7f6e\u4e2d\u8c03\u6574\uff09";
+            } else {
+                msg = "\u672c\u76f8\u518c\u6ca1\u6709\u7167\u7247\uff0c\u672c\u6b21\u4e34\u65f6\u5168\u90e8\u64ad\u653e\n\uff08\u300c\u53ea\u64ad\u7167\u7247\u300d\u8bbe\u7f6e\u4e0d\u53d8\uff0c\u53ef\u5728\u64ad\u653e\u8bbe\u7f6e\u4e2d\u8c03\u6574\uff09";
+            }
+            Toast.makeText(activity, msg, 1).show();
+        }
+        activity.playlist = list;
+        activity.loopPlaylist = order == 2;
+        int startIndex;
+        if (keepCursor) {
+            ArrayList newItems = new ArrayList();
+            Iterator it = list.iterator();
+            while (it.hasNext()) {
+                Object next = it.next();
+                if (!oldUris.contains(((MediaItem) next).uri)) {
+                    newItems.add(next);
+                }
+            }
+            if (!newItems.isEmpty()) {
+                Iterable current = activity.playlist;
+                ArrayList existing = new ArrayList();
+                Iterator it2 = current.iterator();
+                while (it2.hasNext()) {
+                    Object next = it2.next();
+                    if (oldUris.contains(((MediaItem) next).uri)) {
+                        existing.add(next);
+                    }
+                }
+                activity.playlist = ListUtils.concat(newItems, existing);
+                Toast.makeText(activity, newItems.size() > 1 ? Diagnostics.format("\u6536\u5230 ", newItems.size(), " \u5f20\u65b0\u7167\u7247\uff0c\u6b63\u5728\u64ad\u653e") : "\u6536\u5230\u65b0\u7167\u7247\uff0c\u6b63\u5728\u64ad\u653e", 1).show();
+                startIndex = 0;
+            } else {
+                startIndex = forceRefresh
+                        ? MathUtils.clamp(activity.currentIndex, 0, activity.playlist.size() - 1)
+                        : resumeIndex.value;
+            }
+        } else {
+            startIndex = forceRefresh
+                    ? MathUtils.clamp(activity.currentIndex, 0, list.size() - 1)
+                    : resumeIndex.value;
+        }
+        activity.currentIndex = startIndex;
+        activity.currentPhotoView = null;
+        activity.itemShown = false;
+        activity.targetIndex++;
+        int token = activity.targetIndex;
+        BackgroundRunner.runInBackground(false, true, "mjpeg-scout", new PreloadTask(activity, token), 21);
+        if (activity.started) {
+            activity.showCurrent();
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.media;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.telvidex.app.PolicyTextActivity;
+import com.telvidex.app.PrivacyGateActivity;
+import com.telvidex.app.WelcomeActivity;
+
+public final class PrivacyGateClickListener implements View.OnClickListener {
+    public final int classId;
+    public final PrivacyGateActivity activity;
+
+    public PrivacyGateClickListener(PrivacyGateActivity activity, int i) {
+        this.classId = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PrivacyGateActivity activity = this.activity;
+        switch (this.classId) {
+            case 0: {
+                int i = PrivacyGateActivity.DEFAULT_FLAG;
+                X1.h_2.e("this$0", activity);
+                activity.startActivity(new Intent(activity, PolicyTextActivity.class).putExtra("kind", "privacy"));
+                return;
+            }
+            case 1: {
+                int i2 = PrivacyGateActivity.DEFAULT_FLAG;
+                X1.h_2.e("this$0", activity);
+                activity.startActivity(new Intent(activity, PolicyTextActivity.class).putExtra("kind", "agreement"));
+                return;
+            }
+            case 2: {
+                int i3 = PrivacyGateActivity.DEFAULT_FLAG;
+                X1.h_2.e("this$0", activity);
+                Toast.makeText(activity, "\u4e0d\u540c\u610f\u534f\u8bae\u5c06\u65e0\u6cd5\u4f7f\u7528\u672c\u5e94\u7528",
+                        1).show();
+                activity.finish();
+                return;
+            }
+            default: {
+                int i4 = PrivacyGateActivity.DEFAULT_FLAG;
+                X1.h_2.e("this$0", activity);
+                AppPrefs.getPrefs(activity).edit().putBoolean("privacy_accepted", true).apply();
+                activity.startActivity(new Intent(activity, WelcomeActivity.class));
+                activity.finish();
+                return;
+            }
+        }
+    }
+}

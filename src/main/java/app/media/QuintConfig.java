@@ -1,0 +1,51 @@
+package app.media;
+
+import text.Diagnostics;
+
+public final class QuintConfig {
+
+    public final float scaleX;
+
+    public final float scaleY;
+
+    public final float tf;
+
+    public final int colorCount;
+
+    public QuintConfig(int i, float f, float f2, float f3) {
+        this.scaleX = f;
+        this.scaleY = f2;
+        this.tf = f3;
+        this.colorCount = i;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof QuintConfig)) {
+            return false;
+        }
+        QuintConfig quint = (QuintConfig) obj;
+        quint.getClass();
+        if (Float.compare(this.scaleX, quint.scaleX) != 0 || Float.compare(this.scaleY, quint.scaleY) != 0 || Float.compare(this.tf, quint.tf) != 0 || this.colorCount != quint.colorCount) {
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        return ((Float.floatToIntBits(this.tf) + ((Float.floatToIntBits(this.scaleY) + ((Float.floatToIntBits(this.scaleX) + (((5 * 31) + 0) * 31)) * 31)) * 31)) * 31) + this.colorCount;
+    }
+
+    public final String toString() {
+        StringBuilder sb_1 = new StringBuilder("Quint(n=5, pf=0, sx=");
+        sb_1.append(this.scaleX);
+        sb_1.append(", sy=");
+        sb_1.append(this.scaleY);
+        sb_1.append(", tf=");
+        sb_1.append(this.tf);
+        sb_1.append(", cc=");
+        return Diagnostics.appendAndBuild(sb_1, this.colorCount, ")");
+    }
+}

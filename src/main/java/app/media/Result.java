@@ -1,0 +1,36 @@
+package app.media;
+
+public final class Result {
+    public final int type;
+    public final String msg;
+
+    public Result(int i, String str) {
+        this.type = i;
+        this.msg = str;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Result)) {
+            return false;
+        }
+        Result result = (Result) obj;
+        if (this.type != result.type) {
+            return false;
+        }
+        return X1.h_2.a(this.msg, result.msg);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.msg.hashCode() + (this.type * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "Result(type=" + this.type + ", msg=" + this.msg + ")";
+    }
+}

@@ -1,0 +1,121 @@
+package app.media;
+
+public final class SampleTable {
+    public final String trackName;
+    public final int timescale;
+    public final long duration;
+    public final int trackType;
+    public final int sampleCount;
+    public final int channelCount;
+    public final int sampleTotal;
+    public final int fixedSampleSize;
+    public final int[] sampleSizes;
+    public final long[] chunkOffsets;
+    public final int[] sampleToChunkEntries;
+    public final long[] sttsEntries;
+
+    public SampleTable(String trackName, boolean hasVideo, int timescale, long duration, int trackType, int sampleCount, int channelCount, int sampleTotal, int fixedSampleSize, int[] sampleSizes, long[] chunkOffsets, int[] sampleToChunkEntries, long[] sttsEntries) {
+        this.trackName = trackName;
+        this.timescale = timescale;
+        this.duration = duration;
+        this.trackType = trackType;
+        this.sampleCount = sampleCount;
+        this.channelCount = channelCount;
+        this.sampleTotal = sampleTotal;
+        this.fixedSampleSize = fixedSampleSize;
+        this.sampleSizes = sampleSizes;
+        this.chunkOffsets = chunkOffsets;
+        this.sampleToChunkEntries = sampleToChunkEntries;
+        this.sttsEntries = sttsEntries;
+    }
+
+    // walks the stsc entries; result holds (chunk index, index within chunk, samples per chunk)
+    public final J1.i locateSample(int sampleIndex) {
+        try {
+            int accumulated = 0;
+            for (int i = 0; i < this.sampleToChunkEntries.length / 3; i++) {
+                int base = i * 3;
+                int firstChunk = this.sampleToChunkEntries[base];
+                int samplesPerChunk = this.sampleToChunkEntries[base + 1];
+                if (samplesPerChunk > 0) {
+                    int nextEntryChunk = (i + 1 < this.sampleToChunkEntries.length / 3)
+                            ? this.sampleToChunkEntries[(i + 1) * 3]
+                            : this.chunkOffsets.length + 1;
+                    int entrySampleCount = (nextEntryChunk - firstChunk) * samplesPerChunk;
+                    if (sampleIndex < accumulated + entrySampleCount) {
+                        int offset = sampleIndex - accumulated;
+                        return new J1.i((firstChunk - 1) + (offset / samplesPerChunk), offset % samplesPerChunk, samplesPerChunk);
+                    }
+                    accumulated += entrySampleCount;
+                } else {
+                    throw new Mp4ParseException("stsc 段样本数异常", 0);
+                }
+            }
+            throw new IndexOutOfBoundsException(A.f_2.i("样本 ", sampleIndex, " 超出样本表"));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    public final long[] sampleRange(int sampleIndex) {
+        J1.i chunk = locateSample(sampleIndex);
+        int chunkOffset = ((Number) chunk.e).intValue();
+        int offsetPadding = ((Number) chunk.j).intValue() - chunkOffset;
+        int sampleSizeValue;
+        if (this.fixedSampleSize > 0) {
+            sampleSizeValue = offsetPadding * this.fixedSampleSize;
+        } else {
+            sampleSizeValue = 0;
+            for (int i = sampleIndex; i < sampleIndex + offsetPadding; i++) {
+                sampleSizeValue += this.sampleSizes[i];
+            }
+        }
+        return new long[]{sampleOffset(sampleIndex), (long) sampleSizeValue, (long) offsetPadding};
+    }
+
+    private long sampleOffset(int i) {
+        if (i < 0 || i >= this.sampleTotal) {
+            throw new IndexOutOfBoundsException(A.f_2.h(i, "样本 "));
+        }
+        J1.i sampleChunkLocateSample = locateSample(i);
+        int iIntValue = ((Number) sampleChunkLocateSample.b).intValue();
+        int iIntValue2 = ((Number) sampleChunkLocateSample.e).intValue();
+        long jLongValue = this.chunkOffsets[iIntValue];
+        if (this.fixedSampleSize > 0) {
+            return (long) iIntValue2 * this.fixedSampleSize + jLongValue;
+        }
+        for (int i2 = i - iIntValue2; i2 < i; i2++) {
+            jLongValue += this.sampleSizes[i2];
+        }
+        return jLongValue;
+    }
+
+    public final int sampleIndexAt(long timestamp) {
+        // microseconds to track timescale units
+        long jLongValue = (this.timescale * timestamp) / 1000000;
+        long accumulatedSamples = 0;
+        long results = 0;
+        for (int i = 0; i < this.sttsEntries.length / 2; i++) {
+            int base = i * 2;
+            long sampleCount = this.sttsEntries[base];
+            long sampleDuration = this.sttsEntries[base + 1];
+            if (sampleDuration <= 0) {
+                break;
+            }
+            long nextAccumulated = accumulatedSamples + (sampleCount * sampleDuration);
+            if (jLongValue < nextAccumulated) {
+                return J3.e.p((int) (((jLongValue - accumulatedSamples) / sampleDuration) + results), 0, this.sampleTotal - 1);
+            }
+            results += sampleCount;
+            accumulatedSamples = nextAccumulated;
+        }
+        int lastIndex = this.sampleTotal - 1;
+        return lastIndex >= 0 ? lastIndex : 0;
+    }
+
+    // lets the parse exception pass without being declared
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,84 @@
+package app.media;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Set;
+
+public final class SceneComboClickListener implements View.OnClickListener {
+    public final int type;
+    public final W1.a_2 callback;
+    public final Activity activity;
+    public final Object target;
+    public final Object payload;
+    public final Serializable data;
+    public final Button button;
+
+    public SceneComboClickListener(h.k_2 activity, String layoutTitle, String sceneTitle, X1.l_2 mask, W1.a_2 callback, Button bBg) {
+        this.type = 0;
+        this.activity = activity;
+        this.target = layoutTitle;
+        this.payload = sceneTitle;
+        this.data = mask;
+        this.callback = callback;
+        this.button = bBg;
+    }
+
+    public SceneComboClickListener(W1.a_2 callback, Activity activity, LinearLayout comboRow, ActionFunction dp, ArrayList singleCells, Button btnCombo) {
+        this.type = 1;
+        this.callback = callback;
+        this.activity = activity;
+        this.target = comboRow;
+        this.payload = dp;
+        this.data = singleCells;
+        this.button = btnCombo;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        switch (this.type) {
+            case 0:
+                h.k_2 activity = (h.k_2) this.activity;
+                X1.h_2.e("$activity", activity);
+                String layoutTitle = (String) this.target;
+                String sceneTitle = (String) this.payload;
+                X1.h_2.e("$sceneTitle", sceneTitle);
+                X1.l_2 mask = (X1.l_2) this.data;
+                X1.h_2.e("$mask", mask);
+                Button bBg = this.button;
+                X1.h_2.e("$bBg", bBg);
+                MediaState.showBackgroundStyleDialog(activity, layoutTitle, sceneTitle, new DownloadTask(mask, this.callback, activity, bBg, layoutTitle));
+                return;
+            default:
+                Activity activity2 = this.activity;
+                X1.h_2.e("$activity", activity2);
+                LinearLayout comboRow = (LinearLayout) this.target;
+                X1.h_2.e("$comboRow", comboRow);
+                ActionFunction dp = (ActionFunction) this.payload;
+                X1.h_2.e("$dp", dp);
+                ArrayList singleCells = (ArrayList) this.data;
+                X1.h_2.e("$singleCells", singleCells);
+                Button btnCombo = this.button;
+                X1.h_2.e("$btnCombo", btnCombo);
+                Set keys = Prefs.knownKeys;
+                Prefs.getPrefs(activity2).edit().putBoolean("wood_single_mode", false).apply();
+                SharedPreferences prefs2 = Prefs.getPrefs(activity2);
+                int index = (prefs2.getInt("wood_combo_idx", 0) + 1) % 6;
+                Prefs.getPrefs(activity2).edit().putInt("wood_combo_idx", index).apply();
+                MediaState.fillWoodSamples(comboRow, activity2, dp);
+                MediaState.highlightWoodSelection(singleCells, activity2, dp);
+                MediaState.updateComboButton(btnCombo, activity2);
+                W1.a_2 function0 = this.callback;
+                if (function0 != null) {
+                    function0.c();
+                    return;
+                }
+                return;
+        }
+    }
+}

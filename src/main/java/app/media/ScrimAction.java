@@ -1,0 +1,43 @@
+package app.media;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+
+import com.telvidex.app.WallPlayerActivity;
+
+public final class ScrimAction implements Runnable {
+    public final int mode;
+    public final FrameLayout layout;
+
+    public ScrimAction(FrameLayout frameLayout, int mode) {
+        this.mode = mode;
+        this.layout = frameLayout;
+    }
+
+    @Override
+    public final void run() {
+        View view = this.layout;
+        switch (this.mode) {
+            case 0:
+                X1.h_2.e("$scrim", view);
+                view.requestFocus();
+                return;
+            case 1:
+                X1.h_2.e("$scrim", view);
+                ViewParent parent = view.getParent();
+                ViewGroup viewGroup = parent instanceof ViewGroup ? (ViewGroup) parent : null;
+                if (viewGroup != null) {
+                    viewGroup.removeView(view);
+                    return;
+                }
+                return;
+            default:
+                int defaultIndex = WallPlayerActivity.DEFAULT_INDEX;
+                X1.h_2.e("$overlay", view);
+                view.requestFocus();
+                return;
+        }
+    }
+}

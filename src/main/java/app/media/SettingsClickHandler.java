@@ -1,0 +1,74 @@
+package app.media;
+
+import android.media.MediaPlayer;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.telvidex.app.R;
+import com.telvidex.app.SettingsActivity;
+
+import java.util.ArrayList;
+
+public final class SettingsClickHandler implements View.OnClickListener {
+    public final int action;
+    public final SettingsActivity activity;
+    public final Button button;
+
+    public SettingsClickHandler(SettingsActivity settingsActivity, Button button, int i) {
+        this.action = i;
+        this.activity = settingsActivity;
+        this.button = button;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Button button = this.button;
+        SettingsActivity this$0 = this.activity;
+        switch (this.action) {
+            case 0:
+                {
+                    int companion = SettingsActivity.Companion;
+                    X1.h_2.e("this$0", this$0);
+                    boolean z = !PrefsKt.isBgmEnabled(this$0);
+                    PrefsKt.getPrefs(this$0).edit().putBoolean("bgm_enabled", z).apply();
+                    if (PrefsKt.isBgmEnabled(this$0)) {
+                        BackgroundPlayer.startOrResume(this$0);
+                    } else {
+                        BackgroundPlayer.handler.removeCallbacks(BackgroundPlayer.tickRunnable);
+                        BackgroundPlayer.lastTickMillis = 0L;
+                        try {
+                            MediaPlayer player = BackgroundPlayer.player;
+                            if (player != null) {
+                                player.stop();
+                            }
+                            MediaPlayer player2 = BackgroundPlayer.player;
+                            if (player2 != null) {
+                                player2.release();
+                            }
+                        } catch (Exception ignored) {}
+                        BackgroundPlayer.player = null;
+                        BackgroundPlayer.tracks = K1.p_2.b;
+                        BackgroundPlayer.playing = false;
+                        BackgroundPlayer.prepared = false;
+                    }
+                    button.setText(this$0.getString(PrefsKt.isBgmEnabled(this$0) ? R.string.settings_bgm_on : R.string.settings_bgm_off));
+                    return;
+                }
+            default:
+                {
+                    int companion = SettingsActivity.Companion;
+                    X1.h_2.e("this$0", this$0);
+                    X1.h_2.b(button);
+                    ArrayList arrayList = AppUtils.loadAlbums(this$0);
+                    if (arrayList.isEmpty()) {
+                        Toast.makeText(this$0, "还没有相册，请先选择相册文件夹", 0).show();
+                    } else {
+                        button.setEnabled(false);
+                        v2.l_2.Q(false, false, null, new SettingsAlbumsTask(0, button, this$0, arrayList), 31);
+                    }
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package app.media;
+
+import android.view.View;
+import android.widget.Button;
+
+import K1.f_2;
+
+public final class SettingsClickListener implements View.OnClickListener {
+    public final int kind;
+    public final X1.l_2 mask;
+    public final h.k_2 activity;
+    public final Button button;
+
+    public SettingsClickListener(final X1.l_2 $mask, final h.k_2 $activity, final Button $button, final int $kind) {
+        kind = $kind;
+        mask = $mask;
+        activity = $activity;
+        button = $button;
+    }
+
+    @Override
+    public final void onClick(final View it) {
+        switch (this.kind) {
+            case 0: {
+                X1.l_2 mask = this.mask;
+                h.k_2 activity = this.activity;
+                Button button = this.button;
+                X1.h_2.e("$mask", mask);
+                X1.h_2.e("$activity", activity);
+                X1.h_2.e("$bSpeed", button);
+                int index = f_2.a0(AppUtils.bumperOptions, PrefsKt.getPrefs(activity).getInt("bumper_interval_sec", 5));
+                PrefsKt.getPrefs(activity).edit().putInt("bumper_interval_sec",
+                    AppUtils.bumperOptions[((index < 0 ? 1 : index) + 1) % 4]).apply();
+                mask.b |= 2;
+                AppUtils.updateBumperButton(button, activity);
+                return;
+            }
+            case 1: {
+                X1.l_2 mask2 = this.mask;
+                h.k_2 activity2 = this.activity;
+                Button button2 = this.button;
+                X1.h_2.e("$mask", mask2);
+                X1.h_2.e("$activity", activity2);
+                X1.h_2.e("$bWm", button2);
+                boolean value = !PrefsKt.getPrefs(activity2).getBoolean("watermark_off", false);
+                PrefsKt.getPrefs(activity2).edit().putBoolean("watermark_off", value).apply();
+                mask2.b |= 64;
+                button2.setText(PrefsKt.getPrefs(activity2).getBoolean("watermark_off", false) ? "Watermark on" : "Watermark off");
+                return;
+            }
+            case 2: {
+                X1.l_2 mask3 = this.mask;
+                h.k_2 activity3 = this.activity;
+                Button button3 = this.button;
+                X1.h_2.e("$mask", mask3);
+                X1.h_2.e("$activity", activity3);
+                X1.h_2.e("$bSpeed", button3);
+                int index3 = f_2.a0(AppUtils.durationOptions, PrefsKt.getPrefs(activity3).getInt("wall_interval_sec", 15));
+                PrefsKt.getPrefs(activity3).edit().putInt("wall_interval_sec",
+                    AppUtils.durationOptions[((index3 < 0 ? 0 : index3) + 1) % 3]).apply();
+                mask3.b |= 2;
+                button3.setText(activity3.getString(2131755142, new Object[]{PrefsKt.getPrefs(activity3).getInt("wall_interval_sec", 15)}));
+                return;
+            }
+            case 3: {
+                X1.l_2 mask4 = this.mask;
+                h.k_2 activity4 = this.activity;
+                Button button4 = this.button;
+                X1.h_2.e("$mask", mask4);
+                X1.h_2.e("$activity", activity4);
+                X1.h_2.e("$bInterval", button4);
+                int index4 = f_2.a0(AppUtils.intervalOptions, PrefsKt.getPhotoIntervalSec(activity4));
+                PrefsKt.getPrefs(activity4).edit().putInt("photo_interval_sec",
+                    AppUtils.intervalOptions[((index4 < 0 ? 0 : index4) + 1) % 5]).apply();
+                mask4.b |= 2;
+                button4.setText(activity4.getString(2131755128, new Object[]{PrefsKt.getPhotoIntervalSec(activity4)}));
+                return;
+            }
+            case 4: {
+                X1.l_2 mask5 = this.mask;
+                h.k_2 activity5 = this.activity;
+                Button button5 = this.button;
+                X1.h_2.e("$mask", mask5);
+                X1.h_2.e("$activity", activity5);
+                X1.h_2.e("$bMuted", button5);
+                boolean value2 = !PrefsKt.isVideoMuted(activity5);
+                PrefsKt.getPrefs(activity5).edit().putBoolean("video_muted", value2).apply();
+                mask5.b |= 8;
+                button5.setText(activity5.getString(PrefsKt.isVideoMuted(activity5) ? 2131755140 : 2131755141));
+                return;
+            }
+            case 5: {
+                X1.l_2 mask6 = this.mask;
+                h.k_2 activity6 = this.activity;
+                Button button6 = this.button;
+                X1.h_2.e("$mask", mask6);
+                X1.h_2.e("$activity", activity6);
+                X1.h_2.e("$bLandFull", button6);
+                boolean q = !PrefsKt.getPrefs(activity6).getBoolean("landscape_fullscreen", true);
+                PrefsKt.getPrefs(activity6).edit().putBoolean("landscape_fullscreen", q).apply();
+                mask6.b |= 16;
+                button6.setText(activity6.getString(PrefsKt.getPrefs(activity6).getBoolean("landscape_fullscreen", true) ? 2131755130 : 2131755129));
+                return;
+            }
+            case 6: {
+                X1.l_2 mask7 = this.mask;
+                h.k_2 activity7 = this.activity;
+                Button button7 = this.button;
+                X1.h_2.e("$mask", mask7);
+                X1.h_2.e("$activity", activity7);
+                X1.h_2.e("$bResume", button7);
+                boolean q2 = !PrefsKt.isResumePlay(activity7);
+                PrefsKt.getPrefs(activity7).edit().putBoolean("resume_play", q2).apply();
+                mask7.b |= 1;
+                button7.setText(activity7.getString(PrefsKt.isResumePlay(activity7) ? 2131755134 : 2131755133));
+                return;
+            }
+            case 7: {
+                X1.l_2 mask8 = this.mask;
+                h.k_2 activity8 = this.activity;
+                Button button8 = this.button;
+                X1.h_2.e("$mask", mask8);
+                X1.h_2.e("$activity", activity8);
+                X1.h_2.e("$bSrc", button8);
+                PrefsKt.getPrefs(activity8).edit().putInt("shine_source", (PrefsKt.getPrefs(activity8).getInt("shine_source", 0) != 0) ? 0 : 1).apply();
+                mask8.b |= 32;
+                button8.setText(PrefsKt.getPrefs(activity8).getInt("shine_source", 0) == 0 ? "播放来源：精选照片" : "播放来源：随机抽取（无需精选）");
+                return;
+            }
+            default: {
+                X1.l_2 mask9 = this.mask;
+                h.k_2 activity9 = this.activity;
+                Button button9 = this.button;
+                X1.h_2.e("$mask", mask9);
+                X1.h_2.e("$activity", activity9);
+                X1.h_2.e("$bSwitchMode", button9);
+                PrefsKt.getPrefs(activity9).edit().putInt("shine_switch_mode", (PrefsKt.getPrefs(activity9).getInt("shine_switch_mode", 0) != 0) ? 0 : 1).apply();
+                mask9.b |= 32;
+                button9.setText(PrefsKt.getPrefs(activity9).getInt("shine_switch_mode", 0) == 0 ? "切换方式：整组换图" : "切换方式：单张换图");
+            }
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package app.media;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.telvidex.app.ActivationActivity;
+import com.telvidex.app.AlbumsActivity;
+import com.telvidex.app.SettingsActivity;
+import com.telvidex.app.SmbActivity;
+
+import java.io.File;
+
+public final class SettingsClickListener2 implements View.OnClickListener {
+    public final int option;
+    public final SettingsActivity settings;
+
+    public SettingsClickListener2(SettingsActivity settingsActivity, int option) {
+        this.option = option;
+        this.settings = settingsActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        Context context = this.settings;
+        switch (this.option) {
+            case 0:
+                int i = SettingsActivity.DEFAULT_SETTINGS_FLAG;
+                X1.h_2.e("this$0", context);
+                context.startActivity(new Intent(context, SmbActivity.class));
+                return;
+            case 1:
+                int i2 = SettingsActivity.DEFAULT_SETTINGS_FLAG;
+                X1.h_2.e("this$0", context);
+                context.startActivity(new Intent(context, AlbumsActivity.class));
+                return;
+            case 2:
+                int i3 = SettingsActivity.DEFAULT_SETTINGS_FLAG;
+                X1.h_2.e("this$0", context);
+                context.startActivity(new Intent(context, ActivationActivity.class));
+                return;
+            default:
+                int i4 = SettingsActivity.DEFAULT_SETTINGS_FLAG;
+                X1.h_2.e("this$0", context);
+                String footprint = "";
+                String str;
+                try {
+                    File file = new File(context.getFilesDir(), "logs/crash.log");
+                    if (file.exists() && file.length() > 0) {
+                        str = e2.e.E0(T1.b_2.g0(file)).toString();
+                    } else {
+                        str = "";
+                    }
+                } catch (Exception unused) {
+                    str = "";
+                }
+                String lastRun;
+                try {
+                    File file2 = new File(context.getFilesDir(), "logs/lastrun_prev.txt");
+                    if (file2.exists() && file2.length() > 0) {
+                        lastRun = e2.e.E0(T1.b_2.g0(file2)).toString();
+                    } else {
+                        lastRun = "";
+                    }
+                } catch (Exception unused2) {
+                    lastRun = "";
+                }
+                if (lastRun.length() > 0) {
+                    footprint = s1.j_2.d("===== 上次会话足迹 =====\n", lastRun, "\n\n");
+                }
+                boolean hasLogs = str.length() > 0 || lastRun.length() > 0;
+                h.g_2 builder = new h.g_2(context).setTitle("崩溃记录");
+                String message;
+                if (!hasLogs) {
+                    message = "（没有崩溃记录）\n\n如果遇到过黑屏或自动退出，重新打开应用后到这里查看，拍照发给客服即可定位原因。";
+                } else {
+                    message = s1.j_2.d("请拍照发给客服：\n", footprint, str);
+                }
+                builder.a.f = message;
+                builder.b("关闭", null);
+                if (hasLogs) {
+                    builder.c("清除记录", new DialogAction(2, context));
+                }
+                builder.d();
+                return;
+        }
+    }
+}

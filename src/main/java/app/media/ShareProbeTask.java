@@ -1,0 +1,93 @@
+package app.media;
+
+import android.net.Uri;
+
+import com.telvidex.app.PlayerActivity;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import app.tasks.BackgroundTask;
+
+/**
+ * Probes the share with a 12-second cap, retries once after a timeout, then always hands the
+ * outcome to the UI thread, even when it is null.
+ */
+public final class ShareProbeTask extends X1.i implements W1.a_2 {
+    public final PlayerActivity activity;
+    public final MediaItem source;
+    public final Uri uri;
+    public final int mode;
+    public final boolean flag;
+    public final long delayMillis;
+    public final boolean enabled;
+    public final int level;
+
+    public ShareProbeTask(PlayerActivity activity, MediaItem source, Uri uri, int mode, boolean flag, long delayMillis, boolean enabled, int level) {
+        super(0);
+        this.activity = activity;
+        this.source = source;
+        this.uri = uri;
+        this.mode = mode;
+        this.flag = flag;
+        this.delayMillis = delayMillis;
+        this.enabled = enabled;
+        this.level = level;
+    }
+
+    /**
+     * Waits at most 12 seconds and returns null on timeout or any other failure. Only a timeout
+     * sets timedOut.b, so callers can tell a stall from an error.
+     */
+    public static final Mp4Demuxer awaitResult(X1.k_2 timedOut, Future future) {
+        Mp4Demuxer result = null;
+        try {
+            result = (Mp4Demuxer) future.get(12L, TimeUnit.SECONDS);
+        } catch (TimeoutException ex) {
+            timedOut.b = true;
+            // Finish the stuck probe on a background thread
+            v2.l_2.Q(false, true, null, new BackgroundTask(4, future), 29);
+        } catch (Throwable t) {}
+        return result;
+    }
+
+    @Override
+    public final Object c() {
+        try {
+            ExecutorService executor = Executors.newSingleThreadExecutor(new ProbeThreadFactory());
+            X1.k_2 timedOut = new X1.k_2();
+            X1.n_2 result = new X1.n_2();
+            Future submitProbe = executor.submit(new PlayerLoadTask(this.activity, 0, this.uri));
+            // Only a timeout leads to the retry; a probe that failed outright is passed on as
+            // null.
+            if ((result.b = awaitResult(timedOut, submitProbe)) == null && timedOut.b) {
+                CrashLogger.INSTANCE.appendCrashLog(this.activity, "\u3010\u8001\u76f8\u673a\u89c6\u9891\u3011\u5171\u4eab\u76d8\u63a2\u6d4b\u8d85\u65f6\uff0812\u79d2\uff09\uff0c\u4f5c\u5e9f\u8fde\u63a5\u91cd\u8bd5\uff1a"
+                        + this.source.uri);
+                SmbShareManager.INSTANCE.reset();
+                Thread.sleep(2000L);
+                // Cleared so the second attempt's timeout is recorded on its own.
+                timedOut.b = false;
+                Future submitProbe2 = executor.submit(new PlayerLoadTask(this.activity, 0, this.uri));
+                if ((result.b = awaitResult(timedOut, submitProbe2)) == null && timedOut.b) {
+                    CrashLogger.INSTANCE.appendCrashLog(this.activity, "\u3010\u8001\u76f8\u673a\u89c6\u9891\u3011\u91cd\u8bd5\u4ecd\u8d85\u65f6\uff0c\u539f\u5730\u7b49\u7f51\u7edc\u6062\u590d\uff1a"
+                            + this.source.uri);
+                }
+            }
+            // shutdown() does not interrupt a probe that is still stuck; it only stops new
+            // submissions.
+            executor.shutdown();
+            this.activity.runOnUiThread(new PlaybackStarter(this.mode, this.activity, result, this.flag, timedOut, this.source, this.delayMillis, this.enabled, this.level, this.uri));
+            return J1.j_2.c;
+        } catch (Throwable thrown) {
+            // Checked exceptions, such as one from the sleep, escape unwrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

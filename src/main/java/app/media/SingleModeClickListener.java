@@ -1,0 +1,55 @@
+package app.media;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+
+import W1.a_2;
+import W1.l_2;
+import X1.h_2;
+
+public final class SingleModeClickListener implements View.OnClickListener {
+
+    public final a_2 callback;
+    public final Activity activity;
+    public final int index;
+    public final LinearLayout comboRow;
+    public final l_2 dpConverter;
+    public final ArrayList singleCells;
+    public final Button comboButton;
+
+    public SingleModeClickListener(a_2 function0, Activity activity, int i, LinearLayout linearLayout, ActionFunction actionFunction, ArrayList arrayList, Button button) {
+        this.callback = function0;
+        this.activity = activity;
+        this.index = i;
+        this.comboRow = linearLayout;
+        this.dpConverter = actionFunction;
+        this.singleCells = arrayList;
+        this.comboButton = button;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Activity activity = this.activity;
+        h_2.e("$activity", activity);
+        LinearLayout linearLayout = this.comboRow;
+        h_2.e("$comboRow", linearLayout);
+        l_2 callback = this.dpConverter;
+        h_2.e("$dp", callback);
+        ArrayList arrayList = this.singleCells;
+        h_2.e("$singleCells", arrayList);
+        Button button = this.comboButton;
+        h_2.e("$btnCombo", button);
+        Prefs.getPrefs(activity).edit().putBoolean("wood_single_mode", true).apply();
+        Prefs.getPrefs(activity).edit().putInt("wood_single_idx", this.index).apply();
+        ActionFunction actionFunction = (ActionFunction) callback;
+        AppUtils.fillWoodSamples(linearLayout, activity, actionFunction);
+        AppUtils.highlightWoodSelection(arrayList, activity, actionFunction);
+        AppUtils.updateComboButton(button, activity);
+        a_2 function0 = this.callback;
+        if (function0 != null) function0.c();
+    }
+}

@@ -1,0 +1,50 @@
+package app.media;
+
+import android.content.DialogInterface;
+import android.text.Editable;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.telvidex.app.SmbActivity;
+
+import X1.h_2;
+
+public final class SmbConnectClickListener implements DialogInterface.OnClickListener {
+    public final EditText hostInput;
+    public final SmbActivity activity;
+    public final EditText userInput;
+    public final EditText passInput;
+    public final String presetHost;
+
+    public SmbConnectClickListener(String presetHost, EditText hostInput, SmbActivity activity, EditText userInput, EditText passInput) {
+        this.presetHost = presetHost;
+        this.hostInput = hostInput;
+        this.activity = activity;
+        this.userInput = userInput;
+        this.passInput = passInput;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int defaultPosition = SmbActivity.DEFAULT_POSITION;
+        SmbActivity activity = this.activity;
+        h_2.e("this$0", activity);
+        EditText etUser = this.userInput;
+        h_2.e("$etUser", etUser);
+        EditText etPass = this.passInput;
+        h_2.e("$etPass", etPass);
+        String hostText = this.presetHost;
+        if (hostText == null) {
+            EditText etHost = this.hostInput;
+            Editable text;
+            String raw;
+            hostText = etHost != null && (text = etHost.getText()) != null && (raw = text.toString()) != null ? e2.e.E0(raw).toString() : null;
+            if (hostText == null) hostText = "";
+        }
+        if (hostText.length() == 0) {
+            Toast.makeText(activity, "请输入设备地址", 0).show();
+        } else {
+            activity.connectDevice(new ServerConfig(hostText, e2.e.E0(etUser.getText().toString()).toString(), etPass.getText().toString()));
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package app.media;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.SystemClock;
+
+import java.io.IOException;
+
+import jcifs.smb.SmbRandomAccessFile;
+
+import a0.c_2;
+
+public final class SmbDataSource extends c_2 {
+    public final Context ctx;
+    public long bytesRead;
+    public SmbRandomAccessFile file;
+    public long lastReadTime;
+    public long startTime;
+    public Uri uri;
+    public long bytesRemaining;
+    public long totalLength;
+
+    public SmbDataSource(Context ctx) {
+        X1.h_2.e("ctx", ctx);
+        super(true);
+        this.ctx = ctx;
+    }
+
+    @Override
+    public final void close() {
+        if (bytesRead > 4 * 1024 * 1024L) {
+            double sec = (SystemClock.elapsedRealtime() - startTime) / 1000.0;
+            if (sec > 1.0) {
+                CrashLogger.INSTANCE.appendCrashLog(ctx, "【共享盘速度】本次视频读取 " + (bytesRead / (1024 * 1024)) + "MB，平均 " + String.format("%.1f", new Object[]{Double.valueOf(bytesRead / 1024.0 / 1024.0 / sec)}) + "MB/s");
+            }
+        }
+        try {
+            SmbRandomAccessFile f = file;
+            if (f != null) {
+                f.close();
+            }
+        } catch (Exception unused) {
+        }
+        file = null;
+        uri = null;
+        o();
+    }
+
+    @Override
+    public final Uri f() {
+        return uri;
+    }
+
+    @Override
+    public final long j(a0.l_2 dataSpec) throws IOException {
+        X1.h_2.e("dataSpec", dataSpec);
+        Uri u = dataSpec.a;
+        uri = u;
+        String s = u.toString();
+        X1.h_2.d("toString(...)", s);
+        SmbRandomAccessFile openRandomAccess = SmbShareManager.INSTANCE.openRandomAccess(ctx, s);
+        file = openRandomAccess;
+        totalLength = openRandomAccess.length();
+        long read = dataSpec.f;
+        if (read > 0) {
+            openRandomAccess.seek(read);
+        }
+        long sub = totalLength - read;
+        bytesRemaining = sub >= 0 ? sub : 0L;
+        lastReadTime = 0L;
+        bytesRead = 0L;
+        startTime = SystemClock.elapsedRealtime();
+        p();
+        q(dataSpec);
+        return bytesRemaining;
+    }
+
+    public final Exception reopen() {
+        long positionBeforeReopen = totalLength - bytesRemaining;
+        try {
+            SmbRandomAccessFile f = file;
+            if (f != null) {
+                f.close();
+            }
+        } catch (Exception ignored) {}
+        Exception exception = null;
+        file = null;
+        try {
+            SmbShareManager smbap = SmbShareManager.INSTANCE;
+            smbap.reset();
+            Uri u = uri;
+            if (u == null) return exception;
+            String s = u.toString();
+            X1.h_2.d("toString(...)", s);
+            SmbRandomAccessFile openRandomAccess = smbap.openRandomAccess(ctx, s);
+            if (positionBeforeReopen > 0L)
+                openRandomAccess.seek(positionBeforeReopen);
+            this.file = openRandomAccess;
+            return exception;
+        }
+        catch (Exception e) {
+            exception = e;
+        }
+        return exception;
+    }
+
+    @Override
+    public final int read(byte[] buffer, int offset, int length) {
+        try {
+            X1.h_2.e("buffer", buffer);
+            long left = bytesRemaining;
+            if (left == 0L) {
+                return -1;
+            }
+            int toRead = (int) Math.min(length, left);
+            long now = SystemClock.elapsedRealtime();
+            long last = lastReadTime;
+            // After a long pause the SMB handle may be stale, so reopen before reading
+            if (last > 0L && now - last > 3000L && file != null) {
+                reopen();
+            }
+            lastReadTime = now;
+            Exception lastErr = null;
+            // Up to five attempts with exponential backoff, resuming at the current position
+            for (int attempt = 1; attempt < 6; attempt++) {
+                if (file == null) {
+                    Thread.sleep(Math.min(1000L << Math.min(attempt - 1, 4), 16000L));
+                    Exception ex = reopen();
+                    if (ex != null) {
+                        lastErr = ex;
+                    }
+                    if (file == null) {
+                        continue;
+                    }
+                }
+                SmbRandomAccessFile current = file;
+                if (current != null) {
+                    int read;
+                    try {
+                        read = current.read(buffer, offset, toRead);
+                    } catch (Exception ex) {
+                        lastErr = ex;
+                        Thread.sleep(Math.min(1000L << Math.min(attempt - 1, 4), 16000L));
+                        Exception reopenErr = reopen();
+                        if (reopenErr != null) {
+                            lastErr = reopenErr;
+                        }
+                        continue;
+                    }
+                    if (read > 0) {
+                        bytesRemaining -= read;
+                        bytesRead += read;
+                        h(read);
+                        return read;
+                    }
+                    return -1;
+                }
+            }
+            CrashLogger crashLogger = CrashLogger.INSTANCE;
+            Thread currentThread = Thread.currentThread();
+            X1.h_2.d("currentThread(...)", currentThread);
+            crashLogger.recordUncaughtException(ctx, currentThread, new IOException("共享盘视频读取中断（断点续读5次仍失败）：" +
+                    uri, lastErr));
+            return -1;
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,124 @@
+package app.media;
+
+import android.app.Activity;
+
+import com.telvidex.app.MainActivity;
+
+import java.util.List;
+import java.util.Set;
+
+public final class StartupTask extends X1.i implements W1.a_2 {
+    public final int classId;
+    public final MainActivity activity;
+
+    public StartupTask(MainActivity activity, int classId) {
+        super(0);
+        this.classId = classId;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object c() {
+        switch (this.classId) {
+            case 0: {
+                boolean enabled = false;
+                boolean settingsRestored = false;
+                try {
+                    settingsRestored = AppUtils.restoreSettings(this.activity);
+                } catch (Exception unused) {
+                }
+                boolean licenseRestored = false;
+                try {
+                    licenseRestored = AppUtils.restoreLicenseFromBackup(this.activity);
+                } catch (Exception unused2) {
+                }
+                boolean previous = MainActivity.featureEnabled;
+                Set keys = AppPrefs.KEY_SET;
+                if (!AppPrefs.isRestricted(this.activity)) {
+                    MainActivity context = this.activity;
+                    X1.h_2.e("ctx", context);
+                    String expected = MatchCheck.EXPECTED;
+                    int matched;
+                    // cached is negative until computed, then 1 for a match and 0 otherwise
+                    if (MatchCheck.cached >= 0) {
+                        if (MatchCheck.cached == 1) {
+                            matched = 1;
+                        } else {
+                            matched = 0;
+                        }
+                    } else {
+                        matched = 0;
+                        try {
+                            matched = X1.h_2.a(MatchCheck.compute(context), MatchCheck.EXPECTED) ? 1 : 0;
+                        } catch (Exception unused3) {
+                        }
+                        MatchCheck.cached = matched;
+                    }
+                    if (matched != 0 && AppPrefs.getCount(context) != 0) {
+                        enabled = true;
+                    }
+                }
+                MainActivity.featureEnabled = enabled;
+                if (settingsRestored || licenseRestored) {
+                    MainActivity context = this.activity;
+                    context.runOnUiThread(new MainActivityRunnable(context, 1));
+                }
+                return J1.j_2.c;
+            }
+            case 1: {
+                MainActivity context = this.activity;
+                try {
+                    MediaFolderScanner scanner = MediaFolderScanner.INSTANCE;
+                    MediaFolderScanner.migrateLegacyFolders(context);
+                } catch (Exception unused) {
+                }
+                try {
+                    if (AppUtils.isPaidLicense(context)) {
+                        AppUtils.writeLicenseFiles(context);
+                    }
+                } catch (Exception unused2) {
+                }
+                return J1.j_2.c;
+            }
+            case 2: {
+                Set keys = AppPrefs.KEY_SET;
+                MainActivity context = this.activity;
+                X1.h_2.e("<this>", context);
+                AppPrefs.getPrefs(context).edit().putBoolean("home_hint_shown", true).apply();
+                return J1.j_2.c;
+            }
+            default: {
+                Activity activity3 = this.activity;
+                List list;
+                try {
+                    list = MediaFolderScanner.INSTANCE.buildStorageEntries(activity3);
+                } catch (Throwable unused4) {
+                    list = K1.p_2.b;
+                }
+                if (list.size() > 1) {
+                    activity3.runOnUiThread(new MainTask(activity3, 2, list));
+                } else {
+                    String str = null;
+                    try {
+                        String findStoragePath = MediaFolderScanner.INSTANCE.findStoragePath();
+                        if (findStoragePath == null) {
+                            findStoragePath = MediaFolderScanner.findBestVolumeKey(activity3);
+                            if (findStoragePath == null) {
+                                if (AppUtils.isPhone(activity3)) {
+                                    str = MediaFolderScanner.findPrimaryAlbumKey(activity3);
+                                }
+                            } else {
+                                str = findStoragePath;
+                            }
+                        } else {
+                            str = findStoragePath;
+                        }
+                    } catch (Throwable unused5) {
+                    }
+                    activity3.runOnUiThread(new MainTask(str, 3, activity3));
+                }
+                return J1.j_2.c;
+            }
+        }
+    }
+}

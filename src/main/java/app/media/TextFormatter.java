@@ -1,0 +1,94 @@
+package app.media;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public final class TextFormatter extends X1.i implements W1.l_2 {
+    public static final TextFormatter HEX_BYTE;
+    public static final TextFormatter MAP_ENTRY_LINE;
+    public static final TextFormatter ACTIVE_TIMESTAMP;
+    public static final TextFormatter MAIN_TIMESTAMP;
+    public static final TextFormatter FILE_PATH;
+    public static final TextFormatter HEX_BYTE_FIVE;
+    public static final TextFormatter HEX_BYTE_SIX;
+    public static final TextFormatter THROWABLE_CAUSE;
+    public static final TextFormatter HEX_BYTE_EIGHT;
+    public static final TextFormatter HEX_BYTE_NINE;
+    public final int classId;
+
+    static {
+        HEX_BYTE = new TextFormatter(1, 0);
+        MAP_ENTRY_LINE = new TextFormatter(1, 1);
+        ACTIVE_TIMESTAMP = new TextFormatter(1, 2);
+        MAIN_TIMESTAMP = new TextFormatter(1, 3);
+        FILE_PATH = new TextFormatter(1, 4);
+        HEX_BYTE_FIVE = new TextFormatter(1, 5);
+        HEX_BYTE_SIX = new TextFormatter(1, 6);
+        THROWABLE_CAUSE = new TextFormatter(1, 7);
+        HEX_BYTE_EIGHT = new TextFormatter(1, 8);
+        HEX_BYTE_NINE = new TextFormatter(1, 9);
+    }
+
+    public TextFormatter(int i, int i2) {
+        super(i);
+        this.classId = i2;
+    }
+
+    @Override
+    public final Object b(Object obj) {
+        String format;
+        switch (this.classId) {
+            case 0:
+                format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number) obj).byteValue())}, 1));
+                break;
+            case 1:
+                Map.Entry entry = (Map.Entry) obj;
+                X1.h_2.e("<name for destructuring parameter 0>", entry);
+                return ((String) entry.getKey()) + "：" + ((String) entry.getValue());
+            case 2:
+                LinkedHashMap linkedHashMap = (LinkedHashMap) obj;
+                X1.h_2.e("m", linkedHashMap);
+                format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+                X1.h_2.d("format(...)", format);
+                linkedHashMap.put("存活至", format);
+                return J1.j_2.c;
+            case 3:
+                LinkedHashMap linkedHashMap2 = (LinkedHashMap) obj;
+                X1.h_2.e("m", linkedHashMap2);
+                if (!linkedHashMap2.containsKey("主线程卡死")) {
+                    format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+                    X1.h_2.d("format(...)", format);
+                    linkedHashMap2.put("主线程卡死", format);
+                }
+                return J1.j_2.c;
+            case 4:
+                File file = (File) obj;
+                X1.h_2.e("it", file);
+                format = file.getAbsolutePath();
+                X1.h_2.d("getAbsolutePath(...)", format);
+                break;
+            case 5:
+                format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number) obj).byteValue())}, 1));
+                break;
+            case 6:
+                format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number) obj).byteValue())}, 1));
+                break;
+            case 7:
+                Throwable th = (Throwable) obj;
+                X1.h_2.e("it", th);
+                return th.getCause();
+            case 8:
+                format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number) obj).byteValue())}, 1));
+                break;
+            default:
+                format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number) obj).byteValue())}, 1));
+                break;
+        }
+        return format;
+    }
+}

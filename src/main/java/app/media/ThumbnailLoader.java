@@ -1,0 +1,76 @@
+package app.media;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.telvidex.app.FolderPickerActivity;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.List;
+
+public final class ThumbnailLoader extends X1.i implements W1.a_2 {
+    public final List files;
+    public final FolderPickerActivity activity;
+    public final int size;
+    public final int margin;
+    public final int gap;
+
+    public ThumbnailLoader(final List $files, final FolderPickerActivity $activity, final int $size, final int $margin, final int $gap) {
+        super(0);
+        this.files = $files;
+        this.activity = $activity;
+        this.size = $size;
+        this.margin = $margin;
+        this.gap = $gap;
+    }
+
+    @Override
+    public final Object c() {
+        Iterator iterator = this.files.iterator();
+        FolderPickerActivity activity = this.activity;
+        int size = this.size;
+        int margin = this.margin;
+        int gap = this.gap;
+
+        while (true) {
+            while (iterator.hasNext()) {
+                File f = (File)iterator.next();
+                MediaFolderScanner scanner = MediaFolderScanner.instance;
+                String name = f.getName();
+                X1.h_2.d("getName(...)", name);
+                Bitmap bitmap = null;
+                if (!MediaFolderScanner.isVideoFile(name, null)) {
+                    int defaultIndex = FolderPickerActivity.DEFAULT_INDEX;
+                    activity.getClass();
+
+                    try {
+                        BitmapFactory.Options bounds = new BitmapFactory.Options();
+                        bounds.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(f.getAbsolutePath(), bounds);
+                        int sampleSize = 1;
+                        if (bounds.outWidth > 0) {
+                            // Largest power-of-two downsampling that keeps both sides at least 192 px
+                            while (true) {
+                                if (bounds.outWidth / (sampleSize * 2) < 192 || bounds.outHeight / (sampleSize * 2) < 192) {
+                                    break;
+                                }
+
+                                sampleSize *= 2;
+                            }
+
+                            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+                            decodeOptions.inSampleSize = sampleSize;
+                            bitmap = BitmapFactory.decodeFile(f.getAbsolutePath(), decodeOptions);
+                        }
+                    } catch (Exception ignored) {
+                    }
+                }
+
+                activity.runOnUiThread(new ThumbnailAdder(size, activity, bitmap, margin, gap));
+            }
+
+            return J1.j_2.c;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.media;
+
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
+
+import com.telvidex.app.PlayerActivity;
+import com.telvidex.app.TransferActivity;
+
+public final class TransferLineTask extends X1.i implements W1.l_2 {
+
+    public final int kind;
+    public final Object owner;
+    public final Object target;
+    public final ViewTreeObserver.OnPreDrawListener listener;
+
+    public TransferLineTask(Object owner, Object target, ViewTreeObserver.OnPreDrawListener listener, int kind) {
+        super(1);
+
+        this.kind = kind;
+        this.owner = owner;
+        this.target = target;
+        this.listener = listener;
+    }
+
+    @Override
+    public final Object b(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                String str = (String) obj;
+                X1.h_2.e("line", str);
+
+                boolean wasPending = PlayerActivity.pendingRestart;
+                PlayerActivity.pendingRestart = true;
+
+                TransferActivity transferActivity = (TransferActivity) this.owner;
+                K1.e lineBuffer = (K1.e) this.target;
+                TextView textView = (TextView) this.listener;
+                String str2 = "\u2713 " + str;
+                int mode = TransferActivity.defaultMode;
+                UiTask uiTask = new UiTask(lineBuffer, str2, textView, 5);
+
+                transferActivity.runOnUiThread(uiTask);
+
+                return J1.j_2.c;
+            }
+            case 1: {
+                String str3 = (String) obj;
+                X1.h_2.e("line", str3);
+                int mode = TransferActivity.defaultMode;
+
+                UiTask uiTask2 = new UiTask((K1.e) this.target, str3, (TextView) this.listener, 5);
+                ((TransferActivity) this.owner).runOnUiThread(uiTask2);
+
+                return J1.j_2.c;
+            }
+            default: {
+                ViewTreeObserver viewTreeObserver = (ViewTreeObserver) this.target;
+
+                boolean alive = viewTreeObserver.isAlive();
+
+                s1.k_2 preDrawListener = (s1.k_2) this.listener;
+                if (alive) {
+                    viewTreeObserver.removeOnPreDrawListener(preDrawListener);
+                    return J1.j_2.c;
+                }
+
+                s1.f_2 sizeResolver = (s1.f_2) this.owner;
+
+                ViewTreeObserver viewTreeObserver2 = sizeResolver.a.getViewTreeObserver();
+                viewTreeObserver2.removeOnPreDrawListener(preDrawListener);
+                return J1.j_2.c;
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.media;
+
+import android.widget.Toast;
+
+import com.telvidex.app.PlayerActivity;
+
+public final class UsbChangeNotifier implements Runnable {
+
+    public final PlayerActivity activity;
+    public final boolean autoPlay;
+    public final boolean keepPosition;
+
+    public UsbChangeNotifier(PlayerActivity activity, boolean autoPlay, boolean keepPosition) {
+        this.activity = activity;
+        this.autoPlay = autoPlay;
+        this.keepPosition = keepPosition;
+    }
+
+    @Override
+    public final void run() {
+        PlayerActivity activity = this.activity;
+        X1.h_2.e("this$0", activity);
+        Toast.makeText(activity, "检测到U盘已更换\n已自动切换到新U盘相册", 1).show();
+
+        boolean pending = PlayerActivity.pendingRestart;
+
+        activity.openPlaylist(autoPlay, keepPosition);
+    }
+}

@@ -1,0 +1,62 @@
+package app.media;
+
+import com.telvidex.app.PlayerActivity;
+
+import java.util.List;
+
+public final class UsbSwitchTask extends X1.i implements W1.a_2 {
+
+    public final PlayerActivity activity;
+
+    public final boolean resume;
+
+    public UsbSwitchTask(PlayerActivity activity, boolean resume) {
+        super(0);
+
+        this.activity = activity;
+        this.resume = resume;
+    }
+
+    @Override
+    public final Object c() {
+        PlayerActivity activity = this.activity;
+        List list;
+        try {
+            list = MediaFolderScanner.instance.buildStorageEntries(activity);
+        } catch (Throwable unused) {
+            list = K1.p_2.b;
+        }
+        boolean multiple = list.size() > 1;
+        boolean resume = this.resume;
+        if (multiple) {
+
+            CandidateDialogRunnable candidateDialogRunnable = new CandidateDialogRunnable(activity, list, resume);
+            activity.runOnUiThread(candidateDialogRunnable);
+        } else {
+            String playingPlaylistDir = MediaFolderScanner.instance.findStoragePath();
+
+            if (playingPlaylistDir == null) {
+                String usbKey = null;
+                try {
+                    usbKey = MediaFolderScanner.findBestVolumeKey(activity);
+                } catch (Throwable unused2) {
+                }
+                if (usbKey != null) {
+                    playingPlaylistDir = usbKey;
+                } else if (AppUtils.isPhone(activity)) {
+                    try {
+                        playingPlaylistDir = MediaFolderScanner.findPrimaryAlbumKey(activity);
+                    } catch (Throwable unused3) {
+                        playingPlaylistDir = null;
+                    }
+                } else {
+                    playingPlaylistDir = null;
+                }
+            }
+
+            CandidateDialogRunnable candidateDialogRunnable = new CandidateDialogRunnable(playingPlaylistDir, activity, resume);
+            activity.runOnUiThread(candidateDialogRunnable);
+        }
+        return J1.j_2.c;
+    }
+}

@@ -1,0 +1,92 @@
+package app.media;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.widget.Toast;
+
+import com.telvidex.app.WallPlayerActivity;
+
+public final class WallGestureListener extends GestureDetector.SimpleOnGestureListener {
+    public final int mode;
+    public final WallPlayerActivity activity;
+
+    public WallGestureListener(WallPlayerActivity wallPlayerActivity, int mode) {
+        this.mode = mode;
+        this.activity = wallPlayerActivity;
+    }
+
+    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
+    public final boolean onDown(MotionEvent motionEvent) {
+        switch (this.mode) {
+            case 0:
+                X1.h_2.e("e", motionEvent);
+                return true;
+            default:
+                X1.h_2.e("e", motionEvent);
+                return true;
+        }
+    }
+
+    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
+    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        switch (this.mode) {
+            case 1:
+                X1.h_2.e("e2", motionEvent2);
+                if (motionEvent != null) {
+                    float x = motionEvent2.getX() - motionEvent.getX();
+                    if (Math.abs(x) < 80.0f) {
+                        return false;
+                    }
+                    int direction = x < 0.0f ? 1 : -1;
+                    int i = WallPlayerActivity.INITIAL_INDEX;
+                    this.activity.moveDetail(direction);
+                    return true;
+                }
+                return false;
+            default:
+                return super.onFling(motionEvent, motionEvent2, f, f2);
+        }
+    }
+
+    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
+    public void onLongPress(MotionEvent motionEvent) {
+        switch (this.mode) {
+            case 0:
+                X1.h_2.e("e", motionEvent);
+                WallPlayerActivity wallPlayerActivity = this.activity;
+                if (wallPlayerActivity.overlayLayout != null) {
+                    return;
+                }
+                wallPlayerActivity.showMenu();
+                return;
+            default:
+                super.onLongPress(motionEvent);
+                return;
+        }
+    }
+
+    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnDoubleTapListener
+    public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
+        WallPlayerActivity wallPlayerActivity = this.activity;
+        int i = this.mode;
+        X1.h_2.e("e", motionEvent);
+        switch (i) {
+            case 0:
+                if (wallPlayerActivity.flightMode) {
+                    wallPlayerActivity.flightPaused = !wallPlayerActivity.flightPaused;
+                    Toast.makeText(wallPlayerActivity, wallPlayerActivity.flightPaused ? "已暂停" : "继续播放", 0).show();
+                } else {
+                    if (!wallPlayerActivity.shineMode) {
+                        return false;
+                    }
+                    wallPlayerActivity.shinePaused = !wallPlayerActivity.shinePaused;
+                    Toast.makeText(wallPlayerActivity, wallPlayerActivity.shinePaused ? "已暂停" : "继续播放", 0).show();
+                }
+                return true;
+            default:
+                int i2 = WallPlayerActivity.INITIAL_INDEX;
+                wallPlayerActivity.closeViewer();
+                return true;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.media;
+
+import android.content.Intent;
+
+import com.telvidex.app.WallActivity;
+import com.telvidex.app.WallPlayerActivity;
+
+/**
+ * Callback whose kind picks the player mode to launch. Both branches open WallPlayerActivity and
+ * differ only in the "mode" and "source" extras.
+ */
+public final class WallModeLauncher extends X1.i implements W1.a_2 {
+    public final WallActivity activity;
+    public final int kind;
+
+    public WallModeLauncher(WallActivity wallActivity, int i) {
+        super(0);
+        this.kind = i;
+        this.activity = wallActivity;
+    }
+
+    @Override
+    public final Object c() {
+        WallActivity wallActivity = this.activity;
+        // Kind 0 launches the "shine" mode from the "shine" source. Every other kind falls through
+        // to "classic" mode over "all".
+        switch (this.kind) {
+            case 0:
+                int i = WallActivity.defaultFocusIndex;
+                wallActivity.getClass();
+                wallActivity.startActivity(
+                        new Intent(wallActivity, (Class<?>) WallPlayerActivity.class).putExtra("mode", "shine").putExtra("source", "shine"));
+                return J1.j_2.c;
+            default:
+                int i2 = WallActivity.defaultFocusIndex;
+                wallActivity.getClass();
+                wallActivity.startActivity(
+                        new Intent(wallActivity, (Class<?>) WallPlayerActivity.class).putExtra("mode", "classic").putExtra("source", "all"));
+                return J1.j_2.c;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.media;
+
+import com.telvidex.app.WallPlayerActivity;
+
+public final class WallPlayerRunnable implements Runnable {
+    public final WallPlayerActivity activity;
+    public final int first;
+    public final int second;
+
+    public WallPlayerRunnable(WallPlayerActivity activity, int first, int second) {
+        this.activity = activity;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void run() {
+        int i = WallPlayerActivity.INITIAL_INDEX;
+        WallPlayerActivity activity = this.activity;
+        X1.h_2.e("this$0", activity);
+        activity.fitCurrentImage(this.first, this.second);
+    }
+}

@@ -1,0 +1,170 @@
+package app.media;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.telvidex.app.WallPlayerActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
+    public final int action;
+    public final WallPlayerActivity activity;
+
+    public WallPlayerTask2(WallPlayerActivity wallPlayerActivity, int i) {
+        super(0);
+        this.action = i;
+        this.activity = wallPlayerActivity;
+    }
+
+    @Override
+    public final Object c() {
+        switch (this.action) {
+            case 0:
+                {
+                    Set set = PrefsKt.protectedKeys;
+                    WallPlayerActivity this$0 = this.activity;
+                    X1.h_2.e("<this>", this$0);
+                    PrefsKt.getPrefs(this$0).edit().putBoolean("wall_hint_shown", true).apply();
+                    return J1.j_2.c;
+                }
+            case 1:
+                {
+                    int companion = WallPlayerActivity.Companion;
+                    WallPlayerActivity this$0 = this.activity;
+                    this$0.getClass();
+                    List favorites = K1.g_2.I0(PrefsKt.getFavoritePhotos(this$0));
+                    if (favorites.isEmpty()) {
+                        Toast.makeText(this$0, AppUtils.isTelevision(this$0) ? "还没有精选照片\n播放照片时按「确定」键，把喜欢的设为精选" : "还没有精选照片\n播放照片时双击屏幕，把喜欢的设为精选", 1).show();
+                    } else {
+                        X1.k_2 dismissFlag = new X1.k_2();
+                        WallPhotoAdapter adapter = new WallPhotoAdapter(this$0, K1.g_2.J0(favorites));
+                        ListView listView = new ListView(this$0);
+                        listView.setAdapter(adapter);
+                        h.g_2 view = new h.g_2(this$0).setView(listView);
+                        h.d_2 alertParams = view.a;
+                        alertParams.k = "清空全部";
+                        alertParams.l = null;
+                        view.b("关闭", null);
+                        h.h_2 create = view.create();
+                        X1.h_2.d("create(...)", create);
+                        X1.l_2 intRef = new X1.l_2();
+                        intRef.b = -1;
+                        listView.setOnItemClickListener(new FavoriteItemClickListener(adapter, dismissFlag, intRef, this$0, create));
+                        WallPlayerActivity.updateManageTitle(adapter, intRef, this$0, create);
+                        v2.l_2.Q(false, false, null, new WallCountTask(adapter, intRef, this$0, create), 31);
+                        create.setOnDismissListener(new DialogDismissHandler(dismissFlag, 2, this$0));
+                        create.show();
+                        create.m.s.setOnClickListener(new DialogButtonClickListener(adapter, dismissFlag, create, this$0, 1));
+                    }
+                    return J1.j_2.c;
+                }
+            case 2:
+                {
+                    WallPlayerActivity wallPlayerActivity = this.activity;
+                    OverlayView overlayView = wallPlayerActivity.overlayView;
+                    if (overlayView != null) {
+                        ViewGroup viewGroup = wallPlayerActivity.root;
+                        if (viewGroup == null) {
+                            X1.h_2.h("root");
+                            throw null;
+                        }
+                        viewGroup.removeView(overlayView);
+                    }
+                    wallPlayerActivity.overlayView = null;
+                    ImageView imageView = wallPlayerActivity.currentImageView;
+                    if (imageView != null) {
+                        Set set2 = PrefsKt.protectedKeys;
+                        String sceneBackground = PrefsKt.getSceneBackground(wallPlayerActivity, wallPlayerActivity.currentUri);
+                        List list = OverlayView.presets;
+                        if (AppUtils.isEffectConfig(sceneBackground)) {
+                            imageView.setVisibility(8);
+                            wallPlayerActivity.showOverlay(sceneBackground);
+                        } else {
+                            imageView.setVisibility(0);
+                            wallPlayerActivity.loadWithDuration(wallPlayerActivity.currentUri, imageView, 300);
+                        }
+                    }
+                    return J1.j_2.c;
+                }
+            case 3:
+                return Boolean.valueOf(this.activity.reversed);
+            case 4:
+                {
+                    WallPlayerActivity wallPlayerActivity2 = this.activity;
+                    wallPlayerActivity2.reversed = !wallPlayerActivity2.reversed;
+                    return J1.j_2.c;
+                }
+            case 5:
+                {
+                    WallPlayerActivity wallPlayerActivity = this.activity;
+                    int i = 0;
+                    int i2 = 0;
+                    for (Object o : wallPlayerActivity.selectTiles) {
+                        int i3 = i2 + 1;
+                        if (i2 < 0) {
+                            K1.h_2.p0();
+                            throw null;
+                        }
+                        View tile = (FrameLayout) o;
+                        List themes = GroupThemesKt.themes;
+                        int[] colorPalette = wallPlayerActivity.colorPalette;
+                        tile.setBackground(GroupThemesKt.buildFrame(wallPlayerActivity, colorPalette[i2 % colorPalette.length], wallPlayerActivity.dpToPx(14)));
+                        i2 = i3;
+                    }
+                    for (Object o : wallPlayerActivity.browseTiles) {
+                        int i4 = i + 1;
+                        if (i < 0) {
+                            K1.h_2.p0();
+                            throw null;
+                        }
+                        View tile = (FrameLayout) o;
+                        List themes = GroupThemesKt.themes;
+                        int[] tileColors = wallPlayerActivity.tileColors;
+                        tile.setBackground(GroupThemesKt.buildFrame(wallPlayerActivity, tileColors[i % tileColors.length], wallPlayerActivity.dpToPx(17)));
+                        i = i4;
+                    }
+                    return J1.j_2.c;
+                }
+            case 6:
+                {
+                    J1.e pickShineSource = AppUtils.pickShineSource(this.activity);
+                    this.activity.running = (Boolean) pickShineSource.e;
+                    this.activity.allItems = (List) pickShineSource.b;
+                    if (this.activity.allItems.size() > 120) {
+                        WallPlayerActivity wallPlayerActivity = this.activity;
+                        wallPlayerActivity.allItems = K1.g_2.G0(K1.h_2.o0(wallPlayerActivity.allItems, android.support.v4.media.session.b_2.c(System.nanoTime())), 120);
+                    }
+                    WallPlayerActivity wallPlayerActivity3 = this.activity;
+                    AppUtils.loadOrientationCache(wallPlayerActivity3, wallPlayerActivity3.imageTags);
+                    ArrayList arrayList = new ArrayList();
+                    ArrayList arrayList2 = new ArrayList();
+                    // Decode in chunks of 24 and sort each item into one of the two lists.
+                    for (int i5 = 0; i5 < this.activity.allItems.size() && !this.activity.destroyed; i5 += 24) {
+                        List list2 = this.activity.allItems;
+                        List chunk = list2.subList(i5, Math.min(i5 + 24, list2.size()));
+                        WallPlayerActivity wallPlayerActivity4 = this.activity;
+                        for (J1.e pair : (List<J1.e>) wallPlayerActivity4.decodeAll(chunk)) {
+                            MediaItem mediaItem = (MediaItem) pair.b;
+                            (((Boolean) pair.e).booleanValue() ? arrayList : arrayList2).add(mediaItem);
+                        }
+                    }
+                    long seed = android.support.v4.media.session.b_2.c(System.nanoTime());
+                    this.activity.shuffledA = K1.h_2.o0(arrayList, seed);
+                    this.activity.shuffledB = K1.h_2.o0(arrayList2, android.support.v4.media.session.b_2.c(System.nanoTime() + 1));
+                    AppUtils.saveOrientationCache(this.activity, this.activity.imageTags);
+                    this.activity.runOnUiThread(new WallPlayerTask(this.activity, 9));
+                    return J1.j_2.c;
+                }
+            default:
+                this.activity.finish();
+                return J1.j_2.c;
+        }
+    }
+}

@@ -1,0 +1,200 @@
+package app.media;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.telvidex.app.WallPlayerActivity;
+
+import X1.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+// Modes:
+//   0 = Runnable that refreshes a BROWSE tile with a newly-picked photo
+//   otherwise = Runnable that refreshes a SELECT tile with a newly-picked photo and prefetches a few more
+public final class WallThumbRefresher implements Runnable {
+    public final int mode;
+    
+    public final ImageView thumb;
+    public final WallPlayerActivity activity;
+    public final boolean reverse;
+
+    /**
+     * mode is fixed at construction. 0 refreshes a browse tile and any other value refreshes a
+     * select tile, as the notes above say.
+     */
+    public WallThumbRefresher(ImageView imageView, WallPlayerActivity wallPlayerActivity, boolean z, int i) {
+        this.mode = i;
+        this.thumb = imageView;
+        this.activity = wallPlayerActivity;
+        this.reverse = z;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0: {
+                // 用一个新照片替换单个格子
+                ImageView thumb = this.thumb;
+                WallPlayerActivity activity = this.activity;
+                boolean reverse = this.reverse;
+                int i = WallPlayerActivity.INITIAL_INDEX;
+                Intrinsics.e("$iv", thumb);
+                Intrinsics.e("this$0", activity);
+                //恢复缩放为1
+                thumb.setScaleX(1.0f);
+                thumb.setScaleY(1.0f);
+                //收集 browseTiles 中所有 Tile 的帧对应 MediaItem 对象的 uri 路径
+                ArrayList browseTiles = activity.browseTiles;
+                ArrayList arrayList = new ArrayList();
+                Iterator iterator = browseTiles.iterator();
+                while (iterator.hasNext()) {
+                    Object tag = ((FrameLayout) iterator.next()).getTag();
+                    // A tile whose tag is not an ImageView looks up null. Tiles with no bound item
+                    // are skipped, so visibleUris holds only URIs that are bound.
+                    MediaItem tileItem = (MediaItem) activity.tileItems.get(tag instanceof ImageView ? (ImageView) tag : null);
+                    Uri tileUri;
+                    String uri = (tileItem == null || (tileUri = tileItem.uri) == null) ? null : tileUri.toString();
+                    if (uri != null) {
+                        arrayList.add(uri);
+                    }
+                }
+                Set visibleUris = K1.g_2.L0(arrayList);
+                MediaItem mediaItem2 = (MediaItem) activity.tileItems.get(thumb);
+                Uri currentUri;
+                String uri2 = (mediaItem2 == null || (currentUri = mediaItem2.uri) == null) ? null : currentUri.toString();
+                if (uri2 == null) {
+                    uri2 = "";
+                }
+                // The refreshed tile's own current URI is passed in with visibleUris, so it takes
+                // part in building excludedUris.
+                Set excludedUris = K1.t_2.d0(visibleUris, uri2);
+                //从 assignedTiles 映射表中取出当前格子的 MediaItem
+                HashMap hashMap = activity.assignedTiles;
+                // This is removed before the remaining values are read, so the set of other tiles'
+                // URIs built next never holds this tile's old assignment.
+                MediaItem mediaItem3 = (MediaItem) hashMap.remove(thumb);
+                //收集 assignedTiles 中所有 MediaItem 对象的 uri 路径到 HashSet-A中
+                Iterable values = hashMap.values();
+                Intrinsics.d("<get-values>(...)", values);
+                HashSet hashSet = new HashSet();
+                Iterator it = values.iterator();
+                while (it.hasNext()) {
+                    hashSet.add(((MediaItem) it.next()).uri.toString());
+                }
+                HashSet hashSet2 = activity.usedBrowseUris;
+                MediaItem mediaItem = null;
+                //当前格子的 uri 若不在可见格子中且未用过，则保留原来的 MediaItem
+                if (mediaItem3 != null) {
+                    String uri3 = mediaItem3.uri.toString();
+                    Intrinsics.d("toString(...)", uri3);
+                    // The old item is kept only if it is in neither excludedUris nor
+                    // usedBrowseUris. Otherwise a fresh pick is made.
+                    if (!excludedUris.contains(uri3) && !hashSet2.contains(uri3)) {
+                        mediaItem = mediaItem3;
+                    }
+                    if (mediaItem == null) {
+                        // This pick is built from excludedUris, usedBrowseUris and the URIs
+                        // assigned to the other tiles.
+                        mediaItem = activity.pickUnseenFor(reverse, K1.t_2.e0(K1.t_2.e0(excludedUris, hashSet2), hashSet));
+                    }
+                } else {
+                    mediaItem = activity.pickUnseenFor(reverse, K1.t_2.e0(K1.t_2.e0(excludedUris, hashSet2), hashSet));
+                }
+                //如果挑不到，清空已用记录后重试一次
+                if (mediaItem == null && (!hashSet2.isEmpty())) {
+                    hashSet2.clear();
+                    // The retry leaves out usedBrowseUris but still uses excludedUris and the
+                    // other tiles' URIs. It runs at most once, and it is skipped when the used set
+                    // is already empty, since the result could not change.
+                    mediaItem = activity.pickUnseenFor(reverse, K1.t_2.e0(excludedUris, hashSet));
+                }
+                // When no item is found, the tile keeps its current image and only its alpha goes
+                // back to 1 over 420 ms.
+                if (mediaItem != null) {
+                    // The URI is recorded so later refreshes avoid repeating it until the set is
+                    // cleared.
+                    hashSet2.add(mediaItem.uri.toString());
+                    activity.bindItem(thumb, mediaItem);
+                    activity.pruneAssigned();
+                } else {
+                    //放弃更新
+                    thumb.animate().alpha(1.0f).setDuration(420L).start();
+                }
+                return;
+            }
+            default: {
+                //用一个新照片替换已有的格子，并预加载额外照片
+                ImageView thumb = this.thumb;
+                WallPlayerActivity activity = this.activity;
+                boolean reverse = this.reverse;
+                int i2 = WallPlayerActivity.INITIAL_INDEX;
+                Intrinsics.e("$iv", thumb);
+                Intrinsics.e("this$0", activity);
+                thumb.setScaleX(1.0f);
+                thumb.setScaleY(1.0f);
+
+                ArrayList arrayList2 = activity.selectTiles;
+                ArrayList arrayList3 = new ArrayList();
+                Iterator it2 = arrayList2.iterator();
+                while (it2.hasNext()) {
+                    View view = (FrameLayout) it2.next();
+                    Object tag2 = view.getTag();
+                    MediaItem mediaItem5 = (MediaItem) activity.tileItems.get(tag2 instanceof ImageView ? (ImageView) tag2 : null);
+                    Uri tileUri;
+                    String uri4 = (mediaItem5 == null || (tileUri = mediaItem5.uri) == null) ? null : tileUri.toString();
+                    if (uri4 != null) {
+                        arrayList3.add(uri4);
+                    }
+                }
+                Set visibleUris = K1.g_2.L0(arrayList3);
+                MediaItem mediaItem6 = (MediaItem) activity.tileItems.get(thumb);
+                Uri currentUri;
+                String uri5 = (mediaItem6 == null || (currentUri = mediaItem6.uri) == null) ? null : currentUri.toString();
+                if (uri5 == null) {
+                    uri5 = "";
+                }
+                // As in mode 0, excludedUris is built from the visible select-tile URIs and this
+                // tile's own URI.
+                LinkedHashSet excludedUris = K1.t_2.d0(visibleUris, uri5);
+
+                // Select tiles track repeats in seenUris, which is kept apart from the
+                // usedBrowseUris set used by browse tiles.
+                MediaItem mediaItem7 = activity.pickUnseenFor(reverse, K1.t_2.e0(excludedUris, activity.seenUris));
+                // This is the same single retry as for browse tiles: seenUris is cleared and the
+                // pick is repeated with excludedUris alone.
+                if (mediaItem7 == null && (!activity.seenUris.isEmpty())) {
+                    activity.seenUris.clear();
+                    mediaItem7 = activity.pickUnseenFor(reverse, excludedUris);
+                }
+                if (mediaItem7 != null) {
+                    activity.seenUris.add(mediaItem7.uri.toString());
+                    activity.bindItem(thumb, mediaItem7);
+                    // reverse chooses shuffledA, otherwise shuffledB. Two prefetch attempts run
+                    // only after a successful bind, and a null result is skipped.
+                    List list = reverse ? activity.shuffledA : activity.shuffledB;
+                    for (int i4 = 0; i4 < 2; i4++) {
+                        MediaItem prefetchItem = (MediaItem) K1.g_2.D0(list, Z1.e.b);
+                        if (prefetchItem != null) {
+                            ThumbnailLoader2.prefetch(activity, prefetchItem);
+                        }
+                    }
+                    // Returning here skips the alpha reset below, which runs only when no item
+                    // could be picked.
+                    return;
+                }
+                //无可替换内容，恢复不透明
+                thumb.animate().alpha(1.0f).setDuration(420L).start();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.media;
+
+import runtime.NullChecks;
+import strings.StringBuilders;
+
+/**
+ * Value holding a name and a resource id. Equality and hash both use the two fields.
+ */
+public final class WoodItem {
+    public final String name;
+    public final int resId;
+
+    public WoodItem(String str, int i) {
+        this.name = str;
+        this.resId = i;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof WoodItem)) {
+            return false;
+        }
+        WoodItem woodItem = (WoodItem) obj;
+        return NullChecks.areEqual(this.name, woodItem.name) && this.resId == woodItem.resId;
+    }
+
+    @Override
+    public final int hashCode() {
+        // name must be non-null here, even though equals accepts a null name. For example, ("a",
+        // 2) hashes to 97 * 31 + 2 = 3009.
+        return (this.name.hashCode() * 31) + this.resId;
+    }
+
+    @Override
+    public final String toString() {
+        return StringBuilders.appendAndBuild(new StringBuilder("Wood(name=").append(this.name).append(", res="), this.resId, ")");
+    }
+}

@@ -1,0 +1,65 @@
+package app.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.util.HashMap;
+import java.util.List;
+
+import X1.h_2;
+
+public abstract class WoodTextures {
+
+    public static final List<WoodEntry> woods = K1.h_2.m0(new WoodEntry[]{
+            new WoodEntry("黑胡桃木", 2131230945),
+            new WoodEntry("核桃木", 2131230946),
+            new WoodEntry("枫木", 2131230944),
+            new WoodEntry("红橡木", 2131230947),
+            new WoodEntry("\u6989\u6728", 2131230953),
+            new WoodEntry("白橡木", 2131230943),
+            new WoodEntry("樱桃木", 2131230956),
+            new WoodEntry("黄杨木", 2131230949)});
+
+    public static final int[] comboGroupOne = {0, 1, 2};
+    public static final int[] comboGroupTwo = {3, 4};
+    public static final int[] comboGroupThree = {5, 6, 7};
+
+    public static final HashMap<Integer, Bitmap> bitmapCache = new HashMap<>();
+
+    public static Bitmap loadBitmap(Context context, int i) {
+        h_2.e("ctx", context);
+        List<WoodEntry> list = woods;
+        int iClamp = J3.e.p(i, 0, list.size() - 1);
+        HashMap<Integer, Bitmap> map = bitmapCache;
+        Integer numValueOf = iClamp;
+        Bitmap bitmapDecodeResource = map.get(numValueOf);
+        if (bitmapDecodeResource == null) {
+            Bitmap bitmapDecodeResource2 = BitmapFactory.decodeResource(context.getResources(), list.get(iClamp).resId);
+            h_2.d("decodeResource(...)", bitmapDecodeResource2);
+            map.put(numValueOf, bitmapDecodeResource2);
+            return bitmapDecodeResource2;
+        }
+        return bitmapDecodeResource;
+    }
+
+    // picks one wood from each group for the given combo index
+    public static int[] comboColors(int i) {
+        int length = ((i % 6) + 6) % 6;
+        int[] iArr = comboGroupOne;
+        int iMod = length % iArr.length;
+        int[] iArr2 = comboGroupTwo;
+        int iMod2 = length % iArr2.length;
+        int[] iArr3 = comboGroupThree;
+        return new int[]{iArr[iMod], iArr2[iMod2], iArr3[length % iArr3.length]};
+    }
+
+    public static int[] currentColors(Context context) {
+        h_2.e("ctx", context);
+        if (Prefs.getPrefs(context).getBoolean("wood_single_mode", false)) {
+            int single = J3.e.p(Prefs.getPrefs(context).getInt("wood_single_idx", 0), 0, woods.size() - 1);
+            return new int[]{single, single, single};
+        }
+        return comboColors(Prefs.getPrefs(context).getInt("wood_combo_idx", 0));
+    }
+}

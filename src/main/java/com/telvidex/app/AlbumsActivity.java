@@ -1,0 +1,176 @@
+package com.telvidex.app;
+
+import overlay.ResumeHintCallback;
+
+import app.media.Album;
+import app.media.AlbumSelectionListener;
+import app.media.AlbumsClickListener;
+import app.media.AlbumsResultHandler;
+import app.media.AppUtils;
+import app.media.BackgroundJob;
+import app.media.CrashLogger;
+import app.media.ItemClickHandler;
+import app.media.Prefs;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import d.d_2;
+
+import h.k_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+public final class AlbumsActivity extends k_2 {
+    public static final int DEFAULT_MODE = 0;
+
+    public ListView listView;
+    public Button btnDelete;
+    public Button btnClearInbox;
+    public Button btnExport;
+
+    public List albums = K1.p_2.b;
+    public List uploadCounts = K1.p_2.b;
+    public int selectedIndex;
+    /** 每次 reloadAlbums 自增，并随后台任务一起传出 */
+    public volatile int loadGeneration;
+
+    public final d_2 openTreeLauncher =
+            g(new S.p_2(1), new AlbumsResultHandler(this, 0));
+
+    public final d_2 folderPickerLauncher =
+            g(new S.p_2(3), new AlbumsResultHandler(this, 1));
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppUtils.applyTvDensity(this, true);
+        setContentView(R.layout.activity_albums);
+
+        View viewList = findViewById(R.id.listView);
+        listView = (ListView) viewList;
+
+        View viewDelete = findViewById(R.id.btnDelete);
+        btnDelete = (Button) viewDelete;
+
+        View viewClearInbox = findViewById(R.id.btnClearInbox);
+        btnClearInbox = (Button) viewClearInbox;
+
+        View viewExport = findViewById(R.id.btnExport);
+        btnExport = (Button) viewExport;
+
+        ((Button) findViewById(R.id.btnAdd)).setOnClickListener(new AlbumsClickListener(this, 0));
+        btnDelete.setOnClickListener(new AlbumsClickListener(this, 1));
+        btnClearInbox.setOnClickListener(new AlbumsClickListener(this, 2));
+        btnExport.setOnClickListener(new AlbumsClickListener(this, 3));
+
+        listView.setOnItemClickListener(new ItemClickHandler(0, this));
+        listView.setOnItemSelectedListener(new AlbumSelectionListener(0, this));
+
+        reloadAlbums();
+        AppUtils.showResumeOverlay(
+                this,
+                AppUtils.isPhone(this)
+                        ? "点按　设为当前播放相册\n\n「添加相册」可再建相册"
+                        : "↑ ↓　选择相册\n确定键　设为当前播放相册\n\n「添加相册」可再建相册（永久版功能）\n返回键　回上一页",
+                Prefs.getPrefs(this).getBoolean("albums_hint_shown", false),
+                new ResumeHintCallback(1, this)
+        );
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        reloadAlbums();
+    }
+
+    public final void reloadAlbums() {
+        albums = AppUtils.loadAlbums(this);
+        uploadCounts = new ArrayList(Collections.nCopies(albums.size(), -1));
+        refreshList();
+        int gen = ++loadGeneration;
+        final List snapshot = albums;
+        // 在新线程中统计各相册的上传张数
+        v2.l_2.Q(false, false, null, new BackgroundJob(snapshot, this, gen, 0), 31);
+    }
+
+    public final void refreshList() {
+        int activeIndex = AppUtils.getCurrentAlbumIndex(this);
+        List displayList;
+        if (albums.isEmpty()) {
+            displayList = J3.e.M("（还没有相册，请先在首页选择相册文件夹）");
+        } else {
+            ArrayList labels = new ArrayList(K1.i.q0(albums));
+            int i = 0;
+            for (Object item : albums) {
+                Album album = (Album) item;
+                boolean isActive = i == activeIndex;
+                StringBuilder sb = new StringBuilder();
+                String lhsStr;
+                if (isActive) {
+                    lhsStr = "▶ ";
+                } else {
+                    lhsStr = "　";
+                }
+                sb.append(lhsStr);
+                sb.append(album.name);
+                String mainTag = "";
+                if (i == 0) {
+                    String treeUri = Prefs.getTreeUri(this);
+                    String folderPath = Prefs.getFolderPath(this);
+                    if ((treeUri != null && treeUri.length() != 0) || (folderPath != null && folderPath.length() != 0)) {
+                        mainTag = "（主相册）";
+                    }
+                }
+                sb.append(mainTag);
+                String label = sb.toString();
+                int count = ((Number) (i >= 0 && i <= K1.h_2.l0(uploadCounts) ? uploadCounts.get(i) : Integer.valueOf(-1))).intValue();
+                if (count > 0) {
+                    label = label + " · 含手机上传 " + count + " 张";
+                }
+                labels.add(label);
+                i++;
+            }
+            displayList = labels;
+        }
+        listView.setAdapter(new ArrayAdapter(this, R.layout.item_album_row, displayList));
+        if (!albums.isEmpty()) {
+            listView.setSelection(J3.e.p(selectedIndex, 0, albums.size() - 1));
+        }
+        listView.setEnabled(true ^ albums.isEmpty());
+        btnDelete.setEnabled(true ^ albums.isEmpty());
+        btnClearInbox.setEnabled(!albums.isEmpty() && ((Number) (selectedIndex >= 0 && selectedIndex <= K1.h_2.l0(uploadCounts) ? uploadCounts.get(selectedIndex) : Integer.valueOf(-1))).intValue() > 0);
+        btnExport.setEnabled(!albums.isEmpty() && ((Number) (selectedIndex >= 0 && selectedIndex <= K1.h_2.l0(uploadCounts) ? uploadCounts.get(selectedIndex) : Integer.valueOf(-1))).intValue() > 0);
+    }
+
+    public final void launchAlbumPicker() {
+        if (!AppUtils.isLicensedOrTv(this)) {
+            Toast.makeText(this, "多相册是永久版功能，请先在「激活」页输入激活码", 1).show();
+            startActivity(new Intent(this, ActivationActivity.class));
+            return;
+        }
+        String lowercase = (Build.MANUFACTURER + " " + Build.BRAND).toLowerCase(Locale.US);
+        if (e2.e.d0(lowercase, "huawei", false) || e2.e.d0(lowercase, "honor", false)) {
+            CrashLogger.INSTANCE.appendCrashLog(this, "多相册：华为设备，直接进入内置浏览器");
+            folderPickerLauncher.d0(new Intent(this, FolderPickerActivity.class).putExtra("mode", "pick_only"));
+            return;
+        }
+        try {
+            openTreeLauncher.d0(null);
+        } catch (ActivityNotFoundException e) {
+            folderPickerLauncher.d0(new Intent(this, FolderPickerActivity.class).putExtra("mode", "pick_only"));
+        } catch (Exception e2) {
+            folderPickerLauncher.d0(new Intent(this, FolderPickerActivity.class).putExtra("mode", "pick_only"));
+        }
+    }
+}

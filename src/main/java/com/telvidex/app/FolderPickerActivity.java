@@ -1,0 +1,585 @@
+package com.telvidex.app;
+
+import common.Diagnostics;
+
+import app.media.ClickHandler;
+import app.media.FileSortComparator;
+import app.media.ThumbnailLoader;
+import app.media.AppUtils;
+import app.media.CrashLogger;
+import app.media.ItemClickHandler;
+import app.media.MediaFormats;
+import app.media.TextFormatter;
+
+import collections.IterableUtils;
+import collections.EmptyList;
+import collections.ListUtils;
+import collections.SetsKt;
+
+import io.FileIO;
+
+import internal.Intrinsics;
+
+import compat.PermissionHelper;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import text.StringOps;
+import text.StringOps2;
+
+import activity.BaseActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import strings.Templates;
+
+import concurrent.BackgroundRunner;
+
+/**
+ * 文件夹浏览器：列出存储设备和子文件夹，选择当前文件夹作为相册。
+ *
+ * 操作逻辑：
+ *   - 列表项是文件夹，点击进入
+ *   - 返回键：返回上一层；在存储设备根目录时回到存储设备列表；已经是存储设备列表就退出本界面
+ *   - "选择当前文件夹"按钮：选择正在看的这个文件夹
+ *   - 进入文件夹后显示本层的照片/视频数量和缩略图
+ */
+public final class FolderPickerActivity extends BaseActivity {
+
+    public TextView pathView;
+    public android.widget.ListView listView;
+    public Button useButton;
+    public android.widget.HorizontalScrollView thumbScroll;
+    public android.widget.LinearLayout thumbRow;
+    public TextView emptyView;
+
+    // null 表示当前显示的是"存储设备列表"
+    public File currentDir = null;
+    public volatile int loadId = 0;
+    public List storageRoots = EmptyList.INSTANCE;
+    public List currentEntries = EmptyList.INSTANCE; // 当前层可进入的子文件夹列表
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        AppUtils.applyTvDensity(this, true);
+
+        setContentView(2131558431);
+
+        View findViewById = findViewById(2131362042);
+        Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById);
+        this.pathView = (TextView) findViewById;
+        View findViewById2 = findViewById(2131361934);
+        Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById2);
+        this.listView = (ListView) findViewById2;
+        View findViewById3 = findViewById(2131361887);
+        Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById3);
+        this.useButton = (Button) findViewById3;
+        View findViewById4 = findViewById(2131362117);
+        Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById4);
+        this.thumbScroll = (HorizontalScrollView) findViewById4;
+        View findViewById5 = findViewById(2131362116);
+        Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById5);
+        this.thumbRow = (LinearLayout) findViewById5;
+        View findViewById6 = findViewById(2131361938);
+        Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById6);
+        this.emptyView = (TextView) findViewById6;
+
+        View view = this.useButton;
+        if (view == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("btnUse");
+            throw null;
+        }
+        view.setOnClickListener(new ClickHandler(0, this));
+
+        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33 && PermissionHelper.check(this) != 0) {
+            PermissionHelper.request(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+        } else {
+            scanStorageRoots();
+        }
+    }
+
+    /**
+     * 扫描可能的存储设备：/storage/、/mnt/media_rw/、/mnt/ 下的 USB 类目录以及 /proc/mounts，
+     * 按名称去重后选定默认打开的设备。
+     */
+    public final void scanStorageRoots() {
+        Map rootsMap = new LinkedHashMap();
+
+        // 1. /storage/：所有可读目录，排除 emulated 和 self
+        File storage = new File("/storage");
+        File[] storageChildren = storage.listFiles();
+        if (storageChildren != null) {
+            for (File child : storageChildren) {
+                if (child.isDirectory() && child.canRead()) {
+                    if (Intrinsics.areEqual(child.getName(), "emulated") || Intrinsics.areEqual(child.getName(), "self")) {
+                        continue;
+                    }
+                    String path = child.getAbsolutePath();
+                    Intrinsics.checkNotNullExpressionValue("getAbsolutePath(...)", path);
+                    rootsMap.put(path, child);
+                }
+            }
+        }
+
+        // 2. /mnt/media_rw/：所有可读目录
+        File mediaRw = new File("/mnt/media_rw");
+        File[] mrwChildren = mediaRw.listFiles();
+        if (mrwChildren != null) {
+            for (File child : mrwChildren) {
+                if (child.isDirectory() && child.canRead()) {
+                    String path = child.getAbsolutePath();
+                    Intrinsics.checkNotNullExpressionValue("getAbsolutePath(...)", path);
+                    rootsMap.put(path, child);
+                }
+            }
+        }
+
+        // 3. /mnt/：名称以 usb、udisk、sda、sdb、otg、disk 开头的目录
+        File mnt = new File("/mnt");
+        File[] mntChildren = mnt.listFiles();
+        if (mntChildren != null) {
+            for (File child : mntChildren) {
+                String name = child.getName();
+                Intrinsics.checkNotNullExpressionValue("getName(...)", name);
+                String lower = name.toLowerCase(Locale.ROOT);
+                Intrinsics.checkNotNullExpressionValue("toLowerCase(...)", lower);
+
+                boolean isLikelyMountPoint = StringOps2.startsWith(lower, "usb", false) || StringOps2.startsWith(lower, "udisk", false) || StringOps2.startsWith(lower, "sda", false)
+                                || StringOps2.startsWith(lower, "sdb", false) || StringOps2.startsWith(lower, "otg", false) || StringOps2.startsWith(lower, "disk", false);
+
+                if (!isLikelyMountPoint) continue;
+                if (!child.isDirectory()) continue;
+
+                try {
+                    // 可读且非空时加入本目录
+                    if (child.canRead()) {
+                        File[] grandchildren = child.listFiles();
+                        if (grandchildren != null && !(grandchildren.length == 0)) {
+                            String path = child.getAbsolutePath();
+                            Intrinsics.checkNotNullExpressionValue("getAbsolutePath(...)", path);
+                            rootsMap.put(path, child);
+                        }
+                    }
+                    // 再把可读的下一级子目录也加入
+                    File[] grandchildren = child.listFiles();
+                    if (grandchildren != null) {
+                        for (File gc : grandchildren) {
+                            if (gc.isDirectory() && gc.canRead()) {
+                                String gp = gc.getAbsolutePath();
+                                Intrinsics.checkNotNullExpressionValue("getAbsolutePath(...)", gp);
+                                rootsMap.put(gp, gc);
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    // ignore
+                }
+            }
+        }
+
+        // 4. /proc/mounts：/storage/ 或 /mnt/ 下常见外部存储文件系统的挂载点
+        try {
+            Set fsTypes = SetsKt.setOf(new String[]{"vfat", "exfat", "ntfs", "sdfat", "fuseblk", "fuse", "esdfs", "sdcardfs"});
+            List<String> mountLines = (List<String>) FileIO.readLines(new File("/proc/mounts"));
+            for (String line : mountLines) {
+                List parts = StringOps.split(line, new String[]{" "});
+                if (parts.size() < 3) continue;
+                String mountPoint = (String) parts.get(1);
+                String fsType = ((String) parts.get(2)).toLowerCase(Locale.ROOT);
+                Intrinsics.checkNotNullExpressionValue("toLowerCase(...)", fsType);
+
+                if (!fsTypes.contains(fsType)) continue;
+                if (!StringOps2.startsWith(mountPoint, "/storage/", false) && !StringOps2.startsWith(mountPoint, "/mnt/", false)) continue;
+
+                if (StringOps.contains(mountPoint, "/emulated", false) || StringOps.contains(mountPoint, "/self", false) || StringOps.contains(mountPoint, "/runtime", false)
+                                || StringOps.contains(mountPoint, "/expand", false) || StringOps.contains(mountPoint, "/asec", false) || StringOps.contains(mountPoint, "/appfuse", false)
+                                || StringOps.contains(mountPoint, "/user", false)) continue;
+
+                File f = new File(mountPoint);
+                if (f.isDirectory() && f.canRead()) {
+                    rootsMap.put(mountPoint, f);
+                }
+            }
+        } catch (Exception e) {
+            // ignore
+        }
+
+        // 去重：按名称（不是路径）去重，排序后同名的只保留第一个
+        Map nameToRoot = new LinkedHashMap();
+        Collection values = rootsMap.values();
+        Intrinsics.checkNotNullExpressionValue("<get-values>(...)", values);
+        Iterable oneCopy = ListUtils.sortedWith(values, new FileSortComparator(0));
+        for (Object obj : oneCopy) {
+            File dir = (File) obj;
+            if (!nameToRoot.containsKey(dir.getName())) {
+                String name2 = dir.getName();
+                Intrinsics.checkNotNullExpressionValue("getName(...)", name2);
+                nameToRoot.put(name2, dir);
+            }
+        }
+
+        // 5. 都没扫到东西：最后兜底，至少显示外部存储的根目录
+        if (nameToRoot.isEmpty()) {
+            try {
+                File ext = Environment.getExternalStorageDirectory();
+                if (ext != null && ext.canRead()) {
+                    String extPath = ext.getAbsolutePath();
+                    Intrinsics.checkNotNullExpressionValue("getAbsolutePath(...)", extPath);
+                    nameToRoot.put(extPath, ext);
+                }
+            } catch (Exception e) {
+                // ignore
+            }
+        }
+
+        Collection valuesOfRoot = nameToRoot.values();
+        Intrinsics.checkNotNullExpressionValue("<get-values>(...)", valuesOfRoot);
+        this.storageRoots = ListUtils.toList(valuesOfRoot);
+
+        // 把扫描到的存储设备名称写进日志
+        CrashLogger crashLogger = CrashLogger.INSTANCE;
+        int size = this.storageRoots.size();
+        String names = ListUtils.joinToString(this.storageRoots, "，", null, null, TextFormatter.FILE_PATH, 30);
+        crashLogger.appendCrashLog(this, "内置浏览器扫描到 " + size + " 个存储: " + (names.length() == 0 ? "（空）" : names));
+
+        if (this.storageRoots.isEmpty()) {
+            Toast.makeText(this, "没有找到可用的存储设备，请插入U盘", Toast.LENGTH_LONG).show();
+        }
+
+        // 默认打开最可能是U盘的那个存储设备：排除内部存储后只剩一个时打开它，
+        // 否则只有一个存储设备时直接打开
+        String internalPath = null;
+        try {
+            File ext = Environment.getExternalStorageDirectory();
+            if (ext != null) {
+                internalPath = ext.getAbsolutePath();
+            }
+        } catch (Exception e) {
+            internalPath = null;
+        }
+        String absolutePath = internalPath;
+        Iterable iterable = this.storageRoots;
+        ArrayList usbCandidates = new ArrayList();
+        for (Object obj2 : iterable) {
+            File f = (File) obj2;
+            if (!Intrinsics.areEqual(f.getAbsolutePath(), absolutePath)) {
+                usbCandidates.add(obj2);
+            }
+        }
+        if (usbCandidates.size() == 1) {
+            currentDir = (File) usbCandidates.get(0);
+        } else if (this.storageRoots.size() == 1) {
+            currentDir = (File) this.storageRoots.get(0);
+        } else {
+            currentDir = null;
+        }
+        refreshBrowser();
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Intrinsics.checkNotNullParameter("permissions", permissions);
+        Intrinsics.checkNotNullParameter("grantResults", grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 不管授不授权，都尝试扫描
+        scanStorageRoots();
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == 4) { // KEYCODE_BACK
+            File cur = currentDir;
+            if (cur != null) {
+                File parent = cur.getParentFile();
+                boolean isStorageRoot = false;
+                for (File root : (List<File>) this.storageRoots) {
+                    if (Intrinsics.areEqual(root.getAbsolutePath(), cur.getAbsolutePath())) {
+                        isStorageRoot = true;
+                        break;
+                    }
+                }
+                if (isStorageRoot) {
+                    // 已经到存储设备根目录，再返回就回到存储设备列表
+                    currentDir = null;
+                } else {
+                    currentDir = parent;
+                }
+                refreshBrowser();
+                return true;
+            }
+            // 已经在存储设备列表：放行，退出本界面
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /** 重新列出当前层的内容：子文件夹列表 + 本层照片/视频数量 + 缩略图 */
+    public final void refreshBrowser() {
+        List dirs = EmptyList.INSTANCE;
+        File dir = currentDir;
+        if (dir == null) {
+            TextView textView = this.pathView;
+            if (textView == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("pathView");
+                throw null;
+            }
+            textView.setText("选择存储设备（U盘通常显示为一串字母数字，或 sda1、usb 等）");
+            currentEntries = this.storageRoots;
+
+            View view = this.useButton;
+            if (view == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("btnUse");
+                throw null;
+            }
+            view.setEnabled(false);
+            TextView textView2 = this.useButton;
+            if (textView2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("btnUse");
+                throw null;
+            }
+            textView2.setText("进入文件夹后可选择");
+            View view2 = this.thumbScroll;
+            if (view2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("thumbScroll");
+                throw null;
+            }
+            view2.setVisibility(8);
+        } else {
+            TextView textView3 = this.pathView;
+            if (textView3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("pathView");
+                throw null;
+            }
+            String currentPath = dir.getAbsolutePath();
+            int directPhotos = 0;
+            int directVideos = 0;
+            try {
+                File[] children = dir.listFiles();
+                if (children != null) {
+                    for (File f : children) {
+                        if (!f.isFile()) continue;
+                        String name = f.getName();
+                        Intrinsics.checkNotNullExpressionValue("getName(...)", name);
+                        if (StringOps2.startsWith(name, ".", false)) continue;
+                        MediaFormats mediaFormats = MediaFormats.instance;
+                        String name2 = f.getName();
+                        Intrinsics.checkNotNullExpressionValue("getName(...)", name2);
+                        if (MediaFormats.isImageFile(name2, null)) {
+                            directPhotos++;
+                        } else {
+                            String name3 = f.getName();
+                            Intrinsics.checkNotNullExpressionValue("getName(...)", name3);
+                            if (MediaFormats.isVideoFile(name3, null)) {
+                                directVideos++;
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                // ignore
+            }
+            String subInfo = "本文件夹：照片 " + directPhotos + " 张 · 视频 " + directVideos + " 段（子文件夹内容也会一并播放）";
+            textView3.setText("当前：" + currentPath + "\n" + subInfo);
+
+            try {
+                File[] children = dir.listFiles();
+                if (children != null) {
+                    ArrayList list = new ArrayList();
+                    for (File f : children) {
+                        if (f.isDirectory()) {
+                            String name = f.getName();
+                            Intrinsics.checkNotNullExpressionValue("getName(...)", name);
+                            if (!StringOps2.startsWith(name, ".", false) && f.canRead()) {
+                                list.add(f);
+                            }
+                        }
+                    }
+                    dirs = ListUtils.sortedWith(list, new FileSortComparator(2));
+                }
+            } catch (Exception e) {
+                // ignore
+            }
+            currentEntries = dirs;
+
+            View view = this.useButton;
+            if (view == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("btnUse");
+                throw null;
+            }
+            view.setEnabled(true);
+            TextView textView4 = this.useButton;
+            if (textView4 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("btnUse");
+                throw null;
+            }
+            textView4.setText("✓ 选择当前文件夹");
+
+            // 加载本层的照片和视频缩略图（最多 8 个）
+            this.loadId++;
+            int myLoadId = this.loadId;
+            List mediaFiles = null;
+            try {
+                File[] children = dir.listFiles();
+                if (children != null) {
+                    ArrayList list = new ArrayList();
+                    for (File f : children) {
+                        if (f.isFile()) {
+                            String name = f.getName();
+                            Intrinsics.checkNotNullExpressionValue("getName(...)", name);
+                            if (!StringOps2.startsWith(name, ".", false)) {
+                                MediaFormats mediaFormats = MediaFormats.instance;
+                                String name2 = f.getName();
+                                Intrinsics.checkNotNullExpressionValue("getName(...)", name2);
+                                if (!MediaFormats.isImageFile(name2, null)) {
+                                    String name3 = f.getName();
+                                    Intrinsics.checkNotNullExpressionValue("getName(...)", name3);
+                                    if (!MediaFormats.isVideoFile(name3, null)) {
+                                        continue;
+                                    }
+                                }
+                                list.add(f);
+                            }
+                        }
+                    }
+                    mediaFiles = ListUtils.take(ListUtils.sortedWith(list, new FileSortComparator(1)), 8);
+                }
+            } catch (Exception e) {
+                // ignore
+            }
+            if (mediaFiles == null) {
+                mediaFiles = EmptyList.INSTANCE;
+            }
+            if (mediaFiles.isEmpty()) {
+                View view3 = this.thumbScroll;
+                if (view3 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("thumbScroll");
+                    throw null;
+                }
+                view3.setVisibility(8);
+            } else {
+                View view4 = this.thumbScroll;
+                if (view4 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("thumbScroll");
+                    throw null;
+                }
+                view4.setVisibility(0);
+                LinearLayout linearLayout = this.thumbRow;
+                if (linearLayout == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("thumbRow");
+                    throw null;
+                }
+                linearLayout.removeAllViews();
+                // dp → px
+                int px96 = (int) (96 * getResources().getDisplayMetrics().density);
+                int gapPx = (int) (8 * getResources().getDisplayMetrics().density);
+                // 在后台线程加载缩略图
+                BackgroundRunner.run(false, false, null, new ThumbnailLoader(mediaFiles, this, myLoadId, px96, gapPx), 31);
+            }
+        }
+
+        // 文件夹列表
+        if (currentEntries.isEmpty()) {
+            View view5 = this.listView;
+            if (view5 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("listView");
+                throw null;
+            }
+            view5.setVisibility(8);
+            View view6 = this.emptyView;
+            if (view6 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("emptyView");
+                throw null;
+            }
+            view6.setVisibility(0);
+        } else {
+            View view7 = this.listView;
+            if (view7 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("listView");
+                throw null;
+            }
+            view7.setVisibility(0);
+            View view8 = this.emptyView;
+            if (view8 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("emptyView");
+                throw null;
+            }
+            view8.setVisibility(8);
+
+            android.widget.ListView listView = this.listView;
+            if (listView == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("listView");
+                throw null;
+            }
+            Iterable iterable2 = this.currentEntries;
+            ArrayList labels = new ArrayList(IterableUtils.collectionSizeOrDefault(iterable2));
+            for (File f : (Iterable<File>) iterable2) {
+                String label;
+                if (this.currentDir == null) {
+                    // 存储设备列表：给U盘打上显眼标记，防止误选内置存储
+                    String internalPath2 = null;
+                    try {
+                        File ext = Environment.getExternalStorageDirectory();
+                        if (ext != null) {
+                            internalPath2 = ext.getAbsolutePath();
+                        }
+                    } catch (Exception e) {
+                        internalPath2 = null;
+                    }
+                    boolean isInternal = Intrinsics.areEqual(f.getAbsolutePath(), internalPath2);
+                    if (isInternal) {
+                        label = "本机内部存储（不是U盘，勿选）";
+                    } else {
+                        String name4 = f.getName();
+                        label = Templates.wrap("U盘 / 移动硬盘（", name4, "）");
+                    }
+                    // 读不到内容的设备加个提醒
+                    boolean unreadable = true;
+                    try {
+                        File[] kids = f.listFiles();
+                        unreadable = kids == null || kids.length == 0;
+                    } catch (Exception e) {
+                        // ignore
+                    }
+                    if (unreadable) {
+                        label = Diagnostics.append(label, "　——读不到内容，请拔插一次或重启电视");
+                    }
+                } else {
+                    label = f.getName();
+                }
+                labels.add("📁  " + label);
+            }
+            
+            android.widget.ArrayAdapter adapter = new android.widget.ArrayAdapter(this, 2131558457, labels);
+            listView.setAdapter(adapter);
+        }
+
+        // 点击列表项进入该文件夹
+        android.widget.ListView listView2 = this.listView;
+        if (listView2 != null) {
+            listView2.setOnItemClickListener(new ItemClickHandler(1, this));
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("listView");
+            throw null;
+        }
+    }
+
+    public static final int DEFAULT_INDEX = 0;
+}

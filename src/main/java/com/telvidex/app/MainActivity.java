@@ -1,0 +1,226 @@
+package com.telvidex.app;
+
+import tasks.ReadyTask;
+
+import F.b_2;
+
+import app.media.Album;
+import app.media.AlbumStatusTask;
+import app.media.AppUtils;
+import app.media.CrashLogger;
+import app.media.MainClickListener;
+import app.media.MainResultHandler;
+import app.media.MainTask;
+import app.media.PrefsKt;
+import app.media.SignatureCheck;
+import app.media.StartupTask;
+
+import S.p_2;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import d.d_2;
+
+import h.k_2;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Objects;
+
+import v2.l_2;
+
+public final class MainActivity extends k_2 {
+    public static volatile boolean accessVerified;
+    public TextView statusView;
+    public boolean preparingShown;
+    public final d_2 folderPicker = g(new p_2(1), new MainResultHandler(0, this));
+
+    public static final void addIfNotGranted(MainActivity activity, ArrayList<String> list, String permission) {
+        if (activity.checkSelfPermission(permission) != 0) {
+            list.add(permission);
+        }
+    }
+
+    public final void ensureAccess() {
+        if (accessVerified) {
+            return;
+        }
+        if (!PrefsKt.needsReverify(this)) {
+            String expected = SignatureCheck.expected;
+            // cached 小于 0 表示尚未校验签名
+            int signatureOk;
+            if (SignatureCheck.cached >= 0) {
+                if (SignatureCheck.cached == 1) {
+                    signatureOk = 1;
+                } else {
+                    signatureOk = 0;
+                }
+            } else {
+                signatureOk = 0;
+                try {
+                    signatureOk = Objects.equals(SignatureCheck.currentSignature(this), SignatureCheck.expected) ? 1 : 0;
+                } catch (Exception e) {}
+                SignatureCheck.cached = signatureOk;
+            }
+            if (signatureOk != 0 && PrefsKt.getActivatedType(this) != 0) {
+                accessVerified = true;
+                return;
+            }
+        }
+        l_2.Q(false, false, null, new MainTask(this, 0), 31);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppUtils.applyTvDensity(this, true);
+        CrashLogger logger = CrashLogger.INSTANCE;
+        logger.log(this, "MainActivity创建中");
+        setContentView(2131558432);
+        logger.log(this, "布局完成");
+        statusView = (TextView) findViewById(2131362084);
+        AppUtils.bindModeTabs(1, this);
+        ((Button) findViewById(2131361882)).setOnClickListener(new MainClickListener(this, 0));
+        if (AppUtils.isPhone(this)) {
+            // 手机端按钮固定为 330dp 宽
+            ViewGroup.LayoutParams layoutParams = ((Button) findViewById(2131361882)).getLayoutParams();
+            layoutParams.width = (int) (330 * getResources().getDisplayMetrics().density);
+            ((Button) findViewById(2131361882)).setLayoutParams(layoutParams);
+        }
+        ((Button) findViewById(2131361883)).setOnClickListener(new MainClickListener(this, 1));
+        ((Button) findViewById(2131361880)).setOnClickListener(new MainClickListener(this, 2));
+        if (!AppUtils.hasFocusTabExtra(this)) {
+            ((Button) findViewById(2131361883)).requestFocus();
+        }
+        ArrayList<String> missing = new ArrayList<>();
+        int sdk = Build.VERSION.SDK_INT;
+        if (sdk >= 33) {
+            addIfNotGranted(this, missing, "android.permission.POST_NOTIFICATIONS");
+            addIfNotGranted(this, missing, "android.permission.READ_MEDIA_IMAGES");
+            addIfNotGranted(this, missing, "android.permission.READ_MEDIA_VIDEO");
+            addIfNotGranted(this, missing, "android.permission.READ_MEDIA_AUDIO");
+        } else if (sdk >= 23) {
+            addIfNotGranted(this, missing, "android.permission.READ_EXTERNAL_STORAGE");
+            if (sdk <= 29) {
+                addIfNotGranted(this, missing, "android.permission.WRITE_EXTERNAL_STORAGE");
+            }
+        }
+        if (!missing.isEmpty()) {
+            b_2.p(this, missing.toArray(new String[0]));
+        }
+        logger.log(this, "权限就绪");
+        l_2.Q(false, false, null, new MainTask(this, 1), 31);
+        ensureAccess();
+        // 首次启动或距上次超过 30 分钟时重新执行后台任务
+        if (!CrashLogger.refreshStarted || CrashLogger.lastRefreshAt != 0L && SystemClock.elapsedRealtime() - CrashLogger.lastRefreshAt >= 1800000L) {
+            CrashLogger.refreshStarted = true;
+            l_2.Q(false, false, null, new ReadyTask(6, this), 31);
+        }
+        logger.log(this, "首页就绪");
+        if (savedInstanceState == null) {
+            AppUtils.showHintOnce(this,
+                    AppUtils.isTelevision(this)
+                    ? "方向键\u3000移动焦点\n确定键\u3000进入选中的功能\n\n「开始播放」轮播相册照片\n「操作说明」查看遥控器按键用法"
+                    : "点按\u3000进入功能\n\n「开始播放」轮播相册照片\n「操作说明」查看触摸用法",
+                    PrefsKt.getPrefs(this).getBoolean("home_hint_shown", false), new MainTask(this, 2));
+        }
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        AppUtils.bindModeTabs(1, this);
+        if (!AppUtils.hasFocusTabExtra(this)) {
+            ((Button) findViewById(2131361883)).requestFocus();
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        CrashLogger.inForeground = false;
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 2) {
+            ensureAccess();
+            refreshStatus();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        CrashLogger.inForeground = true;
+        boolean coldStart = TvAlbumApp.coldStart;
+        if (TvAlbumApp.coldStart && !preparingShown) {
+            preparingShown = true;
+            statusView.setText("正在准备…");
+            statusView.postDelayed(new StartupTask(this, 0), 5000L);
+        } else {
+            refreshStatus();
+        }
+        String expected = SignatureCheck.expected;
+        int signatureOk;
+        if (SignatureCheck.cached >= 0) {
+            if (SignatureCheck.cached == 1) {
+                signatureOk = 1;
+            } else {
+                signatureOk = 0;
+            }
+        } else {
+            signatureOk = 0;
+            try {
+                signatureOk = Objects.equals(SignatureCheck.currentSignature(this), SignatureCheck.expected) ? 1 : 0;
+            } catch (Exception e) {}
+            SignatureCheck.cached = signatureOk;
+        }
+        // 签名校验通过且已激活时显示已激活徽章
+        boolean licensedBadge = signatureOk != 0 && PrefsKt.getActivatedType(this) != 0;
+        AppUtils.applyLicenseBadge(getWindow().getDecorView(), licensedBadge);
+        ensureAccess();
+        if (!CrashLogger.refreshStarted || CrashLogger.lastRefreshAt != 0L && SystemClock.elapsedRealtime() - CrashLogger.lastRefreshAt >= 1800000L) {
+            CrashLogger.refreshStarted = true;
+            l_2.Q(false, false, null, new ReadyTask(6, this), 31);
+        }
+    }
+
+    public final void openFolderPicker() {
+        String device = Build.MANUFACTURER + " " + Build.BRAND;
+        String lower = device.toLowerCase(Locale.US);
+        // 华为/荣耀设备不走系统目录选择器
+        if (lower.contains("huawei") || lower.contains("honor")) {
+            CrashLogger.INSTANCE.record(this, "选相册：华为设备，直接进入内置浏览器");
+            startActivity(new Intent(this, FolderPickerActivity.class));
+            return;
+        }
+        try {
+            folderPicker.d0(null);
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(this, FolderPickerActivity.class));
+        } catch (Exception e) {
+            startActivity(new Intent(this, FolderPickerActivity.class));
+        }
+    }
+
+    public final void refreshStatus() {
+        Album album = AppUtils.loadSavedAlbum(this);
+        if (album == null) {
+            statusView.setText(getString(2131755153));
+            l_2.Q(false, false, null, new MainTask(this, 3), 31);
+            return;
+        }
+        statusView.setText(getString(2131755153));
+        l_2.Q(false, false, null, new AlbumStatusTask(this, 2, album), 31);
+    }
+}

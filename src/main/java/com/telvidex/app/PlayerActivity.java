@@ -1,0 +1,1048 @@
+package com.telvidex.app;
+
+import app.hint.HintCallback;
+
+import app.photo.PhotoLoadCallback;
+
+import app.media.ClickHandler;
+import app.media.BackgroundPlayer;
+import app.media.GestureTouchListener;
+import app.media.AppUtils;
+import app.media.PlaybackRunnable;
+import app.media.ThumbnailLoader2;
+import app.media.UsbSwitchTask;
+import app.media.ActivityGestureListener;
+import app.media.PlaylistLoader;
+import app.media.MovieLoadTask;
+import app.media.SeekOnReady;
+import app.media.PlayerEventListener;
+import app.media.StallDiagnosticsListener;
+import app.media.VideoCache;
+import app.media.SourceFactory;
+import app.media.PrefsKt;
+import app.media.Album;
+import app.media.MediaItem;
+import app.media.DispatchRunnable;
+import app.media.PcmAudioTrackPlayer;
+import app.media.WatermarkCheck;
+import app.media.CrashLogger;
+import app.media.AlbumRunnable;
+import app.media.MenuCallback;
+
+import K1.p_2;
+
+import V.A_2;
+import V.B_2;
+import V.E_2;
+import V.H_2;
+import V.W_2;
+import V.X_2;
+import V.r_2;
+import V.t_2;
+import V.w_2;
+import V.z_2;
+
+import Y.c_2;
+import Y.u_2;
+import Y.v_2;
+import Y.y_2;
+
+import a0.g_2;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.media.AudioTrack;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Pair;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.view.Surface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.media3.ui.PlayerView;
+
+import b.o_2;
+
+import c0.F_2;
+import c0.K_2;
+import c0.Z_2;
+import c0.c0_2;
+import c0.h0_2;
+import c0.i;
+import c0.q_2;
+
+import e2.m_2;
+
+import h.k_2;
+
+import h1.a_2;
+import h1.n_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import m0.b_2;
+import m0.d_2;
+
+import v2.l_2;
+
+import x1.I_2;
+import x1.a0_2;
+
+public final class PlayerActivity extends k_2 {
+
+    public static volatile boolean pendingRestart;
+    public static volatile boolean pendingReloadAll;
+    public ImageView photoViewA;
+    public ImageView photoViewB;
+    public PlayerView playerView;
+    public ImageView mjpegView;
+    public TextView overlayView;
+    public ProgressBar loadingView;
+    public TextView loadingText;
+    public TextView watermarkView;
+    public ImageView currentPhotoView;
+    public F_2 player;
+    public PcmAudioTrackPlayer mjpegStream;
+    public int index;
+    public boolean paused;
+    public boolean shufflePlaylist;
+    public boolean started;
+    public boolean itemShown;
+    public Uri pendingUri;
+    public long pendingPositionMs;
+    public int requestCounter;
+    public volatile Uri pendingSmbUri;
+    public long pendingStartMs;
+    public long loadStartTime;
+    public boolean upKeyHandled;
+    public boolean downKeyHandled;
+    public boolean centerKeyHandled;
+    public volatile int targetIndex;
+    public List playlist = p_2.b;
+    public final PlaybackRunnable loadingTimeoutTask = new PlaybackRunnable(this, 1);
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final PlaybackRunnable advanceTask = new PlaybackRunnable(this, 2);
+
+    public static final void applyPhotoScale(PlayerActivity activity, ImageView view) {
+        Drawable drawable = view.getDrawable();
+        if (drawable != null) {
+            int intrinsicWidth = drawable.getIntrinsicWidth();
+            int intrinsicHeight = drawable.getIntrinsicHeight();
+            // 比 16:9 窄的横图铺满屏幕，其余完整显示
+            view.setScaleType(PrefsKt.getPrefs(activity).getBoolean("landscape_fullscreen", true)
+                    && intrinsicWidth > intrinsicHeight && intrinsicWidth * 9 < intrinsicHeight * 16
+                    ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
+        }
+    }
+
+    public static void openPlaylistDefault(PlayerActivity activity, boolean fromResume, int mask) {
+        activity.openPlaylist((mask & 1) != 0 ? false : fromResume, false);
+    }
+
+    public static void playItem(PlayerActivity activity, MediaItem item, Uri uri, long startMs, boolean probeCache, int mask) {
+        activity.playMedia(item, uri, startMs, (mask & 8) != 0 ? false : probeCache, 0);
+    }
+
+    public static final void finishPhotoSwap(ImageView previous, ImageView current, PlayerActivity activity) {
+        if (previous != null) {
+            previous.setVisibility(8);
+            previous.setAlpha(1.0F);
+            previous.setTranslationX(0.0F);
+            previous.setTranslationY(0.0F);
+            previous.setRotation(0.0F);
+            previous.setRotationY(0.0F);
+            previous.setScaleX(1.0F);
+            previous.setScaleY(1.0F);
+        }
+        current.setAlpha(1.0F);
+        current.setTranslationX(0.0F);
+        current.setTranslationY(0.0F);
+        current.setRotation(0.0F);
+        current.setRotationY(0.0F);
+        current.setScaleX(1.0F);
+        current.setScaleY(1.0F);
+        activity.currentPhotoView = current;
+    }
+
+    public final void scheduleAdvance(long delayMs) {
+        Handler h = this.handler;
+        PlaybackRunnable task = this.advanceTask;
+        h.removeCallbacks(task);
+        h.postDelayed(task, delayMs);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppUtils.prepareWindow(this, false);
+
+        setContentView(R.layout.activity_player);
+
+        View fcView = findViewById(R.id.photoViewA);
+        photoViewA = (ImageView) fcView;
+        View fcView2 = findViewById(R.id.photoViewB);
+        photoViewB = (ImageView) fcView2;
+        View fcView3 = findViewById(R.id.playerView);
+        playerView = (PlayerView) fcView3;
+        View fcView4 = findViewById(R.id.mjpegView);
+        mjpegView = (ImageView) fcView4;
+        View fcView5 = findViewById(R.id.overlayText);
+        overlayView = (TextView) fcView5;
+        View fcView6 = findViewById(R.id.loadingView);
+        loadingView = (ProgressBar) fcView6;
+        View fcView7 = findViewById(R.id.loadingText);
+        loadingText = (TextView) fcView7;
+        View fcView8 = findViewById(R.id.watermarkText);
+        watermarkView = (TextView) fcView8;
+
+        if (!AppUtils.isPhone(this)) {
+            getWindow().getDecorView().setSystemUiVisibility(5894);
+        }
+
+        updateWatermark();
+
+        findViewById(R.id.btnBack).setOnClickListener(new ClickHandler(2, this));
+
+        if (AppUtils.isPhone(this)) {
+            ViewGroup frameLayout = null;
+            ViewParent parent = photoViewA.getParent();
+            if (parent instanceof FrameLayout) {
+                frameLayout = (FrameLayout) parent;
+            }
+            if (frameLayout != null) {
+                // 手势层放在返回按钮下面，保证按钮仍可点
+                View view9 = findViewById(R.id.btnBack);
+                GestureDetector detector = new GestureDetector(this, new ActivityGestureListener(1, this));
+                View view = new View(this);
+                view.setClickable(true);
+                view.setFocusable(false);
+                view.setOnTouchListener(new GestureTouchListener(detector, 1));
+                int idx = frameLayout.indexOfChild(view9);
+                frameLayout.addView(
+                        view,
+                        idx < 0 ? frameLayout.getChildCount() : idx,
+                        new FrameLayout.LayoutParams(
+                                -1,
+                                -1
+                        )
+                );
+            }
+        }
+
+        openPlaylistDefault(this, false, 3);
+
+        String string = AppUtils.isTelevision(this)
+            ? "\u2190 \u2192\u3000\u4e0a\u4e00\u5f20 / \u4e0b\u4e00\u5f20\n\u786e\u5b9a\u952e\u3000\u8bbe\u4e3a\u7cbe\u9009\uff08\u957f\u6309 \u6682\u505c / \u7ee7\u7eed\uff09\n\u2191\u3000\u624b\u673a\u4f20\u7167\u7247\u3000\u3000\u2193\u3000\u4fdd\u5b58\u5230\u624b\u673a\n\u957f\u6309 \u2191 \u2193\u3000\u5207\u6362\u76f8\u518c\u3000\u3000\u83dc\u5355\u952e\u3000\u64ad\u653e\u8bbe\u7f6e\n\u8fd4\u56de\u952e\u3000\u9000\u51fa\u64ad\u653e"
+            : "\u5de6\u53f3\u6ed1\u52a8\u3000\u4e0a\u4e00\u5f20 / \u4e0b\u4e00\u5f20\n\u53cc\u51fb\u3000\u8bbe\u4e3a\u7cbe\u9009\u3000\u3000\u70b9\u6309\u3000\u6682\u505c / \u7ee7\u7eed\n\u4e0a\u6ed1\u3000\u624b\u673a\u4f20\u7167\u7247\u3000\u3000\u4e0b\u6ed1\u3000\u4fdd\u5b58\u5230\u624b\u673a\n\u957f\u6309\u3000\u64ad\u653e\u8bbe\u7f6e";
+        boolean hintShown = PrefsKt.getPrefs(this).getBoolean("player_hint_shown", false);
+        AppUtils.showResumeOverlay(
+                this,
+                string, hintShown,
+                new HintCallback(3, this)
+        );
+
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                finish();
+                return true;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                if (event != null && event.getRepeatCount() == 0) {
+                    downKeyHandled = false;
+                    event.startTracking();
+                }
+                return true;
+            case 21:
+            case 88:
+                if (event != null && event.getRepeatCount() > 0) return true;
+                moveBy(-1);
+                return true;
+            case 22:
+            case 87:
+                if (event != null && event.getRepeatCount() > 0) return true;
+                moveBy(1);
+                return true;
+            case KeyEvent.KEYCODE_DPAD_UP:
+                if (event != null && event.getRepeatCount() == 0) {
+                    upKeyHandled = false;
+                    event.startTracking();
+                }
+                return true;
+            case 23:
+            case 66:
+            case 160:
+                if (event != null && event.getRepeatCount() == 0) {
+                    centerKeyHandled = false;
+                    event.startTracking();
+                }
+                return true;
+            case 82:
+                showMenu();
+                return true;
+            case 85:
+                if (event != null && event.getRepeatCount() > 0) return true;
+                togglePause();
+                return true;
+            default:
+                return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    @Override
+    public final boolean onKeyLongPress(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                downKeyHandled = true;
+                switchAlbum(1);
+                return true;
+            case KeyEvent.KEYCODE_DPAD_UP:
+                upKeyHandled = true;
+                switchAlbum(-1);
+                return true;
+            case 23:
+            case 66:
+            case 160:
+                centerKeyHandled = true;
+                togglePause();
+                return true;
+            default:
+                return super.onKeyLongPress(keyCode, event);
+        }
+    }
+
+    @Override
+    public final boolean onKeyUp(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                if (!downKeyHandled) openTransfer("current");
+                return true;
+            case KeyEvent.KEYCODE_DPAD_UP:
+                if (!upKeyHandled) openTransfer("upload");
+                return true;
+            case 23:
+            case 66:
+            case 160:
+                if (!centerKeyHandled) toggleFavorite();
+                return true;
+            default:
+                return super.onKeyUp(keyCode, event);
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        F_2 exo = player;
+        if (exo != null) {
+            exo.V(PrefsKt.isVideoMuted(this) ? 0.0f : 1.0f);
+        }
+        updateWatermark();
+        if (pendingRestart) {
+            pendingRestart = false;
+            boolean rebuild = pendingReloadAll;
+            pendingReloadAll = false;
+            openPlaylist(true, rebuild);
+            return;
+        }
+        if (!playlist.isEmpty() && index < playlist.size()) {
+            if (!itemShown) {
+                showCurrent();
+            } else if (((MediaItem) playlist.get(index)).isVideo) {
+                showCurrent();
+            } else if (!paused) {
+                scheduleAdvance(PrefsKt.getPhotoIntervalSec(this) * 1000L);
+            }
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        started = true;
+    }
+
+    @Override
+    public final void onStop() {
+        started = false;
+        super.onStop();
+
+        handler.removeCallbacks(advanceTask);
+        hideLoading();
+        F_2 exo = player;
+
+        if (exo != null) {
+            if (!playlist.isEmpty() && index < playlist.size() && ((MediaItem) playlist.get(index)).isVideo) {
+                try {
+                    pendingUri = ((MediaItem) playlist.get(index)).uri;
+                    pendingPositionMs = exo.x();
+                } catch (Exception ignore) {
+                }
+            }
+            exo.W();
+            // 释放播放器
+            StringBuilder sb = new StringBuilder("Release ")
+                    .append(Integer.toHexString(System.identityHashCode(exo))).append(" [AndroidXMedia3/1.4.1] [")
+                    .append(y_2.e).append("] [");
+            String registeredModules;
+            synchronized (V.F_2.class) {
+                registeredModules = V.F_2.b;
+            }
+            Y.a_2.r("ExoPlayerImpl", sb.append(registeredModules).append("]").toString());
+            exo.d0();
+            if (y_2.a < 21) {
+                AudioTrack track = exo.Q;
+                if (track != null) {
+                    track.release();
+                    exo.Q = null;
+                }
+            }
+            exo.B.g();
+            exo.D.getClass();
+            c_2 lockManager = exo.E;
+            lockManager.getClass();
+            lockManager.getClass();
+            c0.c_2 focusManager = exo.C;
+            focusManager.c = null;
+            focusManager.a();
+            focusManager.b(0);
+            if (!exo.l.x()) {
+                exo.m.e(10, new D0.g_2(8));
+            }
+            exo.m.d();
+            exo.j.a.removeCallbacksAndMessages(null);
+            m0.c_2 bandwidthMeter = exo.u;
+            d0.g_2 analytics = exo.s;
+            CopyOnWriteArrayList listeners = (CopyOnWriteArrayList) ((m0.f_2) bandwidthMeter).b.e_2;
+            for (b_2 listenerHolder : (CopyOnWriteArrayList<b_2>) listeners) {
+                if (listenerHolder.b == analytics) {
+                    listenerHolder.c = true;
+                    listeners.remove(listenerHolder);
+                }
+            }
+            c0_2 playbackInfo = exo.j0_3;
+            if (playbackInfo.p) {
+                exo.j0_3 = playbackInfo.a();
+            }
+            c0_2 idleInfo = exo.j0_3.g(1);
+            exo.j0_3 = idleInfo;
+            c0_2 resetInfo = idleInfo.b(idleInfo.b);
+            exo.j0_3 = resetInfo;
+            resetInfo.q = resetInfo.s;
+            exo.j0_3.r = 0L;
+            d0.g_2 session2 = exo.s;
+            v_2 handler2 = session2.o;
+            Y.a_2.k(handler2);
+            handler2.c(new DispatchRunnable(11, session2));
+            exo.i.a();
+            exo.O();
+            Surface surface = exo.S;
+            if (surface != null) {
+                surface.release();
+                exo.S = null;
+            }
+            exo.d0 = X.c_2.b;
+        }
+        player = null;
+        PcmAudioTrackPlayer stream = this.mjpegStream;
+        if (stream != null && !playlist.isEmpty() && index < playlist.size() && ((MediaItem) playlist.get(index)).isVideo) {
+            pendingUri = ((MediaItem) playlist.get(index)).uri;
+            pendingPositionMs = J3.e.q(stream.positionMs, 0L, stream.durationMs);
+        }
+
+        releaseMjpeg();
+    }
+
+    public final void moveBy(int delta) {
+        if (playlist.isEmpty()) return;
+        requestCounter++;
+        int newIndex = index + delta;
+        if (newIndex >= playlist.size()) {
+            boolean shuffle = shufflePlaylist;
+            newIndex = 0;
+            if (shuffle && playlist.size() > 1) {
+                // 播完一轮重新洗牌，尽量不让刚播完的排在第一个
+                MediaItem last = (MediaItem) playlist.get(index);
+                boolean resume = PrefsKt.isResumePlay(this);
+                long seed;
+                if (resume) {
+                    seed = Z1.e.e_2.f();
+                    PrefsKt.getPrefs(this).edit().putLong("play_seed", seed).apply();
+                } else {
+                    seed = 0L;
+                }
+                Z1.e random = resume ? android.support.v4.media.session.b_2.c(seed) : Z1.e.b;
+                ArrayList reshuffled = K1.g_2.J0(playlist);
+                int attempts = 0;
+                do {
+                    K1.g_2.E0(reshuffled, random);
+                    attempts++;
+                } while (Objects.equals(reshuffled.get(0), last) && attempts < 10);
+                playlist = reshuffled;
+            }
+        } else if (newIndex < 0) {
+            newIndex = playlist.size() - 1;
+        }
+        index = newIndex;
+        showCurrent();
+    }
+
+    public final void showCurrent() {
+        if (playlist.isEmpty()) return;
+        itemShown = true;
+        handler.removeCallbacks(advanceTask);
+        hideLoading();
+        VideoCache.cancelRequested = false;
+        MediaItem item = (MediaItem) playlist.get(index);
+        AppUtils.lastUri = item.uri;
+        AppUtils.lastSource = item.name;
+        AppUtils.lastIsVideo = item.isVideo;
+        if (PrefsKt.isResumePlay(this)) {
+            int cursor = index;
+            PrefsKt.getPrefs(this).edit().putInt("play_cursor", cursor).apply();
+        }
+
+        overlayView.animate().cancel();
+        if (!PrefsKt.getPrefs(this).getBoolean("show_filename", true)) {
+            overlayView.setVisibility(8);
+        } else {
+            overlayView.setText(index + 1 + " / " + playlist.size() + " \u00b7 " + item.name);
+            overlayView.setAlpha(1.0f);
+            overlayView.setVisibility(0);
+            overlayView.animate().alpha(0.0f).setStartDelay(3000L).setDuration(800L)
+                    .withEndAction(new PlaybackRunnable(this, 0)).start();
+        }
+
+        if (item.isVideo) {
+            photoViewA.animate().cancel();
+            photoViewB.animate().cancel();
+            photoViewA.setVisibility(8);
+            photoViewB.setVisibility(8);
+            currentPhotoView = null;
+            if (BackgroundPlayer.isPlaying()) {
+                BackgroundPlayer.paused = true;
+                try {
+                    MediaPlayer mediaPlayer = BackgroundPlayer.player;
+                    if (mediaPlayer != null) {
+                        mediaPlayer.pause();
+                    }
+                } catch (Exception ignore) {}
+            }
+            ThumbnailLoader2.paused = true;
+
+            releaseMjpeg();
+            long startMs;
+            if (Objects.equals(pendingUri, item.uri)) {
+                startMs = pendingPositionMs;
+            } else {
+                startMs = 0L;
+            }
+            pendingUri = null;
+            pendingPositionMs = 0L;
+            if (Objects.equals(item.uri.getScheme(), "smb")) {
+                String lc = item.name.toLowerCase(Locale.ROOT);
+                if (m_2.U(lc, ".mov", false)) {
+                    String string = item.uri.toString();
+                    VideoCache videoCache = VideoCache.INSTANCE;
+                    File completedFile = VideoCache.getCompletedFile(this, string);
+                    if (completedFile != null) {
+                        CrashLogger.INSTANCE.appendCrashLog(this,
+                                "\u3010\u89c6\u9891\u9884\u4e0b\u8f7d\u3011\u547d\u4e2d\u7f13\u5b58\uff0c\u64ad\u672c\u5730\uff1a"
+                                + item.name);
+                        Uri uri2 = Uri.fromFile(completedFile);
+                        playItem(this, item, uri2, startMs, false, 24);
+                    } else {
+                        ConcurrentHashMap previewChecked = VideoCache.previewChecked;
+                        if (Objects.equals((Boolean) previewChecked.get(string), Boolean.FALSE)) {
+                            playWithExoPlayer(item, item.uri, startMs);
+                        } else if (Objects.equals((Boolean) previewChecked.get(string), Boolean.TRUE)) {
+                            videoCache.enqueue(this, string, true);
+                            waitForDownload(item, startMs);
+                        } else {
+                            playItem(this, item, item.uri, startMs, true, 16);
+                        }
+                    }
+                } else {
+                    playItem(this, item, item.uri, startMs, false, 24);
+                }
+            } else {
+                playItem(this, item, item.uri, startMs, false, 24);
+            }
+        } else {
+            F_2 exo = player;
+            if (exo != null) {
+                exo.W();
+            }
+            // 清空播放器里的媒体项
+            F_2 exo1 = player;
+            if (exo1 != null) {
+                exo1.d0();
+                ArrayList holders = exo1.p;
+                int size = holders.size();
+                int removeCount = Math.min(Integer.MAX_VALUE, size);
+                if (size > 0 && removeCount != 0) {
+                    c0_2 playbackInfo = exo1.j0_3;
+                    int windowIndex = exo1.B(playbackInfo);
+                    long contentPositionMs = exo1.s(playbackInfo);
+                    int holderCount = holders.size();
+                    exo1.I++;
+                    exo1.N(removeCount);
+                    h0_2 newTimeline = new h0_2(exo1.p, exo1.M);
+                    X_2 oldTimeline = playbackInfo.a;
+                    Pair pair;
+                    if (!oldTimeline.q() && !newTimeline.q()) {
+                        long positionUs = y_2.G(contentPositionMs);
+                        pair = oldTimeline.j((W_2) exo1.b, exo1.o, windowIndex, positionUs);
+                        Object periodUid = pair.first;
+                        if (newTimeline.b(periodUid) == -1) {
+                            int repeatMode = exo1.G;
+                            boolean shuffleModeEnabled = exo1.H;
+                            int newWindowIndex = K_2.H((W_2) exo1.b, exo1.o, repeatMode, shuffleModeEnabled,
+                                    periodUid, oldTimeline, newTimeline);
+                            if (newWindowIndex != -1) {
+                                W_2 window = (W_2) exo1.b;
+                                newTimeline.n(newWindowIndex, window, 0L);
+                                pair = exo1.J(newTimeline, newWindowIndex, y_2.Q(window.l));
+                            } else {
+                                pair = exo1.J(newTimeline, -1, -9223372036854775807L);
+                            }
+                        }
+                    } else {
+                        boolean becameEmpty = !oldTimeline.q() && newTimeline.q();
+                        pair = exo1.J(newTimeline, becameEmpty ? -1 : windowIndex,
+                                becameEmpty ? -9223372036854775807L : contentPositionMs);
+                    }
+                    c0_2 newInfo = exo1.I(playbackInfo, newTimeline, pair);
+                    int state = newInfo.e;
+                    if (state != 1 && state != 4 && removeCount > 0 && removeCount == holderCount
+                            && windowIndex >= newInfo.a.p()) {
+                        newInfo = newInfo.g(4);
+                    }
+                    j0.X_2 shuffleOrder = exo1.M;
+                    v_2 internalHandler = exo1.l.o;
+                    internalHandler.getClass();
+                    u_2 message = v_2.b();
+                    message.a = internalHandler.a.obtainMessage(20, 0, removeCount, shuffleOrder);
+                    message.b();
+                    exo1.a0(newInfo, 0, !newInfo.b.a.equals(exo1.j0_3.b.a), 4, exo1.y(newInfo), -1, false);
+                }
+            }
+            playerView.setVisibility(8);
+            releaseMjpeg();
+            if (BackgroundPlayer.paused) {
+                BackgroundPlayer.paused = false;
+                if (PrefsKt.isBgmEnabled(this)) {
+                    try {
+                        MediaPlayer mediaPlayer = BackgroundPlayer.player;
+                        if (mediaPlayer != null) {
+                            mediaPlayer.start();
+                        }
+                    } catch (Exception ignore) {
+                        BackgroundPlayer.startPlayback(this);
+                    }
+                }
+            }
+            ThumbnailLoader2.paused = false;
+
+            // 两个照片视图交替使用，新照片淡入
+            ImageView target = currentPhotoView != photoViewA ? photoViewA : photoViewB;
+            int requestId = requestCounter + 1;
+            requestCounter = requestId;
+            target.animate().cancel();
+            target.setTranslationX(0.0f);
+            target.setTranslationY(0.0f);
+            target.setRotation(0.0f);
+            target.setRotationY(0.0f);
+            target.setScaleX(1.0f);
+            target.setScaleY(1.0f);
+            target.setAlpha(0.0f);
+            target.setVisibility(0);
+            Uri uri = item.uri;
+            n_2 imageLoader = a_2.a(target.getContext());
+            r1.h_2 request = new r1.h_2(target.getContext());
+            request.c = uri;
+            request.d(target);
+            request.e_2 = new PhotoLoadCallback(requestId, this, target, requestId, target);
+            imageLoader.b(request.a());
+            if (!paused) {
+                scheduleAdvance(PrefsKt.getPhotoIntervalSec(this) * 1000L);
+            }
+        }
+
+        // 预下载后面最多两个共享盘上的 .mov 视频
+        if (!playlist.isEmpty()) {
+            int size = playlist.size();
+            int preloaded = 0;
+            for (int step = 1; step < size && preloaded < 2; step++) {
+                List list = playlist;
+                MediaItem preItem = (MediaItem) list.get((index + step) % list.size());
+                if (preItem.isVideo) {
+                    Uri preUri = preItem.uri;
+                    if (Objects.equals(preUri.getScheme(), "smb")) {
+                        String preLc = preItem.name.toLowerCase(Locale.ROOT);
+                        if (m_2.U(preLc, ".mov", false)) {
+                            VideoCache videoCache2 = VideoCache.INSTANCE;
+                            String str2 = preUri.toString();
+                            if (Objects.equals((Boolean) VideoCache.previewChecked.get(str2), Boolean.TRUE)) {
+                                String str3 = preUri.toString();
+                                videoCache2.enqueue(this, str3, false);
+                                preloaded++;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public final void playWithExoPlayer(MediaItem item, Uri uri, long startMs) {
+        playerView.setVisibility(0);
+        loadingText.setVisibility(8);
+        VideoCache.cancelRequested = Objects.equals(uri.getScheme(), "smb");
+        SourceFactory factory = new SourceFactory(1, this);
+        j0.n_2 mediaSourceFactory = new j0.n_2(this);
+        mediaSourceFactory.b = factory;
+        o_2 delegateLoader = mediaSourceFactory.a;
+        if (factory != (g_2) delegateLoader.e) {
+            delegateLoader.e = factory;
+            ((HashMap) delegateLoader.c).clear();
+            ((HashMap) delegateLoader.d).clear();
+        }
+        i.a(2500, 0, "bufferForPlaybackMs", "0");
+        i.a(5000, 0, "bufferForPlaybackAfterRebufferMs", "0");
+        i.a(30000, 2500, "minBufferMs", "bufferForPlaybackMs");
+        i.a(30000, 5000, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
+        i.a(120000, 30000, "maxBufferMs", "minBufferMs");
+        d_2 allocator = new d_2();
+        i loadControl = new i(allocator, 30000, 120000, 201326592);
+        F_2 exo = player;
+        if (exo == null) {
+            q_2 playerBuilder = new q_2(this, mediaSourceFactory);
+            Y.a_2.j(!playerBuilder.v);
+            playerBuilder.f = new c0.n_2(0, loadControl);
+            Y.a_2.j(!playerBuilder.v);
+            playerBuilder.v = true;
+            exo = new F_2(playerBuilder);
+            player = exo;
+            playerView.setPlayer(exo);
+            PlayerEventListener eventListener = new PlayerEventListener(this, exo, item);
+            exo.m.a(eventListener);
+            StallDiagnosticsListener stallListener = new StallDiagnosticsListener(this);
+            d0.g_2 analytics = exo.s;
+            analytics.getClass();
+            analytics.m.a(stallListener);
+        }
+        exo.V(PrefsKt.isVideoMuted(this) ? 0.0f : 1.0f);
+
+        // 用地址生成单个媒体项并设为播放列表
+        t_2 clippingBuilder = new t_2();
+        w_2 drmBuilder = new w_2();
+        List streamKeys = Collections.emptyList();
+        a0_2 subtitles = a0_2.l;
+        V.y_2 liveBuilder = new V.y_2();
+        B_2 requestMetadata = B_2.a;
+        Y.a_2.j((Uri) drmBuilder.e == null || (UUID) drmBuilder.d != null);
+        A_2 localConfiguration = new A_2(uri, null, (UUID) drmBuilder.d != null ? new V.x_2(drmBuilder) : null,
+                streamKeys, null, subtitles, null, -9223372036854775807L);
+        a0_2 mediaItems = I_2.n(new E_2("", new V.v_2(clippingBuilder), localConfiguration, new z_2(liveBuilder),
+                H_2.H, requestMetadata));
+        exo.d0();
+        ArrayList mediaSources = new ArrayList<>();
+        for (int n = 0; n < mediaItems.k; n++) {
+            E_2 mediaItem = (E_2) mediaItems.get(n);
+            mediaSources.add(exo.r.d(mediaItem));
+        }
+        exo.d0();
+        exo.B(exo.j0_3);
+        exo.x();
+        exo.I++;
+        ArrayList queue = exo.p;
+        if (!queue.isEmpty()) {
+            exo.N(queue.size());
+        }
+        ArrayList holders = new ArrayList<>();
+        for (int n = 0; n < mediaSources.size(); n++) {
+            Z_2 holder = new Z_2((j0.a_2) mediaSources.get(n), exo.q);
+            holders.add(holder);
+            queue.add(n, new c0.E_2(holder.b, holder.a));
+        }
+        exo.M = exo.M.a(holders.size());
+        h0_2 timeline = new h0_2(exo.p, exo.M);
+        if (!timeline.q() && -1 >= timeline.d) {
+            throw new r_2();
+        }
+        int startWindow = timeline.a(exo.H);
+        c0_2 info = exo.I(exo.j0_3, timeline, exo.J(timeline, startWindow, -9223372036854775807L));
+        int state = info.e;
+        if (startWindow != -1 && state != 1) {
+            if (!timeline.q() && startWindow < timeline.d) {
+                state = 2;
+            } else {
+                state = 4;
+            }
+        }
+        c0_2 newInfo = info.g(state);
+        long startPositionUs = y_2.G(-9223372036854775807L);
+        j0.X_2 shuffleOrder = exo.M;
+        exo.l.o.a(17, new c0.H_2(holders, shuffleOrder, startWindow, startPositionUs)).b();
+        exo.a0(newInfo, 0, !exo.j0_3.b.a.equals(newInfo.b.a) && !exo.j0_3.a.q(), 4, exo.y(newInfo), -1, false);
+        if (startMs > 0L) {
+            SeekOnReady seekOnReady = new SeekOnReady(exo, startMs);
+            exo.m.a(seekOnReady);
+        }
+        exo.L();
+        exo.R(!paused);
+    }
+
+    public final void switchAlbum(int delta) {
+        ArrayList albums = AppUtils.getAlbums(this);
+        if (albums.size() <= 1) {
+            Toast.makeText(this,
+                    "\u53ea\u6709\u4e00\u4e2a\u76f8\u518c\n\u53ef\u5728\u300c\u8bbe\u7f6e \u2192 \u66f4\u591a\u529f\u80fd \u2192 \u591a\u76f8\u518c\u7ba1\u7406\u300d\u4e2d\u6dfb\u52a0",
+                    0).show();
+            return;
+        }
+        int target = AppUtils.getCurrentAlbumIndex(this) + delta;
+        int wrapped = (albums.size() + target) % albums.size();
+        AppUtils.setCurrentAlbumIndex(this, wrapped);
+        Toast.makeText(this, "\u76f8\u518c\uff1a" + ((Album) albums.get(wrapped)).name, 0).show();
+        openPlaylistDefault(this, false, 3);
+    }
+
+    public final void toggleFavorite() {
+        MediaItem item = (MediaItem) K1.g_2.w0(playlist, index);
+        if (item == null) {
+            return;
+        }
+        if (item.isVideo) {
+            Toast.makeText(this,
+                    "\u89c6\u9891\u4e0d\u80fd\u8bbe\u4e3a\u7cbe\u9009\uff0c\u5207\u5230\u7167\u7247\u518d\u6309", 0)
+                    .show();
+            return;
+        }
+        String key = item.uri.toString();
+        int result = PrefsKt.toggleFavoritePhoto(this, key);
+        if (result != 0) {
+            if (result != 1) {
+                Toast.makeText(this,
+                        "\u7cbe\u9009\u7167\u7247\u5df2\u6ee1 200 \u5f20\n\u8bf7\u5148\u5230\u300c\u7167\u7247\u5899 \u2192 \u7cbe\u9009\u7167\u7247\u7ba1\u7406\u300d\u6e05\u7406",
+                        1).show();
+            } else {
+                Toast.makeText(this,
+                        "\u2665 \u5df2\u8bbe\u4e3a\u7cbe\u9009\uff08\u7167\u7247\u5899 \u00b7 \u7559\u9a7b\u65f6\u5149\uff09",
+                        0).show();
+            }
+        } else {
+            Toast.makeText(this, "\u5df2\u53d6\u6d88\u7cbe\u9009", 0).show();
+        }
+    }
+
+    public final void togglePause() {
+        paused = !paused;
+        if (paused) {
+            handler.removeCallbacks(advanceTask);
+            F_2 exo = player;
+            if (exo != null) {
+                exo.R(false);
+            }
+            PcmAudioTrackPlayer stream = mjpegStream;
+            if (stream != null) {
+                stream.paused = true;
+            }
+            Toast.makeText(this, "\u5df2\u6682\u505c", 0).show();
+        } else {
+            if (playerView.getVisibility() == 0) {
+                F_2 exo = player;
+                if (exo != null) {
+                    exo.R(true);
+                }
+            } else if (mjpegView.getVisibility() == 0) {
+                PcmAudioTrackPlayer stream = mjpegStream;
+                if (stream != null) {
+                    stream.paused = false;
+                }
+            } else {
+                scheduleAdvance(PrefsKt.getPhotoIntervalSec(this) * 1000L);
+            }
+            Toast.makeText(this, "\u7ee7\u7eed\u64ad\u653e", 0).show();
+        }
+    }
+
+    public final void waitForDownload(MediaItem item, long startMs) {
+        pendingSmbUri = item.uri;
+        pendingStartMs = startMs;
+        loadStartTime = SystemClock.elapsedRealtime();
+        loadingView.setVisibility(0);
+        loadingText.setVisibility(0);
+        loadingText.setText("\u6b63\u5728\u4ece\u5171\u4eab\u76d8\u63a5\u6536\u89c6\u9891\u2026");
+        handler.removeCallbacks(loadingTimeoutTask);
+        handler.postDelayed(loadingTimeoutTask, 500L);
+        CrashLogger.INSTANCE.appendCrashLog(this,
+                "\u3010\u89c6\u9891\u9884\u4e0b\u8f7d\u3011\u7b49\u5f85\u4e0b\u8f7d\uff1a" + item.name);
+    }
+
+    public final void hideLoading() {
+        pendingSmbUri = null;
+        handler.removeCallbacks(loadingTimeoutTask);
+        TextView text = loadingText;
+        if (text != null) {
+            text.setVisibility(8);
+        }
+    }
+
+    public final void openPlaylist(boolean fromResume, boolean keepExisting) {
+        Album album = AppUtils.getCurrentAlbum(this);
+        if (album == null) {
+            loadingView.setVisibility(0);
+            l_2.Q(false, false, null, new UsbSwitchTask(this, fromResume), 31);
+            return;
+        }
+        if (!album.isRemote && !album.isTreeUri()) {
+            String absolutePath;
+            try {
+                File externalStorageDirectory = Environment.getExternalStorageDirectory();
+                if (externalStorageDirectory != null) {
+                    absolutePath = externalStorageDirectory.getAbsolutePath();
+                } else {
+                    absolutePath = null;
+                }
+            } catch (Exception ignore) {
+                absolutePath = null;
+            }
+            if (Objects.equals(album.path, absolutePath)) {
+                Toast.makeText(this,
+                        "\u5f53\u524d\u76f8\u518c\u662f\u672c\u673a\u5185\u90e8\u5b58\u50a8\uff0c\u4f1a\u64ad\u5230\u7cfb\u7edf\u56fe\u7247\n\u8bf7\u56de\u9996\u9875\u91cd\u65b0\u9009\u62e9U\u76d8\u91cc\u7684\u76f8\u518c\u6587\u4ef6\u5939",
+                        1).show();
+            }
+        }
+        Set knownUris;
+        if (keepExisting) {
+            List items = playlist;
+            ArrayList uris = new ArrayList<>(K1.i.q0(items));
+            for (MediaItem mediaItem : (Iterable<MediaItem>) items) {
+                uris.add(mediaItem.uri);
+            }
+            knownUris = K1.g_2.L0(uris);
+        } else {
+            knownUris = K1.r_2.b;
+        }
+        loadingView.setVisibility(0);
+        ArrayList cached = null;
+        try {
+            cached = AppUtils.readCachedListing(this, album);
+        } catch (Exception ignore) {}
+        if (cached != null) {
+            l_2.Q(false, false, null, new AlbumRunnable(this, 5, album), 31);
+        }
+        l_2.Q(false, false, null, new PlaylistLoader(this, album, cached, fromResume, keepExisting, knownUris), 31);
+    }
+
+    public final void showMenu() {
+        AppUtils.showPlaybackSettings(this, false, null, false, null, null, false, null, null, null, new MenuCallback(2, this));
+    }
+
+    public final void openTransfer(String mode) {
+        if (!AppUtils.isFullVersion(this) && mode.equals("current")) {
+            Toast.makeText(this,
+                    "\u4e0b\u8f7d\u7167\u7247\u5230\u624b\u673a\u662f\u6c38\u4e45\u7248\u529f\u80fd\n\uff08\u514d\u8d39\u7248\u6bcf\u5929\u53ef\u626b\u7801\u4e0a\u4f20 1 \u5f20\uff0c\u6309\u4e0a\u952e\uff09",
+                    1).show();
+            return;
+        }
+        startActivity(new Intent(this, TransferActivity.class).putExtra("mode", mode));
+    }
+
+    public final void playMedia(MediaItem item, Uri uri, long startMs, boolean probeCache, int attempt) {
+        String lc = item.name.toLowerCase(Locale.ROOT);
+        if (m_2.U(lc, ".mov", false)) {
+            loadingView.setVisibility(0);
+            boolean isSmb = Objects.equals(uri.getScheme(), "smb");
+            if (isSmb) {
+                VideoCache.cancelRequested = true;
+            }
+            int requestId = ++requestCounter;
+            l_2.Q(false, false, null, new MovieLoadTask(this, item, uri, requestId, isSmb, startMs, probeCache, attempt), 31);
+            return;
+        }
+        playWithExoPlayer(item, uri, startMs);
+    }
+
+    public final void releaseMjpeg() {
+        PcmAudioTrackPlayer stream = mjpegStream;
+
+        if (stream != null) {
+            stream.stopped = true;
+            stream.paused = false;
+            try {
+                AudioTrack t = stream.audioTrack;
+                if (t != null) t.pause();
+            } catch (Throwable ignore) {}
+            try {
+                AudioTrack t = stream.audioTrack;
+                if (t != null) t.flush();
+            } catch (Throwable ignore) {}
+            try {
+                AudioTrack t = stream.audioTrack;
+                if (t != null) t.release();
+            } catch (Throwable ignore) {}
+            stream.audioTrack = null;
+            try { stream.input.close(); } catch (Throwable ignore) {}
+        }
+        mjpegStream = null;
+
+        if (mjpegView != null) {
+            mjpegView.setVisibility(8);
+            mjpegView.setImageDrawable(null);
+        }
+    }
+
+    public final void updateWatermark() {
+        TextView view = watermarkView;
+        int cached = WatermarkCheck.cachedResult;
+        int visibility = 0;
+        int verified;
+        if (cached >= 0) {
+            verified = WatermarkCheck.cachedResult == 1 ? 1 : 0;
+        } else {
+            verified = 0;
+            try {
+                verified = Objects.equals(WatermarkCheck.computeValue(this), WatermarkCheck.expectedValue) ? 1 : 0;
+            } catch (Exception ignore) {}
+            WatermarkCheck.cachedResult = verified;
+        }
+        if (verified != 0 && PrefsKt.getUnlockState(this) != 0) {
+            if (PrefsKt.getPrefs(this).getBoolean("watermark_off", false)) {
+                visibility = 8;
+            }
+        }
+        view.setVisibility(visibility);
+        if (AppUtils.isPhone(this)) {
+            watermarkView.setTextSize(19.0F);
+            watermarkView.setAlpha(0.35F);
+        }
+    }
+}
