@@ -43,13 +43,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 MediaState.fadeOutOverlay(dismissFlag, frameLayout);
                 return;
             case 1:
-                int i = GalleryFlowActivity.DEFAULT_GALLERY_FLAG;
                 Dialog dialog = (Dialog) this.target;
                 X1.h_2.e("$d", dialog);
                 GalleryFlowActivity galleryFlowActivity2 = (GalleryFlowActivity) this.arg;
                 X1.h_2.e("this$0", galleryFlowActivity2);
                 dialog.dismiss();
-                MediaState.showFrameStyleDialog(galleryFlowActivity2, new GalleryFlowTask(galleryFlowActivity2, 3));
+                AppUtils.showFrameStyleDialog(galleryFlowActivity2, new GalleryFlowTask(galleryFlowActivity2, 3));
                 return;
             case 2:
                 Dialog dialog2 = (Dialog) this.target;

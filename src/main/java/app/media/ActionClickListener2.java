@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.appcompat.app.AlertDialog;
 
 import com.telvidex.app.ActivationActivity;
 import com.telvidex.app.WallPlayerActivity;
@@ -65,7 +66,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 X1.h_2.e("$adapter", adapter);
                 X1.k_2 dirty = (X1.k_2) second;
                 X1.h_2.e("$dirty", dirty);
-                h.h_2 d = (h.h_2) third;
+                AlertDialog d = (AlertDialog) third;
                 X1.h_2.e("$dialog", d);
                 WallPlayerActivity activity2 = (WallPlayerActivity) fourth;
                 X1.h_2.e("this$0", activity2);
@@ -77,33 +78,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 dirty.b = true;
                 d.dismiss();
                 Toast.makeText(activity2, "已清空全部精选照片", 0).show();
-                return;
-            default:
-                Y0.q_2 trackView = (Y0.q_2) first;
-                trackView.getClass();
-                C2.B_2 player = (C2.B_2) (V.T_2) second;
-                // Only acts when player.g(29) is true. Otherwise the click does nothing and the
-                // selection dialog stays open.
-                if (player.g(29)) {
-                    c0.F_2 playbackController = (c0.F_2) player;
-                    l0.i parameters = playbackController.G();
-                    parameters.getClass();
-                    l0.h_2 builder = new l0.h_2(parameters);
-                    Y0.p_2 previewSelector = (Y0.p_2) fourth;
-                    x1.a0_2 overrides = x1.I_2.n(previewSelector.b);
-                    V.Y_2 mappedTrackInfo = (V.Y_2) third;
-                    V.Z_2 override = new V.Z_2(mappedTrackInfo, overrides);
-                    // The override is built on a copy of the current parameters and pushed back
-                    // through T. Only after that is the view updated with the chosen index and the
-                    // dialog dismissed.
-                    builder.e(override);
-                    builder.g(previewSelector.a.b.c);
-                    l0.i newParameters = new l0.i(builder);
-                    playbackController.T(newParameters);
-                    int i3 = previewSelector.c;
-                    trackView.f(i3);
-                    trackView.d.r.dismiss();
-                }
                 return;
         }
     }

@@ -17,16 +17,12 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import collections.AbstractCollection;
 import collections.EmptyList;
 import collections.ListUtils;
 import core.Unit;
 import functions.Callback;
 import jvm.Lambda;
 import playback.PlaybackController;
-import ranges.IntRange;
-import reader.ReadState;
-import tasks.Releasable;
 import text.StringOps;
 import text.StringOps2;
 
@@ -89,16 +85,16 @@ public final class ActionFunction extends Lambda implements Callback {
                 PlayerActivity player = (PlayerActivity) target;
                 int flags = ((Number) arg).intValue();
                 if ((flags & 1) != 0) {
-                    PlayerActivity.reopenPlaylist(player, true, 2);
+                    PlayerActivity.openPlaylistDefault(player, true, 2);
                 } else if ((flags & 2) != 0 && !player.paused && player.itemShown && !player.playlist.isEmpty()
-                        && !((MediaItem) player.playlist.get(player.currentIndex)).playable) {
-                    player.scheduleAdvance(Prefs.getPhotoIntervalSec(player) * 1000L);
+                        && !((MediaItem) player.playlist.get(player.index)).playable) {
+                    player.scheduleAdvance(PrefsKt.getPhotoIntervalSec(player) * 1000L);
                 }
 
                 if ((flags & 8) != 0) {
                     PlaybackController controller = player.player;
                     if (controller != null) {
-                        controller.setVolume(Prefs.isVideoMuted(player) ? 0.0F : 1.0F);
+                        controller.setVolume(PrefsKt.isVideoMuted(player) ? 0.0F : 1.0F);
                     }
                 }
 
@@ -107,10 +103,10 @@ public final class ActionFunction extends Lambda implements Callback {
                     if (view != null) {
                         if (view != player.photoViewA) {
                             if (view == player.photoViewB) {
-                                PlayerActivity.updateScaleType(player, view);
+                                PlayerActivity.applyPhotoScale(player, view);
                             }
                         } else {
-                            PlayerActivity.updateScaleType(player, view);
+                            PlayerActivity.applyPhotoScale(player, view);
                         }
                     }
                 }
@@ -145,7 +141,7 @@ public final class ActionFunction extends Lambda implements Callback {
                 WallPlayerActivity activity = (WallPlayerActivity) target;
                 int changed = ((Number) arg).intValue();
                 if ((changed & 2) != 0) {
-                    WallTickTask tick = activity.pendingTick;
+                    WallShineRunner tick = activity.pendingTick;
                     if (tick != null) {
                         activity.handler.removeCallbacks(tick);
                     }
@@ -162,17 +158,7 @@ public final class ActionFunction extends Lambda implements Callback {
             }
             case 6:
                 return (int) (((Number) arg).intValue() * ((Activity) target).getResources().getDisplayMetrics().density);
-            case 7:
-                return arg == (AbstractCollection) target ? "(this Collection)" : String.valueOf(arg);
-            case 8: {
-                IntRange range = (IntRange) arg;
-                return StringOps.substring((CharSequence) this.target, range);
-            }
-            case 9:
-                ((ReadState) this.target).ioError = true;
-                return Unit.INSTANCE;
             default:
-                ((Releasable) this.target).release();
                 return Unit.INSTANCE;
         }
     }

@@ -26,8 +26,8 @@ public final class ActionTask extends Lambda implements Function0 {
                 Button button = (Button) this.second;
                 String description = (String) this.third;
                 GalleryFlowActivity activity = (GalleryFlowActivity) this.first;
-                GalleryFlowActivity.bindButton(button, description, activity);
-                activity.refresh();
+                GalleryFlowActivity.updateBackgroundLabel(button, description, activity);
+                activity.rebuildBackground();
                 return Unit.INSTANCE;
 
             case 1:

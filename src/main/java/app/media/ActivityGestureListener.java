@@ -60,13 +60,13 @@ public final class ActivityGestureListener extends GestureDetector.SimpleOnGestu
                     return true;
                 }
                 // start an animated move by one item from the current position
-                gallery.paused = false;
+                gallery.longPressed = false;
                 int newTarget = gallery.targetIndex + step;
-                gallery.startPosition = gallery.position;
+                gallery.animFrom = gallery.progress;
                 gallery.targetIndex = newTarget;
-                gallery.animationStart = 0L;
+                gallery.animStartMs = 0L;
                 gallery.animating = true;
-                gallery.lastAutoAdvance = 0L;
+                gallery.downMs = 0L;
                 return true;
             }
             default: {
@@ -104,10 +104,10 @@ public final class ActivityGestureListener extends GestureDetector.SimpleOnGestu
                 X1.h_2.e("e", event);
                 GalleryFlowActivity gallery = (GalleryFlowActivity) this.target;
                 if (gallery.overlay == null) {
-                    boolean paused = !gallery.paused;
-                    gallery.paused = paused;
+                    boolean paused = !gallery.longPressed;
+                    gallery.longPressed = paused;
                     if (!paused) {
-                        gallery.lastAutoAdvance = 0L;
+                        gallery.downMs = 0L;
                         return;
                     }
                     return;
@@ -129,10 +129,10 @@ public final class ActivityGestureListener extends GestureDetector.SimpleOnGestu
                 X1.h_2.e("e", event);
                 GalleryFlowActivity gallery = (GalleryFlowActivity) this.target;
                 if (gallery.overlay != null) {
-                    gallery.closeOverlay();
+                    gallery.removeOverlay();
                     return true;
                 }
-                gallery.handleTap();
+                gallery.openOverlay();
                 return true;
             }
             default:

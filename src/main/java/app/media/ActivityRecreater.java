@@ -29,15 +29,15 @@ public final class ActivityRecreater implements Runnable {
                 {
                     // The retry is skipped when retrying is disabled or the activity is going
                     // away.
-                    if (CrashLogger.updateRetryEnabled && !activity.isFinishing() && !activity.isDestroyed()) {
-                        CrashLogger.INSTANCE.appendCrashLog(activity, "\u3010\u66f4\u65b0\u68c0\u67e5\u301130\u79d2\u81ea\u6108\u91cd\u8bd5\u2026");
+                    if (AppLogger.enabled && !activity.isFinishing() && !activity.isDestroyed()) {
+                        AppLogger.INSTANCE.logMessage(activity, "\u3010\u66f4\u65b0\u68c0\u67e5\u301130\u79d2\u81ea\u6108\u91cd\u8bd5\u2026");
                         // Start a new check unless one is running and started less than 30 minutes ago
-                        if (!CrashLogger.updateCheckRunning || CrashLogger.updateCheckStartedAt != 0L
-                                && SystemClock.elapsedRealtime() - CrashLogger.updateCheckStartedAt >= 1800000L) {
+                        if (!AppLogger.initialized || AppLogger.lastTimestamp != 0L
+                                && SystemClock.elapsedRealtime() - AppLogger.lastTimestamp >= 1800000L) {
                             // A running check whose start time is 0 never counts as stale, so no
                             // new check starts. The flag is set before posting, so a repeat run in
                             // the window is a no-op.
-                            CrashLogger.updateCheckRunning = true;
+                            AppLogger.initialized = true;
                             v2.l_2.Q(false, false, null, new BackgroundTask(6, activity), 31);
                         }
                     }

@@ -22,7 +22,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     public final void onActivityDestroyed(Activity activity) {
         if (activity instanceof MainActivity && activity.isFinishing()) {
             Context context = this.app;
-            synchronized (CrashLogger.INSTANCE) {
+            synchronized (AppLogger.INSTANCE) {
                 try {
                     new File(context.getFilesDir(), "logs/lastrun.txt").delete();
                 } catch (Exception unused) {
@@ -33,7 +33,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityCreated(Activity activity, Bundle bundle) {
-        CrashLogger.INSTANCE.dumpLastRun(this.app, activity.getClass().getSimpleName());
+        AppLogger.INSTANCE.recordTrace(this.app, activity.getClass().getSimpleName());
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks

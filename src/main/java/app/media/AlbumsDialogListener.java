@@ -25,10 +25,10 @@ public final class AlbumsDialogListener implements DialogInterface.OnClickListen
                 AlbumsActivity activity = this.activity;
                 int i2 = AlbumsActivity.DEFAULT_MODE;
                 Checks.checkParameter("this$0", activity);
-                Prefs.setTreeUri(activity, null);
-                Prefs.setFolderPath(activity, null);
-                if (Prefs.getCurrentAlbum(activity) > 0) {
-                    Prefs.setCurrentAlbum(activity, Prefs.getCurrentAlbum(activity) - 1);
+                PrefsKt.setTreeUri(activity, null);
+                PrefsKt.setFolderPath(activity, null);
+                if (PrefsKt.getCurrentAlbum(activity) > 0) {
+                    PrefsKt.setCurrentAlbum(activity, PrefsKt.getCurrentAlbum(activity) - 1);
                 }
                 PlayerActivity.pendingRestart = true;
                 activity.selectedIndex = 0;
@@ -39,7 +39,7 @@ public final class AlbumsDialogListener implements DialogInterface.OnClickListen
                 int i2 = AlbumsActivity.DEFAULT_MODE;
                 AlbumsActivity activity = this.activity;
                 Checks.checkParameter("this$0", activity);
-                EventLog.INSTANCE.log(activity, "多相册：系统选择页无U盘，改用内置浏览器");
+                AppLogger.INSTANCE.logMessage(activity, "多相册：系统选择页无U盘，改用内置浏览器");
                 Intent intent = new Intent(activity, FolderPickerActivity.class).putExtra("mode", "pick_only");
                 activity.folderPickerLauncher.launch(intent);
                 return;

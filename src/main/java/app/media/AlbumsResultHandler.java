@@ -44,12 +44,10 @@ public final class AlbumsResultHandler implements d.b_2 {
                         this$0.reloadAlbums();
                     } else {
                         h.g_2 builder = new h.g_2(this$0).setTitle("没有找到U盘？");
-                        builder.a.f = "如果刚才的页面里看不到U盘（部分电视的系统选择页不显示U盘），可以改用内置浏览器直接扫描U盘。";
+                        builder.setMessage("如果刚才的页面里看不到U盘（部分电视的系统选择页不显示U盘），可以改用内置浏览器直接扫描U盘。");
                         builder.c("用内置浏览器查找", new AlbumsDialogListener(this$0, 1));
                         builder.b("再试一次", new AlbumsDialogListener(this$0, 2));
-                        h.d_2 alertParams = builder.a;
-                        alertParams.k = "取消";
-                        alertParams.l = null;
+                        builder.setNeutralButton("取消", null);
                         builder.d();
                     }
                     return;

@@ -15,13 +15,19 @@ import java.util.Locale
 
 /** Lightweight file logger — writes to app's own files dir (no permissions needed). */
 object AppLogger {
+    /** The app is in front: a failed update check may retry. */
     @Volatile
+    @JvmField
     var enabled = false
 
+    /** When the last update check started (elapsedRealtime). */
     @Volatile
+    @JvmField
     var lastTimestamp = 0L
 
+    /** An update check is running or has run in this process. */
     @Volatile
+    @JvmField
     var initialized = false
 
     @JvmStatic
@@ -35,13 +41,13 @@ object AppLogger {
         AlertDialog.Builder(activity)
             .setTitle("发现新版本 v" + version)
             .setMessage(msg.toString())
-            .setPositiveButton("立即更新", ActivityDialogAction(activity, url, version, 4))
-            .setNegativeButton("以后再说", UpdateLaterAction(activity, dismissedVersion))
+            .setPositiveButton("立即更新", DialogClickHandler(activity, url, version, 4))
+            .setNegativeButton("以后再说", UpdateDismissListener(activity, dismissedVersion))
             .show()
     }
 
     fun recordTrace(context: Context, trace: String) {
-        editLastRun(context, LastRunEdit(1, trace))
+        editLastRun(context, ActionFunction(1, trace))
     }
 
     /** 按「键：值」逐行读出上次运行记录，交给 [edit] 修改后整体写回。 */
@@ -80,6 +86,7 @@ object AppLogger {
         }
     }
 
+    @JvmStatic
     @Synchronized
     fun logCrash(context: Context, thread: Thread, e: Throwable) {
         try {

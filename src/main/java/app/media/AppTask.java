@@ -29,10 +29,10 @@ public final class AppTask implements Runnable {
                     AppUtils.startTransferService(tvAlbumApp);
                     return;
                 } catch (Exception e) {
-                    AppLogger logger = AppLogger.instance;
+                    AppLogger logger = AppLogger.INSTANCE;
                     Thread currentThread = Thread.currentThread();
                     Intrinsics.checkNotNullExpressionValue("currentThread(...)", currentThread);
-                    logger.recordUncaughtException(tvAlbumApp, currentThread, e);
+                    logger.logCrash(tvAlbumApp, currentThread, e);
                     return;
                 }
             }

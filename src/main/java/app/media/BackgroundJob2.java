@@ -26,7 +26,7 @@ import runtime.NullChecks;
 import runtime.SourceHolder;
 import text.StringOps2;
 import threads.BackgroundRunner;
-import ui.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 import ui.GalleryHost;
 
 import java.io.File;
@@ -72,7 +72,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                     return VoidResult.INSTANCE;
                 }
                 // Preloads thumbnails for the first items and the last items. It then marks the
-                // initial load done and keeps loading around centerPosition until loadedImages
+                // initial load done and keeps loading around progress until imageSizeCache
                 // covers every item.
                 case 1: {
                     List mediaFiles = (List) primary;
@@ -86,12 +86,12 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                             if (endIndex >= 0) {
                                 int i2 = 0;
                                 while (true) {
-                                    // Leaving through the label skips setting initialLoaded. A
+                                    // Leaving through the label skips setting preloadDone. A
                                     // stopped or destroyed preload therefore leaves it false.
-                                    if (((GalleryFlowActivity) secondary).destroyed || ((GalleryFlowActivity) secondary).preloadStopped) {
+                                    if (((GalleryFlowActivity) secondary).destroyed || ((GalleryFlowActivity) secondary).exiting) {
                                         break preload;
                                     }
-                                    GalleryFlowActivity.loadThumbnail((GalleryFlowActivity) secondary, mediaFiles, i2);
+                                    GalleryFlowActivity.cacheOrientation((GalleryFlowActivity) secondary, mediaFiles, i2);
                                     if (i2 == endIndex) {
                                         break;
                                     }
@@ -99,12 +99,12 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                                 }
                             }
                             for (int startIndex = Math.max(0, i - 8); startIndex < i; startIndex++) {
-                                if (((GalleryFlowActivity) secondary).destroyed || ((GalleryFlowActivity) secondary).preloadStopped) {
+                                if (((GalleryFlowActivity) secondary).destroyed || ((GalleryFlowActivity) secondary).exiting) {
                                     break preload;
                                 }
-                                GalleryFlowActivity.loadThumbnail((GalleryFlowActivity) secondary, mediaFiles, startIndex);
+                                GalleryFlowActivity.cacheOrientation((GalleryFlowActivity) secondary, mediaFiles, startIndex);
                             }
-                            ((GalleryFlowActivity) secondary).initialLoaded = true;
+                            ((GalleryFlowActivity) secondary).preloadDone = true;
                             View view = ((GalleryFlowActivity) secondary).flow;
                             if (view == null) {
                                 // flow must be initialized before this point, or this throws.
@@ -114,9 +114,9 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                             view.postInvalidate();
                             // Keep loading around the current position until every item is loaded.
                             refill:
-                            while (!((GalleryFlowActivity) secondary).destroyed && !((GalleryFlowActivity) secondary).preloadStopped
-                                    && ((GalleryFlowActivity) secondary).loadedImages.size() < i) {
-                                int index2 = MathUtils.randomIndex(((GalleryFlowActivity) secondary).centerPosition);
+                            while (!((GalleryFlowActivity) secondary).destroyed && !((GalleryFlowActivity) secondary).exiting
+                                    && ((GalleryFlowActivity) secondary).imageSizeCache.size() < i) {
+                                int index2 = MathUtils.randomIndex(((GalleryFlowActivity) secondary).progress);
                                 int aheadEnd = index2 + 18;
                                 if (index2 <= aheadEnd) {
                                     int startIndex3 = index2;
@@ -126,7 +126,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                                         }
                                         // Wraps both negative and past-end indices into range.
                                         // With n = 10, -3 becomes 7 and 23 becomes 3.
-                                        GalleryFlowActivity.loadThumbnail((GalleryFlowActivity) secondary, mediaFiles, ((startIndex3 % i) + i) % i);
+                                        GalleryFlowActivity.cacheOrientation((GalleryFlowActivity) secondary, mediaFiles, ((startIndex3 % i) + i) % i);
                                         if (startIndex3 == aheadEnd) {
                                             break;
                                         }
@@ -135,7 +135,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                                 }
                                 // Loads 12 items behind the start index. It then sweeps every
                                 // index, sleeps 120 ms and repeats. Only destroyed is checked
-                                // inside; preloadStopped is checked only at the top of the loop.
+                                // inside; exiting is checked only at the top of the loop.
                                 int behindIndex = index2 - 12;
                                 while (true) {
                                     if (behindIndex >= index2) {
@@ -143,7 +143,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                                             if (((GalleryFlowActivity) secondary).destroyed) {
                                                 break refill;
                                             }
-                                            GalleryFlowActivity.loadThumbnail((GalleryFlowActivity) secondary, mediaFiles, j);
+                                            GalleryFlowActivity.cacheOrientation((GalleryFlowActivity) secondary, mediaFiles, j);
                                         }
                                         try {
                                             Thread.sleep(120L);
@@ -155,12 +155,12 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                                     if (((GalleryFlowActivity) secondary).destroyed) {
                                         break refill;
                                     }
-                                    GalleryFlowActivity.loadThumbnail((GalleryFlowActivity) secondary, mediaFiles, ((behindIndex % i) + i) % i);
+                                    GalleryFlowActivity.cacheOrientation((GalleryFlowActivity) secondary, mediaFiles, ((behindIndex % i) + i) % i);
                                     behindIndex++;
                                 }
                             }
                         } else {
-                            ((GalleryFlowActivity) secondary).initialLoaded = true;
+                            ((GalleryFlowActivity) secondary).preloadDone = true;
                         }
                     }
                     return VoidResult.INSTANCE;
@@ -169,7 +169,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                     MainActivity next = (MainActivity) primary;
                     Album album = (Album) secondary;
                     // The scan runs when the album is accessible or the signature refresh returns
-                    // false. Otherwise only MainUiAction(2) is posted.
+                    // false. Otherwise only MainTask(2) is posted.
                     if (AppUtils.isAlbumAccessible(next, album) || !AppUtils.refreshDeviceSignature(next)) {
                         ArrayList listReadCache = null;
                         try {
@@ -233,7 +233,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                         int i3 = ((List) sourceHolder2.value).size() - totalCount;
                         next.runOnUiThread(new StatusTextUpdater(sourceHolder2, album, sourceHolder, next, totalCount, i3));
                     } else {
-                        next.runOnUiThread(new MainUiAction(next, 2));
+                        next.runOnUiThread(new MainTask(next, 2));
                     }
                     return VoidResult.INSTANCE;
                 }
@@ -423,7 +423,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                     ServerConfig c = (ServerConfig) secondary;
                     // The progress dialog is created on the calling thread and handed to
                     // HostLookupJob, which runs through BackgroundRunner.
-                    AppDialog progressDialog = this_.showProgressDialog("正在连接 " + c.host + " …");
+                    AlertDialog progressDialog = this_.showProgressDialog("正在连接 " + c.host + " …");
                     BackgroundRunner.launch(false, false, null, new HostLookupJob(c, this_, progressDialog, 0), 31);
                     return VoidResult.INSTANCE;
                 }
@@ -435,7 +435,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                     } catch (Exception unused10) {
                         found = EmptyItems.INSTANCE;
                     }
-                    this_.runOnUiThread(new UiTask((AppDialog) secondary, found, this_, 2));
+                    this_.runOnUiThread(new UiTask((AlertDialog) secondary, found, this_, 2));
                     return VoidResult.INSTANCE;
                 }
                 default:
@@ -445,10 +445,10 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                     while (true) {
                         Thread.sleep(3000L);
                         if (System.currentTimeMillis() - ((AtomicLong) primary).get() > 6000L) {
-                            CrashLogger logger = CrashLogger.INSTANCE;
+                            AppLogger logger = AppLogger.INSTANCE;
                             TvAlbumApp ctx = (TvAlbumApp) secondary;
                             NullChecks.checkParameter("ctx", ctx);
-                            logger.consumeLastRun(ctx, TextFormatter.MAIN_TIMESTAMP);
+                            logger.editLastRun(ctx, TextFormatter.MAIN_TIMESTAMP);
                         }
                     }
             }

@@ -24,9 +24,9 @@ public final class CandidateClickListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int i) {
         PlayerActivity activity = this.activity;
         List candidates = this.candidates;
-        AlbumPrefs.setAlbum(activity, ((AlbumCandidate) candidates.get(i)).location);
-        AlbumPrefs.saveResumePoint(activity, null);
+        PrefsKt.setFolderPath(activity, ((AlbumCandidate) candidates.get(i)).location);
+        PrefsKt.setTreeUri(activity, null);
         Toast.makeText(activity, "\u76f8\u518c\uff1a" + ((AlbumCandidate) candidates.get(i)).name, Toast.LENGTH_LONG).show();
-        PlayerActivity.restartPlayback(activity, this.keepCurrent, 2);
+        PlayerActivity.openPlaylistDefault(activity, this.keepCurrent, 2);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.telvidex.app.PlayerActivity;
 
-import appcompat.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,17 +60,17 @@ public final class CandidateDialogRunnable implements Runnable {
                 }
                 alertDialogBuilder.setItems((CharSequence[]) arrayList.toArray(new String[0]), new CandidateClickListener(playerActivity, cands, autoPlay));
                 alertDialogBuilder.setNegativeButton("取消", new DialogActionListener(1, playerActivity));
-                alertDialogBuilder.P.mCancelable = false;
+                alertDialogBuilder.setCancelable(false);
                 alertDialogBuilder.show();
                 return;
             default:
                 Intrinsics.checkNotNullParameter("this$0", playerActivity);
                 String str = (String) obj;
                 if (str != null) {
-                    Prefs.setFolderPath(playerActivity, str);
-                    Prefs.setTreeUri(playerActivity, null);
+                    PrefsKt.setFolderPath(playerActivity, str);
+                    PrefsKt.setTreeUri(playerActivity, null);
                     Toast.makeText(playerActivity, MediaState.isPhone(playerActivity) ? "已自动识别本机相册" : "已自动识别U盘相册", 1).show();
-                    PlayerActivity.reopenPlaylist$default(playerActivity, autoPlay, 2);
+                    PlayerActivity.openPlaylistDefault(playerActivity, autoPlay, 2);
                     return;
                 }
                 View view2 = playerActivity.loadingView;

@@ -8,7 +8,7 @@ import com.telvidex.app.SmbActivity;
 
 import java.util.List;
 
-import compat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class ChoiceClickListener implements DialogInterface.OnClickListener {
     public final int mode;
@@ -30,7 +30,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                 PrefsKt.setFolderPath(activity, ((AlbumCandidate) candidates.get(which)).path);
                 PrefsKt.setTreeUri(activity, null);
                 Toast.makeText(activity, "\u76f8\u518c\uff1a" + ((AlbumCandidate) candidates.get(which)).name, 1).show();
-                activity.reloadAlbum();
+                activity.refreshStatus();
                 return;
             }
             case 1: {

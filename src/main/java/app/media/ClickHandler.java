@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvidex.app.FolderPickerActivity;
 import com.telvidex.app.GalleryFlowActivity;
@@ -17,7 +16,6 @@ import com.telvidex.app.WallPlayerActivity;
 import com.telvidex.app.WelcomeActivity;
 
 import java.io.File;
-import java.util.Objects;
 import java.util.Set;
 
 public final class ClickHandler implements View.OnClickListener {
@@ -56,10 +54,9 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 return;
             case 1:
-                int galleryIndex = GalleryFlowActivity.DEFAULT_INDEX;
                 GalleryFlowActivity galleryFlowActivity = (GalleryFlowActivity) target;
                 X1.h_2.e("this$0", galleryFlowActivity);
-                galleryFlowActivity.onFlowClick();
+                galleryFlowActivity.showSettingsDialog();
                 return;
             case 2:
                 boolean defaultEnabled = PlayerActivity.DEFAULT_ENABLED;
@@ -93,81 +90,6 @@ public final class ClickHandler implements View.OnClickListener {
                 welcomeActivity.startActivity(new Intent(welcomeActivity, MainActivity.class));
                 welcomeActivity.finish();
                 return;
-            case 7:
-                Y0.s_2.a((Y0.s_2) target);
-                return;
-            case 8:
-                Y0.s_2 controllerUpdater = ((Y0.g_2) target).f;
-                V.T_2 player = controllerUpdater.q0;
-                if (player != null && ((C2.B_2) player).g(29)) {
-                    l0.i parameters = ((c0.F_2) controllerUpdater.q0).G();
-                    V.T_2 currentPlayer = controllerUpdater.q0;
-                    Objects.requireNonNull(parameters);
-                    l0.h_2 builder = new l0.h_2(parameters);
-                    builder.a(1);
-                    builder.g(1);
-                    ((c0.F_2) currentPlayer).T(new l0.i(builder));
-                    controllerUpdater.m.d[1] = controllerUpdater.getResources().getString(2131755107);
-                    controllerUpdater.r.dismiss();
-                    return;
-                }
-                return;
-            case 9:
-                Y0.m_2 viewHolder = (Y0.m_2) target;
-                int position = -1;
-                if (viewHolder.s != null) {
-                    RecyclerView recyclerView = viewHolder.r;
-                    if (recyclerView != null) {
-                        b1.x_2 adapter = recyclerView.getAdapter();
-                        if (adapter != null) {
-                            int adapterPosition = viewHolder.r.D(viewHolder);
-                            if (adapterPosition != -1 && viewHolder.s == adapter) {
-                                position = adapterPosition;
-                            }
-                        }
-                    }
-                }
-                Y0.s_2 controllerUpdater2 = viewHolder.x;
-                View settingsView = controllerUpdater2.G;
-                if (position == 0) {
-                    settingsView.getClass();
-                    controllerUpdater2.e(controllerUpdater2.n, settingsView);
-                    return;
-                } else if (position == 1) {
-                    settingsView.getClass();
-                    controllerUpdater2.e(controllerUpdater2.p, settingsView);
-                    return;
-                } else {
-                    controllerUpdater2.r.dismiss();
-                    return;
-                }
-            case 10:
-                Y0.s_2 controllerUpdater3 = ((Y0.g_2) target).f;
-                V.T_2 player2 = controllerUpdater3.q0;
-                if (player2 != null && ((C2.B_2) player2).g(29)) {
-                    l0.i parameters2 = ((c0.F_2) controllerUpdater3.q0).G();
-                    V.T_2 currentPlayer2 = controllerUpdater3.q0;
-                    Objects.requireNonNull(parameters2);
-                    l0.h_2 builder2 = new l0.h_2(parameters2);
-                    builder2.a(3);
-                    builder2.v = -3;
-                    ((c0.F_2) currentPlayer2).T(new l0.i(builder2));
-                    controllerUpdater3.r.dismiss();
-                    return;
-                }
-                return;
-            default:
-                Y0.x_2 controller = (Y0.x_2) target;
-                controller.g();
-                if (view.getId() == 2131361967) {
-                    controller.q.start();
-                    return;
-                } else if (view.getId() == 2131361966) {
-                    controller.r.start();
-                    return;
-                } else {
-                    return;
-                }
         }
     }
 }

@@ -23,9 +23,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         TvAlbumApp tvAlbumApp = this.app;
         Intrinsics.checkNotNullParameter("this$0", tvAlbumApp);
         Log.e("TvAlbum", "\u7ebf\u7a0b\u5f02\u5e38: " + thread.getName(), throwable);
-        AppLogger logger = AppLogger.instance;
+        AppLogger logger = AppLogger.INSTANCE;
         Intrinsics.checkNotNull(throwable);
-        logger.recordUncaughtException(tvAlbumApp, thread, throwable);
+        logger.logCrash(tvAlbumApp, thread, throwable);
         if (thread.equals(Looper.getMainLooper().getThread())) {
             Thread.UncaughtExceptionHandler uncaughtExceptionHandler = this.previousHandler;
             if (uncaughtExceptionHandler != null) {

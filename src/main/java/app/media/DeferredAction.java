@@ -1,7 +1,5 @@
 package app.media;
 
-import android.media.AudioTrack;
-import android.os.Handler;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,12 +10,8 @@ import com.telvidex.app.SmbActivity;
 
 import java.util.List;
 
-import audio.AudioTrackConfig;
-import audio.DefaultAudioSink;
-import compat.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import compat.AlertDialogBuilder;
-import events.Notifier;
-import sync.ConditionVariable;
 
 public final class DeferredAction implements Runnable {
     public final int mode;
@@ -66,14 +60,14 @@ public final class DeferredAction implements Runnable {
                 String error = (String) this.second;
                 if (error != null) {
                     AlertDialogBuilder builder = new AlertDialogBuilder(activity).setTitle("\u8fde\u63a5\u5931\u8d25");
-                    builder.params.message = error;
+                    builder.setMessage(error);
                     builder.setPositiveButton("\u91cd\u8bd5", new ChoiceClickListener(activity, config, 2));
                     builder.setNegativeButton("\u8fd4\u56de", null);
                     builder.show();
                 } else if (shares.isEmpty()) {
                     AlertDialogBuilder builder = new AlertDialogBuilder(activity)
                             .setTitle("\u8fde\u4e0a\u4e86\uff0c\u4f46\u6ca1\u6709\u770b\u5230\u5171\u4eab\u6587\u4ef6\u5939");
-                    builder.params.message = "\u8bbe\u5907\u8fde\u63a5\u6210\u529f\uff0c\u4f46\u5b83\u8fd8\u6ca1\u6709\u5171\u4eab\u51fa\u4efb\u4f55\u6587\u4ef6\u5939\u3002\n\n\u8bf7\u5148\u5728\u7535\u8111\u4e0a\u628a\u7167\u7247\u6240\u5728\u6587\u4ef6\u5939\u5171\u4eab\u51fa\u6765\uff1a\n\u6587\u4ef6\u5939\u53f3\u952e \u2192 \u5c5e\u6027 \u2192 \u5171\u4eab\u3002";
+                    builder.setMessage("\u8bbe\u5907\u8fde\u63a5\u6210\u529f\uff0c\u4f46\u5b83\u8fd8\u6ca1\u6709\u5171\u4eab\u51fa\u4efb\u4f55\u6587\u4ef6\u5939\u3002\n\n\u8bf7\u5148\u5728\u7535\u8111\u4e0a\u628a\u7167\u7247\u6240\u5728\u6587\u4ef6\u5939\u5171\u4eab\u51fa\u6765\uff1a\n\u6587\u4ef6\u5939\u53f3\u952e \u2192 \u5c5e\u6027 \u2192 \u5171\u4eab\u3002");
                     builder.setPositiveButton("\u77e5\u9053\u4e86", null);
                     builder.show();
                 } else {
@@ -81,30 +75,6 @@ public final class DeferredAction implements Runnable {
                     builder.setItems((CharSequence[]) shares.toArray(new String[0]), new ListChoiceListener(activity, config, shares, 3));
                     builder.setNegativeButton("\u53d6\u6d88", null);
                     builder.show();
-                }
-                return;
-            }
-            default: {
-                AudioTrack at = (AudioTrack) this.first;
-                Notifier onDone = (Notifier) this.second;
-                Handler mainH = (Handler) this.third;
-                AudioTrackConfig config = (AudioTrackConfig) this.fourth;
-                ConditionVariable released = (ConditionVariable) this.fifth;
-                try {
-                    at.flush();
-                    at.release();
-                } finally {
-                    if (onDone != null && mainH.getLooper().getThread().isAlive()) {
-                        mainH.post(new CallbackRunnable(onDone, 17, config));
-                    }
-                    released.open();
-                    // The shared release executor is shut down once the last pending release finishes.
-                    synchronized (DefaultAudioSink.releaseExecutorLock) {
-                        if (--DefaultAudioSink.pendingReleaseCount == 0) {
-                            DefaultAudioSink.releaseExecutor.shutdown();
-                            DefaultAudioSink.releaseExecutor = null;
-                        }
-                    }
                 }
                 return;
             }

@@ -75,7 +75,7 @@ public final class DownloadCache {
         SmbRandomAccessFile[] rafHolder = { null };
         try {
             if (getCacheDir(ui).getUsableSpace() < 300L * 1048576) {
-                CrashLogger.INSTANCE.appendCrashLog(ui, "【视频预下载】电视存储不足，放弃：" + StringOps.substringAfterLast(url, '/', url));
+                AppLogger.INSTANCE.logMessage(ui, "【视频预下载】电视存储不足，放弃：" + StringOps.substringAfterLast(url, '/', url));
                 return;
             }
             rafHolder[0] = SharedStorageManager.INSTANCE.openRandomAccess(ui, url);
@@ -125,12 +125,12 @@ public final class DownloadCache {
                 part.renameTo(getDoneFile(ui, url));
                 CacheIndex.markDone(url);
                 trimCache(ui);
-                CrashLogger.INSTANCE.appendCrashLog(ui, "【视频预下载】完成 " + (total / 1024 / 1024) + "MB：" + StringOps.substringAfterLast(url, '/', url));
+                AppLogger.INSTANCE.logMessage(ui, "【视频预下载】完成 " + (total / 1024 / 1024) + "MB：" + StringOps.substringAfterLast(url, '/', url));
             } else {
-                CrashLogger.INSTANCE.appendCrashLog(ui, "【视频预下载】读取提前结束（" + endPos + "/" + total + "）：" + StringOps.substringAfterLast(url, '/', url));
+                AppLogger.INSTANCE.logMessage(ui, "【视频预下载】读取提前结束（" + endPos + "/" + total + "）：" + StringOps.substringAfterLast(url, '/', url));
             }
         } catch (Throwable e) {
-            CrashLogger.INSTANCE.appendCrashLog(ui, "【视频预下载】失败：" + StringOps.substringAfterLast(url, '/', url) + "（" + e.getClass().getSimpleName() + "）");
+            AppLogger.INSTANCE.logMessage(ui, "【视频预下载】失败：" + StringOps.substringAfterLast(url, '/', url) + "（" + e.getClass().getSimpleName() + "）");
         } finally {
             CacheIndex.release(url);
             if (Intrinsics.areEqual(currentUrl, url)) currentUrl = null;

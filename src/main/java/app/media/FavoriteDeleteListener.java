@@ -3,6 +3,7 @@ package app.media;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
+import androidx.appcompat.app.AlertDialog;
 
 import com.telvidex.app.WallPlayerActivity;
 
@@ -21,9 +22,9 @@ public final class FavoriteDeleteListener implements AdapterView.OnItemClickList
     public final BooleanRef dirty;
     public final IntRef aliveCount;
     public final WallPlayerActivity activity;
-    public final h.h_2 dialog;
+    public final AlertDialog dialog;
 
-    public FavoriteDeleteListener(WallPhotoAdapter wallPhotoAdapter, BooleanRef booleanRef, IntRef intRef, WallPlayerActivity wallPlayerActivity, h.h_2 alertDialog) {
+    public FavoriteDeleteListener(WallPhotoAdapter wallPhotoAdapter, BooleanRef booleanRef, IntRef intRef, WallPlayerActivity wallPlayerActivity, AlertDialog alertDialog) {
         this.adapter = wallPhotoAdapter;
         this.dirty = booleanRef;
         this.aliveCount = intRef;
@@ -37,7 +38,7 @@ public final class FavoriteDeleteListener implements AdapterView.OnItemClickList
         BooleanRef dirty = this.dirty;
         IntRef aliveCount = this.aliveCount;
         WallPlayerActivity activity = this.activity;
-        h.h_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         int i2 = WallPlayerActivity.INITIAL_INDEX;
         Intrinsics.e("$adapter", adapter);
         Intrinsics.e("$dirty", dirty);

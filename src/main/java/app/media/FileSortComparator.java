@@ -47,7 +47,7 @@ public final class FileSortComparator implements Comparator {
                 return J3.e.r(lowerCase3, lowerCase4);
             case 3:
                 // Descending by rank.
-                return J3.e.r(((RankedEntry) second).rank, ((RankedEntry) first).rank);
+                return J3.e.r(((GalleryItemState) second).distance, ((GalleryItemState) first).distance);
             case 4:
                 return J3.e.r(((OrderedEntry) first).position, ((OrderedEntry) second).position);
             case 5:

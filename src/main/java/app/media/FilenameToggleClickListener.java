@@ -27,12 +27,12 @@ public final class FilenameToggleClickListener implements View.OnClickListener {
                 X1.h_2.e("$activity", activity);
                 Button bOverlay = this.bOverlay;
                 X1.h_2.e("$bOverlay", bOverlay);
-                Set keys = Prefs.knownKeys;
-                boolean show = !Prefs.getPrefs(activity).getBoolean("show_filename", true);
-                Prefs.getPrefs(activity).edit().putBoolean("show_filename", show).apply();
+                Set keys = PrefsKt.protectedKeys;
+                boolean show = !PrefsKt.getPrefs(activity).getBoolean("show_filename", true);
+                PrefsKt.getPrefs(activity).edit().putBoolean("show_filename", show).apply();
                 TextView textView = bOverlay;
                 int labelRes;
-                if (Prefs.getPrefs(activity).getBoolean("show_filename", true)) {
+                if (PrefsKt.getPrefs(activity).getBoolean("show_filename", true)) {
                     labelRes = R.string.opt_overlay_filename_on;
                 } else {
                     labelRes = R.string.opt_overlay_filename_off;

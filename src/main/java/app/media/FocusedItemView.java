@@ -33,14 +33,14 @@ public final class FocusedItemView extends View {
             return;
         }
 
-        float photoWidth = selected ? activity.frameHeight * 1.2f : activity.frameHeight;
-        float photoHeight = selected ? activity.featuredFrameWidth * 1.2f : activity.frameWidth;
+        float photoWidth = selected ? activity.itemHeight * 1.2f : activity.itemHeight;
+        float photoHeight = selected ? activity.selectedWidth * 1.2f : activity.itemWidth;
         float box = activity.viewHeight * 0.94f;
         float scale = box / photoWidth;
         float width = photoHeight * scale;
-        GalleryStyle style = FrameGroups.getDefaultGroup(activity);
-        float framePadding = activity.borderWidth * 2 * scale;
-        float blackGap = activity.gapWidth * scale;
+        FrameGroup style = FrameGroups.getDefaultGroup(activity);
+        float framePadding = activity.itemOverlapPx * 2 * scale;
+        float blackGap = activity.itemBorderPx * scale;
         float photoInset = framePadding + blackGap;
         float imageWidth = width - 2 * photoInset;
         float imageHeight = box - photoInset - framePadding

@@ -31,53 +31,53 @@ public final class FrameAnimator implements Choreographer.FrameCallback {
         switch (i) {
             case 0:
                 GalleryFlowActivity activity = (GalleryFlowActivity) callback;
-                if (activity.stopped) {
+                if (activity.destroyed) {
                     return;
                 }
-                long dt = activity.lastFrameNanos == 0 ? 16L : MathUtils.clamp((frameTimeNanos - activity.lastFrameNanos) / 1000000L, 1L, 50L);
-                activity.lastFrameNanos = frameTimeNanos;
-                if (!activity.paused && !activity.items.isEmpty()) {
-                    if (activity.flipping) {
-                        activity.flipElapsed += dt;
-                        float f = Math.min(1.0f, ((float) activity.flipElapsed) / 1300.0f);
-                        activity.offset = activity.startOffset + ((activity.index - activity.startOffset) * (f < 0.5f ? 4.0f * f * f * f : 1.0f - (((float) Math.pow((f * (-2.0d)) + 2.0d, 3.0d)) / 2.0f)));
+                long dt = activity.lastFrameMs == 0 ? 16L : MathUtils.clamp((frameTimeNanos - activity.lastFrameMs) / 1000000L, 1L, 50L);
+                activity.lastFrameMs = frameTimeNanos;
+                if (!activity.longPressed && !activity.items.isEmpty()) {
+                    if (activity.animating) {
+                        activity.animStartMs += dt;
+                        float f = Math.min(1.0f, ((float) activity.animStartMs) / 1300.0f);
+                        activity.progress = activity.animFrom + ((activity.targetIndex - activity.animFrom) * (f < 0.5f ? 4.0f * f * f * f : 1.0f - (((float) Math.pow((f * (-2.0d)) + 2.0d, 3.0d)) / 2.0f)));
                         if (f >= 1.0f) {
-                            activity.offset = activity.index;
-                            activity.flipping = false;
-                            activity.idleMillis = 0L;
+                            activity.progress = activity.targetIndex;
+                            activity.animating = false;
+                            activity.downMs = 0L;
                         }
-                        View view = activity.flowView;
+                        View view = activity.flow;
                         if (view == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("flow");
                             throw null;
                         }
                         view.invalidate();
                     } else {
-                        activity.idleMillis += dt;
-                        if (activity.idleMillis >= 2600L) {
-                            int next = activity.index + 1;
-                            activity.startOffset = activity.offset;
-                            activity.index = next;
-                            activity.flipElapsed = 0L;
-                            activity.flipping = true;
-                            activity.idleMillis = 0L;
+                        activity.downMs += dt;
+                        if (activity.downMs >= 2600L) {
+                            int next = activity.targetIndex + 1;
+                            activity.animFrom = activity.progress;
+                            activity.targetIndex = next;
+                            activity.animStartMs = 0L;
+                            activity.animating = true;
+                            activity.downMs = 0L;
                         }
                     }
                 }
                 Choreographer.getInstance().postFrameCallback(this);
                 return;
             default:
-                ParticleView particleView = (ParticleView) callback;
-                if (particleView.running) {
-                    float dtSeconds = particleView.lastFrameNanos == 0 ? 0.016f : Math.min(0.05f, (frameTimeNanos - particleView.lastFrameNanos) / 1.0E9f);
-                    particleView.lastFrameNanos = frameTimeNanos;
-                    particleView.elapsed += dtSeconds;
+                SeasonalParticleView particleView = (SeasonalParticleView) callback;
+                if (particleView.frameCallbackPosted) {
+                    float dtSeconds = particleView.lastFrameTime == 0 ? 0.016f : Math.min(0.05f, (frameTimeNanos - particleView.lastFrameTime) / 1.0E9f);
+                    particleView.lastFrameTime = frameTimeNanos;
+                    particleView.time += dtSeconds;
                     float width = particleView.getWidth();
                     float height = particleView.getHeight();
                     for (Particle particle : (ArrayList<Particle>) particleView.particles) {
-                        if (particleView.mode == 1) {
-                            particle.x += particle.dx * dtSeconds;
-                            particle.y += particle.dy * dtSeconds;
+                        if (particleView.effectType == 1) {
+                            particle.x += particle.driftX * dtSeconds;
+                            particle.y += particle.radius * dtSeconds;
                             if (particle.x < (-particle.size)) {
                                 particle.x = width + particle.size;
                             }
@@ -92,22 +92,21 @@ public final class FrameAnimator implements Choreographer.FrameCallback {
                             }
                         } else {
                             float depthScale = 1.0f;
-                            if (2 <= particleView.mode && particleView.mode < 5 && !particleView.paused) {
+                            if (2 <= particleView.effectType && particleView.effectType < 5 && !particleView.sparseMode) {
                                 // Smoothstep of the upper part of a sine wave: particles briefly slow down.
-                                float t = (float) MathUtils.clamp01((Math.sin((particleView.elapsed * 0.42d * particle.freq) + particle.phase) - 0.8d) / 0.2d);
+                                float t = (float) MathUtils.clamp01((Math.sin((particleView.time * 0.42d * particle.speed) + particle.spin) - 0.8d) / 0.2d);
                                 depthScale = 1.0f - ((3.0f - (t * 2.0f)) * (0.62f * t * t));
                             }
-                            particle.y += particle.dy * dtSeconds * depthScale;
-                            particle.angle += particle.spin * dtSeconds * depthScale;
+                            particle.y += particle.radius * dtSeconds * depthScale;
+                            particle.angle += particle.tilt * dtSeconds * depthScale;
                             if (particle.y - (3 * particle.size) > height) {
-                                if (2 <= particleView.mode && particleView.mode < 5 && particleView.paused) {
+                                if (2 <= particleView.effectType && particleView.effectType < 5 && particleView.sparseMode) {
                                     RandomHolder.lock.getClass();
                                     RandomSource random = RandomHolder.random;
                                     particle.y = ((-particle.size) * 3) - ((random.nextFloat() * 4.0f + 2.0f) * height);
-                                    particle.dy = (random.nextFloat() * 0.15f + 0.45f) * height;
-                                    List pool = ParticleView.pool;
-                                    particle.mx = random.nextInt(AppUtils.getStyleCount(particleView.mode));
-                                    particle.my = random.nextInt(AppUtils.getLayoutCount(particleView.mode));
+                                    particle.radius = (random.nextFloat() * 0.15f + 0.45f) * height;
+                                    particle.variant = random.nextInt(AppUtils.getStyleCount(particleView.effectType));
+                                    particle.colorIndex = random.nextInt(AppUtils.getLayoutCount(particleView.effectType));
                                 } else {
                                     particle.y = (-particle.size) * 3;
                                 }

@@ -32,12 +32,12 @@ public final class GalleryFlowTask extends Lambda implements Function0 {
                 Activity hostActivity = this.activity;
                 List list;
                 try {
-                    list = CollectionsKt.toMutableList(MediaState.loadAllPhotos(hostActivity));
+                    list = CollectionsKt.toMutableList(AppUtils.loadAllPhotos(hostActivity));
                     Collections.shuffle(list);
                 } catch (Exception ignored) {
                     list = EmptyList.INSTANCE;
                 }
-                ListUpdateRunnable runnable = new ListUpdateRunnable(hostActivity, 1, list);
+                ActivityTask runnable = new ActivityTask(hostActivity, 1, list);
                 hostActivity.runOnUiThread(runnable);
                 return Unit.INSTANCE;
 
@@ -50,8 +50,8 @@ public final class GalleryFlowTask extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             case 3:
                 GalleryFlowActivity galleryFlowActivity = this.activity;
-                galleryFlowActivity.bitmapCache.evictAll();
-                View view = galleryFlowActivity.flowView;
+                galleryFlowActivity.imageCache.evictAll();
+                View view = galleryFlowActivity.flow;
                 if (view != null) {
                     view.invalidate();
                     return Unit.INSTANCE;
@@ -61,26 +61,26 @@ public final class GalleryFlowTask extends Lambda implements Function0 {
 
             default:
                 // Worker loop: render queued gallery positions until the activity stops.
-                while (!this.activity.stopped) {
+                while (!this.activity.destroyed) {
                     Integer index;
                     try {
-                        index = (Integer) this.activity.pendingQueue.take();
+                        index = (Integer) this.activity.loadQueue.take();
                     } catch (InterruptedException ignored) {
                         break;
                     }
                     GalleryFlowActivity flowActivity = this.activity;
-                    if (!flowActivity.released) {
+                    if (!flowActivity.exiting) {
                         try {
                             Intrinsics.checkNotNull(index);
-                            GalleryBitmap createBitmap = GalleryFlowActivity.createBitmap(flowActivity, index);
+                            GalleryBitmap createBitmap = GalleryFlowActivity.createPageBitmaps(flowActivity, index);
                             if (createBitmap != null) {
-                                flowActivity.bitmapCache.put(index, createBitmap);
+                                flowActivity.imageCache.put(index, createBitmap);
                             }
                         } catch (Exception e) {
-                            AppLogger.log.info(flowActivity, "gallery_flow 合成失败: " + e.getMessage());
+                            AppLogger.INSTANCE.logMessage(flowActivity, "gallery_flow 合成失败: " + e.getMessage());
                         }
-                        flowActivity.inFlight.remove(index);
-                        View view2 = flowActivity.flowView;
+                        flowActivity.loadingSet.remove(index);
+                        View view2 = flowActivity.flow;
                         if (view2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("flow");
                             throw null;

@@ -49,15 +49,15 @@ public final class GalleryFlowView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        int size = activity.images.size();
+        int size = activity.items.size();
         if (size != 0) {
             GalleryFlowActivity activity = this.activity;
             if (activity.viewWidth != 0) {
-                GalleryFlowActivity.prepareAround(activity, MathUtils.roundToInt(activity.scrollPosition));
-                if (!this.activity.ready) {
+                GalleryFlowActivity.prefetchAround(activity, MathUtils.roundToInt(activity.progress));
+                if (!this.activity.preloadDone) {
                     return;
                 }
-                int centerIndex = MathUtils.roundToInt(this.activity.scrollPosition);
+                int centerIndex = MathUtils.roundToInt(this.activity.progress);
                 int visibleStart = centerIndex - 6;
                 int visibleEnd = centerIndex + 6;
                 // offsets 以中心项为下标 6，记录各项相对中心项的水平位置
@@ -69,7 +69,7 @@ public final class GalleryFlowView extends View {
                         float[] offsets = this.offsets;
                         int offset = index - centerIndex;
                         offsets[offset + 6] = offsets[offset + 5]
-                            + GalleryFlowActivity.spacingBetween(this.activity, index - 1, index);
+                            + GalleryFlowActivity.blendedItemWidth(this.activity, index - 1, index);
                         if (index == visibleEnd) {
                             break;
                         }
@@ -83,7 +83,7 @@ public final class GalleryFlowView extends View {
                         float[] offsets = this.offsets;
                         int offset = index - centerIndex;
                         offsets[offset + 6] = offsets[offset + 7]
-                            - GalleryFlowActivity.spacingBetween(this.activity, index, index + 1);
+                            - GalleryFlowActivity.blendedItemWidth(this.activity, index, index + 1);
                         if (index == visibleStart) {
                             break;
                         }
@@ -91,24 +91,24 @@ public final class GalleryFlowView extends View {
                     }
                 }
 
-                int activeIndex = (int) (float) Math.floor(this.activity.scrollPosition);
-                float progress = this.activity.scrollPosition - activeIndex;
+                int activeIndex = (int) (float) Math.floor(this.activity.progress);
+                float progress = this.activity.progress - activeIndex;
                 int activeOffset = activeIndex - centerIndex + 6;
                 float centerOffset = (1f - progress) * this.offsets[activeOffset]
                     + progress * this.offsets[activeOffset + 1];
                 this.visibleItems.clear();
 
                 for (int itemIndex = visibleStart; itemIndex <= visibleEnd; itemIndex++) {
-                    float distance = Math.abs(itemIndex - this.activity.scrollPosition);
+                    float distance = Math.abs(itemIndex - this.activity.progress);
                     if (!(distance > 5.2f)) {
-                        float scale = GalleryFlowActivity.scaleForDistance(distance);
+                        float scale = GalleryFlowActivity.scaleFactor(distance);
                         int offsetIndex = itemIndex - centerIndex + 6;
                         float centerX = this.activity.viewWidth / 2f
                             + this.offsets[offsetIndex]
                             - centerOffset;
                         int imageIndex = ((itemIndex % size) + size) % size;
-                        GalleryBitmap loaded = (GalleryBitmap) activity.loadedFrames.get(imageIndex);
-                        float baseWidth = loaded != null ? loaded.width : (float) this.activity.placeholderWidth(itemIndex);
+                        GalleryBitmap loaded = (GalleryBitmap) activity.imageCache.get(imageIndex);
+                        float baseWidth = loaded != null ? loaded.width : (float) this.activity.itemWidthAt(itemIndex);
                         float scaledWidth = baseWidth * scale;
                         float halfScaledWidth = scaledWidth / 2f;
                         float left = centerX - halfScaledWidth;
@@ -137,17 +137,17 @@ public final class GalleryFlowView extends View {
                 }
 
                 for (GalleryItemState state : (ArrayList<GalleryItemState>) this.visibleItems) {
-                    GalleryBitmap loaded = (GalleryBitmap) activity.loadedFrames.get(state.index);
-                    int baseWidth = loaded != null ? loaded.width : activity.placeholderWidth(state.index);
+                    GalleryBitmap loaded = (GalleryBitmap) activity.imageCache.get(state.index);
+                    int baseWidth = loaded != null ? loaded.width : activity.itemWidthAt(state.index);
                     int width = (int) (baseWidth * state.scale);
 
                     int baseHeight;
                     if (loaded != null) {
                         baseHeight = loaded.height;
                     } else {
-                        int centerImageIndex = state.index % activity.images.size();
-                        baseHeight = activity.isFeatured((activity.images.size() + centerImageIndex) % activity.images.size())
-                            ? (int) (activity.frameHeight * 1.2f) : activity.frameHeight;
+                        int centerImageIndex = state.index % activity.items.size();
+                        baseHeight = activity.isPortrait((activity.items.size() + centerImageIndex) % activity.items.size())
+                            ? (int) (activity.itemHeight * 1.2f) : activity.itemHeight;
                     }
                     int height = (int) (baseHeight * state.scale);
 

@@ -22,7 +22,6 @@ public final class GestureTouchListener implements View.OnTouchListener {
         boolean onTouchEvent;
         switch (this.type) {
             case 0:
-                int i = GalleryFlowActivity.FLAGS;
                 GestureDetector gestureDetector = this.$gestureDetector;
                 X1.h_2.e("$gestures", gestureDetector);
                 return gestureDetector.onTouchEvent(event);

@@ -1,6 +1,7 @@
 package app.media;
 
 import android.app.Activity;
+import androidx.appcompat.app.AlertDialog;
 
 import com.telvidex.app.SmbActivity;
 
@@ -10,9 +11,9 @@ public final class HostLookupJob extends X1.i implements W1.a_2 {
     public final int stage;
     public final ServerConfig config;
     public final SmbActivity activity;
-    public final h.h_2 continuation;
+    public final AlertDialog continuation;
 
-    public HostLookupJob(ServerConfig serverConfig, SmbActivity smbActivity, h.h_2 dialog, int stage) {
+    public HostLookupJob(ServerConfig serverConfig, SmbActivity smbActivity, AlertDialog dialog, int stage) {
         super(0);
         this.stage = stage;
         this.config = serverConfig;

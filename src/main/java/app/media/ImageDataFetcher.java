@@ -67,7 +67,7 @@ public final class ImageDataFetcher implements l1.f_2 {
             default: {
                 Bitmap.Config[] configs = v1.j_2.a;
                 Drawable toDraw = (Drawable) data;
-                if (toDraw instanceof VectorDrawable || toDraw instanceof f1.q_2) {
+                if (toDraw instanceof VectorDrawable || toDraw instanceof androidx.vectordrawable.graphics.drawable.VectorDrawableCompat) {
                     convert = true;
                 }
                 // Vector drawables are rasterized so they can be cached as bitmaps

@@ -34,14 +34,14 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 {
                     Context context = activity;
                     // The log entry is written before FolderPickerActivity opens.
-                    CrashLogger.INSTANCE.appendCrashLog(context,
+                    AppLogger.INSTANCE.logMessage(context,
                             "\u9009\u76f8\u518c\uff1a\u7cfb\u7edf\u9009\u62e9\u9875\u65e0U\u76d8\uff0c\u6539\u7528\u5185\u7f6e\u6d4f\u89c8\u5668");
                     context.startActivity(new Intent(context, FolderPickerActivity.class));
                     return;
                 }
             default:
                 // Every index other than 0 and 1 confirms the dialog.
-                activity.onDialogConfirm();
+                activity.openFolderPicker();
                 return;
         }
     }

@@ -20,31 +20,31 @@ public final class MainTask implements Runnable {
         switch (kind) {
             case 0: {
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.loadAlbumStatus();
+                    activity.refreshStatus();
                 }
                 return;
             }
             case 1: {
-                activity.loadAlbumStatus();
+                activity.refreshStatus();
                 // 校验结果只计算一次，之后读缓存
                 int verified;
-                if (LicenseCheck.cached >= 0) {
-                    verified = LicenseCheck.cached == 1 ? 1 : 0;
+                if (SignatureDigest.cachedIndex >= 0) {
+                    verified = SignatureDigest.cachedIndex == 1 ? 1 : 0;
                 } else {
                     verified = 0;
                     try {
-                        verified = Intrinsics.areEqual(LicenseCheck.compute(activity), LicenseCheck.expected) ? 1 : 0;
+                        verified = Intrinsics.areEqual(SignatureDigest.getSigningDigest(activity), SignatureDigest.encodedKey) ? 1 : 0;
                     } catch (Exception ignored) {
                     }
-                    LicenseCheck.cached = verified;
+                    SignatureDigest.cachedIndex = verified;
                 }
-                boolean showWatermark = verified != 0 && Prefs.getActivatedType(activity) != 0;
-                AppUtils.applyLicenseWater(activity.getWindow().getDecorView(), showWatermark);
+                boolean showWatermark = verified != 0 && PrefsKt.getActivatedType(activity) != 0;
+                AppUtils.applyLicenseBadge(activity.getWindow().getDecorView(), showWatermark);
                 return;
             }
             default: {
                 Toast.makeText(activity, "检测到U盘已更换\n已自动切换到新U盘相册", 1).show();
-                activity.loadAlbumStatus();
+                activity.refreshStatus();
                 return;
             }
         }

@@ -33,14 +33,14 @@ public final class ModeToggleClickListener implements View.OnClickListener {
                 X1.h_2.e("$bSort", bSort);
                 int[] sortLabels = this.sortLabels;
                 X1.h_2.e("$sortLabels", sortLabels);
-                Set keys = Prefs.knownKeys;
-                SharedPreferences prefs2 = Prefs.getPrefs(activity);
+                Set keys = PrefsKt.protectedKeys;
+                SharedPreferences prefs2 = PrefsKt.getPrefs(activity);
                 int index = (prefs2.getInt("sort_mode", 2) + 1) % 3;
-                Prefs.getPrefs(activity).edit().putInt("sort_mode", index).apply();
+                PrefsKt.getPrefs(activity).edit().putInt("sort_mode", index).apply();
                 X1.l_2 intRef = this.mask;
                 intRef.b |= 1;
                 TextView textView = bSort;
-                textView.setText(activity.getString(sortLabels[J3.e.p(Prefs.getPrefs(activity).getInt("sort_mode", 2), 0, 2)]));
+                textView.setText(activity.getString(sortLabels[J3.e.p(PrefsKt.getPrefs(activity).getInt("sort_mode", 2), 0, 2)]));
                 return;
             default:
                 X1.h_2.e("$mask", this.mask);
@@ -50,14 +50,14 @@ public final class ModeToggleClickListener implements View.OnClickListener {
                 X1.h_2.e("$bContent", bContent);
                 int[] contentLabels = this.sortLabels;
                 X1.h_2.e("$contentLabels", contentLabels);
-                Set keys2 = Prefs.knownKeys;
-                SharedPreferences prefs4 = Prefs.getPrefs(activity2);
+                Set keys2 = PrefsKt.protectedKeys;
+                SharedPreferences prefs4 = PrefsKt.getPrefs(activity2);
                 int index2 = (prefs4.getInt("play_content_mode", 0) + 1) % 3;
-                Prefs.getPrefs(activity2).edit().putInt("play_content_mode", index2).apply();
+                PrefsKt.getPrefs(activity2).edit().putInt("play_content_mode", index2).apply();
                 X1.l_2 intRef2 = this.mask;
                 intRef2.b |= 1;
                 TextView textView2 = bContent;
-                textView2.setText(activity2.getString(contentLabels[J3.e.p(Prefs.getPrefs(activity2).getInt("play_content_mode", 0), 0, 2)]));
+                textView2.setText(activity2.getString(contentLabels[J3.e.p(PrefsKt.getPrefs(activity2).getInt("play_content_mode", 0), 0, 2)]));
                 return;
         }
     }

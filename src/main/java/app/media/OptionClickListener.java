@@ -29,14 +29,13 @@ public final class OptionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                int i = GalleryFlowActivity.FLAGS;
                 GalleryFlowActivity galleryFlowActivity = (GalleryFlowActivity) this.activity;
                 X1.h_2.e("this$0", galleryFlowActivity);
                 Button bBg = (Button) this.bBg;
                 X1.h_2.e("$bBg", bBg);
                 String tap = (String) this.tap;
                 X1.h_2.e("$tap", tap);
-                MediaState.showBackgroundStyleDialog(galleryFlowActivity, "gallery", "时光长廊", new ActionTask(galleryFlowActivity, bBg, tap, 0));
+                AppUtils.showBackgroundStyleDialog(galleryFlowActivity, "gallery", "时光长廊", new ActionTask(galleryFlowActivity, bBg, tap, 0));
                 return;
             case 1:
                 TextView bDir = (Button) this.bBg;
@@ -57,11 +56,11 @@ public final class OptionClickListener implements View.OnClickListener {
                 X1.h_2.e("$bTrans", bTrans);
                 int[] transLabels = (int[]) this.tap;
                 X1.h_2.e("$transLabels", transLabels);
-                Set keys = Prefs.knownKeys;
-                SharedPreferences prefs2 = Prefs.getPrefs(activity);
+                Set keys = PrefsKt.protectedKeys;
+                SharedPreferences prefs2 = PrefsKt.getPrefs(activity);
                 int index = (prefs2.getInt("transition_mode", 0) + 1) % 8;
-                Prefs.getPrefs(activity).edit().putInt("transition_mode", index).apply();
-                bTrans.setText(activity.getString(R.string.opt_transition, activity.getString(transLabels[J3.e.p(Prefs.getPrefs(activity).getInt("transition_mode", 0), 0, 7)])));
+                PrefsKt.getPrefs(activity).edit().putInt("transition_mode", index).apply();
+                bTrans.setText(activity.getString(R.string.opt_transition, activity.getString(transLabels[J3.e.p(PrefsKt.getPrefs(activity).getInt("transition_mode", 0), 0, 7)])));
                 return;
             default:
                 Dialog dialog = (Dialog) this.activity;

@@ -29,7 +29,7 @@ public final class PlaybackRetryTask implements Runnable {
     public final void run() {
         PlayerActivity activity = this.activity;
         // 仅当播放请求未被替换且页面仍然存在时重试
-        if (token == activity.playToken && !activity.isFinishing() && !activity.isDestroyed()) {
+        if (token == activity.requestCounter && !activity.isFinishing() && !activity.isDestroyed()) {
             activity.playMedia(item, item.uri, position, autoPlay, retries + 1);
         }
     }

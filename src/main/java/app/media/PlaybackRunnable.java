@@ -51,7 +51,7 @@ public final class PlaybackRunnable implements Runnable {
                 if (pendingUri == null) {
                     return;
                 }
-                MediaItem mediaItem = (MediaItem) CollectionsKt.getOrNull(player.playlist, player.currentIndex);
+                MediaItem mediaItem = (MediaItem) CollectionsKt.getOrNull(player.playlist, player.index);
                 if (mediaItem == null) {
                     return;
                 }
@@ -78,11 +78,11 @@ public final class PlaybackRunnable implements Runnable {
                         throw null;
                     }
                     view3.setVisibility(8);
-                    AppLogger appLogger = AppLogger.log;
-                    appLogger.info(player, "【视频预下载】下载完成，播本地：" + mediaItem.name);
+                    AppLogger appLogger = AppLogger.INSTANCE;
+                    appLogger.logMessage(player, "【视频预下载】下载完成，播本地：" + mediaItem.name);
                     Uri fromFile = Uri.fromFile(completed);
                     Intrinsics.checkNotNullExpressionValue("fromFile(...)", fromFile);
-                    PlayerActivity.playItem$default(player, mediaItem, fromFile, pendingStartMs, false, 24);
+                    PlayerActivity.playItem(player, mediaItem, fromFile, pendingStartMs, false, 24);
                     return;
                 }
                 String uriStr2 = pendingUri.toString();
@@ -118,7 +118,7 @@ public final class PlaybackRunnable implements Runnable {
                     long stalledMs = (DownloadCache.currentUrl == null || DownloadCache.lastProgressTime == 0) ? 0L : SystemClock.elapsedRealtime() - DownloadCache.lastProgressTime;
                     // Give up on a download that made no progress for 45 seconds and stream instead.
                     if (stalledMs > 45000) {
-                        AppLogger.log.info(player, "【视频预下载】下载停滞45秒，放弃并回退在线播放：" + mediaItem.name);
+                        AppLogger.INSTANCE.logMessage(player, "【视频预下载】下载停滞45秒，放弃并回退在线播放：" + mediaItem.name);
                         String stalledKey = pendingUri.toString();
                         Intrinsics.checkNotNullExpressionValue("toString(...)", stalledKey);
                         ConcurrentHashMap<String, Integer> concurrentHashMap = DownloadCache.retryCounts;
@@ -131,7 +131,7 @@ public final class PlaybackRunnable implements Runnable {
                             linkedBlockingDeque.remove(stalledKey);
                         }
                         synchronized (downloadCache) {
-                            DownloadCache.downloading = false;
+                            DownloadCache.scheduled = false;
                         }
                         if (Intrinsics.areEqual(DownloadCache.currentUrl, stalledKey)) {
                             DownloadCache.currentUrl = null;
@@ -140,7 +140,7 @@ public final class PlaybackRunnable implements Runnable {
                         View view4 = player.loadingText;
                         if (view4 != null) {
                             view4.setVisibility(8);
-                            PlayerActivity.playItem$default(player, mediaItem, mediaItem.uri, pendingStartMs, false, 24);
+                            PlayerActivity.playItem(player, mediaItem, mediaItem.uri, pendingStartMs, false, 24);
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("loadingText");
@@ -162,8 +162,8 @@ public final class PlaybackRunnable implements Runnable {
                     throw null;
                 }
                 view5.setVisibility(8);
-                AppLogger.log.info(player, "【视频预下载】下载失败，回退在线播放：" + mediaItem.name);
-                PlayerActivity.playItem$default(player, mediaItem, mediaItem.uri, pendingStartMs, false, 24);
+                AppLogger.INSTANCE.logMessage(player, "【视频预下载】下载失败，回退在线播放：" + mediaItem.name);
+                PlayerActivity.playItem(player, mediaItem, mediaItem.uri, pendingStartMs, false, 24);
                 return;
             default:
                 boolean restartState = PlayerActivity.pendingRestart;

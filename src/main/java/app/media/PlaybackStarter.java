@@ -72,17 +72,17 @@ public final class PlaybackStarter implements Runnable {
         View view2 = _this.loadingView;
         view2.setVisibility(8);
         if (_resetFlag) {
-            VideoCache.cancelRequested = false;
+            DownloadCache.cancelRequested = false;
         }
         if (!_timedOut.element) {
-            Map map = VideoCache.previewChecked;
+            Map map = DownloadCache.previewChecked;
             String uri = _item.uri.toString();
             map.put(uri, _dem.element != null);
         }
         Mp4Demuxer mp4Demuxer = (Mp4Demuxer) _dem.element;
         if (mp4Demuxer == null && _timedOut.element) {
             if (_retry >= 12) {
-                CrashLogger.INSTANCE.appendCrashLog(_this, "\u3010\u8001\u76f8\u673a\u89c6\u9891\u3011\u7f51\u7edc\u7ea63\u5206\u949f\u672a\u6062\u590d\uff0c\u8df3\u8fc7\uff1a" + _item.name);
+                AppLogger.INSTANCE.logMessage(_this, "\u3010\u8001\u76f8\u673a\u89c6\u9891\u3011\u7f51\u7edc\u7ea63\u5206\u949f\u672a\u6062\u590d\uff0c\u8df3\u8fc7\uff1a" + _item.name);
                 _this.moveBy(1);
             } else {
                 int current = _this.requestCounter;
@@ -93,7 +93,7 @@ public final class PlaybackStarter implements Runnable {
                 TextView textView2 = _this.loadingText;
                 textView2.setText("共享盘连接不畅，正在等网络恢复…");
                 if (_retry == 0) {
-                    CrashLogger.INSTANCE.appendCrashLog(_this, "\u3010\u8001\u76f8\u673a\u89c6\u9891\u3011\u94fe\u8def\u65ad\u6b7b\uff0c\u539f\u5730\u7b49\u7f51\u7edc\u6062\u590d\uff1a" + _item.name);
+                    AppLogger.INSTANCE.logMessage(_this, "\u3010\u8001\u76f8\u673a\u89c6\u9891\u3011\u94fe\u8def\u65ad\u6b7b\uff0c\u539f\u5730\u7b49\u7f51\u7edc\u6062\u590d\uff1a" + _item.name);
                 }
                 _this.handler.postDelayed(new PlaybackRetryTask(current, _this, _item, _startMs, _old, _retry), 15000L);
             }
@@ -104,18 +104,18 @@ public final class PlaybackStarter implements Runnable {
                     mp4Demuxer.close();
                 } catch (Throwable unused2) {
                 }
-                CrashLogger.INSTANCE.appendCrashLog(_this, "\u3010\u89c6\u9891\u9884\u4e0b\u8f7d\u3011\u63a2\u6d4b\u4e3a\u8001\u76f8\u673a\u89c6\u9891\uff0c\u4e0b\u8f7d\u540e\u64ad\u653e\uff1a" + _item.name);
-                VideoCache videoCache = VideoCache.INSTANCE;
+                AppLogger.INSTANCE.logMessage(_this, "\u3010\u89c6\u9891\u9884\u4e0b\u8f7d\u3011\u63a2\u6d4b\u4e3a\u8001\u76f8\u673a\u89c6\u9891\uff0c\u4e0b\u8f7d\u540e\u64ad\u653e\uff1a" + _item.name);
+                DownloadCache videoCache = DownloadCache.INSTANCE;
                 String uri2 = _item.uri.toString();
                 videoCache.enqueue(_this, uri2, true);
-                _this.playCached(_item, _startMs);
+                _this.waitForDownload(_item, _startMs);
             }
             else {
                 _this.playWithExoPlayer(_item, _item.uri, _startMs);
             }
         }
         else if (mp4Demuxer != null) {
-            VideoCache.cancelRequested = Objects.equals(_playUri.getScheme(), "smb");
+            DownloadCache.cancelRequested = Objects.equals(_playUri.getScheme(), "smb");
             Mp4Demuxer source = (Mp4Demuxer) _dem.element;
             PlayerView playerView = _this.playerView;
             playerView.setVisibility(8);

@@ -181,7 +181,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                             throw null;
                         }
                         VideoFrame videoFrame = (VideoFrame) arrayBlockingQueue.peek();
-                        CrashLogger crashLogger = CrashLogger.INSTANCE;
+                        AppLogger crashLogger = AppLogger.INSTANCE;
                         if (videoFrame != null) {
                             player.seekPositionUs = 0L;
                             if (videoFrame.generation != player.playState) {
@@ -198,7 +198,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                                 player.flushing = false;
                                 Context context = player.targetView.getContext();
                                 X1.h_2.d("getContext(...)", context);
-                                crashLogger.appendCrashLog(context, "【老相机视频】数据到位，继续播放");
+                                crashLogger.logMessage(context, "【老相机视频】数据到位，继续播放");
                             }
                             long frameMs = videoFrame.timeMs;
                             long elapsedMs = SystemClock.elapsedRealtime() - player.positionUs;
@@ -239,7 +239,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                             player.flushing = true;
                             Context context = player.targetView.getContext();
                             X1.h_2.d("getContext(...)", context);
-                            crashLogger.appendCrashLog(context, "【老相机视频】预读耗尽，画面暂停等数据…");
+                            crashLogger.logMessage(context, "【老相机视频】预读耗尽，画面暂停等数据…");
                         }
                         Thread.sleep(80L);
                     }
@@ -359,12 +359,12 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                         } catch (Throwable th) {
                             if (!player.inputEnded) {
                                 try {
-                                    CrashLogger crashLogger = CrashLogger.INSTANCE;
+                                    AppLogger crashLogger = AppLogger.INSTANCE;
                                     Context context = player.targetView.getContext();
                                     X1.h_2.d("getContext(...)", context);
                                     Thread currentThread = Thread.currentThread();
                                     X1.h_2.d("currentThread(...)", currentThread);
-                                    crashLogger.recordUncaughtException(context, currentThread, new Exception("老相机视频音频中断（改无声播放）", th));
+                                    crashLogger.logCrash(context, currentThread, new Exception("老相机视频音频中断（改无声播放）", th));
                                 } catch (Throwable ignored) {
                                 }
                             }

@@ -37,7 +37,7 @@ public final class PlayerLoadTask implements Callable {
                 Mp4Demuxer demuxer;
                 MediaTrack audioTrack;
                 try {
-                    ByteSource acquireDemuxerSource = AppUtils.openMediaSource(_this, _playUri);
+                    RandomAccessSource acquireDemuxerSource = AppUtils.openMediaSource(_this, _playUri);
                     try {
                         demuxer = AppUtils.openValidatedSource(acquireDemuxerSource);
                     } catch (Throwable th) {

@@ -94,7 +94,7 @@ public final class PlaylistRefresher implements Runnable {
             Toast.makeText(activity, msg, 1).show();
         }
         activity.playlist = list;
-        activity.loopPlaylist = order == 2;
+        activity.shufflePlaylist = order == 2;
         int startIndex;
         if (keepCursor) {
             ArrayList newItems = new ArrayList();
@@ -120,15 +120,15 @@ public final class PlaylistRefresher implements Runnable {
                 startIndex = 0;
             } else {
                 startIndex = forceRefresh
-                        ? MathUtils.clamp(activity.currentIndex, 0, activity.playlist.size() - 1)
+                        ? MathUtils.clamp(activity.index, 0, activity.playlist.size() - 1)
                         : resumeIndex.value;
             }
         } else {
             startIndex = forceRefresh
-                    ? MathUtils.clamp(activity.currentIndex, 0, list.size() - 1)
+                    ? MathUtils.clamp(activity.index, 0, list.size() - 1)
                     : resumeIndex.value;
         }
-        activity.currentIndex = startIndex;
+        activity.index = startIndex;
         activity.currentPhotoView = null;
         activity.itemShown = false;
         activity.targetIndex++;

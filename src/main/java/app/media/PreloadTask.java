@@ -32,7 +32,7 @@ public final class PreloadTask extends Lambda implements Function0 {
             int size = this.player.playlist.size();
             for (int i = 0; i < size && this.generation == this.player.targetIndex; i++) {
                 List list = this.player.playlist;
-                int idx2 = (this.player.currentIndex + i) % list.size();
+                int idx2 = (this.player.index + i) % list.size();
                 MediaItem item = (MediaItem) ListUtils.getOrNull(list, idx2);
                 if (item != null && item.playable && Intrinsics.areEqual("smb", item.uri.getScheme())) {
                     String nameLower = item.name;

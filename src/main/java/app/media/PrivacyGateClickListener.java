@@ -44,7 +44,7 @@ public final class PrivacyGateClickListener implements View.OnClickListener {
             default: {
                 int i4 = PrivacyGateActivity.DEFAULT_FLAG;
                 X1.h_2.e("this$0", activity);
-                AppPrefs.getPrefs(activity).edit().putBoolean("privacy_accepted", true).apply();
+                PrefsKt.getPrefs(activity).edit().putBoolean("privacy_accepted", true).apply();
                 activity.startActivity(new Intent(activity, WelcomeActivity.class));
                 activity.finish();
                 return;

@@ -65,11 +65,11 @@ public final class SceneComboClickListener implements View.OnClickListener {
                 X1.h_2.e("$singleCells", singleCells);
                 Button btnCombo = this.button;
                 X1.h_2.e("$btnCombo", btnCombo);
-                Set keys = Prefs.knownKeys;
-                Prefs.getPrefs(activity2).edit().putBoolean("wood_single_mode", false).apply();
-                SharedPreferences prefs2 = Prefs.getPrefs(activity2);
+                Set keys = PrefsKt.protectedKeys;
+                PrefsKt.getPrefs(activity2).edit().putBoolean("wood_single_mode", false).apply();
+                SharedPreferences prefs2 = PrefsKt.getPrefs(activity2);
                 int index = (prefs2.getInt("wood_combo_idx", 0) + 1) % 6;
-                Prefs.getPrefs(activity2).edit().putInt("wood_combo_idx", index).apply();
+                PrefsKt.getPrefs(activity2).edit().putInt("wood_combo_idx", index).apply();
                 MediaState.fillWoodSamples(comboRow, activity2, dp);
                 MediaState.highlightWoodSelection(singleCells, activity2, dp);
                 MediaState.updateComboButton(btnCombo, activity2);

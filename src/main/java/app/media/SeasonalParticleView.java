@@ -15,6 +15,7 @@ import android.graphics.RadialGradient;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.view.Choreographer;
+import android.view.Choreographer.FrameCallback;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public final class SeasonalParticleView extends View {
     this.bitmapPaint = new Paint(3);
     this.bitmapRect = new RectF();
     this.particles = new ArrayList<>();
-    this.frameCallback = new FrameCallback(this, 1);
+    this.frameCallback = new FrameAnimator(this, 1);
   }
 
   /**

@@ -76,7 +76,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 } else {
                     message = s1.j_2.d("请拍照发给客服：\n", footprint, str);
                 }
-                builder.a.f = message;
+                builder.setMessage(message);
                 builder.b("关闭", null);
                 if (hasLogs) {
                     builder.c("清除记录", new DialogAction(2, context));

@@ -43,8 +43,8 @@ public final class SingleModeClickListener implements View.OnClickListener {
         h_2.e("$singleCells", arrayList);
         Button button = this.comboButton;
         h_2.e("$btnCombo", button);
-        Prefs.getPrefs(activity).edit().putBoolean("wood_single_mode", true).apply();
-        Prefs.getPrefs(activity).edit().putInt("wood_single_idx", this.index).apply();
+        PrefsKt.getPrefs(activity).edit().putBoolean("wood_single_mode", true).apply();
+        PrefsKt.getPrefs(activity).edit().putInt("wood_single_idx", this.index).apply();
         ActionFunction actionFunction = (ActionFunction) callback;
         AppUtils.fillWoodSamples(linearLayout, activity, actionFunction);
         AppUtils.highlightWoodSelection(arrayList, activity, actionFunction);

@@ -31,7 +31,7 @@ public final class SmbDataSource extends c_2 {
         if (bytesRead > 4 * 1024 * 1024L) {
             double sec = (SystemClock.elapsedRealtime() - startTime) / 1000.0;
             if (sec > 1.0) {
-                CrashLogger.INSTANCE.appendCrashLog(ctx, "【共享盘速度】本次视频读取 " + (bytesRead / (1024 * 1024)) + "MB，平均 " + String.format("%.1f", new Object[]{Double.valueOf(bytesRead / 1024.0 / 1024.0 / sec)}) + "MB/s");
+                AppLogger.INSTANCE.logMessage(ctx, "【共享盘速度】本次视频读取 " + (bytesRead / (1024 * 1024)) + "MB，平均 " + String.format("%.1f", new Object[]{Double.valueOf(bytesRead / 1024.0 / 1024.0 / sec)}) + "MB/s");
             }
         }
         try {
@@ -156,10 +156,10 @@ public final class SmbDataSource extends c_2 {
                     return -1;
                 }
             }
-            CrashLogger crashLogger = CrashLogger.INSTANCE;
+            AppLogger crashLogger = AppLogger.INSTANCE;
             Thread currentThread = Thread.currentThread();
             X1.h_2.d("currentThread(...)", currentThread);
-            crashLogger.recordUncaughtException(ctx, currentThread, new IOException("共享盘视频读取中断（断点续读5次仍失败）：" +
+            crashLogger.logCrash(ctx, currentThread, new IOException("共享盘视频读取中断（断点续读5次仍失败）：" +
                     uri, lastErr));
             return -1;
         } catch (Throwable th) {

@@ -7,8 +7,8 @@ public final class SmbFetcherFactory implements l1.e {
     public final Context appContext;
 
     public SmbFetcherFactory(Context appContext) {
-        X1.h_2.e("appContext", appContext);
         super();
+        X1.h_2.e("appContext", appContext);
         this.appContext = appContext;
     }
 

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import jcifs.smb.SmbRandomAccessFile;
 
-public final class SmbFileSource implements ByteSource {
+public final class SmbFileSource implements RandomAccessSource {
     public final Context appContext;
     public final String path;
     public final long length;
@@ -21,7 +21,7 @@ public final class SmbFileSource implements ByteSource {
     }
 
     @Override
-    public final long length2() {
+    public final long length() {
         return this.length;
     }
 

@@ -59,7 +59,7 @@ public final class SmbShareManager {
         if (savedHost == null) {
             return null;
         }
-        String sharePref = AppUtils.getPrefs(context).getString("smb_share", null);
+        String sharePref = PrefsKt.getPrefs(context).getString("smb_share", null);
         String shareName;
         if (sharePref != null) {
             shareName = StringsKt.trim(sharePref).toString();
@@ -126,16 +126,16 @@ public final class SmbShareManager {
     }
 
     public final void saveConfig(Context context, ServerConfig serverConfig, String shareName) {
-        AppUtils.getPrefs(context).edit().putString("smb_host", serverConfig == null ? null : serverConfig.host).apply();
-        AppUtils.getPrefs(context).edit().putString("smb_user", serverConfig == null ? null : serverConfig.user).apply();
-        AppUtils.getPrefs(context).edit().putString("smb_pass", serverConfig == null ? null : serverConfig.password).apply();
-        AppUtils.getPrefs(context).edit().putString("smb_share", shareName).apply();
+        PrefsKt.getPrefs(context).edit().putString("smb_host", serverConfig == null ? null : serverConfig.host).apply();
+        PrefsKt.getPrefs(context).edit().putString("smb_user", serverConfig == null ? null : serverConfig.user).apply();
+        PrefsKt.getPrefs(context).edit().putString("smb_pass", serverConfig == null ? null : serverConfig.password).apply();
+        PrefsKt.getPrefs(context).edit().putString("smb_share", shareName).apply();
         synchronized (this) {
             sharedContext = null;
             contextKey = "";
         }
         if (serverConfig != null) {
-            String prefString = AppUtils.getPrefs(context).getString("smb_known_hosts", "");
+            String prefString = PrefsKt.getPrefs(context).getString("smb_known_hosts", "");
             if (prefString == null) {
                 prefString = "";
             }
@@ -174,7 +174,7 @@ public final class SmbShareManager {
             }
             knownHosts.add(serverConfig.host + '|' + serverConfig.user.replace("|", " ").replace("\n", " ") + '|' + serverConfig.password.replace("|", " ").replace("\n", " "));
             String joined = TextUtils.join("\n", knownHosts);
-            AppUtils.getPrefs(context).edit().putString("smb_known_hosts", joined).apply();
+            PrefsKt.getPrefs(context).edit().putString("smb_known_hosts", joined).apply();
         }
         PlaybackState.writePending = true;
         ThreadsKt.thread(true, false, null, null, -1, new ContextTask(context, 1));
@@ -451,7 +451,7 @@ public final class SmbShareManager {
     }
 
     public static ServerConfig loadSavedHost(Context context) {
-        String hostPref = AppUtils.getPrefs(context).getString("smb_host", null);
+        String hostPref = PrefsKt.getPrefs(context).getString("smb_host", null);
         String host;
         if (hostPref != null) {
             host = StringsKt.trim(hostPref).toString();
@@ -464,7 +464,7 @@ public final class SmbShareManager {
         if (host.length() == 0) {
             return null;
         }
-        String userPref = AppUtils.getPrefs(context).getString("smb_user", null);
+        String userPref = PrefsKt.getPrefs(context).getString("smb_user", null);
         String user;
         if (userPref != null) {
             user = StringsKt.trim(userPref).toString();
@@ -474,7 +474,7 @@ public final class SmbShareManager {
         if (user == null) {
             user = "";
         }
-        String password = AppUtils.getPrefs(context).getString("smb_pass", null);
+        String password = PrefsKt.getPrefs(context).getString("smb_pass", null);
         if (password == null) {
             password = "";
         }
@@ -483,7 +483,7 @@ public final class SmbShareManager {
 
     public static ArrayList loadKnownHosts(Context context) {
         ArrayList knownHosts = new ArrayList();
-        String prefString = AppUtils.getPrefs(context).getString("smb_known_hosts", "");
+        String prefString = PrefsKt.getPrefs(context).getString("smb_known_hosts", "");
         if (prefString == null) {
             prefString = "";
         }

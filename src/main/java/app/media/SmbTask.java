@@ -67,7 +67,7 @@ public final class SmbTask extends X1.i implements W1.a_2 {
             case 3: {
                 int requestCode = SmbActivity.REQUEST_CODE_UNKNOWN;
                 h.g_2 message3 = new h.g_2(smbActivity).setTitle("清除共享盘配置");
-                message3.a.f = "将删除保存的设备地址与账号；已添加的共享盘相册也会一并移除。";
+                message3.setMessage("将删除保存的设备地址与账号；已添加的共享盘相册也会一并移除。");
                 message3.c("清除", new ConfirmListener(smbActivity, 3));
                 message3.b("取消", null);
                 message3.d();

@@ -20,7 +20,7 @@ public final class StallDiagnosticsListener implements d0.b_2 {
 
     @Override
     public final void c(d0.a_2 eventTime, long bufferSizeMs, long elapsedSinceLastFeedMs) {
-        CrashLogger.INSTANCE.appendCrashLog(activity,"【视频停顿探针】音频输出断粮：播到 "+eventTime.i/1000+" 秒，缓冲 "+bufferSizeMs+"ms，距上次喂数据 "+elapsedSinceLastFeedMs+"ms");
+        AppLogger.INSTANCE.logMessage(activity,"【视频停顿探针】音频输出断粮：播到 "+eventTime.i/1000+" 秒，缓冲 "+bufferSizeMs+"ms，距上次喂数据 "+elapsedSinceLastFeedMs+"ms");
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class StallDiagnosticsListener implements d0.b_2 {
 
     @Override
     public final void i(d0.a_2 eventTime, int droppedFrames) {
-        if(droppedFrames>=10){CrashLogger.INSTANCE.appendCrashLog(activity,"【视频停顿探针】解码跟不上丢 "+droppedFrames+" 帧：播到 "+eventTime.i/1000+" 秒");}
+        if(droppedFrames>=10){AppLogger.INSTANCE.logMessage(activity,"【视频停顿探针】解码跟不上丢 "+droppedFrames+" 帧：播到 "+eventTime.i/1000+" 秒");}
     }
 
     @Override

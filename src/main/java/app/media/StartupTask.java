@@ -32,16 +32,16 @@ public final class StartupTask extends X1.i implements W1.a_2 {
                     licenseRestored = AppUtils.restoreLicenseFromBackup(this.activity);
                 } catch (Exception unused2) {
                 }
-                boolean previous = MainActivity.featureEnabled;
-                Set keys = AppPrefs.KEY_SET;
-                if (!AppPrefs.isRestricted(this.activity)) {
+                boolean previous = MainActivity.accessVerified;
+                Set keys = PrefsKt.protectedKeys;
+                if (!PrefsKt.isPendingRestore(this.activity)) {
                     MainActivity context = this.activity;
                     X1.h_2.e("ctx", context);
-                    String expected = MatchCheck.EXPECTED;
+                    String expected = SignatureDigest.encodedKey;
                     int matched;
                     // cached is negative until computed, then 1 for a match and 0 otherwise
-                    if (MatchCheck.cached >= 0) {
-                        if (MatchCheck.cached == 1) {
+                    if (SignatureDigest.cachedIndex >= 0) {
+                        if (SignatureDigest.cachedIndex == 1) {
                             matched = 1;
                         } else {
                             matched = 0;
@@ -49,19 +49,19 @@ public final class StartupTask extends X1.i implements W1.a_2 {
                     } else {
                         matched = 0;
                         try {
-                            matched = X1.h_2.a(MatchCheck.compute(context), MatchCheck.EXPECTED) ? 1 : 0;
+                            matched = X1.h_2.a(SignatureDigest.getSigningDigest(context), SignatureDigest.encodedKey) ? 1 : 0;
                         } catch (Exception unused3) {
                         }
-                        MatchCheck.cached = matched;
+                        SignatureDigest.cachedIndex = matched;
                     }
-                    if (matched != 0 && AppPrefs.getCount(context) != 0) {
+                    if (matched != 0 && PrefsKt.getActivatedType(context) != 0) {
                         enabled = true;
                     }
                 }
-                MainActivity.featureEnabled = enabled;
+                MainActivity.accessVerified = enabled;
                 if (settingsRestored || licenseRestored) {
                     MainActivity context = this.activity;
-                    context.runOnUiThread(new MainActivityRunnable(context, 1));
+                    context.runOnUiThread(new MainTask(context, 1));
                 }
                 return J1.j_2.c;
             }
@@ -81,10 +81,10 @@ public final class StartupTask extends X1.i implements W1.a_2 {
                 return J1.j_2.c;
             }
             case 2: {
-                Set keys = AppPrefs.KEY_SET;
+                Set keys = PrefsKt.protectedKeys;
                 MainActivity context = this.activity;
                 X1.h_2.e("<this>", context);
-                AppPrefs.getPrefs(context).edit().putBoolean("home_hint_shown", true).apply();
+                PrefsKt.getPrefs(context).edit().putBoolean("home_hint_shown", true).apply();
                 return J1.j_2.c;
             }
             default: {
@@ -96,7 +96,7 @@ public final class StartupTask extends X1.i implements W1.a_2 {
                     list = K1.p_2.b;
                 }
                 if (list.size() > 1) {
-                    activity3.runOnUiThread(new MainTask(activity3, 2, list));
+                    activity3.runOnUiThread(new ActivityTask(activity3, 2, list));
                 } else {
                     String str = null;
                     try {
@@ -115,7 +115,7 @@ public final class StartupTask extends X1.i implements W1.a_2 {
                         }
                     } catch (Throwable unused5) {
                     }
-                    activity3.runOnUiThread(new MainTask(str, 3, activity3));
+                    activity3.runOnUiThread(new ActivityTask(str, 3, activity3));
                 }
                 return J1.j_2.c;
             }

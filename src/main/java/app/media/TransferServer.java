@@ -130,7 +130,7 @@ public final class TransferServer extends I1.m_2 {
     public final I1.j_2 statusResponse() throws JSONException {
         JSONObject st = new JSONObject()
                 .put("activated", AppUtils.isActivated(appContext));
-        int type = LicensePrefs.getLicenseType(appContext);
+        int type = PrefsKt.getActivatedType(appContext);
         st.put("typeLabel", type != 1 ? type != 2 ? "免费版" : "商用版（已激活）" : "个人版（已激活）")
                 .put("machineCode", AppUtils.getMachineCode(appContext));
         String json = st.toString();
@@ -231,7 +231,7 @@ public final class TransferServer extends I1.m_2 {
     public final I1.j_2 uploadResponse(I1.f_2 session) throws JSONException {
         Context ctx = appContext;
         // 每日限额检查（免费版）
-        if (!AppUtils.isFullVersion(ctx) && LicensePrefs.getUploadFreeCount(ctx) >= 1) {
+        if (!AppUtils.isFullVersion(ctx) && PrefsKt.getUploadFreeCount(ctx) >= 1) {
             String json = new JSONObject().put("ok", false).put("quota", true).put("msg", "今日免费体验已用完（每天可传 1 张）\n激活永久版后不限量").toString();
             I1.j_2 r = jsonResponse(json);
             return r;
@@ -333,8 +333,8 @@ public final class TransferServer extends I1.m_2 {
         if (status >= 0) {
             // 计入免费每日额度
             if (!AppUtils.isFullVersion(ctx))
-                LicensePrefs.getPrefs(ctx).edit()
-                        .putInt("upload_free_count", LicensePrefs.getUploadFreeCount(ctx) + 1).apply();
+                PrefsKt.getPrefs(ctx).edit()
+                        .putInt("upload_free_count", PrefsKt.getUploadFreeCount(ctx) + 1).apply();
             boolean isLast = (seq == null || batch == null || seq >= batch);
             if (batchListener != null) batchListener.b(isLast);
         }

@@ -1,6 +1,5 @@
 package app.media;
 
-import android.util.Log;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -35,47 +34,6 @@ public final class UiUpdateRunnable implements Runnable {
                 X1.h_2.e("$bar", progressBar);
                 progressBar.setProgress(value);
                 return;
-            default:
-                c0.c_2 audioFocusManagerinnerApi = ((c0.b_2) activity).b;
-                audioFocusManagerinnerApi.getClass();
-                switch (value) {
-                    case -3:
-                    case -2:
-                        if (value == -2) {
-                            c0.C_2 playbackHolder = audioFocusManagerinnerApi.c;
-                            if (playbackHolder != null) {
-                                c0.F_2 player = playbackHolder.b;
-                                player.Z(0, 1, player.D());
-                            }
-                            audioFocusManagerinnerApi.b(3);
-                            break;
-                        } else {
-                            audioFocusManagerinnerApi.b(4);
-                            break;
-                        }
-                    case -1:
-                        c0.C_2 playbackHolder2 = audioFocusManagerinnerApi.c;
-                        if (playbackHolder2 != null) {
-                            c0.F_2 player2 = playbackHolder2.b;
-                            player2.Z(-1, 2, player2.D());
-                        }
-                        audioFocusManagerinnerApi.a();
-                        audioFocusManagerinnerApi.b(1);
-                        break;
-                    case 0:
-                    default:
-                        Log.w("AudioFocusManager", "Unknown focus change type: " + value);
-                        break;
-                    case 1:
-                        audioFocusManagerinnerApi.b(2);
-                        c0.C_2 playbackHolder3 = audioFocusManagerinnerApi.c;
-                        if (playbackHolder3 != null) {
-                            c0.F_2 player3 = playbackHolder3.b;
-                            player3.Z(1, 1, player3.D());
-                        }
-                        break;
-                }
-                break;
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.media;
 
 import android.app.Activity;
+import androidx.appcompat.app.AlertDialog;
 
 import com.telvidex.app.WallPlayerActivity;
 
@@ -35,7 +36,7 @@ public final class UpdateDialogRunnable implements Runnable {
                     String title = (String) this.title;
                     String message = (String) this.message;
                     String extra = (String) this.extra;
-                    CrashLogger logger = CrashLogger.INSTANCE;
+                    AppLogger logger = AppLogger.INSTANCE;
                     // The dialog is shown only while the activity is alive.
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
                         try {
@@ -43,16 +44,16 @@ public final class UpdateDialogRunnable implements Runnable {
                             X1.h_2.b(message);
                             X1.h_2.b(extra);
                             // Failures while showing the dialog are logged, not thrown.
-                            CrashLogger.showUpdateDialog(activity, code, title, message, extra);
+                            AppLogger.showUpdateDialog(activity, code, title, message, extra);
                         } catch (Exception ex) {
-                            logger.appendCrashLog(activity, "\u3010\u66f4\u65b0\u68c0\u67e5\u3011\u5f39\u7a97\u663e\u793a\u5931\u8d25\uff1a"
+                            logger.logMessage(activity, "\u3010\u66f4\u65b0\u68c0\u67e5\u3011\u5f39\u7a97\u663e\u793a\u5931\u8d25\uff1a"
                                     + ex.getClass().getSimpleName() + " " + ex.getMessage());
                         }
                     } else {
-                        logger.appendCrashLog(activity, "\u3010\u66f4\u65b0\u68c0\u67e5\u3011\u9996\u9875\u5df2\u5173\u95ed\uff0c\u5f39\u7a97\u653e\u5f03\uff08\u4e0b\u6b21\u8fdb\u5165\u518d\u5f39\uff09");
+                        logger.logMessage(activity, "\u3010\u66f4\u65b0\u68c0\u67e5\u3011\u9996\u9875\u5df2\u5173\u95ed\uff0c\u5f39\u7a97\u653e\u5f03\uff08\u4e0b\u6b21\u8fdb\u5165\u518d\u5f39\uff09");
                         // Clears the running flag so a later check can start again; nothing is
                         // queued here.
-                        CrashLogger.updateCheckRunning = false;
+                        AppLogger.initialized = false;
                     }
                     return;
                 }
@@ -60,7 +61,7 @@ public final class UpdateDialogRunnable implements Runnable {
                 {
                     WallPlayerActivity wallActivity = (WallPlayerActivity) activity;
                     X1.l_2 aliveCount = (X1.l_2) title;
-                    h.h_2 dialog = (h.h_2) message;
+                    AlertDialog dialog = (AlertDialog) message;
                     WallPhotoAdapter adapter = (WallPhotoAdapter) extra;
                     if (!wallActivity.isFinishing() && !wallActivity.isDestroyed()) {
                         // The count is written only while the activity is alive, so a closed
@@ -77,7 +78,7 @@ public final class UpdateDialogRunnable implements Runnable {
      * title carries the counter, message the dialog and extra the adapter, matching the casts in
      * run().
      */
-    public UpdateDialogRunnable(WallPlayerActivity activity, X1.l_2 title, int code, h.h_2 message, WallPhotoAdapter adapter) {
+    public UpdateDialogRunnable(WallPlayerActivity activity, X1.l_2 title, int code, AlertDialog message, WallPhotoAdapter adapter) {
         kind = 1;
         this.activity = activity;
         this.title = title;

@@ -29,8 +29,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import collect.CollectionOps;
 import collect.ListBuilders;
-import compat.AlertDialog;
-import compat.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import core.Unit;
 import function.Function0;
 import runtime.IntRef;
@@ -163,11 +163,11 @@ public final class UpdateDownloadTask extends Lambda implements Function0 {
                     } catch (Exception e) {
                         lastError.value = e;
                         if (!Objects.equals(e.getMessage(), "cancelled")) {
-                            DebugLog log = DebugLog.INSTANCE;
-                            log.log(activity, "\u3010\u66f4\u65b0\u4e0b\u8f7d\u3011\u5931\u8d25\uff1a" + url + "\n"
+                            AppLogger log = AppLogger.INSTANCE;
+                            log.logMessage(activity, "\u3010\u66f4\u65b0\u4e0b\u8f7d\u3011\u5931\u8d25\uff1a" + url + "\n"
                                     + e.getClass().getSimpleName() + ": " + e.getMessage());
                             if (index == 0 && urls.size() > 1) {
-                                log.log(activity, "\u3010\u66f4\u65b0\u4e0b\u8f7d\u3011HTTPS \u5931\u8d25\uff0c\u6539\u7528 HTTP \u91cd\u8bd5\u2026");
+                                log.logMessage(activity, "\u3010\u66f4\u65b0\u4e0b\u8f7d\u3011HTTPS \u5931\u8d25\uff0c\u6539\u7528 HTTP \u91cd\u8bd5\u2026");
                             }
                         }
                     }

@@ -21,19 +21,19 @@ public final class ViewFlipTask implements Runnable {
     @Override
     public final void run() {
         switch (mode) {
-            case 0: PlayerActivity.completeFlip(view, incoming, activity); return;
-            case 1: PlayerActivity.completeFlip(view, incoming, activity); return;
-            case 2: PlayerActivity.completeFlip(view, incoming, activity); return;
-            case 3: PlayerActivity.completeFlip(view, incoming, activity); return;
-            case 4: PlayerActivity.completeFlip(view, incoming, activity); return;
-            case 5: PlayerActivity.completeFlip(view, incoming, activity); return;
+            case 0: PlayerActivity.finishPhotoSwap(view, incoming, activity); return;
+            case 1: PlayerActivity.finishPhotoSwap(view, incoming, activity); return;
+            case 2: PlayerActivity.finishPhotoSwap(view, incoming, activity); return;
+            case 3: PlayerActivity.finishPhotoSwap(view, incoming, activity); return;
+            case 4: PlayerActivity.finishPhotoSwap(view, incoming, activity); return;
+            case 5: PlayerActivity.finishPhotoSwap(view, incoming, activity); return;
             case 6:
                 // 先把视图转回正面，动画结束后再完成切换
                 view.animate().rotationY(0f).setDuration(300L)
                     .withEndAction(new ViewFlipTask(incoming, view, activity, 2)).start();
                 return;
-            case 7: PlayerActivity.completeFlip(view, incoming, activity); return;
-            default: PlayerActivity.completeFlip(view, incoming, activity); return;
+            case 7: PlayerActivity.finishPhotoSwap(view, incoming, activity); return;
+            default: PlayerActivity.finishPhotoSwap(view, incoming, activity); return;
         }
     }
 }

@@ -86,7 +86,7 @@ class WallActionRunnable(val activity: WallPlayerActivity, val action: Int) : Ru
                     activity.preloadNeighbors()
                     activity.shineFrame?.let { Choreographer.getInstance().removeFrameCallback(it) }
                     activity.shineStartNanos = 0L
-                    val frame = FrameTick(activity, 0)
+                    val frame = WallFrameCallback(activity, 0)
                     activity.shineFrame = frame
                     Choreographer.getInstance().postFrameCallback(frame)
                 }
@@ -110,7 +110,7 @@ class WallActionRunnable(val activity: WallPlayerActivity, val action: Int) : Ru
                     activity.preloadNeighbors()
                     activity.flightFrame?.let { Choreographer.getInstance().removeFrameCallback(it) }
                     activity.flightStartNanos = 0L
-                    val frame = FrameTick(activity, 1)
+                    val frame = WallFrameCallback(activity, 1)
                     activity.flightFrame = frame
                     Choreographer.getInstance().postFrameCallback(frame)
                 }

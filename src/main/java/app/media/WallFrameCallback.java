@@ -186,8 +186,8 @@ public final class WallFrameCallback implements Choreographer.FrameCallback {
                     if (activity.sprite == null) {
                         float zoom = activity.zoomRatio;
                         activity.zoomRatio = zoom + step;
-                        Set set = Prefs.protectedKeys;
-                        int i = Prefs.getPrefs(activity).getInt("bumper_interval_sec", 5);
+                        Set set = PrefsKt.protectedKeys;
+                        int i = PrefsKt.getPrefs(activity).getInt("bumper_interval_sec", 5);
                         if (activity.zoomRatio >= i) {
                             activity.zoomRatio = 0.0F;
                             if (!tiles.isEmpty()) {

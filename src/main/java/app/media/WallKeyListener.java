@@ -38,9 +38,9 @@ public final class WallKeyListener implements View.OnKeyListener {
             case KeyEvent.KEYCODE_ENTER:
                 if (activity.favoritesOnly) {
                     // In the favorites view the OK key removes the current photo from the favorites.
-                    PhotoEntry entry = (PhotoEntry) CollectionOps.getOrNull(activity.photos, activity.currentIndex);
+                    MediaItem entry = (MediaItem) CollectionOps.getOrNull(activity.photos, activity.currentIndex);
                     if (entry != null) {
-                        String key = entry.location.toString();
+                        String key = entry.uri.toString();
                         Set favorites = PrefsKt.getFavoritePhotos(activity);
                         if (favorites.remove(key)) {
                             PrefsKt.setFavoritePhotos(activity, favorites);
@@ -60,9 +60,9 @@ public final class WallKeyListener implements View.OnKeyListener {
                         }
                     }
                 } else {
-                    PhotoEntry entry = (PhotoEntry) CollectionOps.getOrNull(activity.photos, activity.currentIndex);
+                    MediaItem entry = (MediaItem) CollectionOps.getOrNull(activity.photos, activity.currentIndex);
                     if (entry != null) {
-                        String key = entry.location.toString();
+                        String key = entry.uri.toString();
                         if (PrefsKt.getFavoritePhotos(activity).contains(key)) {
                             Toast.makeText(activity, "\u8fd9\u5f20\u7167\u7247\u5df2\u662f\u7cbe\u9009", 0).show();
                         } else {

@@ -1,11 +1,13 @@
 package app.media;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
+import androidx.appcompat.app.AlertDialog;
 
 import com.telvidex.app.WallPlayerActivity;
 
@@ -48,20 +50,18 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
                         ListView listView = new ListView(this$0);
                         listView.setAdapter(adapter);
                         h.g_2 view = new h.g_2(this$0).setView(listView);
-                        h.d_2 alertParams = view.a;
-                        alertParams.k = "清空全部";
-                        alertParams.l = null;
+                        view.setNeutralButton("清空全部", null);
                         view.b("关闭", null);
-                        h.h_2 create = view.create();
+                        AlertDialog create = view.create();
                         X1.h_2.d("create(...)", create);
                         X1.l_2 intRef = new X1.l_2();
                         intRef.b = -1;
-                        listView.setOnItemClickListener(new FavoriteItemClickListener(adapter, dismissFlag, intRef, this$0, create));
+                        listView.setOnItemClickListener(new FavoriteDeleteListener(adapter, dismissFlag, intRef, this$0, create));
                         WallPlayerActivity.updateManageTitle(adapter, intRef, this$0, create);
                         v2.l_2.Q(false, false, null, new WallCountTask(adapter, intRef, this$0, create), 31);
                         create.setOnDismissListener(new DialogDismissHandler(dismissFlag, 2, this$0));
                         create.show();
-                        create.m.s.setOnClickListener(new DialogButtonClickListener(adapter, dismissFlag, create, this$0, 1));
+                        create.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new DialogButtonClickListener(adapter, dismissFlag, create, this$0, 1));
                     }
                     return J1.j_2.c;
                 }
@@ -159,7 +159,7 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
                     this.activity.shuffledA = K1.h_2.o0(arrayList, seed);
                     this.activity.shuffledB = K1.h_2.o0(arrayList2, android.support.v4.media.session.b_2.c(System.nanoTime() + 1));
                     AppUtils.saveOrientationCache(this.activity, this.activity.imageTags);
-                    this.activity.runOnUiThread(new WallPlayerTask(this.activity, 9));
+                    this.activity.runOnUiThread(new WallActionRunnable(this.activity, 9));
                     return J1.j_2.c;
                 }
             default:

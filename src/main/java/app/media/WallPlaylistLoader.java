@@ -39,7 +39,7 @@ public final class WallPlaylistLoader extends X1.i implements W1.a_2 {
                 stringExtra2 = "all";
             }
             if (stringExtra2.equals("all") && AppUtils.refreshDeviceSignature(wallPlayerActivity)) {
-                wallPlayerActivity.runOnUiThread(new WallPlayerTask(wallPlayerActivity, 7));
+                wallPlayerActivity.runOnUiThread(new WallActionRunnable(wallPlayerActivity, 7));
             }
             wallPlayerActivity.getClass();
             List items;
@@ -180,7 +180,7 @@ public final class WallPlaylistLoader extends X1.i implements W1.a_2 {
                     AppUtils.saveOrientationCache(wallPlayerActivity, wallPlayerActivity.imageTags);
                 }
                 if (z) {
-                    wallPlayerActivity.runOnUiThread(new WallPlayerTask(wallPlayerActivity, 8));
+                    wallPlayerActivity.runOnUiThread(new WallActionRunnable(wallPlayerActivity, 8));
                 }
             }
             return J1.j_2.c;

@@ -11,15 +11,15 @@ import X1.h_2;
 
 public abstract class WoodTextures {
 
-    public static final List<WoodEntry> woods = K1.h_2.m0(new WoodEntry[]{
-            new WoodEntry("黑胡桃木", 2131230945),
-            new WoodEntry("核桃木", 2131230946),
-            new WoodEntry("枫木", 2131230944),
-            new WoodEntry("红橡木", 2131230947),
-            new WoodEntry("\u6989\u6728", 2131230953),
-            new WoodEntry("白橡木", 2131230943),
-            new WoodEntry("樱桃木", 2131230956),
-            new WoodEntry("黄杨木", 2131230949)});
+    public static final List<WoodItem> woods = K1.h_2.m0(new WoodItem[]{
+            new WoodItem("黑胡桃木", 2131230945),
+            new WoodItem("核桃木", 2131230946),
+            new WoodItem("枫木", 2131230944),
+            new WoodItem("红橡木", 2131230947),
+            new WoodItem("\u6989\u6728", 2131230953),
+            new WoodItem("白橡木", 2131230943),
+            new WoodItem("樱桃木", 2131230956),
+            new WoodItem("黄杨木", 2131230949)});
 
     public static final int[] comboGroupOne = {0, 1, 2};
     public static final int[] comboGroupTwo = {3, 4};
@@ -29,7 +29,7 @@ public abstract class WoodTextures {
 
     public static Bitmap loadBitmap(Context context, int i) {
         h_2.e("ctx", context);
-        List<WoodEntry> list = woods;
+        List<WoodItem> list = woods;
         int iClamp = J3.e.p(i, 0, list.size() - 1);
         HashMap<Integer, Bitmap> map = bitmapCache;
         Integer numValueOf = iClamp;
@@ -56,10 +56,10 @@ public abstract class WoodTextures {
 
     public static int[] currentColors(Context context) {
         h_2.e("ctx", context);
-        if (Prefs.getPrefs(context).getBoolean("wood_single_mode", false)) {
-            int single = J3.e.p(Prefs.getPrefs(context).getInt("wood_single_idx", 0), 0, woods.size() - 1);
+        if (PrefsKt.getPrefs(context).getBoolean("wood_single_mode", false)) {
+            int single = J3.e.p(PrefsKt.getPrefs(context).getInt("wood_single_idx", 0), 0, woods.size() - 1);
             return new int[]{single, single, single};
         }
-        return comboColors(Prefs.getPrefs(context).getInt("wood_combo_idx", 0));
+        return comboColors(PrefsKt.getPrefs(context).getInt("wood_combo_idx", 0));
     }
 }

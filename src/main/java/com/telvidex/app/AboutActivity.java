@@ -6,8 +6,8 @@ import app.media.AboutClickListener;
 import app.media.AboutLinkClickListener;
 import app.media.ActionFunction;
 import app.media.AppUtils;
-import app.media.LicenseState;
-import app.media.Prefs;
+import app.media.SignatureDigest;
+import app.media.PrefsKt;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -123,17 +123,17 @@ public final class AboutActivity extends k_2 {
         super.onResume();
         // cachedResult 小于 0 表示尚未校验；校验后缓存为 1（通过）或 0
         boolean valid;
-        if (LicenseState.cachedResult >= 0) {
-            valid = LicenseState.cachedResult == 1;
+        if (SignatureDigest.cachedIndex >= 0) {
+            valid = SignatureDigest.cachedIndex == 1;
         } else {
             int result = 0;
             try {
-                result = Objects.equals(LicenseState.currentValue(this), LicenseState.expectedValue) ? 1 : 0;
+                result = Objects.equals(SignatureDigest.getSigningDigest(this), SignatureDigest.encodedKey) ? 1 : 0;
             } catch (Exception e) {
             }
-            LicenseState.cachedResult = result;
+            SignatureDigest.cachedIndex = result;
             valid = result != 0;
         }
-        AppUtils.applyLicenseBadge(getWindow().getDecorView(), valid && Prefs.getActivatedType(this) != 0);
+        AppUtils.applyLicenseBadge(getWindow().getDecorView(), valid && PrefsKt.getActivatedType(this) != 0);
     }
 }

@@ -3,7 +3,7 @@ package com.telvidex.app;
 import app.media.ActivationClickListener;
 import app.media.AppUtils;
 import app.media.InputWatcher;
-import app.media.Prefs;
+import app.media.PrefsKt;
 
 import android.os.Bundle;
 import android.widget.Button;
@@ -37,7 +37,7 @@ public final class ActivationActivity extends k_2 {
 
     public static final void showVersion(TextView tvVersion, ActivationActivity ctx) {
         String versionStr;
-        switch (Prefs.getActivatedType(ctx)) {
+        switch (PrefsKt.getActivatedType(ctx)) {
             case 1:
                 versionStr = "个人版（已激活）";
                 break;

@@ -8,9 +8,9 @@ import app.media.AlbumsClickListener;
 import app.media.AlbumsResultHandler;
 import app.media.AppUtils;
 import app.media.BackgroundJob;
-import app.media.CrashLogger;
+import app.media.AppLogger;
 import app.media.ItemClickHandler;
-import app.media.Prefs;
+import app.media.PrefsKt;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -83,7 +83,7 @@ public final class AlbumsActivity extends k_2 {
                 AppUtils.isPhone(this)
                         ? "点按　设为当前播放相册\n\n「添加相册」可再建相册"
                         : "↑ ↓　选择相册\n确定键　设为当前播放相册\n\n「添加相册」可再建相册（永久版功能）\n返回键　回上一页",
-                Prefs.getPrefs(this).getBoolean("albums_hint_shown", false),
+                PrefsKt.getPrefs(this).getBoolean("albums_hint_shown", false),
                 new ResumeHintCallback(1, this)
         );
     }
@@ -126,8 +126,8 @@ public final class AlbumsActivity extends k_2 {
                 sb.append(album.name);
                 String mainTag = "";
                 if (i == 0) {
-                    String treeUri = Prefs.getTreeUri(this);
-                    String folderPath = Prefs.getFolderPath(this);
+                    String treeUri = PrefsKt.getTreeUri(this);
+                    String folderPath = PrefsKt.getFolderPath(this);
                     if ((treeUri != null && treeUri.length() != 0) || (folderPath != null && folderPath.length() != 0)) {
                         mainTag = "（主相册）";
                     }
@@ -161,7 +161,7 @@ public final class AlbumsActivity extends k_2 {
         }
         String lowercase = (Build.MANUFACTURER + " " + Build.BRAND).toLowerCase(Locale.US);
         if (e2.e.d0(lowercase, "huawei", false) || e2.e.d0(lowercase, "honor", false)) {
-            CrashLogger.INSTANCE.appendCrashLog(this, "多相册：华为设备，直接进入内置浏览器");
+            AppLogger.INSTANCE.logMessage(this, "多相册：华为设备，直接进入内置浏览器");
             folderPickerLauncher.d0(new Intent(this, FolderPickerActivity.class).putExtra("mode", "pick_only"));
             return;
         }

@@ -6,7 +6,7 @@ import app.media.ClickHandler;
 import app.media.FileSortComparator;
 import app.media.ThumbnailLoader;
 import app.media.AppUtils;
-import app.media.CrashLogger;
+import app.media.AppLogger;
 import app.media.ItemClickHandler;
 import app.media.MediaFormats;
 import app.media.TextFormatter;
@@ -256,10 +256,10 @@ public final class FolderPickerActivity extends BaseActivity {
         this.storageRoots = ListUtils.toList(valuesOfRoot);
 
         // 把扫描到的存储设备名称写进日志
-        CrashLogger crashLogger = CrashLogger.INSTANCE;
+        AppLogger crashLogger = AppLogger.INSTANCE;
         int size = this.storageRoots.size();
         String names = ListUtils.joinToString(this.storageRoots, "，", null, null, TextFormatter.FILE_PATH, 30);
-        crashLogger.appendCrashLog(this, "内置浏览器扫描到 " + size + " 个存储: " + (names.length() == 0 ? "（空）" : names));
+        crashLogger.logMessage(this, "内置浏览器扫描到 " + size + " 个存储: " + (names.length() == 0 ? "（空）" : names));
 
         if (this.storageRoots.isEmpty()) {
             Toast.makeText(this, "没有找到可用的存储设备，请插入U盘", Toast.LENGTH_LONG).show();

@@ -12,14 +12,14 @@ import app.media.FocusedItemView;
 import app.media.FrameAnimator;
 import app.media.FrameGroup;
 import app.media.FrameGroups;
-import media.GalleryBitmap;
+import app.media.GalleryBitmap;
 import app.media.GalleryFlowLoadContinuation;
 import app.media.GalleryFlowRefreshContinuation;
 import app.media.GalleryFlowTask;
 import app.media.GalleryFlowView;
 import app.media.GalleryLayoutRunnable;
 import app.media.GestureTouchListener;
-import media.MediaItem;
+import app.media.MediaItem;
 import app.media.OptionClickListener;
 import app.media.PrefsKt;
 import app.media.SeasonalParticleView;
@@ -239,7 +239,7 @@ public final class GalleryFlowActivity extends BaseActivity {
         FocusedItemView ov = new FocusedItemView(this, this);
         ov.position = realIdx;
         // An index not yet measured counts as landscape here.
-        ov.portrait = isPortrait(realIdx);
+        ov.selected = isPortrait(realIdx);
         overlay = ov;
         root.addView(ov, new FrameLayout.LayoutParams(-1, -1));
         BackgroundRunner.start(false, false, null, new BackgroundJob(this, realIdx, ov), 31);

@@ -1,18 +1,18 @@
 package com.telvidex.app;
 
-import tasks.ReadyTask;
+import app.tasks.BackgroundTask;
 
 import F.b_2;
 
 import app.media.Album;
-import app.media.AlbumStatusTask;
+import app.media.BackgroundJob2;
 import app.media.AppUtils;
-import app.media.CrashLogger;
-import app.media.MainClickListener;
-import app.media.MainResultHandler;
+import app.media.AppLogger;
+import app.media.MainMenuListener;
+import app.media.CallbackAdapter;
 import app.media.MainTask;
 import app.media.PrefsKt;
-import app.media.SignatureCheck;
+import app.media.SignatureDigest;
 import app.media.StartupTask;
 
 import S.p_2;
@@ -38,9 +38,11 @@ import v2.l_2;
 
 public final class MainActivity extends k_2 {
     public static volatile boolean accessVerified;
+    /** 本次进程已检查过隐私授权与欢迎页。 */
+    public static volatile boolean gateShown;
     public TextView statusView;
     public boolean preparingShown;
-    public final d_2 folderPicker = g(new p_2(1), new MainResultHandler(0, this));
+    public final d_2 folderPicker = g(new p_2(1), new CallbackAdapter(0, this));
 
     public static final void addIfNotGranted(MainActivity activity, ArrayList<String> list, String permission) {
         if (activity.checkSelfPermission(permission) != 0) {
@@ -52,12 +54,12 @@ public final class MainActivity extends k_2 {
         if (accessVerified) {
             return;
         }
-        if (!PrefsKt.needsReverify(this)) {
-            String expected = SignatureCheck.expected;
+        if (!PrefsKt.isPendingRestore(this)) {
+            String expected = SignatureDigest.encodedKey;
             // cached 小于 0 表示尚未校验签名
             int signatureOk;
-            if (SignatureCheck.cached >= 0) {
-                if (SignatureCheck.cached == 1) {
+            if (SignatureDigest.cachedIndex >= 0) {
+                if (SignatureDigest.cachedIndex == 1) {
                     signatureOk = 1;
                 } else {
                     signatureOk = 0;
@@ -65,37 +67,44 @@ public final class MainActivity extends k_2 {
             } else {
                 signatureOk = 0;
                 try {
-                    signatureOk = Objects.equals(SignatureCheck.currentSignature(this), SignatureCheck.expected) ? 1 : 0;
+                    signatureOk = Objects.equals(SignatureDigest.getSigningDigest(this), SignatureDigest.encodedKey) ? 1 : 0;
                 } catch (Exception e) {}
-                SignatureCheck.cached = signatureOk;
+                SignatureDigest.cachedIndex = signatureOk;
             }
             if (signatureOk != 0 && PrefsKt.getActivatedType(this) != 0) {
                 accessVerified = true;
                 return;
             }
         }
-        l_2.Q(false, false, null, new MainTask(this, 0), 31);
+        l_2.Q(false, false, null, new StartupTask(this, 0), 31);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        boolean accepted = PrefsKt.getPrefs(this).getBoolean("privacy_accepted", false);
+        if (!accepted || !PrefsKt.getPrefs(this).getBoolean("welcome_shown", false)) {
+            // 首次启动：先隐私授权，再欢迎页，之后才进首页
+            startActivity(new Intent(this, accepted ? WelcomeActivity.class : PrivacyGateActivity.class));
+            finish();
+            return;
+        }
         AppUtils.applyTvDensity(this, true);
-        CrashLogger logger = CrashLogger.INSTANCE;
-        logger.log(this, "MainActivity创建中");
+        AppLogger logger = AppLogger.INSTANCE;
+        logger.recordTrace(this, "MainActivity创建中");
         setContentView(2131558432);
-        logger.log(this, "布局完成");
+        logger.recordTrace(this, "布局完成");
         statusView = (TextView) findViewById(2131362084);
         AppUtils.bindModeTabs(1, this);
-        ((Button) findViewById(2131361882)).setOnClickListener(new MainClickListener(this, 0));
+        ((Button) findViewById(2131361882)).setOnClickListener(new MainMenuListener(this, 0));
         if (AppUtils.isPhone(this)) {
             // 手机端按钮固定为 330dp 宽
             ViewGroup.LayoutParams layoutParams = ((Button) findViewById(2131361882)).getLayoutParams();
             layoutParams.width = (int) (330 * getResources().getDisplayMetrics().density);
             ((Button) findViewById(2131361882)).setLayoutParams(layoutParams);
         }
-        ((Button) findViewById(2131361883)).setOnClickListener(new MainClickListener(this, 1));
-        ((Button) findViewById(2131361880)).setOnClickListener(new MainClickListener(this, 2));
+        ((Button) findViewById(2131361883)).setOnClickListener(new MainMenuListener(this, 1));
+        ((Button) findViewById(2131361880)).setOnClickListener(new MainMenuListener(this, 2));
         if (!AppUtils.hasFocusTabExtra(this)) {
             ((Button) findViewById(2131361883)).requestFocus();
         }
@@ -115,21 +124,21 @@ public final class MainActivity extends k_2 {
         if (!missing.isEmpty()) {
             b_2.p(this, missing.toArray(new String[0]));
         }
-        logger.log(this, "权限就绪");
-        l_2.Q(false, false, null, new MainTask(this, 1), 31);
+        logger.recordTrace(this, "权限就绪");
+        l_2.Q(false, false, null, new StartupTask(this, 1), 31);
         ensureAccess();
         // 首次启动或距上次超过 30 分钟时重新执行后台任务
-        if (!CrashLogger.refreshStarted || CrashLogger.lastRefreshAt != 0L && SystemClock.elapsedRealtime() - CrashLogger.lastRefreshAt >= 1800000L) {
-            CrashLogger.refreshStarted = true;
-            l_2.Q(false, false, null, new ReadyTask(6, this), 31);
+        if (!AppLogger.initialized || AppLogger.lastTimestamp != 0L && SystemClock.elapsedRealtime() - AppLogger.lastTimestamp >= 1800000L) {
+            AppLogger.initialized = true;
+            l_2.Q(false, false, null, new BackgroundTask(6, this), 31);
         }
-        logger.log(this, "首页就绪");
+        logger.recordTrace(this, "首页就绪");
         if (savedInstanceState == null) {
             AppUtils.showHintOnce(this,
                     AppUtils.isTelevision(this)
                     ? "方向键\u3000移动焦点\n确定键\u3000进入选中的功能\n\n「开始播放」轮播相册照片\n「操作说明」查看遥控器按键用法"
                     : "点按\u3000进入功能\n\n「开始播放」轮播相册照片\n「操作说明」查看触摸用法",
-                    PrefsKt.getPrefs(this).getBoolean("home_hint_shown", false), new MainTask(this, 2));
+                    PrefsKt.getPrefs(this).getBoolean("home_hint_shown", false), new StartupTask(this, 2));
         }
     }
 
@@ -146,7 +155,7 @@ public final class MainActivity extends k_2 {
     @Override
     public final void onPause() {
         super.onPause();
-        CrashLogger.inForeground = false;
+        AppLogger.enabled = false;
     }
 
     @Override
@@ -161,19 +170,19 @@ public final class MainActivity extends k_2 {
     @Override
     public final void onResume() {
         super.onResume();
-        CrashLogger.inForeground = true;
+        AppLogger.enabled = true;
         boolean coldStart = TvAlbumApp.coldStart;
         if (TvAlbumApp.coldStart && !preparingShown) {
             preparingShown = true;
             statusView.setText("正在准备…");
-            statusView.postDelayed(new StartupTask(this, 0), 5000L);
+            statusView.postDelayed(new MainTask(this, 0), 5000L);
         } else {
             refreshStatus();
         }
-        String expected = SignatureCheck.expected;
+        String expected = SignatureDigest.encodedKey;
         int signatureOk;
-        if (SignatureCheck.cached >= 0) {
-            if (SignatureCheck.cached == 1) {
+        if (SignatureDigest.cachedIndex >= 0) {
+            if (SignatureDigest.cachedIndex == 1) {
                 signatureOk = 1;
             } else {
                 signatureOk = 0;
@@ -181,17 +190,17 @@ public final class MainActivity extends k_2 {
         } else {
             signatureOk = 0;
             try {
-                signatureOk = Objects.equals(SignatureCheck.currentSignature(this), SignatureCheck.expected) ? 1 : 0;
+                signatureOk = Objects.equals(SignatureDigest.getSigningDigest(this), SignatureDigest.encodedKey) ? 1 : 0;
             } catch (Exception e) {}
-            SignatureCheck.cached = signatureOk;
+            SignatureDigest.cachedIndex = signatureOk;
         }
         // 签名校验通过且已激活时显示已激活徽章
         boolean licensedBadge = signatureOk != 0 && PrefsKt.getActivatedType(this) != 0;
         AppUtils.applyLicenseBadge(getWindow().getDecorView(), licensedBadge);
         ensureAccess();
-        if (!CrashLogger.refreshStarted || CrashLogger.lastRefreshAt != 0L && SystemClock.elapsedRealtime() - CrashLogger.lastRefreshAt >= 1800000L) {
-            CrashLogger.refreshStarted = true;
-            l_2.Q(false, false, null, new ReadyTask(6, this), 31);
+        if (!AppLogger.initialized || AppLogger.lastTimestamp != 0L && SystemClock.elapsedRealtime() - AppLogger.lastTimestamp >= 1800000L) {
+            AppLogger.initialized = true;
+            l_2.Q(false, false, null, new BackgroundTask(6, this), 31);
         }
     }
 
@@ -200,7 +209,7 @@ public final class MainActivity extends k_2 {
         String lower = device.toLowerCase(Locale.US);
         // 华为/荣耀设备不走系统目录选择器
         if (lower.contains("huawei") || lower.contains("honor")) {
-            CrashLogger.INSTANCE.record(this, "选相册：华为设备，直接进入内置浏览器");
+            AppLogger.INSTANCE.logMessage(this, "选相册：华为设备，直接进入内置浏览器");
             startActivity(new Intent(this, FolderPickerActivity.class));
             return;
         }
@@ -217,10 +226,10 @@ public final class MainActivity extends k_2 {
         Album album = AppUtils.loadSavedAlbum(this);
         if (album == null) {
             statusView.setText(getString(2131755153));
-            l_2.Q(false, false, null, new MainTask(this, 3), 31);
+            l_2.Q(false, false, null, new StartupTask(this, 3), 31);
             return;
         }
         statusView.setText(getString(2131755153));
-        l_2.Q(false, false, null, new AlbumStatusTask(this, 2, album), 31);
+        l_2.Q(false, false, null, new BackgroundJob2(this, 2, album), 31);
     }
 }

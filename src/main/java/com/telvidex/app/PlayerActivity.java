@@ -17,15 +17,15 @@ import app.media.MovieLoadTask;
 import app.media.SeekOnReady;
 import app.media.PlayerEventListener;
 import app.media.StallDiagnosticsListener;
-import app.media.VideoCache;
+import app.media.DownloadCache;
 import app.media.SourceFactory;
 import app.media.PrefsKt;
 import app.media.Album;
 import app.media.MediaItem;
 import app.media.DispatchRunnable;
 import app.media.PcmAudioTrackPlayer;
-import app.media.WatermarkCheck;
-import app.media.CrashLogger;
+import app.media.SignatureDigest;
+import app.media.AppLogger;
 import app.media.AlbumRunnable;
 import app.media.MenuCallback;
 
@@ -517,7 +517,7 @@ public final class PlayerActivity extends k_2 {
         itemShown = true;
         handler.removeCallbacks(advanceTask);
         hideLoading();
-        VideoCache.cancelRequested = false;
+        DownloadCache.cancelRequested = false;
         MediaItem item = (MediaItem) playlist.get(index);
         AppUtils.lastUri = item.uri;
         AppUtils.lastSource = item.name;
@@ -568,16 +568,16 @@ public final class PlayerActivity extends k_2 {
                 String lc = item.name.toLowerCase(Locale.ROOT);
                 if (m_2.U(lc, ".mov", false)) {
                     String string = item.uri.toString();
-                    VideoCache videoCache = VideoCache.INSTANCE;
-                    File completedFile = VideoCache.getCompletedFile(this, string);
+                    DownloadCache videoCache = DownloadCache.INSTANCE;
+                    File completedFile = DownloadCache.getCompletedFile(this, string);
                     if (completedFile != null) {
-                        CrashLogger.INSTANCE.appendCrashLog(this,
+                        AppLogger.INSTANCE.logMessage(this,
                                 "\u3010\u89c6\u9891\u9884\u4e0b\u8f7d\u3011\u547d\u4e2d\u7f13\u5b58\uff0c\u64ad\u672c\u5730\uff1a"
                                 + item.name);
                         Uri uri2 = Uri.fromFile(completedFile);
                         playItem(this, item, uri2, startMs, false, 24);
                     } else {
-                        ConcurrentHashMap previewChecked = VideoCache.previewChecked;
+                        ConcurrentHashMap previewChecked = DownloadCache.previewChecked;
                         if (Objects.equals((Boolean) previewChecked.get(string), Boolean.FALSE)) {
                             playWithExoPlayer(item, item.uri, startMs);
                         } else if (Objects.equals((Boolean) previewChecked.get(string), Boolean.TRUE)) {
@@ -706,9 +706,9 @@ public final class PlayerActivity extends k_2 {
                     if (Objects.equals(preUri.getScheme(), "smb")) {
                         String preLc = preItem.name.toLowerCase(Locale.ROOT);
                         if (m_2.U(preLc, ".mov", false)) {
-                            VideoCache videoCache2 = VideoCache.INSTANCE;
+                            DownloadCache videoCache2 = DownloadCache.INSTANCE;
                             String str2 = preUri.toString();
-                            if (Objects.equals((Boolean) VideoCache.previewChecked.get(str2), Boolean.TRUE)) {
+                            if (Objects.equals((Boolean) DownloadCache.previewChecked.get(str2), Boolean.TRUE)) {
                                 String str3 = preUri.toString();
                                 videoCache2.enqueue(this, str3, false);
                                 preloaded++;
@@ -723,7 +723,7 @@ public final class PlayerActivity extends k_2 {
     public final void playWithExoPlayer(MediaItem item, Uri uri, long startMs) {
         playerView.setVisibility(0);
         loadingText.setVisibility(8);
-        VideoCache.cancelRequested = Objects.equals(uri.getScheme(), "smb");
+        DownloadCache.cancelRequested = Objects.equals(uri.getScheme(), "smb");
         SourceFactory factory = new SourceFactory(1, this);
         j0.n_2 mediaSourceFactory = new j0.n_2(this);
         mediaSourceFactory.b = factory;
@@ -846,7 +846,7 @@ public final class PlayerActivity extends k_2 {
             return;
         }
         String key = item.uri.toString();
-        int result = PrefsKt.toggleFavoritePhoto(this, key);
+        int result = PrefsKt.toggleFavorite(this, key);
         if (result != 0) {
             if (result != 1) {
                 Toast.makeText(this,
@@ -902,7 +902,7 @@ public final class PlayerActivity extends k_2 {
         loadingText.setText("\u6b63\u5728\u4ece\u5171\u4eab\u76d8\u63a5\u6536\u89c6\u9891\u2026");
         handler.removeCallbacks(loadingTimeoutTask);
         handler.postDelayed(loadingTimeoutTask, 500L);
-        CrashLogger.INSTANCE.appendCrashLog(this,
+        AppLogger.INSTANCE.logMessage(this,
                 "\u3010\u89c6\u9891\u9884\u4e0b\u8f7d\u3011\u7b49\u5f85\u4e0b\u8f7d\uff1a" + item.name);
     }
 
@@ -982,7 +982,7 @@ public final class PlayerActivity extends k_2 {
             loadingView.setVisibility(0);
             boolean isSmb = Objects.equals(uri.getScheme(), "smb");
             if (isSmb) {
-                VideoCache.cancelRequested = true;
+                DownloadCache.cancelRequested = true;
             }
             int requestId = ++requestCounter;
             l_2.Q(false, false, null, new MovieLoadTask(this, item, uri, requestId, isSmb, startMs, probeCache, attempt), 31);
@@ -1022,19 +1022,19 @@ public final class PlayerActivity extends k_2 {
 
     public final void updateWatermark() {
         TextView view = watermarkView;
-        int cached = WatermarkCheck.cachedResult;
+        int cached = SignatureDigest.cachedIndex;
         int visibility = 0;
         int verified;
         if (cached >= 0) {
-            verified = WatermarkCheck.cachedResult == 1 ? 1 : 0;
+            verified = SignatureDigest.cachedIndex == 1 ? 1 : 0;
         } else {
             verified = 0;
             try {
-                verified = Objects.equals(WatermarkCheck.computeValue(this), WatermarkCheck.expectedValue) ? 1 : 0;
+                verified = Objects.equals(SignatureDigest.getSigningDigest(this), SignatureDigest.encodedKey) ? 1 : 0;
             } catch (Exception ignore) {}
-            WatermarkCheck.cachedResult = verified;
+            SignatureDigest.cachedIndex = verified;
         }
-        if (verified != 0 && PrefsKt.getUnlockState(this) != 0) {
+        if (verified != 0 && PrefsKt.getActivatedType(this) != 0) {
             if (PrefsKt.getPrefs(this).getBoolean("watermark_off", false)) {
                 visibility = 8;
             }

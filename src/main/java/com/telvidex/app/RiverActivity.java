@@ -1,11 +1,11 @@
 package com.telvidex.app;
 
 import app.media.AppUtils;
-import app.media.CardAction;
-import app.media.CardClickListener;
-import app.media.CardFocusListener;
+import app.media.NavigationAction;
+import app.media.ActionClickListener3;
+import app.media.FocusHighlighter;
 import app.media.PrefsKt;
-import app.media.SignatureCheck;
+import app.media.SignatureDigest;
 
 import W1.a_2;
 
@@ -28,9 +28,9 @@ public final class RiverActivity extends k_2 {
 		}
 		AppUtils.bindModeTabs(5, this);
 		// 三张模式卡片
-		bindCard(R.id.river_card_float, R.id.river_card_float_badge, R.id.river_card_float_badge_text, R.id.river_card_float_title, R.drawable.card_surface_float_trio, R.drawable.card_surface_float_trio_focus, new CardAction(this, 0));
-		bindCard(R.id.river_card_tv, R.id.river_card_tv_badge, R.id.river_card_tv_badge_text, R.id.river_card_tv_title, R.drawable.card_surface_tv_trio, R.drawable.card_surface_tv_trio_focus, new CardAction(this, 1));
-		bindCard(R.id.river_card_frame, R.id.river_card_frame_badge, R.id.river_card_frame_badge_text, R.id.river_card_frame_title, R.drawable.card_surface_slow_trio, R.drawable.card_surface_slow_trio_focus, new CardAction(this, 2));
+		bindCard(R.id.river_card_float, R.id.river_card_float_badge, R.id.river_card_float_badge_text, R.id.river_card_float_title, R.drawable.card_surface_float_trio, R.drawable.card_surface_float_trio_focus, new NavigationAction(this, 0));
+		bindCard(R.id.river_card_tv, R.id.river_card_tv_badge, R.id.river_card_tv_badge_text, R.id.river_card_tv_title, R.drawable.card_surface_tv_trio, R.drawable.card_surface_tv_trio_focus, new NavigationAction(this, 1));
+		bindCard(R.id.river_card_frame, R.id.river_card_frame_badge, R.id.river_card_frame_badge_text, R.id.river_card_frame_title, R.drawable.card_surface_slow_trio, R.drawable.card_surface_slow_trio_focus, new NavigationAction(this, 2));
 		if (!AppUtils.hasFocusTabExtra(this)) {
 			findViewById(R.id.river_card_float).requestFocus();
 		}
@@ -42,8 +42,8 @@ public final class RiverActivity extends k_2 {
 		android.widget.ImageView badge = (android.widget.ImageView) findViewById(badgeId);
 		android.widget.TextView badgeText = (android.widget.TextView) findViewById(badgeTextId);
 		android.widget.TextView title = (android.widget.TextView) findViewById(titleId);
-		root.setOnFocusChangeListener(new CardFocusListener(root, badge, focusRes, normalRes, badgeText, title, this, 0));
-		root.setOnClickListener(new CardClickListener(action, 0));
+		root.setOnFocusChangeListener(new FocusHighlighter(root, badge, focusRes, normalRes, badgeText, title, this, 0));
+		root.setOnClickListener(new ActionClickListener3(action, 0));
 	}
 	
 	@Override public final void onNewIntent(Intent intent) {
@@ -62,12 +62,12 @@ public final class RiverActivity extends k_2 {
 		((android.widget.TextView) findViewById(R.id.river_card_tv_title)).setText("照片从银幕深处飞来 · " + (licensed ? "不限时" : "每日免费 1 分钟"));
 		((android.widget.TextView) findViewById(R.id.river_card_frame_title)).setText("碰碰撞撞 · 闪光换新 · " + (licensed ? "不限时" : "每日免费 1 分钟"));
 		((android.widget.TextView) findViewById(R.id.river_card_float_title)).setText("相框长廊 · 缓缓流动 · " + (licensed ? "不限时" : "每日免费 1 分钟"));
-		String expected = SignatureCheck.expected;
-		int cached = SignatureCheck.cached;
+		String expected = SignatureDigest.encodedKey;
+		int cached = SignatureDigest.cachedIndex;
 		// cached 小于 0 表示尚未校验签名
 		int signatureOk;
 		if (cached >= 0) {
-			if (SignatureCheck.cached == 1) {
+			if (SignatureDigest.cachedIndex == 1) {
 				signatureOk = 1;
 			} else {
 				signatureOk = 0;
@@ -75,9 +75,9 @@ public final class RiverActivity extends k_2 {
 		} else {
 			signatureOk = 0;
 			try {
-				signatureOk = Objects.equals(SignatureCheck.currentSignature(this), SignatureCheck.expected) ? 1 : 0;
+				signatureOk = Objects.equals(SignatureDigest.getSigningDigest(this), SignatureDigest.encodedKey) ? 1 : 0;
 			} catch (Exception e) {}
-			SignatureCheck.cached = signatureOk;
+			SignatureDigest.cachedIndex = signatureOk;
 		}
 		// 签名校验通过且已激活时显示已激活徽章
 		boolean licensedBadge = signatureOk != 0 && PrefsKt.getActivatedType(this) != 0;

@@ -4,7 +4,7 @@ import app.media.AppUtils;
 import app.media.PrefsKt;
 import app.media.SettingsClickHandler;
 import app.media.SettingsClickListener2;
-import app.media.SignatureCheck;
+import app.media.SignatureDigest;
 import app.media.TextHintHandler;
 
 import android.os.Bundle;
@@ -85,12 +85,12 @@ public final class SettingsActivity extends k_2 {
 	@Override public final void onResume() {
 		super.onResume();
 		updateEditionLabel();
-		String expected = SignatureCheck.expected;
-		int cached = SignatureCheck.cached;
+		String expected = SignatureDigest.encodedKey;
+		int cached = SignatureDigest.cachedIndex;
 		// cached 小于 0 表示尚未校验签名
 		int signatureOk;
 		if (cached >= 0) {
-			if (SignatureCheck.cached == 1) {
+			if (SignatureDigest.cachedIndex == 1) {
 				signatureOk = 1;
 			} else {
 				signatureOk = 0;
@@ -98,9 +98,9 @@ public final class SettingsActivity extends k_2 {
 		} else {
 			signatureOk = 0;
 			try {
-				signatureOk = Objects.equals(SignatureCheck.currentSignature(this), SignatureCheck.expected) ? 1 : 0;
+				signatureOk = Objects.equals(SignatureDigest.getSigningDigest(this), SignatureDigest.encodedKey) ? 1 : 0;
 			} catch (Exception e) {}
-			SignatureCheck.cached = signatureOk;
+			SignatureDigest.cachedIndex = signatureOk;
 		}
 		// 签名校验通过且已激活时显示已激活徽章
 		boolean licensedBadge = signatureOk != 0 && PrefsKt.getActivatedType(this) != 0;

@@ -1,0 +1,10 @@
+// Stand-in name used by the app's code for kotlin.Unit (kotlin-stdlib, a final object, so this holds the real kotlin.Unit.INSTANCE); each member hands on to the real one.
+package J1;
+
+
+public final class Unit {
+    private Unit() {
+    }
+
+    public static final kotlin.Unit c = kotlin.Unit.INSTANCE;
+}

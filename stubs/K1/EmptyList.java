@@ -1,0 +1,15 @@
+// Stand-in name used by the app's code for kotlin.collections.EmptyList.INSTANCE (internal; CollectionsKt.emptyList() returns it) (kotlin-stdlib); each member hands on to the real one.
+package K1;
+
+import java.util.*;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function1;
+
+public final class EmptyList {
+    private EmptyList() {
+    }
+
+    public static final List INSTANCE = CollectionsKt.emptyList();
+}

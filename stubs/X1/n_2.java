@@ -1,0 +1,12 @@
+// Stand-in name used by the app's code for kotlin.jvm.internal.Ref.ObjectRef (kotlin-stdlib; final, so this is a plain holder whose field `b` is Ref's `element`); each member hands on to the real one.
+package X1;
+
+
+public class n_2 {
+    public Object b;
+
+    @Override
+    public String toString() {
+        return String.valueOf(b);
+    }
+}

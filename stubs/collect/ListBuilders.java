@@ -1,0 +1,17 @@
+// Stand-in name used by the app's code for kotlin.collections.CollectionsKt.listOf(vararg) (kotlin-stdlib); each member hands on to the real one.
+package collect;
+
+import java.util.*;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function1;
+
+public final class ListBuilders {
+    private ListBuilders() {
+    }
+
+    public static <T> List<T> listOf(T[] elements) {
+        return CollectionsKt.listOf(elements);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in name used by the app's code for kotlin.collections.CollectionsKt.toCollection (kotlin-stdlib); each member hands on to the real one.
+package collections;
+
+import java.util.*;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function1;
+
+public final class CollectionExt {
+    private CollectionExt() {
+    }
+
+    /** CollectionsKt.toCollection(source, destination). */
+    public static <T, C extends Collection<? super T>> C addAllTo(Iterable<? extends T> source, C destination) {
+        return CollectionsKt.toCollection(source, destination);
+    }
+}

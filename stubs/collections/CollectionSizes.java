@@ -1,0 +1,17 @@
+// Stand-in name used by the app's code for kotlin.collections.CollectionsKt.collectionSizeOrDefault(it, 10) (kotlin-stdlib); each member hands on to the real one.
+package collections;
+
+import java.util.*;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function1;
+
+public final class CollectionSizes {
+    private CollectionSizes() {
+    }
+
+    public static int sizeOrDefault(Iterable<?> it) {
+        return CollectionsKt.collectionSizeOrDefault(it, 10);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in name used by the app's code for kotlin.jvm.functions.Function0 (kotlin-stdlib); each member hands on to the real one.
+package functions;
+
+
+public interface NoArgFunction extends kotlin.jvm.functions.Function0<Object> {
+}

@@ -1,0 +1,12 @@
+// Stand-in name used by the app's code for kotlin.jvm.internal.Ref.IntRef (kotlin-stdlib; final, so this is a plain holder whose field `value` is Ref's `element`); each member hands on to the real one.
+package runtime;
+
+
+public class IntRef {
+    public int value;
+
+    @Override
+    public String toString() {
+        return String.valueOf(value);
+    }
+}

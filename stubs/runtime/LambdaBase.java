@@ -1,0 +1,9 @@
+// Stand-in name used by the app's code for kotlin.jvm.internal.Lambda (kotlin-stdlib); app lambdas extend it and so stay real Kotlin lambdas; each member hands on to the real one.
+package runtime;
+
+
+public abstract class LambdaBase extends kotlin.jvm.internal.Lambda<Object> {
+    public LambdaBase(int arity) {
+        super(arity);
+    }
+}

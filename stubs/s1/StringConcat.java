@@ -1,0 +1,12 @@
+// Stand-in name used by the app's code for an R8 outline of plain string concatenation (no library behind it); each member hands on to the real one.
+package s1;
+
+
+public final class StringConcat {
+    private StringConcat() {
+    }
+
+    public static String concat(Object a, Object b, Object c) {
+        return "" + a + b + c;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in name used by the app's code for an R8 outline of plain string concatenation (no library behind it); each member hands on to the real one.
+package util;
+
+
+public final class Diagnostics {
+    private Diagnostics() {
+    }
+
+    public static String withTimestamp(String a, long b) {
+        return a + b;
+    }
+}
