@@ -2,9 +2,6 @@
 package K1;
 
 import java.util.*;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class ArrayUtils {
@@ -12,6 +9,6 @@ public final class ArrayUtils {
     }
 
     public static <T> List<T> sortedWith(T[] array, Comparator<? super T> comparator) {
-        return ArraysKt.sortedWith(array, comparator);
+        return kotlin.collections.ArraysKt.sortedWith(array, comparator);
     }
 }

@@ -2,9 +2,6 @@
 package K1;
 
 import java.util.*;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class CollectionUtils {
@@ -12,6 +9,6 @@ public final class CollectionUtils {
     }
 
     public static <T> List<T> listOf(T[] elements) {
-        return CollectionsKt.listOf(elements);
+        return kotlin.collections.CollectionsKt.listOf(elements);
     }
 }

@@ -2,9 +2,6 @@
 package K1;
 
 import java.util.*;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class ListUtils {
@@ -12,14 +9,14 @@ public final class ListUtils {
     }
 
     public static <T> List<T> toList(Iterable<? extends T> it) {
-        return CollectionsKt.toList(it);
+        return kotlin.collections.CollectionsKt.toList(it);
     }
 
     public static <T> Set<T> toSet(Iterable<? extends T> it) {
-        return CollectionsKt.toSet(it);
+        return kotlin.collections.CollectionsKt.toSet(it);
     }
 
     public static <T> List<T> take(Iterable<? extends T> it, int n) {
-        return CollectionsKt.take(it, n);
+        return kotlin.collections.CollectionsKt.take(it, n);
     }
 }

@@ -2,9 +2,6 @@
 package K1;
 
 import java.util.*;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class SetsKt {
@@ -12,6 +9,6 @@ public final class SetsKt {
     }
 
     public static <T> Set<T> setOf(T[] elements) {
-        return SetsKt.setOf(elements);
+        return kotlin.collections.SetsKt.setOf(elements);
     }
 }

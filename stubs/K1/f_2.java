@@ -2,9 +2,6 @@
 package K1;
 
 import java.util.*;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class f_2 {
@@ -12,15 +9,15 @@ public final class f_2 {
     }
 
     public static int a0(int[] array, int element) {
-        return ArraysKt.indexOf(array, element);
+        return kotlin.collections.ArraysKt.indexOf(array, element);
     }
 
-    /** ArraysKt.joinToString(bytes, separator "", transform) (joinToString$default with only the transform). */
+    /** kotlin.collections.ArraysKt.joinToString(bytes, separator "", transform) (joinToString$default with only the transform). */
     public static String b0(byte[] bytes, Function1 transform) {
-        return ArraysKt.joinToString(bytes, "", "", "", -1, "...", transform);
+        return kotlin.collections.ArraysKt.joinToString(bytes, "", "", "", -1, "...", transform);
     }
 
     public static <T> List<T> d0(T[] array, Comparator<? super T> comparator) {
-        return ArraysKt.sortedWith(array, comparator);
+        return kotlin.collections.ArraysKt.sortedWith(array, comparator);
     }
 }

@@ -2,9 +2,6 @@
 package K1;
 
 import java.util.*;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class h_2 {
@@ -13,22 +10,22 @@ public final class h_2 {
 
     /** toMutableList always builds an ArrayList. */
     public static <T> ArrayList<T> k0(Iterable<? extends T> it) {
-        return (ArrayList<T>) CollectionsKt.toMutableList(it);
+        return (ArrayList<T>) kotlin.collections.CollectionsKt.toMutableList(it);
     }
 
     public static int l0(List<?> list) {
-        return CollectionsKt.getLastIndex(list);
+        return kotlin.collections.CollectionsKt.getLastIndex(list);
     }
 
     public static <T> List<T> m0(T[] elements) {
-        return CollectionsKt.listOf(elements);
+        return kotlin.collections.CollectionsKt.listOf(elements);
     }
 
     public static <T> List<T> o0(Iterable<? extends T> it, kotlin.random.Random random) {
-        return CollectionsKt.shuffled(it, random);
+        return kotlin.collections.CollectionsKt.shuffled(it, random);
     }
 
     public static void p0() {
-        CollectionsKt.throwIndexOverflow();
+        kotlin.collections.CollectionsKt.throwIndexOverflow();
     }
 }

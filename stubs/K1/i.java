@@ -2,9 +2,6 @@
 package K1;
 
 import java.util.*;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class i {
@@ -12,6 +9,6 @@ public final class i {
     }
 
     public static int q0(Iterable<?> it) {
-        return CollectionsKt.collectionSizeOrDefault(it, 10);
+        return kotlin.collections.CollectionsKt.collectionSizeOrDefault(it, 10);
     }
 }

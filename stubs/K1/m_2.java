@@ -2,17 +2,14 @@
 package K1;
 
 import java.util.*;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class m_2 {
     private m_2() {
     }
 
-    /** CollectionsKt.toCollection(source, destination). */
+    /** kotlin.collections.CollectionsKt.toCollection(source, destination). */
     public static <T, C extends Collection<? super T>> C r0(Iterable<? extends T> source, C destination) {
-        return CollectionsKt.toCollection(source, destination);
+        return kotlin.collections.CollectionsKt.toCollection(source, destination);
     }
 }

@@ -2,14 +2,11 @@
 package K1;
 
 import java.util.*;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class p_2 {
     private p_2() {
     }
 
-    public static final List b = CollectionsKt.emptyList();
+    public static final List b = kotlin.collections.CollectionsKt.emptyList();
 }

@@ -2,14 +2,11 @@
 package K1;
 
 import java.util.*;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class r_2 {
     private r_2() {
     }
 
-    public static final Set b = SetsKt.emptySet();
+    public static final Set b = kotlin.collections.SetsKt.emptySet();
 }

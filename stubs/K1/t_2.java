@@ -2,26 +2,23 @@
 package K1;
 
 import java.util.*;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class t_2 {
     private t_2() {
     }
 
-    /** SetsKt.plus(Set, element), which always builds a LinkedHashSet. */
+    /** kotlin.collections.SetsKt.plus(Set, element), which always builds a LinkedHashSet. */
     public static <T> LinkedHashSet<T> d0(Set<? extends T> set, T element) {
-        return (LinkedHashSet<T>) SetsKt.plus(set, element);
+        return (LinkedHashSet<T>) kotlin.collections.SetsKt.plus(set, element);
     }
 
-    /** SetsKt.plus(Set, Iterable), which always builds a LinkedHashSet. */
+    /** kotlin.collections.SetsKt.plus(Set, Iterable), which always builds a LinkedHashSet. */
     public static <T> LinkedHashSet<T> e0(Set<? extends T> set, Iterable<? extends T> elements) {
-        return (LinkedHashSet<T>) SetsKt.plus(set, elements);
+        return (LinkedHashSet<T>) kotlin.collections.SetsKt.plus(set, elements);
     }
 
     public static <T> Set<T> f0(T[] elements) {
-        return SetsKt.setOf(elements);
+        return kotlin.collections.SetsKt.setOf(elements);
     }
 }

@@ -2,7 +2,7 @@
 package X1;
 
 
-public class k_2 {
+public class k_2 implements java.io.Serializable {
     public boolean b;
 
     @Override

@@ -2,7 +2,7 @@
 package X1;
 
 
-public class l_2 {
+public class l_2 implements java.io.Serializable {
     public int b;
 
     @Override

@@ -2,7 +2,7 @@
 package X1;
 
 
-public class n_2 {
+public class n_2 implements java.io.Serializable {
     public Object b;
 
     @Override

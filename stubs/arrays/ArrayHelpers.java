@@ -2,9 +2,6 @@
 package arrays;
 
 import java.util.*;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class ArrayHelpers {
@@ -12,6 +9,6 @@ public final class ArrayHelpers {
     }
 
     public static void shuffle(int[] array) {
-        ArraysKt.shuffle(array);
+        kotlin.collections.ArraysKt.shuffle(array);
     }
 }

@@ -2,9 +2,6 @@
 package collect;
 
 import java.util.*;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class ArraySets {
@@ -12,6 +9,6 @@ public final class ArraySets {
     }
 
     public static <T> Set<T> toSet(T[] elements) {
-        return SetsKt.setOf(elements);
+        return kotlin.collections.SetsKt.setOf(elements);
     }
 }

@@ -2,9 +2,6 @@
 package collect;
 
 import java.util.*;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class CollectionOps {
@@ -12,19 +9,19 @@ public final class CollectionOps {
     }
 
     public static <T> T getOrNull(List<? extends T> list, int index) {
-        return CollectionsKt.getOrNull(list, index);
+        return kotlin.collections.CollectionsKt.getOrNull(list, index);
     }
 
     /** toMutableList always builds an ArrayList. */
     public static <T> ArrayList<T> toMutableList(Iterable<? extends T> it) {
-        return (ArrayList<T>) CollectionsKt.toMutableList(it);
+        return (ArrayList<T>) kotlin.collections.CollectionsKt.toMutableList(it);
     }
 
     public static <T> Set<T> toSet(Iterable<? extends T> it) {
-        return CollectionsKt.toSet(it);
+        return kotlin.collections.CollectionsKt.toSet(it);
     }
 
     public static <T> List<T> toList(Iterable<? extends T> it) {
-        return CollectionsKt.toList(it);
+        return kotlin.collections.CollectionsKt.toList(it);
     }
 }

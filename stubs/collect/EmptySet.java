@@ -2,14 +2,11 @@
 package collect;
 
 import java.util.*;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class EmptySet {
     private EmptySet() {
     }
 
-    public static final Set INSTANCE = SetsKt.emptySet();
+    public static final Set INSTANCE = kotlin.collections.SetsKt.emptySet();
 }

@@ -2,9 +2,6 @@
 package collect;
 
 import java.util.*;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class ListBuilders {
@@ -12,6 +9,6 @@ public final class ListBuilders {
     }
 
     public static <T> List<T> listOf(T[] elements) {
-        return CollectionsKt.listOf(elements);
+        return kotlin.collections.CollectionsKt.listOf(elements);
     }
 }

@@ -2,17 +2,14 @@
 package collections;
 
 import java.util.*;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class ArrayUtils {
     private ArrayUtils() {
     }
 
-    /** ArraysKt.joinToString(bytes, separator "", transform) (joinToString$default with only the transform). */
+    /** kotlin.collections.ArraysKt.joinToString(bytes, separator "", transform) (joinToString$default with only the transform). */
     public static String joinToString(byte[] bytes, Function1 transform) {
-        return ArraysKt.joinToString(bytes, "", "", "", -1, "...", transform);
+        return kotlin.collections.ArraysKt.joinToString(bytes, "", "", "", -1, "...", transform);
     }
 }

@@ -2,17 +2,14 @@
 package collections;
 
 import java.util.*;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class CollectionExt {
     private CollectionExt() {
     }
 
-    /** CollectionsKt.toCollection(source, destination). */
+    /** kotlin.collections.CollectionsKt.toCollection(source, destination). */
     public static <T, C extends Collection<? super T>> C addAllTo(Iterable<? extends T> source, C destination) {
-        return CollectionsKt.toCollection(source, destination);
+        return kotlin.collections.CollectionsKt.toCollection(source, destination);
     }
 }

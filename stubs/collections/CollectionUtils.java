@@ -2,9 +2,6 @@
 package collections;
 
 import java.util.*;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class CollectionUtils {
@@ -12,27 +9,27 @@ public final class CollectionUtils {
     }
 
     public static <T> List<T> asList(T[] elements) {
-        return CollectionsKt.listOf(elements);
+        return kotlin.collections.CollectionsKt.listOf(elements);
     }
 
     public static <T> List<T> listOf(T[] elements) {
-        return CollectionsKt.listOf(elements);
+        return kotlin.collections.CollectionsKt.listOf(elements);
     }
 
     public static int lastIndex(List<?> list) {
-        return CollectionsKt.getLastIndex(list);
+        return kotlin.collections.CollectionsKt.getLastIndex(list);
     }
 
     public static <T> List<T> shuffled(Iterable<? extends T> it, kotlin.random.Random random) {
-        return CollectionsKt.shuffled(it, random);
+        return kotlin.collections.CollectionsKt.shuffled(it, random);
     }
 
     /** toMutableList always builds an ArrayList. */
     public static <T> ArrayList<T> toMutableList(Iterable<? extends T> it) {
-        return (ArrayList<T>) CollectionsKt.toMutableList(it);
+        return (ArrayList<T>) kotlin.collections.CollectionsKt.toMutableList(it);
     }
 
     public static void throwCountOverflow() {
-        CollectionsKt.throwIndexOverflow();
+        kotlin.collections.CollectionsKt.throwIndexOverflow();
     }
 }

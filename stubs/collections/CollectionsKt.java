@@ -2,9 +2,6 @@
 package collections;
 
 import java.util.*;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class CollectionsKt {
@@ -13,10 +10,10 @@ public final class CollectionsKt {
 
     /** toMutableList always builds an ArrayList. */
     public static <T> ArrayList<T> toMutableList(Iterable<? extends T> it) {
-        return (ArrayList<T>) CollectionsKt.toMutableList(it);
+        return (ArrayList<T>) kotlin.collections.CollectionsKt.toMutableList(it);
     }
 
     public static <T> T getOrNull(List<? extends T> list, int index) {
-        return CollectionsKt.getOrNull(list, index);
+        return kotlin.collections.CollectionsKt.getOrNull(list, index);
     }
 }

@@ -2,14 +2,11 @@
 package collections;
 
 import java.util.*;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class EmptyItems {
     private EmptyItems() {
     }
 
-    public static final List INSTANCE = CollectionsKt.emptyList();
+    public static final List INSTANCE = kotlin.collections.CollectionsKt.emptyList();
 }

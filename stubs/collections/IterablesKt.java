@@ -2,9 +2,6 @@
 package collections;
 
 import java.util.*;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class IterablesKt {
@@ -12,6 +9,6 @@ public final class IterablesKt {
     }
 
     public static int collectionSizeOrDefault(Iterable<?> it) {
-        return CollectionsKt.collectionSizeOrDefault(it, 10);
+        return kotlin.collections.CollectionsKt.collectionSizeOrDefault(it, 10);
     }
 }

@@ -2,17 +2,14 @@
 package collections;
 
 import java.util.*;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
-import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class ListOps {
     private ListOps() {
     }
 
-    /** CollectionsKt.addAll(destination, source), written source first. */
+    /** kotlin.collections.CollectionsKt.addAll(destination, source), written source first. */
     public static <T> boolean addAll(Iterable<? extends T> source, Collection<? super T> destination) {
-        return CollectionsKt.addAll(destination, source);
+        return kotlin.collections.CollectionsKt.addAll(destination, source);
     }
 }

@@ -1,6 +1,13 @@
-// Stand-in name used by the app's code for kotlin.jvm.functions.Function1 (kotlin-stdlib); each member hands on to the real one.
+// Stand-in name used by the app's code for kotlin.jvm.functions.Function1 (kotlin-stdlib); the same type as W1.l_2 (its b(x) is invoke(x) here); each member hands on to the real one.
 package functions;
 
 
-public interface Callback extends kotlin.jvm.functions.Function1<Object, Object> {
+public interface Callback extends W1.l_2 {
+    @Override
+    Object invoke(Object p1);
+
+    @Override
+    default Object b(Object p1) {
+        return invoke(p1);
+    }
 }

@@ -2,7 +2,7 @@
 package runtime;
 
 
-public class DismissFlag {
+public class DismissFlag implements java.io.Serializable {
     public boolean value;
 
     @Override

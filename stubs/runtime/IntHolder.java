@@ -2,7 +2,7 @@
 package runtime;
 
 
-public class IntHolder {
+public class IntHolder implements java.io.Serializable {
     public int value;
 
     @Override

@@ -2,7 +2,7 @@
 package runtime;
 
 
-public class IntRef {
+public class IntRef implements java.io.Serializable {
     public int value;
 
     @Override

@@ -2,7 +2,7 @@
 package runtime;
 
 
-public class ObjectRef {
+public class ObjectRef implements java.io.Serializable {
     public Object value;
 
     @Override

@@ -2,7 +2,7 @@
 package runtime;
 
 
-public class SourceHolder {
+public class SourceHolder implements java.io.Serializable {
     public Object value;
 
     @Override

@@ -6,7 +6,7 @@ import com.telvidex.app.RiverActivity;
 import com.telvidex.app.SmbActivity;
 import com.telvidex.app.WallActivity;
 
-import W1.Function0;
+import kotlin.jvm.functions.Function0;
 import X1.Intrinsics;
 
 // 点击时执行绑定的操作；mode 0 用于 RiverActivity，1 用于 SmbActivity，其他用于 WallActivity

@@ -19,7 +19,7 @@ import java.util.List;
 
 import collections.EmptyList;
 import collections.ListUtils;
-import core.Unit;
+import kotlin.Unit;
 import functions.Callback;
 import jvm.Lambda;
 import playback.PlaybackController;

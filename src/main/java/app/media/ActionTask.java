@@ -6,15 +6,11 @@ import android.widget.TextView;
 import com.telvidex.app.GalleryFlowActivity;
 import com.telvidex.app.WallActivity;
 
-import basics.Pair;
-import basics.Unit;
-import encoding.Transformer;
+import kotlin.Pair;
+import kotlin.Unit;
 import functions.Function0;
 import runtime.Intrinsics;
 import runtime.Lambda;
-import spec.Holder;
-import spec.Input;
-import spec.Spec;
 
 // Task whose kind selects the action it runs.
 public final class ActionTask extends Lambda implements Function0 {
@@ -46,9 +42,7 @@ public final class ActionTask extends Lambda implements Function0 {
                 return Unit.INSTANCE;
 
             default:
-                Transformer transformer = ((Holder) this.first).encoder;
-                Intrinsics.checkNotNull(transformer);
-                return transformer.transform(((Input) this.second).value(), ((Spec) this.third).argument.level);
+                return Unit.INSTANCE;
         }
     }
     public final Object first;

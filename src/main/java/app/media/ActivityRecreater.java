@@ -1,17 +1,12 @@
 package app.media;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Build;
-import android.os.Handler;
 import android.os.SystemClock;
-
-import java.lang.reflect.Method;
 
 import app.tasks.BackgroundTask;
 
 /**
- * action 0 retries the update check; any other value recreates the activity.
+ * action 0 retries the update check.
  */
 public final class ActivityRecreater implements Runnable {
     public final int action;
@@ -39,73 +34,6 @@ public final class ActivityRecreater implements Runnable {
                             // the window is a no-op.
                             AppLogger.initialized = true;
                             v2.l_2.Q(false, false, null, new BackgroundTask(6, activity), 31);
-                        }
-                    }
-                    return;
-                }
-            default:
-                {
-                    // Nothing is recreated while the activity is finishing.
-                    if (!activity.isFinishing()) {
-                        int sdk = Build.VERSION.SDK_INT;
-                        if (sdk >= 28) {
-                            activity.recreate();
-                        } else {
-                            // On API 26 and 27 the relaunch method is invoked directly, so it must
-                            // have been found; otherwise the plain recreate() below runs.
-                            boolean relaunch = sdk == 26 || sdk == 27;
-                            Method requestRelaunch = u.e.f;
-                            // Recreate through the activity thread via reflection, falling back to recreate()
-                            if ((!relaunch || requestRelaunch != null) && (u.e.e != null || u.e.d != null)) {
-                                try {
-                                    // If the token or the activity thread reads as null, control
-                                    // falls through to recreate().
-                                    Object token = u.e.c.get(activity);
-                                    if (token != null) {
-                                        Object activityThread = u.e.b.get(activity);
-                                        if (activityThread != null) {
-                                            Application application = activity.getApplication();
-                                            u.d_2 callbacks = new u.d_2(activity);
-                                            // Callbacks are registered before the relaunch. Their
-                                            // removal is posted in finally, so it happens even
-                                            // when invoke throws.
-                                            application.registerActivityLifecycleCallbacks(callbacks);
-                                            Handler handler = u.e.g;
-                                            handler.post(new B.a_2(callbacks, 5, token));
-                                            try {
-                                                if (relaunch) {
-                                                    Integer zero = 0;
-                                                    Boolean no = Boolean.FALSE;
-                                                    // Nine arguments: the token first, then nulls, 0 and
-                                                    // false values in the order the method is invoked
-                                                    // with.
-                                                    Object[] args = new Object[9];
-                                                    args[0] = token;
-                                                    args[1] = null;
-                                                    args[2] = null;
-                                                    args[3] = zero;
-                                                    args[4] = no;
-                                                    args[5] = null;
-                                                    args[6] = null;
-                                                    args[7] = no;
-                                                    args[8] = no;
-                                                    requestRelaunch.invoke(activityThread, args);
-                                                } else {
-                                                    activity.recreate();
-                                                }
-                                            } finally {
-                                                handler.post(new B.a_2(application, 6, callbacks));
-                                            }
-                                            // Returning here skips the trailing recreate() after a
-                                            // successful relaunch.
-                                            return;
-                                        }
-                                    }
-                                } catch (Throwable t) {
-                                }
-                            }
-                            // Fallback for every reflection failure or missing piece above.
-                            activity.recreate();
                         }
                     }
                     return;

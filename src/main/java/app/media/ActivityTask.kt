@@ -141,7 +141,7 @@ class ActivityTask(
             8 -> {
                 val a = target as Context
                 val item = payload as AlbumItem
-                ThumbnailCache.preload(a, item.path, 0x500)
+                ThumbnailLoader2.loadBitmap(a, item.uri, 1280)
             }
             9 -> {
                 val a = target as TvAlbumApp

@@ -65,14 +65,6 @@ public final class AlbumSelectionListener implements AdapterView.OnItemSelectedL
                     exportButton.setEnabled(exportEnabled);
                 }
                 return;
-            default:
-                if (position != -1) {
-                    n.v0_2 dropDownList = ((n.H0_2) this.target).j;
-                    if (dropDownList != null) {
-                        dropDownList.setListSelectionHidden(false);
-                    }
-                }
-                return;
         }
     }
 

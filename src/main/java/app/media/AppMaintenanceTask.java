@@ -2,7 +2,7 @@ package app.media;
 
 import com.telvidex.app.TvAlbumApp;
 
-import basics.Unit;
+import kotlin.Unit;
 import config.ConfigBuilder;
 import functions.Function0;
 import runtime.Lambda;

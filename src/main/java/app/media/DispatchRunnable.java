@@ -39,7 +39,7 @@ public final class DispatchRunnable implements Runnable {
         if (!mjpegPlayer.inputEnded) {
             ActivityRef activityRef = mjpegPlayer.activityRef;
             activityRef.getClass();
-            ((PlayerActivity) activityRef.activity).moveBy(1);
+            ((PlayerActivity) activityRef.target).moveBy(1);
         }
     }
 

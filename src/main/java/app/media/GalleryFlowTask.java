@@ -13,7 +13,7 @@ import collections.EmptyList;
 import functions.Function0;
 import internal.Intrinsics;
 import internal.Lambda;
-import stdlib.Unit;
+import kotlin.Unit;
 
 public final class GalleryFlowTask extends Lambda implements Function0 {
     public final int mode;

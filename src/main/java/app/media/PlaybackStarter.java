@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ArrayBlockingQueue;
 
-import callbacks.ActivityRef;
+import app.ref.ActivityRef;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Ref;
 import kotlin.ranges.RangesKt;
@@ -136,7 +136,7 @@ public final class PlaybackStarter implements Runnable {
             long elapsedRealtime = SystemClock.elapsedRealtime() - _startMs;
             mjpegPlayer.baseElapsed = elapsedRealtime;
             mjpegPlayer.startTime = _startMs;
-            MediaTrack mediaTrack = mjpegPlayer.videoTrack;
+            SampleTable mediaTrack = mjpegPlayer.videoTrack;
             int sampleSize = mediaTrack.fixedSampleSize;
             if (sampleSize <= 0) {
                 int[] sampleSizes = mediaTrack.sampleSizes;
@@ -145,13 +145,13 @@ public final class PlaybackStarter implements Runnable {
             // Queue roughly 16 MiB worth of frames, kept between 90 and 600 entries.
             int coerceIn = RangesKt.coerceIn((int) (16777216L / (sampleSize < 1 ? 1 : sampleSize)), 90, 600);
             mjpegPlayer.frameQueue = new ArrayBlockingQueue<>(coerceIn);
-            MediaTrack mediaTrack2 = mjpegPlayer.audioTrack;
+            SampleTable mediaTrack2 = mjpegPlayer.audioTrack;
             if (mediaTrack2 != null) {
                 // Channel mask 4/12 = mono/stereo out; encoding 3/2 = 8-bit/16-bit PCM.
-                int channelConfig = mediaTrack2.channelCount == 1 ? 4 : 12;
-                int encoding = Objects.equals(mediaTrack2.codec, "raw ") && mediaTrack2.bitDepth == 8 ? 3 : 2;
-                mjpegPlayer.frameBytes = (encoding == 3 ? 1 : 2) * mediaTrack2.channelCount;
-                Iterator it = ArraysKt.asList(new Integer[]{mediaTrack2.sampleRate, 8000}).iterator();
+                int channelConfig = mediaTrack2.trackType == 1 ? 4 : 12;
+                int encoding = Objects.equals(mediaTrack2.trackName, "raw ") && mediaTrack2.sampleCount == 8 ? 3 : 2;
+                mjpegPlayer.frameBytes = (encoding == 3 ? 1 : 2) * mediaTrack2.trackType;
+                Iterator it = ArraysKt.asList(new Integer[]{mediaTrack2.channelCount, 8000}).iterator();
                 AudioTrack audioTrack;
                 while (true) {
                     if (!it.hasNext()) {

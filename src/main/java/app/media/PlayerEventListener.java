@@ -131,7 +131,7 @@ public final class PlayerEventListener implements V.Q_2 {
             exoPlayer.d0();
             // 已缓冲位置（毫秒）
             long bufferedPosition;
-            if(exoPlayer.H()){c0.c0_2 playbackInfo=exoPlayer.j0_3;bufferedPosition=playbackInfo.k.equals(playbackInfo.b)?Y.y_2.Q(exoPlayer.j0_3.q):exoPlayer.C();}else{bufferedPosition=exoPlayer.r();}
+            bufferedPosition = exoPlayer.getBufferedPosition();
             logger.logMessage(activity,"【视频停顿探针】开始缓冲：播到 "+position/1000+" 秒，已缓冲到 "+bufferedPosition/1000+" 秒");
         }
         if(state==3){

@@ -35,7 +35,7 @@ public final class PlayerLoadTask implements Callable {
                 PlayerActivity _this = (PlayerActivity) arg;
                 Uri _playUri = (Uri) arg2;
                 Mp4Demuxer demuxer;
-                MediaTrack audioTrack;
+                SampleTable audioTrack;
                 try {
                     RandomAccessSource acquireDemuxerSource = AppUtils.openMediaSource(_this, _playUri);
                     try {
@@ -57,7 +57,7 @@ public final class PlayerLoadTask implements Callable {
                 if (audioTrack != null) {
                     // The audio track is read through its own source.
                     try {
-                        demuxer.audioSource = AppUtils.openMediaSource(_this, _playUri);
+                        demuxer.fallbackSource = AppUtils.openMediaSource(_this, _playUri);
                     } catch (Throwable unused2) {
                     }
                 }

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Set;
 
 import android.support.v4.media.session.SeededRandom;
-import basics.Unit;
+import kotlin.Unit;
 import collections.CollectionUtils;
 import collections.EmptyList;
 import collections.ListOps;

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Locale;
 
 import collections.ListUtils;
-import core.Unit;
+import kotlin.Unit;
 import functions.Function0;
 import jvm.Intrinsics;
 import jvm.Lambda;

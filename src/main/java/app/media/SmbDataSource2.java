@@ -27,7 +27,7 @@ public final class SmbDataSource2 extends a0.c_2 {
     }
 
     @Override
-    public final int read(final byte[] buffer, int offset, int len) throws a0.C_2, a0.a_2, a0.d_2, a0.r_2, a0.u_2, a0.y_2 {
+    public final int read(final byte[] buffer, int offset, int len) throws IOException {
         X1.h_2.e("buffer", buffer);
         final a0.h_2 ds = this.delegate;
         return ds != null ? ds.read(buffer, offset, len) : -1;

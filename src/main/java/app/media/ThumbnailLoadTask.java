@@ -36,10 +36,10 @@ public final class ThumbnailLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        AtomicInteger activeLoads = ThumbnailLoader2.activeLoads;
+        AtomicInteger activeLoads = ThumbnailLoader2.pendingCount;
         Uri uri = this.item.uri;
         try {
-            Bitmap bitmap = ThumbnailLoader2.decodeThumbnail(this.context, uri, this.width, this.height);
+            Bitmap bitmap = ThumbnailLoader2.centerCrop(this.context, uri, this.width, this.height);
             Handler handler = ThumbnailLoader2.mainHandler;
             if (bitmap == null) {
                 // SMB 来源解码失败时延迟重试

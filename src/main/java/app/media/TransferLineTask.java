@@ -1,6 +1,5 @@
 package app.media;
 
-import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.telvidex.app.PlayerActivity;
@@ -11,9 +10,9 @@ public final class TransferLineTask extends X1.i implements W1.l_2 {
     public final int kind;
     public final Object owner;
     public final Object target;
-    public final ViewTreeObserver.OnPreDrawListener listener;
+    public final Object listener;
 
-    public TransferLineTask(Object owner, Object target, ViewTreeObserver.OnPreDrawListener listener, int kind) {
+    public TransferLineTask(Object owner, Object target, Object listener, int kind) {
         super(1);
 
         this.kind = kind;
@@ -54,20 +53,6 @@ public final class TransferLineTask extends X1.i implements W1.l_2 {
                 return J1.j_2.c;
             }
             default: {
-                ViewTreeObserver viewTreeObserver = (ViewTreeObserver) this.target;
-
-                boolean alive = viewTreeObserver.isAlive();
-
-                s1.k_2 preDrawListener = (s1.k_2) this.listener;
-                if (alive) {
-                    viewTreeObserver.removeOnPreDrawListener(preDrawListener);
-                    return J1.j_2.c;
-                }
-
-                s1.f_2 sizeResolver = (s1.f_2) this.owner;
-
-                ViewTreeObserver viewTreeObserver2 = sizeResolver.a.getViewTreeObserver();
-                viewTreeObserver2.removeOnPreDrawListener(preDrawListener);
                 return J1.j_2.c;
             }
         }

@@ -31,7 +31,7 @@ import collect.CollectionOps;
 import collect.ListBuilders;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import core.Unit;
+import kotlin.Unit;
 import function.Function0;
 import runtime.IntRef;
 import runtime.Lambda;
@@ -139,7 +139,7 @@ public final class UpdateDownloadTask extends Lambda implements Function0 {
                                     written += (long) read;
                                     if (contentLength > 0) {
                                         int percent = (int) (100 * written / contentLength);
-                                        activity.runOnUiThread(new ProgressUpdate(percent, 1, progressBar));
+                                        activity.runOnUiThread(new UiUpdateRunnable(percent, 1, progressBar));
                                     }
                                 }
                             } catch (Throwable t) {
@@ -158,7 +158,7 @@ public final class UpdateDownloadTask extends Lambda implements Function0 {
                         if (!isSignedLikeInstalledApp(activity, file)) {
                             throw new Exception("update package signature does not match the installed app");
                         }
-                        activity.runOnUiThread(new ApkInstaller(dialog, activity, file));
+                        activity.runOnUiThread(new UiTask(dialog, activity, file));
                         return Unit.INSTANCE;
                     } catch (Exception e) {
                         lastError.value = e;

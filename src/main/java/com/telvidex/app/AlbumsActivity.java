@@ -1,6 +1,6 @@
 package com.telvidex.app;
 
-import overlay.ResumeHintCallback;
+import app.hint.HintCallback;
 
 import app.media.Album;
 import app.media.AlbumSelectionListener;
@@ -84,7 +84,7 @@ public final class AlbumsActivity extends k_2 {
                         ? "点按　设为当前播放相册\n\n「添加相册」可再建相册"
                         : "↑ ↓　选择相册\n确定键　设为当前播放相册\n\n「添加相册」可再建相册（永久版功能）\n返回键　回上一页",
                 PrefsKt.getPrefs(this).getBoolean("albums_hint_shown", false),
-                new ResumeHintCallback(1, this)
+                new HintCallback(1, this)
         );
     }
 

@@ -406,67 +406,7 @@ public final class PlayerActivity extends k_2 {
             }
             exo.W();
             // 释放播放器
-            StringBuilder sb = new StringBuilder("Release ")
-                    .append(Integer.toHexString(System.identityHashCode(exo))).append(" [AndroidXMedia3/1.4.1] [")
-                    .append(y_2.e).append("] [");
-            String registeredModules;
-            synchronized (V.F_2.class) {
-                registeredModules = V.F_2.b;
-            }
-            Y.a_2.r("ExoPlayerImpl", sb.append(registeredModules).append("]").toString());
-            exo.d0();
-            if (y_2.a < 21) {
-                AudioTrack track = exo.Q;
-                if (track != null) {
-                    track.release();
-                    exo.Q = null;
-                }
-            }
-            exo.B.g();
-            exo.D.getClass();
-            c_2 lockManager = exo.E;
-            lockManager.getClass();
-            lockManager.getClass();
-            c0.c_2 focusManager = exo.C;
-            focusManager.c = null;
-            focusManager.a();
-            focusManager.b(0);
-            if (!exo.l.x()) {
-                exo.m.e(10, new D0.g_2(8));
-            }
-            exo.m.d();
-            exo.j.a.removeCallbacksAndMessages(null);
-            m0.c_2 bandwidthMeter = exo.u;
-            d0.g_2 analytics = exo.s;
-            CopyOnWriteArrayList listeners = (CopyOnWriteArrayList) ((m0.f_2) bandwidthMeter).b.e_2;
-            for (b_2 listenerHolder : (CopyOnWriteArrayList<b_2>) listeners) {
-                if (listenerHolder.b == analytics) {
-                    listenerHolder.c = true;
-                    listeners.remove(listenerHolder);
-                }
-            }
-            c0_2 playbackInfo = exo.j0_3;
-            if (playbackInfo.p) {
-                exo.j0_3 = playbackInfo.a();
-            }
-            c0_2 idleInfo = exo.j0_3.g(1);
-            exo.j0_3 = idleInfo;
-            c0_2 resetInfo = idleInfo.b(idleInfo.b);
-            exo.j0_3 = resetInfo;
-            resetInfo.q = resetInfo.s;
-            exo.j0_3.r = 0L;
-            d0.g_2 session2 = exo.s;
-            v_2 handler2 = session2.o;
-            Y.a_2.k(handler2);
-            handler2.c(new DispatchRunnable(11, session2));
-            exo.i.a();
-            exo.O();
-            Surface surface = exo.S;
-            if (surface != null) {
-                surface.release();
-                exo.S = null;
-            }
-            exo.d0 = X.c_2.b;
+            exo.release();
         }
         player = null;
         PcmAudioTrackPlayer stream = this.mjpegStream;
@@ -553,7 +493,7 @@ public final class PlayerActivity extends k_2 {
                     }
                 } catch (Exception ignore) {}
             }
-            ThumbnailLoader2.paused = true;
+            ThumbnailLoader2.prefetchPaused = true;
 
             releaseMjpeg();
             long startMs;
@@ -601,56 +541,7 @@ public final class PlayerActivity extends k_2 {
             // 清空播放器里的媒体项
             F_2 exo1 = player;
             if (exo1 != null) {
-                exo1.d0();
-                ArrayList holders = exo1.p;
-                int size = holders.size();
-                int removeCount = Math.min(Integer.MAX_VALUE, size);
-                if (size > 0 && removeCount != 0) {
-                    c0_2 playbackInfo = exo1.j0_3;
-                    int windowIndex = exo1.B(playbackInfo);
-                    long contentPositionMs = exo1.s(playbackInfo);
-                    int holderCount = holders.size();
-                    exo1.I++;
-                    exo1.N(removeCount);
-                    h0_2 newTimeline = new h0_2(exo1.p, exo1.M);
-                    X_2 oldTimeline = playbackInfo.a;
-                    Pair pair;
-                    if (!oldTimeline.q() && !newTimeline.q()) {
-                        long positionUs = y_2.G(contentPositionMs);
-                        pair = oldTimeline.j((W_2) exo1.b, exo1.o, windowIndex, positionUs);
-                        Object periodUid = pair.first;
-                        if (newTimeline.b(periodUid) == -1) {
-                            int repeatMode = exo1.G;
-                            boolean shuffleModeEnabled = exo1.H;
-                            int newWindowIndex = K_2.H((W_2) exo1.b, exo1.o, repeatMode, shuffleModeEnabled,
-                                    periodUid, oldTimeline, newTimeline);
-                            if (newWindowIndex != -1) {
-                                W_2 window = (W_2) exo1.b;
-                                newTimeline.n(newWindowIndex, window, 0L);
-                                pair = exo1.J(newTimeline, newWindowIndex, y_2.Q(window.l));
-                            } else {
-                                pair = exo1.J(newTimeline, -1, -9223372036854775807L);
-                            }
-                        }
-                    } else {
-                        boolean becameEmpty = !oldTimeline.q() && newTimeline.q();
-                        pair = exo1.J(newTimeline, becameEmpty ? -1 : windowIndex,
-                                becameEmpty ? -9223372036854775807L : contentPositionMs);
-                    }
-                    c0_2 newInfo = exo1.I(playbackInfo, newTimeline, pair);
-                    int state = newInfo.e;
-                    if (state != 1 && state != 4 && removeCount > 0 && removeCount == holderCount
-                            && windowIndex >= newInfo.a.p()) {
-                        newInfo = newInfo.g(4);
-                    }
-                    j0.X_2 shuffleOrder = exo1.M;
-                    v_2 internalHandler = exo1.l.o;
-                    internalHandler.getClass();
-                    u_2 message = v_2.b();
-                    message.a = internalHandler.a.obtainMessage(20, 0, removeCount, shuffleOrder);
-                    message.b();
-                    exo1.a0(newInfo, 0, !newInfo.b.a.equals(exo1.j0_3.b.a), 4, exo1.y(newInfo), -1, false);
-                }
+                exo1.clearMediaItems();
             }
             playerView.setVisibility(8);
             releaseMjpeg();
@@ -667,7 +558,7 @@ public final class PlayerActivity extends k_2 {
                     }
                 }
             }
-            ThumbnailLoader2.paused = false;
+            ThumbnailLoader2.prefetchPaused = false;
 
             // 两个照片视图交替使用，新照片淡入
             ImageView target = currentPhotoView != photoViewA ? photoViewA : photoViewB;
@@ -760,57 +651,7 @@ public final class PlayerActivity extends k_2 {
         exo.V(PrefsKt.isVideoMuted(this) ? 0.0f : 1.0f);
 
         // 用地址生成单个媒体项并设为播放列表
-        t_2 clippingBuilder = new t_2();
-        w_2 drmBuilder = new w_2();
-        List streamKeys = Collections.emptyList();
-        a0_2 subtitles = a0_2.l;
-        V.y_2 liveBuilder = new V.y_2();
-        B_2 requestMetadata = B_2.a;
-        Y.a_2.j((Uri) drmBuilder.e == null || (UUID) drmBuilder.d != null);
-        A_2 localConfiguration = new A_2(uri, null, (UUID) drmBuilder.d != null ? new V.x_2(drmBuilder) : null,
-                streamKeys, null, subtitles, null, -9223372036854775807L);
-        a0_2 mediaItems = I_2.n(new E_2("", new V.v_2(clippingBuilder), localConfiguration, new z_2(liveBuilder),
-                H_2.H, requestMetadata));
-        exo.d0();
-        ArrayList mediaSources = new ArrayList<>();
-        for (int n = 0; n < mediaItems.k; n++) {
-            E_2 mediaItem = (E_2) mediaItems.get(n);
-            mediaSources.add(exo.r.d(mediaItem));
-        }
-        exo.d0();
-        exo.B(exo.j0_3);
-        exo.x();
-        exo.I++;
-        ArrayList queue = exo.p;
-        if (!queue.isEmpty()) {
-            exo.N(queue.size());
-        }
-        ArrayList holders = new ArrayList<>();
-        for (int n = 0; n < mediaSources.size(); n++) {
-            Z_2 holder = new Z_2((j0.a_2) mediaSources.get(n), exo.q);
-            holders.add(holder);
-            queue.add(n, new c0.E_2(holder.b, holder.a));
-        }
-        exo.M = exo.M.a(holders.size());
-        h0_2 timeline = new h0_2(exo.p, exo.M);
-        if (!timeline.q() && -1 >= timeline.d) {
-            throw new r_2();
-        }
-        int startWindow = timeline.a(exo.H);
-        c0_2 info = exo.I(exo.j0_3, timeline, exo.J(timeline, startWindow, -9223372036854775807L));
-        int state = info.e;
-        if (startWindow != -1 && state != 1) {
-            if (!timeline.q() && startWindow < timeline.d) {
-                state = 2;
-            } else {
-                state = 4;
-            }
-        }
-        c0_2 newInfo = info.g(state);
-        long startPositionUs = y_2.G(-9223372036854775807L);
-        j0.X_2 shuffleOrder = exo.M;
-        exo.l.o.a(17, new c0.H_2(holders, shuffleOrder, startWindow, startPositionUs)).b();
-        exo.a0(newInfo, 0, !exo.j0_3.b.a.equals(newInfo.b.a) && !exo.j0_3.a.q(), 4, exo.y(newInfo), -1, false);
+        exo.setMediaItem(androidx.media3.common.MediaItem.fromUri(uri));
         if (startMs > 0L) {
             SeekOnReady seekOnReady = new SeekOnReady(exo, startMs);
             exo.m.a(seekOnReady);

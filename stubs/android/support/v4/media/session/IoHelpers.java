@@ -23,8 +23,8 @@ public final class IoHelpers {
         kotlin.io.CloseableKt.closeFinally(closeable, cause);
     }
 
-    // kotlin.AutoCloseableKt.closeFinally (kotlin-stdlib)
+    // kotlin.jdk7.AutoCloseableKt.closeFinally (kotlin-stdlib)
     public static void closeAutoCloseableFinally(AutoCloseable closeable, Throwable cause) {
-        kotlin.AutoCloseableKt.closeFinally(closeable, cause);
+        kotlin.jdk7.AutoCloseableKt.closeFinally(closeable, cause);
     }
 }

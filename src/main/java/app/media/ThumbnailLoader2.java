@@ -26,7 +26,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public abstract class ThumbnailLoader {
+public abstract class ThumbnailLoader2 {
 
     public static volatile boolean prefetchPaused;
 
