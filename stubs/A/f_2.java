@@ -1,4 +1,4 @@
-// Stand-in name used by the app's code for an R8 outline of plain string concatenation (no library behind it): g = (acc + s.hashCode()) * mul; h(i, s) = s + i; i = a + b + c; l / n = sb.append(a).append(b).toString(); each member hands on to the real one.
+// Stand-in name used by the app's code for an R8 outline of plain string concatenation (no library behind it): g = (acc + s.hashCode()) * mul; h(i, s) = s + i; i = a + b + c; l / n = sb.append(a).append(b).toString().
 package A;
 
 

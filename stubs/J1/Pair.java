@@ -1,4 +1,4 @@
-// Stand-in name used by the app's code for kotlin.Pair (kotlin-stdlib; final, so this is a value holder with the same equals/hashCode/toString); each member hands on to the real one.
+// Stand-in name used by the app's code for kotlin.Pair (kotlin-stdlib; final, so this is a value holder with the same equals/hashCode/toString).
 package J1;
 
 

@@ -1,4 +1,4 @@
-// Stand-in name used by the app's code for kotlin.Unit (kotlin-stdlib, a final object, so this holds the real kotlin.Unit.INSTANCE); each member hands on to the real one.
+// Stand-in name used by the app's code for kotlin.Unit (kotlin-stdlib, a final object, so this holds the real kotlin.Unit.INSTANCE).
 package J1;
 
 

@@ -1,4 +1,4 @@
-// Stand-in name used by the app's code for kotlin.collections.ArrayAsCollection (kotlin-stdlib, internal; what ArraysKt.toList / listOf wrap an array in); each member hands on to the real one.
+// Stand-in name used by the app's code for kotlin.collections.ArrayAsCollection (kotlin-stdlib, internal; what ArraysKt.toList / listOf wrap an array in).
 package K1;
 
 

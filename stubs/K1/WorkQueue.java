@@ -1,4 +1,4 @@
-// Stand-in name used by the app's code for kotlin.collections.ArrayDeque used as a work queue (kotlin-stdlib; that class is final, so this is a java.util.ArrayDeque: add, isEmpty, poll; take = removeFirst); each member hands on to the real one.
+// Stand-in name used by the app's code for kotlin.collections.ArrayDeque used as a work queue (kotlin-stdlib; that class is final, so this is a java.util.ArrayDeque: add, isEmpty, poll; take = removeFirst).
 package K1;
 
 

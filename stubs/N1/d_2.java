@@ -1,4 +1,4 @@
-// Stand-in name used by the app's code for kotlin.coroutines.Continuation (kotlin-stdlib); each member hands on to the real one.
+// Stand-in name used by the app's code for kotlin.coroutines.Continuation (kotlin-stdlib).
 package N1;
 
 

@@ -1,4 +1,4 @@
-// Stand-in name used by the app's code for kotlin.jvm.internal.Ref.BooleanRef (kotlin-stdlib); the same holder as X1.k_2; each member hands on to the real one.
+// Stand-in name used by the app's code for kotlin.jvm.internal.Ref.BooleanRef (kotlin-stdlib); the same holder as X1.k_2.
 package X1;
 
 

@@ -1,4 +1,4 @@
-// Stand-in name used by the app's code for kotlin.jvm.internal.Ref.ObjectRef (kotlin-stdlib); the same holder as X1.n_2; each member hands on to the real one.
+// Stand-in name used by the app's code for kotlin.jvm.internal.Ref.ObjectRef (kotlin-stdlib); the same holder as X1.n_2.
 package X1;
 
 

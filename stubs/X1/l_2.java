@@ -1,4 +1,4 @@
-// Stand-in name used by the app's code for kotlin.jvm.internal.Ref.IntRef (kotlin-stdlib; final, so this is a plain holder whose field `b` is Ref's `element`); each member hands on to the real one.
+// Stand-in name used by the app's code for kotlin.jvm.internal.Ref.IntRef (kotlin-stdlib; final, so this is a plain holder whose field `b` is Ref's `element`).
 package X1;
 
 

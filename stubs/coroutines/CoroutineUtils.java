@@ -6,7 +6,17 @@ public final class CoroutineUtils {
     private CoroutineUtils() {
     }
 
-    public static Object runBlocking(kotlin.jvm.functions.Function2 block) throws InterruptedException {
-        return kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, block);
+    /** Like a call from Kotlin: an InterruptedException passes through unchanged without being declared. */
+    public static Object runBlocking(kotlin.jvm.functions.Function2 block) {
+        try {
+            return kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, block);
+        } catch (InterruptedException e) {
+            throw CoroutineUtils.<RuntimeException>passThrough(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> T passThrough(Throwable t) throws T {
+        throw (T) t;
     }
 }

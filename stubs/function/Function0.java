@@ -1,4 +1,4 @@
-// Stand-in name used by the app's code for kotlin.jvm.functions.Function0 (kotlin-stdlib); each member hands on to the real one.
+// Stand-in name used by the app's code for kotlin.jvm.functions.Function0 (kotlin-stdlib).
 package function;
 
 

@@ -1,4 +1,4 @@
-// Stand-in name used by the app's code for kotlin.jvm.functions.Function1 (kotlin-stdlib); the same type as W1.l_2 (its b(x) is invoke(x) here); each member hands on to the real one.
+// Stand-in name used by the app's code for kotlin.jvm.functions.Function1 (kotlin-stdlib); the same type as W1.l_2 (its b(x) is invoke(x) here).
 package functions;
 
 

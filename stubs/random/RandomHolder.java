@@ -1,4 +1,4 @@
-// Stand-in name used by the app's code for kotlin.random.Random.Default (kotlin-stdlib): lock = the Default object (null-checked by the app), random = the random it hands on to; each member hands on to the real one.
+// Stand-in name used by the app's code for kotlin.random.Random.Default (kotlin-stdlib): lock = the Default object (null-checked by the app), random = the random it hands on to.
 package random;
 
 

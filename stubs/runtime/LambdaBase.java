@@ -1,4 +1,4 @@
-// Stand-in name used by the app's code for kotlin.jvm.internal.Lambda (kotlin-stdlib); app lambdas extend it and so stay real Kotlin lambdas; each member hands on to the real one.
+// Stand-in name used by the app's code for kotlin.jvm.internal.Lambda (kotlin-stdlib); app lambdas extend it and so stay real Kotlin lambdas.
 package runtime;
 
 

@@ -1,4 +1,4 @@
-// Stand-in name used by the app's code for an R8 outline of plain string concatenation (no library behind it): sb.append(a).append(b).toString(); each member hands on to the real one.
+// Stand-in name used by the app's code for an R8 outline of plain string concatenation (no library behind it): sb.append(a).append(b).toString().
 package strings;
 
 

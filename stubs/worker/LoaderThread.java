@@ -1,4 +1,4 @@
-// Stand-in name used by the app's code for the Thread that kotlin.concurrent.ThreadsKt.thread (kotlin-stdlib) creates: run() invokes the block; each member hands on to the real one.
+// Stand-in name used by the app's code for the Thread that kotlin.concurrent.ThreadsKt.thread (kotlin-stdlib) creates: run() invokes the block.
 package worker;
 
 

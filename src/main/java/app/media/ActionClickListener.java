@@ -40,7 +40,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 X1.h_2.e("$dismissed", dismissFlag);
                 FrameLayout frameLayout = (FrameLayout) this.arg;
                 X1.h_2.e("$scrim", frameLayout);
-                MediaState.fadeOutOverlay(dismissFlag, frameLayout);
+                AppUtils.fadeOutOverlay(dismissFlag, frameLayout);
                 return;
             case 1:
                 Dialog dialog = (Dialog) this.target;
@@ -66,7 +66,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     String str = "\u51fa\u9519";
                     StringBuilder sb = new StringBuilder();
                     sb.append("\u5b89\u5353\u7248\u672c\uff1a" + Build.VERSION.RELEASE + "\uff08API " + Build.VERSION.SDK_INT + "\uff09\n");
-                    sb.append("\u8bbe\u5907\u5f62\u6001\u8bc6\u522b\uff1a" + (MediaState.isTelevision(settingsActivity) ? "\u7535\u89c6/\u76d2\u5b50" : "\u89e6\u5c4f\uff08\u5e73\u677f/\u624b\u673a\uff09") + "\n");
+                    sb.append("\u8bbe\u5907\u5f62\u6001\u8bc6\u522b\uff1a" + (AppUtils.isTelevision(settingsActivity) ? "\u7535\u89c6/\u76d2\u5b50" : "\u89e6\u5c4f\uff08\u5e73\u677f/\u624b\u673a\uff09") + "\n");
                     String detected;
                     try {
                         detected = MediaFormats.Companion.findStoragePath();
@@ -88,7 +88,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     sb.append("\u6587\u4ef6\u901a\u9053\u53d1\u73b0U\u76d8\uff1a" + (size >= 0 ? size + " \u4e2a" : str) + "\n");
                     try {
-                        size2 = MediaFormats.getExternalVolumeNames2(settingsActivity).size();
+                        size2 = MediaFormats.getSecondaryVolumeNames(settingsActivity).size();
                     } catch (Throwable unused3) {
                     }
                     sb.append("\u5a92\u4f53\u5e93\u901a\u9053\u53d1\u73b0\u5377\uff1a" + (size2 < 0 ? "\u51fa\u9519\uff08\u7248\u672c\u8fc7\u4f4e\uff09" : size2 + " \u4e2a") + "\n");
@@ -109,7 +109,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     sb.append("\n\n—— 备份状态（清理数据后可恢复激活/设置/精选）——\n");
                     String backupReport = "\uff08\u8bfb\u53d6\u5931\u8d25\uff09";
                     try {
-                        backupReport = MediaState.buildBackupReport(settingsActivity);
+                        backupReport = AppUtils.buildBackupReport(settingsActivity);
                     } catch (Throwable unused6) {
                     }
                     sb.append(backupReport);

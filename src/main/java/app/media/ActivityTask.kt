@@ -17,6 +17,7 @@ import com.telvidex.app.SmbActivity
 import com.telvidex.app.TvAlbumApp
 
 import java.util.Collections
+import kotlin.math.roundToInt
 
 /**
  * 按 [kind] 分派执行的投递任务；[target] 与 [payload] 为各任务所需的对象。
@@ -28,7 +29,7 @@ class ActivityTask(
 ) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> AppUtils.dismissScrim(target as X1.k_2, payload as FrameLayout)
+            0 -> AppUtils.fadeOutOverlay(target as X1.k_2, payload as FrameLayout)
             1 -> {
                 val a = target as GalleryFlowActivity
                 val folders = payload as List<*>
@@ -39,7 +40,7 @@ class ActivityTask(
                     } else {
                         a.items = folders as List<MediaItem>
                         v2.l_2.Q(false, true, null, BackgroundJob2(folders, 1, a), 29)
-                        GalleryFlowActivity.prefetchAround(a, J3.e.c0(a.progress))
+                        GalleryFlowActivity.prefetchAround(a, a.progress.roundToInt())
                         a.flow.invalidate()
                     }
                 }

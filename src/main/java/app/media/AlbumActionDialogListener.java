@@ -52,7 +52,7 @@ public final class AlbumActionDialogListener implements DialogInterface.OnClickL
                 int i3 = AlbumsActivity.DEFAULT_MODE;
                 Checks.checkParameter("this$0", albumsActivity2);
                 Checks.checkParameter("$album", album2);
-                int countAllMedia = MediaFormats.instance.countAllMedia(albumsActivity2, album2);
+                int countAllMedia = MediaFormats.deleteAllMedia(albumsActivity2, album2);
                 PlayerActivity.pendingRestart = true;
                 Toast.makeText(albumsActivity2, "已清除 " + countAllMedia + " 张上传照片", 0).show();
                 albumsActivity2.reloadAlbums();

@@ -42,7 +42,7 @@ public final class AlbumsClickListener implements View.OnClickListener {
                     builder.setNegativeButton("取消", null);
                     builder.show();
                 } else {
-                    MediaState.removeAlbum(activity, index);
+                    AppUtils.removeAlbum(activity, index);
                     activity.selectedIndex = 0;
                     activity.reloadAlbums();
                 }

@@ -47,7 +47,8 @@ object AppLogger {
     }
 
     fun recordTrace(context: Context, trace: String) {
-        editLastRun(context, ActionFunction(1, trace))
+        @Suppress("UNCHECKED_CAST")
+        editLastRun(context, ActionFunction(1, trace) as (LinkedHashMap<String, String>) -> Unit)
     }
 
     /** 按「键：值」逐行读出上次运行记录，交给 [edit] 修改后整体写回。 */

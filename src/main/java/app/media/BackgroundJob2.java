@@ -173,7 +173,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                     if (AppUtils.isAlbumAccessible(next, album) || !AppUtils.refreshDeviceSignature(next)) {
                         ArrayList listReadCache = null;
                         try {
-                            listReadCache = AppUtils.readScanCache(next, album);
+                            listReadCache = AppUtils.readCachedListing(next, album);
                         } catch (Exception unused2) {
                         }
                         if (listReadCache != null) {
@@ -197,7 +197,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                         Object str = null;
                         List list2 = EmptyItems.INSTANCE;
                         try {
-                            list2 = MediaFolderScanner.listMedia(next, album);
+                            list2 = MediaFormats.listMedia(next, album);
                         } catch (Exception e3) {
                             // Only SMB albums get an error message. Other failures leave the
                             // message null and the list empty.
@@ -246,7 +246,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
 
                     List list = EmptyItems.INSTANCE;
                     if (string != null && string.length() != 0) {
-                        MediaFolderScanner.INSTANCE.getClass();
+                        MediaFormats.instance.getClass();
                         Uri uri = Uri.parse(string);
                         NullChecks.checkExpression("parse(...)", uri);
                         DocFile mus = DocFile.fromTreeUri(ctx, uri);
@@ -276,8 +276,8 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                                     if (!"vnd.android.document/directory".equals(type) && !TextUtils.isEmpty(type)) {
                                         String r = p.getName();
                                         if (r != null) {
-                                            MediaFolderScanner.INSTANCE.getClass();
-                                            if (MediaFolderScanner.isAudioFile(r)) {
+                                            MediaFormats.instance.getClass();
+                                            if (MediaFormats.isAudioFile(r)) {
                                                 audio.add(p);
                                             }
                                         }
@@ -298,20 +298,20 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                         Collection collection = (Collection) list;
                         // An empty result from the folder falls back to queryMusicUris.
                         if (collection.isEmpty()) {
-                            MediaFolderScanner.INSTANCE.getClass();
-                            collection = MediaFolderScanner.queryMusicUris(ctx);
+                            MediaFormats.instance.getClass();
+                            collection = MediaFormats.queryMusicUris(ctx);
                         }
                         list = (List) collection;
                     } else {
-                        MediaFolderScanner.INSTANCE.getClass();
-                        if (MediaFolderScanner.isMsPath(string2)) {
-                            list = MediaFolderScanner.queryMusicUris(ctx);
+                        MediaFormats.instance.getClass();
+                        if (MediaFormats.isMsPath(string2)) {
+                            list = MediaFormats.queryMusicUris(ctx);
                         } else {
                             // Candidates are "音乐" under the folder path, under its parent, and
                             // under each external storage root. Insertion order is kept and
                             // duplicates are dropped.
                             Set musDirs = new LinkedHashSet();
-                            if (string2 != null && string2.length() != 0 && !MediaFolderScanner.isMsPath(string2)) {
+                            if (string2 != null && string2.length() != 0 && !MediaFormats.isMsPath(string2)) {
                                 File picDir = new File(string2);
                                 File d2 = new File(picDir, "音乐");
 
@@ -332,7 +332,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                                     }
                                 }
                             }
-                            for (File root : (List<File>) MediaFolderScanner.getExternalStorageRoots(true)) {
+                            for (File root : (List<File>) MediaFormats.getExternalStorageRoots(true)) {
                                 File d5 = new File(root, "音乐");
                                 if (!d5.isDirectory()) {
                                     d5 = null;
@@ -343,7 +343,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                             }
                             List rootPaths = new ArrayList();
                             for (File dir : (Iterable<File>) ListUtils.toDistinctList(musDirs)) {
-                                MediaFolderScanner.INSTANCE.getClass();
+                                MediaFormats.instance.getClass();
                                 NullChecks.checkParameter("dir", dir);
                                 // list is still empty here, so a directory that is missing,
                                 // unreadable or unlistable adds nothing.
@@ -361,10 +361,10 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                                                     NullChecks.checkExpression("getName(...)", fname);
                                                     // Hidden dot-files are skipped.
                                                     if (!StringOps2.startsWith(fname, ".", false)) {
-                                                        MediaFolderScanner.INSTANCE.getClass();
+                                                        MediaFormats.instance.getClass();
                                                         String r2 = f2.getName();
                                                         NullChecks.checkExpression("getName(...)", r2);
-                                                        if (MediaFolderScanner.isAudioFile(r2)) {
+                                                        if (MediaFormats.isAudioFile(r2)) {
                                                             audio2.add(f2);
                                                         }
                                                     }
@@ -403,7 +403,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                     PlayerActivity this_ = (PlayerActivity) primary;
                     List freshItems;
                     try {
-                        freshItems = MediaFolderScanner.listMedia(this_, album);
+                        freshItems = MediaFormats.listMedia(this_, album);
                     } catch (Exception unused6) {
                         freshItems = EmptyItems.INSTANCE;
                     }

@@ -17,6 +17,6 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         final h.k_2 activity = this.activity;
         X1.h_2.e("$activity", activity);
-        MediaState.openTabActivity(this.useAlt, this.n, activity);
+        AppUtils.openTabActivity(this.useAlt, this.n, activity);
     }
 }

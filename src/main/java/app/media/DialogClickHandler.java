@@ -46,7 +46,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 Function0 function0 = (Function0) arg3;
                 int cleared = 0;
                 try {
-                    cleared = MediaFolderScanner.clearUploadedPhotos(activity, album);
+                    cleared = MediaFormats.deleteAllMedia(activity, album);
                 }
                 catch (Throwable unused) {
                 }

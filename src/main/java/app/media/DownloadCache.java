@@ -78,7 +78,7 @@ public final class DownloadCache {
                 AppLogger.INSTANCE.logMessage(ui, "【视频预下载】电视存储不足，放弃：" + StringOps.substringAfterLast(url, '/', url));
                 return;
             }
-            rafHolder[0] = SharedStorageManager.INSTANCE.openRandomAccess(ui, url);
+            rafHolder[0] = SmbShareManager.INSTANCE.openRandomAccess(ui, url);
             long total = rafHolder[0].length();
             fileSizes.put(url, total);
 
@@ -154,10 +154,10 @@ public final class DownloadCache {
             } catch (Throwable ignored) {}
             rafHolder[0] = null;
             try {
-                SharedStorageManager.INSTANCE.reset();
+                SmbShareManager.INSTANCE.reset();
                 int p = Math.min(attempt - 1, 4);
                 Thread.sleep(Math.min(1000L << p, 16000L));
-                rafHolder[0] = SharedStorageManager.INSTANCE.openRandomAccess(ctx, url);
+                rafHolder[0] = SmbShareManager.INSTANCE.openRandomAccess(ctx, url);
             } catch (Exception e) {
                 lastError = e;
             }
@@ -201,7 +201,7 @@ public final class DownloadCache {
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             byte[] digest = md5.digest(s.getBytes(Charsets.UTF_8));
-            return ArrayUtils.joinToString(digest, Transforms.BYTE_TO_HEX);
+            return ArrayUtils.joinToString(digest, TextFormatter.HEX_BYTE);
         } catch (NoSuchAlgorithmException e) {
             throw sneakyThrow(e);
         }

@@ -71,8 +71,8 @@ public final class FileSortComparator implements Comparator {
             case 8:
                 // Folders that contain one of the preferred subfolders come first.
                 File file4 = (File) second;
-                MediaFolderScanner mediaFolderScanner = MediaFolderScanner.instance;
-                List preferredFolderNames = MediaFolderScanner.preferredFolderNames;
+                MediaFormats mediaFolderScanner = MediaFormats.instance;
+                List preferredFolderNames = MediaFormats.preferredFolderNames;
                 boolean contains = false;
                 if (!(preferredFolderNames instanceof Collection) || !preferredFolderNames.isEmpty()) {
                     Iterator iterator = preferredFolderNames.iterator();
@@ -86,8 +86,8 @@ public final class FileSortComparator implements Comparator {
                 }
                 Boolean valueOf = Boolean.valueOf(contains);
                 File file3 = (File) first;
-                MediaFolderScanner mediaFolderScanner2 = MediaFolderScanner.instance;
-                List list = MediaFolderScanner.preferredFolderNames;
+                MediaFormats mediaFolderScanner2 = MediaFormats.instance;
+                List list = MediaFormats.preferredFolderNames;
                 boolean contains2 = false;
                 if (!(list instanceof Collection) || !list.isEmpty()) {
                     Iterator iterator2 = list.iterator();

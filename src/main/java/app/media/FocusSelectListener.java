@@ -18,7 +18,7 @@ public final class FocusSelectListener implements View.OnFocusChangeListener {
         h.k_2 selected = this.activity;
         X1.h_2.e("$activity", selected);
         if (hasFocus) {
-            MediaState.openTabActivity(this.n, this.index, selected);
+            AppUtils.openTabActivity(this.n, this.index, selected);
         }
     }
 }

@@ -32,7 +32,7 @@ public final class GalleryFlowTask extends Lambda implements Function0 {
                 Activity hostActivity = this.activity;
                 List list;
                 try {
-                    list = CollectionsKt.toMutableList(AppUtils.loadAllPhotos(hostActivity));
+                    list = CollectionsKt.toMutableList(AppUtils.loadAlbumPhotos(hostActivity));
                     Collections.shuffle(list);
                 } catch (Exception ignored) {
                     list = EmptyList.INSTANCE;

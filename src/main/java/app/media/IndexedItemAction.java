@@ -3,14 +3,14 @@ package app.media;
 import core.UnitValue;
 import functions.Callback;
 import runtime.FunctionBase;
-import support.ItemHolder;
+import h.k_2;
 
 public final class IndexedItemAction extends FunctionBase implements Callback {
 
     public final int index;
-    public final ItemHolder item;
+    public final k_2 item;
 
-    public IndexedItemAction(int index, ItemHolder item) {
+    public IndexedItemAction(int index, k_2 item) {
         super(1);
         this.index = index;
         this.item = item;
@@ -19,7 +19,7 @@ public final class IndexedItemAction extends FunctionBase implements Callback {
     @Override
     public final Object invoke(Object obj) {
         int intValue = ((Number) obj).intValue();
-        AppUtils.applyIndex(this.index, intValue, this.item);
+        AppUtils.openTabActivity(this.index, intValue, this.item);
         return UnitValue.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     int companion = AlbumsActivity.Companion;
                     AlbumsActivity this$0 = (AlbumsActivity) target;
                     X1.h_2.e("this$0", this$0);
-                    AppUtils.setAlbumIndex(this$0, position);
+                    AppUtils.setCurrentAlbumIndex(this$0, position);
                     this$0.selectedIndex = position;
                     this$0.reloadAlbums();
                     Toast.makeText(this$0, "当前相册：" + ((Album) this$0.albums.get(position)).name, 0).show();

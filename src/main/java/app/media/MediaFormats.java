@@ -168,11 +168,11 @@ public final class MediaFormats {
                 }
             }
         } else if (album.isSmb()) {
-            SmbClient client = SmbClient.instance;
-            SmbConfig config = SmbClient.getHostForUrl(ctx, path);
+            SmbShareManager client = SmbShareManager.INSTANCE;
+            ServerConfig config = SmbShareManager.getHostForUrl(ctx, path);
             if (config != null) {
                 CIFSContext context = client.getContext(config);
-                String ensureTrailingSlash = SmbClient.ensureTrailingSlash(path);
+                String ensureTrailingSlash = SmbShareManager.ensureTrailingSlash(path);
                 ArrayList list2 = new ArrayList<>(256);
                 // Each queue entry holds a directory URL and its depth below the album folder.
                 K1.WorkQueue workQueue2 = new K1.WorkQueue();
@@ -200,7 +200,7 @@ public final class MediaFormats {
                                 smbFileArr = smbFile.listFiles();
                             } catch (Exception e) {
                                 if (z2) {
-                                    throw new IOException("列共享文件夹失败：" + SmbClient.describeError(e), e);
+                                    throw new IOException("列共享文件夹失败：" + SmbShareManager.describeError(e), e);
                                 }
                             }
                         }
@@ -216,7 +216,7 @@ public final class MediaFormats {
                         List sorted;
                         try {
                             Comparator comparator = e2.StringOps2.caseInsensitiveOrder();
-                            sorted = K1.ArrayUtils.sortedWith(smbFileArr, new SortComparator(2, comparator));
+                            sorted = K1.ArrayUtils.sortedWith(smbFileArr, new KeyComparator(2, comparator));
                         } catch (Exception unused5) {
                             int length = smbFileArr.length;
                             sorted = length != 0
@@ -999,7 +999,7 @@ public final class MediaFormats {
     }
 
     public static void migrateLegacyFolders(Context ctx) {
-        moveFiles(ctx, new File(ctx.getFilesDir(), "inbox"), resolveAlbumDir(ctx, MediaState.getCurrentAlbum(ctx)));
+        moveFiles(ctx, new File(ctx.getFilesDir(), "inbox"), resolveAlbumDir(ctx, AppUtils.getCurrentAlbum(ctx)));
         File file2 = new File(Environment.getExternalStorageDirectory(), "电视画册");
         if (X1.Intrinsics.areEqual(file2.getAbsolutePath(), getAlbumRoot(ctx).getAbsolutePath()) || !file2.isDirectory()) {
             return;
@@ -1014,7 +1014,7 @@ public final class MediaFormats {
                     }
                 }
             }
-            moveFiles(ctx, file2, resolveAlbumDir(ctx, MediaState.getCurrentAlbum(ctx)));
+            moveFiles(ctx, file2, resolveAlbumDir(ctx, AppUtils.getCurrentAlbum(ctx)));
         } catch (Exception unused) {
         }
     }

@@ -68,7 +68,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 h.k_2 activity2 = (h.k_2) this.bBg;
                 X1.h_2.e("$activity", activity2);
                 dialog.dismiss();
-                MediaState.showFrameStyleDialog(activity2, (W1.a_2) this.tap);
+                AppUtils.showFrameStyleDialog(activity2, (W1.a_2) this.tap);
                 return;
         }
     }

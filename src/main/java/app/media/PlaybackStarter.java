@@ -183,10 +183,10 @@ public final class PlaybackStarter implements Runnable {
             else {
                 mjpegPlayer.noAudio = true;
             }
-            BackgroundRunner.submit(false, true, "mjpeg-prefetch", new MjpegTask(mjpegPlayer, _startMs, 0), 21);
-            BackgroundRunner.submit(false, true, "mjpeg-video", new MjpegTask(mjpegPlayer, _startMs, 1), 21);
+            BackgroundRunner.submit(false, true, "mjpeg-prefetch", new PlaybackWorker(mjpegPlayer, _startMs, 0), 21);
+            BackgroundRunner.submit(false, true, "mjpeg-video", new PlaybackWorker(mjpegPlayer, _startMs, 1), 21);
             if (mjpegPlayer.audioOutput != null) {
-                BackgroundRunner.submit(false, true, "mjpeg-audio", new MjpegTask(mjpegPlayer, _startMs, 2), 21);
+                BackgroundRunner.submit(false, true, "mjpeg-audio", new PlaybackWorker(mjpegPlayer, _startMs, 2), 21);
             }
         }
         else {

@@ -95,7 +95,7 @@ public final class PlaylistLoader extends Lambda implements Function0 {
                 if (sortMode == 1) {
                     List targetList = filteredList;
                     if (targetList.size() <= 300) {
-                        filteredList = MediaFormats.fillFileSizes(activity, targetList);
+                        filteredList = MediaFormats.fillCaptureDates(activity, targetList);
                     }
                 }
                 if (isResumePlay) {

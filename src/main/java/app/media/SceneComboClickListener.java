@@ -52,7 +52,7 @@ public final class SceneComboClickListener implements View.OnClickListener {
                 X1.h_2.e("$mask", mask);
                 Button bBg = this.button;
                 X1.h_2.e("$bBg", bBg);
-                MediaState.showBackgroundStyleDialog(activity, layoutTitle, sceneTitle, new DownloadTask(mask, this.callback, activity, bBg, layoutTitle));
+                AppUtils.showBackgroundStyleDialog(activity, layoutTitle, sceneTitle, new DownloadTask(mask, this.callback, activity, bBg, layoutTitle));
                 return;
             default:
                 Activity activity2 = this.activity;
@@ -70,9 +70,9 @@ public final class SceneComboClickListener implements View.OnClickListener {
                 SharedPreferences prefs2 = PrefsKt.getPrefs(activity2);
                 int index = (prefs2.getInt("wood_combo_idx", 0) + 1) % 6;
                 PrefsKt.getPrefs(activity2).edit().putInt("wood_combo_idx", index).apply();
-                MediaState.fillWoodSamples(comboRow, activity2, dp);
-                MediaState.highlightWoodSelection(singleCells, activity2, dp);
-                MediaState.updateComboButton(btnCombo, activity2);
+                AppUtils.fillWoodSamples(comboRow, activity2, dp);
+                AppUtils.highlightWoodSelection(singleCells, activity2, dp);
+                AppUtils.updateComboButton(btnCombo, activity2);
                 W1.a_2 function0 = this.callback;
                 if (function0 != null) {
                     function0.c();

@@ -58,7 +58,7 @@ public final class SceneOptionClickListener implements View.OnClickListener {
                 h_2.e("$scene", str);
                 TextView status = this.statusView;
                 h_2.e("$status", status);
-                intRef.b = (intRef.b + 1) % StyleLists.colors.size();
+                intRef.b = (intRef.b + 1) % SeasonalParticleView.colorNames.size();
                 sourceHolder.b = "fx:" + intRef.b + ':' + intRef2.b;
                 AppUtils.saveSceneBackground(function0, activity, str, sourceHolder);
                 AppUtils.updateStyleLabels(status, sourceHolder, activity, intRef, intRef2, button, button2);
@@ -82,7 +82,7 @@ public final class SceneOptionClickListener implements View.OnClickListener {
                 h_2.e("$scene", str2);
                 TextView status2 = this.statusView;
                 h_2.e("$status", status2);
-                intRef4.b = (intRef4.b + 1) % StyleLists.effects.size();
+                intRef4.b = (intRef4.b + 1) % SeasonalParticleView.effectList.size();
                 sourceHolder2.b = "fx:" + intRef5.b + ':' + intRef4.b;
                 AppUtils.saveSceneBackground(function02, activity2, str2, sourceHolder2);
                 AppUtils.updateStyleLabels(status2, sourceHolder2, activity2, intRef5, intRef4, button3, button4);

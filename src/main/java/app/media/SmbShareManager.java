@@ -176,7 +176,7 @@ public final class SmbShareManager {
             String joined = TextUtils.join("\n", knownHosts);
             PrefsKt.getPrefs(context).edit().putString("smb_known_hosts", joined).apply();
         }
-        PlaybackState.writePending = true;
+        AppUtils.writePending = true;
         ThreadsKt.thread(true, false, null, null, -1, new ContextTask(context, 1));
     }
 

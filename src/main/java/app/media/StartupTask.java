@@ -68,8 +68,8 @@ public final class StartupTask extends X1.i implements W1.a_2 {
             case 1: {
                 MainActivity context = this.activity;
                 try {
-                    MediaFolderScanner scanner = MediaFolderScanner.INSTANCE;
-                    MediaFolderScanner.migrateLegacyFolders(context);
+                    MediaFormats scanner = MediaFormats.instance;
+                    MediaFormats.migrateLegacyFolders(context);
                 } catch (Exception unused) {
                 }
                 try {
@@ -91,7 +91,7 @@ public final class StartupTask extends X1.i implements W1.a_2 {
                 Activity activity3 = this.activity;
                 List list;
                 try {
-                    list = MediaFolderScanner.INSTANCE.buildStorageEntries(activity3);
+                    list = MediaFormats.instance.findAlbumCandidates(activity3);
                 } catch (Throwable unused4) {
                     list = K1.p_2.b;
                 }
@@ -100,12 +100,12 @@ public final class StartupTask extends X1.i implements W1.a_2 {
                 } else {
                     String str = null;
                     try {
-                        String findStoragePath = MediaFolderScanner.INSTANCE.findStoragePath();
+                        String findStoragePath = MediaFormats.instance.findExternalMediaPath();
                         if (findStoragePath == null) {
-                            findStoragePath = MediaFolderScanner.findBestVolumeKey(activity3);
+                            findStoragePath = MediaFormats.findBestVolumeKey(activity3);
                             if (findStoragePath == null) {
                                 if (AppUtils.isPhone(activity3)) {
-                                    str = MediaFolderScanner.findPrimaryAlbumKey(activity3);
+                                    str = MediaFormats.findPrimaryAlbumKey(activity3);
                                 }
                             } else {
                                 str = findStoragePath;

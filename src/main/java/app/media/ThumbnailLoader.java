@@ -36,11 +36,11 @@ public final class ThumbnailLoader extends X1.i implements W1.a_2 {
         while (true) {
             while (iterator.hasNext()) {
                 File f = (File)iterator.next();
-                MediaFolderScanner scanner = MediaFolderScanner.instance;
+                MediaFormats scanner = MediaFormats.instance;
                 String name = f.getName();
                 X1.h_2.d("getName(...)", name);
                 Bitmap bitmap = null;
-                if (!MediaFolderScanner.isVideoFile(name, null)) {
+                if (!MediaFormats.isVideoFile(name, null)) {
                     int defaultIndex = FolderPickerActivity.DEFAULT_INDEX;
                     activity.getClass();
 

@@ -105,7 +105,7 @@ public final class TransferServer extends I1.m_2 {
                 case "/current-thumb": {
                     Uri cur = AppUtils.lastUri;
                     if (cur == null) return c(I1.i.NOT_FOUND, "text/plain", "404");
-                    String _s = AppUtils.lastSource; MediaItem it = new MediaItem(cur, _s != null ? _s : "", AppUtils.busy, 0L, 0L);
+                    String _s = AppUtils.lastSource; MediaItem it = new MediaItem(cur, _s != null ? _s : "", AppUtils.lastIsVideo, 0L, 0L);
                     byte[] thumb = loadThumbnail(it);
                     if (thumb == null) return c(I1.i.NOT_FOUND, "text/plain", "no thumb");
                     return jpegResponse(thumb);
@@ -309,7 +309,7 @@ public final class TransferServer extends I1.m_2 {
         if (result == null) {
             // 写不进相册时暂存到本机目录
             try {
-                File localDir = MediaFolderScanner.resolveAlbumDir(ctx, AppUtils.getCurrentAlbum(ctx));
+                File localDir = MediaFormats.resolveAlbumDir(ctx, AppUtils.getCurrentAlbum(ctx));
                 localDir.mkdirs();
                 File out = uniqueFile(localDir, base);   // 唯一名，防同名覆盖
                 try (FileInputStream in = new FileInputStream(tmp); FileOutputStream fo = new FileOutputStream(out)) {
@@ -399,10 +399,10 @@ public final class TransferServer extends I1.m_2 {
     /** 当前相册的全部媒体条目（供 list/view/download/thumb 各端点共用）。 */
     public final ArrayList<MediaItem> listEntries() throws Exception {
         Album cur = AppUtils.getCurrentAlbum(appContext);
-        List<MediaItem> items = MediaFolderScanner.listMedia(appContext, cur);
-        Iterable<File> folders = MediaFolderScanner.collectFolders(appContext, cur);
+        List<MediaItem> items = MediaFormats.listMedia(appContext, cur);
+        Iterable<File> folders = MediaFormats.collectFolders(appContext, cur);
         ArrayList<MediaItem> scanned = new ArrayList<>();
-        for (File d : folders) K1.m_2.r0(MediaFolderScanner.scanDirectory(d.getAbsolutePath()), scanned);
+        for (File d : folders) K1.m_2.r0(MediaFormats.scanDirectory(d.getAbsolutePath()), scanned);
         return K1.g_2.B0(items, scanned);
     }
 
@@ -509,7 +509,7 @@ public final class TransferServer extends I1.m_2 {
     public final I1.j_2 currentPageResponse(I1.f_2 session) {
         String name = AppUtils.lastSource;
         if (name == null) return c(I1.i.NOT_FOUND, "text/plain", "暂无播放内容");
-        boolean video = AppUtils.busy;
+        boolean video = AppUtils.lastIsVideo;
         String kind = video ? "视频" : "照片";
         String ua = (String) session.i_2.get("user-agent");
         if (ua == null) ua = "";

@@ -22,7 +22,7 @@ public final class UsbSwitchTask extends X1.i implements W1.a_2 {
         PlayerActivity activity = this.activity;
         List list;
         try {
-            list = MediaFolderScanner.instance.buildStorageEntries(activity);
+            list = MediaFormats.instance.findAlbumCandidates(activity);
         } catch (Throwable unused) {
             list = K1.p_2.b;
         }
@@ -33,19 +33,19 @@ public final class UsbSwitchTask extends X1.i implements W1.a_2 {
             CandidateDialogRunnable candidateDialogRunnable = new CandidateDialogRunnable(activity, list, resume);
             activity.runOnUiThread(candidateDialogRunnable);
         } else {
-            String playingPlaylistDir = MediaFolderScanner.instance.findStoragePath();
+            String playingPlaylistDir = MediaFormats.instance.findExternalMediaPath();
 
             if (playingPlaylistDir == null) {
                 String usbKey = null;
                 try {
-                    usbKey = MediaFolderScanner.findBestVolumeKey(activity);
+                    usbKey = MediaFormats.findBestVolumeKey(activity);
                 } catch (Throwable unused2) {
                 }
                 if (usbKey != null) {
                     playingPlaylistDir = usbKey;
                 } else if (AppUtils.isPhone(activity)) {
                     try {
-                        playingPlaylistDir = MediaFolderScanner.findPrimaryAlbumKey(activity);
+                        playingPlaylistDir = MediaFormats.findPrimaryAlbumKey(activity);
                     } catch (Throwable unused3) {
                         playingPlaylistDir = null;
                     }

@@ -65,7 +65,7 @@ public final class WallSetupTask implements Runnable {
                 } else {
                     i = 0;
                 }
-                if (!MediaState.isTvDevice(wallPlayerActivity)) {
+                if (!AppUtils.isTelevision(wallPlayerActivity)) {
                     if (i != 0) {
                         str = "还没有精选照片，本次随机抽取播放\n设精选：播放照片时双击屏幕";
                     } else {

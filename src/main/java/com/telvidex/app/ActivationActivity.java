@@ -26,7 +26,7 @@ public final class ActivationActivity extends k_2 {
         TextView tvVersion = (TextView) findViewById(R.id.tv_current_version);
         TextView tvMachine = (TextView) findViewById(R.id.tv_machine_info);
 
-        tvMachine.setText("本机机器码：" + AppUtils.machineCode(this) + "（售后换机时提供给卖家）");
+        tvMachine.setText("本机机器码：" + AppUtils.getMachineCode(this) + "（售后换机时提供给卖家）");
         showVersion(tvVersion, this);
         btnActivate.setEnabled(false);
 

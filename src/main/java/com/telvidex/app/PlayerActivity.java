@@ -13,16 +13,15 @@ import app.media.ThumbnailLoader2;
 import app.media.UsbSwitchTask;
 import app.media.ActivityGestureListener;
 import app.media.PlaylistLoader;
-import app.media.MovieLoadTask;
-import app.media.SeekOnReady;
+import app.media.ShareProbeTask;
+import app.media.SeekOnReadyListener;
 import app.media.PlayerEventListener;
 import app.media.StallDiagnosticsListener;
 import app.media.DownloadCache;
-import app.media.SourceFactory;
+import app.media.CallbackAdapter;
 import app.media.PrefsKt;
 import app.media.Album;
 import app.media.MediaItem;
-import app.media.DispatchRunnable;
 import app.media.PcmAudioTrackPlayer;
 import app.media.SignatureDigest;
 import app.media.AppLogger;
@@ -30,22 +29,6 @@ import app.media.AlbumRunnable;
 import app.media.MenuCallback;
 
 import K1.p_2;
-
-import V.A_2;
-import V.B_2;
-import V.E_2;
-import V.H_2;
-import V.W_2;
-import V.X_2;
-import V.r_2;
-import V.t_2;
-import V.w_2;
-import V.z_2;
-
-import Y.c_2;
-import Y.u_2;
-import Y.v_2;
-import Y.y_2;
 
 import a0.g_2;
 
@@ -59,10 +42,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.Pair;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
-import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -77,10 +58,6 @@ import androidx.media3.ui.PlayerView;
 import b.o_2;
 
 import c0.F_2;
-import c0.K_2;
-import c0.Z_2;
-import c0.c0_2;
-import c0.h0_2;
 import c0.i;
 import c0.q_2;
 
@@ -93,23 +70,16 @@ import h1.n_2;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import m0.b_2;
 import m0.d_2;
 
 import v2.l_2;
-
-import x1.I_2;
-import x1.a0_2;
 
 public final class PlayerActivity extends k_2 {
 
@@ -615,7 +585,7 @@ public final class PlayerActivity extends k_2 {
         playerView.setVisibility(0);
         loadingText.setVisibility(8);
         DownloadCache.cancelRequested = Objects.equals(uri.getScheme(), "smb");
-        SourceFactory factory = new SourceFactory(1, this);
+        CallbackAdapter factory = new CallbackAdapter(1, this);
         j0.n_2 mediaSourceFactory = new j0.n_2(this);
         mediaSourceFactory.b = factory;
         o_2 delegateLoader = mediaSourceFactory.a;
@@ -653,7 +623,7 @@ public final class PlayerActivity extends k_2 {
         // 用地址生成单个媒体项并设为播放列表
         exo.setMediaItem(androidx.media3.common.MediaItem.fromUri(uri));
         if (startMs > 0L) {
-            SeekOnReady seekOnReady = new SeekOnReady(exo, startMs);
+            SeekOnReadyListener seekOnReady = new SeekOnReadyListener(exo, startMs);
             exo.m.a(seekOnReady);
         }
         exo.L();
@@ -661,7 +631,7 @@ public final class PlayerActivity extends k_2 {
     }
 
     public final void switchAlbum(int delta) {
-        ArrayList albums = AppUtils.getAlbums(this);
+        ArrayList albums = AppUtils.loadAlbums(this);
         if (albums.size() <= 1) {
             Toast.makeText(this,
                     "\u53ea\u6709\u4e00\u4e2a\u76f8\u518c\n\u53ef\u5728\u300c\u8bbe\u7f6e \u2192 \u66f4\u591a\u529f\u80fd \u2192 \u591a\u76f8\u518c\u7ba1\u7406\u300d\u4e2d\u6dfb\u52a0",
@@ -826,7 +796,7 @@ public final class PlayerActivity extends k_2 {
                 DownloadCache.cancelRequested = true;
             }
             int requestId = ++requestCounter;
-            l_2.Q(false, false, null, new MovieLoadTask(this, item, uri, requestId, isSmb, startMs, probeCache, attempt), 31);
+            l_2.Q(false, false, null, new ShareProbeTask(this, item, uri, requestId, isSmb, startMs, probeCache, attempt), 31);
             return;
         }
         playWithExoPlayer(item, uri, startMs);
