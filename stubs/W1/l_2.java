@@ -2,7 +2,7 @@
 package W1;
 
 
-public interface l_2 extends kotlin.jvm.functions.Function1 {
+public interface l_2 extends kotlin.jvm.functions.Function1<Object, Object> {
     Object b(Object p1);
 
     @Override

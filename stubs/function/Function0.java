@@ -2,5 +2,5 @@
 package function;
 
 
-public interface Function0 extends kotlin.jvm.functions.Function0 {
+public interface Function0 extends kotlin.jvm.functions.Function0<Object> {
 }

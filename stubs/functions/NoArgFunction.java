@@ -2,5 +2,5 @@
 package functions;
 
 
-public interface NoArgFunction extends kotlin.jvm.functions.Function0 {
+public interface NoArgFunction extends kotlin.jvm.functions.Function0<Object> {
 }

@@ -40,7 +40,7 @@ public final class CallbackAdapter
             PrefsKt.setCurrentAlbum(activity, 0);
             activity.refreshStatus();
             activity.ensureAccess();
-            AppUtils.promptClearUploads(activity, SmbContextFactory.NULL_FACTORY);
+            AppUtils.promptClearUploads(activity, SmbContextFactory.INSTANCE);
             return;
         }
         h.g_2 builder = new h.g_2(activity).setTitle("没有找到U盘？");

@@ -36,11 +36,11 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
             case 1: {
                 SmbActivity activity = (SmbActivity) this.owner;
                 List hosts = (List) this.items;
-                ServerConfig config = ServerStore.findConfig(activity, ((LanHost) hosts.get(which)).address);
+                ServerConfig config = SmbShareManager.findKnownHost(activity, ((LanHost) hosts.get(which)).ip);
                 if (config != null) {
                     activity.connect(config);
                 } else {
-                    String host = ((LanHost) hosts.get(which)).address;
+                    String host = ((LanHost) hosts.get(which)).ip;
                     activity.showLoginDialog(host);
                 }
                 return;

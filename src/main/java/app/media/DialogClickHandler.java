@@ -90,7 +90,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 SmbActivity smbActivity2 = (SmbActivity) arg;
                 ServerConfig serverConfig2 = (ServerConfig) arg2;
                 List list3 = (List) arg3;
-                SmbShareManager.INSTANCE.saveShare(smbActivity2, serverConfig2, (String) list3.get(i));
+                SmbShareManager.INSTANCE.saveConfig(smbActivity2, serverConfig2, (String) list3.get(i));
                 Object share = list3.get(i);
                 Toast.makeText(smbActivity2, "\u5df2\u4fdd\u5b58\uff1a" + serverConfig2.host + " \u7684\u300c" + share + "\u300d", 1).show();
                 smbActivity2.openBrowser();

@@ -177,7 +177,7 @@ public final class SmbShareManager {
             PrefsKt.getPrefs(context).edit().putString("smb_known_hosts", joined).apply();
         }
         AppUtils.writePending = true;
-        ThreadsKt.thread(true, false, null, null, -1, new ContextTask(context, 1));
+        ThreadsKt.thread(true, false, null, null, -1, new PlaybackStartJob(context, 1));
     }
 
     public static ServerConfig getHostForUrl(Context context, String url) {
@@ -246,7 +246,7 @@ public final class SmbShareManager {
                         entries.add(entry);
                     }
                 }
-                folders = CollectionsKt.sortedWith(entries, new SortComparator(5));
+                folders = CollectionsKt.sortedWith(entries, new FileSortComparator(5));
             }
         }
         return folders != null ? folders : empty;
@@ -416,11 +416,11 @@ public final class SmbShareManager {
             }
         }
         probeHosts(found, progress, remaining, 1500);
-        List sortedHosts = CollectionsKt.sortedWith(found, new SortComparator(6));
+        List sortedHosts = CollectionsKt.sortedWith(found, new FileSortComparator(6));
         ExecutorService executor = Executors.newFixedThreadPool(8);
         ArrayList futures = new ArrayList(sortedHosts.size());
         for (String host : (Iterable<String>) sortedHosts) {
-            futures.add(executor.submit(new HostNameResolver(host)));
+            futures.add(executor.submit(new HostNameLookup(host)));
         }
         executor.shutdown();
         try {
@@ -523,7 +523,7 @@ public final class SmbShareManager {
     }
 
     static {
-        DispatcherInitializer initializer = DispatcherInitializer.INSTANCE;
+        SmbContextFactory initializer = SmbContextFactory.SMB_CONTEXT_FACTORY;
         dispatcher = LazyKt.lazy(initializer);
     }
 }
