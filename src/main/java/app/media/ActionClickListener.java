@@ -69,7 +69,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     sb.append("\u8bbe\u5907\u5f62\u6001\u8bc6\u522b\uff1a" + (AppUtils.isTelevision(settingsActivity) ? "\u7535\u89c6/\u76d2\u5b50" : "\u89e6\u5c4f\uff08\u5e73\u677f/\u624b\u673a\uff09") + "\n");
                     String detected;
                     try {
-                        detected = MediaFormats.Companion.findStoragePath();
+                        detected = MediaFormats.instance.findExternalMediaPath();
                         if (detected == null) {
                             detected = "\u672a\u8bc6\u522b\u5230";
                         }
@@ -114,12 +114,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     sb.append(backupReport);
                     sb.append("\n\n—— 最近一轮扫描报告 ——\n");
-                    ScanStats scanStats = MediaFormats.lastScanStats;
+                    ScanReport scanStats = MediaFormats.lastScanStats;
                     if (scanStats == null) {
                         sb.append("（还没有扫描记录：先播放一次相册，再回来看这里）");
                     } else {
                         sb.append("相册根目录：" + scanStats.rootPath + "\n");
-                        sb.append("共扫到媒体：" + scanStats.mediaCount + " 个（根目录直接 " + scanStats.rootMediaCount + " 个，累计查看条目 " + scanStats.viewedCount + " 个）\n");
+                        sb.append("共扫到媒体：" + scanStats.totalMedia + " 个（根目录直接 " + scanStats.rootDirectMedia + " 个，累计查看条目 " + scanStats.totalEntries + " 个）\n");
                         if (!scanStats.folderCounts.isEmpty()) {
                             sb.append("各一级文件夹：\n");
                             for (J1.e pair : (List<J1.e>) K1.g_2.G0(scanStats.folderCounts, 20)) {
@@ -129,22 +129,22 @@ public final class ActionClickListener implements View.OnClickListener {
                                 sb.append("　……共 " + scanStats.folderCounts.size() + " 个文件夹\n");
                             }
                         }
-                        if (!scanStats.failedFolders.isEmpty()) {
-                            sb.append("读取失败的文件夹 " + scanStats.failedFolders.size() + " 个（已自动重试3次）：\n");
-                            Iterator iterator = K1.g_2.G0(scanStats.failedFolders, 10).iterator();
+                        if (!scanStats.failedDirs.isEmpty()) {
+                            sb.append("读取失败的文件夹 " + scanStats.failedDirs.size() + " 个（已自动重试3次）：\n");
+                            Iterator iterator = K1.g_2.G0(scanStats.failedDirs, 10).iterator();
                             while (iterator.hasNext()) {
                                 sb.append("　× " + ((String) iterator.next()) + "\n");
                             }
-                            if (scanStats.failedFolders.size() > 10) {
+                            if (scanStats.failedDirs.size() > 10) {
                                 sb.append("　……\n");
                             }
                         } else {
                             sb.append("读取失败：无\n");
                         }
-                        if (scanStats.limitReached) {
+                        if (scanStats.stoppedByCap) {
                             sb.append("注意：已到达扫描数量上限，结果不完整\n");
                         }
-                        sb.append("扫描耗时：" + String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(scanStats.elapsedMillis / 1000.0f)}, 1)) + " 秒");
+                        sb.append("扫描耗时：" + String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(scanStats.durationMs / 1000.0f)}, 1)) + " 秒");
                     }
                     String sb2 = sb.toString();
                     X1.h_2.d("toString(...)", sb2);

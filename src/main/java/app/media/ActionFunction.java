@@ -26,7 +26,7 @@ import playback.PlaybackController;
 import text.StringOps;
 import text.StringOps2;
 
-public final class ActionFunction extends Lambda implements Callback {
+public final class ActionFunction extends Lambda implements Callback, ScanListener {
     public final int kind;
     public final Object target;
 
@@ -87,7 +87,7 @@ public final class ActionFunction extends Lambda implements Callback {
                 if ((flags & 1) != 0) {
                     PlayerActivity.openPlaylistDefault(player, true, 2);
                 } else if ((flags & 2) != 0 && !player.paused && player.itemShown && !player.playlist.isEmpty()
-                        && !((MediaItem) player.playlist.get(player.index)).playable) {
+                        && !((MediaItem) player.playlist.get(player.index)).isVideo) {
                     player.scheduleAdvance(PrefsKt.getPhotoIntervalSec(player) * 1000L);
                 }
 
@@ -120,7 +120,7 @@ public final class ActionFunction extends Lambda implements Callback {
             case 3: {
                 SmbActivity activity = (SmbActivity) this.target;
                 int value = ((Number) arg).intValue();
-                activity.runOnUiThread(new SmbActivityTask(value, 0, activity));
+                activity.runOnUiThread(new UiUpdateRunnable(value, 0, activity));
                 return Unit.INSTANCE;
             }
             case 4: {

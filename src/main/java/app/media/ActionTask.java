@@ -37,7 +37,7 @@ public final class ActionTask extends Lambda implements Function0 {
                     int shineCount = AppUtils.collectShineFiles(ctx).size();
                     result = new Pair(shineCount, likedCount - shineCount);
                 }
-                int shineTotal = ((Number) result.first).intValue();
+                int shineTotal = ((Number) result.getFirst()).intValue();
                 ctx.runOnUiThread(new MultiTaskRunnable(ctx, (TextView) this.second, shineTotal, (String) this.third));
                 return Unit.INSTANCE;
 

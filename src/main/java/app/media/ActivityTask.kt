@@ -78,21 +78,21 @@ class ActivityTask(
                 }
             }
             4 -> {
-                val pool = target as OldCameraPlayer
+                val pool = target as PcmAudioTrackPlayer
                 val ex = payload as Exception
-                if (!pool.released) {
-                    val callback = pool.errorCallback
+                if (!pool.stopped) {
+                    val callback = pool.activityRef
                     val thread = Thread.currentThread()
-                    val error = Exception("老相机视频播放失败：" + (callback.payload as AlbumItem).path, ex)
+                    val error = Exception("老相机视频播放失败：" + (callback.payload as MediaItem).uri, ex)
                     val activity = callback.target as PlayerActivity
                     AppLogger.logCrash(activity, thread, error)
                     activity.moveBy(1)
                 }
             }
             5 -> {
-                val pool = target as OldCameraPlayer
+                val pool = target as PcmAudioTrackPlayer
                 val bmp = payload as Bitmap
-                if (pool.released) {
+                if (pool.stopped) {
                     bmp.recycle()
                 } else {
                     val old = (pool.imageView.drawable as? BitmapDrawable)?.bitmap
@@ -109,8 +109,8 @@ class ActivityTask(
                 val done = payload as () -> Unit
                 val list = uris.toMutableList()
                 Collections.shuffle(list)
-                BackgroundMusic.playlist = list
-                BackgroundMusic.index = 0
+                BackgroundPlayer.playlist = list
+                BackgroundPlayer.index = 0
                 done()
             }
             7 -> {
@@ -121,7 +121,7 @@ class ActivityTask(
                 if (r == null) {
                     val builder = h.g_2(a).setTitle("读取失败")
                     builder.setMessage("读不到这个文件夹：请确认设备在线、账号有访问权限。")
-                    builder.c("返回", SmbDialogListener(a, 4))
+                    builder.c("返回", SmbDialogClickListener(a, 4))
                     builder.d()
                 } else {
                     a.folders = r
@@ -136,12 +136,12 @@ class ActivityTask(
                     a.browseList.adapter =
                         ArrayAdapter(a, R.layout.item_folder, labels)
                     a.browseList.onItemClickListener =
-                        FolderItemClickListener(2, a)
+                        ItemClickHandler(2, a)
                 }
             }
             8 -> {
                 val a = target as Context
-                val item = payload as AlbumItem
+                val item = payload as MediaItem
                 ThumbnailLoader2.loadBitmap(a, item.uri, 1280)
             }
             9 -> {

@@ -71,9 +71,9 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         tvAlbumApp.launchCount = i;
         if (i == 0) {
             Handler handler = BackgroundPlayer.handler;
-            handler.removeCallbacks(BackgroundPlayer.bgAdvance);
-            BackgroundPlayer.advanceAt = 0L;
-            if (BackgroundPlayer.bgPlaying()) {
+            handler.removeCallbacks(BackgroundPlayer.tickRunnable);
+            BackgroundPlayer.lastTickMillis = 0L;
+            if (BackgroundPlayer.isPlaying()) {
                 try {
                     MediaPlayer mediaPlayer = BackgroundPlayer.player;
                     if (mediaPlayer != null) {

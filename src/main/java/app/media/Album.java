@@ -28,6 +28,11 @@ public final class Album {
         return MediaFormats.isMsPath(str);
     }
 
+    /** A MediaStore (ms:) or SMB album: uploads can't be written into it as a folder. */
+    public final boolean isReadOnly() {
+        return isAccessible() || isSmb();
+    }
+
     /**
      * SAF albums are never SMB, and a null path also gives false.
      */

@@ -43,7 +43,7 @@ public final class AlbumActionDialogListener implements DialogInterface.OnClickL
                     throw null;
                 }
                 textView2.setText(albumsActivity.getString(2131755116));
-                BackgroundRunner.startThread(false, false, null, new ExportTask(albumsActivity, 0, album), 31);
+                BackgroundRunner.startThread(false, false, null, new BackgroundJob2(albumsActivity, 0, album), 31);
                 return;
             }
             default: {

@@ -21,20 +21,20 @@ public final class AlbumSelectionListener implements AdapterView.OnItemSelectedL
         switch (this.mode) {
             case 0:
                 AlbumsActivity albumsActivity = (AlbumsActivity) this.target;
-                View listView = albumsActivity.albumListView;
+                View listView = albumsActivity.listView;
                 if (listView == null) {
                     X1.h_2.h("listView");
                     throw null;
                 }
                 if (listView.hasFocus()) {
                     albumsActivity.selectedIndex = position;
-                    View deleteButton = albumsActivity.deleteButton;
+                    View deleteButton = albumsActivity.btnDelete;
                     if (deleteButton == null) {
                         X1.h_2.h("btnDelete");
                         throw null;
                     }
                     deleteButton.setEnabled(!albumsActivity.albums.isEmpty() && position > 0);
-                    View clearInboxButton = albumsActivity.clearInboxButton;
+                    View clearInboxButton = albumsActivity.btnClearInbox;
                     if (clearInboxButton == null) {
                         X1.h_2.h("btnClearInbox");
                         throw null;
@@ -49,7 +49,7 @@ public final class AlbumSelectionListener implements AdapterView.OnItemSelectedL
                         clearEnabled = false;
                     }
                     clearInboxButton.setEnabled(clearEnabled);
-                    View exportButton = albumsActivity.exportButton;
+                    View exportButton = albumsActivity.btnExport;
                     if (exportButton == null) {
                         X1.h_2.h("btnExport");
                         throw null;

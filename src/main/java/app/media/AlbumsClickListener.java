@@ -28,7 +28,7 @@ public final class AlbumsClickListener implements View.OnClickListener {
             case 0: {
                 int i = AlbumsActivity.DEFAULT_MODE;
                 Checks.checkParameter("this$0", activity);
-                activity.addAlbum();
+                activity.launchAlbumPicker();
                 return;
             }
             case 1: {

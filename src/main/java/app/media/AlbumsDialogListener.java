@@ -48,7 +48,7 @@ public final class AlbumsDialogListener implements DialogInterface.OnClickListen
                 int i2 = AlbumsActivity.DEFAULT_MODE;
                 AlbumsActivity activity = this.activity;
                 Checks.checkParameter("this$0", activity);
-                activity.addAlbum();
+                activity.launchAlbumPicker();
                 return;
             }
         }

@@ -23,7 +23,7 @@ public final class AlbumsResultHandler implements d.b_2 {
             case 0:
                 {
                     Uri uri = (Uri) input;
-                    int companion = AlbumsActivity.Companion;
+                    int companion = AlbumsActivity.DEFAULT_MODE;
                     X1.h_2.e("this$0", this$0);
                     if (uri != null) {
                         try {
@@ -55,7 +55,7 @@ public final class AlbumsResultHandler implements d.b_2 {
             default:
                 {
                     d.a_2 result = (d.a_2) input;
-                    int companion = AlbumsActivity.Companion;
+                    int companion = AlbumsActivity.DEFAULT_MODE;
                     X1.h_2.e("this$0", this$0);
                     Intent intent = result.e;
                     if (intent != null) {

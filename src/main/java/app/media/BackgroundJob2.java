@@ -372,7 +372,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                                             }
                                             // Sorted by name within each directory. The
                                             // directories are concatenated in candidate order.
-                                            Iterable sorted = ListUtils.sortedByComparator(audio2, new DeviceComparator(1, StringOps2.nameComparator()));
+                                            Iterable sorted = ListUtils.sortedByComparator(audio2, new KeyComparator(1, StringOps2.nameComparator()));
                                             files = new ArrayList(CollectionSizes.sizeOrDefault(sorted));
                                             for (File file : (Iterable<File>) sorted) {
                                                 ((ArrayList) files).add(Uri.fromFile(file));
@@ -448,7 +448,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                             AppLogger logger = AppLogger.INSTANCE;
                             TvAlbumApp ctx = (TvAlbumApp) secondary;
                             NullChecks.checkParameter("ctx", ctx);
-                            logger.editLastRun(ctx, TextFormatter.MAIN_TIMESTAMP);
+                            logger.editLastRun(ctx, (kotlin.jvm.functions.Function1) TextFormatter.MAIN_TIMESTAMP);
                         }
                     }
             }

@@ -84,7 +84,7 @@ public abstract class BackgroundPlayer {
         }
         // An empty playlist is loaded on a background thread first.
         if (playlist.isEmpty()) {
-            v2.l_2.Q(false, false, null, new BackgroundTask(context, 3, new PlaybackStartJob(context, 0)), 31);
+            v2.l_2.Q(false, false, null, new BackgroundJob2(context, 3, new PlaybackStartJob(context, 0)), 31);
         } else {
             if (paused) {
                 return;

@@ -24,9 +24,9 @@ public final class CandidateClickListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int i) {
         PlayerActivity activity = this.activity;
         List candidates = this.candidates;
-        PrefsKt.setFolderPath(activity, ((AlbumCandidate) candidates.get(i)).location);
+        PrefsKt.setFolderPath(activity, ((DetectedAlbum) candidates.get(i)).value);
         PrefsKt.setTreeUri(activity, null);
-        Toast.makeText(activity, "\u76f8\u518c\uff1a" + ((AlbumCandidate) candidates.get(i)).name, Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, "\u76f8\u518c\uff1a" + ((DetectedAlbum) candidates.get(i)).label, Toast.LENGTH_LONG).show();
         PlayerActivity.openPlaylistDefault(activity, this.keepCurrent, 2);
     }
 }

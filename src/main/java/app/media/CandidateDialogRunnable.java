@@ -56,10 +56,10 @@ public final class CandidateDialogRunnable implements Runnable {
                 ArrayList arrayList = new ArrayList(IterablesKt.collectionSizeOrDefault(cands));
                 Iterator it = cands.iterator();
                 while (it.hasNext()) {
-                    arrayList.add(((AlbumCandidate) it.next()).name);
+                    arrayList.add(((DetectedAlbum) it.next()).label);
                 }
                 alertDialogBuilder.setItems((CharSequence[]) arrayList.toArray(new String[0]), new CandidateClickListener(playerActivity, cands, autoPlay));
-                alertDialogBuilder.setNegativeButton("取消", new DialogActionListener(1, playerActivity));
+                alertDialogBuilder.setNegativeButton("取消", new DialogAction(1, playerActivity));
                 alertDialogBuilder.setCancelable(false);
                 alertDialogBuilder.show();
                 return;

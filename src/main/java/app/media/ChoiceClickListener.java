@@ -27,9 +27,9 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
             case 0: {
                 MainActivity activity = (MainActivity) this.owner;
                 List candidates = (List) this.items;
-                PrefsKt.setFolderPath(activity, ((AlbumCandidate) candidates.get(which)).path);
+                PrefsKt.setFolderPath(activity, ((DetectedAlbum) candidates.get(which)).value);
                 PrefsKt.setTreeUri(activity, null);
-                Toast.makeText(activity, "\u76f8\u518c\uff1a" + ((AlbumCandidate) candidates.get(which)).name, 1).show();
+                Toast.makeText(activity, "\u76f8\u518c\uff1a" + ((DetectedAlbum) candidates.get(which)).label, 1).show();
                 activity.refreshStatus();
                 return;
             }
@@ -38,17 +38,17 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                 List hosts = (List) this.items;
                 ServerConfig config = SmbShareManager.findKnownHost(activity, ((LanHost) hosts.get(which)).ip);
                 if (config != null) {
-                    activity.connect(config);
+                    activity.connectDevice(config);
                 } else {
                     String host = ((LanHost) hosts.get(which)).ip;
-                    activity.showLoginDialog(host);
+                    activity.showConnectDialog(host);
                 }
                 return;
             }
             default: {
                 SmbActivity activity = (SmbActivity) this.owner;
                 ServerConfig config = (ServerConfig) this.items;
-                activity.showLoginDialog(config.host);
+                activity.showConnectDialog(config.host);
                 return;
             }
         }

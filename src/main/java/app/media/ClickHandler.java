@@ -47,7 +47,7 @@ public final class ClickHandler implements View.OnClickListener {
                         PrefsKt.setTreeUri(folderPickerActivity, null);
                         PrefsKt.setCurrentAlbum(folderPickerActivity, 0);
                         Toast.makeText(folderPickerActivity, "已选择：" + file.getAbsolutePath(), 1).show();
-                        if (!AppUtils.promptClearUploads(folderPickerActivity, new B2.f_2(2, folderPickerActivity))) {
+                        if (!AppUtils.promptClearUploads(folderPickerActivity, (kotlin.jvm.functions.Function0<kotlin.Unit>) () -> { folderPickerActivity.finish(); return kotlin.Unit.INSTANCE; })) {
                             folderPickerActivity.finish();
                         }
                     }

@@ -34,16 +34,16 @@ public final class DeferredAction implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                ActivationResult result = (ActivationResult) this.second;
+                Result result = (Result) this.second;
                 ActivationActivity activity = (ActivationActivity) this.third;
                 Button button = (Button) this.first;
                 button.setText("\u6fc0\u6d3b");
                 button.setEnabled(true);
-                int code = result.code;
-                String message = result.message;
+                int code = result.type;
+                String message = result.msg;
                 if (code != 0) {
                     Toast.makeText(activity, message, 1).show();
-                    ActivationActivity.showActivationStatus((TextView) this.fifth, activity);
+                    ActivationActivity.showVersion((TextView) this.fifth, activity);
                     activity.finish();
                 } else {
                     Toast.makeText(activity, message, 1).show();
@@ -72,7 +72,7 @@ public final class DeferredAction implements Runnable {
                     builder.show();
                 } else {
                     AlertDialogBuilder builder = new AlertDialogBuilder(activity).setTitle("\u9009\u62e9\u5171\u4eab\u6587\u4ef6\u5939");
-                    builder.setItems((CharSequence[]) shares.toArray(new String[0]), new ListChoiceListener(activity, config, shares, 3));
+                    builder.setItems((CharSequence[]) shares.toArray(new String[0]), new DialogClickHandler(activity, config, shares, 3));
                     builder.setNegativeButton("\u53d6\u6d88", null);
                     builder.show();
                 }

@@ -35,8 +35,8 @@ public final class DispatchRunnable implements Runnable {
     }
 
     private final void startAutoAdvance() {
-        MjpegPlayer mjpegPlayer = (MjpegPlayer) this.target;
-        if (!mjpegPlayer.inputEnded) {
+        PcmAudioTrackPlayer mjpegPlayer = (PcmAudioTrackPlayer) this.target;
+        if (!mjpegPlayer.stopped) {
             ActivityRef activityRef = mjpegPlayer.activityRef;
             activityRef.getClass();
             ((PlayerActivity) activityRef.target).moveBy(1);

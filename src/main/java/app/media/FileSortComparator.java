@@ -49,7 +49,7 @@ public final class FileSortComparator implements Comparator {
                 // Descending by rank.
                 return J3.e.r(((GalleryItemState) second).distance, ((GalleryItemState) first).distance);
             case 4:
-                return J3.e.r(((OrderedEntry) first).position, ((OrderedEntry) second).position);
+                return J3.e.r(((MediaItem) first).captureTime, ((MediaItem) second).captureTime);
             case 5:
                 String lowerCase5 = ((String) ((J1.e) first).b).toLowerCase(Locale.ROOT);
                 X1.h_2.d("toLowerCase(...)", lowerCase5);

@@ -44,7 +44,7 @@ public final class FilenameToggleClickListener implements View.OnClickListener {
                 X1.h_2.e("$activity", activity2);
                 Button bGalleryBg = this.bOverlay;
                 X1.h_2.e("$bGalleryBg", bGalleryBg);
-                AppUtils.showBackgroundStyleDialog(activity2, "gallery", "时光长廊", new StyleCallback(activity2, 4, bGalleryBg));
+                AppUtils.showBackgroundStyleDialog(activity2, "gallery", "时光长廊", new BackgroundJob2(activity2, 4, bGalleryBg));
                 return;
         }
     }

@@ -28,7 +28,7 @@ public final class FrameGroups {
         if (X1.h_2.a(g.id, "european")) {
             return new CornerFrameDrawable(FrameCache.getFrame(ctx, photoIndex), frameWidthPx, replaceCenter);
         }
-        String[] currentColors = WoodTextures.currentColors(ctx);
+        int[] currentColors = WoodTextures.currentColors(ctx);
         return new CornerFrameDrawable(WoodTextures.loadBitmap(ctx, currentColors[photoIndex % 3]), frameWidthPx, replaceCenter);
     }
 

@@ -59,12 +59,12 @@ public final class HostNameLookup implements Callable {
                 String canonicalHostName = InetAddress.getByName(ip).getCanonicalHostName();
                 if (canonicalHostName != null && !e2.m_2.X(canonicalHostName) && !canonicalHostName.equals(ip)) {
                     result = e2.e.E0(canonicalHostName).toString();
-                    return new J1.e(ip, result);
+                    return new kotlin.Pair(ip, result);
                 }
             } catch (Exception ignored) {
             }
         }
         result = netbiosName;
-        return new J1.e(ip, result);
+        return new kotlin.Pair(ip, result);
     }
 }

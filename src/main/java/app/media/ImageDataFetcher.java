@@ -25,7 +25,7 @@ public final class ImageDataFetcher implements l1.f_2 {
                 String uriString = ((Uri) data).toString();
                 X1.h_2.d("toString(...)", uriString);
                 okio.BufferedSource source = okio.Okio.buffer(okio.Okio.source(manager.openInputStream((Context) context, uriString)));
-                i1.p_2 imageSource = new i1.p_2(source, null);
+                i1.p_2 imageSource = new i1.p_2(source, (Context) context);
                 i1.f_2 network = i1.f_2.NETWORK;
                 return new l1.l_2(imageSource, null, network);
             }

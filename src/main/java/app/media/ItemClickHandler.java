@@ -25,7 +25,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
         switch (this.action) {
             case 0:
                 {
-                    int companion = AlbumsActivity.Companion;
+                    int companion = AlbumsActivity.DEFAULT_MODE;
                     AlbumsActivity this$0 = (AlbumsActivity) target;
                     X1.h_2.e("this$0", this$0);
                     AppUtils.setCurrentAlbumIndex(this$0, position);
@@ -36,7 +36,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 }
             case 1:
                 {
-                    int companion = FolderPickerActivity.Companion;
+                    int companion = FolderPickerActivity.DEFAULT_INDEX;
                     FolderPickerActivity this$0 = (FolderPickerActivity) target;
                     X1.h_2.e("this$0", this$0);
                     File file = (File) K1.g_2.w0(this$0.currentEntries, position);

@@ -22,8 +22,8 @@ public final class KeyComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (this.mode) {
             case 0: {
-                String str3 = ((StorageFile) obj).key;
-                String str4 = ((StorageFile) obj2).key;
+                String str3 = ((MediaItem) obj).name;
+                String str4 = ((MediaItem) obj2).name;
                 return ((Comparator) this.delegate).compare(str3, str4);
             }
             case 1: {

@@ -33,7 +33,7 @@ import jcifs.smb.SmbFile;
 
 public final class MediaFormats {
 
-    public static volatile ScanStats lastScanStats;
+    public static volatile ScanReport lastScanStats;
     public static final MediaFormats instance = new MediaFormats();
     public static final Set imageExtensions = K1.SetsKt.setOf(new String[]{"jpg", "jpeg", "png", "webp", "bmp", "gif", "heic", "heif"});
     public static final Set videoExtensions = K1.SetsKt.setOf(new String[]{"mp4", "mkv", "avi", "mov", "ts", "m2ts", "webm", "mpg", "mpeg", "3gp", "flv", "wmv", "rmvb", "rm", "vob"});
@@ -46,7 +46,7 @@ public final class MediaFormats {
         File albumRoot = getAlbumRoot(context);
         AbstractCollection folders = new LinkedHashSet<>();
         folders.add(resolveAlbumDir(context, album));
-        if (album != null && !album.isDocumentTree && !album.isMediaStore() && !album.isSmb()) {
+        if (album != null && !album.isSaf && !album.isAccessible() && !album.isSmb()) {
             Set names;
             try {
                 File[] listFiles = albumRoot.listFiles();
@@ -109,7 +109,7 @@ public final class MediaFormats {
         if (album == null) {
             return result;
         }
-        boolean isDocumentTree = album.isDocumentTree;
+        boolean isDocumentTree = album.isSaf;
         String path = album.path;
         if (isDocumentTree) {
             Uri treeUri = Uri.parse(path);
@@ -474,7 +474,7 @@ public final class MediaFormats {
         }
         List unreadable = K1.ListUtils.toList(arrayList2);
         long elapsed = SystemClock.uptimeMillis() - uptimeMillis;
-        lastScanStats = new ScanStats(path, size, entriesSeen, rootMedia, folderMedia, unreadable, z, elapsed);
+        lastScanStats = new ScanReport(path, size, entriesSeen, rootMedia, folderMedia, unreadable, z, elapsed);
         return arrayList;
     }
 
@@ -817,11 +817,11 @@ public final class MediaFormats {
             long readMediaDate;
             if (isFile) {
                 String path = uri.getPath();
-                readMediaDate = readMediaDate(null, null, new File(path), mediaItem.isVideo, mediaItem.date);
+                readMediaDate = readMediaDate(null, null, new File(path), mediaItem.isVideo, mediaItem.lastModified);
             } else {
-                readMediaDate = readMediaDate(ctx, uri, null, mediaItem.isVideo, mediaItem.date);
+                readMediaDate = readMediaDate(ctx, uri, null, mediaItem.isVideo, mediaItem.lastModified);
             }
-            arrayList.add(new MediaItem(uri, mediaItem.name, mediaItem.isVideo, mediaItem.date, readMediaDate));
+            arrayList.add(new MediaItem(uri, mediaItem.name, mediaItem.isVideo, mediaItem.lastModified, readMediaDate));
         }
         return arrayList;
     }
@@ -1209,7 +1209,7 @@ public final class MediaFormats {
                     if (hasMediaWithin(file2, 8)) {
                         String title = "U盘（" + file.getName() + "）的「" + folderName + "」";
                         String absolutePath = file2.getAbsolutePath();
-                        arrayList.add(new AlbumCandidate(title, absolutePath));
+                        arrayList.add(new DetectedAlbum(title, absolutePath));
                         break;
                     }
                 } catch (Exception unused) {
@@ -1231,13 +1231,13 @@ public final class MediaFormats {
                     }
                     if (match != null) {
                         String key = "ms:" + str2 + "|" + match.getKey() + "/";
-                        for (AlbumCandidate candidate : (ArrayList<AlbumCandidate>) arrayList) {
-                            if (X1.Intrinsics.areEqual(candidate.path, key)) {
+                        for (DetectedAlbum candidate : (ArrayList<DetectedAlbum>) arrayList) {
+                            if (X1.Intrinsics.areEqual(candidate.value, key)) {
                                 continue volumes;
                             }
                         }
                         String title = "U盘（" + str2 + "）的「" + match.getKey() + "」";
-                        arrayList.add(new AlbumCandidate(title, key));
+                        arrayList.add(new DetectedAlbum(title, key));
                         break;
                     }
                 }

@@ -130,7 +130,7 @@ public final class PlaybackStarter implements Runnable {
             View view6 = _this.watermarkView;
             view6.bringToFront();
             ImageView imageView2 = _this.mjpegView;
-            MjpegPlayer mjpegPlayer = new MjpegPlayer(source, imageView2, PrefsKt.isVideoMuted(_this), new ActivityRef(_this, 2, _item));
+            PcmAudioTrackPlayer mjpegPlayer = new PcmAudioTrackPlayer(source, imageView2, PrefsKt.isVideoMuted(_this), new ActivityRef(_this, 2, _item));
             _this.mjpegStream = mjpegPlayer;
             mjpegPlayer.paused = _this.paused;
             long elapsedRealtime = SystemClock.elapsedRealtime() - _startMs;
@@ -145,12 +145,12 @@ public final class PlaybackStarter implements Runnable {
             // Queue roughly 16 MiB worth of frames, kept between 90 and 600 entries.
             int coerceIn = RangesKt.coerceIn((int) (16777216L / (sampleSize < 1 ? 1 : sampleSize)), 90, 600);
             mjpegPlayer.frameQueue = new ArrayBlockingQueue<>(coerceIn);
-            SampleTable mediaTrack2 = mjpegPlayer.audioTrack;
+            SampleTable mediaTrack2 = mjpegPlayer.audioSamples;
             if (mediaTrack2 != null) {
                 // Channel mask 4/12 = mono/stereo out; encoding 3/2 = 8-bit/16-bit PCM.
                 int channelConfig = mediaTrack2.trackType == 1 ? 4 : 12;
                 int encoding = Objects.equals(mediaTrack2.trackName, "raw ") && mediaTrack2.sampleCount == 8 ? 3 : 2;
-                mjpegPlayer.frameBytes = (encoding == 3 ? 1 : 2) * mediaTrack2.trackType;
+                mjpegPlayer.bytesPerFrame = (encoding == 3 ? 1 : 2) * mediaTrack2.trackType;
                 Iterator it = ArraysKt.asList(new Integer[]{mediaTrack2.channelCount, 8000}).iterator();
                 AudioTrack audioTrack;
                 while (true) {
@@ -175,17 +175,17 @@ public final class PlaybackStarter implements Runnable {
                     }
                     break;
                 }
-                mjpegPlayer.audioOutput = audioTrack;
+                mjpegPlayer.audioTrack = audioTrack;
                 if (audioTrack == null) {
-                    mjpegPlayer.noAudio = true;
+                    mjpegPlayer.audioDone = true;
                 }
             }
             else {
-                mjpegPlayer.noAudio = true;
+                mjpegPlayer.audioDone = true;
             }
             BackgroundRunner.submit(false, true, "mjpeg-prefetch", new PlaybackWorker(mjpegPlayer, _startMs, 0), 21);
             BackgroundRunner.submit(false, true, "mjpeg-video", new PlaybackWorker(mjpegPlayer, _startMs, 1), 21);
-            if (mjpegPlayer.audioOutput != null) {
+            if (mjpegPlayer.audioTrack != null) {
                 BackgroundRunner.submit(false, true, "mjpeg-audio", new PlaybackWorker(mjpegPlayer, _startMs, 2), 21);
             }
         }

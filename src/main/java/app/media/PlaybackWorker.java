@@ -30,18 +30,18 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                 // Reads the video samples chunk by chunk and queues them as timed frames.
                 PcmAudioTrackPlayer player = this.session;
                 long startMs = this.startSeconds;
-                SampleTable sampleTable = player.audioFormat;
+                SampleTable sampleTable = player.videoTrack;
                 int sampleIndex = sampleTable.sampleIndexAt(startMs * 1000);
                 try {
                     chunks:
-                    while (!player.inputEnded) {
+                    while (!player.stopped) {
                         int seekIndex = player.trackIndex;
                         if (seekIndex >= 0) {
                             player.trackIndex = -1;
                             sampleIndex = seekIndex;
                             continue;
                         }
-                        SampleTable chunkTable = player.audioFormat;
+                        SampleTable chunkTable = player.videoTrack;
                         if (sampleIndex >= chunkTable.sampleTotal) {
                             break;
                         }
@@ -60,8 +60,8 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                         int samplesInChunk = (int) sampleRange[2];
                         int sampleInChunk = 0;
                         int frameOffset = 0;
-                        while (sampleInChunk < samplesInChunk && !player.inputEnded && player.trackIndex < 0) {
-                            SampleTable sizeTable = player.audioFormat;
+                        while (sampleInChunk < samplesInChunk && !player.stopped && player.trackIndex < 0) {
+                            SampleTable sizeTable = player.videoTrack;
                             int frameSize = sizeTable.fixedSampleSize;
                             if (frameSize <= 0) {
                                 int[] sampleSizes = sizeTable.sampleSizes;
@@ -69,7 +69,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                                 frameSize = sampleSizes[sampleIndex];
                             }
                             int generation = player.playState;
-                            SampleTable timeTable = player.audioFormat;
+                            SampleTable timeTable = player.videoTrack;
                             long ticks = 0L;
                             long entryStart = 0L;
                             long timeUs;
@@ -97,8 +97,8 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                             }
                             VideoFrame videoFrame = new VideoFrame(generation, timeUs / 1000, chunk, frameOffset, frameSize);
                             frameOffset += frameSize;
-                            while (!player.inputEnded && player.trackIndex < 0) {
-                                ArrayBlockingQueue arrayBlockingQueue = player.pendingBuffers;
+                            while (!player.stopped && player.trackIndex < 0) {
+                                ArrayBlockingQueue arrayBlockingQueue = player.frameQueue;
                                 if (arrayBlockingQueue == null) {
                                     X1.h_2.h("frameQueue");
                                     throw null;
@@ -127,9 +127,9 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                 long positionMs = this.startSeconds;
                 player.getClass();
                 try {
-                    if (player.running) {
-                        while (!player.inputEnded) {
-                            ArrayBlockingQueue arrayBlockingQueue = player.pendingBuffers;
+                    if (player.paused) {
+                        while (!player.stopped) {
+                            ArrayBlockingQueue arrayBlockingQueue = player.frameQueue;
                             if (arrayBlockingQueue == null) {
                                 X1.h_2.h("frameQueue");
                                 throw null;
@@ -139,7 +139,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                             }
                             Thread.sleep(50L);
                         }
-                        ArrayBlockingQueue arrayBlockingQueue = player.pendingBuffers;
+                        ArrayBlockingQueue arrayBlockingQueue = player.frameQueue;
                         if (arrayBlockingQueue == null) {
                             X1.h_2.h("frameQueue");
                             throw null;
@@ -148,13 +148,13 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                         if (firstFrame != null) {
                             Bitmap bitmap = BitmapFactory.decodeByteArray(firstFrame.data, firstFrame.offset, firstFrame.length);
                             if (bitmap != null) {
-                                player.mainHandler.post(new PlayerUiTask(player, 5, bitmap));
+                                player.mainHandler.post(new ActivityTask(player, 5, bitmap));
                             }
                         }
                     }
-                    while (!player.inputEnded) {
-                        if (player.running) {
-                            player.positionUs = SystemClock.elapsedRealtime() - positionMs;
+                    while (!player.stopped) {
+                        if (player.paused) {
+                            player.baseElapsed = SystemClock.elapsedRealtime() - positionMs;
                             Thread.sleep(60L);
                             continue;
                         }
@@ -162,20 +162,20 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                         if (seekMs >= 0L) {
                             player.startTimeUs = -1L;
                             player.playState++;
-                            ArrayBlockingQueue seekQueue = player.pendingBuffers;
+                            ArrayBlockingQueue seekQueue = player.frameQueue;
                             if (seekQueue == null) {
                                 X1.h_2.h("frameQueue");
                                 throw null;
                             }
                             seekQueue.clear();
-                            player.trackIndex = player.audioFormat.sampleIndexAt(1000 * seekMs);
-                            player.positionUs = SystemClock.elapsedRealtime() - seekMs;
+                            player.trackIndex = player.videoTrack.sampleIndexAt(1000 * seekMs);
+                            player.baseElapsed = SystemClock.elapsedRealtime() - seekMs;
                             player.flushing = false;
                             player.seekPositionUs = 0L;
                             positionMs = seekMs;
                             continue;
                         }
-                        ArrayBlockingQueue arrayBlockingQueue = player.pendingBuffers;
+                        ArrayBlockingQueue arrayBlockingQueue = player.frameQueue;
                         if (arrayBlockingQueue == null) {
                             X1.h_2.h("frameQueue");
                             throw null;
@@ -186,7 +186,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                             player.seekPositionUs = 0L;
                             if (videoFrame.generation != player.playState) {
                                 // Frame from before the last seek.
-                                ArrayBlockingQueue staleQueue = player.pendingBuffers;
+                                ArrayBlockingQueue staleQueue = player.frameQueue;
                                 if (staleQueue == null) {
                                     X1.h_2.h("frameQueue");
                                     throw null;
@@ -196,17 +196,17 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                             }
                             if (player.flushing) {
                                 player.flushing = false;
-                                Context context = player.targetView.getContext();
+                                Context context = player.imageView.getContext();
                                 X1.h_2.d("getContext(...)", context);
                                 crashLogger.logMessage(context, "【老相机视频】数据到位，继续播放");
                             }
                             long frameMs = videoFrame.timeMs;
-                            long elapsedMs = SystemClock.elapsedRealtime() - player.positionUs;
+                            long elapsedMs = SystemClock.elapsedRealtime() - player.baseElapsed;
                             if (frameMs > 10 + elapsedMs) {
                                 Thread.sleep(Math.min(frameMs - elapsedMs, 100L));
                                 continue;
                             }
-                            ArrayBlockingQueue readyQueue = player.pendingBuffers;
+                            ArrayBlockingQueue readyQueue = player.frameQueue;
                             if (readyQueue == null) {
                                 X1.h_2.h("frameQueue");
                                 throw null;
@@ -214,13 +214,13 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                             readyQueue.poll();
                             // Frames more than 300 ms late are dropped without drawing.
                             if (elapsedMs - frameMs > 300L) {
-                                player.renderedUs = frameMs;
+                                player.positionMs = frameMs;
                             } else {
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(videoFrame.data, videoFrame.offset, videoFrame.length);
                                 if (bitmap != null) {
-                                    player.mainHandler.post(new PlayerUiTask(player, 5, bitmap));
+                                    player.mainHandler.post(new ActivityTask(player, 5, bitmap));
                                 }
-                                player.renderedUs = frameMs;
+                                player.positionMs = frameMs;
                             }
                             positionMs = frameMs;
                             continue;
@@ -237,26 +237,26 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                         }
                         if (!player.flushing && SystemClock.elapsedRealtime() - player.seekPositionUs > 1000L) {
                             player.flushing = true;
-                            Context context = player.targetView.getContext();
+                            Context context = player.imageView.getContext();
                             X1.h_2.d("getContext(...)", context);
                             crashLogger.logMessage(context, "【老相机视频】预读耗尽，画面暂停等数据…");
                         }
                         Thread.sleep(80L);
                     }
                     player.inputReady = true;
-                    if (!player.outputReady) {
+                    if (!player.audioDone) {
                         // Gives the audio side up to 2.5 s to finish.
                         long deadline = SystemClock.elapsedRealtime() + 2500;
-                        while (!player.outputReady && !player.inputEnded && SystemClock.elapsedRealtime() < deadline) {
+                        while (!player.audioDone && !player.stopped && SystemClock.elapsedRealtime() < deadline) {
                             Thread.sleep(100L);
                         }
-                        player.outputReady = true;
+                        player.audioDone = true;
                     }
                     player.tryPostCompletion();
                 } catch (Throwable th) {
-                    if (!player.inputEnded) {
+                    if (!player.stopped) {
                         Exception error = th instanceof Exception ? (Exception) th : new Exception(th);
-                        player.mainHandler.post(new PlayerUiTask(player, 4, error));
+                        player.mainHandler.post(new ActivityTask(player, 4, error));
                     }
                 }
                 return J1.j_2.c;
@@ -265,28 +265,28 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                 // Writes the audio samples to the AudioTrack, following pause and seek requests.
                 PcmAudioTrackPlayer player = this.session;
                 long startMs = this.startSeconds;
-                SampleTable sampleTable = player.selectedFormat;
+                SampleTable sampleTable = player.audioSamples;
                 if (sampleTable == null) {
-                    player.outputReady = true;
+                    player.audioDone = true;
                 } else {
                     AudioTrack audioTrack = player.audioTrack;
                     if (audioTrack == null) {
-                        player.outputReady = true;
+                        player.audioDone = true;
                     } else {
                         boolean useApi23Write = Build.VERSION.SDK_INT >= 23;
                         int sampleIndex = sampleTable.sampleIndexAt(startMs * 1000);
                         try {
                             audioTrack.play();
-                            while (!player.inputEnded) {
-                                if (player.running) {
+                            while (!player.stopped) {
+                                if (player.paused) {
                                     try {
                                         audioTrack.pause();
                                     } catch (Throwable ignored) {
                                     }
-                                    while (player.running && !player.inputEnded) {
+                                    while (player.paused && !player.stopped) {
                                         Thread.sleep(60L);
                                     }
-                                    if (!player.inputEnded) {
+                                    if (!player.stopped) {
                                         try {
                                             audioTrack.play();
                                         } catch (Throwable ignored) {
@@ -313,7 +313,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                                         byte[] pcm = PcmAudioTrackPlayer.toPcm(chunk, sampleTable);
                                         int written = 0;
                                         int stalls = 0;
-                                        while (written < pcm.length && !player.inputEnded && !player.running && player.lastTimeUs < 0L) {
+                                        while (written < pcm.length && !player.stopped && !player.paused && player.lastTimeUs < 0L) {
                                             int size = Math.min(player.bytesPerFrame * 2048, pcm.length - written);
                                             int result;
                                             if (useApi23Write) {
@@ -348,7 +348,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                                     } catch (Throwable ignored) {
                                     }
                                     sampleIndex = sampleTable.sampleIndexAt(seekMs * 1000);
-                                    if (!player.inputEnded) {
+                                    if (!player.stopped) {
                                         try {
                                             audioTrack.play();
                                         } catch (Throwable ignored) {
@@ -357,10 +357,10 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                                 }
                             }
                         } catch (Throwable th) {
-                            if (!player.inputEnded) {
+                            if (!player.stopped) {
                                 try {
                                     AppLogger crashLogger = AppLogger.INSTANCE;
-                                    Context context = player.targetView.getContext();
+                                    Context context = player.imageView.getContext();
                                     X1.h_2.d("getContext(...)", context);
                                     Thread currentThread = Thread.currentThread();
                                     X1.h_2.d("currentThread(...)", currentThread);
@@ -369,7 +369,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                                 }
                             }
                         }
-                        player.outputReady = true;
+                        player.audioDone = true;
                         player.tryPostCompletion();
                     }
                 }

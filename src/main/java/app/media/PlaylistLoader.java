@@ -64,7 +64,7 @@ public final class PlaylistLoader extends Lambda implements Function0 {
                 if (listed == null) {
                     listed = MediaFormats.listMedia(activity, album);
                 }
-                Iterable iterable = album.isShared() ? MathUtils.toIterable(MediaFormats.resolveAlbumDir(activity, album)) : MediaFormats.collectFolders(activity, album);
+                Iterable iterable = album.isSmb() ? MathUtils.toIterable(MediaFormats.resolveAlbumDir(activity, album)) : MediaFormats.collectFolders(activity, album);
                 ArrayList itemsList = new ArrayList();
                 for (File file : (Iterable<File>) iterable) {
                     String absolutePath = file.getAbsolutePath();
@@ -95,11 +95,11 @@ public final class PlaylistLoader extends Lambda implements Function0 {
                 if (sortMode == 1) {
                     List targetList = filteredList;
                     if (targetList.size() <= 300) {
-                        filteredList = MediaFormats.fillCaptureDates(activity, targetList);
+                        filteredList = MediaFormats.fillCaptureDates(activity, new ArrayList(targetList));
                     }
                 }
                 if (isResumePlay) {
-                    StringBuilder sigBuilder = new StringBuilder().append(album.key).append('|').append(sortMode).append('|').append(contentMode).append('|').append(filteredList.size()).append('|');
+                    StringBuilder sigBuilder = new StringBuilder().append(album.path).append('|').append(sortMode).append('|').append(contentMode).append('|').append(filteredList.size()).append('|');
                     MediaItem firstItem = (MediaItem) ListUtils.firstOrNull(filteredList);
                     StringBuilder boundsBuilder = sigBuilder.append(firstItem == null ? null : firstItem.uri).append('|');
                     MediaItem lastItem = filteredList.isEmpty() ? null : (MediaItem) filteredList.get(filteredList.size() - 1);

@@ -69,7 +69,7 @@ public final class PlaylistRefresher implements Runnable {
         view.setVisibility(8);
         if (list.isEmpty()) {
             String msg;
-            if (source.isShared()) {
+            if (source.isSmb()) {
                 msg = "\u6ca1\u6709\u8bfb\u5230\u5171\u4eab\u76d8\u7684\u7167\u7247\n" +
                         "\u8bf7\u786e\u8ba4\u7535\u8111 / NAS \u5df2\u5f00\u673a\uff0c\u5e76\u4e0e\u7535\u89c6\u8fde\u7740\u540c\u4e00\u4e2aWiFi\n" +
                         "\uff08\u53ef\u5230 \u8bbe\u7f6e \u2192 \u5c40\u57df\u7f51\u5171\u4eab\u76d8 \u91cc\u6d4b\u8bd5\u8fde\u63a5\uff09";

@@ -7,16 +7,16 @@ import android.content.SharedPreferences;
  * ignored.
  */
 public final class PrefChangeForwarder implements SharedPreferences.OnSharedPreferenceChangeListener {
-    public final W1.a_2 listener;
+    public final kotlin.jvm.functions.Function0 listener;
 
-    public PrefChangeForwarder(StopTask stopTask) {
+    public PrefChangeForwarder(AppMaintenanceTask stopTask) {
         this.listener = stopTask;
     }
 
     @Override // android.content.SharedPreferences.OnSharedPreferenceChangeListener
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
-        W1.a_2 callback = this.listener;
+        kotlin.jvm.functions.Function0 callback = this.listener;
         X1.h_2.e("$onChanged", callback);
-        callback.c();
+        callback.invoke();
     }
 }

@@ -34,7 +34,7 @@ public final class PreloadTask extends Lambda implements Function0 {
                 List list = this.player.playlist;
                 int idx2 = (this.player.index + i) % list.size();
                 MediaItem item = (MediaItem) ListUtils.getOrNull(list, idx2);
-                if (item != null && item.playable && Intrinsics.areEqual("smb", item.uri.getScheme())) {
+                if (item != null && item.isVideo && Intrinsics.areEqual("smb", item.uri.getScheme())) {
                     String nameLower = item.name;
                     String lower = nameLower.toLowerCase(Locale.ROOT);
                     if (StringOps2.endsWith(lower, ".mov", false)) {

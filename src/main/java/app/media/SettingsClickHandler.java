@@ -28,7 +28,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 {
-                    int companion = SettingsActivity.Companion;
+                    int companion = SettingsActivity.DEFAULT_SETTINGS_FLAG;
                     X1.h_2.e("this$0", this$0);
                     boolean z = !PrefsKt.isBgmEnabled(this$0);
                     PrefsKt.getPrefs(this$0).edit().putBoolean("bgm_enabled", z).apply();
@@ -48,16 +48,16 @@ public final class SettingsClickHandler implements View.OnClickListener {
                             }
                         } catch (Exception ignored) {}
                         BackgroundPlayer.player = null;
-                        BackgroundPlayer.tracks = K1.p_2.b;
-                        BackgroundPlayer.playing = false;
-                        BackgroundPlayer.prepared = false;
+                        BackgroundPlayer.playlist = K1.p_2.b;
+                        BackgroundPlayer.paused = false;
+                        BackgroundPlayer.resumePending = false;
                     }
                     button.setText(this$0.getString(PrefsKt.isBgmEnabled(this$0) ? R.string.settings_bgm_on : R.string.settings_bgm_off));
                     return;
                 }
             default:
                 {
-                    int companion = SettingsActivity.Companion;
+                    int companion = SettingsActivity.DEFAULT_SETTINGS_FLAG;
                     X1.h_2.e("this$0", this$0);
                     X1.h_2.b(button);
                     ArrayList arrayList = AppUtils.loadAlbums(this$0);

@@ -42,12 +42,12 @@ public final class ShareProbeTask extends X1.i implements W1.a_2 {
      * Waits at most 12 seconds and returns null on timeout or any other failure. Only a timeout
      * sets timedOut.b, so callers can tell a stall from an error.
      */
-    public static final Mp4Demuxer awaitResult(X1.k_2 timedOut, Future future) {
+    public static final Mp4Demuxer awaitResult(kotlin.jvm.internal.Ref.BooleanRef timedOut, Future future) {
         Mp4Demuxer result = null;
         try {
             result = (Mp4Demuxer) future.get(12L, TimeUnit.SECONDS);
         } catch (TimeoutException ex) {
-            timedOut.b = true;
+            timedOut.element = true;
             // Finish the stuck probe on a background thread
             v2.l_2.Q(false, true, null, new BackgroundTask(4, future), 29);
         } catch (Throwable t) {}
@@ -58,20 +58,20 @@ public final class ShareProbeTask extends X1.i implements W1.a_2 {
     public final Object c() {
         try {
             ExecutorService executor = Executors.newSingleThreadExecutor(new ProbeThreadFactory());
-            X1.k_2 timedOut = new X1.k_2();
-            X1.n_2 result = new X1.n_2();
+            kotlin.jvm.internal.Ref.BooleanRef timedOut = new kotlin.jvm.internal.Ref.BooleanRef();
+            kotlin.jvm.internal.Ref.ObjectRef result = new kotlin.jvm.internal.Ref.ObjectRef();
             Future submitProbe = executor.submit(new PlayerLoadTask(this.activity, 0, this.uri));
             // Only a timeout leads to the retry; a probe that failed outright is passed on as
             // null.
-            if ((result.b = awaitResult(timedOut, submitProbe)) == null && timedOut.b) {
+            if ((result.element = awaitResult(timedOut, submitProbe)) == null && timedOut.element) {
                 AppLogger.INSTANCE.logMessage(this.activity, "\u3010\u8001\u76f8\u673a\u89c6\u9891\u3011\u5171\u4eab\u76d8\u63a2\u6d4b\u8d85\u65f6\uff0812\u79d2\uff09\uff0c\u4f5c\u5e9f\u8fde\u63a5\u91cd\u8bd5\uff1a"
                         + this.source.uri);
                 SmbShareManager.INSTANCE.reset();
                 Thread.sleep(2000L);
                 // Cleared so the second attempt's timeout is recorded on its own.
-                timedOut.b = false;
+                timedOut.element = false;
                 Future submitProbe2 = executor.submit(new PlayerLoadTask(this.activity, 0, this.uri));
-                if ((result.b = awaitResult(timedOut, submitProbe2)) == null && timedOut.b) {
+                if ((result.element = awaitResult(timedOut, submitProbe2)) == null && timedOut.element) {
                     AppLogger.INSTANCE.logMessage(this.activity, "\u3010\u8001\u76f8\u673a\u89c6\u9891\u3011\u91cd\u8bd5\u4ecd\u8d85\u65f6\uff0c\u539f\u5730\u7b49\u7f51\u7edc\u6062\u590d\uff1a"
                             + this.source.uri);
                 }

@@ -21,8 +21,8 @@ public final class SmbDataSource extends c_2 {
     public long totalLength;
 
     public SmbDataSource(Context ctx) {
-        X1.h_2.e("ctx", ctx);
         super(true);
+        X1.h_2.e("ctx", ctx);
         this.ctx = ctx;
     }
 

@@ -177,7 +177,7 @@ public final class SmbShareManager {
             PrefsKt.getPrefs(context).edit().putString("smb_known_hosts", joined).apply();
         }
         AppUtils.writePending = true;
-        ThreadsKt.thread(true, false, null, null, -1, new PlaybackStartJob(context, 1));
+        ThreadsKt.thread(true, false, null, null, -1, (kotlin.jvm.functions.Function0) new PlaybackStartJob(context, 1));
     }
 
     public static ServerConfig getHostForUrl(Context context, String url) {

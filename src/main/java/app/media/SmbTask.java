@@ -59,7 +59,7 @@ public final class SmbTask extends X1.i implements W1.a_2 {
             case 2: {
                 int requestCode = SmbActivity.REQUEST_CODE_UNKNOWN;
                 h.g_2 message2 = new h.g_2(smbActivity).setTitle("重新配置共享盘");
-                message2.a((CharSequence[]) new String[]{"扫描局域网设备", "手动输入设备地址"}, new ConfirmListener(smbActivity, 2));
+                message2.a((CharSequence[]) new String[]{"扫描局域网设备", "手动输入设备地址"}, new SmbDialogClickListener(smbActivity, 2));
                 message2.b("取消", null);
                 message2.d();
                 break;
@@ -68,7 +68,7 @@ public final class SmbTask extends X1.i implements W1.a_2 {
                 int requestCode = SmbActivity.REQUEST_CODE_UNKNOWN;
                 h.g_2 message3 = new h.g_2(smbActivity).setTitle("清除共享盘配置");
                 message3.setMessage("将删除保存的设备地址与账号；已添加的共享盘相册也会一并移除。");
-                message3.c("清除", new ConfirmListener(smbActivity, 3));
+                message3.c("清除", new SmbDialogClickListener(smbActivity, 3));
                 message3.b("取消", null);
                 message3.d();
                 break;

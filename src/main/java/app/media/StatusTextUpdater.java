@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.telvidex.app.MainActivity;
 
 import X1.Intrinsics;
-import X1.ObjectRef;
+import runtime.SourceHolder;
 
 import java.util.List;
 
@@ -14,14 +14,14 @@ import java.util.List;
  * run executes, not when the updater is built.
  */
 public final class StatusTextUpdater implements Runnable {
-    public final ObjectRef items;
+    public final SourceHolder items;
     public final Album album;
-    public final ObjectRef scanError;
+    public final SourceHolder scanError;
     public final MainActivity activity;
     public final int shownCount;
     public final int totalCount;
 
-    public StatusTextUpdater(ObjectRef objectRef, Album album, ObjectRef objectRef2, MainActivity mainActivity, int i, int i2) {
+    public StatusTextUpdater(SourceHolder objectRef, Album album, SourceHolder objectRef2, MainActivity mainActivity, int i, int i2) {
         this.items = objectRef;
         this.album = album;
         this.scanError = objectRef2;
@@ -32,9 +32,9 @@ public final class StatusTextUpdater implements Runnable {
 
     @Override
     public final void run() {
-        ObjectRef items = this.items;
+        SourceHolder items = this.items;
         Album album = this.album;
-        ObjectRef scanError = this.scanError;
+        SourceHolder scanError = this.scanError;
         MainActivity activity = this.activity;
         int shownCount = this.shownCount;
         int totalCount = this.totalCount;
@@ -43,7 +43,7 @@ public final class StatusTextUpdater implements Runnable {
         Intrinsics.e("this$0", activity);
         // The message is chosen in this order: an SMB read error, then the empty-share hint, then
         // the generic empty text, then the shown and total counts.
-        String str = ((List) items.b).isEmpty() && album.isSmb() && scanError.b != null ? "读共享盘出错：" + scanError.b : ((List) items.b).isEmpty() && album.isSmb() ? "没有读到共享盘的照片\n请确认电脑 / NAS 已开机，并与电视连着同一个WiFi" : ((List) items.b).isEmpty() ? activity.getString(2131755148) : activity.getString(2131755152, new Object[]{Integer.valueOf(shownCount), Integer.valueOf(totalCount)});
+        String str = ((List) items.value).isEmpty() && album.isSmb() && scanError.value != null ? "读共享盘出错：" + scanError.value : ((List) items.value).isEmpty() && album.isSmb() ? "没有读到共享盘的照片\n请确认电脑 / NAS 已开机，并与电视连着同一个WiFi" : ((List) items.value).isEmpty() ? activity.getString(2131755148) : activity.getString(2131755152, new Object[]{Integer.valueOf(shownCount), Integer.valueOf(totalCount)});
         Intrinsics.d("getString(...)", str);
         TextView textView = activity.statusView;
         // statusView must be set before this runs; otherwise this throws.

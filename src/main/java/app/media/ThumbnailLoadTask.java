@@ -47,7 +47,7 @@ public final class ThumbnailLoadTask implements Runnable {
                     handler.postDelayed(new ThumbnailRetryTask(this.view, this.key, this.context, this.item, this.retries, 1), 6000L);
                 }
             } else {
-                handler.post(new ImageApplyTask(this.view, this.key, bitmap, 4));
+                handler.post(new UiTask(this.view, this.key, bitmap, 4));
             }
         } finally {
             activeLoads.decrementAndGet();

@@ -81,7 +81,7 @@ public abstract class ThumbnailLoader2 {
         if (memoryCache.get(key) != null) {
             return;
         }
-        prefetchExecutor.execute(new ListUpdateRunnable(ctx, 8, item));
+        prefetchExecutor.execute(new ActivityTask(ctx, 8, item));
     }
 
     public static Bitmap loadBitmap(Context ctx, Uri uri, int targetSize) {

@@ -144,9 +144,9 @@ public final class TransferServer extends I1.m_2 {
         String code = (String) session.g().get("code");
         if (code == null) code = "";
         Result res = AppUtils.activateCode(appContext, code);
-        boolean ok = res.status != 0;
+        boolean ok = res.type != 0;
         if (ok && activationListener != null) activationListener.c();
-        String json = new JSONObject().put("ok", ok).put("msg", res.message).toString();
+        String json = new JSONObject().put("ok", ok).put("msg", res.msg).toString();
         I1.j_2 r = jsonResponse(json);
         return r;
     }
@@ -160,7 +160,7 @@ public final class TransferServer extends I1.m_2 {
                 arr.put(new JSONObject()
                         .put("i", i++)
                         .put("name", it.name)
-                        .put("video", it.video));
+                        .put("video", it.isVideo));
             }
             String json = arr.toString();
             I1.j_2 r = jsonResponse(json);
@@ -266,7 +266,7 @@ public final class TransferServer extends I1.m_2 {
         Album album = AppUtils.getCurrentAlbum(ctx);
         if (album != null) {
             try {
-                if (album.isDocumentTree) {
+                if (album.isSaf) {
                     // 相册是文档树 Uri：在其中新建文件写入
                     M.a_2 tree = M.a_2.e(ctx, Uri.parse(album.path));
                     if (tree.a()) {
@@ -407,7 +407,7 @@ public final class TransferServer extends I1.m_2 {
     }
 
     public final String currentUrl(String ip) {
-        return "http://" + ip + ":" + (c == null ? -1 : c.getLocalPort()) + "/current?token=" + token;
+        return "http://" + ip + ":" + getListeningPort() + "/current?token=" + token;
     }
 
     /** 以 InputStream 生成下载响应。长度未知时先缓存到临时文件再发送，以便带上长度。 */
@@ -451,7 +451,7 @@ public final class TransferServer extends I1.m_2 {
         Uri uri = it.uri;
         Bitmap bmp = null;
         try {
-            if (it.video) {
+            if (it.isVideo) {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 try { if (Objects.equals(uri.getScheme(), "file")) mmr.setDataSource(uri.getPath());
     else mmr.setDataSource(ctx, uri);
@@ -576,7 +576,7 @@ public final class TransferServer extends I1.m_2 {
     }
 
     public static String buildServerUrl(TransferServer server, String ip) {
-        String url = "http://" + ip + ":" + (server.c == null ? -1 : server.c.getLocalPort()) + "/?token=" + server.token;
+        String url = "http://" + ip + ":" + server.getListeningPort() + "/?token=" + server.token;
         return url + (("").length() != 0 ? "#" : "");
     }
 

@@ -52,7 +52,7 @@ public final class UiTask implements Runnable {
 				final File to = (File)data;
 				final CopyResult r = (CopyResult)extra;
 
-				self.exportButton.setText(self.getString(R.string.playlist_export));
+				self.btnExport.setText(self.getString(R.string.playlist_export));
 				if (to == null) {
 					final h.g_2 builder = new h.g_2(self).setTitle("导出失败");
 					builder.setMessage("没有检测到可写入的U盘。\n\n请确认U盘已插好；部分电视（如小米）不允许应用写入U盘，可改用播放页「下键」扫码，把照片保存到手机。");
@@ -102,7 +102,7 @@ public final class UiTask implements Runnable {
 				if (hosts.isEmpty()) {
 					final h.g_2 builder = new h.g_2(self).setTitle("没有发现共享设备");
 					builder.setMessage("没有找到开着文件共享的设备。\n\n请确认电脑 / NAS 已开机、已开启文件夹共享，并和电视连着同一个WiFi。\n也可以选「手动输入设备地址」。");
-					builder.c("手动输入", new DialogClickTask(self, 5));
+					builder.c("手动输入", new SmbDialogClickListener(self, 5));
 					builder.b("返回", null);
 					builder.d();
 				} else {
@@ -117,7 +117,7 @@ public final class UiTask implements Runnable {
 					final String[] labels = items.toArray(new String[0]);
 					final h.g_2 builder = new h.g_2(self)
 							.setTitle("发现 " + hosts.size() + " 台设备，点选要连接的一台");
-					builder.a((CharSequence[]) labels, new HostChoiceListener(self, hosts, 1));
+					builder.a((CharSequence[]) labels, new ChoiceClickListener(self, hosts, 1));
 					builder.b("取消", null);
 					builder.d();
 				}

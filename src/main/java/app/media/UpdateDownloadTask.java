@@ -73,8 +73,8 @@ public final class UpdateDownloadTask extends Lambda implements Function0 {
             case 0: {
                 String code = this.url;
                 ActivationActivity activity = (ActivationActivity) this.context;
-                ActivationResult result = AppUtils.activate(activity, code);
-                if (result.code != 0) {
+                Result result = AppUtils.activate(activity, code);
+                if (result.type != 0) {
                     // Failures of these follow-up steps are ignored.
                     try {
                         AppUtils.syncActivation(activity);

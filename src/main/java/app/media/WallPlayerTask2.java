@@ -45,7 +45,7 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
                     if (favorites.isEmpty()) {
                         Toast.makeText(this$0, AppUtils.isTelevision(this$0) ? "还没有精选照片\n播放照片时按「确定」键，把喜欢的设为精选" : "还没有精选照片\n播放照片时双击屏幕，把喜欢的设为精选", 1).show();
                     } else {
-                        X1.k_2 dismissFlag = new X1.k_2();
+                        X1.BooleanRef dismissFlag = new X1.BooleanRef();
                         WallPhotoAdapter adapter = new WallPhotoAdapter(this$0, K1.g_2.J0(favorites));
                         ListView listView = new ListView(this$0);
                         listView.setAdapter(adapter);
@@ -54,14 +54,14 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
                         view.b("关闭", null);
                         AlertDialog create = view.create();
                         X1.h_2.d("create(...)", create);
-                        X1.l_2 intRef = new X1.l_2();
+                        X1.IntRef intRef = new X1.IntRef();
                         intRef.b = -1;
                         listView.setOnItemClickListener(new FavoriteDeleteListener(adapter, dismissFlag, intRef, this$0, create));
                         WallPlayerActivity.updateManageTitle(adapter, intRef, this$0, create);
                         v2.l_2.Q(false, false, null, new WallCountTask(adapter, intRef, this$0, create), 31);
                         create.setOnDismissListener(new DialogDismissHandler(dismissFlag, 2, this$0));
                         create.show();
-                        create.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new DialogButtonClickListener(adapter, dismissFlag, create, this$0, 1));
+                        create.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new ActionClickListener2(adapter, dismissFlag, create, this$0, 1));
                     }
                     return J1.j_2.c;
                 }
@@ -155,7 +155,7 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
                             (((Boolean) pair.e).booleanValue() ? arrayList : arrayList2).add(mediaItem);
                         }
                     }
-                    long seed = android.support.v4.media.session.b_2.c(System.nanoTime());
+                    Z1.e seed = android.support.v4.media.session.b_2.c(System.nanoTime());
                     this.activity.shuffledA = K1.h_2.o0(arrayList, seed);
                     this.activity.shuffledB = K1.h_2.o0(arrayList2, android.support.v4.media.session.b_2.c(System.nanoTime() + 1));
                     AppUtils.saveOrientationCache(this.activity, this.activity.imageTags);

@@ -1,8 +1,8 @@
 package com.telvidex.app;
 
-import app.media.ActivationClickListener;
+import app.media.ActionClickListener2;
 import app.media.AppUtils;
-import app.media.InputWatcher;
+import app.media.EightDigitWatcher;
 import app.media.PrefsKt;
 
 import android.os.Bundle;
@@ -30,8 +30,8 @@ public final class ActivationActivity extends k_2 {
         showVersion(tvVersion, this);
         btnActivate.setEnabled(false);
 
-        etKey.addTextChangedListener(new InputWatcher(btnActivate));
-        btnActivate.setOnClickListener(new ActivationClickListener(etKey, btnActivate, this, tvVersion, 0));
+        etKey.addTextChangedListener(new EightDigitWatcher(btnActivate));
+        btnActivate.setOnClickListener(new ActionClickListener2(etKey, btnActivate, this, tvVersion, 0));
         etKey.requestFocus();
     }
 

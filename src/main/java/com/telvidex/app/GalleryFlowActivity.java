@@ -65,9 +65,9 @@ import coroutines.CoroutineUtils;
 import base.BaseActivity;
 
 import request.ImageRequestBuilder;
-import request.ImageResult;
+import coil.request.ImageResult;
 
-import sizing.Scale;
+import coil.size.Scale;
 
 import threads.BackgroundRunner;
 

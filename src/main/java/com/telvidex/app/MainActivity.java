@@ -170,6 +170,9 @@ public final class MainActivity extends k_2 {
     @Override
     public final void onResume() {
         super.onResume();
+        if (statusView == null) {
+            return; // 首次启动时已转去隐私授权页
+        }
         AppLogger.enabled = true;
         boolean coldStart = TvAlbumApp.coldStart;
         if (TvAlbumApp.coldStart && !preparingShown) {

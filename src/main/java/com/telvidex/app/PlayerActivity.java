@@ -25,8 +25,8 @@ import app.media.MediaItem;
 import app.media.PcmAudioTrackPlayer;
 import app.media.SignatureDigest;
 import app.media.AppLogger;
-import app.media.AlbumRunnable;
-import app.media.MenuCallback;
+import app.media.BackgroundJob2;
+import app.media.ActionFunction;
 
 import K1.p_2;
 
@@ -85,6 +85,10 @@ public final class PlayerActivity extends k_2 {
 
     public static volatile boolean pendingRestart;
     public static volatile boolean pendingReloadAll;
+    /** Read by the phone gesture layer (GestureTouchListener kind 1). */
+    public static volatile boolean active;
+    /** Read by the back control (ClickHandler kind 2). */
+    public static final boolean DEFAULT_ENABLED = true;
     public ImageView photoViewA;
     public ImageView photoViewB;
     public PlayerView playerView;
@@ -704,6 +708,16 @@ public final class PlayerActivity extends k_2 {
         }
     }
 
+    /** A single tap on the phone gesture layer pauses or resumes. */
+    public final void handleSingleTap() {
+        togglePause();
+    }
+
+    /** The back control closes the player. */
+    public final void onControlClick() {
+        finish();
+    }
+
     public final void waitForDownload(MediaItem item, long startMs) {
         pendingSmbUri = item.uri;
         pendingStartMs = startMs;
@@ -733,7 +747,7 @@ public final class PlayerActivity extends k_2 {
             l_2.Q(false, false, null, new UsbSwitchTask(this, fromResume), 31);
             return;
         }
-        if (!album.isRemote && !album.isTreeUri()) {
+        if (!album.isSmb() && !album.isSaf) {
             String absolutePath;
             try {
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
@@ -768,13 +782,13 @@ public final class PlayerActivity extends k_2 {
             cached = AppUtils.readCachedListing(this, album);
         } catch (Exception ignore) {}
         if (cached != null) {
-            l_2.Q(false, false, null, new AlbumRunnable(this, 5, album), 31);
+            l_2.Q(false, false, null, new BackgroundJob2(this, 5, album), 31);
         }
         l_2.Q(false, false, null, new PlaylistLoader(this, album, cached, fromResume, keepExisting, knownUris), 31);
     }
 
     public final void showMenu() {
-        AppUtils.showPlaybackSettings(this, false, null, false, null, null, false, null, null, null, new MenuCallback(2, this));
+        AppUtils.showPlaybackSettings(this, false, null, false, null, null, false, null, null, null, new ActionFunction(2, this));
     }
 
     public final void openTransfer(String mode) {
@@ -821,7 +835,7 @@ public final class PlayerActivity extends k_2 {
                 if (t != null) t.release();
             } catch (Throwable ignore) {}
             stream.audioTrack = null;
-            try { stream.input.close(); } catch (Throwable ignore) {}
+            try { stream.demuxer.close(); } catch (Throwable ignore) {}
         }
         mjpegStream = null;
 

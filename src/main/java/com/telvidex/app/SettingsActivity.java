@@ -5,7 +5,7 @@ import app.media.PrefsKt;
 import app.media.SettingsClickHandler;
 import app.media.SettingsClickListener2;
 import app.media.SignatureDigest;
-import app.media.TextHintHandler;
+import app.media.ActionClickListener;
 
 import android.os.Bundle;
 
@@ -70,7 +70,7 @@ public final class SettingsActivity extends k_2 {
 		// 激活状态查询
 		android.widget.TextView statusView = (android.widget.TextView) findViewById(R.id.settings_status);
 		android.widget.Button checkBtn = (android.widget.Button) findViewById(R.id.settings_btn_check_bind);
-		checkBtn.setOnClickListener(new TextHintHandler(statusView, 3, this));
+		checkBtn.setOnClickListener(new ActionClickListener(statusView, 3, this));
 		((android.widget.Button) findViewById(R.id.settings_btn_close)).setOnClickListener(new SettingsClickListener2(this, 3));
 		if (!AppUtils.hasFocusTabExtra(this)) findViewById(R.id.settings_btn_clean).requestFocus();
 	}

@@ -81,7 +81,7 @@ public final class TvAlbumApp extends Application implements ImageLoaderFactory 
     @Override
     public ImageLoader newImageLoader() {
         return new ImageLoader.Builder(this)
-                .memoryCache(new AppMaintenanceTask(this, 1))
+                .memoryCache((kotlin.jvm.functions.Function0) new AppMaintenanceTask(this, 1))
                 .components(new ComponentRegistry.Builder().add(new SmbFetcherFactory(this), Uri.class).build())
                 .build();
     }

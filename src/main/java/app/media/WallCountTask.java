@@ -1,0 +1,36 @@
+package app.media;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.telvidex.app.WallPlayerActivity;
+
+/**
+ * Worker: counts the favourites whose files can still be reached and hands the count to the
+ * favourites manager's title (UpdateDialogRunnable kind 1 on the UI thread).
+ */
+public final class WallCountTask extends X1.i implements W1.a_2 {
+    public final WallPhotoAdapter adapter;
+    public final X1.l_2 aliveCount;
+    public final WallPlayerActivity activity;
+    public final AlertDialog dialog;
+
+    public WallCountTask(WallPhotoAdapter adapter, X1.l_2 aliveCount, WallPlayerActivity activity, AlertDialog dialog) {
+        super(0);
+        this.adapter = adapter;
+        this.aliveCount = aliveCount;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final Object c() {
+        int count;
+        try {
+            count = AppUtils.collectShineFiles(activity).size();
+        } catch (Exception e) {
+            count = -1;
+        }
+        activity.runOnUiThread(new UpdateDialogRunnable(activity, aliveCount, count, dialog, adapter));
+        return J1.j_2.c;
+    }
+}
