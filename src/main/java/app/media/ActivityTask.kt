@@ -80,7 +80,7 @@ class ActivityTask(
             4 -> {
                 val pool = target as PcmAudioTrackPlayer
                 val ex = payload as Exception
-                if (!pool.stopped) {
+                if (!pool.inputEnded) {
                     val callback = pool.activityRef
                     val thread = Thread.currentThread()
                     val error = Exception("老相机视频播放失败：" + (callback.payload as MediaItem).uri, ex)
@@ -92,11 +92,11 @@ class ActivityTask(
             5 -> {
                 val pool = target as PcmAudioTrackPlayer
                 val bmp = payload as Bitmap
-                if (pool.stopped) {
+                if (pool.inputEnded) {
                     bmp.recycle()
                 } else {
-                    val old = (pool.imageView.drawable as? BitmapDrawable)?.bitmap
-                    pool.imageView.setImageBitmap(bmp)
+                    val old = (pool.targetView.drawable as? BitmapDrawable)?.bitmap
+                    pool.targetView.setImageBitmap(bmp)
                     // 换图后回收旧帧
                     if (old != null && old != bmp && !old.isRecycled) {
                         old.recycle()

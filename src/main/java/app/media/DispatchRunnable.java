@@ -36,7 +36,7 @@ public final class DispatchRunnable implements Runnable {
 
     private final void startAutoAdvance() {
         PcmAudioTrackPlayer mjpegPlayer = (PcmAudioTrackPlayer) this.target;
-        if (!mjpegPlayer.stopped) {
+        if (!mjpegPlayer.inputEnded) {
             ActivityRef activityRef = mjpegPlayer.activityRef;
             activityRef.getClass();
             ((PlayerActivity) activityRef.target).moveBy(1);

@@ -17,11 +17,11 @@ import app.ref.ActivityRef;
  */
 public final class PcmAudioTrackPlayer {
     public final Mp4Demuxer demuxer;
-    public final ImageView imageView;
+    public final ImageView targetView;
     public final ActivityRef activityRef;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** Sample table of the MJPEG video track. */
-    public final SampleTable videoTrack;
+    public final SampleTable audioFormat;
     /** Sample table of the PCM audio track; null when muted or without a playable audio track. */
     public final SampleTable audioSamples;
     public final long durationMs;
@@ -29,19 +29,19 @@ public final class PcmAudioTrackPlayer {
     /** Output for audioSamples; null when no AudioTrack could be opened (or after release). */
     public volatile AudioTrack audioTrack;
     /** Queue of decoded-ahead frames, sized by PlaybackStarter (about 16 MiB). */
-    public ArrayBlockingQueue<VideoFrame> frameQueue;
+    public ArrayBlockingQueue<VideoFrame> pendingBuffers;
     /** Bytes per PCM frame (sample size times channels) of audioTrack. */
     public int bytesPerFrame;
     /** Start position in ms. */
     public long startTime;
 
     /** Set when the player is released: every loop ends and nothing more is reported. */
-    public volatile boolean stopped;
-    public volatile boolean paused;
+    public volatile boolean inputEnded;
+    public volatile boolean running;
     /** elapsedRealtime() at which position 0 would have been shown (the video clock). */
-    public volatile long baseElapsed;
+    public volatile long positionUs;
     /** Time in ms of the last frame shown (or dropped). */
-    public volatile long positionMs;
+    public volatile long renderedUs;
 
     /** Sample index the prefetch loop should jump to, or -1. */
     public volatile int trackIndex = -1;
@@ -60,16 +60,16 @@ public final class PcmAudioTrackPlayer {
     /** The video loop has shown its last frame. */
     public volatile boolean inputReady;
     /** The audio side has finished (or there is none). */
-    public volatile boolean audioDone;
+    public volatile boolean outputReady;
     public volatile Throwable failure;
 
     private boolean completionPosted;
 
-    public PcmAudioTrackPlayer(Mp4Demuxer demuxer, ImageView imageView, boolean muted, ActivityRef activityRef) {
+    public PcmAudioTrackPlayer(Mp4Demuxer demuxer, ImageView targetView, boolean muted, ActivityRef activityRef) {
         this.demuxer = demuxer;
-        this.imageView = imageView;
+        this.targetView = targetView;
         this.activityRef = activityRef;
-        this.videoTrack = demuxer.videoTrack;
+        this.audioFormat = demuxer.videoTrack;
         SampleTable audio = demuxer.audioTrack;
         this.audioSamples = !muted && audio != null && Mp4Demuxer.AUDIO_CODECS.contains(audio.trackName) && audio.trackType >= 1 && audio.trackType <= 2 && audio.channelCount > 0 ? audio : null;
         SampleTable video = demuxer.videoTrack;
@@ -79,7 +79,7 @@ public final class PcmAudioTrackPlayer {
     /** Once both the video and the audio side are done, moves on to the next item (DispatchRunnable kind 0). */
     public final void tryPostCompletion() {
         synchronized (this) {
-            if (!this.inputReady || !this.audioDone || this.stopped || this.completionPosted) {
+            if (!this.inputReady || !this.outputReady || this.inputEnded || this.completionPosted) {
                 return;
             }
             this.completionPosted = true;

@@ -132,11 +132,11 @@ public final class PlaybackStarter implements Runnable {
             ImageView imageView2 = _this.mjpegView;
             PcmAudioTrackPlayer mjpegPlayer = new PcmAudioTrackPlayer(source, imageView2, PrefsKt.isVideoMuted(_this), new ActivityRef(_this, 2, _item));
             _this.mjpegStream = mjpegPlayer;
-            mjpegPlayer.paused = _this.paused;
+            mjpegPlayer.running = _this.paused;
             long elapsedRealtime = SystemClock.elapsedRealtime() - _startMs;
-            mjpegPlayer.baseElapsed = elapsedRealtime;
+            mjpegPlayer.positionUs = elapsedRealtime;
             mjpegPlayer.startTime = _startMs;
-            SampleTable mediaTrack = mjpegPlayer.videoTrack;
+            SampleTable mediaTrack = mjpegPlayer.audioFormat;
             int sampleSize = mediaTrack.fixedSampleSize;
             if (sampleSize <= 0) {
                 int[] sampleSizes = mediaTrack.sampleSizes;
@@ -144,7 +144,7 @@ public final class PlaybackStarter implements Runnable {
             }
             // Queue roughly 16 MiB worth of frames, kept between 90 and 600 entries.
             int coerceIn = RangesKt.coerceIn((int) (16777216L / (sampleSize < 1 ? 1 : sampleSize)), 90, 600);
-            mjpegPlayer.frameQueue = new ArrayBlockingQueue<>(coerceIn);
+            mjpegPlayer.pendingBuffers = new ArrayBlockingQueue<>(coerceIn);
             SampleTable mediaTrack2 = mjpegPlayer.audioSamples;
             if (mediaTrack2 != null) {
                 // Channel mask 4/12 = mono/stereo out; encoding 3/2 = 8-bit/16-bit PCM.
@@ -177,11 +177,11 @@ public final class PlaybackStarter implements Runnable {
                 }
                 mjpegPlayer.audioTrack = audioTrack;
                 if (audioTrack == null) {
-                    mjpegPlayer.audioDone = true;
+                    mjpegPlayer.outputReady = true;
                 }
             }
             else {
-                mjpegPlayer.audioDone = true;
+                mjpegPlayer.outputReady = true;
             }
             BackgroundRunner.submit(false, true, "mjpeg-prefetch", new PlaybackWorker(mjpegPlayer, _startMs, 0), 21);
             BackgroundRunner.submit(false, true, "mjpeg-video", new PlaybackWorker(mjpegPlayer, _startMs, 1), 21);

@@ -30,18 +30,18 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                 // Reads the video samples chunk by chunk and queues them as timed frames.
                 PcmAudioTrackPlayer player = this.session;
                 long startMs = this.startSeconds;
-                SampleTable sampleTable = player.videoTrack;
+                SampleTable sampleTable = player.audioFormat;
                 int sampleIndex = sampleTable.sampleIndexAt(startMs * 1000);
                 try {
                     chunks:
-                    while (!player.stopped) {
+                    while (!player.inputEnded) {
                         int seekIndex = player.trackIndex;
                         if (seekIndex >= 0) {
                             player.trackIndex = -1;
                             sampleIndex = seekIndex;
                             continue;
                         }
-                        SampleTable chunkTable = player.videoTrack;
+                        SampleTable chunkTable = player.audioFormat;
                         if (sampleIndex >= chunkTable.sampleTotal) {
                             break;
                         }
@@ -60,8 +60,8 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                         int samplesInChunk = (int) sampleRange[2];
                         int sampleInChunk = 0;
                         int frameOffset = 0;
-                        while (sampleInChunk < samplesInChunk && !player.stopped && player.trackIndex < 0) {
-                            SampleTable sizeTable = player.videoTrack;
+                        while (sampleInChunk < samplesInChunk && !player.inputEnded && player.trackIndex < 0) {
+                            SampleTable sizeTable = player.audioFormat;
                             int frameSize = sizeTable.fixedSampleSize;
                             if (frameSize <= 0) {
                                 int[] sampleSizes = sizeTable.sampleSizes;
@@ -69,7 +69,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                                 frameSize = sampleSizes[sampleIndex];
                             }
                             int generation = player.playState;
-                            SampleTable timeTable = player.videoTrack;
+                            SampleTable timeTable = player.audioFormat;
                             long ticks = 0L;
                             long entryStart = 0L;
                             long timeUs;
@@ -97,8 +97,8 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                             }
                             VideoFrame videoFrame = new VideoFrame(generation, timeUs / 1000, chunk, frameOffset, frameSize);
                             frameOffset += frameSize;
-                            while (!player.stopped && player.trackIndex < 0) {
-                                ArrayBlockingQueue arrayBlockingQueue = player.frameQueue;
+                            while (!player.inputEnded && player.trackIndex < 0) {
+                                ArrayBlockingQueue arrayBlockingQueue = player.pendingBuffers;
                                 if (arrayBlockingQueue == null) {
                                     X1.h_2.h("frameQueue");
                                     throw null;
@@ -127,9 +127,9 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                 long positionMs = this.startSeconds;
                 player.getClass();
                 try {
-                    if (player.paused) {
-                        while (!player.stopped) {
-                            ArrayBlockingQueue arrayBlockingQueue = player.frameQueue;
+                    if (player.running) {
+                        while (!player.inputEnded) {
+                            ArrayBlockingQueue arrayBlockingQueue = player.pendingBuffers;
                             if (arrayBlockingQueue == null) {
                                 X1.h_2.h("frameQueue");
                                 throw null;
@@ -139,7 +139,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                             }
                             Thread.sleep(50L);
                         }
-                        ArrayBlockingQueue arrayBlockingQueue = player.frameQueue;
+                        ArrayBlockingQueue arrayBlockingQueue = player.pendingBuffers;
                         if (arrayBlockingQueue == null) {
                             X1.h_2.h("frameQueue");
                             throw null;
@@ -152,9 +152,9 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                             }
                         }
                     }
-                    while (!player.stopped) {
-                        if (player.paused) {
-                            player.baseElapsed = SystemClock.elapsedRealtime() - positionMs;
+                    while (!player.inputEnded) {
+                        if (player.running) {
+                            player.positionUs = SystemClock.elapsedRealtime() - positionMs;
                             Thread.sleep(60L);
                             continue;
                         }
@@ -162,20 +162,20 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                         if (seekMs >= 0L) {
                             player.startTimeUs = -1L;
                             player.playState++;
-                            ArrayBlockingQueue seekQueue = player.frameQueue;
+                            ArrayBlockingQueue seekQueue = player.pendingBuffers;
                             if (seekQueue == null) {
                                 X1.h_2.h("frameQueue");
                                 throw null;
                             }
                             seekQueue.clear();
-                            player.trackIndex = player.videoTrack.sampleIndexAt(1000 * seekMs);
-                            player.baseElapsed = SystemClock.elapsedRealtime() - seekMs;
+                            player.trackIndex = player.audioFormat.sampleIndexAt(1000 * seekMs);
+                            player.positionUs = SystemClock.elapsedRealtime() - seekMs;
                             player.flushing = false;
                             player.seekPositionUs = 0L;
                             positionMs = seekMs;
                             continue;
                         }
-                        ArrayBlockingQueue arrayBlockingQueue = player.frameQueue;
+                        ArrayBlockingQueue arrayBlockingQueue = player.pendingBuffers;
                         if (arrayBlockingQueue == null) {
                             X1.h_2.h("frameQueue");
                             throw null;
@@ -186,7 +186,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                             player.seekPositionUs = 0L;
                             if (videoFrame.generation != player.playState) {
                                 // Frame from before the last seek.
-                                ArrayBlockingQueue staleQueue = player.frameQueue;
+                                ArrayBlockingQueue staleQueue = player.pendingBuffers;
                                 if (staleQueue == null) {
                                     X1.h_2.h("frameQueue");
                                     throw null;
@@ -196,17 +196,17 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                             }
                             if (player.flushing) {
                                 player.flushing = false;
-                                Context context = player.imageView.getContext();
+                                Context context = player.targetView.getContext();
                                 X1.h_2.d("getContext(...)", context);
                                 crashLogger.logMessage(context, "【老相机视频】数据到位，继续播放");
                             }
                             long frameMs = videoFrame.timeMs;
-                            long elapsedMs = SystemClock.elapsedRealtime() - player.baseElapsed;
+                            long elapsedMs = SystemClock.elapsedRealtime() - player.positionUs;
                             if (frameMs > 10 + elapsedMs) {
                                 Thread.sleep(Math.min(frameMs - elapsedMs, 100L));
                                 continue;
                             }
-                            ArrayBlockingQueue readyQueue = player.frameQueue;
+                            ArrayBlockingQueue readyQueue = player.pendingBuffers;
                             if (readyQueue == null) {
                                 X1.h_2.h("frameQueue");
                                 throw null;
@@ -214,13 +214,13 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                             readyQueue.poll();
                             // Frames more than 300 ms late are dropped without drawing.
                             if (elapsedMs - frameMs > 300L) {
-                                player.positionMs = frameMs;
+                                player.renderedUs = frameMs;
                             } else {
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(videoFrame.data, videoFrame.offset, videoFrame.length);
                                 if (bitmap != null) {
                                     player.mainHandler.post(new ActivityTask(player, 5, bitmap));
                                 }
-                                player.positionMs = frameMs;
+                                player.renderedUs = frameMs;
                             }
                             positionMs = frameMs;
                             continue;
@@ -237,24 +237,24 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                         }
                         if (!player.flushing && SystemClock.elapsedRealtime() - player.seekPositionUs > 1000L) {
                             player.flushing = true;
-                            Context context = player.imageView.getContext();
+                            Context context = player.targetView.getContext();
                             X1.h_2.d("getContext(...)", context);
                             crashLogger.logMessage(context, "【老相机视频】预读耗尽，画面暂停等数据…");
                         }
                         Thread.sleep(80L);
                     }
                     player.inputReady = true;
-                    if (!player.audioDone) {
+                    if (!player.outputReady) {
                         // Gives the audio side up to 2.5 s to finish.
                         long deadline = SystemClock.elapsedRealtime() + 2500;
-                        while (!player.audioDone && !player.stopped && SystemClock.elapsedRealtime() < deadline) {
+                        while (!player.outputReady && !player.inputEnded && SystemClock.elapsedRealtime() < deadline) {
                             Thread.sleep(100L);
                         }
-                        player.audioDone = true;
+                        player.outputReady = true;
                     }
                     player.tryPostCompletion();
                 } catch (Throwable th) {
-                    if (!player.stopped) {
+                    if (!player.inputEnded) {
                         Exception error = th instanceof Exception ? (Exception) th : new Exception(th);
                         player.mainHandler.post(new ActivityTask(player, 4, error));
                     }
@@ -267,26 +267,26 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                 long startMs = this.startSeconds;
                 SampleTable sampleTable = player.audioSamples;
                 if (sampleTable == null) {
-                    player.audioDone = true;
+                    player.outputReady = true;
                 } else {
                     AudioTrack audioTrack = player.audioTrack;
                     if (audioTrack == null) {
-                        player.audioDone = true;
+                        player.outputReady = true;
                     } else {
                         boolean useApi23Write = Build.VERSION.SDK_INT >= 23;
                         int sampleIndex = sampleTable.sampleIndexAt(startMs * 1000);
                         try {
                             audioTrack.play();
-                            while (!player.stopped) {
-                                if (player.paused) {
+                            while (!player.inputEnded) {
+                                if (player.running) {
                                     try {
                                         audioTrack.pause();
                                     } catch (Throwable ignored) {
                                     }
-                                    while (player.paused && !player.stopped) {
+                                    while (player.running && !player.inputEnded) {
                                         Thread.sleep(60L);
                                     }
-                                    if (!player.stopped) {
+                                    if (!player.inputEnded) {
                                         try {
                                             audioTrack.play();
                                         } catch (Throwable ignored) {
@@ -313,7 +313,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                                         byte[] pcm = PcmAudioTrackPlayer.toPcm(chunk, sampleTable);
                                         int written = 0;
                                         int stalls = 0;
-                                        while (written < pcm.length && !player.stopped && !player.paused && player.lastTimeUs < 0L) {
+                                        while (written < pcm.length && !player.inputEnded && !player.running && player.lastTimeUs < 0L) {
                                             int size = Math.min(player.bytesPerFrame * 2048, pcm.length - written);
                                             int result;
                                             if (useApi23Write) {
@@ -348,7 +348,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                                     } catch (Throwable ignored) {
                                     }
                                     sampleIndex = sampleTable.sampleIndexAt(seekMs * 1000);
-                                    if (!player.stopped) {
+                                    if (!player.inputEnded) {
                                         try {
                                             audioTrack.play();
                                         } catch (Throwable ignored) {
@@ -357,10 +357,10 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                                 }
                             }
                         } catch (Throwable th) {
-                            if (!player.stopped) {
+                            if (!player.inputEnded) {
                                 try {
                                     AppLogger crashLogger = AppLogger.INSTANCE;
-                                    Context context = player.imageView.getContext();
+                                    Context context = player.targetView.getContext();
                                     X1.h_2.d("getContext(...)", context);
                                     Thread currentThread = Thread.currentThread();
                                     X1.h_2.d("currentThread(...)", currentThread);
@@ -369,7 +369,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                                 }
                             }
                         }
-                        player.audioDone = true;
+                        player.outputReady = true;
                         player.tryPostCompletion();
                     }
                 }

@@ -386,7 +386,7 @@ public final class PlayerActivity extends k_2 {
         PcmAudioTrackPlayer stream = this.mjpegStream;
         if (stream != null && !playlist.isEmpty() && index < playlist.size() && ((MediaItem) playlist.get(index)).isVideo) {
             pendingUri = ((MediaItem) playlist.get(index)).uri;
-            pendingPositionMs = J3.e.q(stream.positionMs, 0L, stream.durationMs);
+            pendingPositionMs = J3.e.q(stream.renderedUs, 0L, stream.durationMs);
         }
 
         releaseMjpeg();
@@ -687,7 +687,7 @@ public final class PlayerActivity extends k_2 {
             }
             PcmAudioTrackPlayer stream = mjpegStream;
             if (stream != null) {
-                stream.paused = true;
+                stream.running = true;
             }
             Toast.makeText(this, "\u5df2\u6682\u505c", 0).show();
         } else {
@@ -699,7 +699,7 @@ public final class PlayerActivity extends k_2 {
             } else if (mjpegView.getVisibility() == 0) {
                 PcmAudioTrackPlayer stream = mjpegStream;
                 if (stream != null) {
-                    stream.paused = false;
+                    stream.running = false;
                 }
             } else {
                 scheduleAdvance(PrefsKt.getPhotoIntervalSec(this) * 1000L);
@@ -820,8 +820,8 @@ public final class PlayerActivity extends k_2 {
         PcmAudioTrackPlayer stream = mjpegStream;
 
         if (stream != null) {
-            stream.stopped = true;
-            stream.paused = false;
+            stream.inputEnded = true;
+            stream.running = false;
             try {
                 AudioTrack t = stream.audioTrack;
                 if (t != null) t.pause();
