@@ -31,6 +31,13 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         android.app.Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // A first start hands on to the privacy gate: follow the screens the app opens
+        android.content.Intent next;
+        while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null) {
+            activity = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next)
+                    .setup().get();
+        }
         for (int i = 0; i < 8; i++) {
             Thread.sleep(250);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
