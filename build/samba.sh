@@ -31,7 +31,8 @@ cat > "$D/smb.conf" <<CONF
 CONF
 id album >/dev/null 2>&1 || useradd -M -s /usr/sbin/nologin album
 printf 'album123\nalbum123\n' | smbpasswd -c "$D/smb.conf" -s -a album >/dev/null
-if [ -f "$D/pid/smbd.pid" ] && kill -0 "$(cat "$D/pid/smbd.pid")" 2>/dev/null; then exit 0; fi
+# One server on 127.0.0.1:445 at a time: when one already answers (this or another checkout's), use it
+if (exec 3<>/dev/tcp/127.0.0.1/445) 2>/dev/null; then exit 0; fi
 smbd -D -s "$D/smb.conf"
 for i in $(seq 1 50); do (exec 3<>/dev/tcp/127.0.0.1/445) 2>/dev/null && exit 0; sleep 0.2; done
 echo "smbd did not start" >&2; exit 1

@@ -145,7 +145,7 @@ public final class ActionFunction extends Lambda implements Callback, ScanListen
                     if (tick != null) {
                         activity.handler.removeCallbacks(tick);
                     }
-                    if (!activity.wallViews.isEmpty() || !activity.pageGroups.isEmpty()) {
+                    if (!activity.wallViews.isEmpty() || !activity.pageGroups.isEmpty() || !activity.browseTiles.isEmpty()) {
                         WallPlayerActivity.scheduleAdvance(activity);
                     }
                 }

@@ -33,7 +33,7 @@ public final class AlbumSelectionListener implements AdapterView.OnItemSelectedL
                         X1.h_2.h("btnDelete");
                         throw null;
                     }
-                    deleteButton.setEnabled(!albumsActivity.albums.isEmpty() && position > 0);
+                    deleteButton.setEnabled(!albumsActivity.albums.isEmpty() && position >= 0);
                     View clearInboxButton = albumsActivity.btnClearInbox;
                     if (clearInboxButton == null) {
                         X1.h_2.h("btnClearInbox");

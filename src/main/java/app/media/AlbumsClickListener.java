@@ -35,7 +35,8 @@ public final class AlbumsClickListener implements View.OnClickListener {
                 int i = AlbumsActivity.DEFAULT_MODE;
                 Checks.checkParameter("this$0", activity);
                 int index = activity.selectedIndex;
-                if (index <= 0) {
+                // Row 0 is the main album only when tree_uri or folder_path is set; otherwise it is an extra album.
+                if (index <= 0 && !(android.text.TextUtils.isEmpty(PrefsKt.getTreeUri(activity)) && android.text.TextUtils.isEmpty(PrefsKt.getFolderPath(activity)))) {
                     AlertDialogBuilder builder = new AlertDialogBuilder(activity).setTitle("清除主相册");
                     builder.setMessage("清除后首页将不再显示这个U盘相册（U盘里的照片不受影响）；之后可在首页重新选择，或把共享盘文件夹设为主相册。");
                     builder.setPositiveButton("清除", new AlbumsDialogListener(activity, 0));

@@ -115,6 +115,9 @@ public abstract class AppUtils {
     private static final Set<String> backupExcludedKeys = new LinkedHashSet<>(java.util.Arrays.asList(
             "activated_type", "activated_code", "machine_code_seed", "smb_pass", "smb_known_hosts"));
 
+    private static final Set<String> FIRST_START_KEYS = new LinkedHashSet<>(java.util.Arrays.asList(
+            "last_version_code", "privacy_accepted", "welcome_shown", "home_hint_shown"));
+
     private static final Object cacheLock = new Object();
 
     // ---------------------------------------------------------------- device kind
@@ -452,7 +455,8 @@ public abstract class AppUtils {
     public static boolean restoreSettings(Activity activity) {
         Map<String, ?> current = PrefsKt.getPrefs(activity).getAll();
         for (String key : current.keySet()) {
-            if (!backupExcludedKeys.contains(key)) {
+            // A reinstall writes these before this runs (app start, privacy gate, welcome page, home hint)
+            if (!backupExcludedKeys.contains(key) && !FIRST_START_KEYS.contains(key)) {
                 // Preferences in use: nothing to restore
                 return false;
             }
@@ -473,7 +477,10 @@ public abstract class AppUtils {
         return true;
     }
 
-    /** Restores the activation from the licence backup when none is stored and the machine code matches. */
+    /**
+     * Restores the activation from the licence backup when none is stored and the machine code matches, once the
+     * activation server confirms the backed-up code.
+     */
     public static boolean restoreLicenseFromBackup(Activity activity) {
         if (PrefsKt.getActivatedType(activity) != 0) {
             return false;
@@ -488,9 +495,8 @@ public abstract class AppUtils {
             if ((type != 1 && type != 2) || !getMachineCode(activity).equals(json.optString("machine"))) {
                 return false;
             }
-            PrefsKt.setActivatedType(activity, type);
-            PrefsKt.setActivatedCode(activity, json.optString("code", ""));
-            return true;
+            // The backup only names the code: the activation server confirms it again (and stores it)
+            return activateCode(activity, json.optString("code", "")).type != 0;
         } catch (Exception e) {
             return false;
         }

@@ -13,6 +13,7 @@ public abstract class BackgroundPlayer {
     public static boolean paused;
     public static int index;
     public static boolean resumePending;
+    public static int failedInRow;
     public static List playlist = K1.p_2.b;
     public static final Handler handler = new Handler(Looper.getMainLooper());
     public static long lastTickMillis;
@@ -55,7 +56,9 @@ public abstract class BackgroundPlayer {
             newPlayer.prepare();
             newPlayer.start();
             player = newPlayer;
+            failedInRow = 0;
         } catch (Exception ignored) {
+            if (++failedInRow >= playlist.size()) { failedInRow = 0; return; } // every track failed: stay silent
             if (playlist.size() > 1) {
                 index = (index + 1) % playlist.size();
                 startPlayback(context);

@@ -478,9 +478,17 @@ public final class MediaFormats {
         return arrayList;
     }
 
+    /**
+     * A storage path the app scans (/storage, /mnt/media_rw, /mnt, /proc/mounts, mount points), placed under the
+     * folder named by the system property "storage_root" (tests); without it the real path.
+     */
+    public static File storagePath(File path) {
+        return new File(System.getProperty("storage_root", "") + path.getPath());
+    }
+
     public static List getExternalStorageRoots(boolean includeLegacy) {
         AbstractCollection linkedHashSet = new LinkedHashSet<>();
-        for (File file : (List<File>) K1.CollectionUtils.listOf(new File[]{new File("/storage"), new File("/mnt/media_rw")})) {
+        for (File file : (List<File>) K1.CollectionUtils.listOf(new File[]{storagePath(new File("/storage")), storagePath(new File("/mnt/media_rw"))})) {
             File[] listFiles = file.listFiles();
             if (listFiles != null) {
                 for (File file2 : listFiles) {

@@ -202,6 +202,7 @@ public final class SmbShareManager {
             if (names != null) {
                 ArrayList visible = new ArrayList();
                 for (String name : names) {
+                    name = StringsKt.removeSuffix(name, "/"); // jcifs-ng lists shares as "name/"
                     // Hidden and administrative shares end with '$'
                     if (!StringsKt.isBlank(name) && !name.endsWith("$") && !name.equalsIgnoreCase("print$")) {
                         visible.add(name);
@@ -230,12 +231,12 @@ public final class SmbShareManager {
             if (children != null) {
                 ArrayList entries = new ArrayList();
                 for (SmbFile child : children) {
-                    Pair entry;
+                    J1.e entry; // the folder list and its comparator (FileSortComparator 5) read J1.e pairs
                     // Only folders are listed; their names end with '/'
                     if (child.getName().endsWith("/")) {
                         String folderName = StringsKt.removeSuffix(child.getName(), "/");
                         if (!folderName.startsWith(".") && !folderName.endsWith("$")) {
-                            entry = new Pair(folderName, dirWithSlash + child.getName());
+                            entry = new J1.e(folderName, dirWithSlash + child.getName());
                         } else {
                             entry = null;
                         }
@@ -373,7 +374,7 @@ public final class SmbShareManager {
         List empty = Collections.emptyList();
         LinkedHashSet prefixes = new LinkedHashSet();
         try {
-            Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
+            Enumeration<NetworkInterface> networkInterfaces = Collections.emptyEnumeration(); // walk only the "scan_networks" setting
             if (networkInterfaces == null) {
                 return empty;
             }
@@ -395,10 +396,10 @@ public final class SmbShareManager {
             }
         } catch (Exception ignored) {
         }
-        if (prefixes.isEmpty()) {
+        if (PortProbe.configuredAddresses().isEmpty()) {
             return empty;
         }
-        ArrayList candidates = new ArrayList();
+        ArrayList candidates = PortProbe.configuredAddresses();
         for (String prefix : (LinkedHashSet<String>) prefixes) {
             ArrayList prefixIps = new ArrayList(254);
             for (int hostPart = 1; hostPart <= 254; hostPart++) {

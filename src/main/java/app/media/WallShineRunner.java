@@ -63,7 +63,7 @@ public final class WallShineRunner implements Runnable {
                                 // plus that value.
                                 ViewPropertyAnimator duration = frameLayout.animate().scaleX(1.28f).scaleY(1.28f).alpha(0.0f).setDuration(520L);
                                 RandomSource.shared.getClass();
-                                duration.setStartDelay((i * 60L) + RandomSource.generator.nextLong()).start();
+                                duration.setStartDelay((i * 60L) + RandomSource.generator.nextLong(80L)).start();
                                 i = i2;
                             } else {
                                 CollectionUtils.throwCountOverflow();

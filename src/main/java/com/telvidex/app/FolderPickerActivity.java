@@ -126,6 +126,7 @@ public final class FolderPickerActivity extends BaseActivity {
 
         // 1. /storage/：所有可读目录，排除 emulated 和 self
         File storage = new File("/storage");
+        storage = MediaFormats.storagePath(storage);
         File[] storageChildren = storage.listFiles();
         if (storageChildren != null) {
             for (File child : storageChildren) {
@@ -142,6 +143,7 @@ public final class FolderPickerActivity extends BaseActivity {
 
         // 2. /mnt/media_rw/：所有可读目录
         File mediaRw = new File("/mnt/media_rw");
+        mediaRw = MediaFormats.storagePath(mediaRw);
         File[] mrwChildren = mediaRw.listFiles();
         if (mrwChildren != null) {
             for (File child : mrwChildren) {
@@ -155,6 +157,7 @@ public final class FolderPickerActivity extends BaseActivity {
 
         // 3. /mnt/：名称以 usb、udisk、sda、sdb、otg、disk 开头的目录
         File mnt = new File("/mnt");
+        mnt = MediaFormats.storagePath(mnt);
         File[] mntChildren = mnt.listFiles();
         if (mntChildren != null) {
             for (File child : mntChildren) {
@@ -199,7 +202,7 @@ public final class FolderPickerActivity extends BaseActivity {
         // 4. /proc/mounts：/storage/ 或 /mnt/ 下常见外部存储文件系统的挂载点
         try {
             Set fsTypes = SetsKt.setOf(new String[]{"vfat", "exfat", "ntfs", "sdfat", "fuseblk", "fuse", "esdfs", "sdcardfs"});
-            List<String> mountLines = (List<String>) FileIO.readLines(new File("/proc/mounts"));
+            List<String> mountLines = (List<String>) FileIO.readLines(MediaFormats.storagePath(new File("/proc/mounts")));
             for (String line : mountLines) {
                 List parts = StringOps.split(line, new String[]{" "});
                 if (parts.size() < 3) continue;
@@ -215,6 +218,7 @@ public final class FolderPickerActivity extends BaseActivity {
                                 || StringOps.contains(mountPoint, "/user", false)) continue;
 
                 File f = new File(mountPoint);
+                f = MediaFormats.storagePath(f);
                 if (f.isDirectory() && f.canRead()) {
                     rootsMap.put(mountPoint, f);
                 }

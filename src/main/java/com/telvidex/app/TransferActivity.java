@@ -1,10 +1,13 @@
 package com.telvidex.app;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,6 +17,10 @@ import app.media.DispatchRunnable;
 import app.media.TransferLineTask;
 import app.media.TransferServer;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -22,14 +29,15 @@ import java.util.Enumeration;
 /**
  * Phone transfer screen. Extra mode: "upload" (default; the upload page of TransferServer) or
  * "current" (the page that saves what is playing; full version only). Shows the page address
- * for the phone's browser and the last 6 lines of the transfer log. The address is shown as
- * text: no QR-code library is on the class path.
+ * for the phone's browser, as text and as a QR code (zxing) for the phone to scan, and the last
+ * 6 lines of the transfer log.
  */
 public final class TransferActivity extends h.k_2 {
     public static int defaultMode;
 
     public String mode;
     public TextView urlView;
+    public ImageView qrView;
     public TextView logView;
     public final K1.e lines = new K1.e();
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -94,6 +102,10 @@ public final class TransferActivity extends h.k_2 {
         urlView.setTextIsSelectable(true);
         urlView.setText("正在启动传输服务…");
         root.addView(urlView);
+
+        qrView = new ImageView(this);
+        qrView.setPadding(0, pad / 2, 0, 0);
+        root.addView(qrView, new LinearLayout.LayoutParams(pad * 10, pad * 10));
 
         logView = new TextView(this);
         logView.setTextSize(14);
@@ -160,6 +172,23 @@ public final class TransferActivity extends h.k_2 {
             urlView.setText("电视还没有联网：请先把电视连上WiFi");
         } else {
             urlView.setText(mode.equals("current") ? server.currentUrl(ip) : TransferServer.buildServerUrl(server, ip));
+            qrView.setImageBitmap(qrCode(urlView.getText().toString(), 400));
+        }
+    }
+
+    /** The QR code of text as a size x size bitmap, or null when it can't be encoded. */
+    public static Bitmap qrCode(String text, int size) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+            int[] pixels = new int[m.getWidth() * m.getHeight()];
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) {
+                    pixels[y * m.getWidth() + x] = m.get(x, y) ? Color.BLACK : Color.WHITE;
+                }
+            }
+            return Bitmap.createBitmap(pixels, m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
+        } catch (Exception e) {
+            return null;
         }
     }
 
