@@ -112,7 +112,8 @@ public class GalleryFlowTest {
         long end = System.currentTimeMillis() + 20000;
         while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            // a frame passes: the window's traversal runs, and the messages queued behind it
+            idle(16);
         }
         assertTrue("timed out waiting for " + what, cond.getAsBoolean());
     }
@@ -197,13 +198,15 @@ public class GalleryFlowTest {
             assertEquals(0, Color.alpha(page.frame.getPixel(page.width / 2, page.height / 2)));
         }
 
+        waitFor("the corridor to rest between page turns", () -> !a.animating);
+        int current = Math.floorMod(a.targetIndex, 5);
         Bitmap screen = Bitmap.createBitmap(a.flow.getWidth(), a.flow.getHeight(), Bitmap.Config.ARGB_8888);
         a.flow.draw(new Canvas(screen));
-        int expected = colours.get(new File(a.items.get(0).uri.getPath()).getName());
+        int expected = colours.get(new File(a.items.get(current).uri.getPath()).getName());
         int middle = screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2);
         assertTrue(Integer.toHexString(middle), near(expected, middle));
         // the frame around it: the mat just inside the frame's edge
-        GalleryBitmap page = a.imageCache.get(0);
+        GalleryBitmap page = a.imageCache.get(current);
         int matX = screen.getWidth() / 2 - page.width / 2 + page.insetX - 2;
         assertFalse(near(expected, screen.getPixel(matX, screen.getHeight() / 2)));
     }
@@ -240,37 +243,74 @@ public class GalleryFlowTest {
     public void turnsAPageAfterIdlingAndALongPressPausesIt() throws Exception {
         makeAlbum(3, 0);
         GalleryFlowActivity a = startLoaded(3);
-        assertEquals(0f, a.progress, 0f);
+        waitFor("the corridor to rest after a page turn", () -> !a.animating && a.downMs < 100);
+        int page = a.targetIndex;
+        assertEquals(page, a.progress, 0f);
         idle(2400);
         assertFalse(a.animating);
         idle(300);
         assertTrue(a.animating);
         idle(1400);
-        assertEquals(1f, a.progress, 0f);
-        assertEquals(1, a.targetIndex);
+        assertEquals(page + 1, a.progress, 0f);
+        assertEquals(page + 1, a.targetIndex);
 
         longPressCentre(a);
         assertTrue(a.longPressed);
         assertNull("a long press does not enlarge", a.overlay);
         idle(6000);
-        assertEquals(1f, a.progress, 0f);
+        assertEquals(page + 1, a.progress, 0f);
         longPressCentre(a);
         idle(2700 + 1400);
-        assertEquals(2f, a.progress, 0f);
+        assertEquals(page + 2, a.progress, 0f);
     }
 
-        @Test
+    @Test
+    public void keysPageEnlargeAndLeave() throws Exception {
+        makeAlbum(2, 1);
+        GalleryFlowActivity a = startLoaded(3);
+        int page = a.targetIndex;
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        idle(1400);
+        assertEquals(page + 1, a.progress, 0f);
+        key(a, KeyEvent.KEYCODE_DPAD_LEFT);
+        key(a, KeyEvent.KEYCODE_DPAD_LEFT);
+        idle(1400);
+        assertEquals(page - 1, a.progress, 0f);
+
+        // centre enlarges the current photo once it is loaded
+        key(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        FocusedItemView overlay = a.overlay;
+        assertNotNull(overlay);
+        assertEquals(Math.floorMod(page - 1, 3), overlay.position);
+        waitFor("the enlarged photo", () -> overlay.image != null);
+        assertEquals(a.isPortrait(overlay.position), overlay.selected);
+        // the arrows do not page while a photo is enlarged
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(page - 1, a.targetIndex);
+
+        key(a, KeyEvent.KEYCODE_BACK);
+        assertNull(a.overlay);
+        assertFalse(a.isFinishing());
+        key(a, KeyEvent.KEYCODE_MENU);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        key(a, KeyEvent.KEYCODE_BACK);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     @Config(qualifiers = PHONE)
     public void phoneFlingTapAndLongPressAndTheGearButton() throws Exception {
         makeAlbum(3, 0);
         GalleryFlowActivity a = startLoaded(3);
+        int page = a.targetIndex;
         long t = SystemClock.uptimeMillis();
         a.root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 800, 900, 0));
         a.root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 600, 900, 0));
         a.root.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 400, 900, 0));
-        assertEquals(1, a.targetIndex);
+        assertEquals(page + 1, a.targetIndex);
         idle(1400);
-        assertEquals(1f, a.progress, 0f);
+        assertEquals(page + 1, a.progress, 0f);
 
         t = SystemClock.uptimeMillis();
         a.root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 900, 0));

@@ -102,6 +102,8 @@ public class TransferTest {
         c.setRequestMethod(method);
         c.setConnectTimeout(5000);
         c.setReadTimeout(20000);
+        // one connection a request: a body the server leaves unread would start the next request on a kept-alive one
+        c.setRequestProperty("Connection", "close");
         if (body != null) {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", contentType);
