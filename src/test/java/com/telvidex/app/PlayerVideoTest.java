@@ -201,7 +201,8 @@ public class PlayerVideoTest {
         Files.write(new File(dir, "a.mp4").toPath(), new byte[4096]);
         image(new File(dir, "b.png"), 64, 48);
         PlayerActivity p = open();
-        waitFor(() -> p.index == 1);
+        // as above: the playback thread reports the failed load only as the clock moves on
+        waitAdvancing(() -> p.index == 1);
         assertEquals("b.png", name(p));
         assertTrue(log(), log().contains("ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED"));
     }
