@@ -49,6 +49,7 @@ import h.k_2;
 import runtime.IntHolder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -519,24 +520,24 @@ public final class WallPlayerActivity extends k_2 {
         return fallback;
     }
 
-    /** A photo of the given orientation whose uri is not in exclude, or null. */
+    /**
+     * A photo whose uri is not in exclude: of the given orientation where one is left, else of the other
+     * orientation (all photos when neither pool has any), or null.
+     */
     public final MediaItem pickUnseenFor(boolean portrait, Set<String> exclude) {
-        List<MediaItem> pool = portrait ? shuffledA : shuffledB;
-        if (pool.isEmpty()) {
-            pool = portrait ? shuffledB : shuffledA;
+        List<MediaItem> own = portrait ? shuffledA : shuffledB;
+        List<MediaItem> other = portrait ? shuffledB : shuffledA;
+        if (own.isEmpty() && other.isEmpty()) {
+            own = cycleItems.isEmpty() ? allItems : cycleItems;
         }
-        if (pool.isEmpty()) {
-            pool = cycleItems.isEmpty() ? allItems : cycleItems;
-        }
-        int n = pool.size();
-        if (n == 0) {
-            return null;
-        }
-        int start = random.nextInt(n);
-        for (int k = 0; k < n; k++) {
-            MediaItem item = pool.get((start + k) % n);
-            if (!exclude.contains(item.uri.toString())) {
-                return item;
+        for (List<MediaItem> pool : Arrays.asList(own, other)) {
+            int n = pool.size();
+            int start = n == 0 ? 0 : random.nextInt(n);
+            for (int k = 0; k < n; k++) {
+                MediaItem item = pool.get((start + k) % n);
+                if (!exclude.contains(item.uri.toString())) {
+                    return item;
+                }
             }
         }
         return null;

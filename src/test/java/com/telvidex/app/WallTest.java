@@ -216,6 +216,18 @@ public class WallTest {
     }
 
     @Test
+    public void classicWallFillsLandscapeFramesWithPortraitPhotosWhenLandscapeRunOut() throws Exception {
+        addPhotos(4, 1);
+        ActivityController<WallPlayerActivity> controller = startWall("classic", "all");
+        WallPlayerActivity wall = controller.get();
+        waitFor("classic tiles", () -> !wall.browseTiles.isEmpty());
+        // Six frames, five of them landscape: every photo of the album gets one, each once
+        assertEquals(5, wall.browseTiles.size());
+        assertEquals(5, new HashSet<>(wall.tileItems.values()).size());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void viewerStepsTogglesAFavouriteAndCloses() throws Exception {
         addPhotos(4, 8);
         ActivityController<WallPlayerActivity> controller = startWall("classic", "all");
