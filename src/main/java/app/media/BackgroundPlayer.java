@@ -40,6 +40,9 @@ public abstract class BackgroundPlayer {
             if (current != null) {
                 current.stop();
             }
+        } catch (Exception ignored) {
+        }
+        try {
             MediaPlayer current2 = player;
             if (current2 != null) {
                 current2.release();
@@ -48,8 +51,8 @@ public abstract class BackgroundPlayer {
         }
         player = null;
         Uri uri = (Uri) playlist.get(index);
+        MediaPlayer newPlayer = new MediaPlayer();
         try {
-            MediaPlayer newPlayer = new MediaPlayer();
             newPlayer.setDataSource(context, uri);
             newPlayer.setOnCompletionListener(new PlaylistCompletionListener(context));
             newPlayer.setOnErrorListener(new PlaybackErrorListener(context));
@@ -58,6 +61,7 @@ public abstract class BackgroundPlayer {
             player = newPlayer;
             failedInRow = 0;
         } catch (Exception ignored) {
+            newPlayer.release();
             if (++failedInRow >= playlist.size()) { failedInRow = 0; return; } // every track failed: stay silent
             if (playlist.size() > 1) {
                 index = (index + 1) % playlist.size();

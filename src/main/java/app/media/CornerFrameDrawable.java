@@ -231,6 +231,6 @@ public final class CornerFrameDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        return -1;
+        return -3;
     }
 }

@@ -48,7 +48,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 try {
                     cleared = MediaFormats.deleteAllMedia(activity, album);
                 }
-                catch (Throwable unused) {
+                catch (Throwable error) {
+                    Toast.makeText(activity, "\u6e05\u9664\u5931\u8d25\uff1a" + error.getMessage(), 1).show();
+                    return;
                 }
                 Toast.makeText(activity, "\u5df2\u6e05\u9664 " + cleared + " \u5f20\u4e0a\u4f20\u7167\u7247", 1).show();
                 function0.invoke();

@@ -130,6 +130,7 @@ public final class DownloadCache {
                 AppLogger.INSTANCE.logMessage(ui, "【视频预下载】读取提前结束（" + endPos + "/" + total + "）：" + StringOps.substringAfterLast(url, '/', url));
             }
         } catch (Throwable e) {
+            try { if (rafHolder[0] != null) rafHolder[0].close(); } catch (Throwable ignored) {}
             AppLogger.INSTANCE.logMessage(ui, "【视频预下载】失败：" + StringOps.substringAfterLast(url, '/', url) + "（" + e.getClass().getSimpleName() + "）");
         } finally {
             CacheIndex.release(url);

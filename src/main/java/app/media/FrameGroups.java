@@ -19,7 +19,7 @@ public final class FrameGroups {
 
     public static CornerFrameDrawable buildFrame(Context ctx, int photoIndex, int frameWidthPx) {
         X1.h_2.e("ctx", ctx);
-        return buildFrameForGroup(ctx, getSelectedGroup(ctx), photoIndex, frameWidthPx, true);
+        return buildFrameForGroup(ctx, getDefaultGroup(ctx), photoIndex, frameWidthPx, true);
     }
 
     public static CornerFrameDrawable buildFrameForGroup(Context ctx, FrameGroup g, int photoIndex, int frameWidthPx, boolean replaceCenter) {

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 import jcifs.CIFSContext;
@@ -305,7 +306,9 @@ public final class MediaFormats {
                         }
                         android.support.v4.media.session.IoHelpers.closeFinally(query, null);
                     }
-                } catch (Exception unused7) {
+                } catch (Exception error) {
+                    // A failed query is an error, not an empty album.
+                    throw error;
                 }
             }
             result = list3;
@@ -1033,7 +1036,12 @@ public final class MediaFormats {
         }
         for (String str : dateFormats) {
             try {
-                Date date = new SimpleDateFormat(str, Locale.US).parse(raw);
+                SimpleDateFormat format = new SimpleDateFormat(str, Locale.US);
+                if (str.endsWith("'Z'")) {
+                    // The 'Z' form is UTC.
+                    format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                }
+                Date date = format.parse(raw);
                 return date != null ? date.getTime() : 0L;
             } catch (Exception unused) {
             }

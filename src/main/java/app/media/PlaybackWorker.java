@@ -275,6 +275,8 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                     } else {
                         boolean useApi23Write = Build.VERSION.SDK_INT >= 23;
                         int sampleIndex = sampleTable.sampleIndexAt(startMs * 1000);
+                        // Bytes of the current chunk already written; a pause keeps them, a new chunk or a seek resets them.
+                        int written = 0;
                         try {
                             audioTrack.play();
                             while (!player.inputEnded) {
@@ -311,7 +313,6 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                                             Mp4Demuxer.readFully(fallbackSource == null ? demuxer.source : fallbackSource, chunkOffset, chunk, 0, chunkSize);
                                         }
                                         byte[] pcm = PcmAudioTrackPlayer.toPcm(chunk, sampleTable);
-                                        int written = 0;
                                         int stalls = 0;
                                         while (written < pcm.length && !player.inputEnded && !player.running && player.lastTimeUs < 0L) {
                                             int size = Math.min(player.bytesPerFrame * 2048, pcm.length - written);
@@ -335,10 +336,16 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                                             written += result;
                                             stalls = 0;
                                         }
+                                        if (written < pcm.length && !player.inputEnded && player.lastTimeUs < 0L) {
+                                            // Paused part-way: the rest of this chunk is written after resume.
+                                            continue;
+                                        }
+                                        written = 0;
                                         sampleIndex += (int) sampleRange[2];
                                         continue;
                                     }
                                     player.lastTimeUs = -1L;
+                                    written = 0;
                                     try {
                                         audioTrack.pause();
                                     } catch (Throwable ignored) {

@@ -42,6 +42,8 @@ public final class SettingsClickHandler implements View.OnClickListener {
                             if (player != null) {
                                 player.stop();
                             }
+                        } catch (Exception ignored) {}
+                        try {
                             MediaPlayer player2 = BackgroundPlayer.player;
                             if (player2 != null) {
                                 player2.release();

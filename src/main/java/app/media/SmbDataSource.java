@@ -159,9 +159,11 @@ public final class SmbDataSource extends c_2 {
             AppLogger crashLogger = AppLogger.INSTANCE;
             Thread currentThread = Thread.currentThread();
             X1.h_2.d("currentThread(...)", currentThread);
-            crashLogger.logCrash(ctx, currentThread, new IOException("共享盘视频读取中断（断点续读5次仍失败）：" +
-                    uri, lastErr));
-            return -1;
+            IOException failure = new IOException("共享盘视频读取中断（断点续读5次仍失败）：" +
+                    uri, lastErr);
+            crashLogger.logCrash(ctx, currentThread, failure);
+            // Reported to the player as an error, not as the end of the stream.
+            throw failure;
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }

@@ -58,6 +58,9 @@ public final class SmbFileSource implements RandomAccessSource {
                 }
                 catch (final Exception e) { // java.net.SocketException extends IOException
                     lastError = e;
+                    if (e instanceof InterruptedException) {
+                        Thread.currentThread().interrupt();
+                    }
                 }
             }
             // 5 次读、5 次建连均失败，抛出最后一次异常

@@ -172,7 +172,7 @@ public final class SmbShareManager {
                     }
                 }
             }
-            knownHosts.add(serverConfig.host + '|' + serverConfig.user.replace("|", " ").replace("\n", " ") + '|' + serverConfig.password.replace("|", " ").replace("\n", " "));
+            knownHosts.add(serverConfig.host + '|' + serverConfig.user.replace("|", " ").replace("\n", " ") + '|' + serverConfig.password.replace("\n", " "));
             String joined = TextUtils.join("\n", knownHosts);
             PrefsKt.getPrefs(context).edit().putString("smb_known_hosts", joined).apply();
         }
@@ -491,7 +491,7 @@ public final class SmbShareManager {
         // Each line is stored as host|user|password
         for (String line : StringsKt.split(prefString, new String[]{"\n"}, false, 0)) {
             if (!StringsKt.isBlank(line)) {
-                List parts = StringsKt.split(line, new String[]{"|"}, false, 0);
+                List parts = StringsKt.split(line, new String[]{"|"}, false, 3);
                 if (parts.size() >= 3) {
                     knownHosts.add(new ServerConfig((String) parts.get(0), (String) parts.get(1), (String) parts.get(2)));
                 }

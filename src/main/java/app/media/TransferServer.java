@@ -294,6 +294,9 @@ public final class TransferServer extends I1.m_2 {
                         File f = uniqueFile(tvDir, base);
                         try (FileInputStream in = new FileInputStream(tmp); FileOutputStream out = new FileOutputStream(f)) {
                             J3.e.u(in, out);
+                        } catch (IOException e) {
+                            f.delete();   // no half-written file stays in the album
+                            throw e;
                         }
                         if (f.exists() && f.length() == tmp.length()) {
                             try { MediaScannerConnection.scanFile(ctx, new String[]{f.getAbsolutePath()}, null, null); } catch (Exception ignored) {}
@@ -314,6 +317,9 @@ public final class TransferServer extends I1.m_2 {
                 File out = uniqueFile(localDir, base);   // 唯一名，防同名覆盖
                 try (FileInputStream in = new FileInputStream(tmp); FileOutputStream fo = new FileOutputStream(out)) {
                     J3.e.u(in, fo);
+                } catch (IOException e) {
+                    out.delete();
+                    throw e;
                 }
                 if (out.exists() && out.length() == tmp.length()) {
                     try { MediaScannerConnection.scanFile(ctx, new String[]{out.getAbsolutePath()}, null, null); } catch (Exception ignored) {}

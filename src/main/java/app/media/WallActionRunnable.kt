@@ -134,9 +134,9 @@ class WallActionRunnable(val activity: WallPlayerActivity, val action: Int) : Ru
                 val hWall = (activity.root.height - activity.root.paddingTop) - activity.root.paddingBottom
                 val ox = activity.root.paddingLeft
                 val oy = activity.root.paddingTop
-                activity.tileRects.indices.shuffled(Random)
+                val order = activity.tileRects.indices.shuffled(Random)
                 val chosenUris = HashSet<String>()
-                for (pos in activity.tileRects.indices) {
+                for (pos in order) {
                     val rect = activity.tileRects[pos]
                     val portrait = rect[2] * 16f < rect[3] * 9f
                     val item = activity.pickUnseenFor(portrait, chosenUris + activity.usedUris)

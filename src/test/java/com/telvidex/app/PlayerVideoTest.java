@@ -1,6 +1,8 @@
 package com.telvidex.app;
 
 import android.graphics.Color;
+import android.media.AudioTrack;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -10,6 +12,7 @@ import androidx.media3.common.Player;
 
 import app.media.AppUtils;
 import app.media.DownloadCache;
+import app.media.MediaFormats;
 import app.media.MediaItem;
 import app.media.Mp4Demuxer;
 import app.media.PlayerEventListener;
@@ -30,7 +33,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -39,6 +45,8 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import static com.telvidex.app.PlayerTestSupport.ctx;
@@ -227,6 +235,49 @@ public class PlayerVideoTest {
         assertEquals("b.png", name(p));
         assertNull(p.mjpegStream);
         assertEquals(View.GONE, p.mjpegView.getVisibility());
+    }
+
+    @Test
+    public void pauseWhileAnAudioChunkIsWrittenKeepsItsRestForTheResume() throws Exception {
+        Files.write(new File(dir, "a.mov").toPath(), oldCameraMovie("jpeg"));
+        image(new File(dir, "b.png"), 64, 48);
+        // the movie's audio is one chunk of 4800 bytes, written 4096 bytes at a time; the pause lands after the first
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class);
+        PlayerActivity p = controller.get();
+        AtomicInteger written = new AtomicInteger();
+        ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> {
+            if (written.getAndAdd(data.length) == 0) {
+                p.mjpegStream.running = true;
+            }
+        };
+        ShadowAudioTrack.addAudioDataListener(listener);
+        try {
+            controller.setup();
+            waitFor(() -> written.get() > 0);
+            long end = System.currentTimeMillis() + 5000;
+            while (p.mjpegStream.audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PAUSED && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            p.mjpegStream.running = false;
+            waitAdvancing(() -> p.index == 1);
+            assertEquals(4800, written.get());
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(listener);
+        }
+    }
+
+    @Test
+    public void videoDateInUtcFormIsReadAsUtcInAnyTimeZone() throws Exception {
+        File video = new File(dir, "a.mp4");
+        Files.write(video.toPath(), new byte[16]);
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DATE, "20240101T120000.000Z");
+        TimeZone saved = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            assertEquals(1704110400000L, MediaFormats.readMediaDate(null, null, video, true, 0L));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test

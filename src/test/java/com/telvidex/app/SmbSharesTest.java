@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +47,7 @@ import app.media.PrefsKt;
 import app.media.RandomAccessSource;
 import app.media.ServerConfig;
 import app.media.SmbDataSource2;
+import app.media.SmbFileSource;
 import app.media.SmbShareManager;
 import coil.Coil;
 import coil.ImageLoaders;
@@ -63,6 +65,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 13: SMB shares against the local samba server (//127.0.0.1/photos, album / album123). */
@@ -411,6 +414,18 @@ public class SmbSharesTest {
         assertEquals(video.length, ras.length());
         byte[] tail = new byte[10];
         assertEquals(10, ras.read(video.length - 10, tail, 0, 10));
+        // the connection drops and the reading thread is interrupted while it waits to reconnect: it stops
+        // with the interrupt kept, instead of reconnecting as if nothing had happened
+        SmbFileSource smb = (SmbFileSource) ras;
+        smb.file.close();
+        smb.file = null;
+        Thread.currentThread().interrupt();
+        try {
+            smb.read(0, new byte[10], 0, 10);
+            fail("read on after the interrupt");
+        } catch (IOException expected) {
+            assertTrue(Thread.interrupted());
+        }
         ras.close();
         assertArrayEquals(java.util.Arrays.copyOfRange(video, video.length - 10, video.length), tail);
     }
