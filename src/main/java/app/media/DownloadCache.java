@@ -161,6 +161,9 @@ public final class DownloadCache {
                 rafHolder[0] = SmbShareManager.INSTANCE.openRandomAccess(ctx, url);
             } catch (Exception e) {
                 lastError = e;
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
             }
         }
         throw new java.io.IOException("共享盘读取中断（重连5次仍失败）", lastError);
