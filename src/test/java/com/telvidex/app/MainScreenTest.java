@@ -216,7 +216,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void chooseFolderOpensTheSystemPickerAndStoresItsResult() {
+    public void chooseFolderOpensTheSystemPickerAndStoresItsResult() throws Exception {
         pastFirstStart();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clearNextStartedActivities();
@@ -229,6 +229,8 @@ public class MainScreenTest {
                 new Intent().setData(tree).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
         assertEquals(tree.toString(), PrefsKt.getTreeUri(main));
         assertNull(PrefsKt.getFolderPath(main));
+        // the new album is read on a worker thread: its status line lands here, not in the next test
+        waitFor(() -> status(main).equals(main.getString(R.string.status_no_photos)));
     }
 
     @Test
