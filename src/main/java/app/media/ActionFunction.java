@@ -22,7 +22,6 @@ import collections.ListUtils;
 import kotlin.Unit;
 import functions.Callback;
 import jvm.Lambda;
-import playback.PlaybackController;
 import text.StringOps;
 import text.StringOps2;
 
@@ -92,7 +91,7 @@ public final class ActionFunction extends Lambda implements Callback, ScanListen
                 }
 
                 if ((flags & 8) != 0) {
-                    PlaybackController controller = player.player;
+                    androidx.media3.exoplayer.ExoPlayer controller = player.player;
                     if (controller != null) {
                         controller.setVolume(PrefsKt.isVideoMuted(player) ? 0.0F : 1.0F);
                     }

@@ -13,7 +13,7 @@ import java.util.Set;
  * match.
  */
 public final class CallbackAdapter
-    implements d.b_2, a0.g_2 {
+    implements d.b_2, androidx.media3.datasource.DataSource.Factory {
     public final int kind;
     public final Object target;
 
@@ -52,7 +52,7 @@ public final class CallbackAdapter
     }
 
     @Override
-    public a0.h_2 n() {
+    public androidx.media3.datasource.DataSource createDataSource() {
         boolean z = PlayerActivity.pendingRestart;
         PlayerActivity activity = (PlayerActivity) this.target;
         X1.h_2.e("this$0", activity);

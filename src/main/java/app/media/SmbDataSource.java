@@ -8,9 +8,7 @@ import java.io.IOException;
 
 import jcifs.smb.SmbRandomAccessFile;
 
-import a0.c_2;
-
-public final class SmbDataSource extends c_2 {
+public final class SmbDataSource extends androidx.media3.datasource.BaseDataSource {
     public final Context ctx;
     public long bytesRead;
     public SmbRandomAccessFile file;
@@ -43,25 +41,25 @@ public final class SmbDataSource extends c_2 {
         }
         file = null;
         uri = null;
-        o();
+        transferEnded();
     }
 
     @Override
-    public final Uri f() {
+    public final Uri getUri() {
         return uri;
     }
 
     @Override
-    public final long j(a0.l_2 dataSpec) throws IOException {
+    public final long open(androidx.media3.datasource.DataSpec dataSpec) throws IOException {
         X1.h_2.e("dataSpec", dataSpec);
-        Uri u = dataSpec.a;
+        Uri u = dataSpec.uri;
         uri = u;
         String s = u.toString();
         X1.h_2.d("toString(...)", s);
         SmbRandomAccessFile openRandomAccess = SmbShareManager.INSTANCE.openRandomAccess(ctx, s);
         file = openRandomAccess;
         totalLength = openRandomAccess.length();
-        long read = dataSpec.f;
+        long read = dataSpec.position;
         if (read > 0) {
             openRandomAccess.seek(read);
         }
@@ -70,8 +68,8 @@ public final class SmbDataSource extends c_2 {
         lastReadTime = 0L;
         bytesRead = 0L;
         startTime = SystemClock.elapsedRealtime();
-        p();
-        q(dataSpec);
+        transferInitializing(dataSpec);
+        transferStarted(dataSpec);
         return bytesRemaining;
     }
 
@@ -150,7 +148,7 @@ public final class SmbDataSource extends c_2 {
                     if (read > 0) {
                         bytesRemaining -= read;
                         bytesRead += read;
-                        h(read);
+                        bytesTransferred(read);
                         return read;
                     }
                     return -1;

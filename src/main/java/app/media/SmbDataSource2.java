@@ -5,8 +5,8 @@ import android.net.Uri;
 
 import java.io.IOException;
 
-public final class SmbDataSource2 extends a0.c_2 {
-    public a0.h_2 delegate;
+public final class SmbDataSource2 extends androidx.media3.datasource.BaseDataSource {
+    public androidx.media3.datasource.DataSource delegate;
     public final Context context;
     public SmbDataSource2(final Context ctx) {
         super(true);
@@ -21,30 +21,30 @@ public final class SmbDataSource2 extends a0.c_2 {
     }
 
     @Override
-    public final Uri f() {
-        final a0.h_2 ds = this.delegate;
-        return ds != null ? ds.f() : null;
+    public final Uri getUri() {
+        final androidx.media3.datasource.DataSource ds = this.delegate;
+        return ds != null ? ds.getUri() : null;
     }
 
     @Override
     public final int read(final byte[] buffer, int offset, int len) throws IOException {
         X1.h_2.e("buffer", buffer);
-        final a0.h_2 ds = this.delegate;
+        final androidx.media3.datasource.DataSource ds = this.delegate;
         return ds != null ? ds.read(buffer, offset, len) : -1;
     }
 
     @Override
-    public final long j(final a0.l_2 dataSpec) throws IOException {
+    public final long open(final androidx.media3.datasource.DataSpec dataSpec) throws IOException {
         X1.h_2.e("dataSpec", dataSpec);
-        final String scheme = dataSpec.a.getScheme();
-        a0.h_2 source;
+        final String scheme = dataSpec.uri.getScheme();
+        androidx.media3.datasource.DataSource source;
         if (X1.h_2.a(scheme, "smb")) {
             source = new SmbDataSource(this.context);
         } else {
-            source = new a0.m_2(this.context, new a0.p_2(null, 8000, 8000, true, new A0.d_2(11)));
+            source = new androidx.media3.datasource.DefaultDataSource(this.context, null, 8000, 8000, true);
         }
         this.delegate = source;
-        this.p();
-        return source.j(dataSpec);
+        this.transferInitializing(dataSpec);
+        return source.open(dataSpec);
     }
 }

@@ -1,12 +1,9 @@
 package media.extractor;
 
-import C2.r_2;
-import p0.k_2;
-
 import java.util.ArrayDeque;
 
 public final class EbmlReader {
-    public r_2 output;
+    public androidx.media3.extractor.mkv.EbmlProcessor output;
     public int parseState;
     public int pendingBytes;
     public long offset;
@@ -15,9 +12,9 @@ public final class EbmlReader {
     public final VarintReader varintReader = new VarintReader();
 
     // Reads an unsigned big-endian value of the given byte length.
-    public final long readLongOfLength(k_2 input, int length) {
+    public final long readLongOfLength(androidx.media3.extractor.ExtractorInput input, int length) throws java.io.IOException {
         byte[] bytes = this.scratch;
-        input.d(bytes, 0, length, false);
+        input.readFully(bytes, 0, length, false);
         long value = 0;
         for (int index = 0; index < length; index++) {
             value = (value << 8) | (bytes[index] & 255);

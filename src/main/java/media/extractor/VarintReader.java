@@ -1,7 +1,5 @@
 package media.extractor;
 
-import p0.k_2;
-
 public final class VarintReader {
     public static final long[] lengthMasks = {128, 64, 32, 16, 8, 4, 2, 1};
     public final byte[] buffer = new byte[8];
@@ -30,11 +28,11 @@ public final class VarintReader {
     }
 
     // Returns -1 at end of input and -2 when the varint is longer than maximumLength.
-    public final long readVarint(k_2 input, boolean allowEndOfInput, boolean removeLengthMask, int maximumLength) {
+    public final long readVarint(androidx.media3.extractor.ExtractorInput input, boolean allowEndOfInput, boolean removeLengthMask, int maximumLength) throws java.io.IOException {
         int state = this.readState;
         byte[] bytes = this.buffer;
         if (state == 0) {
-            if (!input.d(bytes, 0, 1, allowEndOfInput)) {
+            if (!input.readFully(bytes, 0, 1, allowEndOfInput)) {
                 return -1;
             }
             int findLengthFromMask = findLengthFromMask(bytes[0] & 255);
@@ -50,7 +48,7 @@ public final class VarintReader {
             return -2;
         }
         if (length != 1) {
-            input.d(bytes, 1, length - 1, false);
+            input.readFully(bytes, 1, length - 1, false);
         }
         this.readState = 0;
         return parseVarint(bytes, this.varintLength, removeLengthMask);

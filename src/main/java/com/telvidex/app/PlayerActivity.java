@@ -30,8 +30,6 @@ import app.media.ActionFunction;
 
 import K1.p_2;
 
-import a0.g_2;
-
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.media.AudioTrack;
@@ -55,12 +53,6 @@ import android.widget.Toast;
 
 import androidx.media3.ui.PlayerView;
 
-import b.o_2;
-
-import c0.F_2;
-import c0.i;
-import c0.q_2;
-
 import e2.m_2;
 
 import h.k_2;
@@ -76,8 +68,6 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-
-import m0.d_2;
 
 import v2.l_2;
 
@@ -98,7 +88,7 @@ public final class PlayerActivity extends k_2 {
     public TextView loadingText;
     public TextView watermarkView;
     public ImageView currentPhotoView;
-    public F_2 player;
+    public androidx.media3.exoplayer.ExoPlayer player;
     public PcmAudioTrackPlayer mjpegStream;
     public int index;
     public boolean paused;
@@ -332,9 +322,9 @@ public final class PlayerActivity extends k_2 {
     @Override
     public final void onResume() {
         super.onResume();
-        F_2 exo = player;
+        androidx.media3.exoplayer.ExoPlayer exo = player;
         if (exo != null) {
-            exo.V(PrefsKt.isVideoMuted(this) ? 0.0f : 1.0f);
+            exo.setVolume(PrefsKt.isVideoMuted(this) ? 0.0f : 1.0f);
         }
         updateWatermark();
         if (pendingRestart) {
@@ -368,17 +358,17 @@ public final class PlayerActivity extends k_2 {
 
         handler.removeCallbacks(advanceTask);
         hideLoading();
-        F_2 exo = player;
+        androidx.media3.exoplayer.ExoPlayer exo = player;
 
         if (exo != null) {
             if (!playlist.isEmpty() && index < playlist.size() && ((MediaItem) playlist.get(index)).isVideo) {
                 try {
                     pendingUri = ((MediaItem) playlist.get(index)).uri;
-                    pendingPositionMs = exo.x();
+                    pendingPositionMs = exo.getCurrentPosition();
                 } catch (Exception ignore) {
                 }
             }
-            exo.W();
+            exo.stop();
             // 释放播放器
             exo.release();
         }
@@ -508,12 +498,12 @@ public final class PlayerActivity extends k_2 {
                 playItem(this, item, item.uri, startMs, false, 24);
             }
         } else {
-            F_2 exo = player;
+            androidx.media3.exoplayer.ExoPlayer exo = player;
             if (exo != null) {
-                exo.W();
+                exo.stop();
             }
             // 清空播放器里的媒体项
-            F_2 exo1 = player;
+            androidx.media3.exoplayer.ExoPlayer exo1 = player;
             if (exo1 != null) {
                 exo1.clearMediaItems();
             }
@@ -590,48 +580,34 @@ public final class PlayerActivity extends k_2 {
         loadingText.setVisibility(8);
         DownloadCache.cancelRequested = Objects.equals(uri.getScheme(), "smb");
         CallbackAdapter factory = new CallbackAdapter(1, this);
-        j0.n_2 mediaSourceFactory = new j0.n_2(this);
-        mediaSourceFactory.b = factory;
-        o_2 delegateLoader = mediaSourceFactory.a;
-        if (factory != (g_2) delegateLoader.e) {
-            delegateLoader.e = factory;
-            ((HashMap) delegateLoader.c).clear();
-            ((HashMap) delegateLoader.d).clear();
-        }
-        i.a(2500, 0, "bufferForPlaybackMs", "0");
-        i.a(5000, 0, "bufferForPlaybackAfterRebufferMs", "0");
-        i.a(30000, 2500, "minBufferMs", "bufferForPlaybackMs");
-        i.a(30000, 5000, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-        i.a(120000, 30000, "maxBufferMs", "minBufferMs");
-        d_2 allocator = new d_2();
-        i loadControl = new i(allocator, 30000, 120000, 201326592);
-        F_2 exo = player;
+        androidx.media3.exoplayer.source.DefaultMediaSourceFactory mediaSourceFactory = new androidx.media3.exoplayer.source.DefaultMediaSourceFactory(this);
+        mediaSourceFactory.setDataSourceFactory(factory);
+        androidx.media3.exoplayer.upstream.DefaultAllocator allocator = new androidx.media3.exoplayer.upstream.DefaultAllocator(true, androidx.media3.common.C.DEFAULT_BUFFER_SEGMENT_SIZE);
+        androidx.media3.exoplayer.DefaultLoadControl loadControl = new androidx.media3.exoplayer.DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(30000, 120000, 2500, 5000).setTargetBufferBytes(201326592).build();
+        androidx.media3.exoplayer.ExoPlayer exo = player;
         if (exo == null) {
-            q_2 playerBuilder = new q_2(this, mediaSourceFactory);
-            Y.a_2.j(!playerBuilder.v);
-            playerBuilder.f = new c0.n_2(0, loadControl);
-            Y.a_2.j(!playerBuilder.v);
-            playerBuilder.v = true;
-            exo = new F_2(playerBuilder);
+            androidx.media3.exoplayer.ExoPlayer.Builder playerBuilder = new androidx.media3.exoplayer.ExoPlayer.Builder(this, mediaSourceFactory);
+            playerBuilder.setLoadControl(loadControl);
+            exo = playerBuilder.build();
             player = exo;
             playerView.setPlayer(exo);
             PlayerEventListener eventListener = new PlayerEventListener(this, exo, item);
-            exo.m.a(eventListener);
+            exo.addListener(eventListener);
             StallDiagnosticsListener stallListener = new StallDiagnosticsListener(this);
-            d0.g_2 analytics = exo.s;
+            androidx.media3.exoplayer.analytics.AnalyticsCollector analytics = exo.getAnalyticsCollector();
             analytics.getClass();
-            analytics.m.a(stallListener);
+            analytics.addListener(stallListener);
         }
-        exo.V(PrefsKt.isVideoMuted(this) ? 0.0f : 1.0f);
+        exo.setVolume(PrefsKt.isVideoMuted(this) ? 0.0f : 1.0f);
 
         // 用地址生成单个媒体项并设为播放列表
         exo.setMediaItem(androidx.media3.common.MediaItem.fromUri(uri));
         if (startMs > 0L) {
             SeekOnReadyListener seekOnReady = new SeekOnReadyListener(exo, startMs);
-            exo.m.a(seekOnReady);
+            exo.addListener(seekOnReady);
         }
-        exo.L();
-        exo.R(!paused);
+        exo.prepare();
+        exo.setPlayWhenReady(!paused);
     }
 
     public final void switchAlbum(int delta) {
@@ -681,9 +657,9 @@ public final class PlayerActivity extends k_2 {
         paused = !paused;
         if (paused) {
             handler.removeCallbacks(advanceTask);
-            F_2 exo = player;
+            androidx.media3.exoplayer.ExoPlayer exo = player;
             if (exo != null) {
-                exo.R(false);
+                exo.setPlayWhenReady(false);
             }
             PcmAudioTrackPlayer stream = mjpegStream;
             if (stream != null) {
@@ -692,9 +668,9 @@ public final class PlayerActivity extends k_2 {
             Toast.makeText(this, "\u5df2\u6682\u505c", 0).show();
         } else {
             if (playerView.getVisibility() == 0) {
-                F_2 exo = player;
+                androidx.media3.exoplayer.ExoPlayer exo = player;
                 if (exo != null) {
-                    exo.R(true);
+                    exo.setPlayWhenReady(true);
                 }
             } else if (mjpegView.getVisibility() == 0) {
                 PcmAudioTrackPlayer stream = mjpegStream;

@@ -199,7 +199,7 @@ public class PlayerVideoTest {
         assertEquals(View.VISIBLE, p.playerView.getVisibility());
         assertEquals(0f, p.player.getVolume(), 0f);
         // Robolectric decodes no video: the end is reported to the app's listener as the player would
-        new PlayerEventListener(p, p.player, (MediaItem) p.playlist.get(0)).e(Player.STATE_ENDED);
+        new PlayerEventListener(p, p.player, (MediaItem) p.playlist.get(0)).onPlaybackStateChanged(Player.STATE_ENDED);
         assertEquals("b.png", name(p));
         assertEquals(View.GONE, p.playerView.getVisibility());
     }
