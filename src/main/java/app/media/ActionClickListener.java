@@ -122,7 +122,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         sb.append("共扫到媒体：" + scanStats.totalMedia + " 个（根目录直接 " + scanStats.rootDirectMedia + " 个，累计查看条目 " + scanStats.totalEntries + " 个）\n");
                         if (!scanStats.folderCounts.isEmpty()) {
                             sb.append("各一级文件夹：\n");
-                            for (J1.e pair : (List<J1.e>) K1.g_2.G0(scanStats.folderCounts, 20)) {
+                            for (J1.e pair : (List<J1.e>) kotlin.collections.CollectionsKt.take(scanStats.folderCounts, 20)) {
                                 sb.append("　- " + ((String) pair.b) + "：" + ((Number) pair.e).intValue() + " 个\n");
                             }
                             if (scanStats.folderCounts.size() > 20) {
@@ -131,7 +131,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                         if (!scanStats.failedDirs.isEmpty()) {
                             sb.append("读取失败的文件夹 " + scanStats.failedDirs.size() + " 个（已自动重试3次）：\n");
-                            Iterator iterator = K1.g_2.G0(scanStats.failedDirs, 10).iterator();
+                            Iterator iterator = kotlin.collections.CollectionsKt.take(scanStats.failedDirs, 10).iterator();
                             while (iterator.hasNext()) {
                                 sb.append("　× " + ((String) iterator.next()) + "\n");
                             }

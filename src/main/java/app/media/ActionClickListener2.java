@@ -45,7 +45,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 X1.h_2.e("this$0", activity);
                 EditText input = (EditText) first;
                 // The typed code is trimmed before it is handed to the verification task.
-                String trim = e2.e.E0(input.getText().toString()).toString();
+                String trim = kotlin.text.StringsKt.trim(input.getText().toString()).toString();
                 Button button = (Button) second;
                 // Disabled before the network check starts so a second press cannot start a
                 // parallel verification. The button is passed to the task, which is left to

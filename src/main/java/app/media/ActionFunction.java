@@ -17,14 +17,10 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import collections.EmptyList;
-import collections.ListUtils;
 import kotlin.Unit;
 import functions.Callback;
 import jvm.Lambda;
 import playback.PlaybackController;
-import text.StringOps;
-import text.StringOps2;
 
 public final class ActionFunction extends Lambda implements Callback, ScanListener {
     public final int kind;
@@ -57,20 +53,20 @@ public final class ActionFunction extends Lambda implements Callback, ScanListen
                 if (prev != null) {
                     ArrayList filtered = new ArrayList<>();
                     steps = filtered;
-                    for (Object step : StringOps.split(prev, new String[]{"→"})) {
-                        if (!StringOps2.isBlank((String) step)) {
+                    for (Object step : kotlin.text.StringsKt.split(prev, new String[]{"→"}, false, 0)) {
+                        if (!kotlin.text.StringsKt.isBlank((String) step)) {
                             filtered.add(step);
                         }
                     }
                 } else {
-                    steps = EmptyList.INSTANCE;
+                    steps = kotlin.collections.CollectionsKt.emptyList();
                 }
-                ArrayList list = ListUtils.plusElement((Collection) steps, (String) target);
+                ArrayList list = (ArrayList) kotlin.collections.CollectionsKt.plus((Collection) steps, (String) target);
                 int size = list.size();
                 // 只保留最近 8 条
                 List recent;
                 if (8 >= size) {
-                    recent = ListUtils.toList(list);
+                    recent = kotlin.collections.CollectionsKt.toList(list);
                 } else {
                     ArrayList last = new ArrayList<>(8);
                     for (int i = size - 8; i < size; i++) {
@@ -78,7 +74,7 @@ public final class ActionFunction extends Lambda implements Callback, ScanListen
                     }
                     recent = last;
                 }
-                map.put("轨迹", ListUtils.joinToString(recent, "→", null, null, null, 62));
+                map.put("轨迹", kotlin.collections.CollectionsKt.joinToString(recent, "→", "", "", -1, "...", null));
                 return Unit.INSTANCE;
             }
             case 2: {

@@ -125,8 +125,8 @@ class ActivityTask(
                     builder.d()
                 } else {
                     a.folders = r
-                    val display = e2.e.q0(a.currentPath, "smb://")
-                    val shown = e2.e.F0(e2.e.w0(display, '/', display), '/')
+                    val display = a.currentPath.removePrefix("smb://")
+                    val shown = display.substringAfter('/', display).trimEnd('/')
                     a.browsePath.text = s1.j_2.d(
                         "位置：", shown, if (AppUtils.isPhone(a)) "\n点按进入子文件夹"
                         else "\n确定键进入子文件夹 · 返回键回上一层"

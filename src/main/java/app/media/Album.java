@@ -42,7 +42,7 @@ public final class Album {
         }
         SmbShareManager smbShareManager = SmbShareManager.INSTANCE;
         String str = this.path;
-        return str != null && e2.m_2.c0(str, "smb://", false);
+        return str != null && kotlin.text.StringsKt.startsWith(str, "smb://", false);
     }
 
     /**

@@ -43,7 +43,7 @@ public final class AlbumSelectionListener implements AdapterView.OnItemSelectedL
                     if (!albumsActivity.albums.isEmpty()) {
                         List list = albumsActivity.uploadCounts;
                         // Positions outside the list count as -1.
-                        clearEnabled = ((Number) (position >= 0 && position <= K1.h_2.l0(list) ? list.get(position) : Integer.valueOf(-1)))
+                        clearEnabled = ((Number) (position >= 0 && position <= kotlin.collections.CollectionsKt.getLastIndex(list) ? list.get(position) : Integer.valueOf(-1)))
                                 .intValue() > 0;
                     } else {
                         clearEnabled = false;
@@ -57,7 +57,7 @@ public final class AlbumSelectionListener implements AdapterView.OnItemSelectedL
                     boolean exportEnabled;
                     if (!albumsActivity.albums.isEmpty()) {
                         List list2 = albumsActivity.uploadCounts;
-                        exportEnabled = ((Number) (position >= 0 && position <= K1.h_2.l0(list2) ? list2.get(position) : Integer.valueOf(-1)))
+                        exportEnabled = ((Number) (position >= 0 && position <= kotlin.collections.CollectionsKt.getLastIndex(list2) ? list2.get(position) : Integer.valueOf(-1)))
                                 .intValue() > 0;
                     } else {
                         exportEnabled = false;

@@ -5,8 +5,6 @@ import android.widget.Toast;
 
 import com.telvidex.app.AlbumsActivity;
 
-import collections.CollectionUtils;
-import collections.ListUtils;
 import dialog.AlertDialogBuilder;
 import runtime.Checks;
 
@@ -52,11 +50,11 @@ public final class AlbumsClickListener implements View.OnClickListener {
             case 2: {
                 int i = AlbumsActivity.DEFAULT_MODE;
                 Checks.checkParameter("this$0", activity);
-                Album album = (Album) ListUtils.getOrNull(activity.albums, activity.selectedIndex);
+                Album album = (Album) kotlin.collections.CollectionsKt.getOrNull(activity.albums, activity.selectedIndex);
                 if (album != null) {
                     List counts = activity.uploadCounts;
                     int i2 = activity.selectedIndex;
-                    int intValue = ((Number) (i2 >= 0 && i2 <= CollectionUtils.lastIndex(counts) ? counts.get(i2) : -1)).intValue();
+                    int intValue = ((Number) (i2 >= 0 && i2 <= kotlin.collections.CollectionsKt.getLastIndex(counts) ? counts.get(i2) : -1)).intValue();
                     String str2 = album.name;
                     if (intValue <= 0) {
                         Toast.makeText(activity, "「" + str2 + "」没有手机上传的照片", 0).show();
@@ -73,11 +71,11 @@ public final class AlbumsClickListener implements View.OnClickListener {
             default: {
                 int i = AlbumsActivity.DEFAULT_MODE;
                 Checks.checkParameter("this$0", activity);
-                Album album2 = (Album) ListUtils.getOrNull(activity.albums, activity.selectedIndex);
+                Album album2 = (Album) kotlin.collections.CollectionsKt.getOrNull(activity.albums, activity.selectedIndex);
                 if (album2 != null) {
                     List counts = activity.uploadCounts;
                     int i4 = activity.selectedIndex;
-                    int intValue2 = ((Number) (i4 >= 0 && i4 <= CollectionUtils.lastIndex(counts) ? counts.get(i4) : -1)).intValue();
+                    int intValue2 = ((Number) (i4 >= 0 && i4 <= kotlin.collections.CollectionsKt.getLastIndex(counts) ? counts.get(i4) : -1)).intValue();
                     String str3 = album2.name;
                     if (intValue2 <= 0) {
                         Toast.makeText(activity, "「" + str3 + "」没有手机上传的照片", 0).show();

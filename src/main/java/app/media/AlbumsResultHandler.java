@@ -33,10 +33,10 @@ public final class AlbumsResultHandler implements d.b_2 {
                         String uriString = uri.toString();
                         X1.h_2.d("toString(...)", uriString);
                         // The album is named after the last folder of the decoded document path.
-                        String decoded = Uri.decode(e2.e.y0(uriString, ':', uriString));
+                        String decoded = Uri.decode(kotlin.text.StringsKt.substringAfterLast(uriString, ':', uriString));
                         X1.h_2.d("decode(...)", decoded);
-                        String trimmed = e2.e.F0(decoded, '/');
-                        String lastSegment = e2.e.y0(trimmed, '/', trimmed);
+                        String trimmed = kotlin.text.StringsKt.trimEnd(decoded, '/');
+                        String lastSegment = kotlin.text.StringsKt.substringAfterLast(trimmed, '/', trimmed);
                         String str = lastSegment.length() != 0 ? lastSegment : defaultName;
                         String uri2 = uri.toString();
                         X1.h_2.d("toString(...)", uri2);
@@ -62,8 +62,8 @@ public final class AlbumsResultHandler implements d.b_2 {
                         path = intent.getStringExtra("path");
                     }
                     if (result.b == -1 && path != null && path.length() != 0) {
-                        String trimmed = e2.e.F0(path, '/');
-                        String lastSegment = e2.e.y0(trimmed, '/', trimmed);
+                        String trimmed = kotlin.text.StringsKt.trimEnd(path, '/');
+                        String lastSegment = kotlin.text.StringsKt.substringAfterLast(trimmed, '/', trimmed);
                         String str = lastSegment.length() != 0 ? lastSegment : defaultName;
                         AppUtils.addAlbumEntry(this$0, new Album(str, path, false));
                         this$0.reloadAlbums();

@@ -77,7 +77,7 @@ object AppLogger {
             val file = File(context.filesDir, "logs/crash.log")
             file.parentFile?.mkdirs()
             if (file.length() > 131072L) {
-                file.writeText("……（旧记录已截断）……\n" + e2.e.D0(file.readText()))
+                file.writeText("……（旧记录已截断）……\n" + file.readText().takeLast(65536))
             }
             file.appendText(
                 "\n----- " + SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date()) + " -----\n" +
@@ -94,7 +94,7 @@ object AppLogger {
             val file = File(context.filesDir, "logs/crash.log")
             file.parentFile?.mkdirs()
             if (file.length() > 131072L) {
-                file.writeText("……（旧记录已截断）……\n" + e2.e.D0(file.readText()))
+                file.writeText("……（旧记录已截断）……\n" + file.readText().takeLast(65536))
             }
             val writer = StringWriter()
             e.printStackTrace(PrintWriter(writer))

@@ -8,10 +8,6 @@ import android.view.View;
 import android.widget.Button;
 
 import base.VoidResult;
-import collections.CollectionExt;
-import collections.CollectionSizes;
-import collections.EmptyItems;
-import collections.ListUtils;
 import com.telvidex.app.AlbumsActivity;
 import com.telvidex.app.GalleryFlowActivity;
 import com.telvidex.app.MainActivity;
@@ -20,11 +16,9 @@ import com.telvidex.app.SmbActivity;
 import com.telvidex.app.TvAlbumApp;
 import documents.DocFile;
 import functions.NoArgFunction;
-import numbers.MathUtils;
 import runtime.LambdaBase;
 import runtime.NullChecks;
 import runtime.SourceHolder;
-import text.StringOps2;
 import threads.BackgroundRunner;
 import androidx.appcompat.app.AlertDialog;
 import ui.GalleryHost;
@@ -116,7 +110,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                             refill:
                             while (!((GalleryFlowActivity) secondary).destroyed && !((GalleryFlowActivity) secondary).exiting
                                     && ((GalleryFlowActivity) secondary).imageSizeCache.size() < i) {
-                                int index2 = MathUtils.randomIndex(((GalleryFlowActivity) secondary).progress);
+                                int index2 = kotlin.math.MathKt.roundToInt(((GalleryFlowActivity) secondary).progress);
                                 int aheadEnd = index2 + 18;
                                 if (index2 <= aheadEnd) {
                                     int startIndex3 = index2;
@@ -195,7 +189,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                         SourceHolder sourceHolder = new SourceHolder();
                         SourceHolder sourceHolder2 = new SourceHolder();
                         Object str = null;
-                        List list2 = EmptyItems.INSTANCE;
+                        List list2 = kotlin.collections.CollectionsKt.emptyList();
                         try {
                             list2 = MediaFormats.listMedia(next, album);
                         } catch (Exception e3) {
@@ -244,7 +238,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                     String string = PrefsKt.getTreeUri(ctx);
                     String string2 = PrefsKt.getFolderPath(ctx);
 
-                    List list = EmptyItems.INSTANCE;
+                    List list = kotlin.collections.CollectionsKt.emptyList();
                     if (string != null && string.length() != 0) {
                         MediaFormats.instance.getClass();
                         Uri uri = Uri.parse(string);
@@ -284,7 +278,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                                     }
                                     i7 = j + 1;
                                 }
-                                ArrayList list3 = new ArrayList(CollectionSizes.sizeOrDefault(audio));
+                                ArrayList list3 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(audio, 10));
 
                                 for (DocFile p : audio) {
                                     Uri je = p.uri;
@@ -342,7 +336,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                                 }
                             }
                             List rootPaths = new ArrayList();
-                            for (File dir : (Iterable<File>) ListUtils.toDistinctList(musDirs)) {
+                            for (File dir : (Iterable<File>) kotlin.collections.CollectionsKt.toList(musDirs)) {
                                 MediaFormats.instance.getClass();
                                 NullChecks.checkParameter("dir", dir);
                                 // list is still empty here, so a directory that is missing,
@@ -360,7 +354,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                                                     String fname = f2.getName();
                                                     NullChecks.checkExpression("getName(...)", fname);
                                                     // Hidden dot-files are skipped.
-                                                    if (!StringOps2.startsWith(fname, ".", false)) {
+                                                    if (!kotlin.text.StringsKt.startsWith(fname, ".", false)) {
                                                         MediaFormats.instance.getClass();
                                                         String r2 = f2.getName();
                                                         NullChecks.checkExpression("getName(...)", r2);
@@ -372,8 +366,8 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                                             }
                                             // Sorted by name within each directory. The
                                             // directories are concatenated in candidate order.
-                                            Iterable sorted = ListUtils.sortedByComparator(audio2, new KeyComparator(1, StringOps2.nameComparator()));
-                                            files = new ArrayList(CollectionSizes.sizeOrDefault(sorted));
+                                            Iterable sorted = kotlin.collections.CollectionsKt.sortedWith(audio2, new KeyComparator(1, kotlin.text.StringsKt.getCASE_INSENSITIVE_ORDER(kotlin.jvm.internal.StringCompanionObject.INSTANCE)));
+                                            files = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sorted, 10));
                                             for (File file : (Iterable<File>) sorted) {
                                                 ((ArrayList) files).add(Uri.fromFile(file));
                                             }
@@ -383,7 +377,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                                         files = list;
                                     }
                                 }
-                                CollectionExt.addAllTo((Iterable) files, rootPaths);
+                                kotlin.collections.CollectionsKt.toCollection((Iterable) files, rootPaths);
                             }
                             list = rootPaths;
                         }
@@ -405,7 +399,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                     try {
                         freshItems = MediaFormats.listMedia(this_, album);
                     } catch (Exception unused6) {
-                        freshItems = EmptyItems.INSTANCE;
+                        freshItems = kotlin.collections.CollectionsKt.emptyList();
                     }
                     // The cache is rewritten only on a non-empty listing. A failed or empty scan
                     // leaves it as it was.
@@ -433,7 +427,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                     try {
                         found = SmbShareManager.discoverHosts(new ActionFunction(3, this_));
                     } catch (Exception unused10) {
-                        found = EmptyItems.INSTANCE;
+                        found = kotlin.collections.CollectionsKt.emptyList();
                     }
                     this_.runOnUiThread(new UiTask((AlertDialog) secondary, found, this_, 2));
                     return VoidResult.INSTANCE;

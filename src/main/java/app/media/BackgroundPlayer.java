@@ -14,7 +14,7 @@ public abstract class BackgroundPlayer {
     public static int index;
     public static boolean resumePending;
     public static int failedInRow;
-    public static List playlist = K1.p_2.b;
+    public static List playlist = kotlin.collections.CollectionsKt.emptyList();
     public static final Handler handler = new Handler(Looper.getMainLooper());
     public static long lastTickMillis;
     public static final PeriodicPlaybackCheck tickRunnable = new PeriodicPlaybackCheck();

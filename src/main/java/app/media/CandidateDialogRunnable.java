@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import collections.IterablesKt;
 import internal.Intrinsics;
 
 public final class CandidateDialogRunnable implements Runnable {
@@ -53,7 +52,7 @@ public final class CandidateDialogRunnable implements Runnable {
                 view.setVisibility(8);
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(playerActivity);
                 alertDialogBuilder.setTitle("检测到多个U盘相册\n请选择要播放的一个");
-                ArrayList arrayList = new ArrayList(IterablesKt.collectionSizeOrDefault(cands));
+                ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(cands, 10));
                 Iterator it = cands.iterator();
                 while (it.hasNext()) {
                     arrayList.add(((DetectedAlbum) it.next()).label);

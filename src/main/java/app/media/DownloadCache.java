@@ -14,13 +14,8 @@ import java.util.concurrent.LinkedBlockingDeque;
 import jcifs.smb.SmbRandomAccessFile;
 
 import cache.CacheIndex;
-import collections.ArrayUtils;
-import collections.ListUtils;
 import concurrent.BackgroundRunner;
 import jvm.Intrinsics;
-import text.Charsets;
-import text.StringOps;
-import text.StringOps2;
 
 /** SMB 视频预下载到本地缓存目录。 */
 public final class DownloadCache {
@@ -75,7 +70,7 @@ public final class DownloadCache {
         SmbRandomAccessFile[] rafHolder = { null };
         try {
             if (getCacheDir(ui).getUsableSpace() < 300L * 1048576) {
-                AppLogger.INSTANCE.logMessage(ui, "【视频预下载】电视存储不足，放弃：" + StringOps.substringAfterLast(url, '/', url));
+                AppLogger.INSTANCE.logMessage(ui, "【视频预下载】电视存储不足，放弃：" + kotlin.text.StringsKt.substringAfterLast(url, '/', url));
                 return;
             }
             rafHolder[0] = SmbShareManager.INSTANCE.openRandomAccess(ui, url);
@@ -125,13 +120,13 @@ public final class DownloadCache {
                 part.renameTo(getDoneFile(ui, url));
                 CacheIndex.markDone(url);
                 trimCache(ui);
-                AppLogger.INSTANCE.logMessage(ui, "【视频预下载】完成 " + (total / 1024 / 1024) + "MB：" + StringOps.substringAfterLast(url, '/', url));
+                AppLogger.INSTANCE.logMessage(ui, "【视频预下载】完成 " + (total / 1024 / 1024) + "MB：" + kotlin.text.StringsKt.substringAfterLast(url, '/', url));
             } else {
-                AppLogger.INSTANCE.logMessage(ui, "【视频预下载】读取提前结束（" + endPos + "/" + total + "）：" + StringOps.substringAfterLast(url, '/', url));
+                AppLogger.INSTANCE.logMessage(ui, "【视频预下载】读取提前结束（" + endPos + "/" + total + "）：" + kotlin.text.StringsKt.substringAfterLast(url, '/', url));
             }
         } catch (Throwable e) {
             try { if (rafHolder[0] != null) rafHolder[0].close(); } catch (Throwable ignored) {}
-            AppLogger.INSTANCE.logMessage(ui, "【视频预下载】失败：" + StringOps.substringAfterLast(url, '/', url) + "（" + e.getClass().getSimpleName() + "）");
+            AppLogger.INSTANCE.logMessage(ui, "【视频预下载】失败：" + kotlin.text.StringsKt.substringAfterLast(url, '/', url) + "（" + e.getClass().getSimpleName() + "）");
         } finally {
             CacheIndex.release(url);
             if (Intrinsics.areEqual(currentUrl, url)) currentUrl = null;
@@ -179,21 +174,21 @@ public final class DownloadCache {
 
         java.util.List<java.io.File> dones = new java.util.ArrayList<>();
         for (java.io.File f : files) {
-            if (StringOps2.endsWith(f.getName(), ".done", false)) dones.add(f);
+            if (kotlin.text.StringsKt.endsWith(f.getName(), ".done", false)) dones.add(f);
         }
-        java.util.List<java.io.File> sortedDone = ListUtils.sortedWith(dones, new FileSortComparator(9));
+        java.util.List<java.io.File> sortedDone = kotlin.collections.CollectionsKt.sortedWith(dones, new FileSortComparator(9));
         java.util.List<java.io.File> parts = new java.util.ArrayList<>();
         for (java.io.File f : files) {
-            if (StringOps2.endsWith(f.getName(), ".part", false)) {
+            if (kotlin.text.StringsKt.endsWith(f.getName(), ".part", false)) {
                 // 索引中仍登记的 .part 不删
                 String name = f.getName();
-                int dot = StringOps.lastIndexOf(name, 6, ".");
+                int dot = kotlin.text.StringsKt.lastIndexOf(name, ".", kotlin.text.StringsKt.getLastIndex(name), false);
                 String url = dot != -1 ? name.substring(0, dot) : name;
                 if (!CacheIndex.isTracked(url)) parts.add(f);
             }
         }
-        java.util.List<java.io.File> sortedParts = ListUtils.sortedWith(parts, new FileSortComparator(10));
-        for (java.io.File f : (java.util.List<java.io.File>) ListUtils.concat(sortedDone, sortedParts)) {
+        java.util.List<java.io.File> sortedParts = kotlin.collections.CollectionsKt.sortedWith(parts, new FileSortComparator(10));
+        for (java.io.File f : (java.util.List<java.io.File>) kotlin.collections.CollectionsKt.plus(sortedDone, sortedParts)) {
             if (total <= CACHE_LIMIT) break;
             total -= f.length();
             f.delete();
@@ -204,8 +199,8 @@ public final class DownloadCache {
     public static String md5Hex(String s) {
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            byte[] digest = md5.digest(s.getBytes(Charsets.UTF_8));
-            return ArrayUtils.joinToString(digest, TextFormatter.HEX_BYTE);
+            byte[] digest = md5.digest(s.getBytes(kotlin.text.Charsets.UTF_8));
+            return kotlin.collections.ArraysKt.joinToString(digest, "", "", "", -1, "...", (kotlin.jvm.functions.Function1) TextFormatter.HEX_BYTE);
         } catch (NoSuchAlgorithmException e) {
             throw sneakyThrow(e);
         }

@@ -21,10 +21,10 @@ public final class FileSortComparator implements Comparator {
                 // Paths under /storage/ come first.
                 String absolutePath = ((File) first).getAbsolutePath();
                 X1.h_2.d("getAbsolutePath(...)", absolutePath);
-                Integer firstRank = !e2.m_2.c0(absolutePath, "/storage/", false) ? 1 : 0;
+                Integer firstRank = !kotlin.text.StringsKt.startsWith(absolutePath, "/storage/", false) ? 1 : 0;
                 String absolutePath2 = ((File) second).getAbsolutePath();
                 X1.h_2.d("getAbsolutePath(...)", absolutePath2);
-                return J3.e.r(firstRank, !e2.m_2.c0(absolutePath2, "/storage/", false) ? 1 : 0);
+                return kotlin.comparisons.ComparisonsKt.compareValues(firstRank, !kotlin.text.StringsKt.startsWith(absolutePath2, "/storage/", false) ? 1 : 0);
             case 1:
                 String name = ((File) first).getName();
                 X1.h_2.d("getName(...)", name);
@@ -34,7 +34,7 @@ public final class FileSortComparator implements Comparator {
                 X1.h_2.d("getName(...)", name2);
                 String lowerCase2 = name2.toLowerCase(Locale.ROOT);
                 X1.h_2.d("toLowerCase(...)", lowerCase2);
-                return J3.e.r(lowerCase, lowerCase2);
+                return kotlin.comparisons.ComparisonsKt.compareValues(lowerCase, lowerCase2);
             case 2:
                 String name3 = ((File) first).getName();
                 X1.h_2.d("getName(...)", name3);
@@ -44,30 +44,30 @@ public final class FileSortComparator implements Comparator {
                 X1.h_2.d("getName(...)", name4);
                 String lowerCase4 = name4.toLowerCase(Locale.ROOT);
                 X1.h_2.d("toLowerCase(...)", lowerCase4);
-                return J3.e.r(lowerCase3, lowerCase4);
+                return kotlin.comparisons.ComparisonsKt.compareValues(lowerCase3, lowerCase4);
             case 3:
                 // Descending by rank.
-                return J3.e.r(((GalleryItemState) second).distance, ((GalleryItemState) first).distance);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((GalleryItemState) second).distance, ((GalleryItemState) first).distance);
             case 4:
-                return J3.e.r(((MediaItem) first).captureTime, ((MediaItem) second).captureTime);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((MediaItem) first).captureTime, ((MediaItem) second).captureTime);
             case 5:
                 String lowerCase5 = ((String) ((J1.e) first).b).toLowerCase(Locale.ROOT);
                 X1.h_2.d("toLowerCase(...)", lowerCase5);
                 String lowerCase6 = ((String) ((J1.e) second).b).toLowerCase(Locale.ROOT);
                 X1.h_2.d("toLowerCase(...)", lowerCase6);
-                return J3.e.r(lowerCase5, lowerCase6);
+                return kotlin.comparisons.ComparisonsKt.compareValues(lowerCase5, lowerCase6);
             case 6:
                 // Compares the numeric prefix before the first '.', treating non-numbers as 999.
                 String firstText = (String) first;
                 X1.h_2.b(firstText);
-                Integer firstNumber = e2.l_2.S(e2.e.y0(firstText, '.', firstText));
+                Integer firstNumber = kotlin.text.StringsKt.toIntOrNull(kotlin.text.StringsKt.substringAfterLast(firstText, '.', firstText));
                 int intValue = firstNumber != null ? firstNumber.intValue() : 999;
                 String secondText = (String) second;
                 X1.h_2.b(secondText);
-                Integer secondNumber = e2.l_2.S(e2.e.y0(secondText, '.', secondText));
-                return J3.e.r(intValue, secondNumber != null ? secondNumber.intValue() : 999);
+                Integer secondNumber = kotlin.text.StringsKt.toIntOrNull(kotlin.text.StringsKt.substringAfterLast(secondText, '.', secondText));
+                return kotlin.comparisons.ComparisonsKt.compareValues(intValue, secondNumber != null ? secondNumber.intValue() : 999);
             case 7:
-                return J3.e.r(((File) first).lastModified(), ((File) second).lastModified());
+                return kotlin.comparisons.ComparisonsKt.compareValues(((File) first).lastModified(), ((File) second).lastModified());
             case 8:
                 // Folders that contain one of the preferred subfolders come first.
                 File file4 = (File) second;
@@ -99,11 +99,11 @@ public final class FileSortComparator implements Comparator {
                         }
                     }
                 }
-                return J3.e.r(valueOf, Boolean.valueOf(contains2));
+                return kotlin.comparisons.ComparisonsKt.compareValues(valueOf, Boolean.valueOf(contains2));
             case 9:
-                return J3.e.r(((File) first).lastModified(), ((File) second).lastModified());
+                return kotlin.comparisons.ComparisonsKt.compareValues(((File) first).lastModified(), ((File) second).lastModified());
             default:
-                return J3.e.r(((File) first).lastModified(), ((File) second).lastModified());
+                return kotlin.comparisons.ComparisonsKt.compareValues(((File) first).lastModified(), ((File) second).lastModified());
         }
     }
 }

@@ -12,7 +12,7 @@ public abstract class FrameCache {
     public static final HashMap bitmapCache;
 
     static {
-        FRAMES = K1.h_2.m0(new NamedResource[]{
+        FRAMES = kotlin.collections.CollectionsKt.listOf(new NamedResource[]{
             new NamedResource("鎏金岁月", 2131230954),
             new NamedResource("香槟雅颂", 2131230955),
             new NamedResource("皇庭花语", 2131230948),

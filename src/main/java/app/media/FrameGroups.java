@@ -9,12 +9,12 @@ import java.util.List;
  * {@link #getSelectedGroup} reads the pick; {@link #buildFrame} composes it.
  */
 public final class FrameGroups {
-    public static final List<FrameGroup> GROUPS = K1.h_2.m0(new FrameGroup[]{new FrameGroup("wood", "中式木纹"), new FrameGroup("european", "欧式鎏金")});
+    public static final List<FrameGroup> GROUPS = kotlin.collections.CollectionsKt.listOf(new FrameGroup[]{new FrameGroup("wood", "中式木纹"), new FrameGroup("european", "欧式鎏金")});
 
     public static FrameGroup getSelectedGroup(Context ctx) {
         X1.h_2.e("ctx", ctx);
         int idx = PrefsKt.getPrefs(ctx).getInt("frame_group_idx", -1);
-        return (idx < 0 || idx > K1.h_2.l0(GROUPS)) ? GROUPS.get(0) : GROUPS.get(idx);
+        return (idx < 0 || idx > kotlin.collections.CollectionsKt.getLastIndex(GROUPS)) ? GROUPS.get(0) : GROUPS.get(idx);
     }
 
     public static CornerFrameDrawable buildFrame(Context ctx, int photoIndex, int frameWidthPx) {

@@ -8,8 +8,6 @@ import com.telvidex.app.GalleryFlowActivity;
 import java.util.Collections;
 import java.util.List;
 
-import collections.CollectionsKt;
-import collections.EmptyList;
 import functions.Function0;
 import internal.Intrinsics;
 import internal.Lambda;
@@ -32,10 +30,10 @@ public final class GalleryFlowTask extends Lambda implements Function0 {
                 Activity hostActivity = this.activity;
                 List list;
                 try {
-                    list = CollectionsKt.toMutableList(AppUtils.loadAlbumPhotos(hostActivity));
+                    list = kotlin.collections.CollectionsKt.toMutableList(AppUtils.loadAlbumPhotos(hostActivity));
                     Collections.shuffle(list);
                 } catch (Exception ignored) {
-                    list = EmptyList.INSTANCE;
+                    list = kotlin.collections.CollectionsKt.emptyList();
                 }
                 ActivityTask runnable = new ActivityTask(hostActivity, 1, list);
                 hostActivity.runOnUiThread(runnable);

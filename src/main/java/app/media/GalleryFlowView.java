@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.telvidex.app.GalleryFlowActivity;
 
-import math.MathUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,11 +52,11 @@ public final class GalleryFlowView extends View {
         if (size != 0) {
             GalleryFlowActivity activity = this.activity;
             if (activity.viewWidth != 0) {
-                GalleryFlowActivity.prefetchAround(activity, MathUtils.roundToInt(activity.progress));
+                GalleryFlowActivity.prefetchAround(activity, kotlin.math.MathKt.roundToInt(activity.progress));
                 if (!this.activity.preloadDone) {
                     return;
                 }
-                int centerIndex = MathUtils.roundToInt(this.activity.progress);
+                int centerIndex = kotlin.math.MathKt.roundToInt(this.activity.progress);
                 int visibleStart = centerIndex - 6;
                 int visibleEnd = centerIndex + 6;
                 // offsets 以中心项为下标 6，记录各项相对中心项的水平位置
@@ -117,7 +116,7 @@ public final class GalleryFlowView extends View {
                         if (visibleWidth <= 0f) continue;
 
                         float edgeP = (visibleWidth - 24f) / (this.activity.viewWidth * 0.11f);
-                        float alpha = MathUtils.clamp(edgeP, 0f, 1f);
+                        float alpha = kotlin.ranges.RangesKt.coerceIn(edgeP, 0f, 1f);
                         GalleryItemState state = this.items[this.visibleItems.size()];
                         state.distance = distance;
                         state.centerX = centerX;
@@ -159,7 +158,7 @@ public final class GalleryFlowView extends View {
 
                     float alpha = state.distance <= 2f
                         ? 1f
-                        : MathUtils.clamp(1f - (state.distance - 2f) * 0.22f, 0.3f, 1f);
+                        : kotlin.ranges.RangesKt.coerceIn(1f - (state.distance - 2f) * 0.22f, 0.3f, 1f);
                     alpha *= state.alpha;
 
                     if (loaded == null) {

@@ -35,7 +35,7 @@ public final class HostLookupJob extends X1.i implements W1.a_2 {
                 SmbShareManager smbShareManager = SmbShareManager.INSTANCE;
                 ServerConfig serverConfig = this.config;
                 String errorMessage = smbShareManager.testConnection(serverConfig);
-                List shares = K1.p_2.b;
+                List shares = kotlin.collections.CollectionsKt.emptyList();
                 // Shares are listed only when the connection test succeeded.
                 if (errorMessage == null) {
                     try {

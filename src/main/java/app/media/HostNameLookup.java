@@ -36,7 +36,7 @@ public final class HostNameLookup implements Callable {
                         if (!candidate.isGroupAddress((CIFSContext) SmbShareManager.dispatcher.getValue())) {
                             String hostName = candidate.getHostName();
                             X1.h_2.d("getHostName(...)", hostName);
-                            if (!e2.m_2.c0(hostName, "*", false)) {
+                            if (!kotlin.text.StringsKt.startsWith(hostName, "*", false)) {
                                 netbiosAddress = candidate;
                                 break;
                             }
@@ -47,18 +47,18 @@ public final class HostNameLookup implements Callable {
                 }
                 String hostName2 = netbiosAddress != null ? netbiosAddress.getHostName() : null;
                 if (hostName2 != null) {
-                    if (!e2.m_2.X(hostName2)) {
-                        netbiosName = e2.e.E0(hostName2).toString();
+                    if (!kotlin.text.StringsKt.isBlank(hostName2)) {
+                        netbiosName = kotlin.text.StringsKt.trim(hostName2).toString();
                     }
                 }
             }
         } catch (Exception ignored) {
         }
-        if (netbiosName == null || e2.m_2.X(netbiosName)) {
+        if (netbiosName == null || kotlin.text.StringsKt.isBlank(netbiosName)) {
             try {
                 String canonicalHostName = InetAddress.getByName(ip).getCanonicalHostName();
-                if (canonicalHostName != null && !e2.m_2.X(canonicalHostName) && !canonicalHostName.equals(ip)) {
-                    result = e2.e.E0(canonicalHostName).toString();
+                if (canonicalHostName != null && !kotlin.text.StringsKt.isBlank(canonicalHostName) && !canonicalHostName.equals(ip)) {
+                    result = kotlin.text.StringsKt.trim(canonicalHostName).toString();
                     return new kotlin.Pair(ip, result);
                 }
             } catch (Exception ignored) {

@@ -39,7 +39,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     int companion = FolderPickerActivity.DEFAULT_INDEX;
                     FolderPickerActivity this$0 = (FolderPickerActivity) target;
                     X1.h_2.e("this$0", this$0);
-                    File file = (File) K1.g_2.w0(this$0.currentEntries, position);
+                    File file = (File) kotlin.collections.CollectionsKt.getOrNull(this$0.currentEntries, position);
                     if (file != null) {
                         this$0.currentDir = file;
                         this$0.refreshBrowser();
@@ -51,7 +51,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     int companion = SmbActivity.Companion;
                     SmbActivity this$0 = (SmbActivity) target;
                     X1.h_2.e("this$0", this$0);
-                    J1.e pair = (J1.e) K1.g_2.w0(this$0.savedShares, position);
+                    J1.e pair = (J1.e) kotlin.collections.CollectionsKt.getOrNull(this$0.savedShares, position);
                     if (pair != null) {
                         String str = (String) pair.e;
                         SmbShareManager instance = SmbShareManager.INSTANCE;

@@ -36,12 +36,12 @@ public final class MediaFormats {
 
     public static volatile ScanReport lastScanStats;
     public static final MediaFormats instance = new MediaFormats();
-    public static final Set imageExtensions = K1.SetsKt.setOf(new String[]{"jpg", "jpeg", "png", "webp", "bmp", "gif", "heic", "heif"});
-    public static final Set videoExtensions = K1.SetsKt.setOf(new String[]{"mp4", "mkv", "avi", "mov", "ts", "m2ts", "webm", "mpg", "mpeg", "3gp", "flv", "wmv", "rmvb", "rm", "vob"});
+    public static final Set imageExtensions = kotlin.collections.SetsKt.setOf(new String[]{"jpg", "jpeg", "png", "webp", "bmp", "gif", "heic", "heif"});
+    public static final Set videoExtensions = kotlin.collections.SetsKt.setOf(new String[]{"mp4", "mkv", "avi", "mov", "ts", "m2ts", "webm", "mpg", "mpeg", "3gp", "flv", "wmv", "rmvb", "rm", "vob"});
     public static final String[] dateFormats = {"yyyy:MM:dd HH:mm:ss", "yyyyMMdd'T'HHmmss.SSS'Z'", "yyyyMMdd'T'HHmmss"};
     public static final String imageVideoSelection = "(media_type=1 OR media_type=3)";
-    public static final Set audioExtensions = K1.SetsKt.setOf(new String[]{"mp3", "m4a", "aac", "wav", "flac", "ogg", "wma"});
-    public static final List preferredFolderNames = K1.CollectionUtils.listOf(new String[]{"电视画册", "电视相册", "留驻"});
+    public static final Set audioExtensions = kotlin.collections.SetsKt.setOf(new String[]{"mp3", "m4a", "aac", "wav", "flac", "ogg", "wma"});
+    public static final List preferredFolderNames = kotlin.collections.CollectionsKt.listOf(new String[]{"电视画册", "电视相册", "留驻"});
 
     public static List collectFolders(Context context, Album album) {
         File albumRoot = getAlbumRoot(context);
@@ -58,11 +58,11 @@ public final class MediaFormats {
                             arrayList.add(file);
                         }
                     }
-                    ArrayList arrayList2 = new ArrayList<>(K1.IterableUtils.collectionSizeOrDefault(arrayList));
+                    ArrayList arrayList2 = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                     for (File file : (ArrayList<File>) arrayList) {
                         arrayList2.add(file.getName());
                     }
-                    names = K1.ListUtils.toSet(arrayList2);
+                    names = kotlin.collections.CollectionsKt.toSet(arrayList2);
                 } else {
                     names = null;
                 }
@@ -70,15 +70,15 @@ public final class MediaFormats {
                 names = null;
             }
             if (names == null) {
-                names = K1.EmptySet.INSTANCE;
+                names = kotlin.collections.SetsKt.emptySet();
             }
             if (!names.isEmpty()) {
                 // Look for sub-folders of the album's source whose names match existing album folders.
-                K1.WorkQueue workQueue = new K1.WorkQueue();
+                kotlin.collections.ArrayDeque<Object> workQueue = new kotlin.collections.ArrayDeque<>();
                 workQueue.add(new File(album.path));
                 int i = 0;
                 while (!workQueue.isEmpty() && i < 200) {
-                    File file2 = (File) workQueue.poll();
+                    File file2 = (File) workQueue.removeFirstOrNull();
                     i++;
                     File[] listFiles2 = null;
                     try {
@@ -91,7 +91,7 @@ public final class MediaFormats {
                     for (File file3 : listFiles2) {
                         if (file3.isDirectory()) {
                             String name = file3.getName();
-                            if (!e2.StringOps2.startsWith(name, ".", false)) {
+                            if (!kotlin.text.StringsKt.startsWith(name, ".", false)) {
                                 if (names.contains(file3.getName())) {
                                     folders.add(new File(albumRoot, file3.getName()));
                                 }
@@ -102,11 +102,11 @@ public final class MediaFormats {
                 }
             }
         }
-        return K1.ListUtils.toList(folders);
+        return kotlin.collections.CollectionsKt.toList(folders);
     }
 
     public static List listMedia(Context ctx, Album album) throws Exception {
-        List result = K1.EmptyList.INSTANCE;
+        List result = kotlin.collections.CollectionsKt.emptyList();
         if (album == null) {
             return result;
         }
@@ -117,12 +117,12 @@ public final class MediaFormats {
             M.TreeDocument treeRoot = M.TreeDocument.fromTreeUri(ctx, treeUri);
             ArrayList list = new ArrayList<>(256);
             result = list;
-            K1.WorkQueue workQueue = new K1.WorkQueue();
+            kotlin.collections.ArrayDeque<Object> workQueue = new kotlin.collections.ArrayDeque<>();
             workQueue.add(treeRoot);
             int i = 0;
             int i2 = 0;
             while (!workQueue.isEmpty() && i < 20000) {
-                M.TreeDocument docFile = (M.TreeDocument) workQueue.poll();
+                M.TreeDocument docFile = (M.TreeDocument) workQueue.removeFirstOrNull();
                 i++;
                 M.TreeDocument[] children;
                 try {
@@ -146,12 +146,12 @@ public final class MediaFormats {
                     try {
                         if (z) {
                             String f = docFile2.getName();
-                            if (f == null || !e2.StringOps2.startsWith(f, ".", false) && !isSystemFolder(f)) {
+                            if (f == null || !kotlin.text.StringsKt.startsWith(f, ".", false) && !isSystemFolder(f)) {
                                 workQueue.add(docFile2);
                             }
                         } else {
                             String f2 = docFile2.getName();
-                            if (f2 != null && !e2.StringOps2.startsWith(f2, ".", false)) {
+                            if (f2 != null && !kotlin.text.StringsKt.startsWith(f2, ".", false)) {
                                 String mime = android.support.v4.media.session.IoHelpers.queryForString(context, uri, "mime_type");
                                 if ("vnd.android.document/directory".equals(mime)) {
                                     mime = null;
@@ -176,11 +176,11 @@ public final class MediaFormats {
                 String ensureTrailingSlash = SmbShareManager.ensureTrailingSlash(path);
                 ArrayList list2 = new ArrayList<>(256);
                 // Each queue entry holds a directory URL and its depth below the album folder.
-                K1.WorkQueue workQueue2 = new K1.WorkQueue();
+                kotlin.collections.ArrayDeque<Object> workQueue2 = new kotlin.collections.ArrayDeque<>();
                 workQueue2.add(new J1.Pair(ensureTrailingSlash, 1));
                 int i3 = 0;
                 while (!workQueue2.isEmpty() && list2.size() < 10000 && i3 < 300) {
-                    J1.Pair pair = (J1.Pair) workQueue2.take();
+                    J1.Pair pair = (J1.Pair) workQueue2.removeFirst();
                     String str3 = (String) pair.first;
                     int intValue = ((Number) pair.second).intValue();
                     i3++;
@@ -209,30 +209,30 @@ public final class MediaFormats {
                             throw new IOException("列共享文件夹失败：读到 0 个条目（文件夹可能是空的，或条目过多列取超时，可重试）");
                         }
                     } catch (Throwable th) {
-                        android.support.v4.media.session.IoHelpers.closeAutoCloseableFinally(smbFile, th);
+                        kotlin.jdk7.AutoCloseableKt.closeFinally(smbFile, th);
                         throw th;
                     }
                     smbFile.close();
                     if (smbFileArr != null) {
                         List sorted;
                         try {
-                            Comparator comparator = e2.StringOps2.caseInsensitiveOrder();
-                            sorted = K1.ArrayUtils.sortedWith(smbFileArr, new KeyComparator(2, comparator));
+                            Comparator comparator = kotlin.text.StringsKt.getCASE_INSENSITIVE_ORDER(kotlin.jvm.internal.StringCompanionObject.INSTANCE);
+                            sorted = kotlin.collections.ArraysKt.sortedWith(smbFileArr, new KeyComparator(2, comparator));
                         } catch (Exception unused5) {
                             int length = smbFileArr.length;
                             sorted = length != 0
-                                    ? length != 1 ? new ArrayList<>(new K1.ArrayAsCollection(smbFileArr, false)) : J3.ListFactory.listOf(smbFileArr[0])
-                                    : K1.EmptyList.INSTANCE;
+                                    ? length != 1 ? kotlin.collections.ArraysKt.toMutableList(smbFileArr) : kotlin.collections.CollectionsKt.listOf(smbFileArr[0])
+                                    : kotlin.collections.CollectionsKt.emptyList();
                         }
                         for (SmbFile smbFile2 : (List<SmbFile>) sorted) {
                             if (list2.size() >= 10000) {
                                 break;
                             }
                             String name = smbFile2.getName();
-                            if (e2.StringOps2.startsWith(name, ".", false)) {
+                            if (kotlin.text.StringsKt.startsWith(name, ".", false)) {
                                 continue;
                             }
-                            if (e2.StringOps2.endsWith(name, "/", false)) {
+                            if (kotlin.text.StringsKt.endsWith(name, "/", false)) {
                                 if (intValue < 3) {
                                     workQueue2.add(new J1.Pair(A.Diagnostics.concat(str3, name), intValue + 1));
                                 }
@@ -289,7 +289,7 @@ public final class MediaFormats {
                                 i4++;
                                 try {
                                     String string = query.getString(columnIndex2);
-                                    if (string != null && !e2.StringOps2.startsWith(string, ".", false)) {
+                                    if (string != null && !kotlin.text.StringsKt.startsWith(string, ".", false)) {
                                         boolean z4 = query.getInt(columnIndex3) == 3;
                                         long taken = columnIndex4 >= 0 ? query.getLong(columnIndex4) : 0L;
                                         // date_modified is stored in seconds.
@@ -301,10 +301,10 @@ public final class MediaFormats {
                                 }
                             }
                         } catch (Throwable th) {
-                            android.support.v4.media.session.IoHelpers.closeFinally(query, th);
+                            kotlin.io.CloseableKt.closeFinally(query, th);
                             throw th;
                         }
-                        android.support.v4.media.session.IoHelpers.closeFinally(query, null);
+                        kotlin.io.CloseableKt.closeFinally(query, null);
                     }
                 } catch (Exception error) {
                     // A failed query is an error, not an empty album.
@@ -347,10 +347,10 @@ public final class MediaFormats {
                         arrayList.add(ContentUris.withAppendedId(contentUri, query.getLong(columnIndex)));
                     }
                 } catch (Throwable th) {
-                    android.support.v4.media.session.IoHelpers.closeFinally(query, th);
+                    kotlin.io.CloseableKt.closeFinally(query, th);
                     throw th;
                 }
-                android.support.v4.media.session.IoHelpers.closeFinally(query, null);
+                kotlin.io.CloseableKt.closeFinally(query, null);
             } catch (Exception unused2) {
             }
         }
@@ -360,11 +360,11 @@ public final class MediaFormats {
     public static List scanDirectory(String path) {
         File file = new File(path);
         if (!file.isDirectory() || !file.canRead()) {
-            return K1.EmptyList.INSTANCE;
+            return kotlin.collections.CollectionsKt.emptyList();
         }
         long uptimeMillis = SystemClock.uptimeMillis();
         ArrayList arrayList = new ArrayList<>(256);
-        K1.WorkQueue workQueue = new K1.WorkQueue();
+        kotlin.collections.ArrayDeque<Object> workQueue = new kotlin.collections.ArrayDeque<>();
         workQueue.add(file);
         LinkedHashMap linkedHashMap = new LinkedHashMap<>();
         ArrayList arrayList2 = new ArrayList<>();
@@ -374,7 +374,7 @@ public final class MediaFormats {
         boolean z = false;
         int mediaCount = 0;
         while (!workQueue.isEmpty() && dirsVisited < 20000) {
-            File file2 = (File) workQueue.poll();
+            File file2 = (File) workQueue.removeFirstOrNull();
             dirsVisited++;
             File[] fileArr = null;
             int i4 = 0;
@@ -406,7 +406,7 @@ public final class MediaFormats {
                 if (entriesSeen++ <= 300000) {
                     try {
                         String name = file3.getName();
-                        if (e2.StringOps2.startsWith(name, ".", false) || isSystemFolder(name)) {
+                        if (kotlin.text.StringsKt.startsWith(name, ".", false) || isSystemFolder(name)) {
                             continue;
                         }
                         if (file3.isDirectory()) {
@@ -426,10 +426,10 @@ public final class MediaFormats {
                             long lastModified = file3.lastModified();
                             Uri fromFile = Uri.fromFile(file3);
                             arrayList.add(new MediaItem(fromFile, name, isVideoFile, lastModified, lastModified));
-                            String path2 = T1.FileUtils.relativeTo(file3, file).getPath();
+                            String path2 = kotlin.io.FilesKt.relativeTo(file3, file).getPath();
                             String replace = path2.replace('\\', '/');
                             // Media is counted per top-level folder; files directly in the root count separately.
-                            String topFolder = e2.StringOps.substringBefore(replace, '/');
+                            String topFolder = kotlin.text.StringsKt.substringBefore(replace, '/', replace);
                             if (topFolder.equals(replace)) {
                                 rootMedia++;
                             } else {
@@ -459,7 +459,7 @@ public final class MediaFormats {
             if (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 if (!iterator.hasNext()) {
-                    folderMedia = J3.ListFactory.listOf(new J1.Pair(entry.getKey(), entry.getValue()));
+                    folderMedia = kotlin.collections.CollectionsKt.listOf(new J1.Pair(entry.getKey(), entry.getValue()));
                 } else {
                     ArrayList pairs = new ArrayList<>(linkedHashMap.size());
                     pairs.add(new J1.Pair(entry.getKey(), entry.getValue()));
@@ -470,12 +470,12 @@ public final class MediaFormats {
                     folderMedia = pairs;
                 }
             } else {
-                folderMedia = K1.EmptyList.INSTANCE;
+                folderMedia = kotlin.collections.CollectionsKt.emptyList();
             }
         } else {
-            folderMedia = K1.EmptyList.INSTANCE;
+            folderMedia = kotlin.collections.CollectionsKt.emptyList();
         }
-        List unreadable = K1.ListUtils.toList(arrayList2);
+        List unreadable = kotlin.collections.CollectionsKt.toList(arrayList2);
         long elapsed = SystemClock.uptimeMillis() - uptimeMillis;
         lastScanStats = new ScanReport(path, size, entriesSeen, rootMedia, folderMedia, unreadable, z, elapsed);
         return arrayList;
@@ -491,7 +491,7 @@ public final class MediaFormats {
 
     public static List getExternalStorageRoots(boolean includeLegacy) {
         AbstractCollection linkedHashSet = new LinkedHashSet<>();
-        for (File file : (List<File>) K1.CollectionUtils.listOf(new File[]{storagePath(new File("/storage")), storagePath(new File("/mnt/media_rw"))})) {
+        for (File file : (List<File>) kotlin.collections.CollectionsKt.listOf(new File[]{storagePath(new File("/storage")), storagePath(new File("/mnt/media_rw"))})) {
             File[] listFiles = file.listFiles();
             if (listFiles != null) {
                 for (File file2 : listFiles) {
@@ -510,11 +510,11 @@ public final class MediaFormats {
                 linkedHashSet.add(file3);
             }
         }
-        return K1.ListUtils.toList(linkedHashSet);
+        return kotlin.collections.CollectionsKt.toList(linkedHashSet);
     }
 
     public static List getSecondaryVolumeNames(Context context) {
-        List names = K1.EmptyList.INSTANCE;
+        List names = kotlin.collections.CollectionsKt.emptyList();
         if (Build.VERSION.SDK_INT < 30) {
             return names;
         }
@@ -551,7 +551,7 @@ public final class MediaFormats {
                             string = "";
                         }
                         // Counts media per top-level folder of relative_path.
-                        String topFolder = e2.StringOps.substringBefore(e2.StringOps.trimEnd(string, '/'), '/');
+                        String topFolder = kotlin.text.StringsKt.substringBefore(kotlin.text.StringsKt.trimEnd(string, '/'), '/', kotlin.text.StringsKt.trimEnd(string, '/'));
                         if (topFolder.length() == 0) {
                             rootCount++;
                             continue;
@@ -563,10 +563,10 @@ public final class MediaFormats {
                         linkedHashMap.put(topFolder, num.intValue() + 1);
                     }
                 } catch (Throwable th) {
-                    android.support.v4.media.session.IoHelpers.closeFinally(query, th);
+                    kotlin.io.CloseableKt.closeFinally(query, th);
                     throw th;
                 }
-                android.support.v4.media.session.IoHelpers.closeFinally(query, null);
+                kotlin.io.CloseableKt.closeFinally(query, null);
             } catch (Exception unused2) {
             }
         }
@@ -603,7 +603,7 @@ public final class MediaFormats {
         if (volumeNames.isEmpty()) {
             return null;
         }
-        ArrayList arrayList = new ArrayList<>(K1.IterableUtils.collectionSizeOrDefault(volumeNames));
+        ArrayList arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(volumeNames, 10));
         for (String str : (List<String>) volumeNames) {
             J1.Pair paths = queryRelativePaths(context, str);
             arrayList.add(new J1.Triple(str, paths.first, paths.second));
@@ -625,7 +625,7 @@ public final class MediaFormats {
                 Map.Entry match = null;
                 for (Object o : ((Map) volumeEntry.third).entrySet()) {
                     Map.Entry entry = (Map.Entry) o;
-                    if (e2.StringOps2.equalsIgnoreCase((String) entry.getKey(), folderName)) {
+                    if (kotlin.text.StringsKt.equals((String) entry.getKey(), folderName, true)) {
                         match = entry;
                         break;
                     }
@@ -649,7 +649,7 @@ public final class MediaFormats {
             for (Map.Entry entry : (Set<Map.Entry>) ((Map) volumeEntry.third).entrySet()) {
                 String str4 = (String) entry.getKey();
                 int intValue = ((Number) entry.getValue()).intValue();
-                if (intValue > i2 && !e2.StringOps2.equalsIgnoreCase(str4, "Android") && !e2.StringOps2.equalsIgnoreCase(str4, "LOST.DIR") && !e2.StringOps2.equalsIgnoreCase(str4, "System Volume Information") && !X1.Intrinsics.areEqual(str4, "音乐")) {
+                if (intValue > i2 && !kotlin.text.StringsKt.equals(str4, "Android", true) && !kotlin.text.StringsKt.equals(str4, "LOST.DIR", true) && !kotlin.text.StringsKt.equals(str4, "System Volume Information", true) && !X1.Intrinsics.areEqual(str4, "音乐")) {
                     str2 = volume;
                     i2 = intValue;
                     str3 = str4;
@@ -671,7 +671,7 @@ public final class MediaFormats {
             Map.Entry match = null;
             for (Object o : folders.entrySet()) {
                 Map.Entry entry = (Map.Entry) o;
-                if (e2.StringOps2.equalsIgnoreCase((String) entry.getKey(), folderName)) {
+                if (kotlin.text.StringsKt.equals((String) entry.getKey(), folderName, true)) {
                     match = entry;
                     break;
                 }
@@ -680,11 +680,11 @@ public final class MediaFormats {
                 return "ms:external_primary|" + match.getKey() + "/";
             }
         }
-        for (String folderName : (List<String>) K1.CollectionUtils.listOf(new String[]{"DCIM", "Pictures"})) {
+        for (String folderName : (List<String>) kotlin.collections.CollectionsKt.listOf(new String[]{"DCIM", "Pictures"})) {
             Map.Entry match = null;
             for (Object o : folders.entrySet()) {
                 Map.Entry entry = (Map.Entry) o;
-                if (e2.StringOps2.equalsIgnoreCase((String) entry.getKey(), folderName)) {
+                if (kotlin.text.StringsKt.equals((String) entry.getKey(), folderName, true)) {
                     match = entry;
                     break;
                 }
@@ -716,7 +716,7 @@ public final class MediaFormats {
         int i = 0;
         for (File file : listFiles) {
             String name = file.getName();
-            if (!e2.StringOps2.startsWith(name, ".", false)) {
+            if (!kotlin.text.StringsKt.startsWith(name, ".", false)) {
                 if (file.isDirectory()) {
                     i += deleteMediaFiles(file);
                     try {
@@ -760,7 +760,7 @@ public final class MediaFormats {
                     for (File file2 : fileArr) {
                         if (file2.isDirectory()) {
                             String name = file2.getName();
-                            if (!e2.StringOps2.startsWith(name, ".", false)) {
+                            if (!kotlin.text.StringsKt.startsWith(name, ".", false)) {
                                 arrayList.add(file2);
                             }
                         }
@@ -775,7 +775,7 @@ public final class MediaFormats {
                 sb.append("，没有子文件夹");
             } else {
                 sb.append("，子文件夹 " + list.size() + " 个：");
-                for (File file3 : (List<File>) K1.ListUtils.take(list, 5)) {
+                for (File file3 : (List<File>) kotlin.collections.CollectionsKt.take(list, 5)) {
                     sb.append("\n　- " + file3.getName() + "（媒体 " + countDirectMedia(file3) + " 个）");
                 }
             }
@@ -784,7 +784,7 @@ public final class MediaFormats {
         String text = sb.toString();
         // Drop trailing whitespace.
         int end = text.length() - 1;
-        while (end >= 0 && v2.CharUtils.isWhitespace(text.charAt(end))) {
+        while (end >= 0 && kotlin.text.CharsKt.isWhitespace(text.charAt(end))) {
             end--;
         }
         return text.substring(0, end + 1);
@@ -799,7 +799,7 @@ public final class MediaFormats {
                     for (File file2 : listFiles) {
                         if (file2.isFile()) {
                             String name = file2.getName();
-                            if (!e2.StringOps2.startsWith(name, ".", false)) {
+                            if (!kotlin.text.StringsKt.startsWith(name, ".", false)) {
                                 String name2 = file2.getName();
                                 if (isImageFile(name2, null)) {
                                     i++;
@@ -821,7 +821,7 @@ public final class MediaFormats {
     }
 
     public static ArrayList fillCaptureDates(Context ctx, ArrayList list) {
-        ArrayList arrayList = new ArrayList<>(K1.IterableUtils.collectionSizeOrDefault(list));
+        ArrayList arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
         for (MediaItem mediaItem : (ArrayList<MediaItem>) list) {
             boolean isFile = X1.Intrinsics.areEqual(mediaItem.uri.getScheme(), "file");
             Uri uri = mediaItem.uri;
@@ -851,7 +851,7 @@ public final class MediaFormats {
         }
         for (File file : fileArr) {
             String name = file.getName();
-            if (!e2.StringOps2.startsWith(name, ".", false)) {
+            if (!kotlin.text.StringsKt.startsWith(name, ".", false)) {
                 if (!file.isDirectory()) {
                     String name2 = file.getName();
                     if (!isImageFile(name2, null)) {
@@ -874,11 +874,11 @@ public final class MediaFormats {
         int i = 0;
         for (File file : (List<File>) collectFolders(ctx, album)) {
             int i2 = 5000 - i;
-            K1.WorkQueue workQueue = new K1.WorkQueue();
+            kotlin.collections.ArrayDeque<Object> workQueue = new kotlin.collections.ArrayDeque<>();
             workQueue.add(file);
             int i3 = 0;
             while (!workQueue.isEmpty() && i3 < i2) {
-                File file2 = (File) workQueue.poll();
+                File file2 = (File) workQueue.removeFirstOrNull();
                 File[] listFiles = null;
                 try {
                     listFiles = file2.listFiles();
@@ -889,7 +889,7 @@ public final class MediaFormats {
                 }
                 for (File file3 : listFiles) {
                     String name = file3.getName();
-                    if (!e2.StringOps2.startsWith(name, ".", false)) {
+                    if (!kotlin.text.StringsKt.startsWith(name, ".", false)) {
                         if (file3.isDirectory()) {
                             workQueue.add(file3);
                         } else {
@@ -933,10 +933,10 @@ public final class MediaFormats {
     }
 
     public static boolean isImageFile(String name, String mime) {
-        String extension = e2.StringOps.substringAfterLast(name, '.', "");
+        String extension = kotlin.text.StringsKt.substringAfterLast(name, '.', "");
         Locale locale = Locale.ROOT;
         String lowerCase = extension.toLowerCase(locale);
-        return (mime != null && e2.StringOps2.startsWith(mime, "image/", false)) || imageExtensions.contains(lowerCase);
+        return (mime != null && kotlin.text.StringsKt.startsWith(mime, "image/", false)) || imageExtensions.contains(lowerCase);
     }
 
     public static boolean isSystemFolder(String name) {
@@ -944,21 +944,21 @@ public final class MediaFormats {
     }
 
     public static boolean isMsPath(String str) {
-        return str != null && e2.StringOps2.startsWith(str, "ms:", false);
+        return str != null && kotlin.text.StringsKt.startsWith(str, "ms:", false);
     }
 
     public static boolean isAudioFile(String name) {
-        String extension = e2.StringOps.substringAfterLast(name, '.', "");
+        String extension = kotlin.text.StringsKt.substringAfterLast(name, '.', "");
         Locale locale = Locale.ROOT;
         String lowerCase = extension.toLowerCase(locale);
         return audioExtensions.contains(lowerCase);
     }
 
     public static boolean isVideoFile(String name, String mime) {
-        String extension = e2.StringOps.substringAfterLast(name, '.', "");
+        String extension = kotlin.text.StringsKt.substringAfterLast(name, '.', "");
         Locale locale = Locale.ROOT;
         String lowerCase = extension.toLowerCase(locale);
-        return (mime != null && e2.StringOps2.startsWith(mime, "video/", false)) || videoExtensions.contains(lowerCase);
+        return (mime != null && kotlin.text.StringsKt.startsWith(mime, "video/", false)) || videoExtensions.contains(lowerCase);
     }
 
     public static void moveFiles(Context ctx, File source, File target) {
@@ -995,9 +995,9 @@ public final class MediaFormats {
                 // Pick "name (n).ext" until the target name is free.
                 while (file3.exists()) {
                     String name = file2.getName();
-                    String substringBeforeLast = e2.StringOps.substringBeforeLast(name, '.');
+                    String substringBeforeLast = kotlin.text.StringsKt.substringBeforeLast(name, '.', name);
                     String name2 = file2.getName();
-                    String extension = e2.StringOps.substringAfterLast(name2, '.', "");
+                    String extension = kotlin.text.StringsKt.substringAfterLast(name2, '.', "");
                     file3 = new File(target, extension.length() == 0 ? substringBeforeLast + " (" + i + ")" : substringBeforeLast + " (" + i + ")." + extension);
                     i++;
                 }
@@ -1031,7 +1031,7 @@ public final class MediaFormats {
     }
 
     public static long parseDate(String raw) {
-        if (raw == null || e2.StringOps2.isBlank(raw)) {
+        if (raw == null || kotlin.text.StringsKt.isBlank(raw)) {
             return 0L;
         }
         for (String str : dateFormats) {
@@ -1053,8 +1053,8 @@ public final class MediaFormats {
         if (!isMsPath(value)) {
             return null;
         }
-        String strRemovePrefix = e2.StringOps.removePrefix(value, "ms:");
-        int separator = e2.StringOps.indexOf(strRemovePrefix, '|', 0, false, 6);
+        String strRemovePrefix = kotlin.text.StringsKt.removePrefix(value, "ms:");
+        int separator = kotlin.text.StringsKt.indexOf(strRemovePrefix, '|', 0, false);
         if (separator < 0) {
             return new J1.Pair(strRemovePrefix, "");
         }
@@ -1106,10 +1106,10 @@ public final class MediaFormats {
                 try {
                     exif = new Q.ExifInterface(inputStream);
                 } catch (Throwable th) {
-                    android.support.v4.media.session.IoHelpers.closeFinally(inputStream, th);
+                    kotlin.io.CloseableKt.closeFinally(inputStream, th);
                     throw th;
                 }
-                android.support.v4.media.session.IoHelpers.closeFinally(inputStream, null);
+                kotlin.io.CloseableKt.closeFinally(inputStream, null);
             } else {
                 exif = null;
             }
@@ -1127,13 +1127,13 @@ public final class MediaFormats {
         if (!root.isDirectory() || !root.canRead()) {
             return 0;
         }
-        K1.WorkQueue workQueue = new K1.WorkQueue();
+        kotlin.collections.ArrayDeque<Object> workQueue = new kotlin.collections.ArrayDeque<>();
         workQueue.add(root);
         int i = 0;
         int i2 = 0;
         int i3 = 0;
         while (!workQueue.isEmpty() && i2 < 2000) {
-            File file = (File) workQueue.poll();
+            File file = (File) workQueue.removeFirstOrNull();
             i2++;
             File[] fileArr = null;
             try {
@@ -1149,7 +1149,7 @@ public final class MediaFormats {
                 }
                 try {
                     String name = file2.getName();
-                    if (!e2.StringOps2.startsWith(name, ".", false)) {
+                    if (!kotlin.text.StringsKt.startsWith(name, ".", false)) {
                         if (file2.isDirectory()) {
                             if (file2.canRead()) {
                                 workQueue.add(file2);
@@ -1200,7 +1200,7 @@ public final class MediaFormats {
                     for (File file5 : listFiles) {
                         if (file5.isDirectory() && file5.canRead()) {
                             String name = file5.getName();
-                            if (!e2.StringOps2.startsWith(name, ".", false) && !X1.Intrinsics.areEqual(file5.getName(), "Android") && !X1.Intrinsics.areEqual(file5.getName(), "LOST.DIR") && !e2.StringOps2.equalsIgnoreCase(file5.getName(), "System Volume Information")) {
+                            if (!kotlin.text.StringsKt.startsWith(name, ".", false) && !X1.Intrinsics.areEqual(file5.getName(), "Android") && !X1.Intrinsics.areEqual(file5.getName(), "LOST.DIR") && !kotlin.text.StringsKt.equals(file5.getName(), "System Volume Information", true)) {
                                 int countMediaRecursive = countMediaRecursive(file5);
                                 if (countMediaRecursive > bestCount) {
                                     best = file5;
@@ -1240,7 +1240,7 @@ public final class MediaFormats {
                     Map.Entry match = null;
                     for (Object o : map.entrySet()) {
                         Map.Entry entry = (Map.Entry) o;
-                        if (e2.StringOps2.equalsIgnoreCase((String) entry.getKey(), folderName)) {
+                        if (kotlin.text.StringsKt.equals((String) entry.getKey(), folderName, true)) {
                             match = entry;
                             break;
                         }

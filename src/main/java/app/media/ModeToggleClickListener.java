@@ -40,7 +40,7 @@ public final class ModeToggleClickListener implements View.OnClickListener {
                 X1.l_2 intRef = this.mask;
                 intRef.b |= 1;
                 TextView textView = bSort;
-                textView.setText(activity.getString(sortLabels[J3.e.p(PrefsKt.getPrefs(activity).getInt("sort_mode", 2), 0, 2)]));
+                textView.setText(activity.getString(sortLabels[kotlin.ranges.RangesKt.coerceIn(PrefsKt.getPrefs(activity).getInt("sort_mode", 2), 0, 2)]));
                 return;
             default:
                 X1.h_2.e("$mask", this.mask);
@@ -57,7 +57,7 @@ public final class ModeToggleClickListener implements View.OnClickListener {
                 X1.l_2 intRef2 = this.mask;
                 intRef2.b |= 1;
                 TextView textView2 = bContent;
-                textView2.setText(activity2.getString(contentLabels[J3.e.p(PrefsKt.getPrefs(activity2).getInt("play_content_mode", 0), 0, 2)]));
+                textView2.setText(activity2.getString(contentLabels[kotlin.ranges.RangesKt.coerceIn(PrefsKt.getPrefs(activity2).getInt("play_content_mode", 0), 0, 2)]));
                 return;
         }
     }

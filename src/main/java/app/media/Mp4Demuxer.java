@@ -5,8 +5,8 @@ import java.io.EOFException;
 import java.util.Set;
 
 public final class Mp4Demuxer implements Closeable {
-    public static final Set VIDEO_CODECS = K1.t_2.f0(new String[]{"jpeg", "mjpa", "mjpb", "mjpg", "MJPG", "dmb1", "AVDJ", "JPG "});
-    public static final Set AUDIO_CODECS = K1.t_2.f0(new String[]{"raw ", "twos", "sowt", "ulaw", "alaw"});
+    public static final Set VIDEO_CODECS = kotlin.collections.SetsKt.setOf(new String[]{"jpeg", "mjpa", "mjpb", "mjpg", "MJPG", "dmb1", "AVDJ", "JPG "});
+    public static final Set AUDIO_CODECS = kotlin.collections.SetsKt.setOf(new String[]{"raw ", "twos", "sowt", "ulaw", "alaw"});
     public final app.media.RandomAccessSource source;
     public app.media.SampleTable videoTrack;
     public app.media.SampleTable audioTrack;
@@ -319,7 +319,7 @@ public final class Mp4Demuxer implements Closeable {
     }
 
     public static String readFourCc(int offset, byte[] data) {
-        return new String(data, offset, 4, e2.a_2.b);
+        return new String(data, offset, 4, kotlin.text.Charsets.US_ASCII);
     }
 
     public static void readFully(app.media.RandomAccessSource randomAccessSource, long position, byte[] buffer, int offset, int length) {

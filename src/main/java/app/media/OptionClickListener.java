@@ -60,7 +60,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 SharedPreferences prefs2 = PrefsKt.getPrefs(activity);
                 int index = (prefs2.getInt("transition_mode", 0) + 1) % 8;
                 PrefsKt.getPrefs(activity).edit().putInt("transition_mode", index).apply();
-                bTrans.setText(activity.getString(R.string.opt_transition, activity.getString(transLabels[J3.e.p(PrefsKt.getPrefs(activity).getInt("transition_mode", 0), 0, 7)])));
+                bTrans.setText(activity.getString(R.string.opt_transition, activity.getString(transLabels[kotlin.ranges.RangesKt.coerceIn(PrefsKt.getPrefs(activity).getInt("transition_mode", 0), 0, 7)])));
                 return;
             default:
                 Dialog dialog = (Dialog) this.activity;

@@ -8,9 +8,7 @@ import android.widget.TextView;
 import com.telvidex.app.PlayerActivity;
 
 import cache.CacheIndex;
-import collections.CollectionsKt;
 import internal.Intrinsics;
-import ranges.RangesKt;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
@@ -51,7 +49,7 @@ public final class PlaybackRunnable implements Runnable {
                 if (pendingUri == null) {
                     return;
                 }
-                MediaItem mediaItem = (MediaItem) CollectionsKt.getOrNull(player.playlist, player.index);
+                MediaItem mediaItem = (MediaItem) kotlin.collections.CollectionsKt.getOrNull(player.playlist, player.index);
                 if (mediaItem == null) {
                     return;
                 }
@@ -99,7 +97,7 @@ public final class PlaybackRunnable implements Runnable {
                                 progressPercent = 0;
                             } else {
                                 long length = new File(DownloadCache.getCacheDir(player), DownloadCache.md5Hex(uriStr2).concat(".part")).length();
-                                progressPercent = RangesKt.coerceIn((int) ((length * 100) / longValue), 0, 99);
+                                progressPercent = kotlin.ranges.RangesKt.coerceIn((int) ((length * 100) / longValue), 0, 99);
                             }
                         } else {
                             progressPercent = 0;

@@ -10,20 +10,12 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 
-import android.support.v4.media.session.SeededRandom;
 import kotlin.Unit;
-import collections.CollectionUtils;
-import collections.EmptyList;
-import collections.ListOps;
-import collections.ListUtils;
 import functions.Function0;
-import random.RandomHolder;
-import ranges.MathUtils;
 import runtime.DismissFlag;
 import runtime.IntRef;
 import runtime.Intrinsics;
 import runtime.Lambda;
-import text.StringOrders;
 
 // Loads, filters and orders the playlist off the main thread, then hands it to PlaylistRefresher.
 public final class PlaylistLoader extends Lambda implements Function0 {
@@ -64,14 +56,14 @@ public final class PlaylistLoader extends Lambda implements Function0 {
                 if (listed == null) {
                     listed = MediaFormats.listMedia(activity, album);
                 }
-                Iterable iterable = album.isSmb() ? MathUtils.toIterable(MediaFormats.resolveAlbumDir(activity, album)) : MediaFormats.collectFolders(activity, album);
+                Iterable iterable = album.isSmb() ? kotlin.collections.CollectionsKt.listOf(MediaFormats.resolveAlbumDir(activity, album)) : MediaFormats.collectFolders(activity, album);
                 ArrayList itemsList = new ArrayList();
                 for (File file : (Iterable<File>) iterable) {
                     String absolutePath = file.getAbsolutePath();
                     Intrinsics.checkNotNullExpressionValue("getAbsolutePath(...)", absolutePath);
-                    ListOps.addAll(MediaFormats.scanDirectory(absolutePath), itemsList);
+                    kotlin.collections.CollectionsKt.addAll(itemsList, MediaFormats.scanDirectory(absolutePath));
                 }
-                ArrayList merged = ListUtils.concat(listed, itemsList);
+                ArrayList merged = (ArrayList) kotlin.collections.CollectionsKt.plus(listed, itemsList);
                 List filteredList = merged;
                 if (contentMode == 1) {
                     ArrayList photos = new ArrayList();
@@ -89,7 +81,7 @@ public final class PlaylistLoader extends Lambda implements Function0 {
                     filteredList = videos;
                 }
                 if (filteredList.isEmpty() && contentMode != 0 && (!listed.isEmpty() || !itemsList.isEmpty())) {
-                    filteredList = ListUtils.concat(listed, itemsList);
+                    filteredList = kotlin.collections.CollectionsKt.plus(listed, itemsList);
                     dismissFlag.value = true;
                 }
                 if (sortMode == 1) {
@@ -100,7 +92,7 @@ public final class PlaylistLoader extends Lambda implements Function0 {
                 }
                 if (isResumePlay) {
                     StringBuilder sigBuilder = new StringBuilder().append(album.path).append('|').append(sortMode).append('|').append(contentMode).append('|').append(filteredList.size()).append('|');
-                    MediaItem firstItem = (MediaItem) ListUtils.firstOrNull(filteredList);
+                    MediaItem firstItem = (MediaItem) kotlin.collections.CollectionsKt.firstOrNull(filteredList);
                     StringBuilder boundsBuilder = sigBuilder.append(firstItem == null ? null : firstItem.uri).append('|');
                     MediaItem lastItem = filteredList.isEmpty() ? null : (MediaItem) filteredList.get(filteredList.size() - 1);
                     String signature = boundsBuilder.append(lastItem != null ? lastItem.uri : null).toString();
@@ -109,33 +101,33 @@ public final class PlaylistLoader extends Lambda implements Function0 {
                     String savedSig = str == null ? "" : str;
                     if (!savedSig.equals(signature)) {
                         PrefsKt.getPrefs(activity).edit().putString("play_sig", signature).apply();
-                        RandomHolder.lock.getClass();
-                        long nextLong = RandomHolder.random.nextLong();
+                        kotlin.random.Random.Default.getClass();
+                        long nextLong = kotlin.random.Random.Default.nextLong();
                         PrefsKt.getPrefs(activity).edit().putLong("play_seed", nextLong).apply();
                         PrefsKt.getPrefs(activity).edit().putInt("play_cursor", 0).apply();
                     } else {
                         int playCursor = PrefsKt.getPrefs(activity).getInt("play_cursor", 0);
-                        intRef.value = MathUtils.clamp(playCursor, 0, filteredList.size() - 1);
+                        intRef.value = kotlin.ranges.RangesKt.coerceIn(playCursor, 0, filteredList.size() - 1);
                     }
                 }
                 if (sortMode == 2 && isResumePlay) {
                     long seed = PrefsKt.getPrefs(activity).getLong("play_seed", 0L);
-                    list = CollectionUtils.shuffled(filteredList, SeededRandom.of(seed));
+                    list = kotlin.collections.CollectionsKt.shuffled(filteredList, kotlin.random.RandomKt.Random(seed));
                 } else {
                     if (sortMode != 1) {
                         if (sortMode != 2) {
-                            Comparator comparator = StringOrders.naturalOrder();
-                            list = ListUtils.sortedWith(filteredList, new KeyComparator(0, comparator));
+                            Comparator comparator = kotlin.text.StringsKt.getCASE_INSENSITIVE_ORDER(kotlin.jvm.internal.StringCompanionObject.INSTANCE);
+                            list = kotlin.collections.CollectionsKt.sortedWith(filteredList, new KeyComparator(0, comparator));
                         } else {
-                            list = ListUtils.toMutableList(filteredList);
+                            list = kotlin.collections.CollectionsKt.toMutableList(filteredList);
                             Collections.shuffle(list);
                         }
                     } else {
-                        list = ListUtils.sortedWith(filteredList, new FileSortComparator(4));
+                        list = kotlin.collections.CollectionsKt.sortedWith(filteredList, new FileSortComparator(4));
                     }
                 }
             } catch (Exception e) {
-                list = EmptyList.INSTANCE;
+                list = kotlin.collections.CollectionsKt.emptyList();
             }
             activity.runOnUiThread(new PlaylistRefresher(activity, list, this.source, contentMode, dismissFlag, sortMode, this.keepCursor, this.forceRefresh, intRef, this.oldUris));
         }

@@ -10,9 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import collections.ListUtils;
 import format.Diagnostics;
-import ranges.MathUtils;
 import runtime.DismissFlag;
 import runtime.IntRef;
 import runtime.Intrinsics;
@@ -115,17 +113,17 @@ public final class PlaylistRefresher implements Runnable {
                         existing.add(next);
                     }
                 }
-                activity.playlist = ListUtils.concat(newItems, existing);
+                activity.playlist = kotlin.collections.CollectionsKt.plus(newItems, existing);
                 Toast.makeText(activity, newItems.size() > 1 ? Diagnostics.format("\u6536\u5230 ", newItems.size(), " \u5f20\u65b0\u7167\u7247\uff0c\u6b63\u5728\u64ad\u653e") : "\u6536\u5230\u65b0\u7167\u7247\uff0c\u6b63\u5728\u64ad\u653e", 1).show();
                 startIndex = 0;
             } else {
                 startIndex = forceRefresh
-                        ? MathUtils.clamp(activity.index, 0, activity.playlist.size() - 1)
+                        ? kotlin.ranges.RangesKt.coerceIn(activity.index, 0, activity.playlist.size() - 1)
                         : resumeIndex.value;
             }
         } else {
             startIndex = forceRefresh
-                    ? MathUtils.clamp(activity.index, 0, list.size() - 1)
+                    ? kotlin.ranges.RangesKt.coerceIn(activity.index, 0, list.size() - 1)
                     : resumeIndex.value;
         }
         activity.index = startIndex;

@@ -13,12 +13,9 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import collect.ArraySets;
-import collect.CollectionOps;
-import collect.EmptySet;
 
 public abstract class PrefsKt {
-    public static final Set<String> protectedKeys = ArraySets.toSet(new String[]{"activated_type", "activated_code"});
+    public static final Set<String> protectedKeys = kotlin.collections.SetsKt.setOf(new String[]{"activated_type", "activated_code"});
 
     public static final SharedPreferences getPrefs(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("tv_album_prefs", 0);
@@ -93,7 +90,7 @@ public abstract class PrefsKt {
     }
 
     public static final Set<String> getFavoritePhotos(Context context) {
-        Set<String> stringSet = getPrefs(context).getStringSet("favorite_photos", EmptySet.INSTANCE);
+        Set<String> stringSet = getPrefs(context).getStringSet("favorite_photos", kotlin.collections.SetsKt.emptySet());
         return stringSet != null ? new LinkedHashSet(stringSet) : new LinkedHashSet();
     }
 
@@ -177,7 +174,7 @@ public abstract class PrefsKt {
                             list.add(item);
                         }
                     }
-                    edit.putStringSet(str, CollectionOps.toSet(list));
+                    edit.putStringSet(str, kotlin.collections.CollectionsKt.toSet(list));
                 }
             }
         }

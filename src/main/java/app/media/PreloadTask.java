@@ -7,12 +7,10 @@ import com.telvidex.app.PlayerActivity;
 import java.util.List;
 import java.util.Locale;
 
-import collections.ListUtils;
 import kotlin.Unit;
 import functions.Function0;
 import jvm.Intrinsics;
 import jvm.Lambda;
-import text.StringOps2;
 
 /** 延迟 3 秒后检查播放列表中的 SMB .mov 视频，能打开的加入预下载队列。 */
 public final class PreloadTask extends Lambda implements Function0 {
@@ -33,11 +31,11 @@ public final class PreloadTask extends Lambda implements Function0 {
             for (int i = 0; i < size && this.generation == this.player.targetIndex; i++) {
                 List list = this.player.playlist;
                 int idx2 = (this.player.index + i) % list.size();
-                MediaItem item = (MediaItem) ListUtils.getOrNull(list, idx2);
+                MediaItem item = (MediaItem) kotlin.collections.CollectionsKt.getOrNull(list, idx2);
                 if (item != null && item.isVideo && Intrinsics.areEqual("smb", item.uri.getScheme())) {
                     String nameLower = item.name;
                     String lower = nameLower.toLowerCase(Locale.ROOT);
-                    if (StringOps2.endsWith(lower, ".mov", false)) {
+                    if (kotlin.text.StringsKt.endsWith(lower, ".mov", false)) {
                         String uriStr = item.uri.toString();
                         if (DownloadCache.previewChecked.get(uriStr) == null
                                 && DownloadCache.getCompletedFile(this.player, uriStr) == null) {

@@ -104,7 +104,7 @@ public final class SampleTable {
             }
             long nextAccumulated = accumulatedSamples + (sampleCount * sampleDuration);
             if (jLongValue < nextAccumulated) {
-                return J3.e.p((int) (((jLongValue - accumulatedSamples) / sampleDuration) + results), 0, this.sampleTotal - 1);
+                return kotlin.ranges.RangesKt.coerceIn((int) (((jLongValue - accumulatedSamples) / sampleDuration) + results), 0, this.sampleTotal - 1);
             }
             results += sampleCount;
             accumulatedSamples = nextAccumulated;

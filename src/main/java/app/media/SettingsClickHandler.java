@@ -50,7 +50,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
                             }
                         } catch (Exception ignored) {}
                         BackgroundPlayer.player = null;
-                        BackgroundPlayer.playlist = K1.p_2.b;
+                        BackgroundPlayer.playlist = kotlin.collections.CollectionsKt.emptyList();
                         BackgroundPlayer.paused = false;
                         BackgroundPlayer.resumePending = false;
                     }

@@ -3,7 +3,6 @@ package app.media;
 import android.view.View;
 import android.widget.Button;
 
-import K1.f_2;
 
 public final class SettingsClickListener implements View.OnClickListener {
     public final int kind;
@@ -28,7 +27,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 X1.h_2.e("$mask", mask);
                 X1.h_2.e("$activity", activity);
                 X1.h_2.e("$bSpeed", button);
-                int index = f_2.a0(AppUtils.bumperOptions, PrefsKt.getPrefs(activity).getInt("bumper_interval_sec", 5));
+                int index = kotlin.collections.ArraysKt.indexOf(AppUtils.bumperOptions, PrefsKt.getPrefs(activity).getInt("bumper_interval_sec", 5));
                 PrefsKt.getPrefs(activity).edit().putInt("bumper_interval_sec",
                     AppUtils.bumperOptions[((index < 0 ? 1 : index) + 1) % 4]).apply();
                 mask.b |= 2;
@@ -55,7 +54,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 X1.h_2.e("$mask", mask3);
                 X1.h_2.e("$activity", activity3);
                 X1.h_2.e("$bSpeed", button3);
-                int index3 = f_2.a0(AppUtils.durationOptions, PrefsKt.getPrefs(activity3).getInt("wall_interval_sec", 15));
+                int index3 = kotlin.collections.ArraysKt.indexOf(AppUtils.durationOptions, PrefsKt.getPrefs(activity3).getInt("wall_interval_sec", 15));
                 PrefsKt.getPrefs(activity3).edit().putInt("wall_interval_sec",
                     AppUtils.durationOptions[((index3 < 0 ? 0 : index3) + 1) % 3]).apply();
                 mask3.b |= 2;
@@ -69,7 +68,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 X1.h_2.e("$mask", mask4);
                 X1.h_2.e("$activity", activity4);
                 X1.h_2.e("$bInterval", button4);
-                int index4 = f_2.a0(AppUtils.intervalOptions, PrefsKt.getPhotoIntervalSec(activity4));
+                int index4 = kotlin.collections.ArraysKt.indexOf(AppUtils.intervalOptions, PrefsKt.getPhotoIntervalSec(activity4));
                 PrefsKt.getPrefs(activity4).edit().putInt("photo_interval_sec",
                     AppUtils.intervalOptions[((index4 < 0 ? 0 : index4) + 1) % 5]).apply();
                 mask4.b |= 2;

@@ -47,7 +47,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 try {
                     File file = new File(context.getFilesDir(), "logs/crash.log");
                     if (file.exists() && file.length() > 0) {
-                        str = e2.e.E0(T1.b_2.g0(file)).toString();
+                        str = kotlin.text.StringsKt.trim(kotlin.io.FilesKt.readText(file, kotlin.text.Charsets.UTF_8)).toString();
                     } else {
                         str = "";
                     }
@@ -58,7 +58,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 try {
                     File file2 = new File(context.getFilesDir(), "logs/lastrun_prev.txt");
                     if (file2.exists() && file2.length() > 0) {
-                        lastRun = e2.e.E0(T1.b_2.g0(file2)).toString();
+                        lastRun = kotlin.text.StringsKt.trim(kotlin.io.FilesKt.readText(file2, kotlin.text.Charsets.UTF_8)).toString();
                     } else {
                         lastRun = "";
                     }

@@ -7,15 +7,12 @@ import android.content.pm.SigningInfo;
 import android.os.Build;
 
 import checks.NullChecks;
-import collections.CollectionUtils;
-import collections.HexCodec;
-import collections.ListUtils;
 
 import java.security.MessageDigest;
 
 public abstract class SignatureDigest {
     // 62 is the default-argument mask: only the separator is given
-    public static final String encodedKey = ListUtils.joinToString(CollectionUtils.listOf(new String[]{"86330271eba5c2f6", "31f26c8bc35736db", "e3fbb314915e68a1", "554ae28e9151cdb3"}), "", null, null, null, 62);
+    public static final String encodedKey = kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.listOf(new String[]{"86330271eba5c2f6", "31f26c8bc35736db", "e3fbb314915e68a1", "554ae28e9151cdb3"}), "", "", "", -1, "...", null);
     public static volatile int cachedIndex = -1;
 
     // SHA-256 digest of the first signing certificate, or null when none is available
@@ -49,7 +46,7 @@ public abstract class SignatureDigest {
             }
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(sigBytes);
             NullChecks.checkExpressionValue("digest(...)", digest);
-            return HexCodec.joinToString(digest, TextFormatter.HEX_BYTE_SIX);
+            return kotlin.collections.ArraysKt.joinToString(digest, "", "", "", -1, "...", (kotlin.jvm.functions.Function1) TextFormatter.HEX_BYTE_SIX);
         } catch (Throwable undeclared$) {
             throw rethrowUnchecked(undeclared$);
         }

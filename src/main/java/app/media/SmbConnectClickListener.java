@@ -38,13 +38,13 @@ public final class SmbConnectClickListener implements DialogInterface.OnClickLis
             EditText etHost = this.hostInput;
             Editable text;
             String raw;
-            hostText = etHost != null && (text = etHost.getText()) != null && (raw = text.toString()) != null ? e2.e.E0(raw).toString() : null;
+            hostText = etHost != null && (text = etHost.getText()) != null && (raw = text.toString()) != null ? kotlin.text.StringsKt.trim(raw).toString() : null;
             if (hostText == null) hostText = "";
         }
         if (hostText.length() == 0) {
             Toast.makeText(activity, "请输入设备地址", 0).show();
         } else {
-            activity.connectDevice(new ServerConfig(hostText, e2.e.E0(etUser.getText().toString()).toString(), etPass.getText().toString()));
+            activity.connectDevice(new ServerConfig(hostText, kotlin.text.StringsKt.trim(etUser.getText().toString()).toString(), etPass.getText().toString()));
         }
     }
 }

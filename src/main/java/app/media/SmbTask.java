@@ -39,14 +39,14 @@ public final class SmbTask extends X1.i implements W1.a_2 {
                 } else {
                     ServerConfig saved = SmbShareManager.loadSavedHost(smbActivity);
                     final String host = saved != null ? saved.host : null;
-                    List sorted = K1.g_2.F0(loadKnownHosts, new KeyComparator(3, host));
-                    ArrayList items = new ArrayList(K1.i.q0(sorted));
+                    List sorted = kotlin.collections.CollectionsKt.sortedWith(loadKnownHosts, new KeyComparator(3, host));
+                    ArrayList items = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sorted, 10));
                     Iterator it = sorted.iterator();
                     while (it.hasNext()) {
                         String host2 = ((ServerConfig) it.next()).host;
                         items.add(host2 + (X1.h_2.a(host2, host) ? "（当前设备）" : ""));
                     }
-                    ArrayList options = K1.g_2.J0(items);
+                    ArrayList options = (ArrayList) kotlin.collections.CollectionsKt.toMutableList(items);
                     options.add("扫描局域网设备…");
                     h.g_2 alertDialogBuilder = new h.g_2(smbActivity)
                             .setTitle("选择要浏览的电脑（已记住 " + sorted.size() + " 台）");

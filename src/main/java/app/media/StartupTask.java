@@ -93,7 +93,7 @@ public final class StartupTask extends X1.i implements W1.a_2 {
                 try {
                     list = MediaFormats.instance.findAlbumCandidates(activity3);
                 } catch (Throwable unused4) {
-                    list = K1.p_2.b;
+                    list = kotlin.collections.CollectionsKt.emptyList();
                 }
                 if (list.size() > 1) {
                     activity3.runOnUiThread(new ActivityTask(activity3, 2, list));

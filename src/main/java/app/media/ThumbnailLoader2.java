@@ -202,20 +202,20 @@ public abstract class ThumbnailLoader2 {
                             try {
                                 BitmapFactory.decodeStream(in, null, opts);
                             } catch (Throwable t) {
-                                android.support.v4.media.session.b_2.i(in, t);
+                                kotlin.io.CloseableKt.closeFinally(in, t);
                                 throw t;
                             }
-                            android.support.v4.media.session.b_2.i(in, null);
+                            kotlin.io.CloseableKt.closeFinally(in, null);
                         }
                         InputStream exifIn = ctx.getContentResolver().openInputStream(uri);
                         if (exifIn != null) {
                             try {
                                 rotation = exifRotation(new Q.g_2(exifIn));
                             } catch (Throwable t) {
-                                android.support.v4.media.session.b_2.i(exifIn, t);
+                                kotlin.io.CloseableKt.closeFinally(exifIn, t);
                                 throw t;
                             }
-                            android.support.v4.media.session.b_2.i(exifIn, null);
+                            kotlin.io.CloseableKt.closeFinally(exifIn, null);
                             break readBounds;
                         }
                         rotation = 0;
@@ -242,10 +242,10 @@ public abstract class ThumbnailLoader2 {
             try {
                 BitmapFactory.decodeStream(in4, null, opts);
             } catch (Throwable t) {
-                android.support.v4.media.session.b_2.i(in4, t);
+                kotlin.io.CloseableKt.closeFinally(in4, t);
                 throw t;
             }
-            android.support.v4.media.session.b_2.i(in4, null);
+            kotlin.io.CloseableKt.closeFinally(in4, null);
             srcW = opts.outWidth;
             srcH = opts.outHeight;
         }
@@ -269,10 +269,10 @@ public abstract class ThumbnailLoader2 {
                         try {
                             bitmap = BitmapFactory.decodeStream(in5, null, decodeOpts);
                         } catch (Throwable t) {
-                            android.support.v4.media.session.b_2.i(in5, t);
+                            kotlin.io.CloseableKt.closeFinally(in5, t);
                             throw t;
                         }
-                        android.support.v4.media.session.b_2.i(in5, null);
+                        kotlin.io.CloseableKt.closeFinally(in5, null);
                     }
                 } else {
                     bitmap = BitmapFactory.decodeFile(uri.getPath(), decodeOpts);
@@ -282,10 +282,10 @@ public abstract class ThumbnailLoader2 {
                 try {
                     bitmap = BitmapFactory.decodeStream(in6, null, decodeOpts);
                 } catch (Throwable t) {
-                    android.support.v4.media.session.b_2.i(in6, t);
+                    kotlin.io.CloseableKt.closeFinally(in6, t);
                     throw t;
                 }
-                android.support.v4.media.session.b_2.i(in6, null);
+                kotlin.io.CloseableKt.closeFinally(in6, null);
             } else {
                 bitmap = BitmapFactory.decodeFile(uri.getPath(), decodeOpts);
             }
@@ -312,10 +312,10 @@ public abstract class ThumbnailLoader2 {
             try {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 87, fos);
             } catch (Throwable t) {
-                android.support.v4.media.session.b_2.i(fos, t);
+                kotlin.io.CloseableKt.closeFinally(fos, t);
                 throw t;
             }
-            android.support.v4.media.session.b_2.i(fos, null);
+            kotlin.io.CloseableKt.closeFinally(fos, null);
             File[] files = thumbDir.listFiles();
             if (files == null) {
                 return;
@@ -326,7 +326,7 @@ public abstract class ThumbnailLoader2 {
             }
             // over 150 MiB: delete files in sorted order until under 112.5 MiB
             if (total > 157286400) {
-                List<File> sortedFiles = (List<File>) K1.f_2.d0(files, new FileSortComparator(7));
+                List<File> sortedFiles = (List<File>) kotlin.collections.ArraysKt.sortedWith(files, new FileSortComparator(7));
                 for (File oldFile : sortedFiles) {
                     if (total <= 117964800) {
                         break;
@@ -341,12 +341,12 @@ public abstract class ThumbnailLoader2 {
 
     public static String md5Key(String key) throws IOException, NoSuchAlgorithmException {
         MessageDigest md = MessageDigest.getInstance("MD5");
-        byte[] keyBytes = key.getBytes(e2.a_2.a);
+        byte[] keyBytes = key.getBytes(kotlin.text.Charsets.UTF_8);
         X1.h_2.d("getBytes(...)", keyBytes);
 
         byte[] bytes = md.digest(keyBytes);
         X1.h_2.b(bytes);
-        return K1.f_2.b0(bytes, TextFormatter.HEX_BYTE_EIGHT).concat(".jpg");
+        return kotlin.collections.ArraysKt.joinToString(bytes, "", "", "", -1, "...", (kotlin.jvm.functions.Function1) TextFormatter.HEX_BYTE_EIGHT).concat(".jpg");
     }
 
     public static Bitmap readDiskCache(Context ctx, String key, int targetSize) {

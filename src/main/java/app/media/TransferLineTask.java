@@ -32,7 +32,7 @@ public final class TransferLineTask extends X1.i implements W1.l_2 {
                 PlayerActivity.pendingRestart = true;
 
                 TransferActivity transferActivity = (TransferActivity) this.owner;
-                K1.e lineBuffer = (K1.e) this.target;
+                kotlin.collections.ArrayDeque lineBuffer = (kotlin.collections.ArrayDeque) this.target;
                 TextView textView = (TextView) this.listener;
                 String str2 = "\u2713 " + str;
                 int mode = TransferActivity.defaultMode;
@@ -47,7 +47,7 @@ public final class TransferLineTask extends X1.i implements W1.l_2 {
                 X1.h_2.e("line", str3);
                 int mode = TransferActivity.defaultMode;
 
-                UiTask uiTask2 = new UiTask((K1.e) this.target, str3, (TextView) this.listener, 5);
+                UiTask uiTask2 = new UiTask((kotlin.collections.ArrayDeque) this.target, str3, (TextView) this.listener, 5);
                 ((TransferActivity) this.owner).runOnUiThread(uiTask2);
 
                 return J1.j_2.c;

@@ -172,7 +172,7 @@ public final class TransferServer extends I1.m_2 {
 
     public final I1.j_2 viewResponse(HashMap<String, String> params) throws Exception {
         String is = params.get("i");
-        Integer idxObj = is != null ? e2.l_2.S(is) : null;
+        Integer idxObj = is != null ? kotlin.text.StringsKt.toIntOrNull(is) : null;
         if (idxObj == null) return c(I1.i.BAD_REQUEST, "text/plain", "bad i");
         int idx = idxObj;
         ArrayList<MediaItem> items = listEntries();
@@ -186,7 +186,7 @@ public final class TransferServer extends I1.m_2 {
 
     public final I1.j_2 downloadResponse(HashMap<String, String> params) throws Exception {
         String is = params.get("i");
-        Integer idxObj = is != null ? e2.l_2.S(is) : null;
+        Integer idxObj = is != null ? kotlin.text.StringsKt.toIntOrNull(is) : null;
         if (idxObj == null) return c(I1.i.BAD_REQUEST, "text/plain", "bad i");
         int idx = idxObj;
         ArrayList<MediaItem> items = listEntries();
@@ -212,7 +212,7 @@ public final class TransferServer extends I1.m_2 {
 
     public final I1.j_2 thumbResponse(HashMap<String, String> params) throws Exception {
         String is = params.get("i");
-        Integer idxObj = is != null ? e2.l_2.S(is) : null;
+        Integer idxObj = is != null ? kotlin.text.StringsKt.toIntOrNull(is) : null;
         if (idxObj == null) return c(I1.i.BAD_REQUEST, "text/plain", "bad i");
         int idx = idxObj;
         ArrayList<MediaItem> items = listEntries();
@@ -242,9 +242,9 @@ public final class TransferServer extends I1.m_2 {
         String base = new File(filename).getName();
 
         String seqStr = (String) session.g().get("seq");
-        Integer seq = seqStr != null ? e2.l_2.S(seqStr) : null;
+        Integer seq = seqStr != null ? kotlin.text.StringsKt.toIntOrNull(seqStr) : null;
         String batchStr = (String) session.g().get("batch");
-        Integer batch = batchStr != null ? e2.l_2.S(batchStr) : null;
+        Integer batch = batchStr != null ? kotlin.text.StringsKt.toIntOrNull(batchStr) : null;
         String batchTag = (seq != null && batch != null && batch > 1) ? ("本批第 " + seq + "/" + batch + " 个：") : "";
         HashMap<String, String> tmpFiles = new HashMap<>();
         try { session.h(tmpFiles); } catch (Exception recvEx) {
@@ -277,7 +277,7 @@ public final class TransferServer extends I1.m_2 {
                             Long copied = null;
                             if (os0 != null) {
                                 try (OutputStream out = os0; FileInputStream in = new FileInputStream(tmp)) {
-                                    copied = J3.e.u(in, out);
+                                    copied = kotlin.io.ByteStreamsKt.copyTo(in, out, 8192);
                                 }
                             }
                             if (copied != null && copied > 0L) {
@@ -293,7 +293,7 @@ public final class TransferServer extends I1.m_2 {
                     if (tvDir.isDirectory() && tvDir.canWrite()) {
                         File f = uniqueFile(tvDir, base);
                         try (FileInputStream in = new FileInputStream(tmp); FileOutputStream out = new FileOutputStream(f)) {
-                            J3.e.u(in, out);
+                            kotlin.io.ByteStreamsKt.copyTo(in, out, 8192);
                         } catch (IOException e) {
                             f.delete();   // no half-written file stays in the album
                             throw e;
@@ -316,7 +316,7 @@ public final class TransferServer extends I1.m_2 {
                 localDir.mkdirs();
                 File out = uniqueFile(localDir, base);   // 唯一名，防同名覆盖
                 try (FileInputStream in = new FileInputStream(tmp); FileOutputStream fo = new FileOutputStream(out)) {
-                    J3.e.u(in, fo);
+                    kotlin.io.ByteStreamsKt.copyTo(in, fo, 8192);
                 } catch (IOException e) {
                     out.delete();
                     throw e;
@@ -359,8 +359,8 @@ public final class TransferServer extends I1.m_2 {
     public static File uniqueFile(File dir, String name) {
         File f = new File(dir, name);
         if (!f.exists()) return f;
-        String stem = e2.e.B0(name, '.');
-        String ext  = e2.e.y0(name, '.', "");
+        String stem = kotlin.text.StringsKt.substringBeforeLast(name, '.', name);
+        String ext  = kotlin.text.StringsKt.substringAfterLast(name, '.', "");
         int i = 1;
         File cand = f;
         while (cand.exists()) {
@@ -372,13 +372,13 @@ public final class TransferServer extends I1.m_2 {
 
     /** HTML 转义。 */
     public static String escapeHtml(String s) {
-        return e2.m_2.Z(e2.m_2.Z(e2.m_2.Z(e2.m_2.Z(e2.m_2.Z(s, "&", "&amp;"), "<", "&lt;"), ">", "&gt;"), "\"",
-                "&quot;"), "'", "&#39;");
+        return kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(s, "&", "&amp;", false), "<", "&lt;", false), ">", "&gt;", false), "\"",
+                "&quot;", false), "'", "&#39;", false);
     }
 
     /** 按扩展名取 MIME 类型。 */
     public static String mimeTypeOf(String name) {
-        String ext = e2.e.y0(name, '.', "").toLowerCase(Locale.ROOT);
+        String ext = kotlin.text.StringsKt.substringAfterLast(name, '.', "").toLowerCase(Locale.ROOT);
         switch (ext) {
             case "gif":  return "image/gif";
             case "jpg":
@@ -408,8 +408,8 @@ public final class TransferServer extends I1.m_2 {
         List<MediaItem> items = MediaFormats.listMedia(appContext, cur);
         Iterable<File> folders = MediaFormats.collectFolders(appContext, cur);
         ArrayList<MediaItem> scanned = new ArrayList<>();
-        for (File d : folders) K1.m_2.r0(MediaFormats.scanDirectory(d.getAbsolutePath()), scanned);
-        return K1.g_2.B0(items, scanned);
+        for (File d : folders) kotlin.collections.CollectionsKt.toCollection(MediaFormats.scanDirectory(d.getAbsolutePath()), scanned);
+        return (ArrayList<MediaItem>) kotlin.collections.CollectionsKt.plus(items, scanned);
     }
 
     public final String currentUrl(String ip) {
@@ -437,7 +437,7 @@ public final class TransferServer extends I1.m_2 {
             // 长度拿不到时先缓存到临时文件
             try {
                 File tmp = File.createTempFile("dl_", ".bin", ctx.getCacheDir());
-                try (FileOutputStream fo = new FileOutputStream(tmp)) { J3.e.u(is, fo); }
+                try (FileOutputStream fo = new FileOutputStream(tmp)) { kotlin.io.ByteStreamsKt.copyTo(is, fo, 8192); }
                 len = tmp.length();
                 if (len <= 0) { tmp.delete(); return c(I1.i.INTERNAL_ERROR, "text/plain", "文件读取失败"); }
                 is = new FileInputStream(tmp);
@@ -519,7 +519,7 @@ public final class TransferServer extends I1.m_2 {
         String kind = video ? "视频" : "照片";
         String ua = (String) session.i_2.get("user-agent");
         if (ua == null) ua = "";
-        boolean inWeChat = e2.e.d0(ua, "MicroMessenger", true);
+        boolean inWeChat = kotlin.text.StringsKt.contains(ua, "MicroMessenger", true);
         boolean showFullImage = inWeChat && !video;
         String mediaTag;
         if (showFullImage) mediaTag = "<img src=\"/current-full?token=" + token + "\" alt=\"当前照片\">";
@@ -569,14 +569,14 @@ public final class TransferServer extends I1.m_2 {
         Context ctx = appContext;
         String html;
         try (BufferedReader reader = new BufferedReader(
-                new InputStreamReader(ctx.getAssets().open("transfer.html"), e2.a_2.a), 8192)) {
+                new InputStreamReader(ctx.getAssets().open("transfer.html"), kotlin.text.Charsets.UTF_8), 8192)) {
             html = v2.l_2.E(reader);
         }
-        html = e2.m_2.Z(html, "{{TOKEN}}", token);
+        html = kotlin.text.StringsKt.replace(html, "{{TOKEN}}", token, false);
         Album cur = AppUtils.getCurrentAlbum(ctx);
         String cfName = "默认相册";
         if (cur != null && cur.name != null) cfName = cur.name;
-        I1.j_2 r = c(I1.i.OK, "text/html; charset=utf-8", e2.m_2.Z(html, "{{ALBUM}}", cfName));
+        I1.j_2 r = c(I1.i.OK, "text/html; charset=utf-8", kotlin.text.StringsKt.replace(html, "{{ALBUM}}", cfName, false));
         r.a("Cache-Control", "no-store");
         return r;
     }

@@ -71,7 +71,7 @@ public final class UiTask implements Runnable {
 					if (r.deleted > 0) msg.append("\n电视副本已删除 " + r.deleted + " 张");
 					if (r.failed > 0) msg.append("\n\n有 " + r.failed + " 张拷贝失败，电视上的副本已保留");
 					final h.g_2 builder = new h.g_2(self).setTitle("导出完成");
-					builder.setMessage(e2.e.E0(msg.toString()).toString());
+					builder.setMessage(kotlin.text.StringsKt.trim(msg.toString()).toString());
 					builder.c("知道了", null);
 					builder.d();
 				}
@@ -106,10 +106,10 @@ public final class UiTask implements Runnable {
 					builder.b("返回", null);
 					builder.d();
 				} else {
-					final ArrayList<String> items = new ArrayList<>(K1.i.q0(hosts));
+					final ArrayList<String> items = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(hosts, 10));
 					for (LanHost host : hosts) {
 						String label = host.ip;
-						if (host.name != null && !e2.m_2.X(host.name)) {
+						if (host.name != null && !kotlin.text.StringsKt.isBlank(host.name)) {
 							label += " · " + host.name;
 						}
 						items.add(label + (SmbShareManager.findKnownHost(self, host.ip) != null ? "（已存密码，选中即连）" : ""));
@@ -150,12 +150,12 @@ public final class UiTask implements Runnable {
 			}
 			case 5: { // 追加一行传输日志，只保留最近 6 行
 				final int defaultMode = TransferActivity.defaultMode;
-				final K1.e logLines = (K1.e)target;
+				final kotlin.collections.ArrayDeque logLines = (kotlin.collections.ArrayDeque)target;
 				final String line = (String)data;
 
-				logLines.a(line);
-				while (logLines.j > 6) logLines.f();
-				final String logText = K1.g_2.z0(logLines, "\n", null, null, null, 62);
+				logLines.addLast(line);
+				while (logLines.size() > 6) logLines.removeFirst();
+				final String logText = kotlin.collections.CollectionsKt.joinToString(logLines, "\n", "", "", -1, "...", null);
 
 				((TextView)extra).setText(logText);
 				break;
@@ -173,7 +173,7 @@ public final class UiTask implements Runnable {
 				Uri uri = FileProvider.getUriForFile(activity, authority, file);
 
 				// 两条路都试
-				for (String action : (List<String>) K1.h_2.m0(new String[]{Intent.ACTION_INSTALL_PACKAGE, Intent.ACTION_VIEW})) {
+				for (String action : (List<String>) kotlin.collections.CollectionsKt.listOf(new String[]{Intent.ACTION_INSTALL_PACKAGE, Intent.ACTION_VIEW})) {
 					try {
 						Intent intent = new Intent(action);
 						intent.setDataAndType(uri, "application/vnd.android.package-archive");

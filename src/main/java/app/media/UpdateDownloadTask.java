@@ -3,7 +3,6 @@ package app.media;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.support.v4.media.session.CloseHelper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -27,8 +26,6 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import collect.CollectionOps;
-import collect.ListBuilders;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import kotlin.Unit;
@@ -37,7 +34,6 @@ import runtime.IntRef;
 import runtime.Lambda;
 import runtime.ObjectRef;
 import tasks.DownloadFinisher;
-import text.UrlStrings;
 
 public final class UpdateDownloadTask extends Lambda implements Function0 {
     public final int mode;
@@ -103,10 +99,10 @@ public final class UpdateDownloadTask extends Lambda implements Function0 {
                 File file = new File(cacheDir, "update.apk");
                 String[] candidates = new String[2];
                 candidates[0] = this.url;
-                candidates[1] = UrlStrings.toHttpUrl(candidates[0]);
-                List list = ListBuilders.listOf(candidates);
+                candidates[1] = kotlin.text.StringsKt.replace(candidates[0], "https://", "http://", false);
+                List list = kotlin.collections.CollectionsKt.listOf(candidates);
                 // Each distinct URL is tried in order until one download succeeds.
-                List urls = CollectionOps.toList(new LinkedHashSet(list));
+                List urls = kotlin.collections.CollectionsKt.toList(new LinkedHashSet(list));
                 ObjectRef lastError = new ObjectRef();
                 Iterator iterator = urls.iterator();
                 int index = 0;
@@ -143,15 +139,15 @@ public final class UpdateDownloadTask extends Lambda implements Function0 {
                                     }
                                 }
                             } catch (Throwable t) {
-                                CloseHelper.closeFinally(stream, t);
+                                kotlin.io.CloseableKt.closeFinally(stream, t);
                                 throw t;
                             }
-                            CloseHelper.closeFinally(stream, null);
+                            kotlin.io.CloseableKt.closeFinally(stream, null);
                         } catch (Throwable t) {
-                            CloseHelper.closeFinally(inputStream, t);
+                            kotlin.io.CloseableKt.closeFinally(inputStream, t);
                             throw t;
                         }
-                        CloseHelper.closeFinally(inputStream, null);
+                        kotlin.io.CloseableKt.closeFinally(inputStream, null);
                         if (cancelled.get()) {
                             throw new Exception("cancelled");
                         }

@@ -24,7 +24,7 @@ public final class UsbSwitchTask extends X1.i implements W1.a_2 {
         try {
             list = MediaFormats.instance.findAlbumCandidates(activity);
         } catch (Throwable unused) {
-            list = K1.p_2.b;
+            list = kotlin.collections.CollectionsKt.emptyList();
         }
         boolean multiple = list.size() > 1;
         boolean resume = this.resume;

@@ -7,7 +7,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.Toast
 import com.telvidex.app.WallPlayerActivity
-import util.MathUtils
 import kotlin.random.Random
 
 class WallActionRunnable(val activity: WallPlayerActivity, val action: Int) : Runnable {
@@ -19,7 +18,7 @@ class WallActionRunnable(val activity: WallPlayerActivity, val action: Int) : Ru
                     var slot = 0
                     while (slot < count) {
                         val screenWidth = activity.root.width.toFloat()
-                        val screenHeight = MathUtils.orientedSize(activity.root.height)
+                        val screenHeight = activity.root.height.toFloat()
                         val vertical = (slot % 2) == 1
                         val base = (if (vertical) 0.69f * 0.5f else 0.54f * 0.5f) * screenHeight * (if (activity.isPhone()) 1.25f else 1f)
                         val minSize = base
@@ -52,8 +51,8 @@ class WallActionRunnable(val activity: WallPlayerActivity, val action: Int) : Ru
                             val margin2 = gap0
                             val vHalf = vpx
                             val minY = margin2 + vHalf
-                            val wx = MathUtils.spanOf(screenWidth - 2f * minX) * Random.nextFloat() + minX
-                            val wy = MathUtils.spanOf(screenHeight - 2f * minY) * Random.nextFloat() + minY
+                            val wx = (screenWidth - 2f * minX).coerceAtLeast(0f) * Random.nextFloat() + minX
+                            val wy = (screenHeight - 2f * minY).coerceAtLeast(0f) * Random.nextFloat() + minY
                             wall.x = wx
                             wall.y = wy
                             val margin3 = gap0
@@ -191,7 +190,7 @@ class WallActionRunnable(val activity: WallPlayerActivity, val action: Int) : Ru
                 activity.hint.text = "相册里还没有照片\n请先选择相册文件夹或扫码上传"
                 activity.hint.visibility = View.VISIBLE
             } else {
-                activity.cycleItems = K1.h_2.k0(activity.allItems).shuffled(Random(System.nanoTime()))
+                activity.cycleItems = activity.allItems.toMutableList().shuffled(Random(System.nanoTime()))
                 activity.buildPages()
                 activity.pageCount = 0
                 activity.layoutWall(0, false)

@@ -5,9 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import checks.NullChecks;
-import collections.CollectionUtils;
-import collections.ListUtils;
-import ranges.MathUtils;
 
 import com.telvidex.app.WallPlayerActivity;
 
@@ -33,7 +30,7 @@ public final class WallFrameCallback implements Choreographer.FrameCallback {
                 if (activity.shineStartNanos == 0L) {
                     activity.shineStartNanos = now;
                 }
-                float step = MathUtils.clamp((now - activity.shineStartNanos) / 1E09F, 0.0F, 0.05F);
+                float step = kotlin.ranges.RangesKt.coerceIn((now - activity.shineStartNanos) / 1E09F, 0.0F, 0.05F);
                 activity.shineStartNanos = now;
                 if (!activity.shinePaused) {
                     View it = activity.rootView;
@@ -167,7 +164,7 @@ public final class WallFrameCallback implements Choreographer.FrameCallback {
                     if (currentSprite != null) {
                         activity.spinAngle += step;
                         float zoomFactor = activity.zoomMin;
-                        float t = MathUtils.clamp(activity.spinAngle / zoomFactor, 0.0F, 1.0F);
+                        float t = kotlin.ranges.RangesKt.coerceIn(activity.spinAngle / zoomFactor, 0.0F, 1.0F);
                         float alpha = (float) (Math.sin(t * 3.141592653589793d) * 0.92f);
                         View view = currentSprite.frame;
                         view.setAlpha(alpha);
@@ -211,7 +208,7 @@ public final class WallFrameCallback implements Choreographer.FrameCallback {
                     activity.flightStartNanos = now;
                 }
                 float deltaSeconds = (now - activity.flightStartNanos) / 1E09F;
-                float clampedDelta = MathUtils.clamp(deltaSeconds, 0.0f, 0.05f);
+                float clampedDelta = kotlin.ranges.RangesKt.coerceIn(deltaSeconds, 0.0f, 0.05f);
                 activity.flightStartNanos = now;
                 if (!activity.flightPaused) {
                     activity.dragDistance += clampedDelta;
@@ -221,7 +218,7 @@ public final class WallFrameCallback implements Choreographer.FrameCallback {
                         Iterator it = activity.flightGroups.iterator();
                         while (it.hasNext()) {
                             ImageRow group = (ImageRow) it.next();
-                            int driver = ((ImageTile) ListUtils.last(group.items)).count;
+                            int driver = ((ImageTile) kotlin.collections.CollectionsKt.last(group.items)).count;
                             ArrayList items = group.items;
                             if (driver >= 2) {
                                 Iterator it2 = items.iterator();
@@ -247,16 +244,16 @@ public final class WallFrameCallback implements Choreographer.FrameCallback {
                         Iterator it4 = activity.flightGroups.iterator();
                         while (it4.hasNext()) {
                             ImageRow group2 = (ImageRow) it4.next();
-                            group2.index = (((ImageTile) ListUtils.last(group2.items)).count + activity.spacing) % 2;
+                            group2.index = (((ImageTile) kotlin.collections.CollectionsKt.last(group2.items)).count + activity.spacing) % 2;
                         }
                         // Raise rows level by level so rows with a lower count end up on top
-                        Iterator it5 = CollectionUtils.listOf(new Integer[]{2, 1, 0}).iterator();
+                        Iterator it5 = kotlin.collections.CollectionsKt.listOf(new Integer[]{2, 1, 0}).iterator();
                         while (it5.hasNext()) {
                             int level = ((Number) it5.next()).intValue();
                             ArrayList groupsAtLevel = new ArrayList<>();
                             for (Object obj : activity.flightGroups) {
                                 Object group3 = obj;
-                                if (((ImageTile) ListUtils.last(((ImageRow) group3).items)).count == level) {
+                                if (((ImageTile) kotlin.collections.CollectionsKt.last(((ImageRow) group3).items)).count == level) {
                                     groupsAtLevel.add(obj);
                                 }
                             }

@@ -9,7 +9,6 @@ import com.telvidex.app.WallPlayerActivity;
 import java.util.ArrayList;
 import java.util.Set;
 
-import collect.CollectionOps;
 
 public final class WallKeyListener implements View.OnKeyListener {
     public final WallPlayerActivity activity;
@@ -38,7 +37,7 @@ public final class WallKeyListener implements View.OnKeyListener {
             case KeyEvent.KEYCODE_ENTER:
                 if (activity.favoritesOnly) {
                     // In the favorites view the OK key removes the current photo from the favorites.
-                    MediaItem entry = (MediaItem) CollectionOps.getOrNull(activity.photos, activity.currentIndex);
+                    MediaItem entry = (MediaItem) kotlin.collections.CollectionsKt.getOrNull(activity.photos, activity.currentIndex);
                     if (entry != null) {
                         String key = entry.uri.toString();
                         Set favorites = PrefsKt.getFavoritePhotos(activity);
@@ -47,7 +46,7 @@ public final class WallKeyListener implements View.OnKeyListener {
                         }
                         Toast.makeText(activity, "\u5df2\u53d6\u6d88\u7cbe\u9009", 0).show();
                         activity.favoritesChanged = true;
-                        ArrayList list = CollectionOps.toMutableList(activity.photos);
+                        ArrayList list = (ArrayList) kotlin.collections.CollectionsKt.toMutableList(activity.photos);
                         list.remove(activity.currentIndex);
                         activity.photos = list;
                         if (list.isEmpty()) {
@@ -60,7 +59,7 @@ public final class WallKeyListener implements View.OnKeyListener {
                         }
                     }
                 } else {
-                    MediaItem entry = (MediaItem) CollectionOps.getOrNull(activity.photos, activity.currentIndex);
+                    MediaItem entry = (MediaItem) kotlin.collections.CollectionsKt.getOrNull(activity.photos, activity.currentIndex);
                     if (entry != null) {
                         String key = entry.uri.toString();
                         if (PrefsKt.getFavoritePhotos(activity).contains(key)) {

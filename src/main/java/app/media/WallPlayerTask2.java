@@ -41,12 +41,12 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
                     int companion = WallPlayerActivity.Companion;
                     WallPlayerActivity this$0 = this.activity;
                     this$0.getClass();
-                    List favorites = K1.g_2.I0(PrefsKt.getFavoritePhotos(this$0));
+                    List favorites = kotlin.collections.CollectionsKt.toList(PrefsKt.getFavoritePhotos(this$0));
                     if (favorites.isEmpty()) {
                         Toast.makeText(this$0, AppUtils.isTelevision(this$0) ? "还没有精选照片\n播放照片时按「确定」键，把喜欢的设为精选" : "还没有精选照片\n播放照片时双击屏幕，把喜欢的设为精选", 1).show();
                     } else {
                         X1.BooleanRef dismissFlag = new X1.BooleanRef();
-                        WallPhotoAdapter adapter = new WallPhotoAdapter(this$0, K1.g_2.J0(favorites));
+                        WallPhotoAdapter adapter = new WallPhotoAdapter(this$0, kotlin.collections.CollectionsKt.toMutableList(favorites));
                         ListView listView = new ListView(this$0);
                         listView.setAdapter(adapter);
                         h.g_2 view = new h.g_2(this$0).setView(listView);
@@ -109,7 +109,7 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
                     for (Object o : wallPlayerActivity.selectTiles) {
                         int i3 = i2 + 1;
                         if (i2 < 0) {
-                            K1.h_2.p0();
+                            kotlin.collections.CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         View tile = (FrameLayout) o;
@@ -121,7 +121,7 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
                     for (Object o : wallPlayerActivity.browseTiles) {
                         int i4 = i + 1;
                         if (i < 0) {
-                            K1.h_2.p0();
+                            kotlin.collections.CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         View tile = (FrameLayout) o;
@@ -139,7 +139,7 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
                     this.activity.allItems = (List) pickShineSource.b;
                     if (this.activity.allItems.size() > 120) {
                         WallPlayerActivity wallPlayerActivity = this.activity;
-                        wallPlayerActivity.allItems = K1.g_2.G0(K1.h_2.o0(wallPlayerActivity.allItems, android.support.v4.media.session.b_2.c(System.nanoTime())), 120);
+                        wallPlayerActivity.allItems = kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.shuffled(wallPlayerActivity.allItems, kotlin.random.RandomKt.Random(System.nanoTime())), 120);
                     }
                     WallPlayerActivity wallPlayerActivity3 = this.activity;
                     AppUtils.loadOrientationCache(wallPlayerActivity3, wallPlayerActivity3.imageTags);
@@ -155,9 +155,9 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
                             (((Boolean) pair.e).booleanValue() ? arrayList : arrayList2).add(mediaItem);
                         }
                     }
-                    Z1.e seed = android.support.v4.media.session.b_2.c(System.nanoTime());
-                    this.activity.shuffledA = K1.h_2.o0(arrayList, seed);
-                    this.activity.shuffledB = K1.h_2.o0(arrayList2, android.support.v4.media.session.b_2.c(System.nanoTime() + 1));
+                    kotlin.random.Random seed = kotlin.random.RandomKt.Random(System.nanoTime());
+                    this.activity.shuffledA = kotlin.collections.CollectionsKt.shuffled(arrayList, seed);
+                    this.activity.shuffledB = kotlin.collections.CollectionsKt.shuffled(arrayList2, kotlin.random.RandomKt.Random(System.nanoTime() + 1));
                     AppUtils.saveOrientationCache(this.activity, this.activity.imageTags);
                     this.activity.runOnUiThread(new WallActionRunnable(this.activity, 9));
                     return J1.j_2.c;

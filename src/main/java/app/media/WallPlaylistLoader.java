@@ -54,7 +54,7 @@ public final class WallPlaylistLoader extends X1.i implements W1.a_2 {
                     items = AppUtils.loadAlbumPhotos(wallPlayerActivity);
                 }
             } catch (Exception unused) {
-                items = K1.p_2.b;
+                items = kotlin.collections.CollectionsKt.emptyList();
             }
             wallPlayerActivity.allItems = items;
             // Keep only items whose file or content uri can still be reached; other schemes are kept as they are.
@@ -74,7 +74,7 @@ public final class WallPlaylistLoader extends X1.i implements W1.a_2 {
                                 if (openAssetFileDescriptor == null) {
                                     z6 = false;
                                 } else {
-                                    android.support.v4.media.session.b_2.i(openAssetFileDescriptor, null);
+                                    kotlin.io.CloseableKt.closeFinally(openAssetFileDescriptor, null);
                                     z6 = true;
                                 }
                             } else {
@@ -101,7 +101,7 @@ public final class WallPlaylistLoader extends X1.i implements W1.a_2 {
             }
             wallPlayerActivity.allItems = arrayList;
             if ((z || z2 || z3) && wallPlayerActivity.allItems.size() > 120) {
-                wallPlayerActivity.allItems = K1.g_2.G0(K1.h_2.o0(wallPlayerActivity.allItems, android.support.v4.media.session.b_2.c(System.nanoTime())), 120);
+                wallPlayerActivity.allItems = kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.shuffled(wallPlayerActivity.allItems, kotlin.random.RandomKt.Random(System.nanoTime())), 120);
             }
             boolean z5;
             if ((z || z2 || z3) && stringExtra2.equals("shine") && !wallPlayerActivity.allItems.isEmpty() && wallPlayerActivity.running) {
@@ -122,7 +122,7 @@ public final class WallPlaylistLoader extends X1.i implements W1.a_2 {
             if (z4 || z || z2 || z3) {
                 if (!wallPlayerActivity.allItems.isEmpty()) {
                     String firstScheme = null;
-                    MediaItem mediaItem2 = (MediaItem) K1.g_2.v0(wallPlayerActivity.allItems);
+                    MediaItem mediaItem2 = (MediaItem) kotlin.collections.CollectionsKt.firstOrNull(wallPlayerActivity.allItems);
                     if (!(mediaItem2 == null || mediaItem2.uri == null)) {
                         firstScheme = mediaItem2.uri.getScheme();
                     }
@@ -137,7 +137,7 @@ public final class WallPlaylistLoader extends X1.i implements W1.a_2 {
                     }
                     ArrayList arrayList2 = new ArrayList(wallPlayerActivity.shuffledA);
                     ArrayList arrayList3 = new ArrayList(wallPlayerActivity.shuffledB);
-                    ArrayList combined = K1.g_2.B0(arrayList2, arrayList3);
+                    ArrayList combined = (ArrayList) kotlin.collections.CollectionsKt.plus(arrayList2, arrayList3);
                     HashSet hashSet = new HashSet();
                     for (MediaItem mediaItem3 : (ArrayList<MediaItem>) combined) {
                         hashSet.add(mediaItem3.uri.toString());
@@ -159,13 +159,13 @@ public final class WallPlaylistLoader extends X1.i implements W1.a_2 {
                                 MediaItem mediaItem4 = (MediaItem) pair.b;
                                 (((Boolean) pair.e).booleanValue() ? arrayList2 : arrayList3).add(mediaItem4);
                             }
-                            ArrayList arrayList5 = new ArrayList(K1.i.q0(arrayList4));
+                            ArrayList arrayList5 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList4, 10));
                             for (MediaItem mediaItem42 : (ArrayList<MediaItem>) arrayList4) {
                                 arrayList5.add(mediaItem42.uri.toString());
                             }
                             hashSet.addAll(arrayList5);
-                            wallPlayerActivity.shuffledA = K1.g_2.I0(arrayList2);
-                            wallPlayerActivity.shuffledB = K1.g_2.I0(arrayList3);
+                            wallPlayerActivity.shuffledA = kotlin.collections.CollectionsKt.toList(arrayList2);
+                            wallPlayerActivity.shuffledB = kotlin.collections.CollectionsKt.toList(arrayList3);
                             if (i2 % 120 == 96) {
                                 AppUtils.saveOrientationCache(wallPlayerActivity, wallPlayerActivity.imageTags);
                             }
@@ -175,8 +175,8 @@ public final class WallPlaylistLoader extends X1.i implements W1.a_2 {
                         }
                         i2 += 24;
                     }
-                    wallPlayerActivity.shuffledA = K1.h_2.o0(arrayList2, android.support.v4.media.session.b_2.c(System.nanoTime()));
-                    wallPlayerActivity.shuffledB = K1.h_2.o0(arrayList3, android.support.v4.media.session.b_2.c(System.nanoTime() + 1));
+                    wallPlayerActivity.shuffledA = kotlin.collections.CollectionsKt.shuffled(arrayList2, kotlin.random.RandomKt.Random(System.nanoTime()));
+                    wallPlayerActivity.shuffledB = kotlin.collections.CollectionsKt.shuffled(arrayList3, kotlin.random.RandomKt.Random(System.nanoTime() + 1));
                     AppUtils.saveOrientationCache(wallPlayerActivity, wallPlayerActivity.imageTags);
                 }
                 if (z) {

@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.telvidex.app.WallPlayerActivity;
 
-import collections.CollectionUtils;
 import runtime.Checks;
 
 import java.util.ArrayList;
@@ -82,7 +81,7 @@ public final class WallSetupTask implements Runnable {
             if (str2 == null) {
                 str2 = "grid";
             }
-            wallPlayerActivity.cycleItems = CollectionUtils.shuffled(CollectionUtils.toMutableList(wallPlayerActivity.allItems), android.support.v4.media.session.b_2.c(System.nanoTime()));
+            wallPlayerActivity.cycleItems = kotlin.collections.CollectionsKt.shuffled(kotlin.collections.CollectionsKt.toMutableList(wallPlayerActivity.allItems), kotlin.random.RandomKt.Random(System.nanoTime()));
             switch (str2) {
                 case "bumper": {
                     wallPlayerActivity.shineMode = true;

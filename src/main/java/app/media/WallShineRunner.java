@@ -5,9 +5,7 @@ import android.view.ViewPropertyAnimator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import collections.CollectionUtils;
 import com.telvidex.app.WallPlayerActivity;
-import random.RandomSource;
 import runtime.IntHolder;
 import runtime.NullChecks;
 
@@ -50,7 +48,7 @@ public final class WallShineRunner implements Runnable {
                     // 1100 ms later.
                     if (this_.pageGroups.size() > 1) {
                         int i = 0;
-                        for (Object t : CollectionUtils.shuffled(arrayList, RandomSource.shared)) {
+                        for (Object t : kotlin.collections.CollectionsKt.shuffled(arrayList, kotlin.random.Random.Default)) {
                             int i2 = i + 1;
                             // Guards the position counter against int overflow, so the else branch
                             // only throws on overflow.
@@ -59,14 +57,14 @@ public final class WallShineRunner implements Runnable {
                                 frameLayout.animate().cancel();
                                 // Each tile grows to 1.28x and fades to 0 over 520 ms. Its start
                                 // is staggered 60 ms per shuffled position plus a value from
-                                // RandomSource.generator. For example, position 4 waits 240 ms
+                                // kotlin.random.Random.Default. For example, position 4 waits 240 ms
                                 // plus that value.
                                 ViewPropertyAnimator duration = frameLayout.animate().scaleX(1.28f).scaleY(1.28f).alpha(0.0f).setDuration(520L);
-                                RandomSource.shared.getClass();
-                                duration.setStartDelay((i * 60L) + RandomSource.generator.nextLong(80L)).start();
+                                kotlin.random.Random.Default.getClass();
+                                duration.setStartDelay((i * 60L) + kotlin.random.Random.Default.nextLong(80L)).start();
                                 i = i2;
                             } else {
-                                CollectionUtils.throwCountOverflow();
+                                kotlin.collections.CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                         }

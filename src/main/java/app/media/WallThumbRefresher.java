@@ -67,7 +67,7 @@ public final class WallThumbRefresher implements Runnable {
                         arrayList.add(uri);
                     }
                 }
-                Set visibleUris = K1.g_2.L0(arrayList);
+                Set visibleUris = kotlin.collections.CollectionsKt.toSet(arrayList);
                 MediaItem mediaItem2 = (MediaItem) activity.tileItems.get(thumb);
                 Uri currentUri;
                 String uri2 = (mediaItem2 == null || (currentUri = mediaItem2.uri) == null) ? null : currentUri.toString();
@@ -76,7 +76,7 @@ public final class WallThumbRefresher implements Runnable {
                 }
                 // The refreshed tile's own current URI is passed in with visibleUris, so it takes
                 // part in building excludedUris.
-                Set excludedUris = K1.t_2.d0(visibleUris, uri2);
+                Set excludedUris = kotlin.collections.SetsKt.plus(visibleUris, uri2);
                 //从 assignedTiles 映射表中取出当前格子的 MediaItem
                 HashMap hashMap = activity.assignedTiles;
                 // This is removed before the remaining values are read, so the set of other tiles'
@@ -104,10 +104,10 @@ public final class WallThumbRefresher implements Runnable {
                     if (mediaItem == null) {
                         // This pick is built from excludedUris, usedBrowseUris and the URIs
                         // assigned to the other tiles.
-                        mediaItem = activity.pickUnseenFor(reverse, K1.t_2.e0(K1.t_2.e0(excludedUris, hashSet2), hashSet));
+                        mediaItem = activity.pickUnseenFor(reverse, kotlin.collections.SetsKt.plus(kotlin.collections.SetsKt.plus(excludedUris, hashSet2), hashSet));
                     }
                 } else {
-                    mediaItem = activity.pickUnseenFor(reverse, K1.t_2.e0(K1.t_2.e0(excludedUris, hashSet2), hashSet));
+                    mediaItem = activity.pickUnseenFor(reverse, kotlin.collections.SetsKt.plus(kotlin.collections.SetsKt.plus(excludedUris, hashSet2), hashSet));
                 }
                 //如果挑不到，清空已用记录后重试一次
                 if (mediaItem == null && (!hashSet2.isEmpty())) {
@@ -115,7 +115,7 @@ public final class WallThumbRefresher implements Runnable {
                     // The retry leaves out usedBrowseUris but still uses excludedUris and the
                     // other tiles' URIs. It runs at most once, and it is skipped when the used set
                     // is already empty, since the result could not change.
-                    mediaItem = activity.pickUnseenFor(reverse, K1.t_2.e0(excludedUris, hashSet));
+                    mediaItem = activity.pickUnseenFor(reverse, kotlin.collections.SetsKt.plus(excludedUris, hashSet));
                 }
                 // When no item is found, the tile keeps its current image and only its alpha goes
                 // back to 1 over 420 ms.
@@ -155,7 +155,7 @@ public final class WallThumbRefresher implements Runnable {
                         arrayList3.add(uri4);
                     }
                 }
-                Set visibleUris = K1.g_2.L0(arrayList3);
+                Set visibleUris = kotlin.collections.CollectionsKt.toSet(arrayList3);
                 MediaItem mediaItem6 = (MediaItem) activity.tileItems.get(thumb);
                 Uri currentUri;
                 String uri5 = (mediaItem6 == null || (currentUri = mediaItem6.uri) == null) ? null : currentUri.toString();
@@ -164,11 +164,11 @@ public final class WallThumbRefresher implements Runnable {
                 }
                 // As in mode 0, excludedUris is built from the visible select-tile URIs and this
                 // tile's own URI.
-                LinkedHashSet excludedUris = K1.t_2.d0(visibleUris, uri5);
+                LinkedHashSet excludedUris = (LinkedHashSet) kotlin.collections.SetsKt.plus(visibleUris, uri5);
 
                 // Select tiles track repeats in seenUris, which is kept apart from the
                 // usedBrowseUris set used by browse tiles.
-                MediaItem mediaItem7 = activity.pickUnseenFor(reverse, K1.t_2.e0(excludedUris, activity.seenUris));
+                MediaItem mediaItem7 = activity.pickUnseenFor(reverse, kotlin.collections.SetsKt.plus(excludedUris, activity.seenUris));
                 // This is the same single retry as for browse tiles: seenUris is cleared and the
                 // pick is repeated with excludedUris alone.
                 if (mediaItem7 == null && (!activity.seenUris.isEmpty())) {
@@ -182,7 +182,7 @@ public final class WallThumbRefresher implements Runnable {
                     // only after a successful bind, and a null result is skipped.
                     List list = reverse ? activity.shuffledA : activity.shuffledB;
                     for (int i4 = 0; i4 < 2; i4++) {
-                        MediaItem prefetchItem = (MediaItem) K1.g_2.D0(list, Z1.e.b);
+                        MediaItem prefetchItem = (MediaItem) kotlin.collections.CollectionsKt.randomOrNull(list, kotlin.random.Random.Default);
                         if (prefetchItem != null) {
                             ThumbnailLoader2.prefetch(activity, prefetchItem);
                         }

@@ -11,7 +11,7 @@ import X1.h_2;
 
 public abstract class WoodTextures {
 
-    public static final List<WoodItem> woods = K1.h_2.m0(new WoodItem[]{
+    public static final List<WoodItem> woods = kotlin.collections.CollectionsKt.listOf(new WoodItem[]{
             new WoodItem("黑胡桃木", 2131230945),
             new WoodItem("核桃木", 2131230946),
             new WoodItem("枫木", 2131230944),
@@ -30,7 +30,7 @@ public abstract class WoodTextures {
     public static Bitmap loadBitmap(Context context, int i) {
         h_2.e("ctx", context);
         List<WoodItem> list = woods;
-        int iClamp = J3.e.p(i, 0, list.size() - 1);
+        int iClamp = kotlin.ranges.RangesKt.coerceIn(i, 0, list.size() - 1);
         HashMap<Integer, Bitmap> map = bitmapCache;
         Integer numValueOf = iClamp;
         Bitmap bitmapDecodeResource = map.get(numValueOf);
@@ -57,7 +57,7 @@ public abstract class WoodTextures {
     public static int[] currentColors(Context context) {
         h_2.e("ctx", context);
         if (PrefsKt.getPrefs(context).getBoolean("wood_single_mode", false)) {
-            int single = J3.e.p(PrefsKt.getPrefs(context).getInt("wood_single_idx", 0), 0, woods.size() - 1);
+            int single = kotlin.ranges.RangesKt.coerceIn(PrefsKt.getPrefs(context).getInt("wood_single_idx", 0), 0, woods.size() - 1);
             return new int[]{single, single, single};
         }
         return comboColors(PrefsKt.getPrefs(context).getInt("wood_combo_idx", 0));

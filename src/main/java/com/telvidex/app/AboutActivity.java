@@ -95,9 +95,9 @@ public final class AboutActivity extends k_2 {
         if (AppUtils.isPhone(this)) {
             DisplayMetrics dm = getResources().getDisplayMetrics();
             float dp = dm.widthPixels / dm.density;
-            float w = J3.e.o(((dp - 96.0f) - 40.0f) - 400.0f, 480.0f, 760.0f);
+            float w = kotlin.ranges.RangesKt.coerceIn(((dp - 96.0f) - 40.0f) - 400.0f, 480.0f, 760.0f);
             int px = (int) (w * dm.density);
-            for (Object obj : K1.h_2.m0(new Integer[]{Integer.valueOf(R.id.tv_about_desc), Integer.valueOf(R.id.tv_about_desc2), Integer.valueOf(R.id.tv_about_contact)})) {
+            for (Object obj : kotlin.collections.CollectionsKt.listOf(new Integer[]{Integer.valueOf(R.id.tv_about_desc), Integer.valueOf(R.id.tv_about_desc2), Integer.valueOf(R.id.tv_about_contact)})) {
                 TextView tv = (TextView) findViewById(((Number) obj).intValue());
                 if (tv != null) {
                     ViewGroup.LayoutParams lp = tv.getLayoutParams();

@@ -39,8 +39,8 @@ public final class AlbumsActivity extends k_2 {
     public Button btnClearInbox;
     public Button btnExport;
 
-    public List albums = K1.p_2.b;
-    public List uploadCounts = K1.p_2.b;
+    public List albums = kotlin.collections.CollectionsKt.emptyList();
+    public List uploadCounts = kotlin.collections.CollectionsKt.emptyList();
     public int selectedIndex;
     /** 每次 reloadAlbums 自增，并随后台任务一起传出 */
     public volatile int loadGeneration;
@@ -108,9 +108,9 @@ public final class AlbumsActivity extends k_2 {
         int activeIndex = AppUtils.getCurrentAlbumIndex(this);
         List displayList;
         if (albums.isEmpty()) {
-            displayList = J3.e.M("（还没有相册，请先在首页选择相册文件夹）");
+            displayList = kotlin.collections.CollectionsKt.listOf("（还没有相册，请先在首页选择相册文件夹）");
         } else {
-            ArrayList labels = new ArrayList(K1.i.q0(albums));
+            ArrayList labels = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(albums, 10));
             int i = 0;
             for (Object item : albums) {
                 Album album = (Album) item;
@@ -134,7 +134,7 @@ public final class AlbumsActivity extends k_2 {
                 }
                 sb.append(mainTag);
                 String label = sb.toString();
-                int count = ((Number) (i >= 0 && i <= K1.h_2.l0(uploadCounts) ? uploadCounts.get(i) : Integer.valueOf(-1))).intValue();
+                int count = ((Number) (i >= 0 && i <= kotlin.collections.CollectionsKt.getLastIndex(uploadCounts) ? uploadCounts.get(i) : Integer.valueOf(-1))).intValue();
                 if (count > 0) {
                     label = label + " · 含手机上传 " + count + " 张";
                 }
@@ -145,12 +145,12 @@ public final class AlbumsActivity extends k_2 {
         }
         listView.setAdapter(new ArrayAdapter(this, R.layout.item_album_row, displayList));
         if (!albums.isEmpty()) {
-            listView.setSelection(J3.e.p(selectedIndex, 0, albums.size() - 1));
+            listView.setSelection(kotlin.ranges.RangesKt.coerceIn(selectedIndex, 0, albums.size() - 1));
         }
         listView.setEnabled(true ^ albums.isEmpty());
         btnDelete.setEnabled(true ^ albums.isEmpty());
-        btnClearInbox.setEnabled(!albums.isEmpty() && ((Number) (selectedIndex >= 0 && selectedIndex <= K1.h_2.l0(uploadCounts) ? uploadCounts.get(selectedIndex) : Integer.valueOf(-1))).intValue() > 0);
-        btnExport.setEnabled(!albums.isEmpty() && ((Number) (selectedIndex >= 0 && selectedIndex <= K1.h_2.l0(uploadCounts) ? uploadCounts.get(selectedIndex) : Integer.valueOf(-1))).intValue() > 0);
+        btnClearInbox.setEnabled(!albums.isEmpty() && ((Number) (selectedIndex >= 0 && selectedIndex <= kotlin.collections.CollectionsKt.getLastIndex(uploadCounts) ? uploadCounts.get(selectedIndex) : Integer.valueOf(-1))).intValue() > 0);
+        btnExport.setEnabled(!albums.isEmpty() && ((Number) (selectedIndex >= 0 && selectedIndex <= kotlin.collections.CollectionsKt.getLastIndex(uploadCounts) ? uploadCounts.get(selectedIndex) : Integer.valueOf(-1))).intValue() > 0);
     }
 
     public final void launchAlbumPicker() {
@@ -160,7 +160,7 @@ public final class AlbumsActivity extends k_2 {
             return;
         }
         String lowercase = (Build.MANUFACTURER + " " + Build.BRAND).toLowerCase(Locale.US);
-        if (e2.e.d0(lowercase, "huawei", false) || e2.e.d0(lowercase, "honor", false)) {
+        if (kotlin.text.StringsKt.contains(lowercase, "huawei", false) || kotlin.text.StringsKt.contains(lowercase, "honor", false)) {
             AppLogger.INSTANCE.logMessage(this, "多相册：华为设备，直接进入内置浏览器");
             folderPickerLauncher.d0(new Intent(this, FolderPickerActivity.class).putExtra("mode", "pick_only"));
             return;

@@ -11,12 +11,7 @@ import app.media.ItemClickHandler;
 import app.media.MediaFormats;
 import app.media.TextFormatter;
 
-import collections.IterableUtils;
-import collections.EmptyList;
-import collections.ListUtils;
-import collections.SetsKt;
 
-import io.FileIO;
 
 import internal.Intrinsics;
 
@@ -34,8 +29,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import text.StringOps;
-import text.StringOps2;
 
 import activity.BaseActivity;
 
@@ -73,8 +66,8 @@ public final class FolderPickerActivity extends BaseActivity {
     // null 表示当前显示的是"存储设备列表"
     public File currentDir = null;
     public volatile int loadId = 0;
-    public List storageRoots = EmptyList.INSTANCE;
-    public List currentEntries = EmptyList.INSTANCE; // 当前层可进入的子文件夹列表
+    public List storageRoots = kotlin.collections.CollectionsKt.emptyList();
+    public List currentEntries = kotlin.collections.CollectionsKt.emptyList(); // 当前层可进入的子文件夹列表
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -166,8 +159,8 @@ public final class FolderPickerActivity extends BaseActivity {
                 String lower = name.toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue("toLowerCase(...)", lower);
 
-                boolean isLikelyMountPoint = StringOps2.startsWith(lower, "usb", false) || StringOps2.startsWith(lower, "udisk", false) || StringOps2.startsWith(lower, "sda", false)
-                                || StringOps2.startsWith(lower, "sdb", false) || StringOps2.startsWith(lower, "otg", false) || StringOps2.startsWith(lower, "disk", false);
+                boolean isLikelyMountPoint = kotlin.text.StringsKt.startsWith(lower, "usb", false) || kotlin.text.StringsKt.startsWith(lower, "udisk", false) || kotlin.text.StringsKt.startsWith(lower, "sda", false)
+                                || kotlin.text.StringsKt.startsWith(lower, "sdb", false) || kotlin.text.StringsKt.startsWith(lower, "otg", false) || kotlin.text.StringsKt.startsWith(lower, "disk", false);
 
                 if (!isLikelyMountPoint) continue;
                 if (!child.isDirectory()) continue;
@@ -201,21 +194,21 @@ public final class FolderPickerActivity extends BaseActivity {
 
         // 4. /proc/mounts：/storage/ 或 /mnt/ 下常见外部存储文件系统的挂载点
         try {
-            Set fsTypes = SetsKt.setOf(new String[]{"vfat", "exfat", "ntfs", "sdfat", "fuseblk", "fuse", "esdfs", "sdcardfs"});
-            List<String> mountLines = (List<String>) FileIO.readLines(MediaFormats.storagePath(new File("/proc/mounts")));
+            Set fsTypes = kotlin.collections.SetsKt.setOf(new String[]{"vfat", "exfat", "ntfs", "sdfat", "fuseblk", "fuse", "esdfs", "sdcardfs"});
+            List<String> mountLines = (List<String>) kotlin.io.FilesKt.readLines(MediaFormats.storagePath(new File("/proc/mounts")), kotlin.text.Charsets.UTF_8);
             for (String line : mountLines) {
-                List parts = StringOps.split(line, new String[]{" "});
+                List parts = kotlin.text.StringsKt.split(line, new String[]{" "}, false, 0);
                 if (parts.size() < 3) continue;
                 String mountPoint = (String) parts.get(1);
                 String fsType = ((String) parts.get(2)).toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue("toLowerCase(...)", fsType);
 
                 if (!fsTypes.contains(fsType)) continue;
-                if (!StringOps2.startsWith(mountPoint, "/storage/", false) && !StringOps2.startsWith(mountPoint, "/mnt/", false)) continue;
+                if (!kotlin.text.StringsKt.startsWith(mountPoint, "/storage/", false) && !kotlin.text.StringsKt.startsWith(mountPoint, "/mnt/", false)) continue;
 
-                if (StringOps.contains(mountPoint, "/emulated", false) || StringOps.contains(mountPoint, "/self", false) || StringOps.contains(mountPoint, "/runtime", false)
-                                || StringOps.contains(mountPoint, "/expand", false) || StringOps.contains(mountPoint, "/asec", false) || StringOps.contains(mountPoint, "/appfuse", false)
-                                || StringOps.contains(mountPoint, "/user", false)) continue;
+                if (kotlin.text.StringsKt.contains(mountPoint, "/emulated", false) || kotlin.text.StringsKt.contains(mountPoint, "/self", false) || kotlin.text.StringsKt.contains(mountPoint, "/runtime", false)
+                                || kotlin.text.StringsKt.contains(mountPoint, "/expand", false) || kotlin.text.StringsKt.contains(mountPoint, "/asec", false) || kotlin.text.StringsKt.contains(mountPoint, "/appfuse", false)
+                                || kotlin.text.StringsKt.contains(mountPoint, "/user", false)) continue;
 
                 File f = new File(mountPoint);
                 f = MediaFormats.storagePath(f);
@@ -231,7 +224,7 @@ public final class FolderPickerActivity extends BaseActivity {
         Map nameToRoot = new LinkedHashMap();
         Collection values = rootsMap.values();
         Intrinsics.checkNotNullExpressionValue("<get-values>(...)", values);
-        Iterable oneCopy = ListUtils.sortedWith(values, new FileSortComparator(0));
+        Iterable oneCopy = kotlin.collections.CollectionsKt.sortedWith(values, new FileSortComparator(0));
         for (Object obj : oneCopy) {
             File dir = (File) obj;
             if (!nameToRoot.containsKey(dir.getName())) {
@@ -257,12 +250,12 @@ public final class FolderPickerActivity extends BaseActivity {
 
         Collection valuesOfRoot = nameToRoot.values();
         Intrinsics.checkNotNullExpressionValue("<get-values>(...)", valuesOfRoot);
-        this.storageRoots = ListUtils.toList(valuesOfRoot);
+        this.storageRoots = kotlin.collections.CollectionsKt.toList(valuesOfRoot);
 
         // 把扫描到的存储设备名称写进日志
         AppLogger crashLogger = AppLogger.INSTANCE;
         int size = this.storageRoots.size();
-        String names = ListUtils.joinToString(this.storageRoots, "，", null, null, TextFormatter.FILE_PATH, 30);
+        String names = kotlin.collections.CollectionsKt.joinToString(this.storageRoots, "，", "", "", -1, "...", (kotlin.jvm.functions.Function1) TextFormatter.FILE_PATH);
         crashLogger.logMessage(this, "内置浏览器扫描到 " + size + " 个存储: " + (names.length() == 0 ? "（空）" : names));
 
         if (this.storageRoots.isEmpty()) {
@@ -337,7 +330,7 @@ public final class FolderPickerActivity extends BaseActivity {
 
     /** 重新列出当前层的内容：子文件夹列表 + 本层照片/视频数量 + 缩略图 */
     public final void refreshBrowser() {
-        List dirs = EmptyList.INSTANCE;
+        List dirs = kotlin.collections.CollectionsKt.emptyList();
         File dir = currentDir;
         if (dir == null) {
             TextView textView = this.pathView;
@@ -382,7 +375,7 @@ public final class FolderPickerActivity extends BaseActivity {
                         if (!f.isFile()) continue;
                         String name = f.getName();
                         Intrinsics.checkNotNullExpressionValue("getName(...)", name);
-                        if (StringOps2.startsWith(name, ".", false)) continue;
+                        if (kotlin.text.StringsKt.startsWith(name, ".", false)) continue;
                         MediaFormats mediaFormats = MediaFormats.instance;
                         String name2 = f.getName();
                         Intrinsics.checkNotNullExpressionValue("getName(...)", name2);
@@ -411,12 +404,12 @@ public final class FolderPickerActivity extends BaseActivity {
                         if (f.isDirectory()) {
                             String name = f.getName();
                             Intrinsics.checkNotNullExpressionValue("getName(...)", name);
-                            if (!StringOps2.startsWith(name, ".", false) && f.canRead()) {
+                            if (!kotlin.text.StringsKt.startsWith(name, ".", false) && f.canRead()) {
                                 list.add(f);
                             }
                         }
                     }
-                    dirs = ListUtils.sortedWith(list, new FileSortComparator(2));
+                    dirs = kotlin.collections.CollectionsKt.sortedWith(list, new FileSortComparator(2));
                 }
             } catch (Exception e) {
                 // ignore
@@ -448,7 +441,7 @@ public final class FolderPickerActivity extends BaseActivity {
                         if (f.isFile()) {
                             String name = f.getName();
                             Intrinsics.checkNotNullExpressionValue("getName(...)", name);
-                            if (!StringOps2.startsWith(name, ".", false)) {
+                            if (!kotlin.text.StringsKt.startsWith(name, ".", false)) {
                                 MediaFormats mediaFormats = MediaFormats.instance;
                                 String name2 = f.getName();
                                 Intrinsics.checkNotNullExpressionValue("getName(...)", name2);
@@ -463,13 +456,13 @@ public final class FolderPickerActivity extends BaseActivity {
                             }
                         }
                     }
-                    mediaFiles = ListUtils.take(ListUtils.sortedWith(list, new FileSortComparator(1)), 8);
+                    mediaFiles = kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.sortedWith(list, new FileSortComparator(1)), 8);
                 }
             } catch (Exception e) {
                 // ignore
             }
             if (mediaFiles == null) {
-                mediaFiles = EmptyList.INSTANCE;
+                mediaFiles = kotlin.collections.CollectionsKt.emptyList();
             }
             if (mediaFiles.isEmpty()) {
                 View view3 = this.thumbScroll;
@@ -533,7 +526,7 @@ public final class FolderPickerActivity extends BaseActivity {
                 throw null;
             }
             Iterable iterable2 = this.currentEntries;
-            ArrayList labels = new ArrayList(IterableUtils.collectionSizeOrDefault(iterable2));
+            ArrayList labels = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable2, 10));
             for (File f : (Iterable<File>) iterable2) {
                 String label;
                 if (this.currentDir == null) {

@@ -24,10 +24,7 @@ import app.media.OptionClickListener;
 import app.media.PrefsKt;
 import app.media.SeasonalParticleView;
 
-import math.MathUtils;
 
-import collections.EmptyList;
-import collections.ListUtils;
 
 import worker.LoaderThread;
 
@@ -114,7 +111,7 @@ public final class GalleryFlowActivity extends BaseActivity {
 
     public FocusedItemView overlay;
 
-    public List<MediaItem> items = EmptyList.INSTANCE;
+    public List<MediaItem> items = kotlin.collections.CollectionsKt.emptyList();
 
     // Index -> whether the photo is taller than wide
     public final ConcurrentHashMap<Integer, Boolean> imageSizeCache = new ConcurrentHashMap<>();
@@ -234,7 +231,7 @@ public final class GalleryFlowActivity extends BaseActivity {
         // Java's % keeps the sign of the dividend, so a negative progress needs the second wrap.
         // Example: progress -2.6 rounds to -3, with 5 items -3 % 5 is -3, and (-3 + 5) % 5 gives
         // 2.
-        int pos = MathUtils.roundToInt(progress) % items.size();
+        int pos = kotlin.math.MathKt.roundToInt(progress) % items.size();
         int realIdx = ((pos % items.size()) + items.size()) % items.size();
         FocusedItemView ov = new FocusedItemView(this, this);
         ov.position = realIdx;
@@ -497,7 +494,7 @@ public final class GalleryFlowActivity extends BaseActivity {
         if (activity.itemHeight == 0) {
             return null;
         }
-        MediaItem item = ListUtils.getOrNull(activity.items, index);
+        MediaItem item = kotlin.collections.CollectionsKt.getOrNull(activity.items, index);
         if (item == null) {
             return null;
         }

@@ -28,7 +28,6 @@ import app.media.AppLogger;
 import app.media.BackgroundJob2;
 import app.media.ActionFunction;
 
-import K1.p_2;
 
 import a0.g_2;
 
@@ -61,7 +60,6 @@ import c0.F_2;
 import c0.i;
 import c0.q_2;
 
-import e2.m_2;
 
 import h.k_2;
 
@@ -115,7 +113,7 @@ public final class PlayerActivity extends k_2 {
     public boolean downKeyHandled;
     public boolean centerKeyHandled;
     public volatile int targetIndex;
-    public List playlist = p_2.b;
+    public List playlist = kotlin.collections.CollectionsKt.emptyList();
     public final PlaybackRunnable loadingTimeoutTask = new PlaybackRunnable(this, 1);
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final PlaybackRunnable advanceTask = new PlaybackRunnable(this, 2);
@@ -386,7 +384,7 @@ public final class PlayerActivity extends k_2 {
         PcmAudioTrackPlayer stream = this.mjpegStream;
         if (stream != null && !playlist.isEmpty() && index < playlist.size() && ((MediaItem) playlist.get(index)).isVideo) {
             pendingUri = ((MediaItem) playlist.get(index)).uri;
-            pendingPositionMs = J3.e.q(stream.renderedUs, 0L, stream.durationMs);
+            pendingPositionMs = kotlin.ranges.RangesKt.coerceIn(stream.renderedUs, 0L, stream.durationMs);
         }
 
         releaseMjpeg();
@@ -405,16 +403,16 @@ public final class PlayerActivity extends k_2 {
                 boolean resume = PrefsKt.isResumePlay(this);
                 long seed;
                 if (resume) {
-                    seed = Z1.e.e_2.f();
+                    seed = kotlin.random.Random.Default.nextLong();
                     PrefsKt.getPrefs(this).edit().putLong("play_seed", seed).apply();
                 } else {
                     seed = 0L;
                 }
-                Z1.e random = resume ? android.support.v4.media.session.b_2.c(seed) : Z1.e.b;
-                ArrayList reshuffled = K1.g_2.J0(playlist);
+                kotlin.random.Random random = resume ? kotlin.random.RandomKt.Random(seed) : kotlin.random.Random.Default;
+                ArrayList reshuffled = (ArrayList) kotlin.collections.CollectionsKt.toMutableList(playlist);
                 int attempts = 0;
                 do {
-                    K1.g_2.E0(reshuffled, random);
+                    kotlin.collections.CollectionsKt.shuffle(reshuffled, random);
                     attempts++;
                 } while (Objects.equals(reshuffled.get(0), last) && attempts < 10);
                 playlist = reshuffled;
@@ -480,7 +478,7 @@ public final class PlayerActivity extends k_2 {
             pendingPositionMs = 0L;
             if (Objects.equals(item.uri.getScheme(), "smb")) {
                 String lc = item.name.toLowerCase(Locale.ROOT);
-                if (m_2.U(lc, ".mov", false)) {
+                if (kotlin.text.StringsKt.endsWith(lc, ".mov", false)) {
                     String string = item.uri.toString();
                     DownloadCache videoCache = DownloadCache.INSTANCE;
                     File completedFile = DownloadCache.getCompletedFile(this, string);
@@ -570,7 +568,7 @@ public final class PlayerActivity extends k_2 {
                     Uri preUri = preItem.uri;
                     if (Objects.equals(preUri.getScheme(), "smb")) {
                         String preLc = preItem.name.toLowerCase(Locale.ROOT);
-                        if (m_2.U(preLc, ".mov", false)) {
+                        if (kotlin.text.StringsKt.endsWith(preLc, ".mov", false)) {
                             DownloadCache videoCache2 = DownloadCache.INSTANCE;
                             String str2 = preUri.toString();
                             if (Objects.equals((Boolean) DownloadCache.previewChecked.get(str2), Boolean.TRUE)) {
@@ -650,7 +648,7 @@ public final class PlayerActivity extends k_2 {
     }
 
     public final void toggleFavorite() {
-        MediaItem item = (MediaItem) K1.g_2.w0(playlist, index);
+        MediaItem item = (MediaItem) kotlin.collections.CollectionsKt.getOrNull(playlist, index);
         if (item == null) {
             return;
         }
@@ -768,13 +766,13 @@ public final class PlayerActivity extends k_2 {
         Set knownUris;
         if (keepExisting) {
             List items = playlist;
-            ArrayList uris = new ArrayList<>(K1.i.q0(items));
+            ArrayList uris = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));
             for (MediaItem mediaItem : (Iterable<MediaItem>) items) {
                 uris.add(mediaItem.uri);
             }
-            knownUris = K1.g_2.L0(uris);
+            knownUris = kotlin.collections.CollectionsKt.toSet(uris);
         } else {
-            knownUris = K1.r_2.b;
+            knownUris = kotlin.collections.SetsKt.emptySet();
         }
         loadingView.setVisibility(0);
         ArrayList cached = null;
@@ -803,7 +801,7 @@ public final class PlayerActivity extends k_2 {
 
     public final void playMedia(MediaItem item, Uri uri, long startMs, boolean probeCache, int attempt) {
         String lc = item.name.toLowerCase(Locale.ROOT);
-        if (m_2.U(lc, ".mov", false)) {
+        if (kotlin.text.StringsKt.endsWith(lc, ".mov", false)) {
             loadingView.setVisibility(0);
             boolean isSmb = Objects.equals(uri.getScheme(), "smb");
             if (isSmb) {

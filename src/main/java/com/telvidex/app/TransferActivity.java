@@ -39,7 +39,7 @@ public final class TransferActivity extends h.k_2 {
     public TextView urlView;
     public ImageView qrView;
     public TextView logView;
-    public final K1.e lines = new K1.e();
+    public final kotlin.collections.ArrayDeque lines = new kotlin.collections.ArrayDeque();
     public final Handler handler = new Handler(Looper.getMainLooper());
     public TransferServer attached;
     public boolean resumed;
