@@ -155,7 +155,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 textView.setVisibility(8);
                 return;
             case 4:
-                Context context = (h.k_2) this.target;
+                Context context = (androidx.appcompat.app.AppCompatActivity) this.target;
                 X1.h_2.e("$activity", context);
                 Dialog dialog3 = (Dialog) this.arg;
                 X1.h_2.e("$d", dialog3);

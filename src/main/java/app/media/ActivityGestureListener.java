@@ -9,9 +9,9 @@ import com.telvidex.app.PlayerActivity;
 public final class ActivityGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     public final int mode;
-    public final h.k_2 target;
+    public final androidx.appcompat.app.AppCompatActivity target;
 
-    public ActivityGestureListener(int mode, h.k_2 target) {
+    public ActivityGestureListener(int mode, androidx.appcompat.app.AppCompatActivity target) {
         this.mode = mode;
         this.target = target;
     }

@@ -51,12 +51,12 @@ class ActivityTask(
                 val all = payload as List<DetectedAlbum>
                 val labels = ArrayList<String>(all.size)
                 for (candidate in all) labels.add(candidate.label)
-                val d = h.g_2(a)
+                val d = androidx.appcompat.app.AlertDialog.Builder(a)
                     .setTitle("检测到多个U盘相册\n请选择要使用的一个")
-                d.a(labels.toTypedArray(), ChoiceClickListener(a, all, 0))
-                d.b("取消", MainDialogClickListener(a, 0))
+                d.setItems(labels.toTypedArray(), ChoiceClickListener(a, all, 0))
+                d.setNegativeButton("取消", MainDialogClickListener(a, 0))
                 d.setCancelable(false)
-                d.d()
+                d.show()
             }
             3 -> {
                 val a = payload as MainActivity
@@ -119,10 +119,10 @@ class ActivityTask(
                 @Suppress("UNCHECKED_CAST")
                 val r = payload as List<J1.e>?
                 if (r == null) {
-                    val builder = h.g_2(a).setTitle("读取失败")
+                    val builder = androidx.appcompat.app.AlertDialog.Builder(a).setTitle("读取失败")
                     builder.setMessage("读不到这个文件夹：请确认设备在线、账号有访问权限。")
-                    builder.c("返回", SmbDialogClickListener(a, 4))
-                    builder.d()
+                    builder.setPositiveButton("返回", SmbDialogClickListener(a, 4))
+                    builder.show()
                 } else {
                     a.folders = r
                     val display = e2.e.q0(a.currentPath, "smb://")

@@ -7,7 +7,6 @@ import com.telvidex.app.AlbumsActivity;
 
 import collections.CollectionUtils;
 import collections.ListUtils;
-import dialog.AlertDialogBuilder;
 import runtime.Checks;
 
 import java.util.List;
@@ -37,7 +36,7 @@ public final class AlbumsClickListener implements View.OnClickListener {
                 int index = activity.selectedIndex;
                 // Row 0 is the main album only when tree_uri or folder_path is set; otherwise it is an extra album.
                 if (index <= 0 && !(android.text.TextUtils.isEmpty(PrefsKt.getTreeUri(activity)) && android.text.TextUtils.isEmpty(PrefsKt.getFolderPath(activity)))) {
-                    AlertDialogBuilder builder = new AlertDialogBuilder(activity).setTitle("清除主相册");
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity).setTitle("清除主相册");
                     builder.setMessage("清除后首页将不再显示这个U盘相册（U盘里的照片不受影响）；之后可在首页重新选择，或把共享盘文件夹设为主相册。");
                     builder.setPositiveButton("清除", new AlbumsDialogListener(activity, 0));
                     builder.setNegativeButton("取消", null);
@@ -61,7 +60,7 @@ public final class AlbumsClickListener implements View.OnClickListener {
                     if (intValue <= 0) {
                         Toast.makeText(activity, "「" + str2 + "」没有手机上传的照片", 0).show();
                     } else {
-                        AlertDialogBuilder builder = new AlertDialogBuilder(activity).setTitle("清除手机上传的照片");
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity).setTitle("清除手机上传的照片");
                         builder.setMessage("「" + str2 + "」相册里有 " + intValue + " 张之前手机上传、暂存在电视本机的照片。\n\n清除后它们不再参与轮播；U盘里的照片不受影响。");
                         builder.setPositiveButton("清除", new AlbumActionDialogListener(activity, album, 1));
                         builder.setNegativeButton("取消", null);
@@ -82,7 +81,7 @@ public final class AlbumsClickListener implements View.OnClickListener {
                     if (intValue2 <= 0) {
                         Toast.makeText(activity, "「" + str3 + "」没有手机上传的照片", 0).show();
                     } else {
-                        AlertDialogBuilder builder = new AlertDialogBuilder(activity).setTitle("导出到U盘");
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity).setTitle("导出到U盘");
                         builder.setMessage("将把「" + str3 + "」相册里 " + intValue2 + " 张手机上传的照片拷贝到U盘，核对无误后删除电视上的副本，U盘将成为唯一保存处。\n\n请确认U盘已插入。");
                         builder.setPositiveButton("导出并删除电视副本", new AlbumActionDialogListener(activity, album2, 0));
                         builder.setNegativeButton("取消", null);

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.telvidex.app.AlbumsActivity;
 
-public final class AlbumsResultHandler implements d.b_2 {
+public final class AlbumsResultHandler implements androidx.activity.result.ActivityResultCallback {
     public final int action;
     public final AlbumsActivity activity;
 
@@ -15,7 +15,7 @@ public final class AlbumsResultHandler implements d.b_2 {
     }
 
     @Override
-    public final void e(Object input) {
+    public final void onActivityResult(Object input) {
         String defaultName = "相册";
         String path = null;
         AlbumsActivity this$0 = this.activity;
@@ -43,25 +43,25 @@ public final class AlbumsResultHandler implements d.b_2 {
                         AppUtils.addAlbumEntry(this$0, new Album(str, uri2, true));
                         this$0.reloadAlbums();
                     } else {
-                        h.g_2 builder = new h.g_2(this$0).setTitle("没有找到U盘？");
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this$0).setTitle("没有找到U盘？");
                         builder.setMessage("如果刚才的页面里看不到U盘（部分电视的系统选择页不显示U盘），可以改用内置浏览器直接扫描U盘。");
-                        builder.c("用内置浏览器查找", new AlbumsDialogListener(this$0, 1));
-                        builder.b("再试一次", new AlbumsDialogListener(this$0, 2));
+                        builder.setPositiveButton("用内置浏览器查找", new AlbumsDialogListener(this$0, 1));
+                        builder.setNegativeButton("再试一次", new AlbumsDialogListener(this$0, 2));
                         builder.setNeutralButton("取消", null);
-                        builder.d();
+                        builder.show();
                     }
                     return;
                 }
             default:
                 {
-                    d.a_2 result = (d.a_2) input;
+                    androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) input;
                     int companion = AlbumsActivity.DEFAULT_MODE;
                     X1.h_2.e("this$0", this$0);
-                    Intent intent = result.e;
+                    Intent intent = result.getData();
                     if (intent != null) {
                         path = intent.getStringExtra("path");
                     }
-                    if (result.b == -1 && path != null && path.length() != 0) {
+                    if (result.getResultCode() == -1 && path != null && path.length() != 0) {
                         String trimmed = e2.e.F0(path, '/');
                         String lastSegment = e2.e.y0(trimmed, '/', trimmed);
                         String str = lastSegment.length() != 0 ? lastSegment : defaultName;

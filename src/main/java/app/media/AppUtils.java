@@ -1216,7 +1216,7 @@ public abstract class AppUtils {
      * missing from the layout are skipped): a click opens the tab; on TVs moving the focus onto a tab
      * opens it and D-pad up enters the bar on the current tab; on phones a sideways fling moves one tab.
      */
-    public static void bindModeTabs(int tab, h.k_2 activity) {
+    public static void bindModeTabs(int tab, androidx.appcompat.app.AppCompatActivity activity) {
         ArrayList<Integer> tabs = new ArrayList<>();
         LinkedHashSet<Integer> ids = new LinkedHashSet<>();
         boolean tv = isTelevision(activity);
@@ -1352,7 +1352,7 @@ public abstract class AppUtils {
         body.setTextSize(16f);
         panel.addView(body, new LinearLayout.LayoutParams(-1, -2));
         Button activate = addButton(panel, activity, "输入激活码");
-        if (activity instanceof h.k_2) {
+        if (activity instanceof androidx.appcompat.app.AppCompatActivity) {
             activate.setOnClickListener(new ActionClickListener(activity, 4, dialog));
         } else {
             activate.setOnClickListener(v -> {
@@ -1449,7 +1449,7 @@ public abstract class AppUtils {
     }
 
     /** Background style dialog of a scene: the picture, or a colour with a falling effect. */
-    public static void showBackgroundStyleDialog(h.k_2 activity, String scene, String title, Object onChanged) {
+    public static void showBackgroundStyleDialog(androidx.appcompat.app.AppCompatActivity activity, String scene, String title, Object onChanged) {
         Dialog dialog = new Dialog(activity);
         dialog.setCanceledOnTouchOutside(true);
         LinearLayout panel = newPanel(activity, title + " · 背景");
@@ -1564,7 +1564,7 @@ public abstract class AppUtils {
     }
 
     /** Frame style dialog: wood grain (a combination or one wood) or the gilded European frames. */
-    public static void showFrameStyleDialog(h.k_2 activity, Object onChanged) {
+    public static void showFrameStyleDialog(androidx.appcompat.app.AppCompatActivity activity, Object onChanged) {
         Dialog dialog = new Dialog(activity);
         dialog.setCanceledOnTouchOutside(true);
         LinearLayout panel = newPanel(activity, "相框风格");
@@ -1668,7 +1668,7 @@ public abstract class AppUtils {
      * @param onManageFavorites Function0 opening the favourites manager
      * @param onDone        Function1 taking the change mask
      */
-    public static void showPlaybackSettings(h.k_2 activity, boolean wall, String scene, boolean shine, String sceneTitle,
+    public static void showPlaybackSettings(androidx.appcompat.app.AppCompatActivity activity, boolean wall, String scene, boolean shine, String sceneTitle,
                                             Object onLiveChange, boolean tunnel, Object toggleDirection, Object isReversed,
                                             Object onManageFavorites, Object onDone) {
         final Dialog dialog = new Dialog(activity);

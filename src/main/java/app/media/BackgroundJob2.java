@@ -27,7 +27,6 @@ import runtime.SourceHolder;
 import text.StringOps2;
 import threads.BackgroundRunner;
 import androidx.appcompat.app.AlertDialog;
-import ui.GalleryHost;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -393,7 +392,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                     return VoidResult.INSTANCE;
                 }
                 case 4: {
-                    GalleryHost host = (GalleryHost) primary;
+                    androidx.appcompat.app.AppCompatActivity host = (androidx.appcompat.app.AppCompatActivity) primary;
                     Button button = (Button) secondary;
                     AppUtils.updateGalleryButton(button, host);
                     return VoidResult.INSTANCE;

@@ -5,9 +5,9 @@ import android.view.View;
 public final class ButtonClickListener implements View.OnClickListener {
     public final int n;
     public final int useAlt;
-    public final h.k_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
 
-    public ButtonClickListener(int row, int col, h.k_2 activity) {
+    public ButtonClickListener(int row, int col, androidx.appcompat.app.AppCompatActivity activity) {
         this.n = row;
         this.useAlt = col;
         this.activity = activity;
@@ -15,7 +15,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        final h.k_2 activity = this.activity;
+        final androidx.appcompat.app.AppCompatActivity activity = this.activity;
         X1.h_2.e("$activity", activity);
         AppUtils.openTabActivity(this.useAlt, this.n, activity);
     }

@@ -13,12 +13,12 @@ import java.util.Set;
  * match.
  */
 public final class CallbackAdapter
-    implements d.b_2, a0.g_2 {
+    implements androidx.activity.result.ActivityResultCallback, a0.g_2 {
     public final int kind;
     public final Object target;
 
     @Override
-    public void e(Object obj) {
+    public void onActivityResult(Object obj) {
         Uri uri = (Uri) obj;
         boolean z = MainActivity.gateShown;
         MainActivity activity = (MainActivity) this.target;
@@ -43,12 +43,12 @@ public final class CallbackAdapter
             AppUtils.promptClearUploads(activity, SmbContextFactory.INSTANCE);
             return;
         }
-        h.g_2 builder = new h.g_2(activity).setTitle("没有找到U盘？");
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity).setTitle("没有找到U盘？");
         builder.setMessage("如果刚才的页面里看不到U盘（部分电视的系统选择页不显示U盘），可以改用内置浏览器直接扫描U盘。");
-        builder.c("用内置浏览器查找", new MainDialogClickListener(activity, 1));
-        builder.b("再试一次", new MainDialogClickListener(activity, 2));
+        builder.setPositiveButton("用内置浏览器查找", new MainDialogClickListener(activity, 1));
+        builder.setNegativeButton("再试一次", new MainDialogClickListener(activity, 2));
         builder.setNeutralButton("取消", null);
-        builder.d();
+        builder.show();
     }
 
     @Override

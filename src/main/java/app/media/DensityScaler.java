@@ -1,13 +1,12 @@
 package app.media;
 
 import W1.l_2;
-import h.k_2;
 
 public final class DensityScaler extends X1.i implements l_2 {
    public final int mode;
-   public final k_2 activity;
+   public final androidx.appcompat.app.AppCompatActivity activity;
 
-   public DensityScaler(int mode, k_2 activity) {
+   public DensityScaler(int mode, androidx.appcompat.app.AppCompatActivity activity) {
       super(1);
       this.mode = mode;
       this.activity = activity;

@@ -9,11 +9,11 @@ import android.widget.Button;
 public final class DownloadTask extends X1.i implements W1.a_2 {
     public final X1.l_2 mask;
     public final W1.a_2 callback;
-    public final h.k_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final Button button;
     public final String scene;
 
-    public DownloadTask(X1.l_2 mask, W1.a_2 callback, h.k_2 activity, Button button, String scene) {
+    public DownloadTask(X1.l_2 mask, W1.a_2 callback, androidx.appcompat.app.AppCompatActivity activity, Button button, String scene) {
         super(0);
         this.mask = mask;
         this.callback = callback;

@@ -15,11 +15,11 @@ import java.util.Set;
 
 public final class DpadFocusWindowCallback implements Window.Callback {
     public final Window.Callback delegate;
-    public final h.k_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final Set ids;
     public final int defaultId;
 
-    public DpadFocusWindowCallback(Window.Callback delegate, h.k_2 activity, Set ids, int defaultId) {
+    public DpadFocusWindowCallback(Window.Callback delegate, androidx.appcompat.app.AppCompatActivity activity, Set ids, int defaultId) {
         X1.h_2.e("activity", activity);
         this.delegate = delegate;
         this.activity = activity;
@@ -39,7 +39,7 @@ public final class DpadFocusWindowCallback implements Window.Callback {
         if (event.getAction() != 0) {
             return this.delegate.dispatchKeyEvent(event);
         }
-        h.k_2 activity = this.activity;
+        androidx.appcompat.app.AppCompatActivity activity = this.activity;
         View vH = activity.getCurrentFocus();
         if (vH != null) {
             Set hIds = this.ids;

@@ -10,10 +10,10 @@ import java.util.Set;
 
 public final class FilenameToggleClickListener implements View.OnClickListener {
     public final int type;
-    public final h.k_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final Button bOverlay;
 
-    public FilenameToggleClickListener(h.k_2 activity, Button bOverlay, int i) {
+    public FilenameToggleClickListener(androidx.appcompat.app.AppCompatActivity activity, Button bOverlay, int i) {
         this.type = i;
         this.activity = activity;
         this.bOverlay = bOverlay;
@@ -23,7 +23,7 @@ public final class FilenameToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                h.k_2 activity = this.activity;
+                androidx.appcompat.app.AppCompatActivity activity = this.activity;
                 X1.h_2.e("$activity", activity);
                 Button bOverlay = this.bOverlay;
                 X1.h_2.e("$bOverlay", bOverlay);
@@ -40,7 +40,7 @@ public final class FilenameToggleClickListener implements View.OnClickListener {
                 textView.setText(activity.getString(labelRes));
                 return;
             default:
-                h.k_2 activity2 = this.activity;
+                androidx.appcompat.app.AppCompatActivity activity2 = this.activity;
                 X1.h_2.e("$activity", activity2);
                 Button bGalleryBg = this.bOverlay;
                 X1.h_2.e("$bGalleryBg", bGalleryBg);

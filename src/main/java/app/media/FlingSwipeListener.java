@@ -6,12 +6,12 @@ import android.view.MotionEvent;
 import java.util.List;
 
 public final class FlingSwipeListener extends GestureDetector.SimpleOnGestureListener {
-    public final h.k_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final W1.l_2 selectionListener;
     public final int currentId;
     public final List items;
 
-    public FlingSwipeListener(h.k_2 activity, List items, int currentId, IndexedItemAction selectionListener) {
+    public FlingSwipeListener(androidx.appcompat.app.AppCompatActivity activity, List items, int currentId, IndexedItemAction selectionListener) {
         super();
         this.activity = activity;
         this.items = items;
@@ -28,7 +28,7 @@ public final class FlingSwipeListener extends GestureDetector.SimpleOnGestureLis
         float dx = e2.getX() - e1.getX();
         float dy = e2.getY() - e1.getY();
 
-        h.k_2 mediaItem = this.activity;
+        androidx.appcompat.app.AppCompatActivity mediaItem = this.activity;
         final float thresholdPx = 100 * mediaItem.getResources().getDisplayMetrics().density;
         if (Math.abs(dx) < thresholdPx) {
             return false;

@@ -21,13 +21,13 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
     public final TextView titleView;
     public final TextView subtitleView;
     public final int mode;
-    public final h.k_2 host;
+    public final androidx.appcompat.app.AppCompatActivity host;
 
     /**
      * host must be a RiverActivity when mode is 0 and a WallActivity otherwise, or the cast in
      * onFocusChange throws.
      */
-    public FocusHighlighter(FrameLayout frameLayout, ImageView imageView, int i, int i2, TextView textView, TextView textView2, h.k_2 host, int mode) {
+    public FocusHighlighter(FrameLayout frameLayout, ImageView imageView, int i, int i2, TextView textView, TextView textView2, androidx.appcompat.app.AppCompatActivity host, int mode) {
         this.mode = mode;
         this.frame = frameLayout;
         this.imageView = imageView;

@@ -5,9 +5,9 @@ import android.view.View;
 public final class FocusSelectListener implements View.OnFocusChangeListener {
     public final int index;
     public final int n;
-    public final h.k_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
 
-    public FocusSelectListener(int index, int n, h.k_2 activity) {
+    public FocusSelectListener(int index, int n, androidx.appcompat.app.AppCompatActivity activity) {
         this.index = index;
         this.n = n;
         this.activity = activity;
@@ -15,7 +15,7 @@ public final class FocusSelectListener implements View.OnFocusChangeListener {
 
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View v, boolean hasFocus) {
-        h.k_2 selected = this.activity;
+        androidx.appcompat.app.AppCompatActivity selected = this.activity;
         X1.h_2.e("$activity", selected);
         if (hasFocus) {
             AppUtils.openTabActivity(this.n, this.index, selected);

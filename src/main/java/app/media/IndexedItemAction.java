@@ -3,14 +3,13 @@ package app.media;
 import core.UnitValue;
 import functions.Callback;
 import runtime.FunctionBase;
-import h.k_2;
 
 public final class IndexedItemAction extends FunctionBase implements Callback {
 
     public final int index;
-    public final k_2 item;
+    public final androidx.appcompat.app.AppCompatActivity item;
 
-    public IndexedItemAction(int index, k_2 item) {
+    public IndexedItemAction(int index, androidx.appcompat.app.AppCompatActivity item) {
         super(1);
         this.index = index;
         this.item = item;

@@ -12,16 +12,16 @@ import java.io.File;
 
 public final class ItemClickHandler implements AdapterView.OnItemClickListener {
     public final int action;
-    public final h.k_2 target;
+    public final androidx.appcompat.app.AppCompatActivity target;
 
-    public ItemClickHandler(int i, h.k_2 handler) {
+    public ItemClickHandler(int i, androidx.appcompat.app.AppCompatActivity handler) {
         this.action = i;
         this.target = handler;
     }
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        h.k_2 target = this.target;
+        androidx.appcompat.app.AppCompatActivity target = this.target;
         switch (this.action) {
             case 0:
                 {

@@ -10,11 +10,11 @@ import java.util.Set;
 public final class ModeToggleClickListener implements View.OnClickListener {
     public final int type;
     public final X1.l_2 mask;
-    public final h.k_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final Button bSort;
     public final int[] sortLabels;
 
-    public ModeToggleClickListener(X1.l_2 mask, h.k_2 activity, Button bSort, int[] sortLabels, int i) {
+    public ModeToggleClickListener(X1.l_2 mask, androidx.appcompat.app.AppCompatActivity activity, Button bSort, int[] sortLabels, int i) {
         this.type = i;
         this.mask = mask;
         this.activity = activity;
@@ -27,7 +27,7 @@ public final class ModeToggleClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 X1.h_2.e("$mask", this.mask);
-                h.k_2 activity = this.activity;
+                androidx.appcompat.app.AppCompatActivity activity = this.activity;
                 X1.h_2.e("$activity", activity);
                 Button bSort = this.bSort;
                 X1.h_2.e("$bSort", bSort);
@@ -44,7 +44,7 @@ public final class ModeToggleClickListener implements View.OnClickListener {
                 return;
             default:
                 X1.h_2.e("$mask", this.mask);
-                h.k_2 activity2 = this.activity;
+                androidx.appcompat.app.AppCompatActivity activity2 = this.activity;
                 X1.h_2.e("$activity", activity2);
                 Button bContent = this.bSort;
                 X1.h_2.e("$bContent", bContent);

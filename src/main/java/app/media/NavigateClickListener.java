@@ -8,9 +8,9 @@ import com.telvidex.app.TransferActivity;
 
 public final class NavigateClickListener implements View.OnClickListener {
     public final int type;
-    public final h.k_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
 
-    public NavigateClickListener(int type, h.k_2 activity) {
+    public NavigateClickListener(int type, androidx.appcompat.app.AppCompatActivity activity) {
         this.type = type;
         this.activity = activity;
     }
@@ -19,12 +19,12 @@ public final class NavigateClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.type) {
             case 0:
-                h.k_2 mediaItem = this.activity;
+                androidx.appcompat.app.AppCompatActivity mediaItem = this.activity;
                 X1.h_2.e("$activity", mediaItem);
                 mediaItem.startActivity(new Intent(mediaItem, AlbumsActivity.class));
                 return;
             default:
-                h.k_2 mediaItem2 = this.activity;
+                androidx.appcompat.app.AppCompatActivity mediaItem2 = this.activity;
                 X1.h_2.e("$activity", mediaItem2);
                 mediaItem2.startActivity(new Intent(mediaItem2, TransferActivity.class));
                 return;

@@ -50,7 +50,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 bDir.setText(label);
                 return;
             case 2:
-                h.k_2 activity = (h.k_2) this.activity;
+                androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) this.activity;
                 X1.h_2.e("$activity", activity);
                 Button bTrans = (Button) this.bBg;
                 X1.h_2.e("$bTrans", bTrans);
@@ -65,7 +65,7 @@ public final class OptionClickListener implements View.OnClickListener {
             default:
                 Dialog dialog = (Dialog) this.activity;
                 X1.h_2.e("$dialog", dialog);
-                h.k_2 activity2 = (h.k_2) this.bBg;
+                androidx.appcompat.app.AppCompatActivity activity2 = (androidx.appcompat.app.AppCompatActivity) this.bBg;
                 X1.h_2.e("$activity", activity2);
                 dialog.dismiss();
                 AppUtils.showFrameStyleDialog(activity2, (W1.a_2) this.tap);

@@ -19,7 +19,7 @@ public final class SceneComboClickListener implements View.OnClickListener {
     public final Serializable data;
     public final Button button;
 
-    public SceneComboClickListener(h.k_2 activity, String layoutTitle, String sceneTitle, X1.l_2 mask, W1.a_2 callback, Button bBg) {
+    public SceneComboClickListener(androidx.appcompat.app.AppCompatActivity activity, String layoutTitle, String sceneTitle, X1.l_2 mask, W1.a_2 callback, Button bBg) {
         this.type = 0;
         this.activity = activity;
         this.target = layoutTitle;
@@ -43,7 +43,7 @@ public final class SceneComboClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.type) {
             case 0:
-                h.k_2 activity = (h.k_2) this.activity;
+                androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) this.activity;
                 X1.h_2.e("$activity", activity);
                 String layoutTitle = (String) this.target;
                 String sceneTitle = (String) this.payload;

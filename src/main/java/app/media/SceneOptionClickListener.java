@@ -8,12 +8,11 @@ import W1.a_2;
 import X1.h_2;
 import X1.l_2;
 import X1.n_2;
-import h.k_2;
 
 public final class SceneOptionClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final k_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final n_2 config;
     public final Button bColor;
     public final Button bFx;
@@ -23,7 +22,7 @@ public final class SceneOptionClickListener implements View.OnClickListener {
     public final String scene;
     public final TextView statusView;
 
-    public SceneOptionClickListener(l_2 colorIndex, n_2 config, l_2 effectIndex, Button bColor, Button bFx, a_2 onLiveChange, k_2 activity, String scene, TextView statusView, int mode) {
+    public SceneOptionClickListener(l_2 colorIndex, n_2 config, l_2 effectIndex, Button bColor, Button bFx, a_2 onLiveChange, androidx.appcompat.app.AppCompatActivity activity, String scene, TextView statusView, int mode) {
         this.mode = mode;
         this.colorIndex = colorIndex;
         this.config = config;
@@ -52,7 +51,7 @@ public final class SceneOptionClickListener implements View.OnClickListener {
                 h_2.e("$bFx", button2);
                 a_2 function0 = this.onLiveChange;
                 h_2.e("$onLiveChange", function0);
-                k_2 activity = this.activity;
+                androidx.appcompat.app.AppCompatActivity activity = this.activity;
                 h_2.e("$activity", activity);
                 String str = this.scene;
                 h_2.e("$scene", str);
@@ -76,7 +75,7 @@ public final class SceneOptionClickListener implements View.OnClickListener {
                 h_2.e("$bFx", button4);
                 a_2 function02 = this.onLiveChange;
                 h_2.e("$onLiveChange", function02);
-                k_2 activity2 = this.activity;
+                androidx.appcompat.app.AppCompatActivity activity2 = this.activity;
                 h_2.e("$activity", activity2);
                 String str2 = this.scene;
                 h_2.e("$scene", str2);
@@ -96,7 +95,7 @@ public final class SceneOptionClickListener implements View.OnClickListener {
                 h_2.e("$bFx", button6);
                 a_2 function03 = this.onLiveChange;
                 h_2.e("$onLiveChange", function03);
-                k_2 activity3 = this.activity;
+                androidx.appcompat.app.AppCompatActivity activity3 = this.activity;
                 h_2.e("$activity", activity3);
                 String str3 = this.scene;
                 h_2.e("$scene", str3);
@@ -113,7 +112,7 @@ public final class SceneOptionClickListener implements View.OnClickListener {
         }
     }
 
-    public SceneOptionClickListener(n_2 cfg, Button bColor, Button bFx, a_2 onLiveChange, k_2 activity, String scene, TextView status, l_2 colorIdx, l_2 effectIdx) {
+    public SceneOptionClickListener(n_2 cfg, Button bColor, Button bFx, a_2 onLiveChange, androidx.appcompat.app.AppCompatActivity activity, String scene, TextView status, l_2 colorIdx, l_2 effectIdx) {
         this.mode = 2;
         this.config = cfg;
         this.bColor = bColor;

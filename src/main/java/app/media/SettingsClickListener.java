@@ -8,10 +8,10 @@ import K1.f_2;
 public final class SettingsClickListener implements View.OnClickListener {
     public final int kind;
     public final X1.l_2 mask;
-    public final h.k_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final Button button;
 
-    public SettingsClickListener(final X1.l_2 $mask, final h.k_2 $activity, final Button $button, final int $kind) {
+    public SettingsClickListener(final X1.l_2 $mask, final androidx.appcompat.app.AppCompatActivity $activity, final Button $button, final int $kind) {
         kind = $kind;
         mask = $mask;
         activity = $activity;
@@ -23,7 +23,7 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 X1.l_2 mask = this.mask;
-                h.k_2 activity = this.activity;
+                androidx.appcompat.app.AppCompatActivity activity = this.activity;
                 Button button = this.button;
                 X1.h_2.e("$mask", mask);
                 X1.h_2.e("$activity", activity);
@@ -37,7 +37,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 1: {
                 X1.l_2 mask2 = this.mask;
-                h.k_2 activity2 = this.activity;
+                androidx.appcompat.app.AppCompatActivity activity2 = this.activity;
                 Button button2 = this.button;
                 X1.h_2.e("$mask", mask2);
                 X1.h_2.e("$activity", activity2);
@@ -50,7 +50,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 2: {
                 X1.l_2 mask3 = this.mask;
-                h.k_2 activity3 = this.activity;
+                androidx.appcompat.app.AppCompatActivity activity3 = this.activity;
                 Button button3 = this.button;
                 X1.h_2.e("$mask", mask3);
                 X1.h_2.e("$activity", activity3);
@@ -64,7 +64,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 3: {
                 X1.l_2 mask4 = this.mask;
-                h.k_2 activity4 = this.activity;
+                androidx.appcompat.app.AppCompatActivity activity4 = this.activity;
                 Button button4 = this.button;
                 X1.h_2.e("$mask", mask4);
                 X1.h_2.e("$activity", activity4);
@@ -78,7 +78,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 4: {
                 X1.l_2 mask5 = this.mask;
-                h.k_2 activity5 = this.activity;
+                androidx.appcompat.app.AppCompatActivity activity5 = this.activity;
                 Button button5 = this.button;
                 X1.h_2.e("$mask", mask5);
                 X1.h_2.e("$activity", activity5);
@@ -91,7 +91,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 5: {
                 X1.l_2 mask6 = this.mask;
-                h.k_2 activity6 = this.activity;
+                androidx.appcompat.app.AppCompatActivity activity6 = this.activity;
                 Button button6 = this.button;
                 X1.h_2.e("$mask", mask6);
                 X1.h_2.e("$activity", activity6);
@@ -104,7 +104,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 6: {
                 X1.l_2 mask7 = this.mask;
-                h.k_2 activity7 = this.activity;
+                androidx.appcompat.app.AppCompatActivity activity7 = this.activity;
                 Button button7 = this.button;
                 X1.h_2.e("$mask", mask7);
                 X1.h_2.e("$activity", activity7);
@@ -117,7 +117,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 7: {
                 X1.l_2 mask8 = this.mask;
-                h.k_2 activity8 = this.activity;
+                androidx.appcompat.app.AppCompatActivity activity8 = this.activity;
                 Button button8 = this.button;
                 X1.h_2.e("$mask", mask8);
                 X1.h_2.e("$activity", activity8);
@@ -129,7 +129,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             default: {
                 X1.l_2 mask9 = this.mask;
-                h.k_2 activity9 = this.activity;
+                androidx.appcompat.app.AppCompatActivity activity9 = this.activity;
                 Button button9 = this.button;
                 X1.h_2.e("$mask", mask9);
                 X1.h_2.e("$activity", activity9);

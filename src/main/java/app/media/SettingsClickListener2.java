@@ -69,7 +69,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     footprint = s1.j_2.d("===== 上次会话足迹 =====\n", lastRun, "\n\n");
                 }
                 boolean hasLogs = str.length() > 0 || lastRun.length() > 0;
-                h.g_2 builder = new h.g_2(context).setTitle("崩溃记录");
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context).setTitle("崩溃记录");
                 String message;
                 if (!hasLogs) {
                     message = "（没有崩溃记录）\n\n如果遇到过黑屏或自动退出，重新打开应用后到这里查看，拍照发给客服即可定位原因。";
@@ -77,11 +77,11 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     message = s1.j_2.d("请拍照发给客服：\n", footprint, str);
                 }
                 builder.setMessage(message);
-                builder.b("关闭", null);
+                builder.setNegativeButton("关闭", null);
                 if (hasLogs) {
-                    builder.c("清除记录", new DialogAction(2, context));
+                    builder.setPositiveButton("清除记录", new DialogAction(2, context));
                 }
-                builder.d();
+                builder.show();
                 return;
         }
     }

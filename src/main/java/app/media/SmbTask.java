@@ -48,29 +48,29 @@ public final class SmbTask extends X1.i implements W1.a_2 {
                     }
                     ArrayList options = K1.g_2.J0(items);
                     options.add("扫描局域网设备…");
-                    h.g_2 alertDialogBuilder = new h.g_2(smbActivity)
+                    androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(smbActivity)
                             .setTitle("选择要浏览的电脑（已记住 " + sorted.size() + " 台）");
-                    alertDialogBuilder.a((CharSequence[]) options.toArray(new String[0]), new DialogClickHandler(sorted, smbActivity, host, 2));
-                    alertDialogBuilder.b("取消", null);
-                    alertDialogBuilder.d();
+                    alertDialogBuilder.setItems((CharSequence[]) options.toArray(new String[0]), new DialogClickHandler(sorted, smbActivity, host, 2));
+                    alertDialogBuilder.setNegativeButton("取消", null);
+                    alertDialogBuilder.show();
                     break;
                 }
             }
             case 2: {
                 int requestCode = SmbActivity.REQUEST_CODE_UNKNOWN;
-                h.g_2 message2 = new h.g_2(smbActivity).setTitle("重新配置共享盘");
-                message2.a((CharSequence[]) new String[]{"扫描局域网设备", "手动输入设备地址"}, new SmbDialogClickListener(smbActivity, 2));
-                message2.b("取消", null);
-                message2.d();
+                androidx.appcompat.app.AlertDialog.Builder message2 = new androidx.appcompat.app.AlertDialog.Builder(smbActivity).setTitle("重新配置共享盘");
+                message2.setItems((CharSequence[]) new String[]{"扫描局域网设备", "手动输入设备地址"}, new SmbDialogClickListener(smbActivity, 2));
+                message2.setNegativeButton("取消", null);
+                message2.show();
                 break;
             }
             case 3: {
                 int requestCode = SmbActivity.REQUEST_CODE_UNKNOWN;
-                h.g_2 message3 = new h.g_2(smbActivity).setTitle("清除共享盘配置");
+                androidx.appcompat.app.AlertDialog.Builder message3 = new androidx.appcompat.app.AlertDialog.Builder(smbActivity).setTitle("清除共享盘配置");
                 message3.setMessage("将删除保存的设备地址与账号；已添加的共享盘相册也会一并移除。");
-                message3.c("清除", new SmbDialogClickListener(smbActivity, 3));
-                message3.b("取消", null);
-                message3.d();
+                message3.setPositiveButton("清除", new SmbDialogClickListener(smbActivity, 3));
+                message3.setNegativeButton("取消", null);
+                message3.show();
                 break;
             }
             case 4: {

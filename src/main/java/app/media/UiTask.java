@@ -54,15 +54,15 @@ public final class UiTask implements Runnable {
 
 				self.btnExport.setText(self.getString(R.string.playlist_export));
 				if (to == null) {
-					final h.g_2 builder = new h.g_2(self).setTitle("导出失败");
+					final AlertDialog.Builder builder = new AlertDialog.Builder(self).setTitle("导出失败");
 					builder.setMessage("没有检测到可写入的U盘。\n\n请确认U盘已插好；部分电视（如小米）不允许应用写入U盘，可改用播放页「下键」扫码，把照片保存到手机。");
-					builder.c("知道了", null);
-					builder.d();
+					builder.setPositiveButton("知道了", null);
+					builder.show();
 				} else if (r.error != null) {
-					final h.g_2 builder = new h.g_2(self).setTitle("导出失败");
+					final AlertDialog.Builder builder = new AlertDialog.Builder(self).setTitle("导出失败");
 					builder.setMessage(r.error);
-					builder.c("知道了", null);
-					builder.d();
+					builder.setPositiveButton("知道了", null);
+					builder.show();
 				} else {
 					PlayerActivity.pendingRestart = true;
 					final StringBuilder msg = new StringBuilder();
@@ -70,10 +70,10 @@ public final class UiTask implements Runnable {
 					if (r.skipped > 0) msg.append("\nU盘已有 " + r.skipped + " 张，自动跳过");
 					if (r.deleted > 0) msg.append("\n电视副本已删除 " + r.deleted + " 张");
 					if (r.failed > 0) msg.append("\n\n有 " + r.failed + " 张拷贝失败，电视上的副本已保留");
-					final h.g_2 builder = new h.g_2(self).setTitle("导出完成");
+					final AlertDialog.Builder builder = new AlertDialog.Builder(self).setTitle("导出完成");
 					builder.setMessage(e2.e.E0(msg.toString()).toString());
-					builder.c("知道了", null);
-					builder.d();
+					builder.setPositiveButton("知道了", null);
+					builder.show();
 				}
 				self.reloadAlbums();
 				break;
@@ -100,11 +100,11 @@ public final class UiTask implements Runnable {
 
 				wait.dismiss();
 				if (hosts.isEmpty()) {
-					final h.g_2 builder = new h.g_2(self).setTitle("没有发现共享设备");
+					final AlertDialog.Builder builder = new AlertDialog.Builder(self).setTitle("没有发现共享设备");
 					builder.setMessage("没有找到开着文件共享的设备。\n\n请确认电脑 / NAS 已开机、已开启文件夹共享，并和电视连着同一个WiFi。\n也可以选「手动输入设备地址」。");
-					builder.c("手动输入", new SmbDialogClickListener(self, 5));
-					builder.b("返回", null);
-					builder.d();
+					builder.setPositiveButton("手动输入", new SmbDialogClickListener(self, 5));
+					builder.setNegativeButton("返回", null);
+					builder.show();
 				} else {
 					final ArrayList<String> items = new ArrayList<>(K1.i.q0(hosts));
 					for (LanHost host : hosts) {
@@ -115,11 +115,11 @@ public final class UiTask implements Runnable {
 						items.add(label + (SmbShareManager.findKnownHost(self, host.ip) != null ? "（已存密码，选中即连）" : ""));
 					}
 					final String[] labels = items.toArray(new String[0]);
-					final h.g_2 builder = new h.g_2(self)
+					final AlertDialog.Builder builder = new AlertDialog.Builder(self)
 							.setTitle("发现 " + hosts.size() + " 台设备，点选要连接的一台");
-					builder.a((CharSequence[]) labels, new ChoiceClickListener(self, hosts, 1));
-					builder.b("取消", null);
-					builder.d();
+					builder.setItems((CharSequence[]) labels, new ChoiceClickListener(self, hosts, 1));
+					builder.setNegativeButton("取消", null);
+					builder.show();
 				}
 				break;
 			}
@@ -131,10 +131,10 @@ public final class UiTask implements Runnable {
 				if (e == null) {
 					Toast.makeText(self, "连接成功", Toast.LENGTH_SHORT).show();
 				} else {
-					final h.g_2 builder = new h.g_2(self).setTitle("连接失败");
+					final AlertDialog.Builder builder = new AlertDialog.Builder(self).setTitle("连接失败");
 					builder.setMessage(e);
-					builder.c("知道了", null);
-					builder.d();
+					builder.setPositiveButton("知道了", null);
+					builder.show();
 				}
 				break;
 			}

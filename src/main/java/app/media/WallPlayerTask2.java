@@ -49,9 +49,9 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
                         WallPhotoAdapter adapter = new WallPhotoAdapter(this$0, K1.g_2.J0(favorites));
                         ListView listView = new ListView(this$0);
                         listView.setAdapter(adapter);
-                        h.g_2 view = new h.g_2(this$0).setView(listView);
+                        AlertDialog.Builder view = new AlertDialog.Builder(this$0).setView(listView);
                         view.setNeutralButton("清空全部", null);
-                        view.b("关闭", null);
+                        view.setNegativeButton("关闭", null);
                         AlertDialog create = view.create();
                         X1.h_2.d("create(...)", create);
                         X1.IntRef intRef = new X1.IntRef();

@@ -20,7 +20,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import h.k_2;
 
 import h1.a_2;
 import h1.n_2;
@@ -29,7 +28,7 @@ import r1.h_2;
 
 import java.util.Objects;
 
-public final class AboutActivity extends k_2 {
+public final class AboutActivity extends androidx.appcompat.app.AppCompatActivity {
     public static final int DEFAULT_MODE = 0;
 
     @Override

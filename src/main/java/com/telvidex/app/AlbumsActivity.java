@@ -22,16 +22,14 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import d.d_2;
 
-import h.k_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-public final class AlbumsActivity extends k_2 {
+public final class AlbumsActivity extends androidx.appcompat.app.AppCompatActivity {
     public static final int DEFAULT_MODE = 0;
 
     public ListView listView;
@@ -45,11 +43,11 @@ public final class AlbumsActivity extends k_2 {
     /** 每次 reloadAlbums 自增，并随后台任务一起传出 */
     public volatile int loadGeneration;
 
-    public final d_2 openTreeLauncher =
-            g(new S.p_2(1), new AlbumsResultHandler(this, 0));
+    public final androidx.activity.result.ActivityResultLauncher openTreeLauncher =
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.OpenDocumentTree(), new AlbumsResultHandler(this, 0));
 
-    public final d_2 folderPickerLauncher =
-            g(new S.p_2(3), new AlbumsResultHandler(this, 1));
+    public final androidx.activity.result.ActivityResultLauncher folderPickerLauncher =
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new AlbumsResultHandler(this, 1));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -162,15 +160,15 @@ public final class AlbumsActivity extends k_2 {
         String lowercase = (Build.MANUFACTURER + " " + Build.BRAND).toLowerCase(Locale.US);
         if (e2.e.d0(lowercase, "huawei", false) || e2.e.d0(lowercase, "honor", false)) {
             AppLogger.INSTANCE.logMessage(this, "多相册：华为设备，直接进入内置浏览器");
-            folderPickerLauncher.d0(new Intent(this, FolderPickerActivity.class).putExtra("mode", "pick_only"));
+            folderPickerLauncher.launch(new Intent(this, FolderPickerActivity.class).putExtra("mode", "pick_only"));
             return;
         }
         try {
-            openTreeLauncher.d0(null);
+            openTreeLauncher.launch(null);
         } catch (ActivityNotFoundException e) {
-            folderPickerLauncher.d0(new Intent(this, FolderPickerActivity.class).putExtra("mode", "pick_only"));
+            folderPickerLauncher.launch(new Intent(this, FolderPickerActivity.class).putExtra("mode", "pick_only"));
         } catch (Exception e2) {
-            folderPickerLauncher.d0(new Intent(this, FolderPickerActivity.class).putExtra("mode", "pick_only"));
+            folderPickerLauncher.launch(new Intent(this, FolderPickerActivity.class).putExtra("mode", "pick_only"));
         }
     }
 }

@@ -37,7 +37,6 @@ import android.widget.Toast;
 import text.StringOps;
 import text.StringOps2;
 
-import activity.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,7 +60,7 @@ import concurrent.BackgroundRunner;
  *   - "选择当前文件夹"按钮：选择正在看的这个文件夹
  *   - 进入文件夹后显示本层的照片/视频数量和缩略图
  */
-public final class FolderPickerActivity extends BaseActivity {
+public final class FolderPickerActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public TextView pathView;
     public android.widget.ListView listView;

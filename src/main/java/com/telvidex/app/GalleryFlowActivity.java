@@ -62,7 +62,6 @@ import android.widget.TextView;
 
 import coroutines.CoroutineUtils;
 
-import base.BaseActivity;
 
 import request.ImageRequestBuilder;
 import coil.request.ImageResult;
@@ -77,7 +76,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
-public final class GalleryFlowActivity extends BaseActivity {
+public final class GalleryFlowActivity extends androidx.appcompat.app.AppCompatActivity {
     public FrameLayout root;
     public GalleryFlowView flow;
     public TextView hint;

@@ -15,7 +15,6 @@ import app.media.PrefsKt;
 import app.media.SignatureDigest;
 import app.media.StartupTask;
 
-import S.p_2;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -26,9 +25,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import d.d_2;
 
-import h.k_2;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -36,13 +33,13 @@ import java.util.Objects;
 
 import v2.l_2;
 
-public final class MainActivity extends k_2 {
+public final class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     public static volatile boolean accessVerified;
     /** 本次进程已检查过隐私授权与欢迎页。 */
     public static volatile boolean gateShown;
     public TextView statusView;
     public boolean preparingShown;
-    public final d_2 folderPicker = g(new p_2(1), new CallbackAdapter(0, this));
+    public final androidx.activity.result.ActivityResultLauncher folderPicker = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.OpenDocumentTree(), new CallbackAdapter(0, this));
 
     public static final void addIfNotGranted(MainActivity activity, ArrayList<String> list, String permission) {
         if (activity.checkSelfPermission(permission) != 0) {
@@ -217,7 +214,7 @@ public final class MainActivity extends k_2 {
             return;
         }
         try {
-            folderPicker.d0(null);
+            folderPicker.launch(null);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(this, FolderPickerActivity.class));
         } catch (Exception e) {

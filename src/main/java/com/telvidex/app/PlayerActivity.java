@@ -63,7 +63,6 @@ import c0.q_2;
 
 import e2.m_2;
 
-import h.k_2;
 
 import h1.a_2;
 import h1.n_2;
@@ -81,7 +80,7 @@ import m0.d_2;
 
 import v2.l_2;
 
-public final class PlayerActivity extends k_2 {
+public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public static volatile boolean pendingRestart;
     public static volatile boolean pendingReloadAll;

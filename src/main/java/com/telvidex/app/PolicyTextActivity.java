@@ -12,12 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import h.k_2;
 
 /**
  * 《用户协议》或《隐私政策》全文页：extra kind = agreement | privacy。
  */
-public final class PolicyTextActivity extends k_2 {
+public final class PolicyTextActivity extends androidx.appcompat.app.AppCompatActivity {
     public static final int defaultCode = 0;
     public static final int DEFAULT_INDEX = 0;
 

@@ -6,12 +6,11 @@ import app.media.PrivacyGateClickListener;
 
 import android.os.Bundle;
 
-import h.k_2;
 
 /**
  * 隐私授权页。
  */
-public final class PrivacyGateActivity extends k_2 {
+public final class PrivacyGateActivity extends androidx.appcompat.app.AppCompatActivity {
 	public static final int DEFAULT_FLAG = 0;
 	@Override public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

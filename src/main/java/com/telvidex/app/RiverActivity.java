@@ -12,11 +12,10 @@ import W1.a_2;
 import android.content.Intent;
 import android.os.Bundle;
 
-import h.k_2;
 
 import java.util.Objects;
 
-public final class RiverActivity extends k_2 {
+public final class RiverActivity extends androidx.appcompat.app.AppCompatActivity {
 	public static final int DEFAULT_RIVER_FLAG = 0;
 	@Override public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

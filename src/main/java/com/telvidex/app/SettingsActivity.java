@@ -9,14 +9,13 @@ import app.media.ActionClickListener;
 
 import android.os.Bundle;
 
-import h.k_2;
 
 import java.util.Objects;
 
 /**
  * 设置页。说明文字(settings_hint)按平台显示手机端或 TV 端的操作说明。
  */
-public final class SettingsActivity extends k_2 {
+public final class SettingsActivity extends androidx.appcompat.app.AppCompatActivity {
 	public static final int DEFAULT_SETTINGS_FLAG = 0;
 	/// 显示版本类型的按钮, 手机端隐藏
 	public android.widget.Button extraButton;

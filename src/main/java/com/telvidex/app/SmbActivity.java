@@ -44,7 +44,7 @@ import java.util.List;
  * Unlicensed touch devices get the activation dialog instead (SmbDialogClickListener 0/1), the
  * same gate as the other album sources.
  */
-public final class SmbActivity extends h.k_2 {
+public final class SmbActivity extends androidx.appcompat.app.AppCompatActivity {
     public static int DEFAULT_POSITION;
     public static int REQUEST_CODE_UNKNOWN;
     public static int Companion;
@@ -77,12 +77,12 @@ public final class SmbActivity extends h.k_2 {
         super.onResume();
         if (!AppUtils.isLicensedOrTv(this)) {
             if (licenseDialog == null || !licenseDialog.isShowing()) {
-                h.g_2 builder = new h.g_2(this).setTitle("共享盘是永久版功能");
+                AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("共享盘是永久版功能");
                 builder.setMessage("从电脑 / NAS 的共享文件夹看照片是永久版功能，请先在「激活」页输入激活码。");
                 builder.setCancelable(false);
-                builder.c("去激活", new SmbDialogClickListener(this, 0));
-                builder.b("返回", new SmbDialogClickListener(this, 1));
-                licenseDialog = builder.d();
+                builder.setPositiveButton("去激活", new SmbDialogClickListener(this, 0));
+                builder.setNegativeButton("返回", new SmbDialogClickListener(this, 1));
+                licenseDialog = builder.show();
             }
         } else if (licenseDialog != null) {
             licenseDialog.dismiss();
@@ -282,11 +282,11 @@ public final class SmbActivity extends h.k_2 {
         passInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         box.addView(passInput);
 
-        h.g_2 builder = new h.g_2(this).setTitle(presetHost == null ? "连接共享设备" : "连接 " + presetHost);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(presetHost == null ? "连接共享设备" : "连接 " + presetHost);
         builder.setView(box);
-        builder.c("连接", new SmbConnectClickListener(presetHost, hostInput, this, userInput, passInput));
-        builder.b("取消", null);
-        builder.d();
+        builder.setPositiveButton("连接", new SmbConnectClickListener(presetHost, hostInput, this, userInput, passInput));
+        builder.setNegativeButton("取消", null);
+        builder.show();
     }
 
     /** A non-cancelable wait dialog with message; the message view is loadingText until it closes. */
@@ -304,7 +304,7 @@ public final class SmbActivity extends h.k_2 {
         text.setPadding(dp(16), 0, 0, 0);
         box.addView(text);
 
-        AlertDialog dialog = new h.g_2(this).setView(box).create();
+        AlertDialog dialog = new AlertDialog.Builder(this).setView(box).create();
         dialog.setCancelable(false);
         dialog.setOnDismissListener(new DismissHandler(0, this));
         loadingText = text;

@@ -32,7 +32,7 @@ import java.util.Enumeration;
  * for the phone's browser, as text and as a QR code (zxing) for the phone to scan, and the last
  * 6 lines of the transfer log.
  */
-public final class TransferActivity extends h.k_2 {
+public final class TransferActivity extends androidx.appcompat.app.AppCompatActivity {
     public static int defaultMode;
 
     public String mode;

@@ -16,13 +16,12 @@ import app.media.AppUtils;
 import app.media.FocusHighlighter;
 import app.media.WallModeLauncher;
 
-import h.k_2;
 
 /**
  * The photo-wall tab: two cards, the favourites wall (WallModeLauncher kind 0) and the classic
  * wall over the whole album (kind 1). The favourites card shows how many favourites there are.
  */
-public final class WallActivity extends k_2 {
+public final class WallActivity extends androidx.appcompat.app.AppCompatActivity {
     public static int defaultFocusIndex = 0;
 
     private FrameLayout shineCard;

@@ -45,7 +45,6 @@ import app.media.WallPlaylistLoader;
 import app.media.WallShineRunner;
 import app.media.WallTile;
 
-import h.k_2;
 import runtime.IntHolder;
 
 import java.util.ArrayList;
@@ -71,7 +70,7 @@ import java.util.concurrent.Future;
  * WallPlaylistLoader loads the photos on a worker thread, WallSetupTask builds the wall, the
  * WallShineRunner tick (wall_interval_sec) and the WallFrameCallback frames animate it.
  */
-public final class WallPlayerActivity extends k_2 {
+public final class WallPlayerActivity extends androidx.appcompat.app.AppCompatActivity {
     public static final int INITIAL_INDEX = 0;
     public static final int DEFAULT_INDEX = 0;
     public static final int FLAGS = 0;

@@ -11,12 +11,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import h.k_2;
 
 /**
  * 首次启动的欢迎页：「开始使用」记下 welcome_shown 并进入首页。
  */
-public final class WelcomeActivity extends k_2 {
+public final class WelcomeActivity extends androidx.appcompat.app.AppCompatActivity {
     public static final int defaultRequestCode = 0;
 
     @Override
