@@ -14,7 +14,6 @@ import com.telvidex.app.R;
 import com.telvidex.app.SettingsActivity;
 import com.telvidex.app.WallPlayerActivity;
 
-import F.b_2;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -79,7 +78,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     sb.append("\u81ea\u52a8\u8bc6\u522b\u7ed3\u679c\uff1a" + detected + "\n");
                     int i3 = Build.VERSION.SDK_INT;
                     String str2 = "\u672a\u5141\u8bb8";
-                    sb.append("\u5b58\u50a8\u6743\u9650\uff1a" + ((i3 >= 33 ? b_2.i(settingsActivity) != 0 : i3 >= 23 && b_2.w(settingsActivity) != 0) ? "\u672a\u5141\u8bb8" : "\u5df2\u5141\u8bb8") + "\n");
+                    sb.append("\u5b58\u50a8\u6743\u9650\uff1a" + ((i3 >= 33 ? androidx.core.content.ContextCompat.checkSelfPermission(settingsActivity, "android.permission.READ_MEDIA_IMAGES") != 0 : i3 >= 23 && androidx.core.content.ContextCompat.checkSelfPermission(settingsActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) ? "\u672a\u5141\u8bb8" : "\u5df2\u5141\u8bb8") + "\n");
                     int size2 = -1;
                     int size = -1;
                     try {
@@ -99,7 +98,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     sb.append(storageReport);
                     sb.append("\n");
-                    sb.append("写入权限：" + ((Build.VERSION.SDK_INT > 29 || b_2.y(settingsActivity) == 0) ? "已允许" : str2) + "\n");
+                    sb.append("写入权限：" + ((Build.VERSION.SDK_INT > 29 || androidx.core.content.ContextCompat.checkSelfPermission(settingsActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) ? "已允许" : str2) + "\n");
                     String stagingRoot = "\u672a\u77e5";
                     try {
                         stagingRoot = MediaFormats.getAlbumRoot(settingsActivity).getAbsolutePath();

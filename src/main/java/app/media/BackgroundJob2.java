@@ -2,7 +2,6 @@ package app.media;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.media.session.DocumentQueries;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +17,6 @@ import com.telvidex.app.MainActivity;
 import com.telvidex.app.PlayerActivity;
 import com.telvidex.app.SmbActivity;
 import com.telvidex.app.TvAlbumApp;
-import documents.DocFile;
 import functions.NoArgFunction;
 import numbers.MathUtils;
 import runtime.LambdaBase;
@@ -248,11 +246,11 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                         MediaFormats.instance.getClass();
                         Uri uri = Uri.parse(string);
                         NullChecks.checkExpression("parse(...)", uri);
-                        DocFile mus = DocFile.fromTreeUri(ctx, uri);
-                        DocFile musDir = null;
+                        androidx.documentfile.provider.DocumentFile mus = androidx.documentfile.provider.DocumentFile.fromTreeUri(ctx, uri);
+                        androidx.documentfile.provider.DocumentFile musDir = null;
                         // Takes the first child directory with that exact name, and only that one.
-                        for (DocFile f : mus.listFiles()) {
-                            if ("vnd.android.document/directory".equals(DocumentQueries.queryForString(f.context, f.uri, "mime_type"))
+                        for (androidx.documentfile.provider.DocumentFile f : mus.listFiles()) {
+                            if (f.isDirectory()
                                     && NullChecks.areEqual(f.getName(), "音乐")) {
                                 musDir = f;
                                 break;
@@ -260,14 +258,14 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                         }
                         if (musDir != null) {
                             try {
-                                DocFile[] docFiles = musDir.listFiles();
-                                ArrayList<DocFile> audio = new ArrayList<>();
+                                androidx.documentfile.provider.DocumentFile[] docFiles = musDir.listFiles();
+                                ArrayList<androidx.documentfile.provider.DocumentFile> audio = new ArrayList<>();
                                 int i6 = docFiles.length;
                                 int i7 = 0;
 
                                 while (i7 < i6) {
-                                    DocFile p = docFiles[i7];
-                                    String type = DocumentQueries.queryForString(p.context, p.uri, "mime_type");
+                                    androidx.documentfile.provider.DocumentFile p = docFiles[i7];
+                                    String type = p.getType();
                                     int j = i7;
 
                                     // Skips directories and entries whose MIME type is empty or
@@ -285,8 +283,8 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                                 }
                                 ArrayList list3 = new ArrayList(CollectionSizes.sizeOrDefault(audio));
 
-                                for (DocFile p : audio) {
-                                    Uri je = p.uri;
+                                for (androidx.documentfile.provider.DocumentFile p : audio) {
+                                    Uri je = p.getUri();
                                     NullChecks.checkExpression("getUri(...)", je);
                                     list3.add(je);
                                 }

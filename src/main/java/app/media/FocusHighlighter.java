@@ -10,7 +10,6 @@ import com.telvidex.app.RiverActivity;
 import com.telvidex.app.WallActivity;
 
 import X1.Intrinsics;
-import v2.d_2;
 
 // 焦点变化时缩放卡片、切换图片并改变文字颜色；mode 0 用于 RiverActivity，其他用于 WallActivity
 public final class FocusHighlighter implements View.OnFocusChangeListener {
@@ -66,8 +65,8 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
                     textView2.setTextColor(-465969);
                 } else {
                     // The unfocused colours come from resources, and both modes use the same pair.
-                    textView.setTextColor(d_2.w(activity, 2131099754));
-                    textView2.setTextColor(d_2.w(activity, 2131099755));
+                    textView.setTextColor(androidx.core.content.ContextCompat.getColor(activity, 2131099754));
+                    textView2.setTextColor(androidx.core.content.ContextCompat.getColor(activity, 2131099755));
                 }
                 return;
             }
@@ -83,8 +82,8 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
                     // The colour string is parsed again on every focus gain.
                     textView2.setTextColor(Color.parseColor("#F8E3CF"));
                 } else {
-                    textView.setTextColor(d_2.w(activity, 2131099754));
-                    textView2.setTextColor(d_2.w(activity, 2131099755));
+                    textView.setTextColor(androidx.core.content.ContextCompat.getColor(activity, 2131099754));
+                    textView2.setTextColor(androidx.core.content.ContextCompat.getColor(activity, 2131099755));
                 }
                 return;
             }

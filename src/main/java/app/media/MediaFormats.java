@@ -114,7 +114,7 @@ public final class MediaFormats {
         String path = album.path;
         if (isDocumentTree) {
             Uri treeUri = Uri.parse(path);
-            M.TreeDocument treeRoot = M.TreeDocument.fromTreeUri(ctx, treeUri);
+            androidx.documentfile.provider.DocumentFile treeRoot = androidx.documentfile.provider.DocumentFile.fromTreeUri(ctx, treeUri);
             ArrayList list = new ArrayList<>(256);
             result = list;
             K1.WorkQueue workQueue = new K1.WorkQueue();
@@ -122,27 +122,27 @@ public final class MediaFormats {
             int i = 0;
             int i2 = 0;
             while (!workQueue.isEmpty() && i < 20000) {
-                M.TreeDocument docFile = (M.TreeDocument) workQueue.poll();
+                androidx.documentfile.provider.DocumentFile docFile = (androidx.documentfile.provider.DocumentFile) workQueue.poll();
                 i++;
-                M.TreeDocument[] children;
+                androidx.documentfile.provider.DocumentFile[] children;
                 try {
                     children = docFile.listFiles();
                 } catch (Exception unused) {
                     continue;
                 }
-                for (M.TreeDocument docFile2 : children) {
+                for (androidx.documentfile.provider.DocumentFile docFile2 : children) {
                     if (i2 > 60000) {
                         break;
                     }
                     i2++;
                     boolean z;
                     try {
-                        z = "vnd.android.document/directory".equals(android.support.v4.media.session.IoHelpers.queryForString(docFile2.context, docFile2.uri, "mime_type"));
+                        z = docFile2.isDirectory();
                     } catch (Exception unused) {
                         continue;
                     }
-                    Context context = docFile2.context;
-                    Uri uri = docFile2.uri;
+                    Context context = ctx;
+                    Uri uri = docFile2.getUri();
                     try {
                         if (z) {
                             String f = docFile2.getName();
@@ -152,14 +152,14 @@ public final class MediaFormats {
                         } else {
                             String f2 = docFile2.getName();
                             if (f2 != null && !e2.StringOps2.startsWith(f2, ".", false)) {
-                                String mime = android.support.v4.media.session.IoHelpers.queryForString(context, uri, "mime_type");
+                                String mime = docFile2.getType();
                                 if ("vnd.android.document/directory".equals(mime)) {
                                     mime = null;
                                 }
                                 boolean isImageFile = isImageFile(f2, mime);
                                 boolean isVideoFile = isVideoFile(f2, mime);
                                 if (isImageFile || isVideoFile) {
-                                    long modified = android.support.v4.media.session.IoHelpers.queryForLong(context, uri, "last_modified", 0L);
+                                    long modified = docFile2.lastModified();
                                     list.add(new MediaItem(uri, f2, isVideoFile, modified, modified));
                                 }
                             }
@@ -1097,14 +1097,14 @@ public final class MediaFormats {
     }
 
     public static long readExifDate(Context ctx, Uri uri, File path) throws IOException {
-        Q.ExifInterface exif;
+        androidx.exifinterface.media.ExifInterface exif;
         if (path != null) {
-            exif = new Q.ExifInterface(path);
+            exif = new androidx.exifinterface.media.ExifInterface(path);
         } else if (ctx != null && uri != null) {
             InputStream inputStream = ctx.getContentResolver().openInputStream(uri);
             if (inputStream != null) {
                 try {
-                    exif = new Q.ExifInterface(inputStream);
+                    exif = new androidx.exifinterface.media.ExifInterface(inputStream);
                 } catch (Throwable th) {
                     android.support.v4.media.session.IoHelpers.closeFinally(inputStream, th);
                     throw th;

@@ -318,7 +318,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                                             int size = Math.min(player.bytesPerFrame * 2048, pcm.length - written);
                                             int result;
                                             if (useApi23Write) {
-                                                result = F.b_2.e(audioTrack, pcm, written, size);
+                                                result = audioTrack.write(pcm, written, size, AudioTrack.WRITE_NON_BLOCKING);
                                             } else {
                                                 result = audioTrack.write(pcm, written, size);
                                             }

@@ -172,8 +172,8 @@ public abstract class ThumbnailLoader2 {
         return out;
     }
 
-    public static int exifRotation(Q.g_2 exif) {
-        int ori = exif.c();
+    public static int exifRotation(androidx.exifinterface.media.ExifInterface exif) {
+        int ori = exif.getAttributeInt(androidx.exifinterface.media.ExifInterface.TAG_ORIENTATION, androidx.exifinterface.media.ExifInterface.ORIENTATION_NORMAL);
         if (ori != 3) {
             if (ori != 6) {
                 return ori != 8 ? 0 : 270;
@@ -210,7 +210,7 @@ public abstract class ThumbnailLoader2 {
                         InputStream exifIn = ctx.getContentResolver().openInputStream(uri);
                         if (exifIn != null) {
                             try {
-                                rotation = exifRotation(new Q.g_2(exifIn));
+                                rotation = exifRotation(new androidx.exifinterface.media.ExifInterface(exifIn));
                             } catch (Throwable t) {
                                 android.support.v4.media.session.b_2.i(exifIn, t);
                                 throw t;
@@ -224,7 +224,7 @@ public abstract class ThumbnailLoader2 {
                 } else if (scheme.equals("smb")) {
                     byte[] data = SmbShareManager.INSTANCE.readBytes(ctx, key, 262144);
                     BitmapFactory.decodeStream(new ByteArrayInputStream(data), null, opts);
-                    rotation = exifRotation(new Q.g_2(new ByteArrayInputStream(data)));
+                    rotation = exifRotation(new androidx.exifinterface.media.ExifInterface(new ByteArrayInputStream(data)));
                     break readBounds;
                 }
             }
@@ -233,7 +233,7 @@ public abstract class ThumbnailLoader2 {
                 return null;
             }
             BitmapFactory.decodeFile(path, opts);
-            rotation = exifRotation(new Q.g_2(path));
+            rotation = exifRotation(new androidx.exifinterface.media.ExifInterface(path));
         }
         int srcW = opts.outWidth;
         int srcH = opts.outHeight;

@@ -268,11 +268,11 @@ public final class TransferServer extends I1.m_2 {
             try {
                 if (album.isSaf) {
                     // 相册是文档树 Uri：在其中新建文件写入
-                    M.a_2 tree = M.a_2.e(ctx, Uri.parse(album.path));
-                    if (tree.a()) {
-                        M.a_2 dest = tree.b(mimeTypeOf(base), base);
+                    androidx.documentfile.provider.DocumentFile tree = androidx.documentfile.provider.DocumentFile.fromTreeUri(ctx, Uri.parse(album.path));
+                    if (tree.canWrite()) {
+                        androidx.documentfile.provider.DocumentFile dest = tree.createFile(mimeTypeOf(base), base);
                         if (dest != null) {
-                            Uri destUri = dest.b;
+                            Uri destUri = dest.getUri();
                             OutputStream os0 = ctx.getContentResolver().openOutputStream(destUri);
                             Long copied = null;
                             if (os0 != null) {
@@ -284,7 +284,7 @@ public final class TransferServer extends I1.m_2 {
                                 status = 0;
                                 result = "已保存到相册";
                             } else {
-                                DocumentsContract.deleteDocument(dest.a.getContentResolver(), destUri);
+                                DocumentsContract.deleteDocument(ctx.getContentResolver(), destUri);
                             }
                         }
                     }

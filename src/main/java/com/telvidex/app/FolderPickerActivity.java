@@ -20,7 +20,6 @@ import io.FileIO;
 
 import internal.Intrinsics;
 
-import compat.PermissionHelper;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -109,8 +108,8 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
         }
         view.setOnClickListener(new ClickHandler(0, this));
 
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33 && PermissionHelper.check(this) != 0) {
-            PermissionHelper.request(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33 && androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
         } else {
             scanStorageRoots();
         }

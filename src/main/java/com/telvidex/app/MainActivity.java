@@ -2,7 +2,6 @@ package com.telvidex.app;
 
 import app.tasks.BackgroundTask;
 
-import F.b_2;
 
 import app.media.Album;
 import app.media.BackgroundJob2;
@@ -119,7 +118,7 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
             }
         }
         if (!missing.isEmpty()) {
-            b_2.p(this, missing.toArray(new String[0]));
+            androidx.core.app.ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), 2);
         }
         logger.recordTrace(this, "权限就绪");
         l_2.Q(false, false, null, new StartupTask(this, 1), 31);
