@@ -3,7 +3,6 @@ package app.media;
 import com.telvidex.app.TvAlbumApp;
 
 import kotlin.Unit;
-import config.ConfigBuilder;
 import functions.Function0;
 import runtime.Lambda;
 
@@ -30,8 +29,8 @@ public final class AppMaintenanceTask extends Lambda implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 1: {
-                ConfigBuilder builder = new ConfigBuilder(tvAlbumApp);
-                builder.ratio = 0.2;
+                coil.memory.MemoryCache.Builder builder = new coil.memory.MemoryCache.Builder(tvAlbumApp);
+                builder.maxSizePercent(0.2);
                 return builder.build();
             }
             case 2:

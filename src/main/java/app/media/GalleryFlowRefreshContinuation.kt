@@ -3,6 +3,6 @@ package app.media
 import com.telvidex.app.GalleryFlowActivity
 
 // Java hands this to runBlocking as the suspend block: Function2(CoroutineScope, Continuation)
-internal class GalleryFlowRefreshContinuation(val activity: GalleryFlowActivity, val item: r1.j_2, completion: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Any? {
-    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = h1.a_2.a(activity).c(item)
+internal class GalleryFlowRefreshContinuation(val activity: GalleryFlowActivity, val item: coil.request.ImageRequest, completion: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = coil.Coil.imageLoader(activity).execute(item)
 }

@@ -2,5 +2,5 @@ package app.media
 
 import com.telvidex.app.GalleryFlowActivity
 
-internal suspend fun GalleryFlowSyncContinuation(activity: GalleryFlowActivity, item: r1.j_2) =
-    h1.a_2.a(activity).c(item)
+internal suspend fun GalleryFlowSyncContinuation(activity: GalleryFlowActivity, item: coil.request.ImageRequest) =
+    coil.Coil.imageLoader(activity).execute(item)

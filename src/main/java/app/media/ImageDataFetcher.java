@@ -3,7 +3,7 @@ package app.media;
 import android.content.Context;
 import android.net.Uri;
 
-public final class ImageDataFetcher implements l1.f_2 {
+public final class ImageDataFetcher implements coil.fetch.Fetcher {
     public final int kind;
     public final Object data;
     public final Object context;
@@ -16,7 +16,7 @@ public final class ImageDataFetcher implements l1.f_2 {
     }
 
     @Override
-    public final Object a(N1.d_2 continuation) {
+    public final Object fetch(kotlin.coroutines.Continuation continuation) {
         Object context = this.context;
         Object data = this.data;
         switch (this.kind) {
@@ -25,9 +25,9 @@ public final class ImageDataFetcher implements l1.f_2 {
                 String uriString = ((Uri) data).toString();
                 X1.h_2.d("toString(...)", uriString);
                 okio.BufferedSource source = okio.Okio.buffer(okio.Okio.source(manager.openInputStream((Context) context, uriString)));
-                i1.p_2 imageSource = new i1.p_2(source, (Context) context);
-                i1.f_2 network = i1.f_2.NETWORK;
-                return new l1.l_2(imageSource, null, network);
+                coil.decode.ImageSource imageSource = coil.decode.ImageSources.create(source, (Context) context);
+                coil.decode.DataSource network = coil.decode.DataSource.NETWORK;
+                return new coil.fetch.SourceResult(imageSource, null, network);
             }
         }
     }

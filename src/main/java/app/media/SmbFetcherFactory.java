@@ -3,7 +3,7 @@ package app.media;
 import android.content.Context;
 import android.net.Uri;
 
-public final class SmbFetcherFactory implements l1.e {
+public final class SmbFetcherFactory implements coil.fetch.Fetcher.Factory<Uri> {
     public final Context appContext;
 
     public SmbFetcherFactory(Context appContext) {
@@ -13,8 +13,8 @@ public final class SmbFetcherFactory implements l1.e {
     }
 
     @Override
-    public final l1.f_2 a(Object data, r1.n_2 options, h1.n_2 imageLoader) {
-        Uri uri = (Uri) data;
+    public final coil.fetch.Fetcher create(Uri data, coil.request.Options options, coil.ImageLoader imageLoader) {
+        Uri uri = data;
         X1.h_2.e("options", options);
         X1.h_2.e("imageLoader", imageLoader);
 

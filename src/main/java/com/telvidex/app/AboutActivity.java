@@ -21,10 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 
-import h1.a_2;
-import h1.n_2;
 
-import r1.h_2;
 
 import java.util.Objects;
 
@@ -62,15 +59,13 @@ public final class AboutActivity extends androidx.appcompat.app.AppCompatActivit
         }
         ImageView ivQr = (ImageView) findViewById(R.id.iv_about_qr);
         String imgUrl = Diagnostics.withTimestamp("http://www.album-site.example/store-qr.png?t=", System.currentTimeMillis() / 3600000);
-        n_2 qrLoader = a_2.a(ivQr.getContext());
-        h_2 qrRequest = new h_2(ivQr.getContext());
-        qrRequest.c = imgUrl;
-        qrRequest.d(ivQr);
-        qrRequest.D = R.drawable.qr_black_26;
-        qrRequest.E = null;
-        qrRequest.F = R.drawable.qr_black_26;
-        qrRequest.G = null;
-        qrLoader.b(qrRequest.a());
+        coil.ImageLoader qrLoader = coil.Coil.imageLoader(ivQr.getContext());
+        coil.request.ImageRequest.Builder qrRequest = new coil.request.ImageRequest.Builder(ivQr.getContext());
+        qrRequest.data(imgUrl);
+        qrRequest.target(ivQr);
+        qrRequest.placeholder(R.drawable.qr_black_26);
+        qrRequest.error(R.drawable.qr_black_26);
+        qrLoader.enqueue(qrRequest.build());
         ((ImageView) findViewById(R.id.iv_about_store_qr)).setImageResource(R.drawable.ali_store_qr);
         if (AppUtils.isPhone(this)) {
             ActionFunction open = new ActionFunction(0, this);
@@ -86,11 +81,11 @@ public final class AboutActivity extends androidx.appcompat.app.AppCompatActivit
         }
         ImageView ivPromo = (ImageView) findViewById(R.id.iv_about_promo);
         String promoUrl = Diagnostics.withTimestamp("https://www.album-site.example/promotion.png?t=", System.currentTimeMillis() / 3600000);
-        n_2 promoLoader = a_2.a(ivPromo.getContext());
-        h_2 promoRequest = new h_2(ivPromo.getContext());
-        promoRequest.c = promoUrl;
-        promoRequest.d(ivPromo);
-        promoLoader.b(promoRequest.a());
+        coil.ImageLoader promoLoader = coil.Coil.imageLoader(ivPromo.getContext());
+        coil.request.ImageRequest.Builder promoRequest = new coil.request.ImageRequest.Builder(ivPromo.getContext());
+        promoRequest.data(promoUrl);
+        promoRequest.target(ivPromo);
+        promoLoader.enqueue(promoRequest.build());
         if (AppUtils.isPhone(this)) {
             DisplayMetrics dm = getResources().getDisplayMetrics();
             float dp = dm.widthPixels / dm.density;

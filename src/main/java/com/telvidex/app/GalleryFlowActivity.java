@@ -63,7 +63,6 @@ import android.widget.TextView;
 import coroutines.CoroutineUtils;
 
 
-import request.ImageRequestBuilder;
 import coil.request.ImageResult;
 
 import coil.size.Scale;
@@ -471,11 +470,11 @@ public final class GalleryFlowActivity extends androidx.appcompat.app.AppCompatA
             return;
         }
         try {
-            ImageRequestBuilder builder = new ImageRequestBuilder(activity);
-            builder.data = items.get(index).uri;
+            coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(activity);
+            builder.data(items.get(index).uri);
             builder.size(8, 8);
-            builder.scale = Scale.FIT;
-            builder.allowHardware = false;
+            builder.scale(Scale.FIT);
+            builder.allowHardware(false);
             // runBlocking holds the calling thread until the request completes.
             ImageResult result = (ImageResult) CoroutineUtils.runBlocking(new GalleryFlowRefreshContinuation(activity,
                     builder.build(), null));
@@ -500,11 +499,11 @@ public final class GalleryFlowActivity extends androidx.appcompat.app.AppCompatA
         if (item == null) {
             return null;
         }
-        ImageRequestBuilder builder = new ImageRequestBuilder(activity);
-        builder.data = item.uri;
+        coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(activity);
+        builder.data(item.uri);
         builder.size(1400, 1400);
-        builder.scale = Scale.FIT;
-        builder.allowHardware = false;
+        builder.scale(Scale.FIT);
+        builder.allowHardware(false);
         ImageResult result = (ImageResult) CoroutineUtils.runBlocking(new GalleryFlowLoadContinuation(activity,
                 builder.build(), null));
         Drawable drawable = result.getDrawable();

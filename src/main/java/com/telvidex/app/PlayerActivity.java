@@ -64,8 +64,6 @@ import c0.q_2;
 import e2.m_2;
 
 
-import h1.a_2;
-import h1.n_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -547,12 +545,12 @@ public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivi
             target.setAlpha(0.0f);
             target.setVisibility(0);
             Uri uri = item.uri;
-            n_2 imageLoader = a_2.a(target.getContext());
-            r1.h_2 request = new r1.h_2(target.getContext());
-            request.c = uri;
-            request.d(target);
-            request.e_2 = new PhotoLoadCallback(requestId, this, target, requestId, target);
-            imageLoader.b(request.a());
+            coil.ImageLoader imageLoader = coil.Coil.imageLoader(target.getContext());
+            coil.request.ImageRequest.Builder request = new coil.request.ImageRequest.Builder(target.getContext());
+            request.data(uri);
+            request.target(target);
+            request.listener(new PhotoLoadCallback(requestId, this, target, requestId, target));
+            imageLoader.enqueue(request.build());
             if (!paused) {
                 scheduleAdvance(PrefsKt.getPhotoIntervalSec(this) * 1000L);
             }
