@@ -48,7 +48,7 @@ import org.json.JSONObject;
  *   /activate    电视端输入激活码
  *   /status      激活状态（上传页据此锁定/解锁）
  */
-public final class TransferServer extends I1.m_2 {
+public final class TransferServer extends fi.iki.elonen.NanoHTTPD {
 
     public final Context appContext;
     public final String token;
@@ -81,15 +81,15 @@ public final class TransferServer extends I1.m_2 {
     }
 
     @Override
-    public I1.j_2 e(I1.f_2 session) {
+    public fi.iki.elonen.NanoHTTPD.Response serve(fi.iki.elonen.NanoHTTPD.IHTTPSession session) {
         lastAccessTime = System.currentTimeMillis();
-        HashMap<String, String> params = session.g();
+        HashMap<String, String> params = new HashMap<>(session.getParms());
         // token 校验（激活/状态也需要）
         if (!Objects.equals(params.get("token"), token)) {
-            logMessage("✗ " + session.f + " 令牌不对（手机上是旧页面，请重新扫码）");
-            return c(I1.i.FORBIDDEN, "text/plain", "403");
+            logMessage("✗ " + session.getUri() + " 令牌不对（手机上是旧页面，请重新扫码）");
+            return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.FORBIDDEN, "text/plain", "403");
         }
-        String uri = session.f;
+        String uri = session.getUri();
         if (Objects.equals(uri, "/download") || Objects.equals(uri, "/dl-current")) logMessage("→ 收到下载请求");
         try {
             switch (uri != null ? uri : "") {
@@ -104,54 +104,54 @@ public final class TransferServer extends I1.m_2 {
                 case "/current":      return currentPageResponse(session);
                 case "/current-thumb": {
                     Uri cur = AppUtils.lastUri;
-                    if (cur == null) return c(I1.i.NOT_FOUND, "text/plain", "404");
+                    if (cur == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
                     String _s = AppUtils.lastSource; MediaItem it = new MediaItem(cur, _s != null ? _s : "", AppUtils.lastIsVideo, 0L, 0L);
                     byte[] thumb = loadThumbnail(it);
-                    if (thumb == null) return c(I1.i.NOT_FOUND, "text/plain", "no thumb");
+                    if (thumb == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "no thumb");
                     return jpegResponse(thumb);
                 }
                 case "/current-full": {
                     Uri cur = AppUtils.lastUri;
-                    if (cur == null) return c(I1.i.NOT_FOUND, "text/plain", "404");
+                    if (cur == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
                     InputStream is = openUriStream(cur);
-                    if (is == null) return c(I1.i.NOT_FOUND, "text/plain", "404");
+                    if (is == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
                     String _s2 = AppUtils.lastSource; String name = _s2 != null ? _s2 : "photo.jpg";
                     return streamResponse(cur, is, mimeTypeOf(name));
                 }
                 case "/dl-current":   return currentDownloadResponse();
                 case "/thumb":        return thumbResponse(params);
-                default:              return c(I1.i.NOT_FOUND, "text/plain", "404");
+                default:              return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
             }
         } catch (Exception e) {
-            return c(I1.i.INTERNAL_ERROR, "text/plain", "error: " + e.getMessage());
+            return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", "error: " + e.getMessage());
         }
     }
 
-    public final I1.j_2 statusResponse() throws JSONException {
+    public final fi.iki.elonen.NanoHTTPD.Response statusResponse() throws JSONException {
         JSONObject st = new JSONObject()
                 .put("activated", AppUtils.isActivated(appContext));
         int type = PrefsKt.getActivatedType(appContext);
         st.put("typeLabel", type != 1 ? type != 2 ? "免费版" : "商用版（已激活）" : "个人版（已激活）")
                 .put("machineCode", AppUtils.getMachineCode(appContext));
         String json = st.toString();
-        I1.j_2 r = jsonResponse(json);
+        fi.iki.elonen.NanoHTTPD.Response r = jsonResponse(json);
         return r;
     }
 
-    public final I1.j_2 activateResponse(I1.f_2 session) throws I1.k_2, IOException, JSONException {
+    public final fi.iki.elonen.NanoHTTPD.Response activateResponse(fi.iki.elonen.NanoHTTPD.IHTTPSession session) throws fi.iki.elonen.NanoHTTPD.ResponseException, IOException, JSONException {
         HashMap<String, String> files = new HashMap<>();
-        session.h(files);
-        String code = (String) session.g().get("code");
+        session.parseBody(files);
+        String code = (String) session.getParms().get("code");
         if (code == null) code = "";
         Result res = AppUtils.activateCode(appContext, code);
         boolean ok = res.type != 0;
         if (ok && activationListener != null) activationListener.c();
         String json = new JSONObject().put("ok", ok).put("msg", res.msg).toString();
-        I1.j_2 r = jsonResponse(json);
+        fi.iki.elonen.NanoHTTPD.Response r = jsonResponse(json);
         return r;
     }
 
-    public final I1.j_2 listResponse() {
+    public final fi.iki.elonen.NanoHTTPD.Response listResponse() {
         try {
             ArrayList<MediaItem> items = listEntries();
             JSONArray arr = new JSONArray();
@@ -163,91 +163,91 @@ public final class TransferServer extends I1.m_2 {
                         .put("video", it.isVideo));
             }
             String json = arr.toString();
-            I1.j_2 r = jsonResponse(json);
+            fi.iki.elonen.NanoHTTPD.Response r = jsonResponse(json);
             return r;
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
     }
 
-    public final I1.j_2 viewResponse(HashMap<String, String> params) throws Exception {
+    public final fi.iki.elonen.NanoHTTPD.Response viewResponse(HashMap<String, String> params) throws Exception {
         String is = params.get("i");
         Integer idxObj = is != null ? e2.l_2.S(is) : null;
-        if (idxObj == null) return c(I1.i.BAD_REQUEST, "text/plain", "bad i");
+        if (idxObj == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "bad i");
         int idx = idxObj;
         ArrayList<MediaItem> items = listEntries();
-        if (idx < 0 || idx >= items.size()) return c(I1.i.NOT_FOUND, "text/plain", "404");
+        if (idx < 0 || idx >= items.size()) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
         MediaItem it = items.get(idx);
         InputStream is2 = openItemStream(it);
-        if (is2 == null) return c(I1.i.NOT_FOUND, "text/plain", "404");
+        if (is2 == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
         String mime = mimeTypeOf(it.name);
         return streamResponse(it.uri, is2, mime);
     }
 
-    public final I1.j_2 downloadResponse(HashMap<String, String> params) throws Exception {
+    public final fi.iki.elonen.NanoHTTPD.Response downloadResponse(HashMap<String, String> params) throws Exception {
         String is = params.get("i");
         Integer idxObj = is != null ? e2.l_2.S(is) : null;
-        if (idxObj == null) return c(I1.i.BAD_REQUEST, "text/plain", "bad i");
+        if (idxObj == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "bad i");
         int idx = idxObj;
         ArrayList<MediaItem> items = listEntries();
-        if (idx < 0 || idx >= items.size()) return c(I1.i.NOT_FOUND, "text/plain", "404");
+        if (idx < 0 || idx >= items.size()) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
         MediaItem it = items.get(idx);
         InputStream is2 = openItemStream(it);
-        if (is2 == null) return c(I1.i.NOT_FOUND, "text/plain", "404");
-        I1.j_2 r = streamResponse(it.uri, is2, "application/octet-stream");
-        r.a("Content-Disposition", "attachment; filename*=UTF-8''" + Uri.encode(it.name));
+        if (is2 == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
+        fi.iki.elonen.NanoHTTPD.Response r = streamResponse(it.uri, is2, "application/octet-stream");
+        r.addHeader("Content-Disposition", "attachment; filename*=UTF-8''" + Uri.encode(it.name));
         return r;
     }
 
-    public final I1.j_2 currentDownloadResponse() {
+    public final fi.iki.elonen.NanoHTTPD.Response currentDownloadResponse() {
         Uri cur = AppUtils.lastUri;
-        if (cur == null) return c(I1.i.NOT_FOUND, "text/plain", "暂无播放内容");
+        if (cur == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "暂无播放内容");
         String _s3 = AppUtils.lastSource; String name = _s3 != null ? _s3 : "media";
         InputStream is = openUriStream(cur);
-        if (is == null) return c(I1.i.NOT_FOUND, "text/plain", "404");
-        I1.j_2 r = streamResponse(cur, is, "application/octet-stream");
-        r.a("Content-Disposition", "attachment; filename*=UTF-8''" + Uri.encode(name));
+        if (is == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
+        fi.iki.elonen.NanoHTTPD.Response r = streamResponse(cur, is, "application/octet-stream");
+        r.addHeader("Content-Disposition", "attachment; filename*=UTF-8''" + Uri.encode(name));
         return r;
     }
 
-    public final I1.j_2 thumbResponse(HashMap<String, String> params) throws Exception {
+    public final fi.iki.elonen.NanoHTTPD.Response thumbResponse(HashMap<String, String> params) throws Exception {
         String is = params.get("i");
         Integer idxObj = is != null ? e2.l_2.S(is) : null;
-        if (idxObj == null) return c(I1.i.BAD_REQUEST, "text/plain", "bad i");
+        if (idxObj == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "bad i");
         int idx = idxObj;
         ArrayList<MediaItem> items = listEntries();
-        if (idx < 0 || idx >= items.size()) return c(I1.i.NOT_FOUND, "text/plain", "404");
+        if (idx < 0 || idx >= items.size()) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
         MediaItem it = items.get(idx);
         String key = it.uri.toString();
         byte[] cached = thumbCache.get(key);
         if (cached != null) return jpegResponse(cached);
         // 生成缩略图（不保存磁盘，只留内存）
         byte[] thumb = loadThumbnail(it);
-        if (thumb == null) return c(I1.i.NOT_FOUND, "text/plain", "no thumb");
+        if (thumb == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "no thumb");
         thumbCache.put(key, thumb);
         return jpegResponse(thumb);
     }
 
-    public final I1.j_2 uploadResponse(I1.f_2 session) throws JSONException {
+    public final fi.iki.elonen.NanoHTTPD.Response uploadResponse(fi.iki.elonen.NanoHTTPD.IHTTPSession session) throws JSONException {
         Context ctx = appContext;
         // 每日限额检查（免费版）
         if (!AppUtils.isFullVersion(ctx) && PrefsKt.getUploadFreeCount(ctx) >= 1) {
             String json = new JSONObject().put("ok", false).put("quota", true).put("msg", "今日免费体验已用完（每天可传 1 张）\n激活永久版后不限量").toString();
-            I1.j_2 r = jsonResponse(json);
+            fi.iki.elonen.NanoHTTPD.Response r = jsonResponse(json);
             return r;
         }
-        String filename = (String) session.g().get("filename");
+        String filename = (String) session.getParms().get("filename");
         if (filename == null) filename = "photo_" + System.currentTimeMillis() + ".jpg";
         // 只保留文件名本身，防止文件名里夹带路径
         String base = new File(filename).getName();
 
-        String seqStr = (String) session.g().get("seq");
+        String seqStr = (String) session.getParms().get("seq");
         Integer seq = seqStr != null ? e2.l_2.S(seqStr) : null;
-        String batchStr = (String) session.g().get("batch");
+        String batchStr = (String) session.getParms().get("batch");
         Integer batch = batchStr != null ? e2.l_2.S(batchStr) : null;
         String batchTag = (seq != null && batch != null && batch > 1) ? ("本批第 " + seq + "/" + batch + " 个：") : "";
         HashMap<String, String> tmpFiles = new HashMap<>();
-        try { session.h(tmpFiles); } catch (Exception recvEx) {
+        try { session.parseBody(tmpFiles); } catch (Exception recvEx) {
             logMessage("✗ " + base + " 接收中断：" + recvEx.getClass().getSimpleName());
             return jsonResponse(new JSONObject().put("ok", false).put("msg", "文件接收中断，请重试").toString());
         }
@@ -351,7 +351,7 @@ public final class TransferServer extends I1.m_2 {
         String json = new JSONObject()
                 .put("ok", status >= 0).put("inbox", status == 1).put("msg", result)
                 .toString();
-        I1.j_2 r = jsonResponse(json);
+        fi.iki.elonen.NanoHTTPD.Response r = jsonResponse(json);
         return r;
     }
 
@@ -392,13 +392,13 @@ public final class TransferServer extends I1.m_2 {
         }
     }
 
-    public static I1.j_2 jpegResponse(byte[] bytes) {
-        return new I1.j_2(I1.i.OK, "image/jpeg", new ByteArrayInputStream(bytes), bytes.length);
+    public static fi.iki.elonen.NanoHTTPD.Response jpegResponse(byte[] bytes) {
+        return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.OK, "image/jpeg", new ByteArrayInputStream(bytes), bytes.length);
     }
 
-    public static I1.j_2 jsonResponse(String json) {
-        I1.j_2 r = c(I1.i.OK, "application/json; charset=utf-8", json);
-        r.a("Cache-Control", "no-store");
+    public static fi.iki.elonen.NanoHTTPD.Response jsonResponse(String json) {
+        fi.iki.elonen.NanoHTTPD.Response r = newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.OK, "application/json; charset=utf-8", json);
+        r.addHeader("Cache-Control", "no-store");
         return r;
     }
 
@@ -417,7 +417,7 @@ public final class TransferServer extends I1.m_2 {
     }
 
     /** 以 InputStream 生成下载响应。长度未知时先缓存到临时文件再发送，以便带上长度。 */
-    public final I1.j_2 streamResponse(Uri uri, InputStream is, String mimeType) {
+    public final fi.iki.elonen.NanoHTTPD.Response streamResponse(Uri uri, InputStream is, String mimeType) {
         Context ctx = appContext;
         // 探测长度：file 协议用 File；其它走 FD，拿不到就标 -1
         long len = -1;
@@ -439,12 +439,12 @@ public final class TransferServer extends I1.m_2 {
                 File tmp = File.createTempFile("dl_", ".bin", ctx.getCacheDir());
                 try (FileOutputStream fo = new FileOutputStream(tmp)) { J3.e.u(is, fo); }
                 len = tmp.length();
-                if (len <= 0) { tmp.delete(); return c(I1.i.INTERNAL_ERROR, "text/plain", "文件读取失败"); }
+                if (len <= 0) { tmp.delete(); return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", "文件读取失败"); }
                 is = new FileInputStream(tmp);
                 tmp.delete();
-            } catch (Exception e2) { return c(I1.i.INTERNAL_ERROR, "text/plain", "文件读取失败：" + e2.getMessage()); }
+            } catch (Exception e2) { return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", "文件读取失败：" + e2.getMessage()); }
         }
-        return new I1.j_2(I1.i.OK, mimeType, is, len);
+        return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.OK, mimeType, is, len);
     }
 
     public final void logMessage(final String msg) {
@@ -512,12 +512,12 @@ public final class TransferServer extends I1.m_2 {
      *   - 微信中的图片 → 原图 <img> 直显（长按保存）
      *   - 其它 → 缩略图预览 + 下载按钮（非微信自动开始下载）
      */
-    public final I1.j_2 currentPageResponse(I1.f_2 session) {
+    public final fi.iki.elonen.NanoHTTPD.Response currentPageResponse(fi.iki.elonen.NanoHTTPD.IHTTPSession session) {
         String name = AppUtils.lastSource;
-        if (name == null) return c(I1.i.NOT_FOUND, "text/plain", "暂无播放内容");
+        if (name == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "暂无播放内容");
         boolean video = AppUtils.lastIsVideo;
         String kind = video ? "视频" : "照片";
-        String ua = (String) session.i_2.get("user-agent");
+        String ua = (String) session.getHeaders().get("user-agent");
         if (ua == null) ua = "";
         boolean inWeChat = e2.e.d0(ua, "MicroMessenger", true);
         boolean showFullImage = inWeChat && !video;
@@ -560,12 +560,12 @@ public final class TransferServer extends I1.m_2 {
                 "<div class=\"tip\">" + guide + "</div>\n" +
                 autoDl + "\n" +
                 "</body></html>";
-        I1.j_2 r = c(I1.i.OK, "text/html; charset=utf-8", html);
-        r.a("Cache-Control", "no-store");
+        fi.iki.elonen.NanoHTTPD.Response r = newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.OK, "text/html; charset=utf-8", html);
+        r.addHeader("Cache-Control", "no-store");
         return r;
     }
 
-    public final I1.j_2 indexResponse() throws IOException {
+    public final fi.iki.elonen.NanoHTTPD.Response indexResponse() throws IOException {
         Context ctx = appContext;
         String html;
         try (BufferedReader reader = new BufferedReader(
@@ -576,8 +576,8 @@ public final class TransferServer extends I1.m_2 {
         Album cur = AppUtils.getCurrentAlbum(ctx);
         String cfName = "默认相册";
         if (cur != null && cur.name != null) cfName = cur.name;
-        I1.j_2 r = c(I1.i.OK, "text/html; charset=utf-8", e2.m_2.Z(html, "{{ALBUM}}", cfName));
-        r.a("Cache-Control", "no-store");
+        fi.iki.elonen.NanoHTTPD.Response r = newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.OK, "text/html; charset=utf-8", e2.m_2.Z(html, "{{ALBUM}}", cfName));
+        r.addHeader("Cache-Control", "no-store");
         return r;
     }
 
