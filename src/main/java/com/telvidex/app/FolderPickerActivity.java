@@ -15,7 +15,6 @@ import app.media.TextFormatter;
 
 import internal.Intrinsics;
 
-import compat.PermissionHelper;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -30,7 +29,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 
-import activity.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +52,7 @@ import concurrent.BackgroundRunner;
  *   - "选择当前文件夹"按钮：选择正在看的这个文件夹
  *   - 进入文件夹后显示本层的照片/视频数量和缩略图
  */
-public final class FolderPickerActivity extends BaseActivity {
+public final class FolderPickerActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public TextView pathView;
     public android.widget.ListView listView;
@@ -103,8 +101,8 @@ public final class FolderPickerActivity extends BaseActivity {
         }
         view.setOnClickListener(new ClickHandler(0, this));
 
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33 && PermissionHelper.check(this) != 0) {
-            PermissionHelper.request(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33 && androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
         } else {
             scanStorageRoots();
         }

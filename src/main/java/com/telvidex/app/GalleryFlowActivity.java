@@ -59,9 +59,7 @@ import android.widget.TextView;
 
 import coroutines.CoroutineUtils;
 
-import base.BaseActivity;
 
-import request.ImageRequestBuilder;
 import coil.request.ImageResult;
 
 import coil.size.Scale;
@@ -74,7 +72,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
-public final class GalleryFlowActivity extends BaseActivity {
+public final class GalleryFlowActivity extends androidx.appcompat.app.AppCompatActivity {
     public FrameLayout root;
     public GalleryFlowView flow;
     public TextView hint;
@@ -469,11 +467,11 @@ public final class GalleryFlowActivity extends BaseActivity {
             return;
         }
         try {
-            ImageRequestBuilder builder = new ImageRequestBuilder(activity);
-            builder.data = items.get(index).uri;
+            coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(activity);
+            builder.data(items.get(index).uri);
             builder.size(8, 8);
-            builder.scale = Scale.FIT;
-            builder.allowHardware = false;
+            builder.scale(Scale.FIT);
+            builder.allowHardware(false);
             // runBlocking holds the calling thread until the request completes.
             ImageResult result = (ImageResult) CoroutineUtils.runBlocking(new GalleryFlowRefreshContinuation(activity,
                     builder.build(), null));
@@ -498,11 +496,11 @@ public final class GalleryFlowActivity extends BaseActivity {
         if (item == null) {
             return null;
         }
-        ImageRequestBuilder builder = new ImageRequestBuilder(activity);
-        builder.data = item.uri;
+        coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(activity);
+        builder.data(item.uri);
         builder.size(1400, 1400);
-        builder.scale = Scale.FIT;
-        builder.allowHardware = false;
+        builder.scale(Scale.FIT);
+        builder.allowHardware(false);
         ImageResult result = (ImageResult) CoroutineUtils.runBlocking(new GalleryFlowLoadContinuation(activity,
                 builder.build(), null));
         Drawable drawable = result.getDrawable();

@@ -2,7 +2,6 @@ package com.telvidex.app;
 
 import app.tasks.BackgroundTask;
 
-import F.b_2;
 
 import app.media.Album;
 import app.media.BackgroundJob2;
@@ -15,7 +14,6 @@ import app.media.PrefsKt;
 import app.media.SignatureDigest;
 import app.media.StartupTask;
 
-import S.p_2;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -26,9 +24,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import d.d_2;
 
-import h.k_2;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -36,13 +32,13 @@ import java.util.Objects;
 
 import v2.l_2;
 
-public final class MainActivity extends k_2 {
+public final class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     public static volatile boolean accessVerified;
     /** 本次进程已检查过隐私授权与欢迎页。 */
     public static volatile boolean gateShown;
     public TextView statusView;
     public boolean preparingShown;
-    public final d_2 folderPicker = g(new p_2(1), new CallbackAdapter(0, this));
+    public final androidx.activity.result.ActivityResultLauncher folderPicker = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.OpenDocumentTree(), new CallbackAdapter(0, this));
 
     public static final void addIfNotGranted(MainActivity activity, ArrayList<String> list, String permission) {
         if (activity.checkSelfPermission(permission) != 0) {
@@ -122,7 +118,7 @@ public final class MainActivity extends k_2 {
             }
         }
         if (!missing.isEmpty()) {
-            b_2.p(this, missing.toArray(new String[0]));
+            androidx.core.app.ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), 2);
         }
         logger.recordTrace(this, "权限就绪");
         l_2.Q(false, false, null, new StartupTask(this, 1), 31);
@@ -217,7 +213,7 @@ public final class MainActivity extends k_2 {
             return;
         }
         try {
-            folderPicker.d0(null);
+            folderPicker.launch(null);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(this, FolderPickerActivity.class));
         } catch (Exception e) {

@@ -53,10 +53,7 @@ import android.widget.Toast;
 import androidx.media3.ui.PlayerView;
 
 
-import h.k_2;
 
-import h1.a_2;
-import h1.n_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,7 +66,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import v2.l_2;
 
-public final class PlayerActivity extends k_2 {
+public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public static volatile boolean pendingRestart;
     public static volatile boolean pendingReloadAll;
@@ -536,12 +533,12 @@ public final class PlayerActivity extends k_2 {
             target.setAlpha(0.0f);
             target.setVisibility(0);
             Uri uri = item.uri;
-            n_2 imageLoader = a_2.a(target.getContext());
-            r1.h_2 request = new r1.h_2(target.getContext());
-            request.c = uri;
-            request.d(target);
-            request.e_2 = new PhotoLoadCallback(requestId, this, target, requestId, target);
-            imageLoader.b(request.a());
+            coil.ImageLoader imageLoader = coil.Coil.imageLoader(target.getContext());
+            coil.request.ImageRequest.Builder request = new coil.request.ImageRequest.Builder(target.getContext());
+            request.data(uri);
+            request.target(target);
+            request.listener(new PhotoLoadCallback(requestId, this, target, requestId, target));
+            imageLoader.enqueue(request.build());
             if (!paused) {
                 scheduleAdvance(PrefsKt.getPhotoIntervalSec(this) * 1000L);
             }
