@@ -9,17 +9,17 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 
 public interface f_2 extends Fetcher {
-    Object a(N1.d_2 continuation);
+    Object a(kotlin.coroutines.Continuation continuation);
 
     @Override
     default Object fetch(Continuation<? super FetchResult> continuation) {
-        N1.d_2<FetchResult> c;
-        if (continuation instanceof N1.d_2) {
+        kotlin.coroutines.Continuation<FetchResult> c;
+        if (continuation instanceof kotlin.coroutines.Continuation) {
             @SuppressWarnings("unchecked")
-            N1.d_2<FetchResult> same = (N1.d_2<FetchResult>) continuation;
+            kotlin.coroutines.Continuation<FetchResult> same = (kotlin.coroutines.Continuation<FetchResult>) continuation;
             c = same;
         } else {
-            c = new N1.d_2<FetchResult>() {
+            c = new kotlin.coroutines.Continuation<FetchResult>() {
                 @Override
                 public CoroutineContext getContext() {
                     return continuation.getContext();

@@ -4,7 +4,7 @@ import android.view.View;
 
 public final class AboutLinkClickListener implements View.OnClickListener {
     public final int which;
-    public final W1.l_2 open;
+    public final kotlin.jvm.functions.Function1 open;
 
     public AboutLinkClickListener(ActionFunction open, int which) {
         super();
@@ -16,9 +16,9 @@ public final class AboutLinkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Kotlin OnClickListener
         if(which==0){
-            open.b("https://shop.example/detail?id=1");
+            open.invoke("https://shop.example/detail?id=1");
             return;
         }
-        open.b("https://www.site.example/");
+        open.invoke("https://www.site.example/");
     }
 }

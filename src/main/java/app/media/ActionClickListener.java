@@ -54,7 +54,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Dialog dialog2 = (Dialog) this.target;
                 X1.h_2.e("$dialog", dialog2);
                 dialog2.dismiss();
-                ((W1.a_2) this.arg).c();
+                ((kotlin.jvm.functions.Function0) this.arg).invoke();
                 return;
             case 3:
                 TextView textView = (TextView) this.target;

@@ -20,13 +20,11 @@ import java.util.List;
 import collections.EmptyList;
 import collections.ListUtils;
 import kotlin.Unit;
-import functions.Callback;
-import jvm.Lambda;
 import playback.PlaybackController;
 import text.StringOps;
 import text.StringOps2;
 
-public final class ActionFunction extends Lambda implements Callback, ScanListener {
+public final class ActionFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1, ScanListener {
     public final int kind;
     public final Object target;
 

@@ -8,12 +8,10 @@ import com.telvidex.app.WallActivity;
 
 import kotlin.Pair;
 import kotlin.Unit;
-import functions.Function0;
 import runtime.Intrinsics;
-import runtime.Lambda;
 
 // Task whose kind selects the action it runs.
-public final class ActionTask extends Lambda implements Function0 {
+public final class ActionTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     @Override
     public final Object invoke() {
 

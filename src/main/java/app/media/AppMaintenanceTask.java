@@ -4,11 +4,9 @@ import com.telvidex.app.TvAlbumApp;
 
 import kotlin.Unit;
 import config.ConfigBuilder;
-import functions.Function0;
-import runtime.Lambda;
 
 // Background task for the app; kind selects the step.
-public final class AppMaintenanceTask extends Lambda implements Function0 {
+public final class AppMaintenanceTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final TvAlbumApp app;
 

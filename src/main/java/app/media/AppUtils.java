@@ -1467,7 +1467,7 @@ public abstract class AppUtils {
         Button bImg = addButton(panel, activity, "使用默认背景图");
         Button bColor = addButton(panel, activity, "");
         Button bFx = addButton(panel, activity, "");
-        W1.a_2 live = asFunction0(onChanged);
+        kotlin.jvm.functions.Function0 live = asFunction0(onChanged);
         bColor.setOnClickListener(new SceneOptionClickListener(colorIdx, cfg, effectIdx, bColor, bFx, live, activity, scene, status, 0));
         bFx.setOnClickListener(new SceneOptionClickListener(effectIdx, cfg, colorIdx, bColor, bFx, live, activity, scene, status, 1));
         bImg.setOnClickListener(new SceneOptionClickListener(cfg, bColor, bFx, live, activity, scene, status, colorIdx, effectIdx));
@@ -1568,7 +1568,7 @@ public abstract class AppUtils {
         Dialog dialog = new Dialog(activity);
         dialog.setCanceledOnTouchOutside(true);
         LinearLayout panel = newPanel(activity, "相框风格");
-        W1.a_2 callback = asFunction0(onChanged);
+        kotlin.jvm.functions.Function0 callback = asFunction0(onChanged);
         ActionFunction dp = new ActionFunction(6, activity);
 
         LinearLayout tabs = new LinearLayout(activity);
@@ -1735,8 +1735,8 @@ public abstract class AppUtils {
                 }
             }
             if (tunnel && toggleDirection != null && isReversed != null) {
-                W1.a_2 reversed = asFunction0(isReversed);
-                Button bDir = addButton(list, activity, Boolean.TRUE.equals(reversed.c())
+                kotlin.jvm.functions.Function0 reversed = asFunction0(isReversed);
+                Button bDir = addButton(list, activity, Boolean.TRUE.equals(reversed.invoke())
                         ? "穿梭方向：反方向 · 时光倒流（照片飞回银幕）" : "穿梭方向：正方向（照片从银幕飞出）");
                 bDir.setOnClickListener(new OptionClickListener(asFunction0(toggleDirection), bDir, reversed, 1));
             }
@@ -1758,7 +1758,7 @@ public abstract class AppUtils {
             }
         });
         // The option list scrolls when it is taller than 65% of the screen
-        int width = ((Number) dp.b(600)).intValue();
+        int width = ((Number) dp.invoke(600)).intValue();
         int maxHeight = (int) (activity.getResources().getDisplayMetrics().heightPixels * 0.65f);
         list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -1780,14 +1780,14 @@ public abstract class AppUtils {
         }
     }
 
-    /** The app's Function0 (W1.a_2) for the listener classes that need one. */
-    private static W1.a_2 asFunction0(final Object function) {
-        if (function instanceof W1.a_2) {
-            return (W1.a_2) function;
+    /** The app's Function0 (kotlin.jvm.functions.Function0) for the listener classes that need one. */
+    private static kotlin.jvm.functions.Function0 asFunction0(final Object function) {
+        if (function instanceof kotlin.jvm.functions.Function0) {
+            return (kotlin.jvm.functions.Function0) function;
         }
-        return new W1.a_2() {
+        return new kotlin.jvm.functions.Function0() {
             @Override
-            public Object c() {
+            public Object invoke() {
                 if (function instanceof kotlin.jvm.functions.Function0) {
                     return ((kotlin.jvm.functions.Function0) function).invoke();
                 }

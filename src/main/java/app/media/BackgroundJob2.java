@@ -19,9 +19,7 @@ import com.telvidex.app.PlayerActivity;
 import com.telvidex.app.SmbActivity;
 import com.telvidex.app.TvAlbumApp;
 import documents.DocFile;
-import functions.NoArgFunction;
 import numbers.MathUtils;
-import runtime.LambdaBase;
 import runtime.NullChecks;
 import runtime.SourceHolder;
 import text.StringOps2;
@@ -42,7 +40,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * One function object for several background jobs, chosen by taskType. The runtime types of
  * primary and secondary depend on the case, and each case casts them.
  */
-public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
+public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int taskType;
     public final Object primary;
     public final Object secondary;

@@ -1,9 +1,8 @@
 package app.media;
 
-import W1.l_2;
 import h.k_2;
 
-public final class DensityScaler extends X1.i implements l_2 {
+public final class DensityScaler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
    public final int mode;
    public final k_2 activity;
 
@@ -14,7 +13,7 @@ public final class DensityScaler extends X1.i implements l_2 {
    }
 
    @Override
-   public final Object b(Object obj) {
+   public final Object invoke(Object obj) {
       switch(this.mode) {
          case 0:
          default:

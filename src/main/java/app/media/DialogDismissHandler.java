@@ -19,25 +19,25 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
     public final void onDismiss(final DialogInterface dialog) {
         switch (kind) {
             case 0: {
-                W1.l_2 onClosed = (W1.l_2)target;
+                kotlin.jvm.functions.Function1 onClosed = (kotlin.jvm.functions.Function1)target;
                 X1.h_2.e("$onClosed", onClosed);
                 X1.l_2 mask = (X1.l_2)payload;
                 X1.h_2.e("$mask", mask);
-                onClosed.b(mask.b);
+                onClosed.invoke(mask.b);
                 return;
             }
             case 1: {
                 X1.n_2 stopPay = (X1.n_2)target;
                 X1.h_2.e("$stopPay", stopPay);
-                W1.a_2 onClosed2 = (W1.a_2)payload;
+                kotlin.jvm.functions.Function0 onClosed2 = (kotlin.jvm.functions.Function0)payload;
                 X1.h_2.e("$onClosed", onClosed2);
 
-                W1.a_2 stopCallback = (W1.a_2)stopPay.b;
+                kotlin.jvm.functions.Function0 stopCallback = (kotlin.jvm.functions.Function0)stopPay.b;
                 if (stopCallback != null) {
-                    stopCallback.c();
+                    stopCallback.invoke();
                 }
 
-                onClosed2.c();
+                onClosed2.invoke();
                 return;
             }
             default: {

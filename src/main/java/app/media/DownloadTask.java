@@ -6,14 +6,14 @@ import android.widget.Button;
  * Background-style change of a wall scene (SceneComboClickListener kind 0): marks the background
  * bit (0x80) in the settings mask, refreshes the background button and runs the wall's callback.
  */
-public final class DownloadTask extends X1.i implements W1.a_2 {
+public final class DownloadTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final X1.l_2 mask;
-    public final W1.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
     public final h.k_2 activity;
     public final Button button;
     public final String scene;
 
-    public DownloadTask(X1.l_2 mask, W1.a_2 callback, h.k_2 activity, Button button, String scene) {
+    public DownloadTask(X1.l_2 mask, kotlin.jvm.functions.Function0 callback, h.k_2 activity, Button button, String scene) {
         super(0);
         this.mask = mask;
         this.callback = callback;
@@ -23,11 +23,11 @@ public final class DownloadTask extends X1.i implements W1.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         mask.b |= 0x80;
         AppUtils.updateStyleButton(activity, button, scene);
         if (callback != null) {
-            callback.c();
+            callback.invoke();
         }
         return J1.j_2.c;
     }

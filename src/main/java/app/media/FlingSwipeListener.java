@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class FlingSwipeListener extends GestureDetector.SimpleOnGestureListener {
     public final h.k_2 activity;
-    public final W1.l_2 selectionListener;
+    public final kotlin.jvm.functions.Function1 selectionListener;
     public final int currentId;
     public final List items;
 
@@ -51,7 +51,7 @@ public final class FlingSwipeListener extends GestureDetector.SimpleOnGestureLis
             idx--;
         }
         if (idx >= 0 && idx < list.size()) {
-            this.selectionListener.b(list.get(idx));
+            this.selectionListener.invoke(list.get(idx));
         }
         return false;
     }

@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 
 public final class FrameGroupClickListener implements android.view.View.OnClickListener {
     public final int mode;
-    public final W1.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
     public final Activity activity;
     public final Button woodButton;
     public final Button ornateButton;
     public final LinearLayout woodSection;
     public final LinearLayout ornateSection;
 
-    public FrameGroupClickListener(W1.a_2 callback, Activity activity, Button woodButton, Button ornateButton, LinearLayout woodSection, LinearLayout ornateSection, int mode) {
+    public FrameGroupClickListener(kotlin.jvm.functions.Function0 callback, Activity activity, Button woodButton, Button ornateButton, LinearLayout woodSection, LinearLayout ornateSection, int mode) {
         super();
         this.mode = mode;
         this.callback = callback;
@@ -37,7 +37,7 @@ public final class FrameGroupClickListener implements android.view.View.OnClickL
                 PrefsKt.getPrefs(activity).edit().putInt("frame_group_idx", 0).apply();
                 AppUtils.updateFrameTabs(woodButton, ornateButton, woodSection, ornateSection, activity);
                 if (callback != null) {
-                    callback.c();
+                    callback.invoke();
                 }
                 return;
             default:
@@ -49,7 +49,7 @@ public final class FrameGroupClickListener implements android.view.View.OnClickL
                 PrefsKt.getPrefs(activity).edit().putInt("frame_group_idx", 1).apply();
                 AppUtils.updateFrameTabs(woodButton, ornateButton, woodSection, ornateSection, activity);
                 if (callback != null) {
-                    callback.c();
+                    callback.invoke();
                 }
                 return;
         }

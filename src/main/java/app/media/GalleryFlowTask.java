@@ -10,12 +10,10 @@ import java.util.List;
 
 import collections.CollectionsKt;
 import collections.EmptyList;
-import functions.Function0;
 import internal.Intrinsics;
-import internal.Lambda;
 import kotlin.Unit;
 
-public final class GalleryFlowTask extends Lambda implements Function0 {
+public final class GalleryFlowTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final GalleryFlowActivity activity;
 

@@ -7,7 +7,7 @@ import com.telvidex.app.SmbActivity;
 
 import java.util.List;
 
-public final class HostLookupJob extends X1.i implements W1.a_2 {
+public final class HostLookupJob extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int stage;
     public final ServerConfig config;
     public final SmbActivity activity;
@@ -22,7 +22,7 @@ public final class HostLookupJob extends X1.i implements W1.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         Activity activity;
         kotlin.Unit unit = J1.j_2.c;
         switch (this.stage) {

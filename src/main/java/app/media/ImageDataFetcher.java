@@ -16,7 +16,7 @@ public final class ImageDataFetcher implements l1.f_2 {
     }
 
     @Override
-    public final Object a(N1.d_2 continuation) {
+    public final Object a(kotlin.coroutines.Continuation continuation) {
         Object context = this.context;
         Object data = this.data;
         switch (this.kind) {

@@ -1,11 +1,9 @@
 package app.media;
 
 import core.UnitValue;
-import functions.Callback;
-import runtime.FunctionBase;
 import h.k_2;
 
-public final class IndexedItemAction extends FunctionBase implements Callback {
+public final class IndexedItemAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final int index;
     public final k_2 item;

@@ -8,14 +8,12 @@ import com.telvidex.app.RiverActivity;
 import com.telvidex.app.WallPlayerActivity;
 
 import J1.Unit;
-import W1.Function0;
-import X1.Lambda;
 
 /**
  * Starts a screen from RiverActivity. Mode 0 opens GalleryFlowActivity, 1 opens WallPlayerActivity
  * in tunnel mode, and any other value opens it in bumper mode.
  */
-public final class NavigationAction extends Lambda implements Function0 {
+public final class NavigationAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final RiverActivity activity;
 

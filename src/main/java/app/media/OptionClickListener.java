@@ -40,9 +40,9 @@ public final class OptionClickListener implements View.OnClickListener {
             case 1:
                 TextView bDir = (Button) this.bBg;
                 X1.h_2.e("$bDir", bDir);
-                ((W1.a_2) this.activity).c();
+                ((kotlin.jvm.functions.Function0) this.activity).invoke();
                 String label;
-                if (((Boolean) ((W1.a_2) this.tap).c()).booleanValue()) {
+                if (((Boolean) ((kotlin.jvm.functions.Function0) this.tap).invoke()).booleanValue()) {
                     label = "穿梭方向：反方向 · 时光倒流（照片飞回银幕）";
                 } else {
                     label = "穿梭方向：正方向（照片从银幕飞出）";
@@ -68,7 +68,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 h.k_2 activity2 = (h.k_2) this.bBg;
                 X1.h_2.e("$activity", activity2);
                 dialog.dismiss();
-                AppUtils.showFrameStyleDialog(activity2, (W1.a_2) this.tap);
+                AppUtils.showFrameStyleDialog(activity2, (kotlin.jvm.functions.Function0) this.tap);
                 return;
         }
     }

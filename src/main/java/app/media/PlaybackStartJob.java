@@ -3,7 +3,7 @@ package app.media;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-public final class PlaybackStartJob extends X1.i implements W1.a_2 {
+public final class PlaybackStartJob extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final Context context;
     public final int stage;
 
@@ -14,7 +14,7 @@ public final class PlaybackStartJob extends X1.i implements W1.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         Context context = this.context;
         switch (this.stage) {
             case 0:

@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-public final class PlaybackWorker extends X1.i implements W1.a_2 {
+public final class PlaybackWorker extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final PcmAudioTrackPlayer session;
     public final long startSeconds;
@@ -24,7 +24,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0: {
                 // Reads the video samples chunk by chunk and queues them as timed frames.

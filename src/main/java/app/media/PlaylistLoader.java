@@ -16,17 +16,15 @@ import collections.CollectionUtils;
 import collections.EmptyList;
 import collections.ListOps;
 import collections.ListUtils;
-import functions.Function0;
 import random.RandomHolder;
 import ranges.MathUtils;
 import runtime.DismissFlag;
 import runtime.IntRef;
 import runtime.Intrinsics;
-import runtime.Lambda;
 import text.StringOrders;
 
 // Loads, filters and orders the playlist off the main thread, then hands it to PlaylistRefresher.
-public final class PlaylistLoader extends Lambda implements Function0 {
+public final class PlaylistLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final PlayerActivity activity;
     public final Album source;
     public final List cached;

@@ -9,13 +9,11 @@ import java.util.Locale;
 
 import collections.ListUtils;
 import kotlin.Unit;
-import functions.Function0;
 import jvm.Intrinsics;
-import jvm.Lambda;
 import text.StringOps2;
 
 /** 延迟 3 秒后检查播放列表中的 SMB .mov 视频，能打开的加入预下载队列。 */
-public final class PreloadTask extends Lambda implements Function0 {
+public final class PreloadTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final PlayerActivity player;
     public final int generation;
 

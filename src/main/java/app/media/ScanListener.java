@@ -5,5 +5,5 @@ package app.media;
  * devices found so far (an Integer). It is a Function1, so the scan's caller passes
  * ActionFunction(3, SmbActivity), which posts the count to the scan dialog.
  */
-public interface ScanListener extends functions.Callback {
+public interface ScanListener extends kotlin.jvm.functions.Function1 {
 }

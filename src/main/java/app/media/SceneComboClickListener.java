@@ -12,14 +12,14 @@ import java.util.Set;
 
 public final class SceneComboClickListener implements View.OnClickListener {
     public final int type;
-    public final W1.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
     public final Activity activity;
     public final Object target;
     public final Object payload;
     public final Serializable data;
     public final Button button;
 
-    public SceneComboClickListener(h.k_2 activity, String layoutTitle, String sceneTitle, X1.l_2 mask, W1.a_2 callback, Button bBg) {
+    public SceneComboClickListener(h.k_2 activity, String layoutTitle, String sceneTitle, X1.l_2 mask, kotlin.jvm.functions.Function0 callback, Button bBg) {
         this.type = 0;
         this.activity = activity;
         this.target = layoutTitle;
@@ -29,7 +29,7 @@ public final class SceneComboClickListener implements View.OnClickListener {
         this.button = bBg;
     }
 
-    public SceneComboClickListener(W1.a_2 callback, Activity activity, LinearLayout comboRow, ActionFunction dp, ArrayList singleCells, Button btnCombo) {
+    public SceneComboClickListener(kotlin.jvm.functions.Function0 callback, Activity activity, LinearLayout comboRow, ActionFunction dp, ArrayList singleCells, Button btnCombo) {
         this.type = 1;
         this.callback = callback;
         this.activity = activity;
@@ -73,9 +73,9 @@ public final class SceneComboClickListener implements View.OnClickListener {
                 AppUtils.fillWoodSamples(comboRow, activity2, dp);
                 AppUtils.highlightWoodSelection(singleCells, activity2, dp);
                 AppUtils.updateComboButton(btnCombo, activity2);
-                W1.a_2 function0 = this.callback;
+                kotlin.jvm.functions.Function0 function0 = this.callback;
                 if (function0 != null) {
-                    function0.c();
+                    function0.invoke();
                     return;
                 }
                 return;

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import W1.a_2;
 import X1.h_2;
 import X1.l_2;
 import X1.n_2;
@@ -17,13 +16,13 @@ public final class SceneOptionClickListener implements View.OnClickListener {
     public final n_2 config;
     public final Button bColor;
     public final Button bFx;
-    public final a_2 onLiveChange;
+    public final kotlin.jvm.functions.Function0 onLiveChange;
     public final l_2 effectIndex;
     public final l_2 colorIndex;
     public final String scene;
     public final TextView statusView;
 
-    public SceneOptionClickListener(l_2 colorIndex, n_2 config, l_2 effectIndex, Button bColor, Button bFx, a_2 onLiveChange, k_2 activity, String scene, TextView statusView, int mode) {
+    public SceneOptionClickListener(l_2 colorIndex, n_2 config, l_2 effectIndex, Button bColor, Button bFx, kotlin.jvm.functions.Function0 onLiveChange, k_2 activity, String scene, TextView statusView, int mode) {
         this.mode = mode;
         this.colorIndex = colorIndex;
         this.config = config;
@@ -50,7 +49,7 @@ public final class SceneOptionClickListener implements View.OnClickListener {
                 h_2.e("$bColor", button);
                 Button button2 = this.bFx;
                 h_2.e("$bFx", button2);
-                a_2 function0 = this.onLiveChange;
+                kotlin.jvm.functions.Function0 function0 = this.onLiveChange;
                 h_2.e("$onLiveChange", function0);
                 k_2 activity = this.activity;
                 h_2.e("$activity", activity);
@@ -74,7 +73,7 @@ public final class SceneOptionClickListener implements View.OnClickListener {
                 h_2.e("$bColor", button3);
                 Button button4 = this.bFx;
                 h_2.e("$bFx", button4);
-                a_2 function02 = this.onLiveChange;
+                kotlin.jvm.functions.Function0 function02 = this.onLiveChange;
                 h_2.e("$onLiveChange", function02);
                 k_2 activity2 = this.activity;
                 h_2.e("$activity", activity2);
@@ -94,7 +93,7 @@ public final class SceneOptionClickListener implements View.OnClickListener {
                 h_2.e("$bColor", button5);
                 Button button6 = this.bFx;
                 h_2.e("$bFx", button6);
-                a_2 function03 = this.onLiveChange;
+                kotlin.jvm.functions.Function0 function03 = this.onLiveChange;
                 h_2.e("$onLiveChange", function03);
                 k_2 activity3 = this.activity;
                 h_2.e("$activity", activity3);
@@ -113,7 +112,7 @@ public final class SceneOptionClickListener implements View.OnClickListener {
         }
     }
 
-    public SceneOptionClickListener(n_2 cfg, Button bColor, Button bFx, a_2 onLiveChange, k_2 activity, String scene, TextView status, l_2 colorIdx, l_2 effectIdx) {
+    public SceneOptionClickListener(n_2 cfg, Button bColor, Button bFx, kotlin.jvm.functions.Function0 onLiveChange, k_2 activity, String scene, TextView status, l_2 colorIdx, l_2 effectIdx) {
         this.mode = 2;
         this.config = cfg;
         this.bColor = bColor;

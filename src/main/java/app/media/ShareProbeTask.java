@@ -16,7 +16,7 @@ import app.tasks.BackgroundTask;
  * Probes the share with a 12-second cap, retries once after a timeout, then always hands the
  * outcome to the UI thread, even when it is null.
  */
-public final class ShareProbeTask extends X1.i implements W1.a_2 {
+public final class ShareProbeTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final PlayerActivity activity;
     public final MediaItem source;
     public final Uri uri;
@@ -55,7 +55,7 @@ public final class ShareProbeTask extends X1.i implements W1.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         try {
             ExecutorService executor = Executors.newSingleThreadExecutor(new ProbeThreadFactory());
             kotlin.jvm.internal.Ref.BooleanRef timedOut = new kotlin.jvm.internal.Ref.BooleanRef();

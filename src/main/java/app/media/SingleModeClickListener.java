@@ -7,21 +7,19 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
-import W1.a_2;
-import W1.l_2;
 import X1.h_2;
 
 public final class SingleModeClickListener implements View.OnClickListener {
 
-    public final a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
     public final Activity activity;
     public final int index;
     public final LinearLayout comboRow;
-    public final l_2 dpConverter;
+    public final kotlin.jvm.functions.Function1 dpConverter;
     public final ArrayList singleCells;
     public final Button comboButton;
 
-    public SingleModeClickListener(a_2 function0, Activity activity, int i, LinearLayout linearLayout, ActionFunction actionFunction, ArrayList arrayList, Button button) {
+    public SingleModeClickListener(kotlin.jvm.functions.Function0 function0, Activity activity, int i, LinearLayout linearLayout, ActionFunction actionFunction, ArrayList arrayList, Button button) {
         this.callback = function0;
         this.activity = activity;
         this.index = i;
@@ -37,7 +35,7 @@ public final class SingleModeClickListener implements View.OnClickListener {
         h_2.e("$activity", activity);
         LinearLayout linearLayout = this.comboRow;
         h_2.e("$comboRow", linearLayout);
-        l_2 callback = this.dpConverter;
+        kotlin.jvm.functions.Function1 callback = this.dpConverter;
         h_2.e("$dp", callback);
         ArrayList arrayList = this.singleCells;
         h_2.e("$singleCells", arrayList);
@@ -49,7 +47,7 @@ public final class SingleModeClickListener implements View.OnClickListener {
         AppUtils.fillWoodSamples(linearLayout, activity, actionFunction);
         AppUtils.highlightWoodSelection(arrayList, activity, actionFunction);
         AppUtils.updateComboButton(button, activity);
-        a_2 function0 = this.callback;
-        if (function0 != null) function0.c();
+        kotlin.jvm.functions.Function0 function0 = this.callback;
+        if (function0 != null) function0.invoke();
     }
 }

@@ -9,7 +9,7 @@ import jcifs.context.BaseContext;
  * kind 0 returns a fixed value. Any other kind builds a new jcifs context on every call, so
  * callers get separate contexts.
  */
-public final class SmbContextFactory extends X1.i implements W1.a_2 {
+public final class SmbContextFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final SmbContextFactory INSTANCE = new SmbContextFactory(0, 0);
     public static final SmbContextFactory SMB_CONTEXT_FACTORY = new SmbContextFactory(0, 1);
     public final int kind;
@@ -20,7 +20,7 @@ public final class SmbContextFactory extends X1.i implements W1.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         switch (kind) {
             case 0:
                 return J1.j_2.c;

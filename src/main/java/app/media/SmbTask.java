@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class SmbTask extends X1.i implements W1.a_2 {
+public final class SmbTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final SmbActivity activity;
 
@@ -17,7 +17,7 @@ public final class SmbTask extends X1.i implements W1.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         final SmbActivity smbActivity = this.activity;
         switch (this.mode) {
             case 0: {

@@ -7,7 +7,7 @@ import com.telvidex.app.MainActivity;
 import java.util.List;
 import java.util.Set;
 
-public final class StartupTask extends X1.i implements W1.a_2 {
+public final class StartupTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int classId;
     public final MainActivity activity;
 
@@ -18,7 +18,7 @@ public final class StartupTask extends X1.i implements W1.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         switch (this.classId) {
             case 0: {
                 boolean enabled = false;

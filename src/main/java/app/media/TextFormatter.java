@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-public final class TextFormatter extends X1.i implements W1.l_2 {
+public final class TextFormatter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final TextFormatter HEX_BYTE;
     public static final TextFormatter MAP_ENTRY_LINE;
     public static final TextFormatter ACTIVE_TIMESTAMP;
@@ -40,7 +40,7 @@ public final class TextFormatter extends X1.i implements W1.l_2 {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         String format;
         switch (this.classId) {
             case 0:

@@ -9,7 +9,7 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ThumbnailLoader extends X1.i implements W1.a_2 {
+public final class ThumbnailLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final List files;
     public final FolderPickerActivity activity;
     public final int size;
@@ -26,7 +26,7 @@ public final class ThumbnailLoader extends X1.i implements W1.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         Iterator iterator = this.files.iterator();
         FolderPickerActivity activity = this.activity;
         int size = this.size;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.telvidex.app.PlayerActivity;
 import com.telvidex.app.TransferActivity;
 
-public final class TransferLineTask extends X1.i implements W1.l_2 {
+public final class TransferLineTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final int kind;
     public final Object owner;
@@ -22,7 +22,7 @@ public final class TransferLineTask extends X1.i implements W1.l_2 {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
                 String str = (String) obj;

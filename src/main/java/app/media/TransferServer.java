@@ -55,10 +55,10 @@ public final class TransferServer extends I1.m_2 {
     public volatile long lastAccessTime;
 
     // 事件回调
-    public W1.l_2 progressListener;   // 每个文件传完后调用
-    public W1.l_2 logListener;        // 日志
-    public W1.l_2 batchListener;       // 本批传完一个调用：argument=是否全部传完
-    public W1.a_2 activationListener;    // 激活成功后调用
+    public kotlin.jvm.functions.Function1 progressListener;   // 每个文件传完后调用
+    public kotlin.jvm.functions.Function1 logListener;        // 日志
+    public kotlin.jvm.functions.Function1 batchListener;       // 本批传完一个调用：argument=是否全部传完
+    public kotlin.jvm.functions.Function0 activationListener;    // 激活成功后调用
 
     // 缩略图缓存（LRU，最多100张）
     public final LruCache<String, byte[]> thumbCache = new LruCache<>(100);
@@ -145,7 +145,7 @@ public final class TransferServer extends I1.m_2 {
         if (code == null) code = "";
         Result res = AppUtils.activateCode(appContext, code);
         boolean ok = res.type != 0;
-        if (ok && activationListener != null) activationListener.c();
+        if (ok && activationListener != null) activationListener.invoke();
         String json = new JSONObject().put("ok", ok).put("msg", res.msg).toString();
         I1.j_2 r = jsonResponse(json);
         return r;
@@ -342,12 +342,12 @@ public final class TransferServer extends I1.m_2 {
                 PrefsKt.getPrefs(ctx).edit()
                         .putInt("upload_free_count", PrefsKt.getUploadFreeCount(ctx) + 1).apply();
             boolean isLast = (seq == null || batch == null || seq >= batch);
-            if (batchListener != null) batchListener.b(isLast);
+            if (batchListener != null) batchListener.invoke(isLast);
         }
-        if (progressListener != null) progressListener.b(batchTag + base + "（" + mb + "MB）→ " + result);
+        if (progressListener != null) progressListener.invoke(batchTag + base + "（" + mb + "MB）→ " + result);
         if (seq != null && batch != null && seq.equals(batch) && batch > 1
                 && progressListener != null)
-            progressListener.b("本批 " + batch + " 个文件全部传完 ✓");
+            progressListener.invoke("本批 " + batch + " 个文件全部传完 ✓");
         String json = new JSONObject()
                 .put("ok", status >= 0).put("inbox", status == 1).put("msg", result)
                 .toString();
@@ -448,7 +448,7 @@ public final class TransferServer extends I1.m_2 {
     }
 
     public final void logMessage(final String msg) {
-        try { if (logListener != null) logListener.b(msg);
+        try { if (logListener != null) logListener.invoke(msg);
                 } catch (Exception e) {} }
 
     /** 生成 240px 以内的 JPEG 缩略图字节；null 表示取不到。 */

@@ -32,14 +32,12 @@ import collect.ListBuilders;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import kotlin.Unit;
-import function.Function0;
 import runtime.IntRef;
-import runtime.Lambda;
 import runtime.ObjectRef;
 import tasks.DownloadFinisher;
 import text.UrlStrings;
 
-public final class UpdateDownloadTask extends Lambda implements Function0 {
+public final class UpdateDownloadTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final Object context;
     public final Object callback;
@@ -47,7 +45,7 @@ public final class UpdateDownloadTask extends Lambda implements Function0 {
     public final Object button;
     public final String url;
 
-    public UpdateDownloadTask(IntRef flags, Function0 save, AppCompatActivity activity, Button button, String text) {
+    public UpdateDownloadTask(IntRef flags, kotlin.jvm.functions.Function0 save, AppCompatActivity activity, Button button, String text) {
         super(0);
         this.mode = 1;
         this.context = flags;
@@ -67,7 +65,7 @@ public final class UpdateDownloadTask extends Lambda implements Function0 {
         this.view = view;
     }
 
-    @Override // function.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.mode) {
             case 0: {
@@ -93,7 +91,7 @@ public final class UpdateDownloadTask extends Lambda implements Function0 {
             }
             case 1: {
                 ((IntRef) this.context).value |= 0x80;
-                ((Function0) this.callback).invoke();
+                ((kotlin.jvm.functions.Function0) this.callback).invoke();
                 AppUtils.updateStyleButton((AppCompatActivity) this.view, (Button) this.button, this.url);
                 return Unit.INSTANCE;
             }

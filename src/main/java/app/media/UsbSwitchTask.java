@@ -4,7 +4,7 @@ import com.telvidex.app.PlayerActivity;
 
 import java.util.List;
 
-public final class UsbSwitchTask extends X1.i implements W1.a_2 {
+public final class UsbSwitchTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final PlayerActivity activity;
 
@@ -18,7 +18,7 @@ public final class UsbSwitchTask extends X1.i implements W1.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         PlayerActivity activity = this.activity;
         List list;
         try {

@@ -8,7 +8,7 @@ import com.telvidex.app.WallPlayerActivity;
  * Worker: counts the favourites whose files can still be reached and hands the count to the
  * favourites manager's title (UpdateDialogRunnable kind 1 on the UI thread).
  */
-public final class WallCountTask extends X1.i implements W1.a_2 {
+public final class WallCountTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final WallPhotoAdapter adapter;
     public final X1.l_2 aliveCount;
     public final WallPlayerActivity activity;
@@ -23,7 +23,7 @@ public final class WallCountTask extends X1.i implements W1.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         int count;
         try {
             count = AppUtils.collectShineFiles(activity).size();

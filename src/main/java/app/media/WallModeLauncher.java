@@ -9,7 +9,7 @@ import com.telvidex.app.WallPlayerActivity;
  * Callback whose kind picks the player mode to launch. Both branches open WallPlayerActivity and
  * differ only in the "mode" and "source" extras.
  */
-public final class WallModeLauncher extends X1.i implements W1.a_2 {
+public final class WallModeLauncher extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final WallActivity activity;
     public final int kind;
 
@@ -20,7 +20,7 @@ public final class WallModeLauncher extends X1.i implements W1.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         WallActivity wallActivity = this.activity;
         // Kind 0 launches the "shine" mode from the "shine" source. Every other kind falls through
         // to "classic" mode over "all".

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
+public final class WallPlayerTask2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int action;
     public final WallPlayerActivity activity;
 
@@ -26,7 +26,7 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         switch (this.action) {
             case 0:
                 {

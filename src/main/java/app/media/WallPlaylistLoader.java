@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-public final class WallPlaylistLoader extends X1.i implements W1.a_2 {
+public final class WallPlaylistLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final WallPlayerActivity $activity;
     public final boolean $refresh;
     public final boolean $albumSource;
@@ -27,7 +27,7 @@ public final class WallPlaylistLoader extends X1.i implements W1.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         WallPlayerActivity wallPlayerActivity = this.$activity;
         boolean z = this.$refresh;
         boolean z2 = this.$albumSource;

@@ -7,7 +7,6 @@ import app.media.FocusHighlighter;
 import app.media.PrefsKt;
 import app.media.SignatureDigest;
 
-import W1.a_2;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,7 +36,7 @@ public final class RiverActivity extends k_2 {
 	}
 	
 	/** 绑定一张卡片的焦点与点击 */
-	public final void bindCard(int rootId, int badgeId, int badgeTextId, int titleId, int normalRes, int focusRes, a_2 action) {
+	public final void bindCard(int rootId, int badgeId, int badgeTextId, int titleId, int normalRes, int focusRes, kotlin.jvm.functions.Function0 action) {
 		android.widget.FrameLayout root = (android.widget.FrameLayout) findViewById(rootId);
 		android.widget.ImageView badge = (android.widget.ImageView) findViewById(badgeId);
 		android.widget.TextView badgeText = (android.widget.TextView) findViewById(badgeTextId);

@@ -160,9 +160,9 @@ public final class TransferActivity extends h.k_2 {
         }
         server.progressListener = new TransferLineTask(this, lines, logView, 0);
         server.logListener = new TransferLineTask(this, lines, logView, 1);
-        server.activationListener = new W1.a_2() {
+        server.activationListener = new kotlin.jvm.functions.Function0() {
             @Override
-            public Object c() {
+            public Object invoke() {
                 runOnUiThread(new DispatchRunnable(1, TransferActivity.this));
                 return J1.j_2.c;
             }

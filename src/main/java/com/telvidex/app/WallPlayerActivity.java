@@ -897,9 +897,9 @@ public final class WallPlayerActivity extends k_2 {
         if (overlayLayout != null || destroyed) {
             return;
         }
-        W1.a_2 onLiveChange = () -> {
-            new WallPlayerTask2(this, 2).c();
-            new WallPlayerTask2(this, 5).c();
+        kotlin.jvm.functions.Function0 onLiveChange = () -> {
+            new WallPlayerTask2(this, 2).invoke();
+            new WallPlayerTask2(this, 5).invoke();
             refreshMovingFrames();
             return J1.j_2.c;
         };

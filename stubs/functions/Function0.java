@@ -1,6 +1,0 @@
-// Stand-in name used by the app's code for kotlin.jvm.functions.Function0 (kotlin-stdlib).
-package functions;
-
-
-public interface Function0 extends kotlin.jvm.functions.Function0<Object> {
-}

@@ -1,9 +1,0 @@
-// Stand-in name used by the app's code for kotlin.jvm.internal.Lambda (kotlin-stdlib); app lambdas extend it and so stay real Kotlin lambdas.
-package internal;
-
-
-public abstract class Lambda extends kotlin.jvm.internal.Lambda<Object> {
-    public Lambda(int arity) {
-        super(arity);
-    }
-}
