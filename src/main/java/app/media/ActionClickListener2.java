@@ -53,12 +53,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 button.setEnabled(false);
                 button.setText("正在联网验证…");
                 TextView status = (TextView) fourth;
-                v2.l_2.Q(
-                        false,
+                kotlin.concurrent.ThreadsKt.thread(
+                        true,
                         false,
                         null,
-                        new UpdateDownloadTask(activity, trim, button, input, status, 0),
-                        31);
+                        null,
+                        -1,
+                        new UpdateDownloadTask(activity, trim, button, input, status, 0));
                 return;
             case 1:
                 int i2 = WallPlayerActivity.INITIAL_INDEX;

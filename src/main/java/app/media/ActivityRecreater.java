@@ -33,7 +33,7 @@ public final class ActivityRecreater implements Runnable {
                             // new check starts. The flag is set before posting, so a repeat run in
                             // the window is a no-op.
                             AppLogger.initialized = true;
-                            v2.l_2.Q(false, false, null, new BackgroundTask(6, activity), 31);
+                            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new BackgroundTask(6, activity));
                         }
                     }
                     return;

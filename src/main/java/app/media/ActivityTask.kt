@@ -39,7 +39,7 @@ class ActivityTask(
                         a.finish()
                     } else {
                         a.items = folders as List<MediaItem>
-                        v2.l_2.Q(false, true, null, BackgroundJob2(folders, 1, a), 29)
+                        kotlin.concurrent.thread(true, true, null, null, -1, BackgroundJob2(folders, 1, a) as () -> Unit)
                         GalleryFlowActivity.prefetchAround(a, a.progress.roundToInt())
                         a.flow.invalidate()
                     }

@@ -13,7 +13,6 @@ import com.telvidex.app.TvAlbumApp;
 
 import java.io.File;
 
-import threading.BackgroundRunner;
 
 public final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public final TvAlbumApp app;
@@ -85,7 +84,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                 BackgroundPlayer.resumePending = true;
             }
             if (AppUtils.writePending) {
-                BackgroundRunner.submit(false, false, null, new AppMaintenanceTask(this.app, 3), 31);
+                kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new AppMaintenanceTask(this.app, 3));
             }
         }
     }

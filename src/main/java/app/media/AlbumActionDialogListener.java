@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.telvidex.app.AlbumsActivity;
 import com.telvidex.app.PlayerActivity;
 
-import concurrent.BackgroundRunner;
 import runtime.Checks;
 
 public final class AlbumActionDialogListener implements DialogInterface.OnClickListener {
@@ -43,7 +42,7 @@ public final class AlbumActionDialogListener implements DialogInterface.OnClickL
                     throw null;
                 }
                 textView2.setText(albumsActivity.getString(2131755116));
-                BackgroundRunner.startThread(false, false, null, new BackgroundJob2(albumsActivity, 0, album), 31);
+                kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob2(albumsActivity, 0, album));
                 return;
             }
             default: {

@@ -4,7 +4,6 @@ import com.telvidex.app.TransferService;
 import com.telvidex.app.TvAlbumApp;
 
 import runtime.Intrinsics;
-import threads.BackgroundRunner;
 
 // Runnable posted by the app; kind selects which startup step runs.
 public final class AppTask implements Runnable {
@@ -39,7 +38,7 @@ public final class AppTask implements Runnable {
             case 1: {
                 boolean upgraded = TvAlbumApp.upgradedInThisRun;
                 Intrinsics.checkNotNullParameter("this$0", tvAlbumApp);
-                BackgroundRunner.runInBackground(false, false, null, new AppMaintenanceTask(tvAlbumApp, 0), 31);
+                kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new AppMaintenanceTask(tvAlbumApp, 0));
                 return;
             }
             default:

@@ -23,7 +23,6 @@ import numbers.MathUtils;
 import runtime.NullChecks;
 import runtime.SourceHolder;
 import text.StringOps2;
-import threads.BackgroundRunner;
 import androidx.appcompat.app.AlertDialog;
 import ui.GalleryHost;
 
@@ -420,9 +419,9 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                     SmbActivity this_ = (SmbActivity) primary;
                     ServerConfig c = (ServerConfig) secondary;
                     // The progress dialog is created on the calling thread and handed to
-                    // HostLookupJob, which runs through BackgroundRunner.
+                    // HostLookupJob, which runs through kotlin.concurrent.ThreadsKt.thread.
                     AlertDialog progressDialog = this_.showProgressDialog("正在连接 " + c.host + " …");
-                    BackgroundRunner.launch(false, false, null, new HostLookupJob(c, this_, progressDialog, 0), 31);
+                    kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new HostLookupJob(c, this_, progressDialog, 0));
                     return VoidResult.INSTANCE;
                 }
                 case 7: {

@@ -91,7 +91,7 @@ public abstract class BackgroundPlayer {
         }
         // An empty playlist is loaded on a background thread first.
         if (playlist.isEmpty()) {
-            v2.l_2.Q(false, false, null, new BackgroundJob2(context, 3, new PlaybackStartJob(context, 0)), 31);
+            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob2(context, 3, new PlaybackStartJob(context, 0)));
         } else {
             if (paused) {
                 return;

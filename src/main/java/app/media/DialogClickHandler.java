@@ -19,7 +19,6 @@ import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.jvm.functions.Function0;
-import threading.BackgroundRunner;
 
 public final class DialogClickHandler implements DialogInterface.OnClickListener {
     public final int kind;
@@ -62,7 +61,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 List list = (List) arg3;
                 button.setEnabled(false);
                 button.setText(settingsActivity.getString(2131755116));
-                BackgroundRunner.submit(false, false, null, new AlbumCountTask(1, button, settingsActivity, (ArrayList) list), 31);
+                kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new AlbumCountTask(1, button, settingsActivity, (ArrayList) list));
                 return;
             }
             case 2: {
@@ -113,7 +112,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 dialog.show();
                 AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                 dialog.setOnDismissListener(new DismissHandler(1, atomicBoolean));
-                BackgroundRunner.submit(false, false, null, new UpdateDownloadTask(activity, str3, atomicBoolean, progressBar, dialog, 2), 31);
+                kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new UpdateDownloadTask(activity, str3, atomicBoolean, progressBar, dialog, 2));
                 return;
             }
         }

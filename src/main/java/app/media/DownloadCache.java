@@ -16,7 +16,6 @@ import jcifs.smb.SmbRandomAccessFile;
 import cache.CacheIndex;
 import collections.ArrayUtils;
 import collections.ListUtils;
-import concurrent.BackgroundRunner;
 import jvm.Intrinsics;
 import text.Charsets;
 import text.StringOps;
@@ -237,7 +236,7 @@ public final class DownloadCache {
         }
         scheduled = true;
         int gen = ++generation;
-        BackgroundRunner.startThread(false, true, "video-cache", new BackgroundJob(ctx, this, gen, 2), 21);
+        kotlin.concurrent.ThreadsKt.thread(true, true, null, "video-cache", -1, new BackgroundJob(ctx, this, gen, 2));
     }
 
     @SuppressWarnings("unchecked")

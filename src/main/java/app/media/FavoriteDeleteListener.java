@@ -60,7 +60,7 @@ public final class FavoriteDeleteListener implements AdapterView.OnItemClickList
             // A non-negative aliveCount goes through WallCountTask; a negative one updates the
             // title directly.
             if (aliveCount.b >= 0) {
-                v2.l_2.Q(false, false, null, new WallCountTask(adapter, aliveCount, activity, dialog), 31);
+                kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new WallCountTask(adapter, aliveCount, activity, dialog));
             } else {
                 WallPlayerActivity.updateManageTitle(adapter, aliveCount, activity, dialog);
             }

@@ -51,6 +51,6 @@ public final class GalleryLayoutRunnable implements Runnable {
         galleryFlowActivity2.selectedWidth = (int) ((i3 * 3.0f) / 4.0f);
         galleryFlowActivity2.itemOverlapPx = galleryFlowActivity2.dp(17);
         galleryFlowActivity2.itemBorderPx = galleryFlowActivity2.dp(9);
-        v2.l_2.Q(false, false, null, new GalleryFlowTask(galleryFlowActivity2, 0), 31);
+        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new GalleryFlowTask(galleryFlowActivity2, 0));
     }
 }

@@ -20,7 +20,6 @@ import app.ref.ActivityRef;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Ref;
 import kotlin.ranges.RangesKt;
-import threading.BackgroundRunner;
 
 public final class PlaybackStarter implements Runnable {
     public final int generation;
@@ -183,10 +182,10 @@ public final class PlaybackStarter implements Runnable {
             else {
                 mjpegPlayer.outputReady = true;
             }
-            BackgroundRunner.submit(false, true, "mjpeg-prefetch", new PlaybackWorker(mjpegPlayer, _startMs, 0), 21);
-            BackgroundRunner.submit(false, true, "mjpeg-video", new PlaybackWorker(mjpegPlayer, _startMs, 1), 21);
+            kotlin.concurrent.ThreadsKt.thread(true, true, null, "mjpeg-prefetch", -1, new PlaybackWorker(mjpegPlayer, _startMs, 0));
+            kotlin.concurrent.ThreadsKt.thread(true, true, null, "mjpeg-video", -1, new PlaybackWorker(mjpegPlayer, _startMs, 1));
             if (mjpegPlayer.audioTrack != null) {
-                BackgroundRunner.submit(false, true, "mjpeg-audio", new PlaybackWorker(mjpegPlayer, _startMs, 2), 21);
+                kotlin.concurrent.ThreadsKt.thread(true, true, null, "mjpeg-audio", -1, new PlaybackWorker(mjpegPlayer, _startMs, 2));
             }
         }
         else {

@@ -16,7 +16,6 @@ import ranges.MathUtils;
 import runtime.DismissFlag;
 import runtime.IntRef;
 import runtime.Intrinsics;
-import threads.BackgroundRunner;
 
 // Posted back to the main thread: apply the loaded playlist and show the current item.
 public final class PlaylistRefresher implements Runnable {
@@ -133,7 +132,7 @@ public final class PlaylistRefresher implements Runnable {
         activity.itemShown = false;
         activity.targetIndex++;
         int token = activity.targetIndex;
-        BackgroundRunner.runInBackground(false, true, "mjpeg-scout", new PreloadTask(activity, token), 21);
+        kotlin.concurrent.ThreadsKt.thread(true, true, null, "mjpeg-scout", -1, new PreloadTask(activity, token));
         if (activity.started) {
             activity.showCurrent();
         }

@@ -67,7 +67,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
                         Toast.makeText(this$0, "还没有相册，请先选择相册文件夹", 0).show();
                     } else {
                         button.setEnabled(false);
-                        v2.l_2.Q(false, false, null, new AlbumCountTask(0, button, this$0, arrayList), 31);
+                        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new AlbumCountTask(0, button, this$0, arrayList));
                     }
                     return;
                 }

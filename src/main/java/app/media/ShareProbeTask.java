@@ -49,7 +49,7 @@ public final class ShareProbeTask extends kotlin.jvm.internal.Lambda implements 
         } catch (TimeoutException ex) {
             timedOut.element = true;
             // Finish the stuck probe on a background thread
-            v2.l_2.Q(false, true, null, new BackgroundTask(4, future), 29);
+            kotlin.concurrent.ThreadsKt.thread(true, true, null, null, -1, new BackgroundTask(4, future));
         } catch (Throwable t) {}
         return result;
     }

@@ -570,7 +570,7 @@ public final class TransferServer extends I1.m_2 {
         String html;
         try (BufferedReader reader = new BufferedReader(
                 new InputStreamReader(ctx.getAssets().open("transfer.html"), e2.a_2.a), 8192)) {
-            html = v2.l_2.E(reader);
+            html = kotlin.io.TextStreamsKt.readText(reader);
         }
         html = e2.m_2.Z(html, "{{TOKEN}}", token);
         Album cur = AppUtils.getCurrentAlbum(ctx);

@@ -58,7 +58,7 @@ public final class WallPlayerTask2 extends kotlin.jvm.internal.Lambda implements
                         intRef.b = -1;
                         listView.setOnItemClickListener(new FavoriteDeleteListener(adapter, dismissFlag, intRef, this$0, create));
                         WallPlayerActivity.updateManageTitle(adapter, intRef, this$0, create);
-                        v2.l_2.Q(false, false, null, new WallCountTask(adapter, intRef, this$0, create), 31);
+                        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new WallCountTask(adapter, intRef, this$0, create));
                         create.setOnDismissListener(new DialogDismissHandler(dismissFlag, 2, this$0));
                         create.show();
                         create.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new ActionClickListener2(adapter, dismissFlag, create, this$0, 1));

@@ -101,7 +101,7 @@ public final class AlbumsActivity extends k_2 {
         int gen = ++loadGeneration;
         final List snapshot = albums;
         // 在新线程中统计各相册的上传张数
-        v2.l_2.Q(false, false, null, new BackgroundJob(snapshot, this, gen, 0), 31);
+        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob(snapshot, this, gen, 0));
     }
 
     public final void refreshList() {

@@ -50,7 +50,6 @@ import java.util.Set;
 
 import strings.Templates;
 
-import concurrent.BackgroundRunner;
 
 /**
  * 文件夹浏览器：列出存储设备和子文件夹，选择当前文件夹作为相册。
@@ -495,7 +494,7 @@ public final class FolderPickerActivity extends BaseActivity {
                 int px96 = (int) (96 * getResources().getDisplayMetrics().density);
                 int gapPx = (int) (8 * getResources().getDisplayMetrics().density);
                 // 在后台线程加载缩略图
-                BackgroundRunner.run(false, false, null, new ThumbnailLoader(mediaFiles, this, myLoadId, px96, gapPx), 31);
+                kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new ThumbnailLoader(mediaFiles, this, myLoadId, px96, gapPx));
             }
         }
 

@@ -29,7 +29,6 @@ import math.MathUtils;
 import collections.EmptyList;
 import collections.ListUtils;
 
-import worker.LoaderThread;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -60,7 +59,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import coroutines.CoroutineUtils;
 
 import base.BaseActivity;
 
@@ -69,7 +67,6 @@ import coil.request.ImageResult;
 
 import coil.size.Scale;
 
-import threads.BackgroundRunner;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -126,8 +123,8 @@ public final class GalleryFlowActivity extends BaseActivity {
     public final LruCache<Integer, GalleryBitmap> imageCache = new LruCache<>(18);
     public final HashSet<Integer> loadingSet = new HashSet<>();
     public final LinkedBlockingQueue<Integer> loadQueue = new LinkedBlockingQueue<>();
-    public final LoaderThread loadThread = BackgroundRunner.start(true, true, null,
-            new GalleryFlowTask(this, 4), 28);
+    public final Thread loadThread = kotlin.concurrent.ThreadsKt.thread(true, true, null, null, -1,
+            new GalleryFlowTask(this, 4));
 
     public final FrameAnimator frameCallback = new FrameAnimator(this, 0);
     public String lastFreeDate = "";
@@ -242,7 +239,7 @@ public final class GalleryFlowActivity extends BaseActivity {
         ov.selected = isPortrait(realIdx);
         overlay = ov;
         root.addView(ov, new FrameLayout.LayoutParams(-1, -1));
-        BackgroundRunner.start(false, false, null, new BackgroundJob(this, realIdx, ov), 31);
+        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob(this, realIdx, ov));
     }
 
     public final void removeOverlay() {
@@ -478,7 +475,7 @@ public final class GalleryFlowActivity extends BaseActivity {
             builder.scale = Scale.FIT;
             builder.allowHardware = false;
             // runBlocking holds the calling thread until the request completes.
-            ImageResult result = (ImageResult) CoroutineUtils.runBlocking(new GalleryFlowRefreshContinuation(activity,
+            ImageResult result = (ImageResult) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new GalleryFlowRefreshContinuation(activity,
                     builder.build(), null));
             Drawable drawable = result.getDrawable();
             if (drawable != null && drawable.getIntrinsicWidth() > 0) {
@@ -492,7 +489,7 @@ public final class GalleryFlowActivity extends BaseActivity {
 
     // Renders the framed page for an item: the center-cropped photo, the frame with its mat
     // and a transparent window, plus progressively downscaled copies of the photo
-    public static final GalleryBitmap createPageBitmaps(GalleryFlowActivity activity, int index) {
+    public static final GalleryBitmap createPageBitmaps(GalleryFlowActivity activity, int index) throws InterruptedException {
         // While itemHeight is 0 page sizes are unknown, and null means nothing is rendered.
         if (activity.itemHeight == 0) {
             return null;
@@ -506,7 +503,7 @@ public final class GalleryFlowActivity extends BaseActivity {
         builder.size(1400, 1400);
         builder.scale = Scale.FIT;
         builder.allowHardware = false;
-        ImageResult result = (ImageResult) CoroutineUtils.runBlocking(new GalleryFlowLoadContinuation(activity,
+        ImageResult result = (ImageResult) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new GalleryFlowLoadContinuation(activity,
                 builder.build(), null));
         Drawable drawable = result.getDrawable();
         BitmapDrawable bitmapDrawable = drawable instanceof BitmapDrawable

@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Objects;
 
-import v2.l_2;
 
 public final class MainActivity extends k_2 {
     public static volatile boolean accessVerified;
@@ -76,7 +75,7 @@ public final class MainActivity extends k_2 {
                 return;
             }
         }
-        l_2.Q(false, false, null, new StartupTask(this, 0), 31);
+        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new StartupTask(this, 0));
     }
 
     @Override
@@ -125,12 +124,12 @@ public final class MainActivity extends k_2 {
             b_2.p(this, missing.toArray(new String[0]));
         }
         logger.recordTrace(this, "权限就绪");
-        l_2.Q(false, false, null, new StartupTask(this, 1), 31);
+        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new StartupTask(this, 1));
         ensureAccess();
         // 首次启动或距上次超过 30 分钟时重新执行后台任务
         if (!AppLogger.initialized || AppLogger.lastTimestamp != 0L && SystemClock.elapsedRealtime() - AppLogger.lastTimestamp >= 1800000L) {
             AppLogger.initialized = true;
-            l_2.Q(false, false, null, new BackgroundTask(6, this), 31);
+            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new BackgroundTask(6, this));
         }
         logger.recordTrace(this, "首页就绪");
         if (savedInstanceState == null) {
@@ -203,7 +202,7 @@ public final class MainActivity extends k_2 {
         ensureAccess();
         if (!AppLogger.initialized || AppLogger.lastTimestamp != 0L && SystemClock.elapsedRealtime() - AppLogger.lastTimestamp >= 1800000L) {
             AppLogger.initialized = true;
-            l_2.Q(false, false, null, new BackgroundTask(6, this), 31);
+            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new BackgroundTask(6, this));
         }
     }
 
@@ -229,10 +228,10 @@ public final class MainActivity extends k_2 {
         Album album = AppUtils.loadSavedAlbum(this);
         if (album == null) {
             statusView.setText(getString(2131755153));
-            l_2.Q(false, false, null, new StartupTask(this, 3), 31);
+            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new StartupTask(this, 3));
             return;
         }
         statusView.setText(getString(2131755153));
-        l_2.Q(false, false, null, new BackgroundJob2(this, 2, album), 31);
+        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob2(this, 2, album));
     }
 }

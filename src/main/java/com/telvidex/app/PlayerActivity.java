@@ -79,7 +79,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import m0.d_2;
 
-import v2.l_2;
 
 public final class PlayerActivity extends k_2 {
 
@@ -744,7 +743,7 @@ public final class PlayerActivity extends k_2 {
         Album album = AppUtils.getCurrentAlbum(this);
         if (album == null) {
             loadingView.setVisibility(0);
-            l_2.Q(false, false, null, new UsbSwitchTask(this, fromResume), 31);
+            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new UsbSwitchTask(this, fromResume));
             return;
         }
         if (!album.isSmb() && !album.isSaf) {
@@ -782,9 +781,9 @@ public final class PlayerActivity extends k_2 {
             cached = AppUtils.readCachedListing(this, album);
         } catch (Exception ignore) {}
         if (cached != null) {
-            l_2.Q(false, false, null, new BackgroundJob2(this, 5, album), 31);
+            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob2(this, 5, album));
         }
-        l_2.Q(false, false, null, new PlaylistLoader(this, album, cached, fromResume, keepExisting, knownUris), 31);
+        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new PlaylistLoader(this, album, cached, fromResume, keepExisting, knownUris));
     }
 
     public final void showMenu() {
@@ -810,7 +809,7 @@ public final class PlayerActivity extends k_2 {
                 DownloadCache.cancelRequested = true;
             }
             int requestId = ++requestCounter;
-            l_2.Q(false, false, null, new ShareProbeTask(this, item, uri, requestId, isSmb, startMs, probeCache, attempt), 31);
+            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new ShareProbeTask(this, item, uri, requestId, isSmb, startMs, probeCache, attempt));
             return;
         }
         playWithExoPlayer(item, uri, startMs);

@@ -30,7 +30,6 @@ import app.media.SmbConnectClickListener;
 import app.media.SmbDialogClickListener;
 import app.media.SmbShareManager;
 import app.media.SmbTask;
-import threads.BackgroundRunner;
 
 import java.util.Collections;
 import java.util.List;
@@ -215,7 +214,7 @@ public final class SmbActivity extends h.k_2 {
         browseLoading.setVisibility(View.VISIBLE);
         browseList.setAdapter(null);
         savedShares = Collections.emptyList();
-        BackgroundRunner.launch(false, false, null, new SmbTask(this, 0), 31);
+        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new SmbTask(this, 0));
     }
 
     /** Adds the folder on screen as an album. */
@@ -245,13 +244,13 @@ public final class SmbActivity extends h.k_2 {
     public final void scanNetwork() {
         PortProbe.configure(PrefsKt.getPrefs(this).getString("scan_networks", PortProbe.DEFAULT_NETWORKS));
         AlertDialog dialog = showProgressDialog("正在扫描局域网设备…");
-        BackgroundRunner.launch(false, false, null, new BackgroundJob2(this, 7, dialog), 31);
+        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob2(this, 7, dialog));
     }
 
     /** Connects to a device and lists its shares (HostLookupJob 1); DeferredAction 1 shows the result. */
     public final void connectDevice(ServerConfig config) {
         AlertDialog dialog = showProgressDialog("正在连接 " + config.host + " …");
-        BackgroundRunner.launch(false, false, null, new HostLookupJob(config, this, dialog, 1), 31);
+        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new HostLookupJob(config, this, dialog, 1));
     }
 
     /** Account dialog for a device; presetHost null asks for the address too. */

@@ -24,7 +24,6 @@ import coil.ImageLoaderFactory;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-import v2.l_2;
 
 /**
  * 应用入口：记录启动与升级，登记界面轨迹、崩溃记录和主线程看门狗，并为 Coil 提供能读共享盘的图片加载器。
@@ -75,7 +74,7 @@ public final class TvAlbumApp extends Application implements ImageLoaderFactory 
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);
         mainHandler.post(new AppTask(this, 0));
         mainHandler.post(beat);
-        l_2.Q(false, true, null, new BackgroundJob2(heartbeat, 8, this), 29);
+        kotlin.concurrent.ThreadsKt.thread(true, true, null, null, -1, new BackgroundJob2(heartbeat, 8, this));
     }
 
     @Override

@@ -136,7 +136,7 @@ public final class WallActivity extends k_2 {
     public final void onResume() {
         super.onResume();
         // The favourites are counted off the UI thread (content uris are queried)
-        v2.l_2.Q(false, false, null, new ActionTask(this, shineSubtitle, "精选照片", 1), 31);
+        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new ActionTask(this, shineSubtitle, "精选照片", 1));
     }
 
     private int dp(int value) {

@@ -270,7 +270,7 @@ public final class WallPlayerActivity extends k_2 {
         boolean tunnel = "tunnel".equals(mode);
         boolean bumper = "bumper".equals(mode);
         boolean classic = "classic".equals(mode);
-        v2.l_2.Q(false, false, null, new WallPlaylistLoader(this, shine, tunnel, bumper, classic), 31);
+        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new WallPlaylistLoader(this, shine, tunnel, bumper, classic));
     }
 
     @Override
@@ -886,7 +886,7 @@ public final class WallPlayerActivity extends k_2 {
     /** The favourites changed: the favourites wall loads its photos again (WallPlayerTask2 kind 6). */
     public final void applySettings() {
         if (selectMode && !destroyed) {
-            v2.l_2.Q(false, false, null, new WallPlayerTask2(this, 6), 31);
+            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new WallPlayerTask2(this, 6));
         }
     }
 
