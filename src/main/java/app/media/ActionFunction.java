@@ -18,10 +18,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import kotlin.Unit;
-import functions.Callback;
-import jvm.Lambda;
 
-public final class ActionFunction extends Lambda implements Callback, ScanListener {
+public final class ActionFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1, ScanListener {
     public final int kind;
     public final Object target;
 

@@ -13,11 +13,8 @@ import com.telvidex.app.MainActivity;
 import com.telvidex.app.PlayerActivity;
 import com.telvidex.app.SmbActivity;
 import com.telvidex.app.TvAlbumApp;
-import functions.NoArgFunction;
-import runtime.LambdaBase;
 import runtime.NullChecks;
 import runtime.SourceHolder;
-import threads.BackgroundRunner;
 import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
@@ -33,7 +30,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * One function object for several background jobs, chosen by taskType. The runtime types of
  * primary and secondary depend on the case, and each case casts them.
  */
-public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
+public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int taskType;
     public final Object primary;
     public final Object secondary;
@@ -413,9 +410,9 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                     SmbActivity this_ = (SmbActivity) primary;
                     ServerConfig c = (ServerConfig) secondary;
                     // The progress dialog is created on the calling thread and handed to
-                    // HostLookupJob, which runs through BackgroundRunner.
+                    // HostLookupJob, which runs through kotlin.concurrent.ThreadsKt.thread.
                     AlertDialog progressDialog = this_.showProgressDialog("正在连接 " + c.host + " …");
-                    BackgroundRunner.launch(false, false, null, new HostLookupJob(c, this_, progressDialog, 0), 31);
+                    kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new HostLookupJob(c, this_, progressDialog, 0));
                     return VoidResult.INSTANCE;
                 }
                 case 7: {

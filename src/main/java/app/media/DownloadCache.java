@@ -14,7 +14,6 @@ import java.util.concurrent.LinkedBlockingDeque;
 import jcifs.smb.SmbRandomAccessFile;
 
 import cache.CacheIndex;
-import concurrent.BackgroundRunner;
 import jvm.Intrinsics;
 
 /** SMB 视频预下载到本地缓存目录。 */
@@ -232,7 +231,7 @@ public final class DownloadCache {
         }
         scheduled = true;
         int gen = ++generation;
-        BackgroundRunner.startThread(false, true, "video-cache", new BackgroundJob(ctx, this, gen, 2), 21);
+        kotlin.concurrent.ThreadsKt.thread(true, true, null, "video-cache", -1, new BackgroundJob(ctx, this, gen, 2));
     }
 
     @SuppressWarnings("unchecked")

@@ -1,10 +1,8 @@
 package app.media;
 
 import core.UnitValue;
-import functions.Callback;
-import runtime.FunctionBase;
 
-public final class IndexedItemAction extends FunctionBase implements Callback {
+public final class IndexedItemAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final int index;
     public final androidx.appcompat.app.AppCompatActivity item;

@@ -11,14 +11,12 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.Unit;
-import functions.Function0;
 import runtime.DismissFlag;
 import runtime.IntRef;
 import runtime.Intrinsics;
-import runtime.Lambda;
 
 // Loads, filters and orders the playlist off the main thread, then hands it to PlaylistRefresher.
-public final class PlaylistLoader extends Lambda implements Function0 {
+public final class PlaylistLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final PlayerActivity activity;
     public final Album source;
     public final List cached;

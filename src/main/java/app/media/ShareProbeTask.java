@@ -16,7 +16,7 @@ import app.tasks.BackgroundTask;
  * Probes the share with a 12-second cap, retries once after a timeout, then always hands the
  * outcome to the UI thread, even when it is null.
  */
-public final class ShareProbeTask extends X1.i implements W1.a_2 {
+public final class ShareProbeTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final PlayerActivity activity;
     public final MediaItem source;
     public final Uri uri;
@@ -49,13 +49,13 @@ public final class ShareProbeTask extends X1.i implements W1.a_2 {
         } catch (TimeoutException ex) {
             timedOut.element = true;
             // Finish the stuck probe on a background thread
-            v2.l_2.Q(false, true, null, new BackgroundTask(4, future), 29);
+            kotlin.concurrent.ThreadsKt.thread(true, true, null, null, -1, new BackgroundTask(4, future));
         } catch (Throwable t) {}
         return result;
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         try {
             ExecutorService executor = Executors.newSingleThreadExecutor(new ProbeThreadFactory());
             kotlin.jvm.internal.Ref.BooleanRef timedOut = new kotlin.jvm.internal.Ref.BooleanRef();

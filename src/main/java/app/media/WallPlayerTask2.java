@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
+public final class WallPlayerTask2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int action;
     public final WallPlayerActivity activity;
 
@@ -26,7 +26,7 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         switch (this.action) {
             case 0:
                 {
@@ -58,7 +58,7 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
                         intRef.b = -1;
                         listView.setOnItemClickListener(new FavoriteDeleteListener(adapter, dismissFlag, intRef, this$0, create));
                         WallPlayerActivity.updateManageTitle(adapter, intRef, this$0, create);
-                        v2.l_2.Q(false, false, null, new WallCountTask(adapter, intRef, this$0, create), 31);
+                        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new WallCountTask(adapter, intRef, this$0, create));
                         create.setOnDismissListener(new DialogDismissHandler(dismissFlag, 2, this$0));
                         create.show();
                         create.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new ActionClickListener2(adapter, dismissFlag, create, this$0, 1));

@@ -64,7 +64,6 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import v2.l_2;
 
 public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivity {
 
@@ -715,7 +714,7 @@ public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivi
         Album album = AppUtils.getCurrentAlbum(this);
         if (album == null) {
             loadingView.setVisibility(0);
-            l_2.Q(false, false, null, new UsbSwitchTask(this, fromResume), 31);
+            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new UsbSwitchTask(this, fromResume));
             return;
         }
         if (!album.isSmb() && !album.isSaf) {
@@ -753,9 +752,9 @@ public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivi
             cached = AppUtils.readCachedListing(this, album);
         } catch (Exception ignore) {}
         if (cached != null) {
-            l_2.Q(false, false, null, new BackgroundJob2(this, 5, album), 31);
+            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob2(this, 5, album));
         }
-        l_2.Q(false, false, null, new PlaylistLoader(this, album, cached, fromResume, keepExisting, knownUris), 31);
+        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new PlaylistLoader(this, album, cached, fromResume, keepExisting, knownUris));
     }
 
     public final void showMenu() {
@@ -781,7 +780,7 @@ public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivi
                 DownloadCache.cancelRequested = true;
             }
             int requestId = ++requestCounter;
-            l_2.Q(false, false, null, new ShareProbeTask(this, item, uri, requestId, isSmb, startMs, probeCache, attempt), 31);
+            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new ShareProbeTask(this, item, uri, requestId, isSmb, startMs, probeCache, attempt));
             return;
         }
         playWithExoPlayer(item, uri, startMs);

@@ -269,7 +269,7 @@ public final class WallPlayerActivity extends androidx.appcompat.app.AppCompatAc
         boolean tunnel = "tunnel".equals(mode);
         boolean bumper = "bumper".equals(mode);
         boolean classic = "classic".equals(mode);
-        v2.l_2.Q(false, false, null, new WallPlaylistLoader(this, shine, tunnel, bumper, classic), 31);
+        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new WallPlaylistLoader(this, shine, tunnel, bumper, classic));
     }
 
     @Override
@@ -885,7 +885,7 @@ public final class WallPlayerActivity extends androidx.appcompat.app.AppCompatAc
     /** The favourites changed: the favourites wall loads its photos again (WallPlayerTask2 kind 6). */
     public final void applySettings() {
         if (selectMode && !destroyed) {
-            v2.l_2.Q(false, false, null, new WallPlayerTask2(this, 6), 31);
+            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new WallPlayerTask2(this, 6));
         }
     }
 
@@ -896,9 +896,9 @@ public final class WallPlayerActivity extends androidx.appcompat.app.AppCompatAc
         if (overlayLayout != null || destroyed) {
             return;
         }
-        W1.a_2 onLiveChange = () -> {
-            new WallPlayerTask2(this, 2).c();
-            new WallPlayerTask2(this, 5).c();
+        kotlin.jvm.functions.Function0 onLiveChange = () -> {
+            new WallPlayerTask2(this, 2).invoke();
+            new WallPlayerTask2(this, 5).invoke();
             refreshMovingFrames();
             return J1.j_2.c;
         };
