@@ -37,22 +37,22 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 X1.k_2 dismissFlag = (X1.k_2) this.target;
-                X1.h_2.e("$dismissed", dismissFlag);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dismissFlag, "$dismissed");
                 FrameLayout frameLayout = (FrameLayout) this.arg;
-                X1.h_2.e("$scrim", frameLayout);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frameLayout, "$scrim");
                 AppUtils.fadeOutOverlay(dismissFlag, frameLayout);
                 return;
             case 1:
                 Dialog dialog = (Dialog) this.target;
-                X1.h_2.e("$d", dialog);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$d");
                 GalleryFlowActivity galleryFlowActivity2 = (GalleryFlowActivity) this.arg;
-                X1.h_2.e("this$0", galleryFlowActivity2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(galleryFlowActivity2, "this$0");
                 dialog.dismiss();
                 AppUtils.showFrameStyleDialog(galleryFlowActivity2, new GalleryFlowTask(galleryFlowActivity2, 3));
                 return;
             case 2:
                 Dialog dialog2 = (Dialog) this.target;
-                X1.h_2.e("$dialog", dialog2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog2, "$dialog");
                 dialog2.dismiss();
                 ((W1.a_2) this.arg).c();
                 return;
@@ -60,7 +60,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 TextView textView = (TextView) this.target;
                 SettingsActivity settingsActivity = (SettingsActivity) this.arg;
                 int i2 = SettingsActivity.DEFAULT_SETTINGS_FLAG;
-                X1.h_2.e("this$0", settingsActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 if (textView.getVisibility() == 8) {
                     String string = settingsActivity.getString(R.string.settings_hint);
                     String str = "\u51fa\u9519";
@@ -147,7 +147,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         sb.append("扫描耗时：" + String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(scanStats.durationMs / 1000.0f)}, 1)) + " 秒");
                     }
                     String sb2 = sb.toString();
-                    X1.h_2.d("toString(...)", sb2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sb2, "toString(...)");
                     textView.setText(string + "\n\n" + sb2);
                     textView.setVisibility(0);
                     return;
@@ -156,18 +156,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 4:
                 Context context = (h.k_2) this.target;
-                X1.h_2.e("$activity", context);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$activity");
                 Dialog dialog3 = (Dialog) this.arg;
-                X1.h_2.e("$d", dialog3);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog3, "$d");
                 context.startActivity(new Intent(context, ActivationActivity.class));
                 dialog3.dismiss();
                 return;
             default:
                 int i5 = WallPlayerActivity.INITIAL_INDEX;
                 WallPlayerActivity wallPlayerActivity = (WallPlayerActivity) this.target;
-                X1.h_2.e("this$0", wallPlayerActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wallPlayerActivity, "this$0");
                 FrameLayout frameLayout2 = (FrameLayout) this.arg;
-                X1.h_2.e("$frame", frameLayout2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frameLayout2, "$frame");
                 wallPlayerActivity.openViewer(frameLayout2);
                 return;
         }

@@ -42,7 +42,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 0:
                 int i = ActivationActivity.DEFAULT_MODE;
                 ActivationActivity activity = (ActivationActivity) third;
-                X1.h_2.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 EditText input = (EditText) first;
                 // The typed code is trimmed before it is handed to the verification task.
                 String trim = e2.e.E0(input.getText().toString()).toString();
@@ -63,13 +63,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 1:
                 int i2 = WallPlayerActivity.INITIAL_INDEX;
                 WallPhotoAdapter adapter = (WallPhotoAdapter) first;
-                X1.h_2.e("$adapter", adapter);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "$adapter");
                 X1.k_2 dirty = (X1.k_2) second;
-                X1.h_2.e("$dirty", dirty);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dirty, "$dirty");
                 AlertDialog d = (AlertDialog) third;
-                X1.h_2.e("$dialog", d);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(d, "$dialog");
                 WallPlayerActivity activity2 = (WallPlayerActivity) fourth;
-                X1.h_2.e("this$0", activity2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "this$0");
                 Set protectedKeys = PrefsKt.protectedKeys;
                 // Favourites are replaced with an empty set first. Then the adapter is cleared and
                 // the dirty flag is set, so the caller sees the change once the dialog closes.

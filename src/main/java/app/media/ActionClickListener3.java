@@ -7,7 +7,6 @@ import com.telvidex.app.SmbActivity;
 import com.telvidex.app.WallActivity;
 
 import kotlin.jvm.functions.Function0;
-import X1.Intrinsics;
 
 // 点击时执行绑定的操作；mode 0 用于 RiverActivity，1 用于 SmbActivity，其他用于 WallActivity
 public final class ActionClickListener3 implements View.OnClickListener {
@@ -32,19 +31,19 @@ public final class ActionClickListener3 implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 int i = RiverActivity.DEFAULT_RIVER_FLAG;
-                Intrinsics.e("$action", function0);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(function0, "$action");
                 function0.invoke();
                 return;
             }
             case 1: {
                 int i2 = SmbActivity.DEFAULT_POSITION;
-                Intrinsics.e("$onClick", function0);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(function0, "$onClick");
                 function0.invoke();
                 return;
             }
             default: {
                 int i3 = WallActivity.defaultFocusIndex;
-                Intrinsics.e("$action", function0);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(function0, "$action");
                 function0.invoke();
                 return;
             }

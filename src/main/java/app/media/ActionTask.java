@@ -9,7 +9,6 @@ import com.telvidex.app.WallActivity;
 import kotlin.Pair;
 import kotlin.Unit;
 import functions.Function0;
-import runtime.Intrinsics;
 import runtime.Lambda;
 
 // Task whose kind selects the action it runs.
@@ -28,7 +27,7 @@ public final class ActionTask extends Lambda implements Function0 {
 
             case 1:
                 WallActivity ctx = (WallActivity) this.first;
-                Intrinsics.checkNotNullParameter("ctx", ctx);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
                 int likedCount = PrefsKt.getFavoritePhotos(ctx).size();
                 Pair result;
                 if (likedCount == 0) {

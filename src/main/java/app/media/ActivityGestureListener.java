@@ -20,7 +20,7 @@ public final class ActivityGestureListener extends GestureDetector.SimpleOnGestu
     public boolean onDoubleTap(MotionEvent event) {
         switch (this.mode) {
             case 1: {
-                X1.h_2.e("e", event);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "e");
                 boolean pending = PlayerActivity.pendingRestart;
                 ((PlayerActivity) this.target).toggleFavorite();
                 return true;
@@ -34,10 +34,10 @@ public final class ActivityGestureListener extends GestureDetector.SimpleOnGestu
     public final boolean onDown(MotionEvent event) {
         switch (this.mode) {
             case 0:
-                X1.h_2.e("e", event);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "e");
                 return true;
             default:
-                X1.h_2.e("e", event);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "e");
                 return true;
         }
     }
@@ -46,7 +46,7 @@ public final class ActivityGestureListener extends GestureDetector.SimpleOnGestu
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         switch (this.mode) {
             case 0: {
-                X1.h_2.e("e2", e2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e2, "e2");
                 GalleryFlowActivity gallery = (GalleryFlowActivity) this.target;
                 if (gallery.overlay != null || e1 == null) {
                     return false;
@@ -70,7 +70,7 @@ public final class ActivityGestureListener extends GestureDetector.SimpleOnGestu
                 return true;
             }
             default: {
-                X1.h_2.e("e2", e2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e2, "e2");
                 if (e1 == null) {
                     return false;
                 }
@@ -101,7 +101,7 @@ public final class ActivityGestureListener extends GestureDetector.SimpleOnGestu
     public final void onLongPress(MotionEvent event) {
         switch (this.mode) {
             case 0: {
-                X1.h_2.e("e", event);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "e");
                 GalleryFlowActivity gallery = (GalleryFlowActivity) this.target;
                 if (gallery.overlay == null) {
                     boolean paused = !gallery.longPressed;
@@ -115,7 +115,7 @@ public final class ActivityGestureListener extends GestureDetector.SimpleOnGestu
                 return;
             }
             default:
-                X1.h_2.e("e", event);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "e");
                 boolean pending = PlayerActivity.pendingRestart;
                 ((PlayerActivity) this.target).showMenu();
                 return;
@@ -126,7 +126,7 @@ public final class ActivityGestureListener extends GestureDetector.SimpleOnGestu
     public final boolean onSingleTapConfirmed(MotionEvent event) {
         switch (this.mode) {
             case 0: {
-                X1.h_2.e("e", event);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "e");
                 GalleryFlowActivity gallery = (GalleryFlowActivity) this.target;
                 if (gallery.overlay != null) {
                     gallery.removeOverlay();
@@ -136,7 +136,7 @@ public final class ActivityGestureListener extends GestureDetector.SimpleOnGestu
                 return true;
             }
             default:
-                X1.h_2.e("e", event);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "e");
                 boolean pending = PlayerActivity.pendingRestart;
                 ((PlayerActivity) this.target).handleSingleTap();
                 return true;

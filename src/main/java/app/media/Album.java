@@ -1,6 +1,5 @@
 package app.media;
 
-import X1.Intrinsics;
 import A.Diagnostics;
 
 public final class Album {
@@ -9,8 +8,8 @@ public final class Album {
     public final String path;
 
     public Album(String str, String str2, boolean z) {
-        Intrinsics.e("name", str);
-        Intrinsics.e("value", str2);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "value");
         this.name = str;
         this.isSaf = z;
         this.path = str2;
@@ -57,13 +56,13 @@ public final class Album {
             return false;
         }
         Album album = (Album) obj;
-        if (!Intrinsics.a(this.name, album.name)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.name, album.name)) {
             return false;
         }
         if (this.isSaf != album.isSaf) {
             return false;
         }
-        return Intrinsics.a(this.path, album.path);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.path, album.path);
     }
 
     public final int hashCode() {

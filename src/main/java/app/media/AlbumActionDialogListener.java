@@ -9,7 +9,6 @@ import com.telvidex.app.AlbumsActivity;
 import com.telvidex.app.PlayerActivity;
 
 import concurrent.BackgroundRunner;
-import runtime.Checks;
 
 public final class AlbumActionDialogListener implements DialogInterface.OnClickListener {
     public final int action;
@@ -28,18 +27,18 @@ public final class AlbumActionDialogListener implements DialogInterface.OnClickL
             case 0: {
                 int i2 = AlbumsActivity.DEFAULT_MODE;
                 AlbumsActivity albumsActivity = this.activity;
-                Checks.checkParameter("this$0", albumsActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(albumsActivity, "this$0");
                 Album album = this.album;
-                Checks.checkParameter("$album", album);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(album, "$album");
                 View view = albumsActivity.btnExport;
                 if (view == null) {
-                    Checks.throwUninitialized("btnExport");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnExport");
                     throw null;
                 }
                 view.setEnabled(false);
                 TextView textView2 = albumsActivity.btnExport;
                 if (textView2 == null) {
-                    Checks.throwUninitialized("btnExport");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnExport");
                     throw null;
                 }
                 textView2.setText(albumsActivity.getString(2131755116));
@@ -50,8 +49,8 @@ public final class AlbumActionDialogListener implements DialogInterface.OnClickL
                 AlbumsActivity albumsActivity2 = this.activity;
                 Album album2 = this.album;
                 int i3 = AlbumsActivity.DEFAULT_MODE;
-                Checks.checkParameter("this$0", albumsActivity2);
-                Checks.checkParameter("$album", album2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(albumsActivity2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(album2, "$album");
                 int countAllMedia = MediaFormats.deleteAllMedia(albumsActivity2, album2);
                 PlayerActivity.pendingRestart = true;
                 Toast.makeText(albumsActivity2, "已清除 " + countAllMedia + " 张上传照片", 0).show();

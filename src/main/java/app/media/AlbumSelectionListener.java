@@ -23,20 +23,20 @@ public final class AlbumSelectionListener implements AdapterView.OnItemSelectedL
                 AlbumsActivity albumsActivity = (AlbumsActivity) this.target;
                 View listView = albumsActivity.listView;
                 if (listView == null) {
-                    X1.h_2.h("listView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("listView");
                     throw null;
                 }
                 if (listView.hasFocus()) {
                     albumsActivity.selectedIndex = position;
                     View deleteButton = albumsActivity.btnDelete;
                     if (deleteButton == null) {
-                        X1.h_2.h("btnDelete");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnDelete");
                         throw null;
                     }
                     deleteButton.setEnabled(!albumsActivity.albums.isEmpty() && position >= 0);
                     View clearInboxButton = albumsActivity.btnClearInbox;
                     if (clearInboxButton == null) {
-                        X1.h_2.h("btnClearInbox");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnClearInbox");
                         throw null;
                     }
                     boolean clearEnabled;
@@ -51,7 +51,7 @@ public final class AlbumSelectionListener implements AdapterView.OnItemSelectedL
                     clearInboxButton.setEnabled(clearEnabled);
                     View exportButton = albumsActivity.btnExport;
                     if (exportButton == null) {
-                        X1.h_2.h("btnExport");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnExport");
                         throw null;
                     }
                     boolean exportEnabled;

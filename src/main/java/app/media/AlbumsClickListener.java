@@ -8,7 +8,6 @@ import com.telvidex.app.AlbumsActivity;
 import collections.CollectionUtils;
 import collections.ListUtils;
 import dialog.AlertDialogBuilder;
-import runtime.Checks;
 
 import java.util.List;
 
@@ -27,13 +26,13 @@ public final class AlbumsClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 int i = AlbumsActivity.DEFAULT_MODE;
-                Checks.checkParameter("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.launchAlbumPicker();
                 return;
             }
             case 1: {
                 int i = AlbumsActivity.DEFAULT_MODE;
-                Checks.checkParameter("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 int index = activity.selectedIndex;
                 // Row 0 is the main album only when tree_uri or folder_path is set; otherwise it is an extra album.
                 if (index <= 0 && !(android.text.TextUtils.isEmpty(PrefsKt.getTreeUri(activity)) && android.text.TextUtils.isEmpty(PrefsKt.getFolderPath(activity)))) {
@@ -51,7 +50,7 @@ public final class AlbumsClickListener implements View.OnClickListener {
             }
             case 2: {
                 int i = AlbumsActivity.DEFAULT_MODE;
-                Checks.checkParameter("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 Album album = (Album) ListUtils.getOrNull(activity.albums, activity.selectedIndex);
                 if (album != null) {
                     List counts = activity.uploadCounts;
@@ -72,7 +71,7 @@ public final class AlbumsClickListener implements View.OnClickListener {
             }
             default: {
                 int i = AlbumsActivity.DEFAULT_MODE;
-                Checks.checkParameter("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 Album album2 = (Album) ListUtils.getOrNull(activity.albums, activity.selectedIndex);
                 if (album2 != null) {
                     List counts = activity.uploadCounts;

@@ -7,7 +7,6 @@ import com.telvidex.app.AlbumsActivity;
 import com.telvidex.app.FolderPickerActivity;
 import com.telvidex.app.PlayerActivity;
 
-import runtime.Checks;
 
 public final class AlbumsDialogListener implements DialogInterface.OnClickListener {
     public final int action;
@@ -24,7 +23,7 @@ public final class AlbumsDialogListener implements DialogInterface.OnClickListen
             case 0: {
                 AlbumsActivity activity = this.activity;
                 int i2 = AlbumsActivity.DEFAULT_MODE;
-                Checks.checkParameter("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 PrefsKt.setTreeUri(activity, null);
                 PrefsKt.setFolderPath(activity, null);
                 if (PrefsKt.getCurrentAlbum(activity) > 0) {
@@ -38,7 +37,7 @@ public final class AlbumsDialogListener implements DialogInterface.OnClickListen
             case 1: {
                 int i2 = AlbumsActivity.DEFAULT_MODE;
                 AlbumsActivity activity = this.activity;
-                Checks.checkParameter("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 AppLogger.INSTANCE.logMessage(activity, "多相册：系统选择页无U盘，改用内置浏览器");
                 Intent intent = new Intent(activity, FolderPickerActivity.class).putExtra("mode", "pick_only");
                 activity.folderPickerLauncher.launch(intent);
@@ -47,7 +46,7 @@ public final class AlbumsDialogListener implements DialogInterface.OnClickListen
             default: {
                 int i2 = AlbumsActivity.DEFAULT_MODE;
                 AlbumsActivity activity = this.activity;
-                Checks.checkParameter("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.launchAlbumPicker();
                 return;
             }

@@ -24,22 +24,22 @@ public final class AlbumsResultHandler implements d.b_2 {
                 {
                     Uri uri = (Uri) input;
                     int companion = AlbumsActivity.DEFAULT_MODE;
-                    X1.h_2.e("this$0", this$0);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                     if (uri != null) {
                         try {
                             this$0.getContentResolver().takePersistableUriPermission(uri, 1);
                         } catch (SecurityException unused) {
                         }
                         String uriString = uri.toString();
-                        X1.h_2.d("toString(...)", uriString);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uriString, "toString(...)");
                         // The album is named after the last folder of the decoded document path.
                         String decoded = Uri.decode(e2.e.y0(uriString, ':', uriString));
-                        X1.h_2.d("decode(...)", decoded);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(decoded, "decode(...)");
                         String trimmed = e2.e.F0(decoded, '/');
                         String lastSegment = e2.e.y0(trimmed, '/', trimmed);
                         String str = lastSegment.length() != 0 ? lastSegment : defaultName;
                         String uri2 = uri.toString();
-                        X1.h_2.d("toString(...)", uri2);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uri2, "toString(...)");
                         AppUtils.addAlbumEntry(this$0, new Album(str, uri2, true));
                         this$0.reloadAlbums();
                     } else {
@@ -56,7 +56,7 @@ public final class AlbumsResultHandler implements d.b_2 {
                 {
                     d.a_2 result = (d.a_2) input;
                     int companion = AlbumsActivity.DEFAULT_MODE;
-                    X1.h_2.e("this$0", this$0);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                     Intent intent = result.e;
                     if (intent != null) {
                         path = intent.getStringExtra("path");

@@ -3,7 +3,6 @@ package app.media;
 import com.telvidex.app.TransferService;
 import com.telvidex.app.TvAlbumApp;
 
-import runtime.Intrinsics;
 import threads.BackgroundRunner;
 
 // Runnable posted by the app; kind selects which startup step runs.
@@ -23,7 +22,7 @@ public final class AppTask implements Runnable {
         switch (i) {
             case 0: {
                 boolean upgraded = TvAlbumApp.upgradedInThisRun;
-                Intrinsics.checkNotNullParameter("this$0", tvAlbumApp);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tvAlbumApp, "this$0");
                 try {
                     TransferServer server = TransferService.server;
                     AppUtils.startTransferService(tvAlbumApp);
@@ -31,19 +30,19 @@ public final class AppTask implements Runnable {
                 } catch (Exception e) {
                     AppLogger logger = AppLogger.INSTANCE;
                     Thread currentThread = Thread.currentThread();
-                    Intrinsics.checkNotNullExpressionValue("currentThread(...)", currentThread);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(currentThread, "currentThread(...)");
                     logger.logCrash(tvAlbumApp, currentThread, e);
                     return;
                 }
             }
             case 1: {
                 boolean upgraded = TvAlbumApp.upgradedInThisRun;
-                Intrinsics.checkNotNullParameter("this$0", tvAlbumApp);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tvAlbumApp, "this$0");
                 BackgroundRunner.runInBackground(false, false, null, new AppMaintenanceTask(tvAlbumApp, 0), 31);
                 return;
             }
             default:
-                Intrinsics.checkNotNullParameter("this$0", tvAlbumApp);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tvAlbumApp, "this$0");
                 if (tvAlbumApp.launchCount > 0) {
                     try {
                         BackgroundPlayer.startOrResume(tvAlbumApp);

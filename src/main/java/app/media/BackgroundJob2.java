@@ -22,7 +22,6 @@ import documents.DocFile;
 import functions.NoArgFunction;
 import numbers.MathUtils;
 import runtime.LambdaBase;
-import runtime.NullChecks;
 import runtime.SourceHolder;
 import text.StringOps2;
 import threads.BackgroundRunner;
@@ -108,7 +107,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                             View view = ((GalleryFlowActivity) secondary).flow;
                             if (view == null) {
                                 // flow must be initialized before this point, or this throws.
-                                NullChecks.throwUninitialized("flow");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("flow");
                                 throw null;
                             }
                             view.postInvalidate();
@@ -248,13 +247,13 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                     if (string != null && string.length() != 0) {
                         MediaFormats.instance.getClass();
                         Uri uri = Uri.parse(string);
-                        NullChecks.checkExpression("parse(...)", uri);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
                         DocFile mus = DocFile.fromTreeUri(ctx, uri);
                         DocFile musDir = null;
                         // Takes the first child directory with that exact name, and only that one.
                         for (DocFile f : mus.listFiles()) {
                             if ("vnd.android.document/directory".equals(DocumentQueries.queryForString(f.context, f.uri, "mime_type"))
-                                    && NullChecks.areEqual(f.getName(), "音乐")) {
+                                    && kotlin.jvm.internal.Intrinsics.areEqual(f.getName(), "音乐")) {
                                 musDir = f;
                                 break;
                             }
@@ -288,7 +287,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
 
                                 for (DocFile p : audio) {
                                     Uri je = p.uri;
-                                    NullChecks.checkExpression("getUri(...)", je);
+                                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(je, "getUri(...)");
                                     list3.add(je);
                                 }
                                 list = list3;
@@ -344,7 +343,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                             List rootPaths = new ArrayList();
                             for (File dir : (Iterable<File>) ListUtils.toDistinctList(musDirs)) {
                                 MediaFormats.instance.getClass();
-                                NullChecks.checkParameter("dir", dir);
+                                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dir, "dir");
                                 // list is still empty here, so a directory that is missing,
                                 // unreadable or unlistable adds nothing.
                                 Object files = list;
@@ -358,12 +357,12 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                                             for (File f2 : fileArr) {
                                                 if (f2.isFile()) {
                                                     String fname = f2.getName();
-                                                    NullChecks.checkExpression("getName(...)", fname);
+                                                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fname, "getName(...)");
                                                     // Hidden dot-files are skipped.
                                                     if (!StringOps2.startsWith(fname, ".", false)) {
                                                         MediaFormats.instance.getClass();
                                                         String r2 = f2.getName();
-                                                        NullChecks.checkExpression("getName(...)", r2);
+                                                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(r2, "getName(...)");
                                                         if (MediaFormats.isAudioFile(r2)) {
                                                             audio2.add(f2);
                                                         }
@@ -447,7 +446,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                         if (System.currentTimeMillis() - ((AtomicLong) primary).get() > 6000L) {
                             AppLogger logger = AppLogger.INSTANCE;
                             TvAlbumApp ctx = (TvAlbumApp) secondary;
-                            NullChecks.checkParameter("ctx", ctx);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
                             logger.editLastRun(ctx, (kotlin.jvm.functions.Function1) TextFormatter.MAIN_TIMESTAMP);
                         }
                     }

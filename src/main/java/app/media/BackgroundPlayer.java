@@ -71,7 +71,7 @@ public abstract class BackgroundPlayer {
     }
 
     public static void startOrResume(Context context) {
-        X1.h_2.e("ctx", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "ctx");
         if (!PrefsKt.isBgmEnabled(context) || isPlaying()) {
             return;
         }

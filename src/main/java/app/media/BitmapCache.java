@@ -3,7 +3,6 @@ package app.media;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import internal.Intrinsics;
 
 public final class BitmapCache extends LruCache {
     public BitmapCache(int maxSize) {
@@ -14,8 +13,8 @@ public final class BitmapCache extends LruCache {
     public final int sizeOf(Object key, Object value) {
         String str = (String) key;
         Bitmap bitmap = (Bitmap) value;
-        Intrinsics.checkNotNullParameter("key", str);
-        Intrinsics.checkNotNullParameter("value", bitmap);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bitmap, "value");
         return bitmap.getByteCount();
     }
 }

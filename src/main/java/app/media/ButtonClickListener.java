@@ -16,7 +16,7 @@ public final class ButtonClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         final h.k_2 activity = this.activity;
-        X1.h_2.e("$activity", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$activity");
         AppUtils.openTabActivity(this.useAlt, this.n, activity);
     }
 }

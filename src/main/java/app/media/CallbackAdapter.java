@@ -22,7 +22,7 @@ public final class CallbackAdapter
         Uri uri = (Uri) obj;
         boolean z = MainActivity.gateShown;
         MainActivity activity = (MainActivity) this.target;
-        X1.h_2.e("this$0", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         // A null URI leaves the preferences untouched. Instead it opens a dialog offering the
         // built-in browser or a retry.
         if (uri != null) {
@@ -55,7 +55,7 @@ public final class CallbackAdapter
     public a0.h_2 n() {
         boolean z = PlayerActivity.pendingRestart;
         PlayerActivity activity = (PlayerActivity) this.target;
-        X1.h_2.e("this$0", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         return new SmbDataSource2(activity);
     }
 

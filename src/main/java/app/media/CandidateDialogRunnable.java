@@ -12,7 +12,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import collections.IterablesKt;
-import internal.Intrinsics;
 
 public final class CandidateDialogRunnable implements Runnable {
     public final PlayerActivity activity;
@@ -42,12 +41,12 @@ public final class CandidateDialogRunnable implements Runnable {
         boolean autoPlay = this.autoPlay;
         switch (currentMode) {
             case 0:
-                Intrinsics.checkNotNullParameter("this$0", playerActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(playerActivity, "this$0");
                 List cands = (List) obj;
-                Intrinsics.checkNotNullParameter("$cands", cands);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cands, "$cands");
                 View view = playerActivity.loadingView;
                 if (view == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("loadingView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingView");
                     throw null;
                 }
                 view.setVisibility(8);
@@ -64,7 +63,7 @@ public final class CandidateDialogRunnable implements Runnable {
                 alertDialogBuilder.show();
                 return;
             default:
-                Intrinsics.checkNotNullParameter("this$0", playerActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(playerActivity, "this$0");
                 String str = (String) obj;
                 if (str != null) {
                     PrefsKt.setFolderPath(playerActivity, str);
@@ -75,7 +74,7 @@ public final class CandidateDialogRunnable implements Runnable {
                 }
                 View view2 = playerActivity.loadingView;
                 if (view2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("loadingView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingView");
                     throw null;
                 }
                 view2.setVisibility(8);

@@ -35,10 +35,10 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
                 int defaultIndex = FolderPickerActivity.DEFAULT_INDEX;
                 FolderPickerActivity folderPickerActivity = (FolderPickerActivity) target;
-                X1.h_2.e("this$0", folderPickerActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(folderPickerActivity, "this$0");
                 File file = folderPickerActivity.currentDir;
                 if (file != null) {
-                    if (X1.h_2.a(folderPickerActivity.getIntent().getStringExtra("mode"), "pick_only")) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(folderPickerActivity.getIntent().getStringExtra("mode"), "pick_only")) {
                         folderPickerActivity.setResult(-1, new Intent().putExtra("path", file.getAbsolutePath()));
                         folderPickerActivity.finish();
                     } else {
@@ -55,37 +55,37 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 1:
                 GalleryFlowActivity galleryFlowActivity = (GalleryFlowActivity) target;
-                X1.h_2.e("this$0", galleryFlowActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(galleryFlowActivity, "this$0");
                 galleryFlowActivity.showSettingsDialog();
                 return;
             case 2:
                 boolean defaultEnabled = PlayerActivity.DEFAULT_ENABLED;
                 PlayerActivity playerActivity = (PlayerActivity) target;
-                X1.h_2.e("this$0", playerActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(playerActivity, "this$0");
                 playerActivity.onControlClick();
                 return;
             case 3:
                 int policyIndex = PolicyTextActivity.DEFAULT_INDEX;
                 Activity activity = (PolicyTextActivity) target;
-                X1.h_2.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
             case 4:
                 int defaultPosition = SmbActivity.DEFAULT_POSITION;
                 SmbActivity smbActivity = (SmbActivity) target;
-                X1.h_2.e("this$0", smbActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(smbActivity, "this$0");
                 smbActivity.saveCurrentAsAlbum();
                 return;
             case 5:
                 int wallIndex = WallPlayerActivity.DEFAULT_INDEX;
                 WallPlayerActivity wallPlayerActivity = (WallPlayerActivity) target;
-                X1.h_2.e("this$0", wallPlayerActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wallPlayerActivity, "this$0");
                 wallPlayerActivity.onMenuClick();
                 return;
             case 6:
                 int requestCode = WelcomeActivity.defaultRequestCode;
                 WelcomeActivity welcomeActivity = (WelcomeActivity) target;
-                X1.h_2.e("this$0", welcomeActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(welcomeActivity, "this$0");
                 PrefsKt.getPrefs(welcomeActivity).edit().putBoolean("welcome_shown", true).apply();
                 welcomeActivity.startActivity(new Intent(welcomeActivity, MainActivity.class));
                 welcomeActivity.finish();

@@ -11,8 +11,8 @@ public final class CopyResult {
         if (this.skipped != result.skipped) return false;
         if (this.failed != result.failed) return false;
         if (this.deleted != result.deleted) return false;
-        if (!X1.h_2.a(this.targetPath, result.targetPath)) return false;
-        if (!X1.h_2.a(this.error, result.error)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.targetPath, result.targetPath)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.error, result.error)) return false;
         return true;
     }
     @Override public int hashCode() { return (this.error == null ? 0 : this.error.hashCode()) + ((this.targetPath.hashCode() + ((((((this.copied * 31) + this.skipped) * 31) + this.failed) * 31) + this.deleted) * 31) * 31); }

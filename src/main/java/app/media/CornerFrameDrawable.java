@@ -60,7 +60,7 @@ public final class CornerFrameDrawable extends Drawable {
         this.tileWidth = size;
         this.tileHeight = (scaledH = (int)((float)source.getHeight() * scale)) < 1 ? 1 : scaledH;
         Bitmap scaled = Bitmap.createScaledBitmap(source, size, this.tileHeight, true);
-        X1.h_2.d("createScaledBitmap(...)", scaled);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(scaled, "createScaledBitmap(...)");
         this.pixels = new int[size * this.tileHeight];
         scaled.getPixels(this.pixels, 0, size, 0, 0, size, this.tileHeight);
         if (!scaled.equals(source)) {
@@ -70,10 +70,10 @@ public final class CornerFrameDrawable extends Drawable {
 
     @Override
     public final void draw(Canvas canvas) {
-        X1.h_2.e("canvas", canvas);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(canvas, "canvas");
         Rect bounds = this.getBounds();
-        X1.h_2.d("getBounds(...)", bounds);
-        boolean sameBounds = X1.h_2.a(this.cachedBounds, bounds);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bounds, "getBounds(...)");
+        boolean sameBounds = kotlin.jvm.internal.Intrinsics.areEqual(this.cachedBounds, bounds);
         Path rightClip = this.rightClip;
         Path leftClip = this.leftClip;
         Path bottomClip = this.bottomClip;
@@ -171,7 +171,7 @@ public final class CornerFrameDrawable extends Drawable {
             }
         }
         Rect currentBoundsRect = this.getBounds();
-        X1.h_2.d("getBounds(...)", currentBoundsRect);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(currentBoundsRect, "getBounds(...)");
         float size = (float)cornerSize;
         float lbnd = currentBoundsRect.left;
         float tbnd = currentBoundsRect.top;

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.telvidex.app.TvAlbumApp;
 
-import runtime.Intrinsics;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final TvAlbumApp app;
@@ -21,10 +20,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final void uncaughtException(Thread thread, Throwable throwable) {
         boolean upgraded = TvAlbumApp.upgradedInThisRun;
         TvAlbumApp tvAlbumApp = this.app;
-        Intrinsics.checkNotNullParameter("this$0", tvAlbumApp);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tvAlbumApp, "this$0");
         Log.e("TvAlbum", "\u7ebf\u7a0b\u5f02\u5e38: " + thread.getName(), throwable);
         AppLogger logger = AppLogger.INSTANCE;
-        Intrinsics.checkNotNull(throwable);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(throwable);
         logger.logCrash(tvAlbumApp, thread, throwable);
         if (thread.equals(Looper.getMainLooper().getThread())) {
             Thread.UncaughtExceptionHandler uncaughtExceptionHandler = this.previousHandler;

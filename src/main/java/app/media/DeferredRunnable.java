@@ -28,13 +28,13 @@ public final class DeferredRunnable implements Runnable {
         switch (this.classId) {
             case 0:
                 MainActivity mainActivity = (MainActivity) obj2;
-                X1.h_2.e("this$0", mainActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 TextView textView = mainActivity.statusView;
                 if (textView != null) {
                     textView.setText(mainActivity.getString(R.string.pack_progress, Integer.valueOf(i), Integer.valueOf(((List) obj).size() - i)));
                     return;
                 } else {
-                    X1.h_2.h("statusView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("statusView");
                     throw null;
                 }
         }

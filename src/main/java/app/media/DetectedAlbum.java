@@ -1,14 +1,13 @@
 package app.media;
 
-import X1.Intrinsics;
 
 public final class DetectedAlbum {
     public final String label;
     public final String value;
 
     public DetectedAlbum(String str, String str2) {
-        Intrinsics.e("label", str);
-        Intrinsics.e("value", str2);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "label");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "value");
         this.label = str;
         this.value = str2;
     }
@@ -25,7 +24,7 @@ public final class DetectedAlbum {
             return false;
         }
         DetectedAlbum detectedAlbum = (DetectedAlbum) obj;
-        return Intrinsics.a(this.label, detectedAlbum.label) && Intrinsics.a(this.value, detectedAlbum.value);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.label, detectedAlbum.label) && kotlin.jvm.internal.Intrinsics.areEqual(this.value, detectedAlbum.value);
     }
 
     public final int hashCode() {

@@ -20,17 +20,17 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
         switch (kind) {
             case 0: {
                 W1.l_2 onClosed = (W1.l_2)target;
-                X1.h_2.e("$onClosed", onClosed);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onClosed, "$onClosed");
                 X1.l_2 mask = (X1.l_2)payload;
-                X1.h_2.e("$mask", mask);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask, "$mask");
                 onClosed.b(mask.b);
                 return;
             }
             case 1: {
                 X1.n_2 stopPay = (X1.n_2)target;
-                X1.h_2.e("$stopPay", stopPay);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stopPay, "$stopPay");
                 W1.a_2 onClosed2 = (W1.a_2)payload;
-                X1.h_2.e("$onClosed", onClosed2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onClosed2, "$onClosed");
 
                 W1.a_2 stopCallback = (W1.a_2)stopPay.b;
                 if (stopCallback != null) {
@@ -42,9 +42,9 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
             }
             default: {
                 X1.k_2 dirty = (X1.k_2)target;
-                X1.h_2.e("$dirty", dirty);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dirty, "$dirty");
                 WallPlayerActivity activity = (WallPlayerActivity)payload;
-                X1.h_2.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (dirty.b) {
                     activity.applySettings();
                 }

@@ -6,7 +6,6 @@ import com.telvidex.app.SmbActivity;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import X1.h_2;
 
 public final class DismissHandler implements DialogInterface.OnDismissListener {
     public final int action;
@@ -23,12 +22,12 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             case 0:
                 SmbActivity smbActivity = (SmbActivity) this.target;
                 int i = SmbActivity.DEFAULT_POSITION;
-                h_2.e("this$0", smbActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(smbActivity, "this$0");
                 smbActivity.loadingText = null;
                 return;
             default:
                 AtomicBoolean atomicBoolean = (AtomicBoolean) this.target;
-                h_2.e("$cancelled", atomicBoolean);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(atomicBoolean, "$cancelled");
                 atomicBoolean.set(true);
                 return;
         }

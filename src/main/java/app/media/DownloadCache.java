@@ -17,7 +17,6 @@ import cache.CacheIndex;
 import collections.ArrayUtils;
 import collections.ListUtils;
 import concurrent.BackgroundRunner;
-import jvm.Intrinsics;
 import text.Charsets;
 import text.StringOps;
 import text.StringOps2;
@@ -134,7 +133,7 @@ public final class DownloadCache {
             AppLogger.INSTANCE.logMessage(ui, "【视频预下载】失败：" + StringOps.substringAfterLast(url, '/', url) + "（" + e.getClass().getSimpleName() + "）");
         } finally {
             CacheIndex.release(url);
-            if (Intrinsics.areEqual(currentUrl, url)) currentUrl = null;
+            if (kotlin.jvm.internal.Intrinsics.areEqual(currentUrl, url)) currentUrl = null;
         }
     }
 

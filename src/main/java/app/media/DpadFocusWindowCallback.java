@@ -20,7 +20,7 @@ public final class DpadFocusWindowCallback implements Window.Callback {
     public final int defaultId;
 
     public DpadFocusWindowCallback(Window.Callback delegate, h.k_2 activity, Set ids, int defaultId) {
-        X1.h_2.e("activity", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
         this.delegate = delegate;
         this.activity = activity;
         this.ids = ids;
@@ -35,7 +35,7 @@ public final class DpadFocusWindowCallback implements Window.Callback {
     // Keeps D-pad focus from entering the guarded views sideways; moving up into them lands on the default view.
     @Override // android.view.Window.Callback
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        X1.h_2.e("event", event);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "event");
         if (event.getAction() != 0) {
             return this.delegate.dispatchKeyEvent(event);
         }
@@ -115,7 +115,7 @@ public final class DpadFocusWindowCallback implements Window.Callback {
 
     @Override // android.view.Window.Callback
     public final boolean onCreatePanelMenu(int p0, Menu p1) {
-        X1.h_2.e("p1", p1);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(p1, "p1");
         return this.delegate.onCreatePanelMenu(p0, p1);
     }
 
@@ -131,25 +131,25 @@ public final class DpadFocusWindowCallback implements Window.Callback {
 
     @Override // android.view.Window.Callback
     public final boolean onMenuItemSelected(int p0, MenuItem p1) {
-        X1.h_2.e("p1", p1);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(p1, "p1");
         return this.delegate.onMenuItemSelected(p0, p1);
     }
 
     @Override // android.view.Window.Callback
     public final boolean onMenuOpened(int p0, Menu p1) {
-        X1.h_2.e("p1", p1);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(p1, "p1");
         return this.delegate.onMenuOpened(p0, p1);
     }
 
     @Override // android.view.Window.Callback
     public final void onPanelClosed(int p0, Menu p1) {
-        X1.h_2.e("p1", p1);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(p1, "p1");
         this.delegate.onPanelClosed(p0, p1);
     }
 
     @Override // android.view.Window.Callback
     public final boolean onPreparePanel(int p0, View p1, Menu p2) {
-        X1.h_2.e("p2", p2);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(p2, "p2");
         return this.delegate.onPreparePanel(p0, p1, p2);
     }
 

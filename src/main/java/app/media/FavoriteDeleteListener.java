@@ -9,7 +9,6 @@ import com.telvidex.app.WallPlayerActivity;
 
 import X1.BooleanRef;
 import X1.IntRef;
-import X1.Intrinsics;
 
 import java.util.Set;
 
@@ -40,11 +39,11 @@ public final class FavoriteDeleteListener implements AdapterView.OnItemClickList
         WallPlayerActivity activity = this.activity;
         AlertDialog dialog = this.dialog;
         int i2 = WallPlayerActivity.INITIAL_INDEX;
-        Intrinsics.e("$adapter", adapter);
-        Intrinsics.e("$dirty", dirty);
-        Intrinsics.e("$aliveCount", aliveCount);
-        Intrinsics.e("this$0", activity);
-        Intrinsics.e("$dialog", dialog);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "$adapter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dirty, "$dirty");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(aliveCount, "$aliveCount");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialog");
         String str = (String) adapter.getItem(i);
         // A null row is ignored and no toast is shown.
         if (str != null) {

@@ -2,7 +2,6 @@ package app.media;
 
 import java.io.IOException;
 
-import runtime.NullChecks;
 
 /**
  * IOException carrying a message.
@@ -11,7 +10,7 @@ public final class FileAccessException extends IOException {
     public FileAccessException(String msg) {
         super(msg);
         // The check runs after super because super must come first. A null msg fails here.
-        NullChecks.checkParameter("msg", msg);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");
     }
 
     // Variant that skips the null check on msg.

@@ -20,30 +20,30 @@ public final class FileSortComparator implements Comparator {
             case 0:
                 // Paths under /storage/ come first.
                 String absolutePath = ((File) first).getAbsolutePath();
-                X1.h_2.d("getAbsolutePath(...)", absolutePath);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                 Integer firstRank = !e2.m_2.c0(absolutePath, "/storage/", false) ? 1 : 0;
                 String absolutePath2 = ((File) second).getAbsolutePath();
-                X1.h_2.d("getAbsolutePath(...)", absolutePath2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath2, "getAbsolutePath(...)");
                 return J3.e.r(firstRank, !e2.m_2.c0(absolutePath2, "/storage/", false) ? 1 : 0);
             case 1:
                 String name = ((File) first).getName();
-                X1.h_2.d("getName(...)", name);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 String lowerCase = name.toLowerCase(Locale.ROOT);
-                X1.h_2.d("toLowerCase(...)", lowerCase);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                 String name2 = ((File) second).getName();
-                X1.h_2.d("getName(...)", name2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                 String lowerCase2 = name2.toLowerCase(Locale.ROOT);
-                X1.h_2.d("toLowerCase(...)", lowerCase2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
                 return J3.e.r(lowerCase, lowerCase2);
             case 2:
                 String name3 = ((File) first).getName();
-                X1.h_2.d("getName(...)", name3);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name3, "getName(...)");
                 String lowerCase3 = name3.toLowerCase(Locale.ROOT);
-                X1.h_2.d("toLowerCase(...)", lowerCase3);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase3, "toLowerCase(...)");
                 String name4 = ((File) second).getName();
-                X1.h_2.d("getName(...)", name4);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name4, "getName(...)");
                 String lowerCase4 = name4.toLowerCase(Locale.ROOT);
-                X1.h_2.d("toLowerCase(...)", lowerCase4);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase4, "toLowerCase(...)");
                 return J3.e.r(lowerCase3, lowerCase4);
             case 3:
                 // Descending by rank.
@@ -52,18 +52,18 @@ public final class FileSortComparator implements Comparator {
                 return J3.e.r(((MediaItem) first).captureTime, ((MediaItem) second).captureTime);
             case 5:
                 String lowerCase5 = ((String) ((J1.e) first).b).toLowerCase(Locale.ROOT);
-                X1.h_2.d("toLowerCase(...)", lowerCase5);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase5, "toLowerCase(...)");
                 String lowerCase6 = ((String) ((J1.e) second).b).toLowerCase(Locale.ROOT);
-                X1.h_2.d("toLowerCase(...)", lowerCase6);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase6, "toLowerCase(...)");
                 return J3.e.r(lowerCase5, lowerCase6);
             case 6:
                 // Compares the numeric prefix before the first '.', treating non-numbers as 999.
                 String firstText = (String) first;
-                X1.h_2.b(firstText);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(firstText);
                 Integer firstNumber = e2.l_2.S(e2.e.y0(firstText, '.', firstText));
                 int intValue = firstNumber != null ? firstNumber.intValue() : 999;
                 String secondText = (String) second;
-                X1.h_2.b(secondText);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(secondText);
                 Integer secondNumber = e2.l_2.S(e2.e.y0(secondText, '.', secondText));
                 return J3.e.r(intValue, secondNumber != null ? secondNumber.intValue() : 999);
             case 7:

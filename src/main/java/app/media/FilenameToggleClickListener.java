@@ -24,9 +24,9 @@ public final class FilenameToggleClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 h.k_2 activity = this.activity;
-                X1.h_2.e("$activity", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$activity");
                 Button bOverlay = this.bOverlay;
-                X1.h_2.e("$bOverlay", bOverlay);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bOverlay, "$bOverlay");
                 Set keys = PrefsKt.protectedKeys;
                 boolean show = !PrefsKt.getPrefs(activity).getBoolean("show_filename", true);
                 PrefsKt.getPrefs(activity).edit().putBoolean("show_filename", show).apply();
@@ -41,9 +41,9 @@ public final class FilenameToggleClickListener implements View.OnClickListener {
                 return;
             default:
                 h.k_2 activity2 = this.activity;
-                X1.h_2.e("$activity", activity2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "$activity");
                 Button bGalleryBg = this.bOverlay;
-                X1.h_2.e("$bGalleryBg", bGalleryBg);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bGalleryBg, "$bGalleryBg");
                 AppUtils.showBackgroundStyleDialog(activity2, "gallery", "时光长廊", new BackgroundJob2(activity2, 4, bGalleryBg));
                 return;
         }

@@ -21,7 +21,7 @@ public final class FlingSwipeListener extends GestureDetector.SimpleOnGestureLis
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        X1.h_2.e("e2", e2);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e2, "e2");
         if (e1 == null) {
             return false;
         }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.telvidex.app.RiverActivity;
 import com.telvidex.app.WallActivity;
 
-import X1.Intrinsics;
 import v2.d_2;
 
 // 焦点变化时缩放卡片、切换图片并改变文字颜色；mode 0 用于 RiverActivity，其他用于 WallActivity
@@ -51,7 +50,7 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
                 int i = RiverActivity.DEFAULT_RIVER_FLAG;
 
                 RiverActivity activity = (RiverActivity) host;
-                Intrinsics.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The running animation is cancelled first so that a quick focus change does not
                 // let an older scale animation finish at the wrong size.
                 frameLayout.animate().cancel();
@@ -74,7 +73,7 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
             default: {
                 int i2 = WallActivity.defaultFocusIndex;
                 WallActivity activity = (WallActivity) host;
-                Intrinsics.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 frameLayout.animate().cancel();
                 frameLayout.animate().scaleX(hasFocus ? 1.03f : 1.0f).scaleY(hasFocus ? 1.03f : 1.0f).setDuration(120L).start();
                 imageView.setImageResource(hasFocus ? focusedResId : unfocusedResId);

@@ -16,7 +16,7 @@ public final class FocusSelectListener implements View.OnFocusChangeListener {
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View v, boolean hasFocus) {
         h.k_2 selected = this.activity;
-        X1.h_2.e("$activity", selected);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selected, "$activity");
         if (hasFocus) {
             AppUtils.openTabActivity(this.n, this.index, selected);
         }

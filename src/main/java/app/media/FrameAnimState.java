@@ -3,7 +3,6 @@ package app.media;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import X1.Intrinsics;
 
 // 单个格子的动画状态
 public final class FrameAnimState {
@@ -26,8 +25,8 @@ public final class FrameAnimState {
      * caller supplies targetOffset and currentOffset.
      */
     public FrameAnimState(FrameLayout frameLayout, ImageView imageView, boolean z, IndexedList indexedList, int i, int i2, float targetOffset, float currentOffset) {
-        Intrinsics.e("frame", frameLayout);
-        Intrinsics.e("iv", imageView);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frameLayout, "frame");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "iv");
         this.frame = frameLayout;
         this.imageView = imageView;
         this.selected = z;

@@ -12,7 +12,6 @@ import java.util.List;
 import random.RandomHolder;
 import random.RandomSource;
 import ranges.MathUtils;
-import runtime.Intrinsics;
 
 // Frame callback driving the gallery flip animation or the particle view.
 public final class FrameAnimator implements Choreographer.FrameCallback {
@@ -48,7 +47,7 @@ public final class FrameAnimator implements Choreographer.FrameCallback {
                         }
                         View view = activity.flow;
                         if (view == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("flow");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("flow");
                             throw null;
                         }
                         view.invalidate();

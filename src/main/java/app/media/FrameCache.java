@@ -23,13 +23,13 @@ public abstract class FrameCache {
     }
 
     public static Bitmap getFrame(Context ctx, int idx) {
-        X1.h_2.e("ctx", ctx);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
         List list = FRAMES;
         int i = (list.size() + (idx % list.size())) % list.size();
         Object obj = FrameCache.bitmapCache.get(Integer.valueOf(i));
         if (obj == null) {
             Bitmap cached = BitmapFactory.decodeResource(ctx.getResources(), ((NamedResource) list.get(i)).resId);
-            X1.h_2.d("decodeResource(...)", cached);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cached, "decodeResource(...)");
             obj = cached;
             FrameCache.bitmapCache.put(Integer.valueOf(i), obj);
         }

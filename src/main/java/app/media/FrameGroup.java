@@ -17,10 +17,10 @@ public final class FrameGroup {
             return false;
         }
         FrameGroup that = (FrameGroup)other;
-        if (!X1.h_2.a(this.id, that.id)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.id, that.id)) {
             return false;
         } else {
-            return X1.h_2.a(this.name, that.name);
+            return kotlin.jvm.internal.Intrinsics.areEqual(this.name, that.name);
         }
     }
 

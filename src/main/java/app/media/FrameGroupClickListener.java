@@ -29,11 +29,11 @@ public final class FrameGroupClickListener implements android.view.View.OnClickL
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                X1.h_2.e("$activity", activity);
-                X1.h_2.e("$bWoodG", woodButton);
-                X1.h_2.e("$bOrnateG", ornateButton);
-                X1.h_2.e("$woodSection", woodSection);
-                X1.h_2.e("$ornateSection", ornateSection);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(woodButton, "$bWoodG");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ornateButton, "$bOrnateG");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(woodSection, "$woodSection");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ornateSection, "$ornateSection");
                 PrefsKt.getPrefs(activity).edit().putInt("frame_group_idx", 0).apply();
                 AppUtils.updateFrameTabs(woodButton, ornateButton, woodSection, ornateSection, activity);
                 if (callback != null) {
@@ -41,11 +41,11 @@ public final class FrameGroupClickListener implements android.view.View.OnClickL
                 }
                 return;
             default:
-                X1.h_2.e("$activity", activity);
-                X1.h_2.e("$bWoodG", woodButton);
-                X1.h_2.e("$bOrnateG", ornateButton);
-                X1.h_2.e("$woodSection", woodSection);
-                X1.h_2.e("$ornateSection", ornateSection);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(woodButton, "$bWoodG");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ornateButton, "$bOrnateG");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(woodSection, "$woodSection");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ornateSection, "$ornateSection");
                 PrefsKt.getPrefs(activity).edit().putInt("frame_group_idx", 1).apply();
                 AppUtils.updateFrameTabs(woodButton, ornateButton, woodSection, ornateSection, activity);
                 if (callback != null) {

@@ -12,20 +12,20 @@ public final class FrameGroups {
     public static final List<FrameGroup> GROUPS = K1.h_2.m0(new FrameGroup[]{new FrameGroup("wood", "中式木纹"), new FrameGroup("european", "欧式鎏金")});
 
     public static FrameGroup getSelectedGroup(Context ctx) {
-        X1.h_2.e("ctx", ctx);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
         int idx = PrefsKt.getPrefs(ctx).getInt("frame_group_idx", -1);
         return (idx < 0 || idx > K1.h_2.l0(GROUPS)) ? GROUPS.get(0) : GROUPS.get(idx);
     }
 
     public static CornerFrameDrawable buildFrame(Context ctx, int photoIndex, int frameWidthPx) {
-        X1.h_2.e("ctx", ctx);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
         return buildFrameForGroup(ctx, getDefaultGroup(ctx), photoIndex, frameWidthPx, true);
     }
 
     public static CornerFrameDrawable buildFrameForGroup(Context ctx, FrameGroup g, int photoIndex, int frameWidthPx, boolean replaceCenter) {
-        X1.h_2.e("ctx", ctx);
-        X1.h_2.e("g", g);
-        if (X1.h_2.a(g.id, "european")) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(g, "g");
+        if (kotlin.jvm.internal.Intrinsics.areEqual(g.id, "european")) {
             return new CornerFrameDrawable(FrameCache.getFrame(ctx, photoIndex), frameWidthPx, replaceCenter);
         }
         int[] currentColors = WoodTextures.currentColors(ctx);
@@ -33,7 +33,7 @@ public final class FrameGroups {
     }
 
     public static FrameGroup getDefaultGroup(Context ctx) {
-        X1.h_2.e("ctx", ctx);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
         return PrefsKt.getPrefs(ctx).getInt("frame_group_idx", -1) < 0 ? GROUPS.get(1) : getSelectedGroup(ctx);
     }
 }

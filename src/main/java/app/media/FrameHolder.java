@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import X1.Intrinsics;
 
 // 一个单元格的视图和运动状态
 public final class FrameHolder {
@@ -24,8 +23,8 @@ public final class FrameHolder {
      * The motion fields start at zero and baseScale is fixed at 1.
      */
     public FrameHolder(FrameLayout frameLayout, ImageView imageView, View view, boolean z) {
-        Intrinsics.e("frame", frameLayout);
-        Intrinsics.e("iv", imageView);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frameLayout, "frame");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "iv");
         this.frame = frameLayout;
         this.imageView = imageView;
         this.view = view;

@@ -23,8 +23,8 @@ public final class FrameKeyListener implements android.view.View.OnKeyListener {
         switch (mode) {
             case 0:
                 X1.k_2 dismissFlag = (X1.k_2) dismissed;
-                X1.h_2.e("$dismissed", dismissFlag);
-                X1.h_2.e("$scrim", frame);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dismissFlag, "$dismissed");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frame, "$scrim");
                 if (keyEvent.getAction() != 0) {
                     return false;
                 }
@@ -32,8 +32,8 @@ public final class FrameKeyListener implements android.view.View.OnKeyListener {
                 return true;
             default:
                 WallPlayerActivity wallPlayerActivity = (WallPlayerActivity) dismissed;
-                X1.h_2.e("this$0", wallPlayerActivity);
-                X1.h_2.e("$frame", frame);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wallPlayerActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frame, "$frame");
                 if (keyEvent.getAction() != 0) {
                     return false;
                 }

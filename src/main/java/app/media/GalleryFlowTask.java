@@ -11,7 +11,6 @@ import java.util.List;
 import collections.CollectionsKt;
 import collections.EmptyList;
 import functions.Function0;
-import internal.Intrinsics;
 import internal.Lambda;
 import kotlin.Unit;
 
@@ -56,7 +55,7 @@ public final class GalleryFlowTask extends Lambda implements Function0 {
                     view.invalidate();
                     return Unit.INSTANCE;
                 }
-                Intrinsics.throwUninitializedPropertyAccessException("flow");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("flow");
                 throw null;
 
             default:
@@ -71,7 +70,7 @@ public final class GalleryFlowTask extends Lambda implements Function0 {
                     GalleryFlowActivity flowActivity = this.activity;
                     if (!flowActivity.exiting) {
                         try {
-                            Intrinsics.checkNotNull(index);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(index);
                             GalleryBitmap createBitmap = GalleryFlowActivity.createPageBitmaps(flowActivity, index);
                             if (createBitmap != null) {
                                 flowActivity.imageCache.put(index, createBitmap);
@@ -82,7 +81,7 @@ public final class GalleryFlowTask extends Lambda implements Function0 {
                         flowActivity.loadingSet.remove(index);
                         View view2 = flowActivity.flow;
                         if (view2 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("flow");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("flow");
                             throw null;
                         }
                         view2.postInvalidate();

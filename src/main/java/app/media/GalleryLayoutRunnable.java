@@ -17,27 +17,27 @@ public final class GalleryLayoutRunnable implements Runnable {
     public final void run() {
         if (this.type == 0) {
             GalleryFlowActivity galleryFlowActivity = this.activity;
-            X1.h_2.e("this$0", galleryFlowActivity);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(galleryFlowActivity, "this$0");
             View view = galleryFlowActivity.hint;
             if (view != null) {
                 view.animate().alpha(0.0f).setDuration(800L).start();
                 return;
             } else {
-                X1.h_2.h("hint");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("hint");
                 throw null;
             }
         }
         final GalleryFlowActivity galleryFlowActivity2 = this.activity;
-        X1.h_2.e("this$0", galleryFlowActivity2);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(galleryFlowActivity2, "this$0");
         View laySlots = galleryFlowActivity2.root;
         if (laySlots == null) {
-            X1.h_2.h("root");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         galleryFlowActivity2.viewWidth = laySlots.getWidth();
         View view2 = galleryFlowActivity2.root;
         if (view2 == null) {
-            X1.h_2.h("root");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         galleryFlowActivity2.viewHeight = view2.getHeight();

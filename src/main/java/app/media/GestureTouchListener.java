@@ -23,23 +23,23 @@ public final class GestureTouchListener implements View.OnTouchListener {
         switch (this.type) {
             case 0:
                 GestureDetector gestureDetector = this.$gestureDetector;
-                X1.h_2.e("$gestures", gestureDetector);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gestureDetector, "$gestures");
                 return gestureDetector.onTouchEvent(event);
             case 1:
                 boolean active = PlayerActivity.active;
                 GestureDetector gestureDetector2 = this.$gestureDetector;
-                X1.h_2.e("$detector", gestureDetector2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gestureDetector2, "$detector");
                 return gestureDetector2.onTouchEvent(event);
             case 2:
                 int i3 = WallPlayerActivity.FLAGS;
                 GestureDetector gestureDetector3 = this.$gestureDetector;
-                X1.h_2.e("$gestures", gestureDetector3);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gestureDetector3, "$gestures");
                 onTouchEvent = gestureDetector3.onTouchEvent(event);
                 break;
             default:
                 int i4 = WallPlayerActivity.FLAGS;
                 GestureDetector gestureDetector4 = this.$gestureDetector;
-                X1.h_2.e("$gestures", gestureDetector4);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gestureDetector4, "$gestures");
                 onTouchEvent = gestureDetector4.onTouchEvent(event);
                 break;
         }

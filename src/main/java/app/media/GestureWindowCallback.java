@@ -43,7 +43,7 @@ public final class GestureWindowCallback implements Window.Callback {
 
     @Override // android.view.Window.Callback
     public final boolean dispatchTouchEvent(MotionEvent event) {
-        X1.h_2.e("event", event);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "event");
         this.$gestureDetector.onTouchEvent(event);
         return this.$delegate.dispatchTouchEvent(event);
     }
@@ -75,7 +75,7 @@ public final class GestureWindowCallback implements Window.Callback {
 
     @Override // android.view.Window.Callback
     public final boolean onCreatePanelMenu(int featureId, Menu menu) {
-        X1.h_2.e("p1", menu);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(menu, "p1");
         return this.$delegate.onCreatePanelMenu(featureId, menu);
     }
 
@@ -91,25 +91,25 @@ public final class GestureWindowCallback implements Window.Callback {
 
     @Override // android.view.Window.Callback
     public final boolean onMenuItemSelected(int featureId, MenuItem item) {
-        X1.h_2.e("p1", item);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "p1");
         return this.$delegate.onMenuItemSelected(featureId, item);
     }
 
     @Override // android.view.Window.Callback
     public final boolean onMenuOpened(int featureId, Menu menu) {
-        X1.h_2.e("p1", menu);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(menu, "p1");
         return this.$delegate.onMenuOpened(featureId, menu);
     }
 
     @Override // android.view.Window.Callback
     public final void onPanelClosed(int featureId, Menu menu) {
-        X1.h_2.e("p1", menu);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(menu, "p1");
         this.$delegate.onPanelClosed(featureId, menu);
     }
 
     @Override // android.view.Window.Callback
     public final boolean onPreparePanel(int featureId, View view, Menu menu) {
-        X1.h_2.e("p2", menu);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(menu, "p2");
         return this.$delegate.onPreparePanel(featureId, view, menu);
     }
 

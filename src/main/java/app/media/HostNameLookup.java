@@ -19,7 +19,7 @@ public final class HostNameLookup implements Callable {
         String result;
         SmbShareManager smbShareManager = SmbShareManager.INSTANCE;
         String ip = this.address;
-        X1.h_2.b(ip);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(ip);
         String netbiosName = null;
         try {
             NetbiosAddress[] nbtAllByAddress = ((CIFSContext) SmbShareManager.dispatcher.getValue()).getNameServiceClient().getNbtAllByAddress(ip);
@@ -35,7 +35,7 @@ public final class HostNameLookup implements Callable {
                     try {
                         if (!candidate.isGroupAddress((CIFSContext) SmbShareManager.dispatcher.getValue())) {
                             String hostName = candidate.getHostName();
-                            X1.h_2.d("getHostName(...)", hostName);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(hostName, "getHostName(...)");
                             if (!e2.m_2.c0(hostName, "*", false)) {
                                 netbiosAddress = candidate;
                                 break;

@@ -10,7 +10,7 @@ public final class ImageDataFetcher implements l1.f_2 {
 
     public ImageDataFetcher(Context appContext, Uri uri) {
         this.kind = 0;
-        X1.h_2.e("appContext", appContext);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appContext, "appContext");
         this.data = uri;
         this.context = appContext;
     }
@@ -23,7 +23,7 @@ public final class ImageDataFetcher implements l1.f_2 {
             default: {
                 SmbShareManager manager = SmbShareManager.INSTANCE;
                 String uriString = ((Uri) data).toString();
-                X1.h_2.d("toString(...)", uriString);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uriString, "toString(...)");
                 okio.BufferedSource source = okio.Okio.buffer(okio.Okio.source(manager.openInputStream((Context) context, uriString)));
                 i1.p_2 imageSource = new i1.p_2(source, (Context) context);
                 i1.f_2 network = i1.f_2.NETWORK;

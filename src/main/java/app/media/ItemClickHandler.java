@@ -27,7 +27,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 {
                     int companion = AlbumsActivity.DEFAULT_MODE;
                     AlbumsActivity this$0 = (AlbumsActivity) target;
-                    X1.h_2.e("this$0", this$0);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                     AppUtils.setCurrentAlbumIndex(this$0, position);
                     this$0.selectedIndex = position;
                     this$0.reloadAlbums();
@@ -38,7 +38,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 {
                     int companion = FolderPickerActivity.DEFAULT_INDEX;
                     FolderPickerActivity this$0 = (FolderPickerActivity) target;
-                    X1.h_2.e("this$0", this$0);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                     File file = (File) K1.g_2.w0(this$0.currentEntries, position);
                     if (file != null) {
                         this$0.currentDir = file;
@@ -50,7 +50,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 {
                     int companion = SmbActivity.Companion;
                     SmbActivity this$0 = (SmbActivity) target;
-                    X1.h_2.e("this$0", this$0);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                     J1.e pair = (J1.e) K1.g_2.w0(this$0.savedShares, position);
                     if (pair != null) {
                         String str = (String) pair.e;

@@ -6,7 +6,6 @@ import java.util.Comparator;
 import jcifs.smb.SmbFile;
 
 import math.MathUtils;
-import runtime.Checks;
 
 public final class KeyComparator implements Comparator {
     public final int mode;
@@ -40,7 +39,7 @@ public final class KeyComparator implements Comparator {
                 // Servers whose host equals the given one sort first
                 String str = ((ServerConfig) obj2).host;
                 String str6 = (String) this.delegate;
-                return MathUtils.compareValues(Checks.areEqual(str, str6), Checks.areEqual(((ServerConfig) obj).host, str6));
+                return MathUtils.compareValues(kotlin.jvm.internal.Intrinsics.areEqual(str, str6), kotlin.jvm.internal.Intrinsics.areEqual(((ServerConfig) obj).host, str6));
             }
         }
     }

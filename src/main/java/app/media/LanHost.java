@@ -5,7 +5,7 @@ public final class LanHost {
     public final String name;
 
     public LanHost(String ip, String name) {
-        X1.h_2.e("ip", ip);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ip, "ip");
         this.ip = ip;
         this.name = name;
     }
@@ -18,7 +18,7 @@ public final class LanHost {
             return false;
         }
         LanHost lanHost = (LanHost) other;
-        return X1.h_2.a(this.ip, lanHost.ip) && X1.h_2.a(this.name, lanHost.name);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.ip, lanHost.ip) && kotlin.jvm.internal.Intrinsics.areEqual(this.name, lanHost.name);
     }
 
     public final int hashCode() {

@@ -34,12 +34,12 @@ public final class MainMenuListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 boolean z = MainActivity.gateShown;
-                X1.h_2.e("this$0", mainActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.openFolderPicker();
                 return;
             case 1:
                 boolean z2 = MainActivity.gateShown;
-                X1.h_2.e("this$0", mainActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Playback needs at least one album. With none, a toast is shown whose wording
                 // differs on phones, and the player is not started.
                 if (AppUtils.loadAlbums(mainActivity).isEmpty()) {
@@ -55,7 +55,7 @@ public final class MainMenuListener implements View.OnClickListener {
                 }
             default:
                 boolean z3 = MainActivity.gateShown;
-                X1.h_2.e("this$0", mainActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Dialog dialog = new Dialog(mainActivity);
                 dialog.setContentView(R.layout.dialog_quick_help);
                 Window window = dialog.getWindow();

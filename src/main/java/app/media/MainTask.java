@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import com.telvidex.app.MainActivity;
 
-import jvm.Intrinsics;
 
 public final class MainTask implements Runnable {
     public final int kind;
@@ -33,7 +32,7 @@ public final class MainTask implements Runnable {
                 } else {
                     verified = 0;
                     try {
-                        verified = Intrinsics.areEqual(SignatureDigest.getSigningDigest(activity), SignatureDigest.encodedKey) ? 1 : 0;
+                        verified = kotlin.jvm.internal.Intrinsics.areEqual(SignatureDigest.getSigningDigest(activity), SignatureDigest.encodedKey) ? 1 : 0;
                     } catch (Exception ignored) {
                     }
                     SignatureDigest.cachedIndex = verified;

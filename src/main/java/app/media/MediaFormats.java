@@ -495,7 +495,7 @@ public final class MediaFormats {
             File[] listFiles = file.listFiles();
             if (listFiles != null) {
                 for (File file2 : listFiles) {
-                    if (file2.isDirectory() && file2.canRead() && !X1.Intrinsics.areEqual(file2.getName(), "emulated") && !X1.Intrinsics.areEqual(file2.getName(), "self")) {
+                    if (file2.isDirectory() && file2.canRead() && !kotlin.jvm.internal.Intrinsics.areEqual(file2.getName(), "emulated") && !kotlin.jvm.internal.Intrinsics.areEqual(file2.getName(), "self")) {
                         linkedHashSet.add(file2);
                     }
                 }
@@ -522,7 +522,7 @@ public final class MediaFormats {
             Iterable externalVolumeNames = MediaStore.getExternalVolumeNames(context);
             ArrayList arrayList = new ArrayList<>();
             for (Object next : externalVolumeNames) {
-                if (!X1.Intrinsics.areEqual((String) next, "external_primary")) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual((String) next, "external_primary")) {
                     arrayList.add(next);
                 }
             }
@@ -649,7 +649,7 @@ public final class MediaFormats {
             for (Map.Entry entry : (Set<Map.Entry>) ((Map) volumeEntry.third).entrySet()) {
                 String str4 = (String) entry.getKey();
                 int intValue = ((Number) entry.getValue()).intValue();
-                if (intValue > i2 && !e2.StringOps2.equalsIgnoreCase(str4, "Android") && !e2.StringOps2.equalsIgnoreCase(str4, "LOST.DIR") && !e2.StringOps2.equalsIgnoreCase(str4, "System Volume Information") && !X1.Intrinsics.areEqual(str4, "音乐")) {
+                if (intValue > i2 && !e2.StringOps2.equalsIgnoreCase(str4, "Android") && !e2.StringOps2.equalsIgnoreCase(str4, "LOST.DIR") && !e2.StringOps2.equalsIgnoreCase(str4, "System Volume Information") && !kotlin.jvm.internal.Intrinsics.areEqual(str4, "音乐")) {
                     str2 = volume;
                     i2 = intValue;
                     str3 = str4;
@@ -823,7 +823,7 @@ public final class MediaFormats {
     public static ArrayList fillCaptureDates(Context ctx, ArrayList list) {
         ArrayList arrayList = new ArrayList<>(K1.IterableUtils.collectionSizeOrDefault(list));
         for (MediaItem mediaItem : (ArrayList<MediaItem>) list) {
-            boolean isFile = X1.Intrinsics.areEqual(mediaItem.uri.getScheme(), "file");
+            boolean isFile = kotlin.jvm.internal.Intrinsics.areEqual(mediaItem.uri.getScheme(), "file");
             Uri uri = mediaItem.uri;
             long readMediaDate;
             if (isFile) {
@@ -962,7 +962,7 @@ public final class MediaFormats {
     }
 
     public static void moveFiles(Context ctx, File source, File target) {
-        if (X1.Intrinsics.areEqual(source.getAbsolutePath(), target.getAbsolutePath())) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(source.getAbsolutePath(), target.getAbsolutePath())) {
             return;
         }
         ArrayList arrayList;
@@ -1012,7 +1012,7 @@ public final class MediaFormats {
     public static void migrateLegacyFolders(Context ctx) {
         moveFiles(ctx, new File(ctx.getFilesDir(), "inbox"), resolveAlbumDir(ctx, AppUtils.getCurrentAlbum(ctx)));
         File file2 = new File(Environment.getExternalStorageDirectory(), "电视画册");
-        if (X1.Intrinsics.areEqual(file2.getAbsolutePath(), getAlbumRoot(ctx).getAbsolutePath()) || !file2.isDirectory()) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(file2.getAbsolutePath(), getAlbumRoot(ctx).getAbsolutePath()) || !file2.isDirectory()) {
             return;
         }
         try {
@@ -1200,7 +1200,7 @@ public final class MediaFormats {
                     for (File file5 : listFiles) {
                         if (file5.isDirectory() && file5.canRead()) {
                             String name = file5.getName();
-                            if (!e2.StringOps2.startsWith(name, ".", false) && !X1.Intrinsics.areEqual(file5.getName(), "Android") && !X1.Intrinsics.areEqual(file5.getName(), "LOST.DIR") && !e2.StringOps2.equalsIgnoreCase(file5.getName(), "System Volume Information")) {
+                            if (!e2.StringOps2.startsWith(name, ".", false) && !kotlin.jvm.internal.Intrinsics.areEqual(file5.getName(), "Android") && !kotlin.jvm.internal.Intrinsics.areEqual(file5.getName(), "LOST.DIR") && !e2.StringOps2.equalsIgnoreCase(file5.getName(), "System Volume Information")) {
                                 int countMediaRecursive = countMediaRecursive(file5);
                                 if (countMediaRecursive > bestCount) {
                                     best = file5;
@@ -1248,7 +1248,7 @@ public final class MediaFormats {
                     if (match != null) {
                         String key = "ms:" + str2 + "|" + match.getKey() + "/";
                         for (DetectedAlbum candidate : (ArrayList<DetectedAlbum>) arrayList) {
-                            if (X1.Intrinsics.areEqual(candidate.value, key)) {
+                            if (kotlin.jvm.internal.Intrinsics.areEqual(candidate.value, key)) {
                                 continue volumes;
                             }
                         }

@@ -3,7 +3,6 @@ package app.media;
 import android.net.Uri;
 
 import A.Diagnostics;
-import X1.Intrinsics;
 
 public final class MediaItem {
     public final Uri uri;
@@ -16,7 +15,7 @@ public final class MediaItem {
      * Unlike uri, name is not checked for null.
      */
     public MediaItem(Uri uri, String str, boolean z, long j, long j2) {
-        Intrinsics.e("uri", uri);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "uri");
         this.uri = uri;
         this.name = str;
         this.isVideo = z;
@@ -36,10 +35,10 @@ public final class MediaItem {
             return false;
         }
         MediaItem mediaItem = (MediaItem) obj;
-        if (!Intrinsics.a(this.uri, mediaItem.uri)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.uri, mediaItem.uri)) {
             return false;
         }
-        if (!Intrinsics.a(this.name, mediaItem.name)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.name, mediaItem.name)) {
             return false;
         }
         if (this.isVideo != mediaItem.isVideo) {

@@ -26,13 +26,13 @@ public final class ModeToggleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.type) {
             case 0:
-                X1.h_2.e("$mask", this.mask);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.mask, "$mask");
                 h.k_2 activity = this.activity;
-                X1.h_2.e("$activity", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$activity");
                 Button bSort = this.bSort;
-                X1.h_2.e("$bSort", bSort);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bSort, "$bSort");
                 int[] sortLabels = this.sortLabels;
-                X1.h_2.e("$sortLabels", sortLabels);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sortLabels, "$sortLabels");
                 Set keys = PrefsKt.protectedKeys;
                 SharedPreferences prefs2 = PrefsKt.getPrefs(activity);
                 int index = (prefs2.getInt("sort_mode", 2) + 1) % 3;
@@ -43,13 +43,13 @@ public final class ModeToggleClickListener implements View.OnClickListener {
                 textView.setText(activity.getString(sortLabels[J3.e.p(PrefsKt.getPrefs(activity).getInt("sort_mode", 2), 0, 2)]));
                 return;
             default:
-                X1.h_2.e("$mask", this.mask);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.mask, "$mask");
                 h.k_2 activity2 = this.activity;
-                X1.h_2.e("$activity", activity2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "$activity");
                 Button bContent = this.bSort;
-                X1.h_2.e("$bContent", bContent);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bContent, "$bContent");
                 int[] contentLabels = this.sortLabels;
-                X1.h_2.e("$contentLabels", contentLabels);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contentLabels, "$contentLabels");
                 Set keys2 = PrefsKt.protectedKeys;
                 SharedPreferences prefs4 = PrefsKt.getPrefs(activity2);
                 int index2 = (prefs4.getInt("play_content_mode", 0) + 1) % 3;

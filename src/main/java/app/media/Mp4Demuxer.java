@@ -210,7 +210,7 @@ public final class Mp4Demuxer implements Closeable {
                                     case "stsd":
                                         if (fits(entry, 24, entryEnd) && (int) readU32(entry + 12, moov) > 0) {
                                             codec = readFourCc(entry + 20, moov);
-                                            if (X1.h_2.a(handler, "vide")) {
+                                            if (kotlin.jvm.internal.Intrinsics.areEqual(handler, "vide")) {
                                                 // Width and height are read but not kept
                                                 if (fits(entry, 52, entryEnd)) {
                                                     readU16(entry + 48, moov);
@@ -218,7 +218,7 @@ public final class Mp4Demuxer implements Closeable {
                                                 }
                                                 break;
                                             }
-                                            if (X1.h_2.a(handler, "soun") && fits(entry, 52, entryEnd)) {
+                                            if (kotlin.jvm.internal.Intrinsics.areEqual(handler, "soun") && fits(entry, 52, entryEnd)) {
                                                 channels = readU16(entry + 40, moov);
                                                 sampleBits = readU16(entry + 42, moov);
                                                 // 16.16 fixed-point rate
@@ -262,7 +262,7 @@ public final class Mp4Demuxer implements Closeable {
                             if (codec.length() != 0 && timeToSample != null && sampleToChunk != null && chunkOffsets != null
                                     && sampleCount > 0 && sampleCount <= 10000000
                                     && (fixedSampleSize != 0 || sampleSizes != null)) {
-                                boolean isVideo = X1.h_2.a(handler, "vide");
+                                boolean isVideo = kotlin.jvm.internal.Intrinsics.areEqual(handler, "vide");
                                 app.media.SampleTable table = new app.media.SampleTable(codec, isVideo, timescale, duration,
                                         channels, sampleBits, sampleRate, sampleCount, fixedSampleSize, sampleSizes,
                                         chunkOffsets, sampleToChunk, timeToSample);
@@ -270,7 +270,7 @@ public final class Mp4Demuxer implements Closeable {
                                     if (demuxer.videoTrack == null) {
                                         demuxer.videoTrack = table;
                                     }
-                                } else if (X1.h_2.a(handler, "soun") && demuxer.audioTrack == null) {
+                                } else if (kotlin.jvm.internal.Intrinsics.areEqual(handler, "soun") && demuxer.audioTrack == null) {
                                     demuxer.audioTrack = table;
                                 }
                             }

@@ -17,7 +17,7 @@ public final class NamedResource {
             return false;
         }
         NamedResource namedResource = (NamedResource) other;
-        return X1.h_2.a(this.name, namedResource.name) && this.resId == namedResource.resId;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.name, namedResource.name) && this.resId == namedResource.resId;
     }
 
     public final int hashCode() {

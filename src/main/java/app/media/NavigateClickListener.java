@@ -20,12 +20,12 @@ public final class NavigateClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 h.k_2 mediaItem = this.activity;
-                X1.h_2.e("$activity", mediaItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mediaItem, "$activity");
                 mediaItem.startActivity(new Intent(mediaItem, AlbumsActivity.class));
                 return;
             default:
                 h.k_2 mediaItem2 = this.activity;
-                X1.h_2.e("$activity", mediaItem2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mediaItem2, "$activity");
                 mediaItem2.startActivity(new Intent(mediaItem2, TransferActivity.class));
                 return;
         }

@@ -30,16 +30,16 @@ public final class OptionClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 GalleryFlowActivity galleryFlowActivity = (GalleryFlowActivity) this.activity;
-                X1.h_2.e("this$0", galleryFlowActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(galleryFlowActivity, "this$0");
                 Button bBg = (Button) this.bBg;
-                X1.h_2.e("$bBg", bBg);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bBg, "$bBg");
                 String tap = (String) this.tap;
-                X1.h_2.e("$tap", tap);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tap, "$tap");
                 AppUtils.showBackgroundStyleDialog(galleryFlowActivity, "gallery", "时光长廊", new ActionTask(galleryFlowActivity, bBg, tap, 0));
                 return;
             case 1:
                 TextView bDir = (Button) this.bBg;
-                X1.h_2.e("$bDir", bDir);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bDir, "$bDir");
                 ((W1.a_2) this.activity).c();
                 String label;
                 if (((Boolean) ((W1.a_2) this.tap).c()).booleanValue()) {
@@ -51,11 +51,11 @@ public final class OptionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 h.k_2 activity = (h.k_2) this.activity;
-                X1.h_2.e("$activity", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$activity");
                 Button bTrans = (Button) this.bBg;
-                X1.h_2.e("$bTrans", bTrans);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bTrans, "$bTrans");
                 int[] transLabels = (int[]) this.tap;
-                X1.h_2.e("$transLabels", transLabels);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(transLabels, "$transLabels");
                 Set keys = PrefsKt.protectedKeys;
                 SharedPreferences prefs2 = PrefsKt.getPrefs(activity);
                 int index = (prefs2.getInt("transition_mode", 0) + 1) % 8;
@@ -64,9 +64,9 @@ public final class OptionClickListener implements View.OnClickListener {
                 return;
             default:
                 Dialog dialog = (Dialog) this.activity;
-                X1.h_2.e("$dialog", dialog);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 h.k_2 activity2 = (h.k_2) this.bBg;
-                X1.h_2.e("$activity", activity2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "$activity");
                 dialog.dismiss();
                 AppUtils.showFrameStyleDialog(activity2, (W1.a_2) this.tap);
                 return;

@@ -14,7 +14,7 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         Context context = this.context;
-        X1.h_2.e("$ctx", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$ctx");
         BackgroundPlayer.index = (BackgroundPlayer.index + 1) % BackgroundPlayer.playlist.size();
         BackgroundPlayer.startPlayback(context);
         return true;

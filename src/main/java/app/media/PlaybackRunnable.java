@@ -9,7 +9,6 @@ import com.telvidex.app.PlayerActivity;
 
 import cache.CacheIndex;
 import collections.CollectionsKt;
-import internal.Intrinsics;
 import ranges.RangesKt;
 
 import java.io.File;
@@ -31,19 +30,19 @@ public final class PlaybackRunnable implements Runnable {
             case 0:
                 boolean restartPending = PlayerActivity.pendingRestart;
                 PlayerActivity owner = this.activity;
-                Intrinsics.checkNotNullParameter("this$0", owner);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
                 View view = owner.overlayView;
                 if (view != null) {
                     view.setVisibility(8);
                     return;
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("overlayView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("overlayView");
                     throw null;
                 }
             case 1:
                 PlayerActivity player = this.activity;
                 boolean restartFlag = PlayerActivity.pendingRestart;
-                Intrinsics.checkNotNullParameter("this$0", player);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(player, "this$0");
                 if (player.isFinishing() || player.isDestroyed()) {
                     return;
                 }
@@ -55,38 +54,38 @@ public final class PlaybackRunnable implements Runnable {
                 if (mediaItem == null) {
                     return;
                 }
-                if (!Intrinsics.areEqual(mediaItem.uri, pendingUri)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(mediaItem.uri, pendingUri)) {
                     player.hideLoading();
                     return;
                 }
                 long pendingStartMs = player.pendingStartMs;
                 DownloadCache downloadCache = DownloadCache.INSTANCE;
                 String uriStr = pendingUri.toString();
-                Intrinsics.checkNotNullExpressionValue("toString(...)", uriStr);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uriStr, "toString(...)");
                 File completed = DownloadCache.getCompletedFile(player, uriStr);
                 if (completed != null) {
                     player.pendingSmbUri = null;
                     View view2 = player.loadingView;
                     if (view2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("loadingView");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingView");
                         throw null;
                     }
                     view2.setVisibility(8);
                     View view3 = player.loadingText;
                     if (view3 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("loadingText");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingText");
                         throw null;
                     }
                     view3.setVisibility(8);
                     AppLogger appLogger = AppLogger.INSTANCE;
                     appLogger.logMessage(player, "【视频预下载】下载完成，播本地：" + mediaItem.name);
                     Uri fromFile = Uri.fromFile(completed);
-                    Intrinsics.checkNotNullExpressionValue("fromFile(...)", fromFile);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fromFile, "fromFile(...)");
                     PlayerActivity.playItem(player, mediaItem, fromFile, pendingStartMs, false, 24);
                     return;
                 }
                 String uriStr2 = pendingUri.toString();
-                Intrinsics.checkNotNullExpressionValue("toString(...)", uriStr2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uriStr2, "toString(...)");
                 File completed2 = DownloadCache.getCompletedFile(player, uriStr2);
                 // Percentage of the partial download, or -1 when it is neither cached nor queued.
                 int progressPercent = 100;
@@ -111,7 +110,7 @@ public final class PlaybackRunnable implements Runnable {
                 if (progressPercent >= 0) {
                     TextView textView = player.loadingText;
                     if (textView == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("loadingText");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingText");
                         throw null;
                     }
                     textView.setText("正在从共享盘接收视频 " + progressPercent + "%");
@@ -120,7 +119,7 @@ public final class PlaybackRunnable implements Runnable {
                     if (stalledMs > 45000) {
                         AppLogger.INSTANCE.logMessage(player, "【视频预下载】下载停滞45秒，放弃并回退在线播放：" + mediaItem.name);
                         String stalledKey = pendingUri.toString();
-                        Intrinsics.checkNotNullExpressionValue("toString(...)", stalledKey);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stalledKey, "toString(...)");
                         ConcurrentHashMap<String, Integer> concurrentHashMap = DownloadCache.retryCounts;
                         Integer retries = concurrentHashMap.get(stalledKey);
                         concurrentHashMap.put(stalledKey, (retries == null ? Integer.valueOf(0) : retries).intValue() + 1);
@@ -133,7 +132,7 @@ public final class PlaybackRunnable implements Runnable {
                         synchronized (downloadCache) {
                             DownloadCache.scheduled = false;
                         }
-                        if (Intrinsics.areEqual(DownloadCache.currentUrl, stalledKey)) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(DownloadCache.currentUrl, stalledKey)) {
                             DownloadCache.currentUrl = null;
                         }
                         player.pendingSmbUri = null;
@@ -143,7 +142,7 @@ public final class PlaybackRunnable implements Runnable {
                             PlayerActivity.playItem(player, mediaItem, mediaItem.uri, pendingStartMs, false, 24);
                             return;
                         } else {
-                            Intrinsics.throwUninitializedPropertyAccessException("loadingText");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingText");
                             throw null;
                         }
                     }
@@ -158,7 +157,7 @@ public final class PlaybackRunnable implements Runnable {
                 player.pendingSmbUri = null;
                 View view5 = player.loadingText;
                 if (view5 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("loadingText");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingText");
                     throw null;
                 }
                 view5.setVisibility(8);
@@ -168,7 +167,7 @@ public final class PlaybackRunnable implements Runnable {
             default:
                 boolean restartState = PlayerActivity.pendingRestart;
                 PlayerActivity host = this.activity;
-                Intrinsics.checkNotNullParameter("this$0", host);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(host, "this$0");
                 host.moveBy(1);
                 return;
         }

@@ -25,7 +25,7 @@ public final class PlaybackStartJob extends X1.i implements W1.a_2 {
             default:
                 try {
                     Context applicationContext = context.getApplicationContext();
-                    X1.h_2.d("getApplicationContext(...)", applicationContext);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                     AppUtils.backupSettings(applicationContext);
                 } catch (Exception ignored) {
                 }

@@ -65,7 +65,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                             int frameSize = sizeTable.fixedSampleSize;
                             if (frameSize <= 0) {
                                 int[] sampleSizes = sizeTable.sampleSizes;
-                                X1.h_2.b(sampleSizes);
+                                kotlin.jvm.internal.Intrinsics.checkNotNull(sampleSizes);
                                 frameSize = sampleSizes[sampleIndex];
                             }
                             int generation = player.playState;
@@ -100,7 +100,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                             while (!player.inputEnded && player.trackIndex < 0) {
                                 ArrayBlockingQueue arrayBlockingQueue = player.pendingBuffers;
                                 if (arrayBlockingQueue == null) {
-                                    X1.h_2.h("frameQueue");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("frameQueue");
                                     throw null;
                                 }
                                 if (arrayBlockingQueue.offer(videoFrame, 200L, TimeUnit.MILLISECONDS)) {
@@ -131,7 +131,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                         while (!player.inputEnded) {
                             ArrayBlockingQueue arrayBlockingQueue = player.pendingBuffers;
                             if (arrayBlockingQueue == null) {
-                                X1.h_2.h("frameQueue");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("frameQueue");
                                 throw null;
                             }
                             if (arrayBlockingQueue.peek() != null || player.cancelled) {
@@ -141,7 +141,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                         }
                         ArrayBlockingQueue arrayBlockingQueue = player.pendingBuffers;
                         if (arrayBlockingQueue == null) {
-                            X1.h_2.h("frameQueue");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("frameQueue");
                             throw null;
                         }
                         VideoFrame firstFrame = (VideoFrame) arrayBlockingQueue.peek();
@@ -164,7 +164,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                             player.playState++;
                             ArrayBlockingQueue seekQueue = player.pendingBuffers;
                             if (seekQueue == null) {
-                                X1.h_2.h("frameQueue");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("frameQueue");
                                 throw null;
                             }
                             seekQueue.clear();
@@ -177,7 +177,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                         }
                         ArrayBlockingQueue arrayBlockingQueue = player.pendingBuffers;
                         if (arrayBlockingQueue == null) {
-                            X1.h_2.h("frameQueue");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("frameQueue");
                             throw null;
                         }
                         VideoFrame videoFrame = (VideoFrame) arrayBlockingQueue.peek();
@@ -188,7 +188,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                                 // Frame from before the last seek.
                                 ArrayBlockingQueue staleQueue = player.pendingBuffers;
                                 if (staleQueue == null) {
-                                    X1.h_2.h("frameQueue");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("frameQueue");
                                     throw null;
                                 }
                                 staleQueue.poll();
@@ -197,7 +197,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                             if (player.flushing) {
                                 player.flushing = false;
                                 Context context = player.targetView.getContext();
-                                X1.h_2.d("getContext(...)", context);
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                                 crashLogger.logMessage(context, "【老相机视频】数据到位，继续播放");
                             }
                             long frameMs = videoFrame.timeMs;
@@ -208,7 +208,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                             }
                             ArrayBlockingQueue readyQueue = player.pendingBuffers;
                             if (readyQueue == null) {
-                                X1.h_2.h("frameQueue");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("frameQueue");
                                 throw null;
                             }
                             readyQueue.poll();
@@ -238,7 +238,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                         if (!player.flushing && SystemClock.elapsedRealtime() - player.seekPositionUs > 1000L) {
                             player.flushing = true;
                             Context context = player.targetView.getContext();
-                            X1.h_2.d("getContext(...)", context);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                             crashLogger.logMessage(context, "【老相机视频】预读耗尽，画面暂停等数据…");
                         }
                         Thread.sleep(80L);
@@ -368,9 +368,9 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                                 try {
                                     AppLogger crashLogger = AppLogger.INSTANCE;
                                     Context context = player.targetView.getContext();
-                                    X1.h_2.d("getContext(...)", context);
+                                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                                     Thread currentThread = Thread.currentThread();
-                                    X1.h_2.d("currentThread(...)", currentThread);
+                                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(currentThread, "currentThread(...)");
                                     crashLogger.logCrash(context, currentThread, new Exception("老相机视频音频中断（改无声播放）", th));
                                 } catch (Throwable ignored) {
                                 }

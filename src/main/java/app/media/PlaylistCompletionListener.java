@@ -12,7 +12,7 @@ public final class PlaylistCompletionListener implements MediaPlayer.OnCompletio
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        X1.h_2.e("$ctx", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$ctx");
         BackgroundPlayer.index = (BackgroundPlayer.index + 1) % BackgroundPlayer.playlist.size();
         BackgroundPlayer.startPlayback(context);
     }

@@ -21,7 +21,6 @@ import random.RandomHolder;
 import ranges.MathUtils;
 import runtime.DismissFlag;
 import runtime.IntRef;
-import runtime.Intrinsics;
 import runtime.Lambda;
 import text.StringOrders;
 
@@ -68,7 +67,7 @@ public final class PlaylistLoader extends Lambda implements Function0 {
                 ArrayList itemsList = new ArrayList();
                 for (File file : (Iterable<File>) iterable) {
                     String absolutePath = file.getAbsolutePath();
-                    Intrinsics.checkNotNullExpressionValue("getAbsolutePath(...)", absolutePath);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                     ListOps.addAll(MediaFormats.scanDirectory(absolutePath), itemsList);
                 }
                 ArrayList merged = ListUtils.concat(listed, itemsList);
@@ -104,7 +103,7 @@ public final class PlaylistLoader extends Lambda implements Function0 {
                     StringBuilder boundsBuilder = sigBuilder.append(firstItem == null ? null : firstItem.uri).append('|');
                     MediaItem lastItem = filteredList.isEmpty() ? null : (MediaItem) filteredList.get(filteredList.size() - 1);
                     String signature = boundsBuilder.append(lastItem != null ? lastItem.uri : null).toString();
-                    Intrinsics.checkNotNullExpressionValue("toString(...)", signature);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(signature, "toString(...)");
                     String str = PrefsKt.getPrefs(activity).getString("play_sig", "");
                     String savedSig = str == null ? "" : str;
                     if (!savedSig.equals(signature)) {

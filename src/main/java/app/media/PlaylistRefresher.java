@@ -15,7 +15,6 @@ import format.Diagnostics;
 import ranges.MathUtils;
 import runtime.DismissFlag;
 import runtime.IntRef;
-import runtime.Intrinsics;
 import threads.BackgroundRunner;
 
 // Posted back to the main thread: apply the loaded playlist and show the current item.
@@ -56,14 +55,14 @@ public final class PlaylistRefresher implements Runnable {
         boolean forceRefresh = this.randomResume;
         IntRef resumeIndex = this.resumeIndex;
         Set oldUris = this.oldUris;
-        Intrinsics.checkNotNullParameter("this$0", activity);
-        Intrinsics.checkNotNullParameter("$list", list);
-        Intrinsics.checkNotNullParameter("$fellBackToAll", fellBackToAll);
-        Intrinsics.checkNotNullParameter("$resumeIndex", resumeIndex);
-        Intrinsics.checkNotNullParameter("$oldUris", oldUris);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "$list");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fellBackToAll, "$fellBackToAll");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(resumeIndex, "$resumeIndex");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(oldUris, "$oldUris");
         View view = activity.loadingView;
         if (view == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("loadingView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingView");
             throw null;
         }
         view.setVisibility(8);

@@ -16,7 +16,7 @@ public final class PrefChangeForwarder implements SharedPreferences.OnSharedPref
     @Override // android.content.SharedPreferences.OnSharedPreferenceChangeListener
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
         kotlin.jvm.functions.Function0 callback = this.listener;
-        X1.h_2.e("$onChanged", callback);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$onChanged");
         callback.invoke();
     }
 }

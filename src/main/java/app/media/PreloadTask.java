@@ -10,7 +10,6 @@ import java.util.Locale;
 import collections.ListUtils;
 import kotlin.Unit;
 import functions.Function0;
-import jvm.Intrinsics;
 import jvm.Lambda;
 import text.StringOps2;
 
@@ -34,7 +33,7 @@ public final class PreloadTask extends Lambda implements Function0 {
                 List list = this.player.playlist;
                 int idx2 = (this.player.index + i) % list.size();
                 MediaItem item = (MediaItem) ListUtils.getOrNull(list, idx2);
-                if (item != null && item.isVideo && Intrinsics.areEqual("smb", item.uri.getScheme())) {
+                if (item != null && item.isVideo && kotlin.jvm.internal.Intrinsics.areEqual("smb", item.uri.getScheme())) {
                     String nameLower = item.name;
                     String lower = nameLower.toLowerCase(Locale.ROOT);
                     if (StringOps2.endsWith(lower, ".mov", false)) {
@@ -61,10 +60,10 @@ public final class PreloadTask extends Lambda implements Function0 {
                                     } catch (Throwable e) {
                                         // 打开出错时结果未知，不记录
                                     }
-                                    if (Intrinsics.areEqual(success, true)) {
+                                    if (kotlin.jvm.internal.Intrinsics.areEqual(success, true)) {
                                         DownloadCache.previewChecked.put(uriStr, true);
                                         DownloadCache.INSTANCE.enqueue(this.player, uriStr, false);
-                                    } else if (Intrinsics.areEqual(success, false)) {
+                                    } else if (kotlin.jvm.internal.Intrinsics.areEqual(success, false)) {
                                         DownloadCache.previewChecked.put(uriStr, false);
                                     }
                                     if (this.generation != this.player.targetIndex) {

@@ -21,7 +21,7 @@ public final class Result {
         if (this.type != result.type) {
             return false;
         }
-        return X1.h_2.a(this.msg, result.msg);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.msg, result.msg);
     }
 
     @Override

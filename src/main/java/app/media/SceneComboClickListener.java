@@ -44,27 +44,27 @@ public final class SceneComboClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 h.k_2 activity = (h.k_2) this.activity;
-                X1.h_2.e("$activity", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$activity");
                 String layoutTitle = (String) this.target;
                 String sceneTitle = (String) this.payload;
-                X1.h_2.e("$sceneTitle", sceneTitle);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sceneTitle, "$sceneTitle");
                 X1.l_2 mask = (X1.l_2) this.data;
-                X1.h_2.e("$mask", mask);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask, "$mask");
                 Button bBg = this.button;
-                X1.h_2.e("$bBg", bBg);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bBg, "$bBg");
                 AppUtils.showBackgroundStyleDialog(activity, layoutTitle, sceneTitle, new DownloadTask(mask, this.callback, activity, bBg, layoutTitle));
                 return;
             default:
                 Activity activity2 = this.activity;
-                X1.h_2.e("$activity", activity2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "$activity");
                 LinearLayout comboRow = (LinearLayout) this.target;
-                X1.h_2.e("$comboRow", comboRow);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(comboRow, "$comboRow");
                 ActionFunction dp = (ActionFunction) this.payload;
-                X1.h_2.e("$dp", dp);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dp, "$dp");
                 ArrayList singleCells = (ArrayList) this.data;
-                X1.h_2.e("$singleCells", singleCells);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(singleCells, "$singleCells");
                 Button btnCombo = this.button;
-                X1.h_2.e("$btnCombo", btnCombo);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(btnCombo, "$btnCombo");
                 Set keys = PrefsKt.protectedKeys;
                 PrefsKt.getPrefs(activity2).edit().putBoolean("wood_single_mode", false).apply();
                 SharedPreferences prefs2 = PrefsKt.getPrefs(activity2);

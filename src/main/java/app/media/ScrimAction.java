@@ -21,11 +21,11 @@ public final class ScrimAction implements Runnable {
         View view = this.layout;
         switch (this.mode) {
             case 0:
-                X1.h_2.e("$scrim", view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$scrim");
                 view.requestFocus();
                 return;
             case 1:
-                X1.h_2.e("$scrim", view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$scrim");
                 ViewParent parent = view.getParent();
                 ViewGroup viewGroup = parent instanceof ViewGroup ? (ViewGroup) parent : null;
                 if (viewGroup != null) {
@@ -35,7 +35,7 @@ public final class ScrimAction implements Runnable {
                 return;
             default:
                 int defaultIndex = WallPlayerActivity.DEFAULT_INDEX;
-                X1.h_2.e("$overlay", view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$overlay");
                 view.requestFocus();
                 return;
         }

@@ -6,9 +6,9 @@ public final class ServerConfig {
     public final String user;
 
     public ServerConfig(String host, String user, String password) {
-        X1.h_2.e("host", host);
-        X1.h_2.e("user", user);
-        X1.h_2.e("pass", password);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(host, "host");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(user, "user");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(password, "pass");
         this.host = host;
         this.user = user;
         this.password = password;
@@ -22,7 +22,7 @@ public final class ServerConfig {
             return false;
         }
         ServerConfig serverConfig = (ServerConfig) other;
-        return X1.h_2.a(this.host, serverConfig.host) && X1.h_2.a(this.user, serverConfig.user) && X1.h_2.a(this.password, serverConfig.password);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.host, serverConfig.host) && kotlin.jvm.internal.Intrinsics.areEqual(this.user, serverConfig.user) && kotlin.jvm.internal.Intrinsics.areEqual(this.password, serverConfig.password);
     }
 
     public final int hashCode() {

@@ -29,7 +29,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
             case 0:
                 {
                     int companion = SettingsActivity.DEFAULT_SETTINGS_FLAG;
-                    X1.h_2.e("this$0", this$0);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                     boolean z = !PrefsKt.isBgmEnabled(this$0);
                     PrefsKt.getPrefs(this$0).edit().putBoolean("bgm_enabled", z).apply();
                     if (PrefsKt.isBgmEnabled(this$0)) {
@@ -60,8 +60,8 @@ public final class SettingsClickHandler implements View.OnClickListener {
             default:
                 {
                     int companion = SettingsActivity.DEFAULT_SETTINGS_FLAG;
-                    X1.h_2.e("this$0", this$0);
-                    X1.h_2.b(button);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(button);
                     ArrayList arrayList = AppUtils.loadAlbums(this$0);
                     if (arrayList.isEmpty()) {
                         Toast.makeText(this$0, "还没有相册，请先选择相册文件夹", 0).show();

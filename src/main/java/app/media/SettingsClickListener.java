@@ -25,9 +25,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 X1.l_2 mask = this.mask;
                 h.k_2 activity = this.activity;
                 Button button = this.button;
-                X1.h_2.e("$mask", mask);
-                X1.h_2.e("$activity", activity);
-                X1.h_2.e("$bSpeed", button);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask, "$mask");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button, "$bSpeed");
                 int index = f_2.a0(AppUtils.bumperOptions, PrefsKt.getPrefs(activity).getInt("bumper_interval_sec", 5));
                 PrefsKt.getPrefs(activity).edit().putInt("bumper_interval_sec",
                     AppUtils.bumperOptions[((index < 0 ? 1 : index) + 1) % 4]).apply();
@@ -39,9 +39,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 X1.l_2 mask2 = this.mask;
                 h.k_2 activity2 = this.activity;
                 Button button2 = this.button;
-                X1.h_2.e("$mask", mask2);
-                X1.h_2.e("$activity", activity2);
-                X1.h_2.e("$bWm", button2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask2, "$mask");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "$activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button2, "$bWm");
                 boolean value = !PrefsKt.getPrefs(activity2).getBoolean("watermark_off", false);
                 PrefsKt.getPrefs(activity2).edit().putBoolean("watermark_off", value).apply();
                 mask2.b |= 64;
@@ -52,9 +52,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 X1.l_2 mask3 = this.mask;
                 h.k_2 activity3 = this.activity;
                 Button button3 = this.button;
-                X1.h_2.e("$mask", mask3);
-                X1.h_2.e("$activity", activity3);
-                X1.h_2.e("$bSpeed", button3);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask3, "$mask");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity3, "$activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button3, "$bSpeed");
                 int index3 = f_2.a0(AppUtils.durationOptions, PrefsKt.getPrefs(activity3).getInt("wall_interval_sec", 15));
                 PrefsKt.getPrefs(activity3).edit().putInt("wall_interval_sec",
                     AppUtils.durationOptions[((index3 < 0 ? 0 : index3) + 1) % 3]).apply();
@@ -66,9 +66,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 X1.l_2 mask4 = this.mask;
                 h.k_2 activity4 = this.activity;
                 Button button4 = this.button;
-                X1.h_2.e("$mask", mask4);
-                X1.h_2.e("$activity", activity4);
-                X1.h_2.e("$bInterval", button4);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask4, "$mask");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity4, "$activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button4, "$bInterval");
                 int index4 = f_2.a0(AppUtils.intervalOptions, PrefsKt.getPhotoIntervalSec(activity4));
                 PrefsKt.getPrefs(activity4).edit().putInt("photo_interval_sec",
                     AppUtils.intervalOptions[((index4 < 0 ? 0 : index4) + 1) % 5]).apply();
@@ -80,9 +80,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 X1.l_2 mask5 = this.mask;
                 h.k_2 activity5 = this.activity;
                 Button button5 = this.button;
-                X1.h_2.e("$mask", mask5);
-                X1.h_2.e("$activity", activity5);
-                X1.h_2.e("$bMuted", button5);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask5, "$mask");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity5, "$activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button5, "$bMuted");
                 boolean value2 = !PrefsKt.isVideoMuted(activity5);
                 PrefsKt.getPrefs(activity5).edit().putBoolean("video_muted", value2).apply();
                 mask5.b |= 8;
@@ -93,9 +93,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 X1.l_2 mask6 = this.mask;
                 h.k_2 activity6 = this.activity;
                 Button button6 = this.button;
-                X1.h_2.e("$mask", mask6);
-                X1.h_2.e("$activity", activity6);
-                X1.h_2.e("$bLandFull", button6);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask6, "$mask");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity6, "$activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button6, "$bLandFull");
                 boolean q = !PrefsKt.getPrefs(activity6).getBoolean("landscape_fullscreen", true);
                 PrefsKt.getPrefs(activity6).edit().putBoolean("landscape_fullscreen", q).apply();
                 mask6.b |= 16;
@@ -106,9 +106,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 X1.l_2 mask7 = this.mask;
                 h.k_2 activity7 = this.activity;
                 Button button7 = this.button;
-                X1.h_2.e("$mask", mask7);
-                X1.h_2.e("$activity", activity7);
-                X1.h_2.e("$bResume", button7);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask7, "$mask");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity7, "$activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button7, "$bResume");
                 boolean q2 = !PrefsKt.isResumePlay(activity7);
                 PrefsKt.getPrefs(activity7).edit().putBoolean("resume_play", q2).apply();
                 mask7.b |= 1;
@@ -119,9 +119,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 X1.l_2 mask8 = this.mask;
                 h.k_2 activity8 = this.activity;
                 Button button8 = this.button;
-                X1.h_2.e("$mask", mask8);
-                X1.h_2.e("$activity", activity8);
-                X1.h_2.e("$bSrc", button8);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask8, "$mask");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity8, "$activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button8, "$bSrc");
                 PrefsKt.getPrefs(activity8).edit().putInt("shine_source", (PrefsKt.getPrefs(activity8).getInt("shine_source", 0) != 0) ? 0 : 1).apply();
                 mask8.b |= 32;
                 button8.setText(PrefsKt.getPrefs(activity8).getInt("shine_source", 0) == 0 ? "播放来源：精选照片" : "播放来源：随机抽取（无需精选）");
@@ -131,9 +131,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 X1.l_2 mask9 = this.mask;
                 h.k_2 activity9 = this.activity;
                 Button button9 = this.button;
-                X1.h_2.e("$mask", mask9);
-                X1.h_2.e("$activity", activity9);
-                X1.h_2.e("$bSwitchMode", button9);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask9, "$mask");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity9, "$activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button9, "$bSwitchMode");
                 PrefsKt.getPrefs(activity9).edit().putInt("shine_switch_mode", (PrefsKt.getPrefs(activity9).getInt("shine_switch_mode", 0) != 0) ? 0 : 1).apply();
                 mask9.b |= 32;
                 button9.setText(PrefsKt.getPrefs(activity9).getInt("shine_switch_mode", 0) == 0 ? "切换方式：整组换图" : "切换方式：单张换图");

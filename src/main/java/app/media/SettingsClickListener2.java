@@ -26,22 +26,22 @@ public final class SettingsClickListener2 implements View.OnClickListener {
         switch (this.option) {
             case 0:
                 int i = SettingsActivity.DEFAULT_SETTINGS_FLAG;
-                X1.h_2.e("this$0", context);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "this$0");
                 context.startActivity(new Intent(context, SmbActivity.class));
                 return;
             case 1:
                 int i2 = SettingsActivity.DEFAULT_SETTINGS_FLAG;
-                X1.h_2.e("this$0", context);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "this$0");
                 context.startActivity(new Intent(context, AlbumsActivity.class));
                 return;
             case 2:
                 int i3 = SettingsActivity.DEFAULT_SETTINGS_FLAG;
-                X1.h_2.e("this$0", context);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "this$0");
                 context.startActivity(new Intent(context, ActivationActivity.class));
                 return;
             default:
                 int i4 = SettingsActivity.DEFAULT_SETTINGS_FLAG;
-                X1.h_2.e("this$0", context);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "this$0");
                 String footprint = "";
                 String str;
                 try {

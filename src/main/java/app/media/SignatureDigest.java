@@ -6,7 +6,6 @@ import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.os.Build;
 
-import checks.NullChecks;
 import collections.CollectionUtils;
 import collections.HexCodec;
 import collections.ListUtils;
@@ -38,17 +37,17 @@ public abstract class SignatureDigest {
                     return null;
                 }
                 sigBytes = apkContentsSigners[0].toByteArray();
-                NullChecks.checkNotNull(sigBytes);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(sigBytes);
             } else {
                 Signature[] signatures = packageManager.getPackageInfo(context.getPackageName(), 64).signatures;
                 if (signatures == null || signatures.length == 0) {
                     return null;
                 }
                 sigBytes = signatures[0].toByteArray();
-                NullChecks.checkNotNull(sigBytes);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(sigBytes);
             }
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(sigBytes);
-            NullChecks.checkExpressionValue("digest(...)", digest);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
             return HexCodec.joinToString(digest, TextFormatter.HEX_BYTE_SIX);
         } catch (Throwable undeclared$) {
             throw rethrowUnchecked(undeclared$);

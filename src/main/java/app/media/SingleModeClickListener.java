@@ -9,7 +9,6 @@ import java.util.ArrayList;
 
 import W1.a_2;
 import W1.l_2;
-import X1.h_2;
 
 public final class SingleModeClickListener implements View.OnClickListener {
 
@@ -34,15 +33,15 @@ public final class SingleModeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Activity activity = this.activity;
-        h_2.e("$activity", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$activity");
         LinearLayout linearLayout = this.comboRow;
-        h_2.e("$comboRow", linearLayout);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linearLayout, "$comboRow");
         l_2 callback = this.dpConverter;
-        h_2.e("$dp", callback);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$dp");
         ArrayList arrayList = this.singleCells;
-        h_2.e("$singleCells", arrayList);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(arrayList, "$singleCells");
         Button button = this.comboButton;
-        h_2.e("$btnCombo", button);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button, "$btnCombo");
         PrefsKt.getPrefs(activity).edit().putBoolean("wood_single_mode", true).apply();
         PrefsKt.getPrefs(activity).edit().putInt("wood_single_idx", this.index).apply();
         ActionFunction actionFunction = (ActionFunction) callback;

@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.telvidex.app.SmbActivity;
 
-import X1.h_2;
 
 public final class SmbConnectClickListener implements DialogInterface.OnClickListener {
     public final EditText hostInput;
@@ -28,11 +27,11 @@ public final class SmbConnectClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int which) {
         int defaultPosition = SmbActivity.DEFAULT_POSITION;
         SmbActivity activity = this.activity;
-        h_2.e("this$0", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         EditText etUser = this.userInput;
-        h_2.e("$etUser", etUser);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(etUser, "$etUser");
         EditText etPass = this.passInput;
-        h_2.e("$etPass", etPass);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(etPass, "$etPass");
         String hostText = this.presetHost;
         if (hostText == null) {
             EditText etHost = this.hostInput;

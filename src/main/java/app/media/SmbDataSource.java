@@ -22,7 +22,7 @@ public final class SmbDataSource extends c_2 {
 
     public SmbDataSource(Context ctx) {
         super(true);
-        X1.h_2.e("ctx", ctx);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.ctx = ctx;
     }
 
@@ -53,11 +53,11 @@ public final class SmbDataSource extends c_2 {
 
     @Override
     public final long j(a0.l_2 dataSpec) throws IOException {
-        X1.h_2.e("dataSpec", dataSpec);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataSpec, "dataSpec");
         Uri u = dataSpec.a;
         uri = u;
         String s = u.toString();
-        X1.h_2.d("toString(...)", s);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(s, "toString(...)");
         SmbRandomAccessFile openRandomAccess = SmbShareManager.INSTANCE.openRandomAccess(ctx, s);
         file = openRandomAccess;
         totalLength = openRandomAccess.length();
@@ -91,7 +91,7 @@ public final class SmbDataSource extends c_2 {
             Uri u = uri;
             if (u == null) return exception;
             String s = u.toString();
-            X1.h_2.d("toString(...)", s);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(s, "toString(...)");
             SmbRandomAccessFile openRandomAccess = smbap.openRandomAccess(ctx, s);
             if (positionBeforeReopen > 0L)
                 openRandomAccess.seek(positionBeforeReopen);
@@ -107,7 +107,7 @@ public final class SmbDataSource extends c_2 {
     @Override
     public final int read(byte[] buffer, int offset, int length) {
         try {
-            X1.h_2.e("buffer", buffer);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(buffer, "buffer");
             long left = bytesRemaining;
             if (left == 0L) {
                 return -1;
@@ -158,7 +158,7 @@ public final class SmbDataSource extends c_2 {
             }
             AppLogger crashLogger = AppLogger.INSTANCE;
             Thread currentThread = Thread.currentThread();
-            X1.h_2.d("currentThread(...)", currentThread);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(currentThread, "currentThread(...)");
             IOException failure = new IOException("共享盘视频读取中断（断点续读5次仍失败）：" +
                     uri, lastErr);
             crashLogger.logCrash(ctx, currentThread, failure);

@@ -10,7 +10,7 @@ public final class SmbDataSource2 extends a0.c_2 {
     public final Context context;
     public SmbDataSource2(final Context ctx) {
         super(true);
-        X1.h_2.e("ctx", ctx);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.context = ctx;
     }
 
@@ -28,17 +28,17 @@ public final class SmbDataSource2 extends a0.c_2 {
 
     @Override
     public final int read(final byte[] buffer, int offset, int len) throws IOException {
-        X1.h_2.e("buffer", buffer);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(buffer, "buffer");
         final a0.h_2 ds = this.delegate;
         return ds != null ? ds.read(buffer, offset, len) : -1;
     }
 
     @Override
     public final long j(final a0.l_2 dataSpec) throws IOException {
-        X1.h_2.e("dataSpec", dataSpec);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataSpec, "dataSpec");
         final String scheme = dataSpec.a.getScheme();
         a0.h_2 source;
-        if (X1.h_2.a(scheme, "smb")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(scheme, "smb")) {
             source = new SmbDataSource(this.context);
         } else {
             source = new a0.m_2(this.context, new a0.p_2(null, 8000, 8000, true, new A0.d_2(11)));

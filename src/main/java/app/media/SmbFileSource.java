@@ -12,7 +12,7 @@ public final class SmbFileSource implements RandomAccessSource {
     public final long length;
     public SmbRandomAccessFile file;
     public SmbFileSource(final Context ctx, final String path) throws IOException {
-        X1.h_2.e("ctx", ctx);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.path = path;
         // 保存 ApplicationContext，重建连接时用
         this.appContext = ctx.getApplicationContext();

@@ -44,7 +44,7 @@ public final class SmbTask extends X1.i implements W1.a_2 {
                     Iterator it = sorted.iterator();
                     while (it.hasNext()) {
                         String host2 = ((ServerConfig) it.next()).host;
-                        items.add(host2 + (X1.h_2.a(host2, host) ? "（当前设备）" : ""));
+                        items.add(host2 + (kotlin.jvm.internal.Intrinsics.areEqual(host2, host) ? "（当前设备）" : ""));
                     }
                     ArrayList options = K1.g_2.J0(items);
                     options.add("扫描局域网设备…");

@@ -36,7 +36,7 @@ public final class StartupTask extends X1.i implements W1.a_2 {
                 Set keys = PrefsKt.protectedKeys;
                 if (!PrefsKt.isPendingRestore(this.activity)) {
                     MainActivity context = this.activity;
-                    X1.h_2.e("ctx", context);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "ctx");
                     String expected = SignatureDigest.encodedKey;
                     int matched;
                     // cached is negative until computed, then 1 for a match and 0 otherwise
@@ -49,7 +49,7 @@ public final class StartupTask extends X1.i implements W1.a_2 {
                     } else {
                         matched = 0;
                         try {
-                            matched = X1.h_2.a(SignatureDigest.getSigningDigest(context), SignatureDigest.encodedKey) ? 1 : 0;
+                            matched = kotlin.jvm.internal.Intrinsics.areEqual(SignatureDigest.getSigningDigest(context), SignatureDigest.encodedKey) ? 1 : 0;
                         } catch (Exception unused3) {
                         }
                         SignatureDigest.cachedIndex = matched;
@@ -83,7 +83,7 @@ public final class StartupTask extends X1.i implements W1.a_2 {
             case 2: {
                 Set keys = PrefsKt.protectedKeys;
                 MainActivity context = this.activity;
-                X1.h_2.e("<this>", context);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "<this>");
                 PrefsKt.getPrefs(context).edit().putBoolean("home_hint_shown", true).apply();
                 return J1.j_2.c;
             }

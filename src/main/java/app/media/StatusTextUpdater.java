@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import com.telvidex.app.MainActivity;
 
-import X1.Intrinsics;
 import runtime.SourceHolder;
 
 import java.util.List;
@@ -38,17 +37,17 @@ public final class StatusTextUpdater implements Runnable {
         MainActivity activity = this.activity;
         int shownCount = this.shownCount;
         int totalCount = this.totalCount;
-        Intrinsics.e("$list", items);
-        Intrinsics.e("$scanError", scanError);
-        Intrinsics.e("this$0", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(items, "$list");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scanError, "$scanError");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         // The message is chosen in this order: an SMB read error, then the empty-share hint, then
         // the generic empty text, then the shown and total counts.
         String str = ((List) items.value).isEmpty() && album.isSmb() && scanError.value != null ? "读共享盘出错：" + scanError.value : ((List) items.value).isEmpty() && album.isSmb() ? "没有读到共享盘的照片\n请确认电脑 / NAS 已开机，并与电视连着同一个WiFi" : ((List) items.value).isEmpty() ? activity.getString(2131755148) : activity.getString(2131755152, new Object[]{Integer.valueOf(shownCount), Integer.valueOf(totalCount)});
-        Intrinsics.d("getString(...)", str);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
         TextView textView = activity.statusView;
         // statusView must be set before this runs; otherwise this throws.
         if (textView == null) {
-            Intrinsics.h("statusView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("statusView");
             throw null;
         }
         // For SMB albums, the album name goes on its own line above the message.

@@ -48,29 +48,29 @@ public final class TextFormatter extends X1.i implements W1.l_2 {
                 break;
             case 1:
                 Map.Entry entry = (Map.Entry) obj;
-                X1.h_2.e("<name for destructuring parameter 0>", entry);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "<name for destructuring parameter 0>");
                 return ((String) entry.getKey()) + "：" + ((String) entry.getValue());
             case 2:
                 LinkedHashMap linkedHashMap = (LinkedHashMap) obj;
-                X1.h_2.e("m", linkedHashMap);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linkedHashMap, "m");
                 format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
-                X1.h_2.d("format(...)", format);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "format(...)");
                 linkedHashMap.put("存活至", format);
                 return J1.j_2.c;
             case 3:
                 LinkedHashMap linkedHashMap2 = (LinkedHashMap) obj;
-                X1.h_2.e("m", linkedHashMap2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linkedHashMap2, "m");
                 if (!linkedHashMap2.containsKey("主线程卡死")) {
                     format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
-                    X1.h_2.d("format(...)", format);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "format(...)");
                     linkedHashMap2.put("主线程卡死", format);
                 }
                 return J1.j_2.c;
             case 4:
                 File file = (File) obj;
-                X1.h_2.e("it", file);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(file, "it");
                 format = file.getAbsolutePath();
-                X1.h_2.d("getAbsolutePath(...)", format);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "getAbsolutePath(...)");
                 break;
             case 5:
                 format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number) obj).byteValue())}, 1));
@@ -80,7 +80,7 @@ public final class TextFormatter extends X1.i implements W1.l_2 {
                 break;
             case 7:
                 Throwable th = (Throwable) obj;
-                X1.h_2.e("it", th);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "it");
                 return th.getCause();
             case 8:
                 format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number) obj).byteValue())}, 1));

@@ -32,7 +32,7 @@ public final class ThumbnailAdder implements Runnable {
         Bitmap bitmap = this.bitmap;
         int size = this.size;
         int gap = this.gap;
-        X1.h_2.e("this$0", this$0);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
         // A newer load has started; drop thumbnails from the stale one
         if (index != this$0.loadId)
             return;
@@ -49,7 +49,7 @@ public final class ThumbnailAdder implements Runnable {
                 viewGroup.addView(iv);
                 return;
             } else {
-                X1.h_2.h("thumbRow");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("thumbRow");
                 throw null;
             }
         }
@@ -65,7 +65,7 @@ public final class ThumbnailAdder implements Runnable {
         if (viewGroup != null) {
             viewGroup.addView(v);
         } else {
-            X1.h_2.h("thumbRow");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("thumbRow");
             throw null;
         }
     }

@@ -38,7 +38,7 @@ public final class ThumbnailLoader extends X1.i implements W1.a_2 {
                 File f = (File)iterator.next();
                 MediaFormats scanner = MediaFormats.instance;
                 String name = f.getName();
-                X1.h_2.d("getName(...)", name);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 Bitmap bitmap = null;
                 if (!MediaFormats.isVideoFile(name, null)) {
                     int defaultIndex = FolderPickerActivity.DEFAULT_INDEX;

@@ -48,7 +48,7 @@ public abstract class ThumbnailLoader2 {
     public static void loadInto(Context ctx, ImageView iv, MediaItem item, int gridColumns) {
         String key = item.uri.toString();
 
-        X1.h_2.d("toString(...)", key);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "toString(...)");
 
         iv.setTag(key);
         int width = iv.getWidth();
@@ -71,13 +71,13 @@ public abstract class ThumbnailLoader2 {
     }
 
     public static void prefetch(Context ctx, MediaItem item) {
-        X1.h_2.e("ctx", ctx);
-        X1.h_2.e("item", item);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
         if (prefetchPaused) {
             return;
         }
         String key = item.uri.toString();
-        X1.h_2.d("toString(...)", key);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "toString(...)");
         if (memoryCache.get(key) != null) {
             return;
         }
@@ -87,13 +87,13 @@ public abstract class ThumbnailLoader2 {
     public static Bitmap loadBitmap(Context ctx, Uri uri, int targetSize) {
         Bitmap disk;
         String key = uri.toString();
-        X1.h_2.d("toString(...)", key);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "toString(...)");
         BitmapCache cache = memoryCache;
         Bitmap cached = (Bitmap) cache.get(key);
         if (cached != null && Math.max(cached.getWidth(), cached.getHeight()) >= targetSize) {
             return cached;
         }
-        if (X1.h_2.a(uri.getScheme(), "smb") && (disk = readDiskCache(ctx, key, targetSize)) != null) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(uri.getScheme(), "smb") && (disk = readDiskCache(ctx, key, targetSize)) != null) {
             cache.put(key, disk);
             return disk;
         }
@@ -113,7 +113,7 @@ public abstract class ThumbnailLoader2 {
                 if (retry2 != null && Math.max(retry2.getWidth(), retry2.getHeight()) >= targetSize) {
                     return retry2;
                 }
-                if (X1.h_2.a(uri.getScheme(), "smb") && (retry2 = readDiskCache(ctx, key, targetSize)) != null) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(uri.getScheme(), "smb") && (retry2 = readDiskCache(ctx, key, targetSize)) != null) {
                     cache.put(key, retry2);
                     return retry2;
                 }
@@ -122,7 +122,7 @@ public abstract class ThumbnailLoader2 {
                     bitmap = decodeSampled(ctx, uri, targetSize);
                 } catch (Exception ignored) {
                 }
-                if (bitmap == null && X1.h_2.a(uri.getScheme(), "smb")) {
+                if (bitmap == null && kotlin.jvm.internal.Intrinsics.areEqual(uri.getScheme(), "smb")) {
                     try {
                         Thread.sleep(500L);
                     } catch (Exception ignored) {
@@ -134,7 +134,7 @@ public abstract class ThumbnailLoader2 {
                 }
                 if (bitmap != null) {
                     cache.put(key, bitmap);
-                    if (X1.h_2.a(uri.getScheme(), "smb")) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(uri.getScheme(), "smb")) {
                         writeDiskCache(ctx, key, bitmap);
                     }
                 }
@@ -148,7 +148,7 @@ public abstract class ThumbnailLoader2 {
     public static Bitmap centerCrop(Context ctx, Uri uri, int width, int height) {
         Bitmap src;
         String key = uri.toString();
-        X1.h_2.d("toString(...)", key);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "toString(...)");
         BitmapCache cache = memoryCache;
         Bitmap cached = (Bitmap) cache.get(key);
         if (cached != null && cached.getWidth() >= width && cached.getHeight() >= height) {
@@ -164,7 +164,7 @@ public abstract class ThumbnailLoader2 {
         Rect srcRect = srcRatio > dstRatio ? new Rect((src.getWidth() - (int) ((float) src.getHeight() * dstRatio)) / 2, 0, (src.getWidth() + ((int) ((float) src.getHeight() * dstRatio))) / 2, src.getHeight()) : new Rect(0, (src.getHeight() - (int) ((float) src.getWidth() / dstRatio)) / 2, src.getWidth(), (src.getHeight() + ((int) ((float) src.getWidth() / dstRatio))) / 2);
         Bitmap out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
-        X1.h_2.d("createBitmap(...)", out);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(out, "createBitmap(...)");
 
         Paint paint = new Paint(3);
         Canvas canvas = new Canvas(out);
@@ -185,7 +185,7 @@ public abstract class ThumbnailLoader2 {
 
     public static Bitmap decodeSampled(Context ctx, Uri uri, int targetSize) throws IOException {
         String key = uri.toString();
-        X1.h_2.d("toString(...)", key);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "toString(...)");
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         int rotation;
@@ -237,7 +237,7 @@ public abstract class ThumbnailLoader2 {
         }
         int srcW = opts.outWidth;
         int srcH = opts.outHeight;
-        if ((srcW <= 0 || srcH <= 0) && X1.h_2.a(uri.getScheme(), "smb")) {
+        if ((srcW <= 0 || srcH <= 0) && kotlin.jvm.internal.Intrinsics.areEqual(uri.getScheme(), "smb")) {
             InputStream in4 = SmbShareManager.INSTANCE.openInputStream(ctx, key);
             try {
                 BitmapFactory.decodeStream(in4, null, opts);
@@ -342,10 +342,10 @@ public abstract class ThumbnailLoader2 {
     public static String md5Key(String key) throws IOException, NoSuchAlgorithmException {
         MessageDigest md = MessageDigest.getInstance("MD5");
         byte[] keyBytes = key.getBytes(e2.a_2.a);
-        X1.h_2.d("getBytes(...)", keyBytes);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(keyBytes, "getBytes(...)");
 
         byte[] bytes = md.digest(keyBytes);
-        X1.h_2.b(bytes);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(bytes);
         return K1.f_2.b0(bytes, TextFormatter.HEX_BYTE_EIGHT).concat(".jpg");
     }
 

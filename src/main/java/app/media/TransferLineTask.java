@@ -26,7 +26,7 @@ public final class TransferLineTask extends X1.i implements W1.l_2 {
         switch (this.kind) {
             case 0: {
                 String str = (String) obj;
-                X1.h_2.e("line", str);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "line");
 
                 boolean wasPending = PlayerActivity.pendingRestart;
                 PlayerActivity.pendingRestart = true;
@@ -44,7 +44,7 @@ public final class TransferLineTask extends X1.i implements W1.l_2 {
             }
             case 1: {
                 String str3 = (String) obj;
-                X1.h_2.e("line", str3);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str3, "line");
                 int mode = TransferActivity.defaultMode;
 
                 UiTask uiTask2 = new UiTask((K1.e) this.target, str3, (TextView) this.listener, 5);

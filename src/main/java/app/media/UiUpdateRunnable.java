@@ -23,7 +23,7 @@ public final class UiUpdateRunnable implements Runnable {
             case 0:
                 SmbActivity smbActivity = (SmbActivity) activity;
                 int count = value;
-                X1.h_2.e("this$0", smbActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(smbActivity, "this$0");
                 TextView textView = smbActivity.loadingText;
                 if (textView != null) {
                     textView.setText("正在扫描局域网设备…\n已发现 " + count + " 台，继续找…");
@@ -31,7 +31,7 @@ public final class UiUpdateRunnable implements Runnable {
                 return;
             case 1:
                 ProgressBar progressBar = (ProgressBar) activity;
-                X1.h_2.e("$bar", progressBar);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(progressBar, "$bar");
                 progressBar.setProgress(value);
                 return;
         }

@@ -40,9 +40,9 @@ public final class UpdateDialogRunnable implements Runnable {
                     // The dialog is shown only while the activity is alive.
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
                         try {
-                            X1.h_2.b(title);
-                            X1.h_2.b(message);
-                            X1.h_2.b(extra);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(title);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(message);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(extra);
                             // Failures while showing the dialog are logged, not thrown.
                             AppLogger.showUpdateDialog(activity, code, title, message, extra);
                         } catch (Exception ex) {

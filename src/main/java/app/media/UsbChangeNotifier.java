@@ -19,7 +19,7 @@ public final class UsbChangeNotifier implements Runnable {
     @Override
     public final void run() {
         PlayerActivity activity = this.activity;
-        X1.h_2.e("this$0", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         Toast.makeText(activity, "检测到U盘已更换\n已自动切换到新U盘相册", 1).show();
 
         boolean pending = PlayerActivity.pendingRestart;

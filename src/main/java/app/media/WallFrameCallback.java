@@ -4,7 +4,6 @@ import android.view.Choreographer;
 import android.view.View;
 import android.widget.ImageView;
 
-import checks.NullChecks;
 import collections.CollectionUtils;
 import collections.ListUtils;
 import ranges.MathUtils;
@@ -38,13 +37,13 @@ public final class WallFrameCallback implements Choreographer.FrameCallback {
                 if (!activity.shinePaused) {
                     View it = activity.rootView;
                     if (it == null) {
-                        NullChecks.throwUninitialized("root");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     float width = it.getWidth();
                     View viewH = activity.rootView;
                     if (viewH == null) {
-                        NullChecks.throwUninitialized("root");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     float height = viewH.getHeight();
@@ -101,10 +100,10 @@ public final class WallFrameCallback implements Choreographer.FrameCallback {
                         int innerCount = tiles.size();
                         for (int b = next; b < innerCount; b++) {
                             Object objA = tiles.get(a);
-                            NullChecks.checkExpressionValue("get(...)", objA);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(objA, "get(...)");
                             Bubble bubbleA = (Bubble) objA;
                             Object objB = tiles.get(b);
-                            NullChecks.checkExpressionValue("get(...)", objB);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(objB, "get(...)");
                             Bubble bubbleB = (Bubble) objB;
                             View viewA = bubbleA.view;
                             float halfWA = viewA.getWidth() / 2.0F;
@@ -160,7 +159,7 @@ public final class WallFrameCallback implements Choreographer.FrameCallback {
                     Iterator tile2 = tiles.iterator();
                     while (tile2.hasNext()) {
                         Bubble bubble = (Bubble) tile2.next();
-                        NullChecks.checkNotNull(bubble);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(bubble);
                         activity.updateFlight(bubble);
                     }
                     Bubble currentSprite = activity.sprite;
@@ -193,7 +192,7 @@ public final class WallFrameCallback implements Choreographer.FrameCallback {
                             if (!tiles.isEmpty()) {
                                 int i2 = activity.spacingUnit;
                                 Object objC = tiles.get(i2 % tiles.size());
-                                NullChecks.checkExpressionValue("get(...)", objC);
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(objC, "get(...)");
                                 Bubble chosen = (Bubble) objC;
                                 activity.spacingUnit = i2 + 1;
                                 activity.sprite = chosen;

@@ -19,10 +19,10 @@ public final class WallGestureListener extends GestureDetector.SimpleOnGestureLi
     public final boolean onDown(MotionEvent motionEvent) {
         switch (this.mode) {
             case 0:
-                X1.h_2.e("e", motionEvent);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(motionEvent, "e");
                 return true;
             default:
-                X1.h_2.e("e", motionEvent);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(motionEvent, "e");
                 return true;
         }
     }
@@ -31,7 +31,7 @@ public final class WallGestureListener extends GestureDetector.SimpleOnGestureLi
     public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
         switch (this.mode) {
             case 1:
-                X1.h_2.e("e2", motionEvent2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(motionEvent2, "e2");
                 if (motionEvent != null) {
                     float x = motionEvent2.getX() - motionEvent.getX();
                     if (Math.abs(x) < 80.0f) {
@@ -52,7 +52,7 @@ public final class WallGestureListener extends GestureDetector.SimpleOnGestureLi
     public void onLongPress(MotionEvent motionEvent) {
         switch (this.mode) {
             case 0:
-                X1.h_2.e("e", motionEvent);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(motionEvent, "e");
                 WallPlayerActivity wallPlayerActivity = this.activity;
                 if (wallPlayerActivity.overlayLayout != null) {
                     return;
@@ -69,7 +69,7 @@ public final class WallGestureListener extends GestureDetector.SimpleOnGestureLi
     public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
         WallPlayerActivity wallPlayerActivity = this.activity;
         int i = this.mode;
-        X1.h_2.e("e", motionEvent);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(motionEvent, "e");
         switch (i) {
             case 0:
                 if (wallPlayerActivity.flightMode) {

@@ -17,7 +17,7 @@ public final class WallPlayerRunnable implements Runnable {
     public final void run() {
         int i = WallPlayerActivity.INITIAL_INDEX;
         WallPlayerActivity activity = this.activity;
-        X1.h_2.e("this$0", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.fitCurrentImage(this.first, this.second);
     }
 }

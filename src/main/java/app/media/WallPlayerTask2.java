@@ -32,7 +32,7 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
                 {
                     Set set = PrefsKt.protectedKeys;
                     WallPlayerActivity this$0 = this.activity;
-                    X1.h_2.e("<this>", this$0);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "<this>");
                     PrefsKt.getPrefs(this$0).edit().putBoolean("wall_hint_shown", true).apply();
                     return J1.j_2.c;
                 }
@@ -53,7 +53,7 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
                         view.setNeutralButton("清空全部", null);
                         view.b("关闭", null);
                         AlertDialog create = view.create();
-                        X1.h_2.d("create(...)", create);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(create, "create(...)");
                         X1.IntRef intRef = new X1.IntRef();
                         intRef.b = -1;
                         listView.setOnItemClickListener(new FavoriteDeleteListener(adapter, dismissFlag, intRef, this$0, create));
@@ -72,7 +72,7 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
                     if (overlayView != null) {
                         ViewGroup viewGroup = wallPlayerActivity.root;
                         if (viewGroup == null) {
-                            X1.h_2.h("root");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                             throw null;
                         }
                         viewGroup.removeView(overlayView);

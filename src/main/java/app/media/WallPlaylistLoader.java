@@ -126,7 +126,7 @@ public final class WallPlaylistLoader extends X1.i implements W1.a_2 {
                     if (!(mediaItem2 == null || mediaItem2.uri == null)) {
                         firstScheme = mediaItem2.uri.getScheme();
                     }
-                    boolean b2 = X1.h_2.a(firstScheme, "smb");
+                    boolean b2 = kotlin.jvm.internal.Intrinsics.areEqual(firstScheme, "smb");
                     if (b2) {
                         // Give pending network thumbnail loads up to 40 seconds to finish first.
                         int i = 0;

@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.telvidex.app.WallPlayerActivity;
 
 import collections.CollectionUtils;
-import runtime.Checks;
 
 import java.util.ArrayList;
 
@@ -35,11 +34,11 @@ public final class WallSetupTask implements Runnable {
         String str;
         int i;
         WallPlayerActivity wallPlayerActivity = this.activity;
-        Checks.checkParameter("this$0", wallPlayerActivity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wallPlayerActivity, "this$0");
         if (wallPlayerActivity.allItems.isEmpty()) {
             TextView textView = wallPlayerActivity.hint;
             if (textView == null) {
-                Checks.throwUninitialized("hint");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("hint");
                 throw null;
             }
             String stringExtra = wallPlayerActivity.getIntent().getStringExtra("source");
@@ -48,14 +47,14 @@ public final class WallSetupTask implements Runnable {
                     : "相册里还没有照片\n请先选择相册文件夹或扫码上传");
             TextView textView2 = wallPlayerActivity.hint;
             if (textView2 == null) {
-                Checks.throwUninitialized("hint");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("hint");
                 throw null;
             }
             textView2.setVisibility(0);
         } else {
             TextView textView3 = wallPlayerActivity.hint;
             if (textView3 == null) {
-                Checks.throwUninitialized("hint");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("hint");
                 throw null;
             }
             textView3.setVisibility(8);
@@ -90,14 +89,14 @@ public final class WallSetupTask implements Runnable {
                     imageView3.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     ViewGroup viewGroup6 = wallPlayerActivity.root;
                     if (viewGroup6 == null) {
-                        Checks.throwUninitialized("root");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup6.addView(imageView3, 0, new FrameLayout.LayoutParams(-1, -1));
                     wallPlayerActivity.loadIntoView("bumper", imageView3);
                     View viewGroup7 = wallPlayerActivity.root;
                     if (viewGroup7 == null) {
-                        Checks.throwUninitialized("root");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup7.post(new WallActionRunnable(wallPlayerActivity, 0));
@@ -109,14 +108,14 @@ public final class WallSetupTask implements Runnable {
                     imageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     ViewGroup viewGroup4 = wallPlayerActivity.root;
                     if (viewGroup4 == null) {
-                        Checks.throwUninitialized("root");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup4.addView(imageView2, 0, new FrameLayout.LayoutParams(-1, -1));
                     wallPlayerActivity.loadIntoView("tunnel", imageView2);
                     View viewGroup5 = wallPlayerActivity.root;
                     if (viewGroup5 == null) {
-                        Checks.throwUninitialized("root");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup5.post(new WallActionRunnable(wallPlayerActivity, 1));
@@ -128,7 +127,7 @@ public final class WallSetupTask implements Runnable {
                     imageView4.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     ViewGroup viewGroup8 = wallPlayerActivity.root;
                     if (viewGroup8 == null) {
-                        Checks.throwUninitialized("root");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup8.addView(imageView4, 0, new FrameLayout.LayoutParams(-1, -1));
@@ -140,7 +139,7 @@ public final class WallSetupTask implements Runnable {
                     wallPlayerActivity.bgView = view;
                     ViewGroup viewGroup9 = wallPlayerActivity.root;
                     if (viewGroup9 == null) {
-                        Checks.throwUninitialized("root");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup9.addView(view, new FrameLayout.LayoutParams(-1, -1));
@@ -149,7 +148,7 @@ public final class WallSetupTask implements Runnable {
                     wallPlayerActivity.preloadPage(1);
                     View viewGroup10 = wallPlayerActivity.root;
                     if (viewGroup10 == null) {
-                        Checks.throwUninitialized("root");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup10.post(new WallActionRunnable(wallPlayerActivity, 2));
@@ -161,14 +160,14 @@ public final class WallSetupTask implements Runnable {
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     ViewGroup viewGroup2 = wallPlayerActivity.root;
                     if (viewGroup2 == null) {
-                        Checks.throwUninitialized("root");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup2.addView(imageView, 0, new FrameLayout.LayoutParams(-1, -1));
                     wallPlayerActivity.loadIntoView("classic", imageView);
                     View viewGroup3 = wallPlayerActivity.root;
                     if (viewGroup3 == null) {
-                        Checks.throwUninitialized("root");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup3.post(new WallActionRunnable(wallPlayerActivity, 3));
@@ -192,7 +191,7 @@ public final class WallSetupTask implements Runnable {
                     linearLayout.addView(linearLayout2, new LinearLayout.LayoutParams(0, -1, 1.0f));
                     ViewGroup viewGroup = wallPlayerActivity.root;
                     if (viewGroup == null) {
-                        Checks.throwUninitialized("root");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup.addView(linearLayout, new FrameLayout.LayoutParams(-1, -1));
@@ -214,7 +213,7 @@ public final class WallSetupTask implements Runnable {
                     }
                     ViewGroup viewGroup11 = wallPlayerActivity.root;
                     if (viewGroup11 == null) {
-                        Checks.throwUninitialized("root");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup11.addView(linearLayout3, new FrameLayout.LayoutParams(-1, -1));

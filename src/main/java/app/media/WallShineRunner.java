@@ -9,7 +9,6 @@ import collections.CollectionUtils;
 import com.telvidex.app.WallPlayerActivity;
 import random.RandomSource;
 import runtime.IntHolder;
-import runtime.NullChecks;
 
 import java.util.ArrayList;
 
@@ -100,7 +99,7 @@ public final class WallShineRunner implements Runnable {
                     int i3 = this_.lastWidth % arrayList.size();
                     this_.lastWidth++;
                     Object obj = arrayList.get(i3);
-                    NullChecks.checkExpression("get(...)", obj);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
                     Object tag = ((FrameLayout) obj).getTag();
                     // The tile's tag must hold its ImageView. Any other tag skips the animation
                     // for this tick, but the cursor has already advanced.
@@ -129,7 +128,7 @@ public final class WallShineRunner implements Runnable {
                     int i4 = this_.offsetX % arrayList2.size();
                     this_.offsetX++;
                     Object obj2 = arrayList2.get(i4);
-                    NullChecks.checkExpression("get(...)", obj2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
                     Object tag2 = ((FrameLayout) obj2).getTag();
                     if (tag2 instanceof ImageView) {
                         imageView = (ImageView) tag2;
@@ -154,7 +153,7 @@ public final class WallShineRunner implements Runnable {
                     i3 = (this.counter.value - 1) % arrayList3.size();
                 }
                 Object obj3 = arrayList3.get(i3);
-                NullChecks.checkExpression("get(...)", obj3);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj3, "get(...)");
                 this_.bindItem((ImageView) obj3, this_.nextItem());
                 View view3 = this_.previewImage;
                 if (view3 != null) {

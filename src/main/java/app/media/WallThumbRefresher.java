@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import com.telvidex.app.WallPlayerActivity;
 
-import X1.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,8 +46,8 @@ public final class WallThumbRefresher implements Runnable {
                 WallPlayerActivity activity = this.activity;
                 boolean reverse = this.reverse;
                 int i = WallPlayerActivity.INITIAL_INDEX;
-                Intrinsics.e("$iv", thumb);
-                Intrinsics.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(thumb, "$iv");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 //恢复缩放为1
                 thumb.setScaleX(1.0f);
                 thumb.setScaleY(1.0f);
@@ -84,7 +83,7 @@ public final class WallThumbRefresher implements Runnable {
                 MediaItem mediaItem3 = (MediaItem) hashMap.remove(thumb);
                 //收集 assignedTiles 中所有 MediaItem 对象的 uri 路径到 HashSet-A中
                 Iterable values = hashMap.values();
-                Intrinsics.d("<get-values>(...)", values);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
                 HashSet hashSet = new HashSet();
                 Iterator it = values.iterator();
                 while (it.hasNext()) {
@@ -95,7 +94,7 @@ public final class WallThumbRefresher implements Runnable {
                 //当前格子的 uri 若不在可见格子中且未用过，则保留原来的 MediaItem
                 if (mediaItem3 != null) {
                     String uri3 = mediaItem3.uri.toString();
-                    Intrinsics.d("toString(...)", uri3);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uri3, "toString(...)");
                     // The old item is kept only if it is in neither excludedUris nor
                     // usedBrowseUris. Otherwise a fresh pick is made.
                     if (!excludedUris.contains(uri3) && !hashSet2.contains(uri3)) {
@@ -137,8 +136,8 @@ public final class WallThumbRefresher implements Runnable {
                 WallPlayerActivity activity = this.activity;
                 boolean reverse = this.reverse;
                 int i2 = WallPlayerActivity.INITIAL_INDEX;
-                Intrinsics.e("$iv", thumb);
-                Intrinsics.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(thumb, "$iv");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 thumb.setScaleX(1.0f);
                 thumb.setScaleY(1.0f);
 

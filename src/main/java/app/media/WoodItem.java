@@ -1,6 +1,5 @@
 package app.media;
 
-import runtime.NullChecks;
 import strings.StringBuilders;
 
 /**
@@ -24,7 +23,7 @@ public final class WoodItem {
             return false;
         }
         WoodItem woodItem = (WoodItem) obj;
-        return NullChecks.areEqual(this.name, woodItem.name) && this.resId == woodItem.resId;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.name, woodItem.name) && this.resId == woodItem.resId;
     }
 
     @Override

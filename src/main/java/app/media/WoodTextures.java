@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import java.util.HashMap;
 import java.util.List;
 
-import X1.h_2;
 
 public abstract class WoodTextures {
 
@@ -28,7 +27,7 @@ public abstract class WoodTextures {
     public static final HashMap<Integer, Bitmap> bitmapCache = new HashMap<>();
 
     public static Bitmap loadBitmap(Context context, int i) {
-        h_2.e("ctx", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "ctx");
         List<WoodItem> list = woods;
         int iClamp = J3.e.p(i, 0, list.size() - 1);
         HashMap<Integer, Bitmap> map = bitmapCache;
@@ -36,7 +35,7 @@ public abstract class WoodTextures {
         Bitmap bitmapDecodeResource = map.get(numValueOf);
         if (bitmapDecodeResource == null) {
             Bitmap bitmapDecodeResource2 = BitmapFactory.decodeResource(context.getResources(), list.get(iClamp).resId);
-            h_2.d("decodeResource(...)", bitmapDecodeResource2);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bitmapDecodeResource2, "decodeResource(...)");
             map.put(numValueOf, bitmapDecodeResource2);
             return bitmapDecodeResource2;
         }
@@ -55,7 +54,7 @@ public abstract class WoodTextures {
     }
 
     public static int[] currentColors(Context context) {
-        h_2.e("ctx", context);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "ctx");
         if (PrefsKt.getPrefs(context).getBoolean("wood_single_mode", false)) {
             int single = J3.e.p(PrefsKt.getPrefs(context).getInt("wood_single_idx", 0), 0, woods.size() - 1);
             return new int[]{single, single, single};

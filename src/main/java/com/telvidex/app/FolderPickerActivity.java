@@ -18,7 +18,6 @@ import collections.SetsKt;
 
 import io.FileIO;
 
-import internal.Intrinsics;
 
 import compat.PermissionHelper;
 
@@ -85,27 +84,27 @@ public final class FolderPickerActivity extends BaseActivity {
         setContentView(2131558431);
 
         View findViewById = findViewById(2131362042);
-        Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.pathView = (TextView) findViewById;
         View findViewById2 = findViewById(2131361934);
-        Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById2);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.listView = (ListView) findViewById2;
         View findViewById3 = findViewById(2131361887);
-        Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById3);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.useButton = (Button) findViewById3;
         View findViewById4 = findViewById(2131362117);
-        Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById4);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.thumbScroll = (HorizontalScrollView) findViewById4;
         View findViewById5 = findViewById(2131362116);
-        Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById5);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.thumbRow = (LinearLayout) findViewById5;
         View findViewById6 = findViewById(2131361938);
-        Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById6);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.emptyView = (TextView) findViewById6;
 
         View view = this.useButton;
         if (view == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("btnUse");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnUse");
             throw null;
         }
         view.setOnClickListener(new ClickHandler(0, this));
@@ -131,11 +130,11 @@ public final class FolderPickerActivity extends BaseActivity {
         if (storageChildren != null) {
             for (File child : storageChildren) {
                 if (child.isDirectory() && child.canRead()) {
-                    if (Intrinsics.areEqual(child.getName(), "emulated") || Intrinsics.areEqual(child.getName(), "self")) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(child.getName(), "emulated") || kotlin.jvm.internal.Intrinsics.areEqual(child.getName(), "self")) {
                         continue;
                     }
                     String path = child.getAbsolutePath();
-                    Intrinsics.checkNotNullExpressionValue("getAbsolutePath(...)", path);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(path, "getAbsolutePath(...)");
                     rootsMap.put(path, child);
                 }
             }
@@ -149,7 +148,7 @@ public final class FolderPickerActivity extends BaseActivity {
             for (File child : mrwChildren) {
                 if (child.isDirectory() && child.canRead()) {
                     String path = child.getAbsolutePath();
-                    Intrinsics.checkNotNullExpressionValue("getAbsolutePath(...)", path);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(path, "getAbsolutePath(...)");
                     rootsMap.put(path, child);
                 }
             }
@@ -162,9 +161,9 @@ public final class FolderPickerActivity extends BaseActivity {
         if (mntChildren != null) {
             for (File child : mntChildren) {
                 String name = child.getName();
-                Intrinsics.checkNotNullExpressionValue("getName(...)", name);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 String lower = name.toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue("toLowerCase(...)", lower);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
 
                 boolean isLikelyMountPoint = StringOps2.startsWith(lower, "usb", false) || StringOps2.startsWith(lower, "udisk", false) || StringOps2.startsWith(lower, "sda", false)
                                 || StringOps2.startsWith(lower, "sdb", false) || StringOps2.startsWith(lower, "otg", false) || StringOps2.startsWith(lower, "disk", false);
@@ -178,7 +177,7 @@ public final class FolderPickerActivity extends BaseActivity {
                         File[] grandchildren = child.listFiles();
                         if (grandchildren != null && !(grandchildren.length == 0)) {
                             String path = child.getAbsolutePath();
-                            Intrinsics.checkNotNullExpressionValue("getAbsolutePath(...)", path);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(path, "getAbsolutePath(...)");
                             rootsMap.put(path, child);
                         }
                     }
@@ -188,7 +187,7 @@ public final class FolderPickerActivity extends BaseActivity {
                         for (File gc : grandchildren) {
                             if (gc.isDirectory() && gc.canRead()) {
                                 String gp = gc.getAbsolutePath();
-                                Intrinsics.checkNotNullExpressionValue("getAbsolutePath(...)", gp);
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(gp, "getAbsolutePath(...)");
                                 rootsMap.put(gp, gc);
                             }
                         }
@@ -208,7 +207,7 @@ public final class FolderPickerActivity extends BaseActivity {
                 if (parts.size() < 3) continue;
                 String mountPoint = (String) parts.get(1);
                 String fsType = ((String) parts.get(2)).toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue("toLowerCase(...)", fsType);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fsType, "toLowerCase(...)");
 
                 if (!fsTypes.contains(fsType)) continue;
                 if (!StringOps2.startsWith(mountPoint, "/storage/", false) && !StringOps2.startsWith(mountPoint, "/mnt/", false)) continue;
@@ -230,13 +229,13 @@ public final class FolderPickerActivity extends BaseActivity {
         // 去重：按名称（不是路径）去重，排序后同名的只保留第一个
         Map nameToRoot = new LinkedHashMap();
         Collection values = rootsMap.values();
-        Intrinsics.checkNotNullExpressionValue("<get-values>(...)", values);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
         Iterable oneCopy = ListUtils.sortedWith(values, new FileSortComparator(0));
         for (Object obj : oneCopy) {
             File dir = (File) obj;
             if (!nameToRoot.containsKey(dir.getName())) {
                 String name2 = dir.getName();
-                Intrinsics.checkNotNullExpressionValue("getName(...)", name2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                 nameToRoot.put(name2, dir);
             }
         }
@@ -247,7 +246,7 @@ public final class FolderPickerActivity extends BaseActivity {
                 File ext = Environment.getExternalStorageDirectory();
                 if (ext != null && ext.canRead()) {
                     String extPath = ext.getAbsolutePath();
-                    Intrinsics.checkNotNullExpressionValue("getAbsolutePath(...)", extPath);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(extPath, "getAbsolutePath(...)");
                     nameToRoot.put(extPath, ext);
                 }
             } catch (Exception e) {
@@ -256,7 +255,7 @@ public final class FolderPickerActivity extends BaseActivity {
         }
 
         Collection valuesOfRoot = nameToRoot.values();
-        Intrinsics.checkNotNullExpressionValue("<get-values>(...)", valuesOfRoot);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(valuesOfRoot, "<get-values>(...)");
         this.storageRoots = ListUtils.toList(valuesOfRoot);
 
         // 把扫描到的存储设备名称写进日志
@@ -285,7 +284,7 @@ public final class FolderPickerActivity extends BaseActivity {
         ArrayList usbCandidates = new ArrayList();
         for (Object obj2 : iterable) {
             File f = (File) obj2;
-            if (!Intrinsics.areEqual(f.getAbsolutePath(), absolutePath)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(f.getAbsolutePath(), absolutePath)) {
                 usbCandidates.add(obj2);
             }
         }
@@ -301,8 +300,8 @@ public final class FolderPickerActivity extends BaseActivity {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Intrinsics.checkNotNullParameter("permissions", permissions);
-        Intrinsics.checkNotNullParameter("grantResults", grantResults);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permissions, "permissions");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 不管授不授权，都尝试扫描
         scanStorageRoots();
@@ -316,7 +315,7 @@ public final class FolderPickerActivity extends BaseActivity {
                 File parent = cur.getParentFile();
                 boolean isStorageRoot = false;
                 for (File root : (List<File>) this.storageRoots) {
-                    if (Intrinsics.areEqual(root.getAbsolutePath(), cur.getAbsolutePath())) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(root.getAbsolutePath(), cur.getAbsolutePath())) {
                         isStorageRoot = true;
                         break;
                     }
@@ -342,7 +341,7 @@ public final class FolderPickerActivity extends BaseActivity {
         if (dir == null) {
             TextView textView = this.pathView;
             if (textView == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("pathView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pathView");
                 throw null;
             }
             textView.setText("选择存储设备（U盘通常显示为一串字母数字，或 sda1、usb 等）");
@@ -350,26 +349,26 @@ public final class FolderPickerActivity extends BaseActivity {
 
             View view = this.useButton;
             if (view == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("btnUse");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnUse");
                 throw null;
             }
             view.setEnabled(false);
             TextView textView2 = this.useButton;
             if (textView2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("btnUse");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnUse");
                 throw null;
             }
             textView2.setText("进入文件夹后可选择");
             View view2 = this.thumbScroll;
             if (view2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("thumbScroll");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("thumbScroll");
                 throw null;
             }
             view2.setVisibility(8);
         } else {
             TextView textView3 = this.pathView;
             if (textView3 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("pathView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pathView");
                 throw null;
             }
             String currentPath = dir.getAbsolutePath();
@@ -381,16 +380,16 @@ public final class FolderPickerActivity extends BaseActivity {
                     for (File f : children) {
                         if (!f.isFile()) continue;
                         String name = f.getName();
-                        Intrinsics.checkNotNullExpressionValue("getName(...)", name);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                         if (StringOps2.startsWith(name, ".", false)) continue;
                         MediaFormats mediaFormats = MediaFormats.instance;
                         String name2 = f.getName();
-                        Intrinsics.checkNotNullExpressionValue("getName(...)", name2);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                         if (MediaFormats.isImageFile(name2, null)) {
                             directPhotos++;
                         } else {
                             String name3 = f.getName();
-                            Intrinsics.checkNotNullExpressionValue("getName(...)", name3);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name3, "getName(...)");
                             if (MediaFormats.isVideoFile(name3, null)) {
                                 directVideos++;
                             }
@@ -410,7 +409,7 @@ public final class FolderPickerActivity extends BaseActivity {
                     for (File f : children) {
                         if (f.isDirectory()) {
                             String name = f.getName();
-                            Intrinsics.checkNotNullExpressionValue("getName(...)", name);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                             if (!StringOps2.startsWith(name, ".", false) && f.canRead()) {
                                 list.add(f);
                             }
@@ -425,13 +424,13 @@ public final class FolderPickerActivity extends BaseActivity {
 
             View view = this.useButton;
             if (view == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("btnUse");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnUse");
                 throw null;
             }
             view.setEnabled(true);
             TextView textView4 = this.useButton;
             if (textView4 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("btnUse");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnUse");
                 throw null;
             }
             textView4.setText("✓ 选择当前文件夹");
@@ -447,14 +446,14 @@ public final class FolderPickerActivity extends BaseActivity {
                     for (File f : children) {
                         if (f.isFile()) {
                             String name = f.getName();
-                            Intrinsics.checkNotNullExpressionValue("getName(...)", name);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                             if (!StringOps2.startsWith(name, ".", false)) {
                                 MediaFormats mediaFormats = MediaFormats.instance;
                                 String name2 = f.getName();
-                                Intrinsics.checkNotNullExpressionValue("getName(...)", name2);
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                                 if (!MediaFormats.isImageFile(name2, null)) {
                                     String name3 = f.getName();
-                                    Intrinsics.checkNotNullExpressionValue("getName(...)", name3);
+                                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name3, "getName(...)");
                                     if (!MediaFormats.isVideoFile(name3, null)) {
                                         continue;
                                     }
@@ -474,20 +473,20 @@ public final class FolderPickerActivity extends BaseActivity {
             if (mediaFiles.isEmpty()) {
                 View view3 = this.thumbScroll;
                 if (view3 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("thumbScroll");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("thumbScroll");
                     throw null;
                 }
                 view3.setVisibility(8);
             } else {
                 View view4 = this.thumbScroll;
                 if (view4 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("thumbScroll");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("thumbScroll");
                     throw null;
                 }
                 view4.setVisibility(0);
                 LinearLayout linearLayout = this.thumbRow;
                 if (linearLayout == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("thumbRow");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("thumbRow");
                     throw null;
                 }
                 linearLayout.removeAllViews();
@@ -503,33 +502,33 @@ public final class FolderPickerActivity extends BaseActivity {
         if (currentEntries.isEmpty()) {
             View view5 = this.listView;
             if (view5 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("listView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("listView");
                 throw null;
             }
             view5.setVisibility(8);
             View view6 = this.emptyView;
             if (view6 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("emptyView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("emptyView");
                 throw null;
             }
             view6.setVisibility(0);
         } else {
             View view7 = this.listView;
             if (view7 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("listView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("listView");
                 throw null;
             }
             view7.setVisibility(0);
             View view8 = this.emptyView;
             if (view8 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("emptyView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("emptyView");
                 throw null;
             }
             view8.setVisibility(8);
 
             android.widget.ListView listView = this.listView;
             if (listView == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("listView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("listView");
                 throw null;
             }
             Iterable iterable2 = this.currentEntries;
@@ -547,7 +546,7 @@ public final class FolderPickerActivity extends BaseActivity {
                     } catch (Exception e) {
                         internalPath2 = null;
                     }
-                    boolean isInternal = Intrinsics.areEqual(f.getAbsolutePath(), internalPath2);
+                    boolean isInternal = kotlin.jvm.internal.Intrinsics.areEqual(f.getAbsolutePath(), internalPath2);
                     if (isInternal) {
                         label = "本机内部存储（不是U盘，勿选）";
                     } else {
@@ -580,7 +579,7 @@ public final class FolderPickerActivity extends BaseActivity {
         if (listView2 != null) {
             listView2.setOnItemClickListener(new ItemClickHandler(1, this));
         } else {
-            Intrinsics.throwUninitializedPropertyAccessException("listView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("listView");
             throw null;
         }
     }
