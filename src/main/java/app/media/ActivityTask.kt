@@ -127,8 +127,8 @@ class ActivityTask(
                     a.folders = r
                     val display = e2.e.q0(a.currentPath, "smb://")
                     val shown = e2.e.F0(e2.e.w0(display, '/', display), '/')
-                    a.browsePath.text = s1.j_2.d(
-                        "位置：", shown, if (AppUtils.isPhone(a)) "\n点按进入子文件夹"
+                    a.browsePath.text = (
+                        "位置：" + shown + if (AppUtils.isPhone(a)) "\n点按进入子文件夹"
                         else "\n确定键进入子文件夹 · 返回键回上一层"
                     )
                     val labels = ArrayList<String>(r.size)

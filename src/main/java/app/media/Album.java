@@ -1,6 +1,5 @@
 package app.media;
 
-import A.Diagnostics;
 
 public final class Album {
     public final String name;
@@ -80,6 +79,6 @@ public final class Album {
         // path is printed under the label "value", which matches the name checked in the
         // constructor.
         sb.append(", value=");
-        return Diagnostics.n(sb, this.path, ")");
+        return sb.append(this.path).append(")").toString();
     }
 }

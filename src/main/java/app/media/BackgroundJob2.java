@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import base.VoidResult;
 import collections.CollectionExt;
 import collections.CollectionSizes;
 import collections.EmptyItems;
@@ -68,7 +67,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                     }
                     it.runOnUiThread(new UiTask(it, findWritableStorage, str, 0));
 
-                    return VoidResult.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 // Preloads thumbnails for the first items and the last items. It then marks the
                 // initial load done and keeps loading around progress until imageSizeCache
@@ -162,7 +161,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                             ((GalleryFlowActivity) secondary).preloadDone = true;
                         }
                     }
-                    return VoidResult.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 2: {
                     MainActivity next = (MainActivity) primary;
@@ -234,7 +233,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                     } else {
                         next.runOnUiThread(new MainTask(next, 2));
                     }
-                    return VoidResult.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 3: {
                     Context ctx = (Context) primary;
@@ -389,13 +388,13 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                     }
                     // Posted even when empty.
                     BackgroundPlayer.handler.post(new ActivityTask(list, 6, (PlaybackStartJob) secondary));
-                    return VoidResult.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 4: {
                     GalleryHost host = (GalleryHost) primary;
                     Button button = (Button) secondary;
                     AppUtils.updateGalleryButton(button, host);
-                    return VoidResult.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 5: {
                     Album album = (Album) secondary;
@@ -414,7 +413,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                         } catch (Exception unused7) {
                         }
                     }
-                    return VoidResult.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 6: {
                     int position = SmbActivity.DEFAULT_POSITION;
@@ -424,7 +423,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                     // HostLookupJob, which runs through BackgroundRunner.
                     AlertDialog progressDialog = this_.showProgressDialog("正在连接 " + c.host + " …");
                     BackgroundRunner.launch(false, false, null, new HostLookupJob(c, this_, progressDialog, 0), 31);
-                    return VoidResult.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 7: {
                     SmbActivity this_ = (SmbActivity) primary;
@@ -435,7 +434,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                         found = EmptyItems.INSTANCE;
                     }
                     this_.runOnUiThread(new UiTask((AlertDialog) secondary, found, this_, 2));
-                    return VoidResult.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 default:
                     // Watchdog loop: every 3 s, if the timestamp in primary is more than 6 s old,

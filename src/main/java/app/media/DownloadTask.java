@@ -29,6 +29,6 @@ public final class DownloadTask extends X1.i implements W1.a_2 {
         if (callback != null) {
             callback.c();
         }
-        return J1.j_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

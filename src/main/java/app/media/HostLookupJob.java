@@ -24,7 +24,7 @@ public final class HostLookupJob extends X1.i implements W1.a_2 {
     @Override
     public final Object c() {
         Activity activity;
-        kotlin.Unit unit = J1.j_2.c;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.stage) {
             case 0:
                 String error = SmbShareManager.INSTANCE.testConnection(this.config);

@@ -1,6 +1,5 @@
 package app.media;
 
-import core.UnitValue;
 import functions.Callback;
 import runtime.FunctionBase;
 import h.k_2;
@@ -20,6 +19,6 @@ public final class IndexedItemAction extends FunctionBase implements Callback {
     public final Object invoke(Object obj) {
         int intValue = ((Number) obj).intValue();
         AppUtils.openTabActivity(this.index, intValue, this.item);
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -234,7 +234,7 @@ public final class MediaFormats {
                             }
                             if (e2.StringOps2.endsWith(name, "/", false)) {
                                 if (intValue < 3) {
-                                    workQueue2.add(new J1.Pair(A.Diagnostics.concat(str3, name), intValue + 1));
+                                    workQueue2.add(new J1.Pair(str3 + name, intValue + 1));
                                 }
                                 continue;
                             }
@@ -638,7 +638,7 @@ public final class MediaFormats {
         for (J1.Triple volumeEntry : (ArrayList<J1.Triple>) arrayList2) {
             String volume = (String) volumeEntry.first;
             if (((Number) volumeEntry.second).intValue() > 0) {
-                return s1.StringConcat.concat("ms:", volume, "|");
+                return "ms:" + volume + "|";
             }
         }
         int i2 = 0;

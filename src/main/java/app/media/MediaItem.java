@@ -2,7 +2,6 @@ package app.media;
 
 import android.net.Uri;
 
-import A.Diagnostics;
 
 public final class MediaItem {
     public final Uri uri;
@@ -51,7 +50,7 @@ public final class MediaItem {
     }
 
     public final int hashCode() {
-        int g = Diagnostics.g(this.name, this.uri.hashCode() * 31, 31);
+        int g = (this.uri.hashCode() * 31 + this.name.hashCode()) * 31;
         int i = this.isVideo ? 1231 : 1237;
         long j = this.lastModified;
         // Each long is folded as j ^ (j >>> 32), the same mix Long.hashCode uses.

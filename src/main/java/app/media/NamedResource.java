@@ -28,6 +28,6 @@ public final class NamedResource {
         StringBuilder sb = new StringBuilder("Ornate(name=");
         sb.append(this.name);
         sb.append(", res=");
-        return A.f_2.l(sb, this.resId, ")");
+        return sb.append(this.resId).append(")").toString();
     }
 }

@@ -7,7 +7,6 @@ import com.telvidex.app.GalleryFlowActivity;
 import com.telvidex.app.RiverActivity;
 import com.telvidex.app.WallPlayerActivity;
 
-import J1.Unit;
 import W1.Function0;
 import X1.Lambda;
 
@@ -32,7 +31,7 @@ public final class NavigationAction extends Lambda implements Function0 {
             case 0: {
                 // No extras are passed here.
                 context.startActivity(new Intent(context, GalleryFlowActivity.class));
-                return Unit.c;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 int i = RiverActivity.DEFAULT_RIVER_FLAG;
@@ -41,14 +40,14 @@ public final class NavigationAction extends Lambda implements Function0 {
                 // change wherever WallPlayerActivity reads them.
                 Intent action = new Intent(context, WallPlayerActivity.class).putExtra("mode", "tunnel").putExtra("source", "shine");
                 context.startActivity(action);
-                return Unit.c;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 int i2 = RiverActivity.DEFAULT_RIVER_FLAG;
                 context.getClass();
                 Intent action = new Intent(context, WallPlayerActivity.class).putExtra("mode", "bumper").putExtra("source", "shine");
                 context.startActivity(action);
-                return Unit.c;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

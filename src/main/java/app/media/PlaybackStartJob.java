@@ -19,9 +19,9 @@ public final class PlaybackStartJob extends X1.i implements W1.a_2 {
         switch (this.stage) {
             case 0:
                 MediaPlayer player = BackgroundPlayer.player;
-                if (BackgroundPlayer.playlist.isEmpty()) return J1.j_2.c; // no music found: stay silent, no rescan
+                if (BackgroundPlayer.playlist.isEmpty()) return kotlin.Unit.INSTANCE; // no music found: stay silent, no rescan
                 BackgroundPlayer.startOrResume(context);
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             default:
                 try {
                     Context applicationContext = context.getApplicationContext();
@@ -29,7 +29,7 @@ public final class PlaybackStartJob extends X1.i implements W1.a_2 {
                     AppUtils.backupSettings(applicationContext);
                 } catch (Exception ignored) {
                 }
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -119,7 +119,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                     player.failure = th;
                 }
                 player.cancelled = true;
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 // Shows the queued frames on time, following pause, seek and underrun.
@@ -259,7 +259,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                         player.mainHandler.post(new ActivityTask(player, 4, error));
                     }
                 }
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 // Writes the audio samples to the AudioTrack, following pause and seek requests.
@@ -380,7 +380,7 @@ public final class PlaybackWorker extends X1.i implements W1.a_2 {
                         player.tryPostCompletion();
                     }
                 }
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

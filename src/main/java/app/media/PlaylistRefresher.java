@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Set;
 
 import collections.ListUtils;
-import format.Diagnostics;
 import ranges.MathUtils;
 import runtime.DismissFlag;
 import runtime.IntRef;
@@ -115,7 +114,7 @@ public final class PlaylistRefresher implements Runnable {
                     }
                 }
                 activity.playlist = ListUtils.concat(newItems, existing);
-                Toast.makeText(activity, newItems.size() > 1 ? Diagnostics.format("\u6536\u5230 ", newItems.size(), " \u5f20\u65b0\u7167\u7247\uff0c\u6b63\u5728\u64ad\u653e") : "\u6536\u5230\u65b0\u7167\u7247\uff0c\u6b63\u5728\u64ad\u653e", 1).show();
+                Toast.makeText(activity, newItems.size() > 1 ? "\u6536\u5230 " + newItems.size() + " \u5f20\u65b0\u7167\u7247\uff0c\u6b63\u5728\u64ad\u653e" : "\u6536\u5230\u65b0\u7167\u7247\uff0c\u6b63\u5728\u64ad\u653e", 1).show();
                 startIndex = 0;
             } else {
                 startIndex = forceRefresh

@@ -1,6 +1,5 @@
 package app.media;
 
-import text.Diagnostics;
 
 public final class QuintConfig {
 
@@ -46,6 +45,6 @@ public final class QuintConfig {
         sb_1.append(", tf=");
         sb_1.append(this.tf);
         sb_1.append(", cc=");
-        return Diagnostics.appendAndBuild(sb_1, this.colorCount, ")");
+        return sb_1.append(this.colorCount).append(")").toString();
     }
 }

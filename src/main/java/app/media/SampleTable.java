@@ -51,7 +51,7 @@ public final class SampleTable {
                     throw new Mp4ParseException("stsc 段样本数异常", 0);
                 }
             }
-            throw new IndexOutOfBoundsException(A.f_2.i("样本 ", sampleIndex, " 超出样本表"));
+            throw new IndexOutOfBoundsException("样本 " + sampleIndex + " 超出样本表");
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -75,7 +75,7 @@ public final class SampleTable {
 
     private long sampleOffset(int i) {
         if (i < 0 || i >= this.sampleTotal) {
-            throw new IndexOutOfBoundsException(A.f_2.h(i, "样本 "));
+            throw new IndexOutOfBoundsException("样本 " + i);
         }
         J1.i sampleChunkLocateSample = locateSample(i);
         int iIntValue = ((Number) sampleChunkLocateSample.b).intValue();

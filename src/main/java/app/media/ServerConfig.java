@@ -26,7 +26,7 @@ public final class ServerConfig {
     }
 
     public final int hashCode() {
-        return this.password.hashCode() + A.f_2.g(this.user, this.host.hashCode() * 31, 31);
+        return this.password.hashCode() + (this.host.hashCode() * 31 + this.user.hashCode()) * 31;
     }
 
     public final String toString() {
@@ -35,6 +35,6 @@ public final class ServerConfig {
         sb.append(", user=");
         sb.append(this.user);
         sb.append(", pass=");
-        return A.f_2.n(sb, this.password, ")");
+        return sb.append(this.password).append(")").toString();
     }
 }

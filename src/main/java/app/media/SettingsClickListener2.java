@@ -66,7 +66,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     lastRun = "";
                 }
                 if (lastRun.length() > 0) {
-                    footprint = s1.j_2.d("===== 上次会话足迹 =====\n", lastRun, "\n\n");
+                    footprint = "===== 上次会话足迹 =====\n" + lastRun + "\n\n";
                 }
                 boolean hasLogs = str.length() > 0 || lastRun.length() > 0;
                 h.g_2 builder = new h.g_2(context).setTitle("崩溃记录");
@@ -74,7 +74,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 if (!hasLogs) {
                     message = "（没有崩溃记录）\n\n如果遇到过黑屏或自动退出，重新打开应用后到这里查看，拍照发给客服即可定位原因。";
                 } else {
-                    message = s1.j_2.d("请拍照发给客服：\n", footprint, str);
+                    message = "请拍照发给客服：\n" + footprint + str;
                 }
                 builder.setMessage(message);
                 builder.b("关闭", null);

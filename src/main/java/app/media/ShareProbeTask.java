@@ -80,7 +80,7 @@ public final class ShareProbeTask extends X1.i implements W1.a_2 {
             // submissions.
             executor.shutdown();
             this.activity.runOnUiThread(new PlaybackStarter(this.mode, this.activity, result, this.flag, timedOut, this.source, this.delayMillis, this.enabled, this.level, this.uri));
-            return J1.j_2.c;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable thrown) {
             // Checked exceptions, such as one from the sleep, escape unwrapped.
             throw sneakyThrow(thrown);

@@ -23,7 +23,7 @@ public final class SmbContextFactory extends X1.i implements W1.a_2 {
     public final Object c() {
         switch (kind) {
             case 0:
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             default:
                 {
                     // Short NetBIOS timeouts so unreachable shares fail fast

@@ -84,6 +84,6 @@ public final class SmbTask extends X1.i implements W1.a_2 {
                 break;
             }
         }
-        return J1.j_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

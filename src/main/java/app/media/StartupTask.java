@@ -63,7 +63,7 @@ public final class StartupTask extends X1.i implements W1.a_2 {
                     MainActivity context = this.activity;
                     context.runOnUiThread(new MainTask(context, 1));
                 }
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 MainActivity context = this.activity;
@@ -78,14 +78,14 @@ public final class StartupTask extends X1.i implements W1.a_2 {
                     }
                 } catch (Exception unused2) {
                 }
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 Set keys = PrefsKt.protectedKeys;
                 MainActivity context = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "<this>");
                 PrefsKt.getPrefs(context).edit().putBoolean("home_hint_shown", true).apply();
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Activity activity3 = this.activity;
@@ -117,7 +117,7 @@ public final class StartupTask extends X1.i implements W1.a_2 {
                     }
                     activity3.runOnUiThread(new ActivityTask(str, 3, activity3));
                 }
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -56,7 +56,7 @@ public final class TextFormatter extends X1.i implements W1.l_2 {
                 format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "format(...)");
                 linkedHashMap.put("存活至", format);
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 LinkedHashMap linkedHashMap2 = (LinkedHashMap) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linkedHashMap2, "m");
@@ -65,7 +65,7 @@ public final class TextFormatter extends X1.i implements W1.l_2 {
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "format(...)");
                     linkedHashMap2.put("主线程卡死", format);
                 }
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 File file = (File) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(file, "it");

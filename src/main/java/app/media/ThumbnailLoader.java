@@ -70,7 +70,7 @@ public final class ThumbnailLoader extends X1.i implements W1.a_2 {
                 activity.runOnUiThread(new ThumbnailAdder(size, activity, bitmap, margin, gap));
             }
 
-            return J1.j_2.c;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

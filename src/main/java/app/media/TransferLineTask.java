@@ -40,7 +40,7 @@ public final class TransferLineTask extends X1.i implements W1.l_2 {
 
                 transferActivity.runOnUiThread(uiTask);
 
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 String str3 = (String) obj;
@@ -50,10 +50,10 @@ public final class TransferLineTask extends X1.i implements W1.l_2 {
                 UiTask uiTask2 = new UiTask((K1.e) this.target, str3, (TextView) this.listener, 5);
                 ((TransferActivity) this.owner).runOnUiThread(uiTask2);
 
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

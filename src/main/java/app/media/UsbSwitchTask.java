@@ -57,6 +57,6 @@ public final class UsbSwitchTask extends X1.i implements W1.a_2 {
             CandidateDialogRunnable candidateDialogRunnable = new CandidateDialogRunnable(playingPlaylistDir, activity, resume);
             activity.runOnUiThread(candidateDialogRunnable);
         }
-        return J1.j_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -31,6 +31,6 @@ public final class WallCountTask extends X1.i implements W1.a_2 {
             count = -1;
         }
         activity.runOnUiThread(new UpdateDialogRunnable(activity, aliveCount, count, dialog, adapter));
-        return J1.j_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

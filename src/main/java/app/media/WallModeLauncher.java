@@ -30,13 +30,13 @@ public final class WallModeLauncher extends X1.i implements W1.a_2 {
                 wallActivity.getClass();
                 wallActivity.startActivity(
                         new Intent(wallActivity, (Class<?>) WallPlayerActivity.class).putExtra("mode", "shine").putExtra("source", "shine"));
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             default:
                 int i2 = WallActivity.defaultFocusIndex;
                 wallActivity.getClass();
                 wallActivity.startActivity(
                         new Intent(wallActivity, (Class<?>) WallPlayerActivity.class).putExtra("mode", "classic").putExtra("source", "all"));
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -34,7 +34,7 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
                     WallPlayerActivity this$0 = this.activity;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "<this>");
                     PrefsKt.getPrefs(this$0).edit().putBoolean("wall_hint_shown", true).apply();
-                    return J1.j_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -63,7 +63,7 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
                         create.show();
                         create.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new ActionClickListener2(adapter, dismissFlag, create, this$0, 1));
                     }
-                    return J1.j_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 2:
                 {
@@ -91,7 +91,7 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
                             wallPlayerActivity.loadWithDuration(wallPlayerActivity.currentUri, imageView, 300);
                         }
                     }
-                    return J1.j_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 3:
                 return Boolean.valueOf(this.activity.reversed);
@@ -99,7 +99,7 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
                 {
                     WallPlayerActivity wallPlayerActivity2 = this.activity;
                     wallPlayerActivity2.reversed = !wallPlayerActivity2.reversed;
-                    return J1.j_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 5:
                 {
@@ -130,7 +130,7 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
                         tile.setBackground(GroupThemesKt.buildFrame(wallPlayerActivity, tileColors[i % tileColors.length], wallPlayerActivity.dpToPx(17)));
                         i = i4;
                     }
-                    return J1.j_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 6:
                 {
@@ -160,11 +160,11 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
                     this.activity.shuffledB = K1.h_2.o0(arrayList2, android.support.v4.media.session.b_2.c(System.nanoTime() + 1));
                     AppUtils.saveOrientationCache(this.activity, this.activity.imageTags);
                     this.activity.runOnUiThread(new WallActionRunnable(this.activity, 9));
-                    return J1.j_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 this.activity.finish();
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

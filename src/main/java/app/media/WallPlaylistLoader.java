@@ -183,7 +183,7 @@ public final class WallPlaylistLoader extends X1.i implements W1.a_2 {
                     wallPlayerActivity.runOnUiThread(new WallActionRunnable(wallPlayerActivity, 8));
                 }
             }
-            return J1.j_2.c;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -1,6 +1,5 @@
 package app.media;
 
-import strings.StringBuilders;
 
 /**
  * Value holding a name and a resource id. Equality and hash both use the two fields.
@@ -35,6 +34,6 @@ public final class WoodItem {
 
     @Override
     public final String toString() {
-        return StringBuilders.appendAndBuild(new StringBuilder("Wood(name=").append(this.name).append(", res="), this.resId, ")");
+        return new StringBuilder("Wood(name=").append(this.name).append(", res=").append(this.resId).append(")").toString();
     }
 }

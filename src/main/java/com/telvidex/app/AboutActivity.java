@@ -1,6 +1,5 @@
 package com.telvidex.app;
 
-import util.Diagnostics;
 
 import app.media.AboutClickListener;
 import app.media.AboutLinkClickListener;
@@ -62,7 +61,7 @@ public final class AboutActivity extends k_2 {
             deleteBtn.setOnClickListener(new AboutClickListener(this, 3));
         }
         ImageView ivQr = (ImageView) findViewById(R.id.iv_about_qr);
-        String imgUrl = Diagnostics.withTimestamp("http://www.album-site.example/store-qr.png?t=", System.currentTimeMillis() / 3600000);
+        String imgUrl = "http://www.album-site.example/store-qr.png?t=" + System.currentTimeMillis() / 3600000;
         n_2 qrLoader = a_2.a(ivQr.getContext());
         h_2 qrRequest = new h_2(ivQr.getContext());
         qrRequest.c = imgUrl;
@@ -86,7 +85,7 @@ public final class AboutActivity extends k_2 {
             }
         }
         ImageView ivPromo = (ImageView) findViewById(R.id.iv_about_promo);
-        String promoUrl = Diagnostics.withTimestamp("https://www.album-site.example/promotion.png?t=", System.currentTimeMillis() / 3600000);
+        String promoUrl = "https://www.album-site.example/promotion.png?t=" + System.currentTimeMillis() / 3600000;
         n_2 promoLoader = a_2.a(ivPromo.getContext());
         h_2 promoRequest = new h_2(ivPromo.getContext());
         promoRequest.c = promoUrl;

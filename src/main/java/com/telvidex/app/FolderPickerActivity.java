@@ -1,6 +1,5 @@
 package com.telvidex.app;
 
-import common.Diagnostics;
 
 import app.media.ClickHandler;
 import app.media.FileSortComparator;
@@ -47,7 +46,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import strings.Templates;
 
 import concurrent.BackgroundRunner;
 
@@ -551,7 +549,7 @@ public final class FolderPickerActivity extends BaseActivity {
                         label = "本机内部存储（不是U盘，勿选）";
                     } else {
                         String name4 = f.getName();
-                        label = Templates.wrap("U盘 / 移动硬盘（", name4, "）");
+                        label = "U盘 / 移动硬盘（" + name4 + "）";
                     }
                     // 读不到内容的设备加个提醒
                     boolean unreadable = true;
@@ -562,7 +560,7 @@ public final class FolderPickerActivity extends BaseActivity {
                         // ignore
                     }
                     if (unreadable) {
-                        label = Diagnostics.append(label, "　——读不到内容，请拔插一次或重启电视");
+                        label = label + "　——读不到内容，请拔插一次或重启电视";
                     }
                 } else {
                     label = f.getName();

@@ -164,7 +164,7 @@ public final class TransferActivity extends h.k_2 {
             @Override
             public Object c() {
                 runOnUiThread(new DispatchRunnable(1, TransferActivity.this));
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
         };
         String ip = localAddress();

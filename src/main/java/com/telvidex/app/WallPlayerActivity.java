@@ -901,7 +901,7 @@ public final class WallPlayerActivity extends k_2 {
             new WallPlayerTask2(this, 2).c();
             new WallPlayerTask2(this, 5).c();
             refreshMovingFrames();
-            return J1.j_2.c;
+            return kotlin.Unit.INSTANCE;
         };
         AppUtils.showPlaybackSettings(this, true, sceneKey(), selectMode, sceneTitle(), onLiveChange, flightMode,
                 new WallPlayerTask2(this, 4), new WallPlayerTask2(this, 3), selectMode ? new WallPlayerTask2(this, 1) : null,
