@@ -7,7 +7,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import runtime.ObjectRef;
 
 /**
  * End of a failed update download (its file is already deleted): closes the progress dialog and, unless the user
@@ -17,10 +16,10 @@ public final class DownloadFinisher implements Runnable {
     public final AlertDialog dialog;
     public final AtomicBoolean cancelled;
     public final Activity activity;
-    public final ObjectRef error;
+    public final kotlin.jvm.internal.Ref.ObjectRef error;
     public final int kind;
 
-    public DownloadFinisher(AlertDialog dialog, AtomicBoolean cancelled, Activity activity, ObjectRef error, int kind) {
+    public DownloadFinisher(AlertDialog dialog, AtomicBoolean cancelled, Activity activity, kotlin.jvm.internal.Ref.ObjectRef error, int kind) {
         this.dialog = dialog;
         this.cancelled = cancelled;
         this.activity = activity;
@@ -37,7 +36,7 @@ public final class DownloadFinisher implements Runnable {
         if (cancelled.get() || activity.isFinishing()) {
             return;
         }
-        Object e = error.value;
+        Object e = error.element;
         String why = e instanceof Throwable ? ((Throwable) e).getMessage() : null;
         Toast.makeText(activity, "更新下载失败" + (why != null ? "：" + why : "，请稍后再试"), Toast.LENGTH_LONG).show();
     }

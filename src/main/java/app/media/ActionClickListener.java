@@ -36,7 +36,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                X1.k_2 dismissFlag = (X1.k_2) this.target;
+                kotlin.jvm.internal.Ref.BooleanRef dismissFlag = (kotlin.jvm.internal.Ref.BooleanRef) this.target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dismissFlag, "$dismissed");
                 FrameLayout frameLayout = (FrameLayout) this.arg;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frameLayout, "$scrim");

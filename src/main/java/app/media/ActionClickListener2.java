@@ -64,7 +64,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 int i2 = WallPlayerActivity.INITIAL_INDEX;
                 WallPhotoAdapter adapter = (WallPhotoAdapter) first;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "$adapter");
-                X1.k_2 dirty = (X1.k_2) second;
+                kotlin.jvm.internal.Ref.BooleanRef dirty = (kotlin.jvm.internal.Ref.BooleanRef) second;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dirty, "$dirty");
                 AlertDialog d = (AlertDialog) third;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(d, "$dialog");
@@ -75,7 +75,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // the dirty flag is set, so the caller sees the change once the dialog closes.
                 PrefsKt.setFavoritePhotos(activity2, new LinkedHashSet());
                 adapter.clear();
-                dirty.b = true;
+                dirty.element = true;
                 d.dismiss();
                 Toast.makeText(activity2, "已清空全部精选照片", 0).show();
                 return;

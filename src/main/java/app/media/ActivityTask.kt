@@ -29,7 +29,7 @@ class ActivityTask(
 ) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> AppUtils.fadeOutOverlay(target as X1.k_2, payload as FrameLayout)
+            0 -> AppUtils.fadeOutOverlay(target as kotlin.jvm.internal.Ref.BooleanRef, payload as FrameLayout)
             1 -> {
                 val a = target as GalleryFlowActivity
                 val folders = payload as List<*>

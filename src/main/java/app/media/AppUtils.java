@@ -1314,7 +1314,7 @@ public abstract class AppUtils {
         closeLp.topMargin = (int) (24 * density);
         column.addView(close, closeLp);
         scrim.addView(column, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-        X1.k_2 dismissed = new X1.k_2();
+        kotlin.jvm.internal.Ref.BooleanRef dismissed = new kotlin.jvm.internal.Ref.BooleanRef();
         scrim.setOnClickListener(new ActionClickListener(dismissed, 0, scrim));
         scrim.setOnKeyListener(new FrameKeyListener(dismissed, scrim, 0));
         ((ViewGroup) content).addView(scrim, new ViewGroup.LayoutParams(-1, -1));
@@ -1328,11 +1328,11 @@ public abstract class AppUtils {
     }
 
     /** Fades out and removes the scrim, once. */
-    public static void fadeOutOverlay(X1.k_2 dismissed, FrameLayout scrim) {
-        if (dismissed.b) {
+    public static void fadeOutOverlay(kotlin.jvm.internal.Ref.BooleanRef dismissed, FrameLayout scrim) {
+        if (dismissed.element) {
             return;
         }
-        dismissed.b = true;
+        dismissed.element = true;
         scrim.animate().alpha(0f).setDuration(250L).withEndAction(new ScrimAction(scrim, 1)).start();
     }
 
@@ -1434,17 +1434,17 @@ public abstract class AppUtils {
         return effect == 0 ? color : color + " · " + SeasonalParticleView.effectList.get(effect);
     }
 
-    public static void saveSceneBackground(Object onLiveChange, Activity activity, String scene, X1.n_2 config) {
-        PrefsKt.getPrefs(activity).edit().putString("scene_bg_" + scene, String.valueOf(config.b)).apply();
+    public static void saveSceneBackground(Object onLiveChange, Activity activity, String scene, kotlin.jvm.internal.Ref.ObjectRef config) {
+        PrefsKt.getPrefs(activity).edit().putString("scene_bg_" + scene, String.valueOf(config.element)).apply();
         writePending = true;
         invoke0(onLiveChange);
     }
 
-    public static void updateStyleLabels(TextView status, X1.n_2 config, Activity activity, X1.l_2 colorIdx, X1.l_2 effectIdx, Button bColor, Button bFx) {
-        String cfg = config.b == null ? "img" : String.valueOf(config.b);
+    public static void updateStyleLabels(TextView status, kotlin.jvm.internal.Ref.ObjectRef config, Activity activity, kotlin.jvm.internal.Ref.IntRef colorIdx, kotlin.jvm.internal.Ref.IntRef effectIdx, Button bColor, Button bFx) {
+        String cfg = config.element == null ? "img" : String.valueOf(config.element);
         boolean fx = isEffectConfig(cfg);
-        bColor.setText("背景颜色：" + SeasonalParticleView.colorNames.get(Math.floorMod(colorIdx.b, SeasonalParticleView.colorNames.size())));
-        bFx.setText("飘落效果：" + SeasonalParticleView.effectList.get(Math.floorMod(effectIdx.b, SeasonalParticleView.effectList.size())));
+        bColor.setText("背景颜色：" + SeasonalParticleView.colorNames.get(Math.floorMod(colorIdx.element, SeasonalParticleView.colorNames.size())));
+        bFx.setText("飘落效果：" + SeasonalParticleView.effectList.get(Math.floorMod(effectIdx.element, SeasonalParticleView.effectList.size())));
         status.setText("当前背景：" + describeStyle(cfg) + (fx ? "" : "（按颜色或效果可改为动态背景）"));
     }
 
@@ -1454,12 +1454,12 @@ public abstract class AppUtils {
         dialog.setCanceledOnTouchOutside(true);
         LinearLayout panel = newPanel(activity, title + " · 背景");
         String current = PrefsKt.getSceneBackground(activity, scene);
-        X1.n_2 cfg = new X1.n_2();
-        cfg.b = current;
-        X1.l_2 colorIdx = new X1.l_2();
-        colorIdx.b = parseColorIndex(current);
-        X1.l_2 effectIdx = new X1.l_2();
-        effectIdx.b = isEffectConfig(current) ? parseEffectIndex(current) : 2;
+        kotlin.jvm.internal.Ref.ObjectRef cfg = new kotlin.jvm.internal.Ref.ObjectRef();
+        cfg.element = current;
+        kotlin.jvm.internal.Ref.IntRef colorIdx = new kotlin.jvm.internal.Ref.IntRef();
+        colorIdx.element = parseColorIndex(current);
+        kotlin.jvm.internal.Ref.IntRef effectIdx = new kotlin.jvm.internal.Ref.IntRef();
+        effectIdx.element = isEffectConfig(current) ? parseEffectIndex(current) : 2;
         TextView status = new TextView(activity);
         status.setTextColor(0xCCFFFFFF);
         status.setTextSize(14f);
@@ -1673,7 +1673,7 @@ public abstract class AppUtils {
                                             Object onManageFavorites, Object onDone) {
         final Dialog dialog = new Dialog(activity);
         dialog.setCanceledOnTouchOutside(true);
-        final X1.l_2 mask = new X1.l_2();
+        final kotlin.jvm.internal.Ref.IntRef mask = new kotlin.jvm.internal.Ref.IntRef();
         DensityScaler dp = new DensityScaler(0, activity);
         LinearLayout panel = newPanel(activity, wall ? "照片墙设置" : "播放设置");
         ScrollView scroll = new ScrollView(activity);
@@ -1754,7 +1754,7 @@ public abstract class AppUtils {
         close.setOnClickListener(v -> dialog.dismiss());
         dialog.setOnDismissListener(d -> {
             if (onDone instanceof kotlin.jvm.functions.Function1) {
-                ((kotlin.jvm.functions.Function1) onDone).invoke(mask.b);
+                ((kotlin.jvm.functions.Function1) onDone).invoke(mask.element);
             }
         });
         // The option list scrolls when it is taller than 65% of the screen

@@ -21,7 +21,6 @@ import documents.DocFile;
 import functions.NoArgFunction;
 import numbers.MathUtils;
 import runtime.LambdaBase;
-import runtime.SourceHolder;
 import text.StringOps2;
 import threads.BackgroundRunner;
 import androidx.appcompat.app.AlertDialog;
@@ -190,8 +189,8 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                             // listing.
                             next.runOnUiThread(new DeferredRunnable(next, cachedPhotos, listReadCache, 0));
                         }
-                        SourceHolder sourceHolder = new SourceHolder();
-                        SourceHolder sourceHolder2 = new SourceHolder();
+                        kotlin.jvm.internal.Ref.ObjectRef sourceHolder = new kotlin.jvm.internal.Ref.ObjectRef();
+                        kotlin.jvm.internal.Ref.ObjectRef sourceHolder2 = new kotlin.jvm.internal.Ref.ObjectRef();
                         Object str = null;
                         List list2 = EmptyItems.INSTANCE;
                         try {
@@ -203,20 +202,20 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                                 SmbShareManager.INSTANCE.getClass();
                                 str = SmbShareManager.describeError(e3);
                             }
-                            sourceHolder.value = str;
+                            sourceHolder.element = str;
                         }
-                        sourceHolder2.value = list2;
+                        sourceHolder2.element = list2;
                         // A non-empty fresh listing overwrites the cache. An empty one for an SMB
                         // album falls back to the cached list instead.
                         if (!list2.isEmpty()) {
                             try {
-                                AppUtils.writeAlbumCache(next, album, (List) sourceHolder2.value);
+                                AppUtils.writeAlbumCache(next, album, (List) sourceHolder2.element);
                             } catch (Exception unused4) {
                             }
                         } else if (listReadCache != null && album.isSmb()) {
-                            sourceHolder2.value = listReadCache;
+                            sourceHolder2.element = listReadCache;
                         }
-                        Iterable iterable = (Iterable) sourceHolder2.value;
+                        Iterable iterable = (Iterable) sourceHolder2.element;
                         int totalCount = 0;
 
                         if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
@@ -228,7 +227,7 @@ public final class BackgroundJob2 extends LambdaBase implements NoArgFunction {
                         }
                         // Non-photo count is the total minus the non-video count. For example, 10
                         // items with 7 non-video gives 7 and 3.
-                        int i3 = ((List) sourceHolder2.value).size() - totalCount;
+                        int i3 = ((List) sourceHolder2.element).size() - totalCount;
                         next.runOnUiThread(new StatusTextUpdater(sourceHolder2, album, sourceHolder, next, totalCount, i3));
                     } else {
                         next.runOnUiThread(new MainTask(next, 2));

@@ -21,18 +21,18 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
             case 0: {
                 W1.l_2 onClosed = (W1.l_2)target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onClosed, "$onClosed");
-                X1.l_2 mask = (X1.l_2)payload;
+                kotlin.jvm.internal.Ref.IntRef mask = (kotlin.jvm.internal.Ref.IntRef)payload;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask, "$mask");
-                onClosed.b(mask.b);
+                onClosed.b(mask.element);
                 return;
             }
             case 1: {
-                X1.n_2 stopPay = (X1.n_2)target;
+                kotlin.jvm.internal.Ref.ObjectRef stopPay = (kotlin.jvm.internal.Ref.ObjectRef)target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stopPay, "$stopPay");
                 W1.a_2 onClosed2 = (W1.a_2)payload;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onClosed2, "$onClosed");
 
-                W1.a_2 stopCallback = (W1.a_2)stopPay.b;
+                W1.a_2 stopCallback = (W1.a_2)stopPay.element;
                 if (stopCallback != null) {
                     stopCallback.c();
                 }
@@ -41,11 +41,11 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
                 return;
             }
             default: {
-                X1.k_2 dirty = (X1.k_2)target;
+                kotlin.jvm.internal.Ref.BooleanRef dirty = (kotlin.jvm.internal.Ref.BooleanRef)target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dirty, "$dirty");
                 WallPlayerActivity activity = (WallPlayerActivity)payload;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-                if (dirty.b) {
+                if (dirty.element) {
                     activity.applySettings();
                 }
                 return;

@@ -7,13 +7,13 @@ import android.widget.Button;
  * bit (0x80) in the settings mask, refreshes the background button and runs the wall's callback.
  */
 public final class DownloadTask extends X1.i implements W1.a_2 {
-    public final X1.l_2 mask;
+    public final kotlin.jvm.internal.Ref.IntRef mask;
     public final W1.a_2 callback;
     public final h.k_2 activity;
     public final Button button;
     public final String scene;
 
-    public DownloadTask(X1.l_2 mask, W1.a_2 callback, h.k_2 activity, Button button, String scene) {
+    public DownloadTask(kotlin.jvm.internal.Ref.IntRef mask, W1.a_2 callback, h.k_2 activity, Button button, String scene) {
         super(0);
         this.mask = mask;
         this.callback = callback;
@@ -24,7 +24,7 @@ public final class DownloadTask extends X1.i implements W1.a_2 {
 
     @Override
     public final Object c() {
-        mask.b |= 0x80;
+        mask.element |= 0x80;
         AppUtils.updateStyleButton(activity, button, scene);
         if (callback != null) {
             callback.c();

@@ -7,8 +7,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.telvidex.app.WallPlayerActivity;
 
-import X1.BooleanRef;
-import X1.IntRef;
 
 import java.util.Set;
 
@@ -18,12 +16,12 @@ import java.util.Set;
  */
 public final class FavoriteDeleteListener implements AdapterView.OnItemClickListener {
     public final WallPhotoAdapter adapter;
-    public final BooleanRef dirty;
-    public final IntRef aliveCount;
+    public final kotlin.jvm.internal.Ref.BooleanRef dirty;
+    public final kotlin.jvm.internal.Ref.IntRef aliveCount;
     public final WallPlayerActivity activity;
     public final AlertDialog dialog;
 
-    public FavoriteDeleteListener(WallPhotoAdapter wallPhotoAdapter, BooleanRef booleanRef, IntRef intRef, WallPlayerActivity wallPlayerActivity, AlertDialog alertDialog) {
+    public FavoriteDeleteListener(WallPhotoAdapter wallPhotoAdapter, kotlin.jvm.internal.Ref.BooleanRef booleanRef, kotlin.jvm.internal.Ref.IntRef intRef, WallPlayerActivity wallPlayerActivity, AlertDialog alertDialog) {
         this.adapter = wallPhotoAdapter;
         this.dirty = booleanRef;
         this.aliveCount = intRef;
@@ -34,8 +32,8 @@ public final class FavoriteDeleteListener implements AdapterView.OnItemClickList
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         WallPhotoAdapter adapter = this.adapter;
-        BooleanRef dirty = this.dirty;
-        IntRef aliveCount = this.aliveCount;
+        kotlin.jvm.internal.Ref.BooleanRef dirty = this.dirty;
+        kotlin.jvm.internal.Ref.IntRef aliveCount = this.aliveCount;
         WallPlayerActivity activity = this.activity;
         AlertDialog dialog = this.dialog;
         int i2 = WallPlayerActivity.INITIAL_INDEX;
@@ -55,10 +53,10 @@ public final class FavoriteDeleteListener implements AdapterView.OnItemClickList
             }
             // The row is removed from the adapter even when it was not a stored favourite.
             adapter.remove(str);
-            dirty.b = true;
+            dirty.element = true;
             // A non-negative aliveCount goes through WallCountTask; a negative one updates the
             // title directly.
-            if (aliveCount.b >= 0) {
+            if (aliveCount.element >= 0) {
                 v2.l_2.Q(false, false, null, new WallCountTask(adapter, aliveCount, activity, dialog), 31);
             } else {
                 WallPlayerActivity.updateManageTitle(adapter, aliveCount, activity, dialog);

@@ -22,7 +22,7 @@ public final class FrameKeyListener implements android.view.View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         switch (mode) {
             case 0:
-                X1.k_2 dismissFlag = (X1.k_2) dismissed;
+                kotlin.jvm.internal.Ref.BooleanRef dismissFlag = (kotlin.jvm.internal.Ref.BooleanRef) dismissed;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dismissFlag, "$dismissed");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frame, "$scrim");
                 if (keyEvent.getAction() != 0) {

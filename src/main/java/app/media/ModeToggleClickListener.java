@@ -9,12 +9,12 @@ import java.util.Set;
 
 public final class ModeToggleClickListener implements View.OnClickListener {
     public final int type;
-    public final X1.l_2 mask;
+    public final kotlin.jvm.internal.Ref.IntRef mask;
     public final h.k_2 activity;
     public final Button bSort;
     public final int[] sortLabels;
 
-    public ModeToggleClickListener(X1.l_2 mask, h.k_2 activity, Button bSort, int[] sortLabels, int i) {
+    public ModeToggleClickListener(kotlin.jvm.internal.Ref.IntRef mask, h.k_2 activity, Button bSort, int[] sortLabels, int i) {
         this.type = i;
         this.mask = mask;
         this.activity = activity;
@@ -37,8 +37,8 @@ public final class ModeToggleClickListener implements View.OnClickListener {
                 SharedPreferences prefs2 = PrefsKt.getPrefs(activity);
                 int index = (prefs2.getInt("sort_mode", 2) + 1) % 3;
                 PrefsKt.getPrefs(activity).edit().putInt("sort_mode", index).apply();
-                X1.l_2 intRef = this.mask;
-                intRef.b |= 1;
+                kotlin.jvm.internal.Ref.IntRef intRef = this.mask;
+                intRef.element |= 1;
                 TextView textView = bSort;
                 textView.setText(activity.getString(sortLabels[J3.e.p(PrefsKt.getPrefs(activity).getInt("sort_mode", 2), 0, 2)]));
                 return;
@@ -54,8 +54,8 @@ public final class ModeToggleClickListener implements View.OnClickListener {
                 SharedPreferences prefs4 = PrefsKt.getPrefs(activity2);
                 int index2 = (prefs4.getInt("play_content_mode", 0) + 1) % 3;
                 PrefsKt.getPrefs(activity2).edit().putInt("play_content_mode", index2).apply();
-                X1.l_2 intRef2 = this.mask;
-                intRef2.b |= 1;
+                kotlin.jvm.internal.Ref.IntRef intRef2 = this.mask;
+                intRef2.element |= 1;
                 TextView textView2 = bContent;
                 textView2.setText(activity2.getString(contentLabels[J3.e.p(PrefsKt.getPrefs(activity2).getInt("play_content_mode", 0), 0, 2)]));
                 return;

@@ -19,8 +19,6 @@ import collections.ListUtils;
 import functions.Function0;
 import random.RandomHolder;
 import ranges.MathUtils;
-import runtime.DismissFlag;
-import runtime.IntRef;
 import runtime.Lambda;
 import text.StringOrders;
 
@@ -55,8 +53,8 @@ public final class PlaylistLoader extends Lambda implements Function0 {
             int sortMode = PrefsKt.getPrefs(activity).getInt("sort_mode", 2);
             int contentMode = PrefsKt.getPrefs(activity).getInt("play_content_mode", 0);
             boolean isResumePlay = PrefsKt.isResumePlay(activity);
-            IntRef intRef = new IntRef();
-            DismissFlag dismissFlag = new DismissFlag();
+            kotlin.jvm.internal.Ref.IntRef intRef = new kotlin.jvm.internal.Ref.IntRef();
+            kotlin.jvm.internal.Ref.BooleanRef dismissFlag = new kotlin.jvm.internal.Ref.BooleanRef();
             List list;
             try {
                 Collection listed = this.cached;
@@ -89,7 +87,7 @@ public final class PlaylistLoader extends Lambda implements Function0 {
                 }
                 if (filteredList.isEmpty() && contentMode != 0 && (!listed.isEmpty() || !itemsList.isEmpty())) {
                     filteredList = ListUtils.concat(listed, itemsList);
-                    dismissFlag.value = true;
+                    dismissFlag.element = true;
                 }
                 if (sortMode == 1) {
                     List targetList = filteredList;
@@ -114,7 +112,7 @@ public final class PlaylistLoader extends Lambda implements Function0 {
                         PrefsKt.getPrefs(activity).edit().putInt("play_cursor", 0).apply();
                     } else {
                         int playCursor = PrefsKt.getPrefs(activity).getInt("play_cursor", 0);
-                        intRef.value = MathUtils.clamp(playCursor, 0, filteredList.size() - 1);
+                        intRef.element = MathUtils.clamp(playCursor, 0, filteredList.size() - 1);
                     }
                 }
                 if (sortMode == 2 && isResumePlay) {

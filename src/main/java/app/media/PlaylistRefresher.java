@@ -12,8 +12,6 @@ import java.util.Set;
 
 import collections.ListUtils;
 import ranges.MathUtils;
-import runtime.DismissFlag;
-import runtime.IntRef;
 import threads.BackgroundRunner;
 
 // Posted back to the main thread: apply the loaded playlist and show the current item.
@@ -22,14 +20,14 @@ public final class PlaylistRefresher implements Runnable {
     public final List items;
     public final Album source;
     public final int mode;
-    public final DismissFlag fellBack;
+    public final kotlin.jvm.internal.Ref.BooleanRef fellBack;
     public final int sortOrder;
     public final boolean checkNew;
     public final boolean randomResume;
-    public final IntRef resumeIndex;
+    public final kotlin.jvm.internal.Ref.IntRef resumeIndex;
     public final Set oldUris;
 
-    public PlaylistRefresher(PlayerActivity activity, List items, Album source, int mode, DismissFlag fellBack, int sortOrder, boolean checkNew, boolean randomResume, IntRef resumeIndex, Set oldUris) {
+    public PlaylistRefresher(PlayerActivity activity, List items, Album source, int mode, kotlin.jvm.internal.Ref.BooleanRef fellBack, int sortOrder, boolean checkNew, boolean randomResume, kotlin.jvm.internal.Ref.IntRef resumeIndex, Set oldUris) {
         this.activity = activity;
         this.items = items;
         this.source = source;
@@ -48,11 +46,11 @@ public final class PlaylistRefresher implements Runnable {
         List list = this.items;
         Album source = this.source;
         int mode = this.mode;
-        DismissFlag fellBackToAll = this.fellBack;
+        kotlin.jvm.internal.Ref.BooleanRef fellBackToAll = this.fellBack;
         int order = this.sortOrder;
         boolean keepCursor = this.checkNew;
         boolean forceRefresh = this.randomResume;
-        IntRef resumeIndex = this.resumeIndex;
+        kotlin.jvm.internal.Ref.IntRef resumeIndex = this.resumeIndex;
         Set oldUris = this.oldUris;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "$list");
@@ -82,7 +80,7 @@ public final class PlaylistRefresher implements Runnable {
             activity.finish();
             return;
         }
-        if (fellBackToAll.value) {
+        if (fellBackToAll.element) {
             String msg;
             if (mode == 2) {
                 msg = "\u672c\u76f8\u518c\u6ca1\u6709\u89c6\u9891\uff0c\u672c\u6b21\u4e34\u65f6\u5168\u90e8\u64ad\u653e\n\uff08\u300c\u53ea\u64ad\u89c6\u9891\u300d\u8bbe\u7f6e\u4e0d\u53d8\uff0c\u53ef\u5728\u64ad\u653e\u8bbe\u7f6e\u4e2d\u8c03\u6574\uff09";
@@ -119,12 +117,12 @@ public final class PlaylistRefresher implements Runnable {
             } else {
                 startIndex = forceRefresh
                         ? MathUtils.clamp(activity.index, 0, activity.playlist.size() - 1)
-                        : resumeIndex.value;
+                        : resumeIndex.element;
             }
         } else {
             startIndex = forceRefresh
                     ? MathUtils.clamp(activity.index, 0, list.size() - 1)
-                    : resumeIndex.value;
+                    : resumeIndex.element;
         }
         activity.index = startIndex;
         activity.currentPhotoView = null;

@@ -19,7 +19,7 @@ public final class SceneComboClickListener implements View.OnClickListener {
     public final Serializable data;
     public final Button button;
 
-    public SceneComboClickListener(h.k_2 activity, String layoutTitle, String sceneTitle, X1.l_2 mask, W1.a_2 callback, Button bBg) {
+    public SceneComboClickListener(h.k_2 activity, String layoutTitle, String sceneTitle, kotlin.jvm.internal.Ref.IntRef mask, W1.a_2 callback, Button bBg) {
         this.type = 0;
         this.activity = activity;
         this.target = layoutTitle;
@@ -48,7 +48,7 @@ public final class SceneComboClickListener implements View.OnClickListener {
                 String layoutTitle = (String) this.target;
                 String sceneTitle = (String) this.payload;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sceneTitle, "$sceneTitle");
-                X1.l_2 mask = (X1.l_2) this.data;
+                kotlin.jvm.internal.Ref.IntRef mask = (kotlin.jvm.internal.Ref.IntRef) this.data;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask, "$mask");
                 Button bBg = this.button;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bBg, "$bBg");

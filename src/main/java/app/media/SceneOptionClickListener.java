@@ -5,24 +5,22 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import W1.a_2;
-import X1.l_2;
-import X1.n_2;
 import h.k_2;
 
 public final class SceneOptionClickListener implements View.OnClickListener {
 
     public final int mode;
     public final k_2 activity;
-    public final n_2 config;
+    public final kotlin.jvm.internal.Ref.ObjectRef config;
     public final Button bColor;
     public final Button bFx;
     public final a_2 onLiveChange;
-    public final l_2 effectIndex;
-    public final l_2 colorIndex;
+    public final kotlin.jvm.internal.Ref.IntRef effectIndex;
+    public final kotlin.jvm.internal.Ref.IntRef colorIndex;
     public final String scene;
     public final TextView statusView;
 
-    public SceneOptionClickListener(l_2 colorIndex, n_2 config, l_2 effectIndex, Button bColor, Button bFx, a_2 onLiveChange, k_2 activity, String scene, TextView statusView, int mode) {
+    public SceneOptionClickListener(kotlin.jvm.internal.Ref.IntRef colorIndex, kotlin.jvm.internal.Ref.ObjectRef config, kotlin.jvm.internal.Ref.IntRef effectIndex, Button bColor, Button bFx, a_2 onLiveChange, k_2 activity, String scene, TextView statusView, int mode) {
         this.mode = mode;
         this.colorIndex = colorIndex;
         this.config = config;
@@ -39,11 +37,11 @@ public final class SceneOptionClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (mode) {
             case 0:
-                l_2 intRef = this.colorIndex;
+                kotlin.jvm.internal.Ref.IntRef intRef = this.colorIndex;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intRef, "$colorIdx");
-                n_2 sourceHolder = this.config;
+                kotlin.jvm.internal.Ref.ObjectRef sourceHolder = this.config;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sourceHolder, "$cfg");
-                l_2 intRef2 = this.effectIndex;
+                kotlin.jvm.internal.Ref.IntRef intRef2 = this.effectIndex;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intRef2, "$effectIdx");
                 Button button = this.bColor;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button, "$bColor");
@@ -57,17 +55,17 @@ public final class SceneOptionClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "$scene");
                 TextView status = this.statusView;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(status, "$status");
-                intRef.b = (intRef.b + 1) % SeasonalParticleView.colorNames.size();
-                sourceHolder.b = "fx:" + intRef.b + ':' + intRef2.b;
+                intRef.element = (intRef.element + 1) % SeasonalParticleView.colorNames.size();
+                sourceHolder.element = "fx:" + intRef.element + ':' + intRef2.element;
                 AppUtils.saveSceneBackground(function0, activity, str, sourceHolder);
                 AppUtils.updateStyleLabels(status, sourceHolder, activity, intRef, intRef2, button, button2);
                 return;
             case 1:
-                l_2 intRef4 = this.colorIndex;
+                kotlin.jvm.internal.Ref.IntRef intRef4 = this.colorIndex;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intRef4, "$effectIdx");
-                n_2 sourceHolder2 = this.config;
+                kotlin.jvm.internal.Ref.ObjectRef sourceHolder2 = this.config;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sourceHolder2, "$cfg");
-                l_2 intRef5 = this.effectIndex;
+                kotlin.jvm.internal.Ref.IntRef intRef5 = this.effectIndex;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intRef5, "$colorIdx");
                 Button button3 = this.bColor;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button3, "$bColor");
@@ -81,13 +79,13 @@ public final class SceneOptionClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "$scene");
                 TextView status2 = this.statusView;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(status2, "$status");
-                intRef4.b = (intRef4.b + 1) % SeasonalParticleView.effectList.size();
-                sourceHolder2.b = "fx:" + intRef5.b + ':' + intRef4.b;
+                intRef4.element = (intRef4.element + 1) % SeasonalParticleView.effectList.size();
+                sourceHolder2.element = "fx:" + intRef5.element + ':' + intRef4.element;
                 AppUtils.saveSceneBackground(function02, activity2, str2, sourceHolder2);
                 AppUtils.updateStyleLabels(status2, sourceHolder2, activity2, intRef5, intRef4, button3, button4);
                 return;
             default:
-                n_2 sourceHolder3 = this.config;
+                kotlin.jvm.internal.Ref.ObjectRef sourceHolder3 = this.config;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sourceHolder3, "$cfg");
                 Button button5 = this.bColor;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button5, "$bColor");
@@ -101,18 +99,18 @@ public final class SceneOptionClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str3, "$scene");
                 TextView status3 = this.statusView;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(status3, "$status");
-                l_2 intRef3 = this.colorIndex;
+                kotlin.jvm.internal.Ref.IntRef intRef3 = this.colorIndex;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intRef3, "$colorIdx");
-                l_2 intRef6 = this.effectIndex;
+                kotlin.jvm.internal.Ref.IntRef intRef6 = this.effectIndex;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intRef6, "$effectIdx");
-                sourceHolder3.b = "img";
+                sourceHolder3.element = "img";
                 AppUtils.saveSceneBackground(function03, activity3, str3, sourceHolder3);
                 AppUtils.updateStyleLabels(status3, sourceHolder3, activity3, intRef3, intRef6, button5, button6);
                 return;
         }
     }
 
-    public SceneOptionClickListener(n_2 cfg, Button bColor, Button bFx, a_2 onLiveChange, k_2 activity, String scene, TextView status, l_2 colorIdx, l_2 effectIdx) {
+    public SceneOptionClickListener(kotlin.jvm.internal.Ref.ObjectRef cfg, Button bColor, Button bFx, a_2 onLiveChange, k_2 activity, String scene, TextView status, kotlin.jvm.internal.Ref.IntRef colorIdx, kotlin.jvm.internal.Ref.IntRef effectIdx) {
         this.mode = 2;
         this.config = cfg;
         this.bColor = bColor;

@@ -7,11 +7,11 @@ import K1.f_2;
 
 public final class SettingsClickListener implements View.OnClickListener {
     public final int kind;
-    public final X1.l_2 mask;
+    public final kotlin.jvm.internal.Ref.IntRef mask;
     public final h.k_2 activity;
     public final Button button;
 
-    public SettingsClickListener(final X1.l_2 $mask, final h.k_2 $activity, final Button $button, final int $kind) {
+    public SettingsClickListener(final kotlin.jvm.internal.Ref.IntRef $mask, final h.k_2 $activity, final Button $button, final int $kind) {
         kind = $kind;
         mask = $mask;
         activity = $activity;
@@ -22,7 +22,7 @@ public final class SettingsClickListener implements View.OnClickListener {
     public final void onClick(final View it) {
         switch (this.kind) {
             case 0: {
-                X1.l_2 mask = this.mask;
+                kotlin.jvm.internal.Ref.IntRef mask = this.mask;
                 h.k_2 activity = this.activity;
                 Button button = this.button;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask, "$mask");
@@ -31,12 +31,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 int index = f_2.a0(AppUtils.bumperOptions, PrefsKt.getPrefs(activity).getInt("bumper_interval_sec", 5));
                 PrefsKt.getPrefs(activity).edit().putInt("bumper_interval_sec",
                     AppUtils.bumperOptions[((index < 0 ? 1 : index) + 1) % 4]).apply();
-                mask.b |= 2;
+                mask.element |= 2;
                 AppUtils.updateBumperButton(button, activity);
                 return;
             }
             case 1: {
-                X1.l_2 mask2 = this.mask;
+                kotlin.jvm.internal.Ref.IntRef mask2 = this.mask;
                 h.k_2 activity2 = this.activity;
                 Button button2 = this.button;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask2, "$mask");
@@ -44,12 +44,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button2, "$bWm");
                 boolean value = !PrefsKt.getPrefs(activity2).getBoolean("watermark_off", false);
                 PrefsKt.getPrefs(activity2).edit().putBoolean("watermark_off", value).apply();
-                mask2.b |= 64;
+                mask2.element |= 64;
                 button2.setText(PrefsKt.getPrefs(activity2).getBoolean("watermark_off", false) ? "Watermark on" : "Watermark off");
                 return;
             }
             case 2: {
-                X1.l_2 mask3 = this.mask;
+                kotlin.jvm.internal.Ref.IntRef mask3 = this.mask;
                 h.k_2 activity3 = this.activity;
                 Button button3 = this.button;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask3, "$mask");
@@ -58,12 +58,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 int index3 = f_2.a0(AppUtils.durationOptions, PrefsKt.getPrefs(activity3).getInt("wall_interval_sec", 15));
                 PrefsKt.getPrefs(activity3).edit().putInt("wall_interval_sec",
                     AppUtils.durationOptions[((index3 < 0 ? 0 : index3) + 1) % 3]).apply();
-                mask3.b |= 2;
+                mask3.element |= 2;
                 button3.setText(activity3.getString(2131755142, new Object[]{PrefsKt.getPrefs(activity3).getInt("wall_interval_sec", 15)}));
                 return;
             }
             case 3: {
-                X1.l_2 mask4 = this.mask;
+                kotlin.jvm.internal.Ref.IntRef mask4 = this.mask;
                 h.k_2 activity4 = this.activity;
                 Button button4 = this.button;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask4, "$mask");
@@ -72,12 +72,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 int index4 = f_2.a0(AppUtils.intervalOptions, PrefsKt.getPhotoIntervalSec(activity4));
                 PrefsKt.getPrefs(activity4).edit().putInt("photo_interval_sec",
                     AppUtils.intervalOptions[((index4 < 0 ? 0 : index4) + 1) % 5]).apply();
-                mask4.b |= 2;
+                mask4.element |= 2;
                 button4.setText(activity4.getString(2131755128, new Object[]{PrefsKt.getPhotoIntervalSec(activity4)}));
                 return;
             }
             case 4: {
-                X1.l_2 mask5 = this.mask;
+                kotlin.jvm.internal.Ref.IntRef mask5 = this.mask;
                 h.k_2 activity5 = this.activity;
                 Button button5 = this.button;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask5, "$mask");
@@ -85,12 +85,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button5, "$bMuted");
                 boolean value2 = !PrefsKt.isVideoMuted(activity5);
                 PrefsKt.getPrefs(activity5).edit().putBoolean("video_muted", value2).apply();
-                mask5.b |= 8;
+                mask5.element |= 8;
                 button5.setText(activity5.getString(PrefsKt.isVideoMuted(activity5) ? 2131755140 : 2131755141));
                 return;
             }
             case 5: {
-                X1.l_2 mask6 = this.mask;
+                kotlin.jvm.internal.Ref.IntRef mask6 = this.mask;
                 h.k_2 activity6 = this.activity;
                 Button button6 = this.button;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask6, "$mask");
@@ -98,12 +98,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button6, "$bLandFull");
                 boolean q = !PrefsKt.getPrefs(activity6).getBoolean("landscape_fullscreen", true);
                 PrefsKt.getPrefs(activity6).edit().putBoolean("landscape_fullscreen", q).apply();
-                mask6.b |= 16;
+                mask6.element |= 16;
                 button6.setText(activity6.getString(PrefsKt.getPrefs(activity6).getBoolean("landscape_fullscreen", true) ? 2131755130 : 2131755129));
                 return;
             }
             case 6: {
-                X1.l_2 mask7 = this.mask;
+                kotlin.jvm.internal.Ref.IntRef mask7 = this.mask;
                 h.k_2 activity7 = this.activity;
                 Button button7 = this.button;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask7, "$mask");
@@ -111,31 +111,31 @@ public final class SettingsClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button7, "$bResume");
                 boolean q2 = !PrefsKt.isResumePlay(activity7);
                 PrefsKt.getPrefs(activity7).edit().putBoolean("resume_play", q2).apply();
-                mask7.b |= 1;
+                mask7.element |= 1;
                 button7.setText(activity7.getString(PrefsKt.isResumePlay(activity7) ? 2131755134 : 2131755133));
                 return;
             }
             case 7: {
-                X1.l_2 mask8 = this.mask;
+                kotlin.jvm.internal.Ref.IntRef mask8 = this.mask;
                 h.k_2 activity8 = this.activity;
                 Button button8 = this.button;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask8, "$mask");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity8, "$activity");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button8, "$bSrc");
                 PrefsKt.getPrefs(activity8).edit().putInt("shine_source", (PrefsKt.getPrefs(activity8).getInt("shine_source", 0) != 0) ? 0 : 1).apply();
-                mask8.b |= 32;
+                mask8.element |= 32;
                 button8.setText(PrefsKt.getPrefs(activity8).getInt("shine_source", 0) == 0 ? "播放来源：精选照片" : "播放来源：随机抽取（无需精选）");
                 return;
             }
             default: {
-                X1.l_2 mask9 = this.mask;
+                kotlin.jvm.internal.Ref.IntRef mask9 = this.mask;
                 h.k_2 activity9 = this.activity;
                 Button button9 = this.button;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask9, "$mask");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity9, "$activity");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button9, "$bSwitchMode");
                 PrefsKt.getPrefs(activity9).edit().putInt("shine_switch_mode", (PrefsKt.getPrefs(activity9).getInt("shine_switch_mode", 0) != 0) ? 0 : 1).apply();
-                mask9.b |= 32;
+                mask9.element |= 32;
                 button9.setText(PrefsKt.getPrefs(activity9).getInt("shine_switch_mode", 0) == 0 ? "切换方式：整组换图" : "切换方式：单张换图");
             }
         }

@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import com.telvidex.app.MainActivity;
 
-import runtime.SourceHolder;
 
 import java.util.List;
 
@@ -13,14 +12,14 @@ import java.util.List;
  * run executes, not when the updater is built.
  */
 public final class StatusTextUpdater implements Runnable {
-    public final SourceHolder items;
+    public final kotlin.jvm.internal.Ref.ObjectRef items;
     public final Album album;
-    public final SourceHolder scanError;
+    public final kotlin.jvm.internal.Ref.ObjectRef scanError;
     public final MainActivity activity;
     public final int shownCount;
     public final int totalCount;
 
-    public StatusTextUpdater(SourceHolder objectRef, Album album, SourceHolder objectRef2, MainActivity mainActivity, int i, int i2) {
+    public StatusTextUpdater(kotlin.jvm.internal.Ref.ObjectRef objectRef, Album album, kotlin.jvm.internal.Ref.ObjectRef objectRef2, MainActivity mainActivity, int i, int i2) {
         this.items = objectRef;
         this.album = album;
         this.scanError = objectRef2;
@@ -31,9 +30,9 @@ public final class StatusTextUpdater implements Runnable {
 
     @Override
     public final void run() {
-        SourceHolder items = this.items;
+        kotlin.jvm.internal.Ref.ObjectRef items = this.items;
         Album album = this.album;
-        SourceHolder scanError = this.scanError;
+        kotlin.jvm.internal.Ref.ObjectRef scanError = this.scanError;
         MainActivity activity = this.activity;
         int shownCount = this.shownCount;
         int totalCount = this.totalCount;
@@ -42,7 +41,7 @@ public final class StatusTextUpdater implements Runnable {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         // The message is chosen in this order: an SMB read error, then the empty-share hint, then
         // the generic empty text, then the shown and total counts.
-        String str = ((List) items.value).isEmpty() && album.isSmb() && scanError.value != null ? "读共享盘出错：" + scanError.value : ((List) items.value).isEmpty() && album.isSmb() ? "没有读到共享盘的照片\n请确认电脑 / NAS 已开机，并与电视连着同一个WiFi" : ((List) items.value).isEmpty() ? activity.getString(2131755148) : activity.getString(2131755152, new Object[]{Integer.valueOf(shownCount), Integer.valueOf(totalCount)});
+        String str = ((List) items.element).isEmpty() && album.isSmb() && scanError.element != null ? "读共享盘出错：" + scanError.element : ((List) items.element).isEmpty() && album.isSmb() ? "没有读到共享盘的照片\n请确认电脑 / NAS 已开机，并与电视连着同一个WiFi" : ((List) items.element).isEmpty() ? activity.getString(2131755148) : activity.getString(2131755152, new Object[]{Integer.valueOf(shownCount), Integer.valueOf(totalCount)});
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
         TextView textView = activity.statusView;
         // statusView must be set before this runs; otherwise this throws.

@@ -60,13 +60,13 @@ public final class UpdateDialogRunnable implements Runnable {
             default:
                 {
                     WallPlayerActivity wallActivity = (WallPlayerActivity) activity;
-                    X1.l_2 aliveCount = (X1.l_2) title;
+                    kotlin.jvm.internal.Ref.IntRef aliveCount = (kotlin.jvm.internal.Ref.IntRef) title;
                     AlertDialog dialog = (AlertDialog) message;
                     WallPhotoAdapter adapter = (WallPhotoAdapter) extra;
                     if (!wallActivity.isFinishing() && !wallActivity.isDestroyed()) {
                         // The count is written only while the activity is alive, so a closed
                         // activity leaves it unchanged.
-                        aliveCount.b = code;
+                        aliveCount.element = code;
                         WallPlayerActivity.refreshAdapterKeepPos(adapter, aliveCount, wallActivity, dialog);
                     }
                     return;
@@ -78,7 +78,7 @@ public final class UpdateDialogRunnable implements Runnable {
      * title carries the counter, message the dialog and extra the adapter, matching the casts in
      * run().
      */
-    public UpdateDialogRunnable(WallPlayerActivity activity, X1.l_2 title, int code, AlertDialog message, WallPhotoAdapter adapter) {
+    public UpdateDialogRunnable(WallPlayerActivity activity, kotlin.jvm.internal.Ref.IntRef title, int code, AlertDialog message, WallPhotoAdapter adapter) {
         kind = 1;
         this.activity = activity;
         this.title = title;

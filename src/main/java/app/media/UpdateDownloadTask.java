@@ -33,9 +33,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import kotlin.Unit;
 import function.Function0;
-import runtime.IntRef;
 import runtime.Lambda;
-import runtime.ObjectRef;
 import tasks.DownloadFinisher;
 import text.UrlStrings;
 
@@ -47,7 +45,7 @@ public final class UpdateDownloadTask extends Lambda implements Function0 {
     public final Object button;
     public final String url;
 
-    public UpdateDownloadTask(IntRef flags, Function0 save, AppCompatActivity activity, Button button, String text) {
+    public UpdateDownloadTask(kotlin.jvm.internal.Ref.IntRef flags, Function0 save, AppCompatActivity activity, Button button, String text) {
         super(0);
         this.mode = 1;
         this.context = flags;
@@ -92,7 +90,7 @@ public final class UpdateDownloadTask extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                ((IntRef) this.context).value |= 0x80;
+                ((kotlin.jvm.internal.Ref.IntRef) this.context).element |= 0x80;
                 ((Function0) this.callback).invoke();
                 AppUtils.updateStyleButton((AppCompatActivity) this.view, (Button) this.button, this.url);
                 return Unit.INSTANCE;
@@ -107,7 +105,7 @@ public final class UpdateDownloadTask extends Lambda implements Function0 {
                 List list = ListBuilders.listOf(candidates);
                 // Each distinct URL is tried in order until one download succeeds.
                 List urls = CollectionOps.toList(new LinkedHashSet(list));
-                ObjectRef lastError = new ObjectRef();
+                kotlin.jvm.internal.Ref.ObjectRef lastError = new kotlin.jvm.internal.Ref.ObjectRef();
                 Iterator iterator = urls.iterator();
                 int index = 0;
                 AlertDialog dialog = (AlertDialog) this.view;
@@ -161,7 +159,7 @@ public final class UpdateDownloadTask extends Lambda implements Function0 {
                         activity.runOnUiThread(new UiTask(dialog, activity, file));
                         return Unit.INSTANCE;
                     } catch (Exception e) {
-                        lastError.value = e;
+                        lastError.element = e;
                         if (!Objects.equals(e.getMessage(), "cancelled")) {
                             AppLogger log = AppLogger.INSTANCE;
                             log.logMessage(activity, "\u3010\u66f4\u65b0\u4e0b\u8f7d\u3011\u5931\u8d25\uff1a" + url + "\n"

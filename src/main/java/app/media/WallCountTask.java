@@ -10,11 +10,11 @@ import com.telvidex.app.WallPlayerActivity;
  */
 public final class WallCountTask extends X1.i implements W1.a_2 {
     public final WallPhotoAdapter adapter;
-    public final X1.l_2 aliveCount;
+    public final kotlin.jvm.internal.Ref.IntRef aliveCount;
     public final WallPlayerActivity activity;
     public final AlertDialog dialog;
 
-    public WallCountTask(WallPhotoAdapter adapter, X1.l_2 aliveCount, WallPlayerActivity activity, AlertDialog dialog) {
+    public WallCountTask(WallPhotoAdapter adapter, kotlin.jvm.internal.Ref.IntRef aliveCount, WallPlayerActivity activity, AlertDialog dialog) {
         super(0);
         this.adapter = adapter;
         this.aliveCount = aliveCount;

@@ -45,7 +45,7 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
                     if (favorites.isEmpty()) {
                         Toast.makeText(this$0, AppUtils.isTelevision(this$0) ? "还没有精选照片\n播放照片时按「确定」键，把喜欢的设为精选" : "还没有精选照片\n播放照片时双击屏幕，把喜欢的设为精选", 1).show();
                     } else {
-                        X1.BooleanRef dismissFlag = new X1.BooleanRef();
+                        kotlin.jvm.internal.Ref.BooleanRef dismissFlag = new kotlin.jvm.internal.Ref.BooleanRef();
                         WallPhotoAdapter adapter = new WallPhotoAdapter(this$0, K1.g_2.J0(favorites));
                         ListView listView = new ListView(this$0);
                         listView.setAdapter(adapter);
@@ -54,8 +54,8 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
                         view.b("关闭", null);
                         AlertDialog create = view.create();
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(create, "create(...)");
-                        X1.IntRef intRef = new X1.IntRef();
-                        intRef.b = -1;
+                        kotlin.jvm.internal.Ref.IntRef intRef = new kotlin.jvm.internal.Ref.IntRef();
+                        intRef.element = -1;
                         listView.setOnItemClickListener(new FavoriteDeleteListener(adapter, dismissFlag, intRef, this$0, create));
                         WallPlayerActivity.updateManageTitle(adapter, intRef, this$0, create);
                         v2.l_2.Q(false, false, null, new WallCountTask(adapter, intRef, this$0, create), 31);

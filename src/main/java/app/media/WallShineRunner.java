@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import collections.CollectionUtils;
 import com.telvidex.app.WallPlayerActivity;
 import random.RandomSource;
-import runtime.IntHolder;
 
 import java.util.ArrayList;
 
@@ -17,11 +16,11 @@ import java.util.ArrayList;
  * counter, then animates tiles according to the activity's current mode.
  */
 public final class WallShineRunner implements Runnable {
-    public final IntHolder counter;
+    public final kotlin.jvm.internal.Ref.IntRef counter;
     public final WallPlayerActivity activity;
     public final long intervalMs;
 
-    public WallShineRunner(IntHolder counter, WallPlayerActivity wallPlayerActivity, long j) {
+    public WallShineRunner(kotlin.jvm.internal.Ref.IntRef counter, WallPlayerActivity wallPlayerActivity, long j) {
         this.counter = counter;
         this.activity = wallPlayerActivity;
         this.intervalMs = j;
@@ -32,7 +31,7 @@ public final class WallShineRunner implements Runnable {
         ImageView imageView = null;
         // Incremented before use, so the first tick sees 1. In wall mode, (value - 1) then maps
         // the first tick to slot 0.
-        this.counter.value++;
+        this.counter.element++;
         WallPlayerActivity this_ = this.activity;
         long j = this.intervalMs;
         // Three modes are exclusive, checked in order: select mode, then expandable browse mode,
@@ -149,8 +148,8 @@ public final class WallShineRunner implements Runnable {
                 int i3 = 0;
                 // With a preview image present, every even tick rebinds slot 0. Other ticks walk
                 // the list. For example, with 4 views, tick 3 uses slot 2 and tick 4 uses slot 0.
-                if (this_.previewImage == null || this.counter.value % 2 != 0) {
-                    i3 = (this.counter.value - 1) % arrayList3.size();
+                if (this_.previewImage == null || this.counter.element % 2 != 0) {
+                    i3 = (this.counter.element - 1) % arrayList3.size();
                 }
                 Object obj3 = arrayList3.get(i3);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj3, "get(...)");

@@ -46,7 +46,6 @@ import app.media.WallShineRunner;
 import app.media.WallTile;
 
 import h.k_2;
-import runtime.IntHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -369,7 +368,7 @@ public final class WallPlayerActivity extends k_2 {
         }
         int seconds = Math.max(1, PrefsKt.getPrefs(activity).getInt("wall_interval_sec", 15));
         long interval = seconds * 1000L;
-        WallShineRunner tick = new WallShineRunner(new IntHolder(), activity, interval);
+        WallShineRunner tick = new WallShineRunner(new kotlin.jvm.internal.Ref.IntRef(), activity, interval);
         activity.pendingTick = tick;
         activity.handler.postDelayed(tick, interval);
     }
@@ -391,17 +390,17 @@ public final class WallPlayerActivity extends k_2 {
     }
 
     /** Title of the favourites manager: the count, and how many favourites can no longer be found. */
-    public static void updateManageTitle(WallPhotoAdapter adapter, X1.l_2 aliveCount, WallPlayerActivity activity, AlertDialog dialog) {
+    public static void updateManageTitle(WallPhotoAdapter adapter, kotlin.jvm.internal.Ref.IntRef aliveCount, WallPlayerActivity activity, AlertDialog dialog) {
         int total = adapter.getCount();
         String title = "精选照片管理 · 共 " + total + " 张";
-        if (aliveCount.b >= 0 && aliveCount.b < total) {
-            title += "（" + (total - aliveCount.b) + " 张已找不到）";
+        if (aliveCount.element >= 0 && aliveCount.element < total) {
+            title += "（" + (total - aliveCount.element) + " 张已找不到）";
         }
         dialog.setTitle(title);
     }
 
     /** The favourites list changed: redraw it where it is and update the title. */
-    public static void refreshAdapterKeepPos(WallPhotoAdapter adapter, X1.l_2 aliveCount, WallPlayerActivity activity, AlertDialog dialog) {
+    public static void refreshAdapterKeepPos(WallPhotoAdapter adapter, kotlin.jvm.internal.Ref.IntRef aliveCount, WallPlayerActivity activity, AlertDialog dialog) {
         adapter.notifyDataSetChanged();
         updateManageTitle(adapter, aliveCount, activity, dialog);
     }
