@@ -122,8 +122,8 @@ public final class ActionClickListener implements View.OnClickListener {
                         sb.append("共扫到媒体：" + scanStats.totalMedia + " 个（根目录直接 " + scanStats.rootDirectMedia + " 个，累计查看条目 " + scanStats.totalEntries + " 个）\n");
                         if (!scanStats.folderCounts.isEmpty()) {
                             sb.append("各一级文件夹：\n");
-                            for (J1.e pair : (List<J1.e>) K1.g_2.G0(scanStats.folderCounts, 20)) {
-                                sb.append("　- " + ((String) pair.b) + "：" + ((Number) pair.e).intValue() + " 个\n");
+                            for (kotlin.Pair pair : (List<kotlin.Pair>) K1.g_2.G0(scanStats.folderCounts, 20)) {
+                                sb.append("　- " + ((String) pair.getFirst()) + "：" + ((Number) pair.getSecond()).intValue() + " 个\n");
                             }
                             if (scanStats.folderCounts.size() > 20) {
                                 sb.append("　……共 " + scanStats.folderCounts.size() + " 个文件夹\n");

@@ -117,7 +117,7 @@ class ActivityTask(
                 val a = target as SmbActivity
                 a.browseLoading.visibility = View.GONE
                 @Suppress("UNCHECKED_CAST")
-                val r = payload as List<J1.e>?
+                val r = payload as List<kotlin.Pair<*, *>>?
                 if (r == null) {
                     val builder = h.g_2(a).setTitle("读取失败")
                     builder.setMessage("读不到这个文件夹：请确认设备在线、账号有访问权限。")
@@ -132,7 +132,7 @@ class ActivityTask(
                         else "\n确定键进入子文件夹 · 返回键回上一层"
                     )
                     val labels = ArrayList<String>(r.size)
-                    for (f in r) labels.add("📁 " + f.b)
+                    for (f in r) labels.add("📁 " + f.first)
                     a.browseList.adapter =
                         ArrayAdapter(a, R.layout.item_folder, labels)
                     a.browseList.onItemClickListener =

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Posted by SmbTask 0 with the folders of SmbActivity.currentPath (name, url pairs), or null when
  * the folder could not be read. Hands them to ActivityTask kind 7, which shows the list or the
- * error dialog. SmbShareManager lists kotlin.Pair entries; the list screen reads J1.e pairs, so
+ * error dialog. SmbShareManager lists kotlin.Pair entries; the list screen reads kotlin.Pair pairs, so
  * they are converted here, and the same list is kept as savedShares for the item clicks.
  */
 public final class ActivityUiRunnable implements Runnable {
@@ -30,19 +30,19 @@ public final class ActivityUiRunnable implements Runnable {
         if (act.isFinishing() || !act.browsing) {
             return;
         }
-        List<J1.e> shown = null;
+        List<kotlin.Pair> shown = null;
         if (this.folders != null) {
             shown = new ArrayList<>(this.folders.size());
             for (Object o : this.folders) {
-                if (o instanceof J1.e) {
-                    shown.add((J1.e) o);
+                if (o instanceof kotlin.Pair) {
+                    shown.add((kotlin.Pair) o);
                 } else if (o instanceof kotlin.Pair) {
                     kotlin.Pair p = (kotlin.Pair) o;
-                    shown.add(new J1.e(p.getFirst(), p.getSecond()));
+                    shown.add(new kotlin.Pair(p.getFirst(), p.getSecond()));
                 }
             }
         }
-        act.savedShares = shown != null ? shown : Collections.<J1.e>emptyList();
+        act.savedShares = shown != null ? shown : Collections.<kotlin.Pair>emptyList();
         new ActivityTask(act, this.kind, shown).run();
     }
 }

@@ -1085,12 +1085,12 @@ public abstract class AppUtils {
      * Photos for the favourites wall: the favourites (shine_source 0) or the album's photos at random
      * (shine_source 1). Second = true when there were no favourites and the random photos stand in.
      */
-    public static J1.e pickShineSource(Context context) {
+    public static kotlin.Pair pickShineSource(Context context) {
         boolean random = PrefsKt.getPrefs(context).getInt("shine_source", 0) != 0;
         if (!random) {
             List favorites = collectShineFiles(context);
             if (!favorites.isEmpty()) {
-                return new J1.e(favorites, false);
+                return new kotlin.Pair(favorites, false);
             }
         }
         List photos;
@@ -1100,7 +1100,7 @@ public abstract class AppUtils {
             photos = new ArrayList();
         }
         Collections.shuffle(photos);
-        return new J1.e(photos, !random);
+        return new kotlin.Pair(photos, !random);
     }
 
     // ---------------------------------------------------------------- media sources

@@ -51,9 +51,9 @@ public final class FileSortComparator implements Comparator {
             case 4:
                 return J3.e.r(((MediaItem) first).captureTime, ((MediaItem) second).captureTime);
             case 5:
-                String lowerCase5 = ((String) ((J1.e) first).b).toLowerCase(Locale.ROOT);
+                String lowerCase5 = ((String) ((kotlin.Pair) first).getFirst()).toLowerCase(Locale.ROOT);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase5, "toLowerCase(...)");
-                String lowerCase6 = ((String) ((J1.e) second).b).toLowerCase(Locale.ROOT);
+                String lowerCase6 = ((String) ((kotlin.Pair) second).getFirst()).toLowerCase(Locale.ROOT);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase6, "toLowerCase(...)");
                 return J3.e.r(lowerCase5, lowerCase6);
             case 6:

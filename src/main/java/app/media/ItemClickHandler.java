@@ -51,9 +51,9 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     int companion = SmbActivity.Companion;
                     SmbActivity this$0 = (SmbActivity) target;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
-                    J1.e pair = (J1.e) K1.g_2.w0(this$0.savedShares, position);
+                    kotlin.Pair pair = (kotlin.Pair) K1.g_2.w0(this$0.savedShares, position);
                     if (pair != null) {
-                        String str = (String) pair.e;
+                        String str = (String) pair.getSecond();
                         SmbShareManager instance = SmbShareManager.INSTANCE;
                         this$0.currentPath = SmbShareManager.ensureTrailingSlash(str);
                         this$0.refreshListing();

@@ -177,12 +177,12 @@ public final class MediaFormats {
                 ArrayList list2 = new ArrayList<>(256);
                 // Each queue entry holds a directory URL and its depth below the album folder.
                 K1.WorkQueue workQueue2 = new K1.WorkQueue();
-                workQueue2.add(new J1.Pair(ensureTrailingSlash, 1));
+                workQueue2.add(new kotlin.Pair(ensureTrailingSlash, 1));
                 int i3 = 0;
                 while (!workQueue2.isEmpty() && list2.size() < 10000 && i3 < 300) {
-                    J1.Pair pair = (J1.Pair) workQueue2.take();
-                    String str3 = (String) pair.first;
-                    int intValue = ((Number) pair.second).intValue();
+                    kotlin.Pair pair = (kotlin.Pair) workQueue2.take();
+                    String str3 = (String) pair.getFirst();
+                    int intValue = ((Number) pair.getSecond()).intValue();
                     i3++;
                     boolean z2 = i3 == 1;
                     SmbFile smbFile = new SmbFile(str3, context);
@@ -234,7 +234,7 @@ public final class MediaFormats {
                             }
                             if (e2.StringOps2.endsWith(name, "/", false)) {
                                 if (intValue < 3) {
-                                    workQueue2.add(new J1.Pair(str3 + name, intValue + 1));
+                                    workQueue2.add(new kotlin.Pair(str3 + name, intValue + 1));
                                 }
                                 continue;
                             }
@@ -258,12 +258,12 @@ public final class MediaFormats {
                 result = list2;
             }
         } else if (isMsPath(path)) {
-            J1.Pair parsed = parseMsPath(path);
+            kotlin.Pair parsed = parseMsPath(path);
             if (parsed == null) {
                 return result;
             }
-            String volume = (String) parsed.first;
-            String relPrefix = (String) parsed.second;
+            String volume = (String) parsed.getFirst();
+            String relPrefix = (String) parsed.getSecond();
             ArrayList list3 = new ArrayList<>(256);
             if (Build.VERSION.SDK_INT >= 30) {
                 try {
@@ -459,13 +459,13 @@ public final class MediaFormats {
             if (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 if (!iterator.hasNext()) {
-                    folderMedia = J3.ListFactory.listOf(new J1.Pair(entry.getKey(), entry.getValue()));
+                    folderMedia = J3.ListFactory.listOf(new kotlin.Pair(entry.getKey(), entry.getValue()));
                 } else {
                     ArrayList pairs = new ArrayList<>(linkedHashMap.size());
-                    pairs.add(new J1.Pair(entry.getKey(), entry.getValue()));
+                    pairs.add(new kotlin.Pair(entry.getKey(), entry.getValue()));
                     do {
                         Map.Entry next = (Map.Entry) iterator.next();
-                        pairs.add(new J1.Pair(next.getKey(), next.getValue()));
+                        pairs.add(new kotlin.Pair(next.getKey(), next.getValue()));
                     } while (iterator.hasNext());
                     folderMedia = pairs;
                 }
@@ -532,7 +532,7 @@ public final class MediaFormats {
         return names;
     }
 
-    public static J1.Pair queryRelativePaths(Context context, String volume) {
+    public static kotlin.Pair queryRelativePaths(Context context, String volume) {
         int rootCount = 0;
         LinkedHashMap linkedHashMap = new LinkedHashMap<>();
         Cursor query;
@@ -570,7 +570,7 @@ public final class MediaFormats {
             } catch (Exception unused2) {
             }
         }
-        return new J1.Pair(rootCount, linkedHashMap);
+        return new kotlin.Pair(rootCount, linkedHashMap);
     }
 
     public static File resolveAlbumDir(Context context, Album album) {
@@ -605,13 +605,13 @@ public final class MediaFormats {
         }
         ArrayList arrayList = new ArrayList<>(K1.IterableUtils.collectionSizeOrDefault(volumeNames));
         for (String str : (List<String>) volumeNames) {
-            J1.Pair paths = queryRelativePaths(context, str);
-            arrayList.add(new J1.Triple(str, paths.first, paths.second));
+            kotlin.Pair paths = queryRelativePaths(context, str);
+            arrayList.add(new kotlin.Triple(str, paths.getFirst(), paths.getSecond()));
         }
         ArrayList arrayList2 = new ArrayList<>();
         for (Object next : arrayList) {
-            J1.Triple volumeEntry = (J1.Triple) next;
-            if (((Number) volumeEntry.second).intValue() <= 0 && ((Map) volumeEntry.third).isEmpty()) {
+            kotlin.Triple volumeEntry = (kotlin.Triple) next;
+            if (((Number) volumeEntry.getSecond()).intValue() <= 0 && ((Map) volumeEntry.getThird()).isEmpty()) {
                 continue;
             }
             arrayList2.add(next);
@@ -620,10 +620,10 @@ public final class MediaFormats {
             return null;
         }
         for (String folderName : (List<String>) preferredFolderNames) {
-            for (J1.Triple volumeEntry : (ArrayList<J1.Triple>) arrayList2) {
-                String volume = (String) volumeEntry.first;
+            for (kotlin.Triple volumeEntry : (ArrayList<kotlin.Triple>) arrayList2) {
+                String volume = (String) volumeEntry.getFirst();
                 Map.Entry match = null;
-                for (Object o : ((Map) volumeEntry.third).entrySet()) {
+                for (Object o : ((Map) volumeEntry.getThird()).entrySet()) {
                     Map.Entry entry = (Map.Entry) o;
                     if (e2.StringOps2.equalsIgnoreCase((String) entry.getKey(), folderName)) {
                         match = entry;
@@ -635,18 +635,18 @@ public final class MediaFormats {
                 }
             }
         }
-        for (J1.Triple volumeEntry : (ArrayList<J1.Triple>) arrayList2) {
-            String volume = (String) volumeEntry.first;
-            if (((Number) volumeEntry.second).intValue() > 0) {
+        for (kotlin.Triple volumeEntry : (ArrayList<kotlin.Triple>) arrayList2) {
+            String volume = (String) volumeEntry.getFirst();
+            if (((Number) volumeEntry.getSecond()).intValue() > 0) {
                 return "ms:" + volume + "|";
             }
         }
         int i2 = 0;
         String str2 = null;
         String str3 = null;
-        for (J1.Triple volumeEntry : (ArrayList<J1.Triple>) arrayList2) {
-            String volume = (String) volumeEntry.first;
-            for (Map.Entry entry : (Set<Map.Entry>) ((Map) volumeEntry.third).entrySet()) {
+        for (kotlin.Triple volumeEntry : (ArrayList<kotlin.Triple>) arrayList2) {
+            String volume = (String) volumeEntry.getFirst();
+            for (Map.Entry entry : (Set<Map.Entry>) ((Map) volumeEntry.getThird()).entrySet()) {
                 String str4 = (String) entry.getKey();
                 int intValue = ((Number) entry.getValue()).intValue();
                 if (intValue > i2 && !e2.StringOps2.equalsIgnoreCase(str4, "Android") && !e2.StringOps2.equalsIgnoreCase(str4, "LOST.DIR") && !e2.StringOps2.equalsIgnoreCase(str4, "System Volume Information") && !kotlin.jvm.internal.Intrinsics.areEqual(str4, "音乐")) {
@@ -663,7 +663,7 @@ public final class MediaFormats {
         if (Build.VERSION.SDK_INT < 30) {
             return null;
         }
-        Map folders = (Map) queryRelativePaths(context, "external_primary").second;
+        Map folders = (Map) queryRelativePaths(context, "external_primary").getSecond();
         if (folders.isEmpty()) {
             return null;
         }
@@ -1049,18 +1049,18 @@ public final class MediaFormats {
         return 0L;
     }
 
-    public static J1.Pair parseMsPath(String value) {
+    public static kotlin.Pair parseMsPath(String value) {
         if (!isMsPath(value)) {
             return null;
         }
         String strRemovePrefix = e2.StringOps.removePrefix(value, "ms:");
         int separator = e2.StringOps.indexOf(strRemovePrefix, '|', 0, false, 6);
         if (separator < 0) {
-            return new J1.Pair(strRemovePrefix, "");
+            return new kotlin.Pair(strRemovePrefix, "");
         }
         String strSubstring = strRemovePrefix.substring(0, separator);
         String strSubstring2 = strRemovePrefix.substring(separator + 1);
-        return new J1.Pair(strSubstring, strSubstring2);
+        return new kotlin.Pair(strSubstring, strSubstring2);
     }
 
     public static long readMediaDate(Context ctx, Uri uri, File path, boolean isVideo, long fallback) {
@@ -1235,7 +1235,7 @@ public final class MediaFormats {
         try {
             volumes:
             for (String str2 : (List<String>) getSecondaryVolumeNames(context)) {
-                Map map = (Map) queryRelativePaths(context, str2).second;
+                Map map = (Map) queryRelativePaths(context, str2).getSecond();
                 for (String folderName : (List<String>) preferredFolderNames) {
                     Map.Entry match = null;
                     for (Object o : map.entrySet()) {

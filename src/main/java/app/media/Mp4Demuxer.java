@@ -95,16 +95,16 @@ public final class Mp4Demuxer implements Closeable {
             }
             int end = size + pos;
             if (type.equals("trak")) {
-                J1.e mdia = findBox("mdia", moov, pos + headerSize, end);
+                kotlin.Pair mdia = findBox("mdia", moov, pos + headerSize, end);
                 if (mdia != null) {
-                    int child = ((Number) mdia.b).intValue();
+                    int child = ((Number) mdia.getFirst()).intValue();
                     String handler = "";
                     long duration = 0L;
-                    J1.e minf = null;
+                    kotlin.Pair minf = null;
                     int timescale = 0;
                     while (true) {
                         int childPayload = child + 8;
-                        Number mdiaEnd = (Number) mdia.e;
+                        Number mdiaEnd = (Number) mdia.getSecond();
                         if (childPayload > mdiaEnd.intValue()) {
                             break;
                         }
@@ -116,7 +116,7 @@ public final class Mp4Demuxer implements Closeable {
                         int childEnd = childSize + child;
                         switch (childType) {
                             case "minf":
-                                minf = new J1.e(childPayload, childEnd);
+                                minf = new kotlin.Pair(childPayload, childEnd);
                                 break;
                             case "mdhd":
                                 if (!fits(child, 9, childEnd)) {
@@ -144,9 +144,9 @@ public final class Mp4Demuxer implements Closeable {
                         child = childEnd;
                     }
                     if (timescale > 0 && minf != null) {
-                        J1.e stbl = findBox("stbl", moov, ((Number) minf.b).intValue(), ((Number) minf.e).intValue());
+                        kotlin.Pair stbl = findBox("stbl", moov, ((Number) minf.getFirst()).intValue(), ((Number) minf.getSecond()).intValue());
                         if (stbl != null) {
-                            int entry = ((Number) stbl.b).intValue();
+                            int entry = ((Number) stbl.getFirst()).intValue();
                             String codec = "";
                             int sampleCount = 0;
                             int channels = 0;
@@ -159,7 +159,7 @@ public final class Mp4Demuxer implements Closeable {
                             long[] timeToSample = null;
                             while (true) {
                                 int entryPayload = entry + 8;
-                                Number stblEnd = (Number) stbl.e;
+                                Number stblEnd = (Number) stbl.getSecond();
                                 if (entryPayload > stblEnd.intValue()) {
                                     break;
                                 }
@@ -285,7 +285,7 @@ public final class Mp4Demuxer implements Closeable {
         }
     }
 
-    public static J1.e findBox(String type, byte[] data, int start, int end) {
+    public static kotlin.Pair findBox(String type, byte[] data, int start, int end) {
         while (true) {
             int afterHeader = start + 8;
             if (afterHeader > end) {
@@ -308,7 +308,7 @@ public final class Mp4Demuxer implements Closeable {
             }
             start += size;
             if (fourCc.equals(type)) {
-                return new J1.e(start - size + headerSize, start);
+                return new kotlin.Pair(start - size + headerSize, start);
             }
         }
         return null;

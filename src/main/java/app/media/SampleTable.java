@@ -30,7 +30,7 @@ public final class SampleTable {
     }
 
     // walks the stsc entries; result holds (chunk index, index within chunk, samples per chunk)
-    public final J1.i locateSample(int sampleIndex) {
+    public final kotlin.Triple locateSample(int sampleIndex) {
         try {
             int accumulated = 0;
             for (int i = 0; i < this.sampleToChunkEntries.length / 3; i++) {
@@ -44,7 +44,7 @@ public final class SampleTable {
                     int entrySampleCount = (nextEntryChunk - firstChunk) * samplesPerChunk;
                     if (sampleIndex < accumulated + entrySampleCount) {
                         int offset = sampleIndex - accumulated;
-                        return new J1.i((firstChunk - 1) + (offset / samplesPerChunk), offset % samplesPerChunk, samplesPerChunk);
+                        return new kotlin.Triple((firstChunk - 1) + (offset / samplesPerChunk), offset % samplesPerChunk, samplesPerChunk);
                     }
                     accumulated += entrySampleCount;
                 } else {
@@ -58,9 +58,9 @@ public final class SampleTable {
     }
 
     public final long[] sampleRange(int sampleIndex) {
-        J1.i chunk = locateSample(sampleIndex);
-        int chunkOffset = ((Number) chunk.e).intValue();
-        int offsetPadding = ((Number) chunk.j).intValue() - chunkOffset;
+        kotlin.Triple chunk = locateSample(sampleIndex);
+        int chunkOffset = ((Number) chunk.getSecond()).intValue();
+        int offsetPadding = ((Number) chunk.getThird()).intValue() - chunkOffset;
         int sampleSizeValue;
         if (this.fixedSampleSize > 0) {
             sampleSizeValue = offsetPadding * this.fixedSampleSize;
@@ -77,9 +77,9 @@ public final class SampleTable {
         if (i < 0 || i >= this.sampleTotal) {
             throw new IndexOutOfBoundsException("样本 " + i);
         }
-        J1.i sampleChunkLocateSample = locateSample(i);
-        int iIntValue = ((Number) sampleChunkLocateSample.b).intValue();
-        int iIntValue2 = ((Number) sampleChunkLocateSample.e).intValue();
+        kotlin.Triple sampleChunkLocateSample = locateSample(i);
+        int iIntValue = ((Number) sampleChunkLocateSample.getFirst()).intValue();
+        int iIntValue2 = ((Number) sampleChunkLocateSample.getSecond()).intValue();
         long jLongValue = this.chunkOffsets[iIntValue];
         if (this.fixedSampleSize > 0) {
             return (long) iIntValue2 * this.fixedSampleSize + jLongValue;

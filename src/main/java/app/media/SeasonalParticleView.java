@@ -24,7 +24,6 @@ import java.util.List;
 
 import arrays.ArrayHelpers;
 import collections.CollectionUtils;
-import pairs.ColorPair;
 import random.RandomSource;
 import ranges.MathUtils;
 import session.SessionHelper;
@@ -65,7 +64,7 @@ public final class SeasonalParticleView extends View {
   static {
     // Entries line up with colorNames, and colorIndex indexes both lists. first is the top color
     // and second the bottom color.
-    ColorPair[] pairs = new ColorPair[]{new ColorPair(-7707324, -11651804), new ColorPair(-286111, -6599146), new ColorPair(-4951747, -9552096), new ColorPair(-7748255, -13079530), new ColorPair(-5989187, -11581083), new ColorPair(-5741736, -11331570), new ColorPair(-10268550, -13424060), new ColorPair(-5015465, -10737138), new ColorPair(-13262458, -15049658), new ColorPair(-2924950, -8908002), new ColorPair(-612019, -6399476), new ColorPair(-13730615, -15710853)};
+    kotlin.Pair[] pairs = new kotlin.Pair[]{new kotlin.Pair(-7707324, -11651804), new kotlin.Pair(-286111, -6599146), new kotlin.Pair(-4951747, -9552096), new kotlin.Pair(-7748255, -13079530), new kotlin.Pair(-5989187, -11581083), new kotlin.Pair(-5741736, -11331570), new kotlin.Pair(-10268550, -13424060), new kotlin.Pair(-5015465, -10737138), new kotlin.Pair(-13262458, -15049658), new kotlin.Pair(-2924950, -8908002), new kotlin.Pair(-612019, -6399476), new kotlin.Pair(-13730615, -15710853)};
     colorList = CollectionUtils.asList(pairs);
     // The position in this list is the effectType value, from 0 (nothing drawn) to 4.
     effectList = CollectionUtils.asList(new String[]{"无", "光斑", "花瓣", "枫叶", "雪花"});
@@ -347,9 +346,9 @@ public final class SeasonalParticleView extends View {
    */
   public final void updateBackgroundShaders() {
     if (!this.sparseMode && !this.noBackground) {
-      ColorPair pair = (ColorPair) colorList.get(this.colorIndex);
-      int topColor = ((Number) pair.first).intValue();
-      int bottomColor = ((Number) pair.second).intValue();
+      kotlin.Pair pair = (kotlin.Pair) colorList.get(this.colorIndex);
+      int topColor = ((Number) pair.getFirst()).intValue();
+      int bottomColor = ((Number) pair.getSecond()).intValue();
       int width = this.getWidth();
       Paint backgroundPaint = this.backgroundPaint;
       if (width > 0 && this.getHeight() > 0) {
@@ -387,7 +386,7 @@ public final class SeasonalParticleView extends View {
     // Seeded from nanoTime, so every call gives a different layout.
     RandomSource random = SessionHelper.createRandom(System.nanoTime());
     // Dark backgrounds get brighter light spots
-    float brightness = MathUtils.clamp(0.35F - Color.luminance(((Number) ((ColorPair) colorList.get(this.colorIndex)).first).intValue()), 0.0F, 0.35F) * 1.6F + 1.0F;
+    float brightness = MathUtils.clamp(0.35F - Color.luminance(((Number) ((kotlin.Pair) colorList.get(this.colorIndex)).getFirst()).intValue()), 0.0F, 0.35F) * 1.6F + 1.0F;
     int effectType = this.effectType;
     // Effects 2 to 4 draw bitmaps, so the cache is built before any particle can be drawn.
     if (2 <= effectType && effectType < 5) {

@@ -231,12 +231,12 @@ public final class SmbShareManager {
             if (children != null) {
                 ArrayList entries = new ArrayList();
                 for (SmbFile child : children) {
-                    J1.e entry; // the folder list and its comparator (FileSortComparator 5) read J1.e pairs
+                    kotlin.Pair entry; // the folder list and its comparator (FileSortComparator 5) read kotlin.Pair pairs
                     // Only folders are listed; their names end with '/'
                     if (child.getName().endsWith("/")) {
                         String folderName = StringsKt.removeSuffix(child.getName(), "/");
                         if (!folderName.startsWith(".") && !folderName.endsWith("$")) {
-                            entry = new J1.e(folderName, dirWithSlash + child.getName());
+                            entry = new kotlin.Pair(folderName, dirWithSlash + child.getName());
                         } else {
                             entry = null;
                         }

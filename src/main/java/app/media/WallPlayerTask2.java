@@ -134,9 +134,9 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
                 }
             case 6:
                 {
-                    J1.e pickShineSource = AppUtils.pickShineSource(this.activity);
-                    this.activity.running = (Boolean) pickShineSource.e;
-                    this.activity.allItems = (List) pickShineSource.b;
+                    kotlin.Pair pickShineSource = AppUtils.pickShineSource(this.activity);
+                    this.activity.running = (Boolean) pickShineSource.getSecond();
+                    this.activity.allItems = (List) pickShineSource.getFirst();
                     if (this.activity.allItems.size() > 120) {
                         WallPlayerActivity wallPlayerActivity = this.activity;
                         wallPlayerActivity.allItems = K1.g_2.G0(K1.h_2.o0(wallPlayerActivity.allItems, android.support.v4.media.session.b_2.c(System.nanoTime())), 120);
@@ -150,9 +150,9 @@ public final class WallPlayerTask2 extends X1.i implements W1.a_2 {
                         List list2 = this.activity.allItems;
                         List chunk = list2.subList(i5, Math.min(i5 + 24, list2.size()));
                         WallPlayerActivity wallPlayerActivity4 = this.activity;
-                        for (J1.e pair : (List<J1.e>) wallPlayerActivity4.decodeAll(chunk)) {
-                            MediaItem mediaItem = (MediaItem) pair.b;
-                            (((Boolean) pair.e).booleanValue() ? arrayList : arrayList2).add(mediaItem);
+                        for (kotlin.Pair pair : (List<kotlin.Pair>) wallPlayerActivity4.decodeAll(chunk)) {
+                            MediaItem mediaItem = (MediaItem) pair.getFirst();
+                            (((Boolean) pair.getSecond()).booleanValue() ? arrayList : arrayList2).add(mediaItem);
                         }
                     }
                     Z1.e seed = android.support.v4.media.session.b_2.c(System.nanoTime());

@@ -47,9 +47,9 @@ public final class WallPlaylistLoader extends X1.i implements W1.a_2 {
                 if (stringExtra2.equals("past")) {
                     items = AppUtils.loadOnThisDay(wallPlayerActivity);
                 } else if (stringExtra2.equals("shine")) {
-                    J1.e pickShineSource = AppUtils.pickShineSource(wallPlayerActivity);
-                    wallPlayerActivity.running = (Boolean) pickShineSource.e;
-                    items = (List) pickShineSource.b;
+                    kotlin.Pair pickShineSource = AppUtils.pickShineSource(wallPlayerActivity);
+                    wallPlayerActivity.running = (Boolean) pickShineSource.getSecond();
+                    items = (List) pickShineSource.getFirst();
                 } else {
                     items = AppUtils.loadAlbumPhotos(wallPlayerActivity);
                 }
@@ -155,9 +155,9 @@ public final class WallPlaylistLoader extends X1.i implements W1.a_2 {
                             }
                         }
                         if (!arrayList4.isEmpty()) {
-                            for (J1.e pair : (List<J1.e>) wallPlayerActivity.decodeAll(arrayList4)) {
-                                MediaItem mediaItem4 = (MediaItem) pair.b;
-                                (((Boolean) pair.e).booleanValue() ? arrayList2 : arrayList3).add(mediaItem4);
+                            for (kotlin.Pair pair : (List<kotlin.Pair>) wallPlayerActivity.decodeAll(arrayList4)) {
+                                MediaItem mediaItem4 = (MediaItem) pair.getFirst();
+                                (((Boolean) pair.getSecond()).booleanValue() ? arrayList2 : arrayList3).add(mediaItem4);
                             }
                             ArrayList arrayList5 = new ArrayList(K1.i.q0(arrayList4));
                             for (MediaItem mediaItem42 : (ArrayList<MediaItem>) arrayList4) {

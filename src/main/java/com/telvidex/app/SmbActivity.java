@@ -54,8 +54,8 @@ public final class SmbActivity extends h.k_2 {
     /** Message of the progress dialog on screen, null when none (DismissHandler 0). */
     public TextView loadingText;
     /** Folders listed by the browser, (name, url) pairs; read by the item clicks. */
-    public List<J1.e> savedShares = Collections.emptyList();
-    public List<J1.e> folders = Collections.emptyList();
+    public List<kotlin.Pair> savedShares = Collections.emptyList();
+    public List<kotlin.Pair> folders = Collections.emptyList();
     public View browseLoading;
     public TextView browsePath;
     public ListView browseList;

@@ -426,8 +426,8 @@ public final class WallPlayerActivity extends k_2 {
         int limit = Math.min(unknown.size(), perPool * 6);
         for (int i = 0; i < limit && !activity.destroyed && (portrait.size() < perPool || landscape.size() < perPool); i += perPool) {
             for (Object o : activity.decodeAll(unknown.subList(i, Math.min(i + perPool, limit)))) {
-                J1.e pair = (J1.e) o;
-                (Boolean.TRUE.equals(pair.e) ? portrait : landscape).add((MediaItem) pair.b);
+                kotlin.Pair pair = (kotlin.Pair) o;
+                (Boolean.TRUE.equals(pair.getSecond()) ? portrait : landscape).add((MediaItem) pair.getFirst());
             }
         }
         Collections.shuffle(portrait);
@@ -442,7 +442,7 @@ public final class WallPlayerActivity extends k_2 {
         for (Object item : items) {
             futures.add(DECODER.submit(new PlayerLoadTask(item, 1, this)));
         }
-        ArrayList<J1.e> result = new ArrayList<>();
+        ArrayList<kotlin.Pair> result = new ArrayList<>();
         for (int i = 0; i < futures.size(); i++) {
             Object value;
             try {
@@ -455,9 +455,9 @@ public final class WallPlayerActivity extends k_2 {
             }
             if (value instanceof kotlin.Pair) {
                 kotlin.Pair pair = (kotlin.Pair) value;
-                result.add(new J1.e(pair.getFirst(), pair.getSecond()));
+                result.add(new kotlin.Pair(pair.getFirst(), pair.getSecond()));
             } else {
-                result.add(new J1.e(items.get(i), Boolean.FALSE));
+                result.add(new kotlin.Pair(items.get(i), Boolean.FALSE));
             }
         }
         return result;

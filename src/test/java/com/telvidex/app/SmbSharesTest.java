@@ -288,7 +288,7 @@ public class SmbSharesTest {
         // Enter this test's folder, then trip
         int mine = -1;
         for (int i = 0; i < act.savedShares.size(); i++) {
-            if (folderName.equals(act.savedShares.get(i).b)) {
+            if (folderName.equals(act.savedShares.get(i).getFirst())) {
                 mine = i;
             }
         }
@@ -296,10 +296,10 @@ public class SmbSharesTest {
         act.browseList.performItemClick(null, mine, mine);
         waitFor(() -> folder.equals(act.currentPath) && act.browseLoading.getVisibility() != View.VISIBLE);
         assertEquals(1, act.savedShares.size());
-        assertEquals("trip", act.savedShares.get(0).b);
+        assertEquals("trip", act.savedShares.get(0).getFirst());
         act.browseList.performItemClick(null, 0, 0);
         waitFor(() -> (folder + "trip/").equals(act.currentPath) && act.browseLoading.getVisibility() != View.VISIBLE);
-        assertEquals("day1", act.savedShares.get(0).b);
+        assertEquals("day1", act.savedShares.get(0).getFirst());
 
         button(act.getWindow().getDecorView(), "把当前文件夹添加为相册").performClick();
         Album added = (Album) AppUtils.loadAlbums(act).get(AppUtils.loadAlbums(act).size() - 1);
