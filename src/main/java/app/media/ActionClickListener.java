@@ -35,23 +35,23 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                X1.k_2 dismissFlag = (X1.k_2) this.target;
-                X1.h_2.e("$dismissed", dismissFlag);
+                kotlin.jvm.internal.Ref.BooleanRef dismissFlag = (kotlin.jvm.internal.Ref.BooleanRef) this.target;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dismissFlag, "$dismissed");
                 FrameLayout frameLayout = (FrameLayout) this.arg;
-                X1.h_2.e("$scrim", frameLayout);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frameLayout, "$scrim");
                 AppUtils.fadeOutOverlay(dismissFlag, frameLayout);
                 return;
             case 1:
                 Dialog dialog = (Dialog) this.target;
-                X1.h_2.e("$d", dialog);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$d");
                 GalleryFlowActivity galleryFlowActivity2 = (GalleryFlowActivity) this.arg;
-                X1.h_2.e("this$0", galleryFlowActivity2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(galleryFlowActivity2, "this$0");
                 dialog.dismiss();
                 AppUtils.showFrameStyleDialog(galleryFlowActivity2, new GalleryFlowTask(galleryFlowActivity2, 3));
                 return;
             case 2:
                 Dialog dialog2 = (Dialog) this.target;
-                X1.h_2.e("$dialog", dialog2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog2, "$dialog");
                 dialog2.dismiss();
                 ((kotlin.jvm.functions.Function0) this.arg).invoke();
                 return;
@@ -59,7 +59,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 TextView textView = (TextView) this.target;
                 SettingsActivity settingsActivity = (SettingsActivity) this.arg;
                 int i2 = SettingsActivity.DEFAULT_SETTINGS_FLAG;
-                X1.h_2.e("this$0", settingsActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 if (textView.getVisibility() == 8) {
                     String string = settingsActivity.getString(R.string.settings_hint);
                     String str = "\u51fa\u9519";
@@ -121,8 +121,8 @@ public final class ActionClickListener implements View.OnClickListener {
                         sb.append("共扫到媒体：" + scanStats.totalMedia + " 个（根目录直接 " + scanStats.rootDirectMedia + " 个，累计查看条目 " + scanStats.totalEntries + " 个）\n");
                         if (!scanStats.folderCounts.isEmpty()) {
                             sb.append("各一级文件夹：\n");
-                            for (J1.e pair : (List<J1.e>) kotlin.collections.CollectionsKt.take(scanStats.folderCounts, 20)) {
-                                sb.append("　- " + ((String) pair.b) + "：" + ((Number) pair.e).intValue() + " 个\n");
+                            for (kotlin.Pair pair : (List<kotlin.Pair>) kotlin.collections.CollectionsKt.take(scanStats.folderCounts, 20)) {
+                                sb.append("　- " + ((String) pair.getFirst()) + "：" + ((Number) pair.getSecond()).intValue() + " 个\n");
                             }
                             if (scanStats.folderCounts.size() > 20) {
                                 sb.append("　……共 " + scanStats.folderCounts.size() + " 个文件夹\n");
@@ -146,7 +146,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         sb.append("扫描耗时：" + String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(scanStats.durationMs / 1000.0f)}, 1)) + " 秒");
                     }
                     String sb2 = sb.toString();
-                    X1.h_2.d("toString(...)", sb2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sb2, "toString(...)");
                     textView.setText(string + "\n\n" + sb2);
                     textView.setVisibility(0);
                     return;
@@ -155,18 +155,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 4:
                 Context context = (androidx.appcompat.app.AppCompatActivity) this.target;
-                X1.h_2.e("$activity", context);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$activity");
                 Dialog dialog3 = (Dialog) this.arg;
-                X1.h_2.e("$d", dialog3);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog3, "$d");
                 context.startActivity(new Intent(context, ActivationActivity.class));
                 dialog3.dismiss();
                 return;
             default:
                 int i5 = WallPlayerActivity.INITIAL_INDEX;
                 WallPlayerActivity wallPlayerActivity = (WallPlayerActivity) this.target;
-                X1.h_2.e("this$0", wallPlayerActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wallPlayerActivity, "this$0");
                 FrameLayout frameLayout2 = (FrameLayout) this.arg;
-                X1.h_2.e("$frame", frameLayout2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frameLayout2, "$frame");
                 wallPlayerActivity.openViewer(frameLayout2);
                 return;
         }

@@ -8,7 +8,6 @@ import com.telvidex.app.WallActivity;
 
 import kotlin.Pair;
 import kotlin.Unit;
-import runtime.Intrinsics;
 
 // Task whose kind selects the action it runs.
 public final class ActionTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
@@ -26,7 +25,7 @@ public final class ActionTask extends kotlin.jvm.internal.Lambda implements kotl
 
             case 1:
                 WallActivity ctx = (WallActivity) this.first;
-                Intrinsics.checkNotNullParameter("ctx", ctx);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
                 int likedCount = PrefsKt.getFavoritePhotos(ctx).size();
                 Pair result;
                 if (likedCount == 0) {

@@ -29,7 +29,7 @@ class ActivityTask(
 ) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> AppUtils.fadeOutOverlay(target as X1.k_2, payload as FrameLayout)
+            0 -> AppUtils.fadeOutOverlay(target as kotlin.jvm.internal.Ref.BooleanRef, payload as FrameLayout)
             1 -> {
                 val a = target as GalleryFlowActivity
                 val folders = payload as List<*>
@@ -117,7 +117,7 @@ class ActivityTask(
                 val a = target as SmbActivity
                 a.browseLoading.visibility = View.GONE
                 @Suppress("UNCHECKED_CAST")
-                val r = payload as List<J1.e>?
+                val r = payload as List<kotlin.Pair<*, *>>?
                 if (r == null) {
                     val builder = androidx.appcompat.app.AlertDialog.Builder(a).setTitle("读取失败")
                     builder.setMessage("读不到这个文件夹：请确认设备在线、账号有访问权限。")
@@ -127,12 +127,12 @@ class ActivityTask(
                     a.folders = r
                     val display = a.currentPath.removePrefix("smb://")
                     val shown = display.substringAfter('/', display).trimEnd('/')
-                    a.browsePath.text = s1.j_2.d(
-                        "位置：", shown, if (AppUtils.isPhone(a)) "\n点按进入子文件夹"
+                    a.browsePath.text = (
+                        "位置：" + shown + if (AppUtils.isPhone(a)) "\n点按进入子文件夹"
                         else "\n确定键进入子文件夹 · 返回键回上一层"
                     )
                     val labels = ArrayList<String>(r.size)
-                    for (f in r) labels.add("📁 " + f.b)
+                    for (f in r) labels.add("📁 " + f.first)
                     a.browseList.adapter =
                         ArrayAdapter(a, R.layout.item_folder, labels)
                     a.browseList.onItemClickListener =

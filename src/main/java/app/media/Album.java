@@ -1,7 +1,5 @@
 package app.media;
 
-import X1.Intrinsics;
-import A.Diagnostics;
 
 public final class Album {
     public final String name;
@@ -9,8 +7,8 @@ public final class Album {
     public final String path;
 
     public Album(String str, String str2, boolean z) {
-        Intrinsics.e("name", str);
-        Intrinsics.e("value", str2);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "value");
         this.name = str;
         this.isSaf = z;
         this.path = str2;
@@ -57,13 +55,13 @@ public final class Album {
             return false;
         }
         Album album = (Album) obj;
-        if (!Intrinsics.a(this.name, album.name)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.name, album.name)) {
             return false;
         }
         if (this.isSaf != album.isSaf) {
             return false;
         }
-        return Intrinsics.a(this.path, album.path);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.path, album.path);
     }
 
     public final int hashCode() {
@@ -81,6 +79,6 @@ public final class Album {
         // path is printed under the label "value", which matches the name checked in the
         // constructor.
         sb.append(", value=");
-        return Diagnostics.n(sb, this.path, ")");
+        return sb.append(this.path).append(")").toString();
     }
 }

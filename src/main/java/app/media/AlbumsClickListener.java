@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import com.telvidex.app.AlbumsActivity;
 
-import runtime.Checks;
 
 import java.util.List;
 
@@ -24,13 +23,13 @@ public final class AlbumsClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 int i = AlbumsActivity.DEFAULT_MODE;
-                Checks.checkParameter("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.launchAlbumPicker();
                 return;
             }
             case 1: {
                 int i = AlbumsActivity.DEFAULT_MODE;
-                Checks.checkParameter("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 int index = activity.selectedIndex;
                 // Row 0 is the main album only when tree_uri or folder_path is set; otherwise it is an extra album.
                 if (index <= 0 && !(android.text.TextUtils.isEmpty(PrefsKt.getTreeUri(activity)) && android.text.TextUtils.isEmpty(PrefsKt.getFolderPath(activity)))) {
@@ -48,7 +47,7 @@ public final class AlbumsClickListener implements View.OnClickListener {
             }
             case 2: {
                 int i = AlbumsActivity.DEFAULT_MODE;
-                Checks.checkParameter("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 Album album = (Album) kotlin.collections.CollectionsKt.getOrNull(activity.albums, activity.selectedIndex);
                 if (album != null) {
                     List counts = activity.uploadCounts;
@@ -69,7 +68,7 @@ public final class AlbumsClickListener implements View.OnClickListener {
             }
             default: {
                 int i = AlbumsActivity.DEFAULT_MODE;
-                Checks.checkParameter("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 Album album2 = (Album) kotlin.collections.CollectionsKt.getOrNull(activity.albums, activity.selectedIndex);
                 if (album2 != null) {
                     List counts = activity.uploadCounts;

@@ -6,15 +6,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import base.VoidResult;
 import com.telvidex.app.AlbumsActivity;
 import com.telvidex.app.GalleryFlowActivity;
 import com.telvidex.app.MainActivity;
 import com.telvidex.app.PlayerActivity;
 import com.telvidex.app.SmbActivity;
 import com.telvidex.app.TvAlbumApp;
-import runtime.NullChecks;
-import runtime.SourceHolder;
 import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
@@ -57,7 +54,7 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                     }
                     it.runOnUiThread(new UiTask(it, findWritableStorage, str, 0));
 
-                    return VoidResult.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 // Preloads thumbnails for the first items and the last items. It then marks the
                 // initial load done and keeps loading around progress until imageSizeCache
@@ -96,7 +93,7 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                             View view = ((GalleryFlowActivity) secondary).flow;
                             if (view == null) {
                                 // flow must be initialized before this point, or this throws.
-                                NullChecks.throwUninitialized("flow");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("flow");
                                 throw null;
                             }
                             view.postInvalidate();
@@ -151,7 +148,7 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                             ((GalleryFlowActivity) secondary).preloadDone = true;
                         }
                     }
-                    return VoidResult.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 2: {
                     MainActivity next = (MainActivity) primary;
@@ -180,8 +177,8 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                             // listing.
                             next.runOnUiThread(new DeferredRunnable(next, cachedPhotos, listReadCache, 0));
                         }
-                        SourceHolder sourceHolder = new SourceHolder();
-                        SourceHolder sourceHolder2 = new SourceHolder();
+                        kotlin.jvm.internal.Ref.ObjectRef sourceHolder = new kotlin.jvm.internal.Ref.ObjectRef();
+                        kotlin.jvm.internal.Ref.ObjectRef sourceHolder2 = new kotlin.jvm.internal.Ref.ObjectRef();
                         Object str = null;
                         List list2 = kotlin.collections.CollectionsKt.emptyList();
                         try {
@@ -193,20 +190,20 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                                 SmbShareManager.INSTANCE.getClass();
                                 str = SmbShareManager.describeError(e3);
                             }
-                            sourceHolder.value = str;
+                            sourceHolder.element = str;
                         }
-                        sourceHolder2.value = list2;
+                        sourceHolder2.element = list2;
                         // A non-empty fresh listing overwrites the cache. An empty one for an SMB
                         // album falls back to the cached list instead.
                         if (!list2.isEmpty()) {
                             try {
-                                AppUtils.writeAlbumCache(next, album, (List) sourceHolder2.value);
+                                AppUtils.writeAlbumCache(next, album, (List) sourceHolder2.element);
                             } catch (Exception unused4) {
                             }
                         } else if (listReadCache != null && album.isSmb()) {
-                            sourceHolder2.value = listReadCache;
+                            sourceHolder2.element = listReadCache;
                         }
-                        Iterable iterable = (Iterable) sourceHolder2.value;
+                        Iterable iterable = (Iterable) sourceHolder2.element;
                         int totalCount = 0;
 
                         if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
@@ -218,12 +215,12 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                         }
                         // Non-photo count is the total minus the non-video count. For example, 10
                         // items with 7 non-video gives 7 and 3.
-                        int i3 = ((List) sourceHolder2.value).size() - totalCount;
+                        int i3 = ((List) sourceHolder2.element).size() - totalCount;
                         next.runOnUiThread(new StatusTextUpdater(sourceHolder2, album, sourceHolder, next, totalCount, i3));
                     } else {
                         next.runOnUiThread(new MainTask(next, 2));
                     }
-                    return VoidResult.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 3: {
                     Context ctx = (Context) primary;
@@ -236,13 +233,13 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                     if (string != null && string.length() != 0) {
                         MediaFormats.instance.getClass();
                         Uri uri = Uri.parse(string);
-                        NullChecks.checkExpression("parse(...)", uri);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
                         androidx.documentfile.provider.DocumentFile mus = androidx.documentfile.provider.DocumentFile.fromTreeUri(ctx, uri);
                         androidx.documentfile.provider.DocumentFile musDir = null;
                         // Takes the first child directory with that exact name, and only that one.
                         for (androidx.documentfile.provider.DocumentFile f : mus.listFiles()) {
                             if (f.isDirectory()
-                                    && NullChecks.areEqual(f.getName(), "音乐")) {
+                                    && kotlin.jvm.internal.Intrinsics.areEqual(f.getName(), "音乐")) {
                                 musDir = f;
                                 break;
                             }
@@ -276,7 +273,7 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
 
                                 for (androidx.documentfile.provider.DocumentFile p : audio) {
                                     Uri je = p.getUri();
-                                    NullChecks.checkExpression("getUri(...)", je);
+                                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(je, "getUri(...)");
                                     list3.add(je);
                                 }
                                 list = list3;
@@ -332,7 +329,7 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                             List rootPaths = new ArrayList();
                             for (File dir : (Iterable<File>) kotlin.collections.CollectionsKt.toList(musDirs)) {
                                 MediaFormats.instance.getClass();
-                                NullChecks.checkParameter("dir", dir);
+                                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dir, "dir");
                                 // list is still empty here, so a directory that is missing,
                                 // unreadable or unlistable adds nothing.
                                 Object files = list;
@@ -346,12 +343,12 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                                             for (File f2 : fileArr) {
                                                 if (f2.isFile()) {
                                                     String fname = f2.getName();
-                                                    NullChecks.checkExpression("getName(...)", fname);
+                                                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fname, "getName(...)");
                                                     // Hidden dot-files are skipped.
                                                     if (!kotlin.text.StringsKt.startsWith(fname, ".", false)) {
                                                         MediaFormats.instance.getClass();
                                                         String r2 = f2.getName();
-                                                        NullChecks.checkExpression("getName(...)", r2);
+                                                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(r2, "getName(...)");
                                                         if (MediaFormats.isAudioFile(r2)) {
                                                             audio2.add(f2);
                                                         }
@@ -378,13 +375,13 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                     }
                     // Posted even when empty.
                     BackgroundPlayer.handler.post(new ActivityTask(list, 6, (PlaybackStartJob) secondary));
-                    return VoidResult.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 4: {
                     androidx.appcompat.app.AppCompatActivity host = (androidx.appcompat.app.AppCompatActivity) primary;
                     Button button = (Button) secondary;
                     AppUtils.updateGalleryButton(button, host);
-                    return VoidResult.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 5: {
                     Album album = (Album) secondary;
@@ -403,7 +400,7 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                         } catch (Exception unused7) {
                         }
                     }
-                    return VoidResult.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 6: {
                     int position = SmbActivity.DEFAULT_POSITION;
@@ -413,7 +410,7 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                     // HostLookupJob, which runs through kotlin.concurrent.ThreadsKt.thread.
                     AlertDialog progressDialog = this_.showProgressDialog("正在连接 " + c.host + " …");
                     kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new HostLookupJob(c, this_, progressDialog, 0));
-                    return VoidResult.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 7: {
                     SmbActivity this_ = (SmbActivity) primary;
@@ -424,7 +421,7 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                         found = kotlin.collections.CollectionsKt.emptyList();
                     }
                     this_.runOnUiThread(new UiTask((AlertDialog) secondary, found, this_, 2));
-                    return VoidResult.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 default:
                     // Watchdog loop: every 3 s, if the timestamp in primary is more than 6 s old,
@@ -435,7 +432,7 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                         if (System.currentTimeMillis() - ((AtomicLong) primary).get() > 6000L) {
                             AppLogger logger = AppLogger.INSTANCE;
                             TvAlbumApp ctx = (TvAlbumApp) secondary;
-                            NullChecks.checkParameter("ctx", ctx);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
                             logger.editLastRun(ctx, (kotlin.jvm.functions.Function1) TextFormatter.MAIN_TIMESTAMP);
                         }
                     }

@@ -20,19 +20,19 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
         switch (kind) {
             case 0: {
                 kotlin.jvm.functions.Function1 onClosed = (kotlin.jvm.functions.Function1)target;
-                X1.h_2.e("$onClosed", onClosed);
-                X1.l_2 mask = (X1.l_2)payload;
-                X1.h_2.e("$mask", mask);
-                onClosed.invoke(mask.b);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onClosed, "$onClosed");
+                kotlin.jvm.internal.Ref.IntRef mask = (kotlin.jvm.internal.Ref.IntRef)payload;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask, "$mask");
+                onClosed.invoke(mask.element);
                 return;
             }
             case 1: {
-                X1.n_2 stopPay = (X1.n_2)target;
-                X1.h_2.e("$stopPay", stopPay);
+                kotlin.jvm.internal.Ref.ObjectRef stopPay = (kotlin.jvm.internal.Ref.ObjectRef)target;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stopPay, "$stopPay");
                 kotlin.jvm.functions.Function0 onClosed2 = (kotlin.jvm.functions.Function0)payload;
-                X1.h_2.e("$onClosed", onClosed2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onClosed2, "$onClosed");
 
-                kotlin.jvm.functions.Function0 stopCallback = (kotlin.jvm.functions.Function0)stopPay.b;
+                kotlin.jvm.functions.Function0 stopCallback = (kotlin.jvm.functions.Function0)stopPay.element;
                 if (stopCallback != null) {
                     stopCallback.invoke();
                 }
@@ -41,11 +41,11 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
                 return;
             }
             default: {
-                X1.k_2 dirty = (X1.k_2)target;
-                X1.h_2.e("$dirty", dirty);
+                kotlin.jvm.internal.Ref.BooleanRef dirty = (kotlin.jvm.internal.Ref.BooleanRef)target;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dirty, "$dirty");
                 WallPlayerActivity activity = (WallPlayerActivity)payload;
-                X1.h_2.e("this$0", activity);
-                if (dirty.b) {
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                if (dirty.element) {
                     activity.applySettings();
                 }
                 return;

@@ -14,7 +14,6 @@ import java.util.concurrent.LinkedBlockingDeque;
 import jcifs.smb.SmbRandomAccessFile;
 
 import cache.CacheIndex;
-import jvm.Intrinsics;
 
 /** SMB 视频预下载到本地缓存目录。 */
 public final class DownloadCache {
@@ -128,7 +127,7 @@ public final class DownloadCache {
             AppLogger.INSTANCE.logMessage(ui, "【视频预下载】失败：" + kotlin.text.StringsKt.substringAfterLast(url, '/', url) + "（" + e.getClass().getSimpleName() + "）");
         } finally {
             CacheIndex.release(url);
-            if (Intrinsics.areEqual(currentUrl, url)) currentUrl = null;
+            if (kotlin.jvm.internal.Intrinsics.areEqual(currentUrl, url)) currentUrl = null;
         }
     }
 

@@ -7,13 +7,13 @@ import android.widget.Button;
  * bit (0x80) in the settings mask, refreshes the background button and runs the wall's callback.
  */
 public final class DownloadTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-    public final X1.l_2 mask;
+    public final kotlin.jvm.internal.Ref.IntRef mask;
     public final kotlin.jvm.functions.Function0 callback;
     public final androidx.appcompat.app.AppCompatActivity activity;
     public final Button button;
     public final String scene;
 
-    public DownloadTask(X1.l_2 mask, kotlin.jvm.functions.Function0 callback, androidx.appcompat.app.AppCompatActivity activity, Button button, String scene) {
+    public DownloadTask(kotlin.jvm.internal.Ref.IntRef mask, kotlin.jvm.functions.Function0 callback, androidx.appcompat.app.AppCompatActivity activity, Button button, String scene) {
         super(0);
         this.mask = mask;
         this.callback = callback;
@@ -24,11 +24,11 @@ public final class DownloadTask extends kotlin.jvm.internal.Lambda implements ko
 
     @Override
     public final Object invoke() {
-        mask.b |= 0x80;
+        mask.element |= 0x80;
         AppUtils.updateStyleButton(activity, button, scene);
         if (callback != null) {
             callback.invoke();
         }
-        return J1.j_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,9 +7,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.telvidex.app.WallPlayerActivity;
 
-import X1.BooleanRef;
-import X1.IntRef;
-import X1.Intrinsics;
 
 import java.util.Set;
 
@@ -19,12 +16,12 @@ import java.util.Set;
  */
 public final class FavoriteDeleteListener implements AdapterView.OnItemClickListener {
     public final WallPhotoAdapter adapter;
-    public final BooleanRef dirty;
-    public final IntRef aliveCount;
+    public final kotlin.jvm.internal.Ref.BooleanRef dirty;
+    public final kotlin.jvm.internal.Ref.IntRef aliveCount;
     public final WallPlayerActivity activity;
     public final AlertDialog dialog;
 
-    public FavoriteDeleteListener(WallPhotoAdapter wallPhotoAdapter, BooleanRef booleanRef, IntRef intRef, WallPlayerActivity wallPlayerActivity, AlertDialog alertDialog) {
+    public FavoriteDeleteListener(WallPhotoAdapter wallPhotoAdapter, kotlin.jvm.internal.Ref.BooleanRef booleanRef, kotlin.jvm.internal.Ref.IntRef intRef, WallPlayerActivity wallPlayerActivity, AlertDialog alertDialog) {
         this.adapter = wallPhotoAdapter;
         this.dirty = booleanRef;
         this.aliveCount = intRef;
@@ -35,16 +32,16 @@ public final class FavoriteDeleteListener implements AdapterView.OnItemClickList
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         WallPhotoAdapter adapter = this.adapter;
-        BooleanRef dirty = this.dirty;
-        IntRef aliveCount = this.aliveCount;
+        kotlin.jvm.internal.Ref.BooleanRef dirty = this.dirty;
+        kotlin.jvm.internal.Ref.IntRef aliveCount = this.aliveCount;
         WallPlayerActivity activity = this.activity;
         AlertDialog dialog = this.dialog;
         int i2 = WallPlayerActivity.INITIAL_INDEX;
-        Intrinsics.e("$adapter", adapter);
-        Intrinsics.e("$dirty", dirty);
-        Intrinsics.e("$aliveCount", aliveCount);
-        Intrinsics.e("this$0", activity);
-        Intrinsics.e("$dialog", dialog);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "$adapter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dirty, "$dirty");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(aliveCount, "$aliveCount");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialog");
         String str = (String) adapter.getItem(i);
         // A null row is ignored and no toast is shown.
         if (str != null) {
@@ -56,10 +53,10 @@ public final class FavoriteDeleteListener implements AdapterView.OnItemClickList
             }
             // The row is removed from the adapter even when it was not a stored favourite.
             adapter.remove(str);
-            dirty.b = true;
+            dirty.element = true;
             // A non-negative aliveCount goes through WallCountTask; a negative one updates the
             // title directly.
-            if (aliveCount.b >= 0) {
+            if (aliveCount.element >= 0) {
                 kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new WallCountTask(adapter, aliveCount, activity, dialog));
             } else {
                 WallPlayerActivity.updateManageTitle(adapter, aliveCount, activity, dialog);

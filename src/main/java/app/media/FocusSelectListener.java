@@ -16,7 +16,7 @@ public final class FocusSelectListener implements View.OnFocusChangeListener {
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View v, boolean hasFocus) {
         androidx.appcompat.app.AppCompatActivity selected = this.activity;
-        X1.h_2.e("$activity", selected);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selected, "$activity");
         if (hasFocus) {
             AppUtils.openTabActivity(this.n, this.index, selected);
         }

@@ -9,7 +9,6 @@ import com.telvidex.app.GalleryFlowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import runtime.Intrinsics;
 
 // Frame callback driving the gallery flip animation or the particle view.
 public final class FrameAnimator implements Choreographer.FrameCallback {
@@ -45,7 +44,7 @@ public final class FrameAnimator implements Choreographer.FrameCallback {
                         }
                         View view = activity.flow;
                         if (view == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("flow");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("flow");
                             throw null;
                         }
                         view.invalidate();

@@ -8,7 +8,6 @@ import com.telvidex.app.GalleryFlowActivity;
 import java.util.Collections;
 import java.util.List;
 
-import internal.Intrinsics;
 import kotlin.Unit;
 
 public final class GalleryFlowTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
@@ -52,7 +51,7 @@ public final class GalleryFlowTask extends kotlin.jvm.internal.Lambda implements
                     view.invalidate();
                     return Unit.INSTANCE;
                 }
-                Intrinsics.throwUninitializedPropertyAccessException("flow");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("flow");
                 throw null;
 
             default:
@@ -67,7 +66,7 @@ public final class GalleryFlowTask extends kotlin.jvm.internal.Lambda implements
                     GalleryFlowActivity flowActivity = this.activity;
                     if (!flowActivity.exiting) {
                         try {
-                            Intrinsics.checkNotNull(index);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(index);
                             GalleryBitmap createBitmap = GalleryFlowActivity.createPageBitmaps(flowActivity, index);
                             if (createBitmap != null) {
                                 flowActivity.imageCache.put(index, createBitmap);
@@ -78,7 +77,7 @@ public final class GalleryFlowTask extends kotlin.jvm.internal.Lambda implements
                         flowActivity.loadingSet.remove(index);
                         View view2 = flowActivity.flow;
                         if (view2 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("flow");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("flow");
                             throw null;
                         }
                         view2.postInvalidate();

@@ -24,7 +24,7 @@ public final class HostLookupJob extends kotlin.jvm.internal.Lambda implements k
     @Override
     public final Object invoke() {
         Activity activity;
-        kotlin.Unit unit = J1.j_2.c;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.stage) {
             case 0:
                 String error = SmbShareManager.INSTANCE.testConnection(this.config);

@@ -1,6 +1,5 @@
 package app.media;
 
-import core.UnitValue;
 
 public final class IndexedItemAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
@@ -17,6 +16,6 @@ public final class IndexedItemAction extends kotlin.jvm.internal.Lambda implemen
     public final Object invoke(Object obj) {
         int intValue = ((Number) obj).intValue();
         AppUtils.openTabActivity(this.index, intValue, this.item);
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -177,12 +177,12 @@ public final class MediaFormats {
                 ArrayList list2 = new ArrayList<>(256);
                 // Each queue entry holds a directory URL and its depth below the album folder.
                 kotlin.collections.ArrayDeque<Object> workQueue2 = new kotlin.collections.ArrayDeque<>();
-                workQueue2.add(new J1.Pair(ensureTrailingSlash, 1));
+                workQueue2.add(new kotlin.Pair(ensureTrailingSlash, 1));
                 int i3 = 0;
                 while (!workQueue2.isEmpty() && list2.size() < 10000 && i3 < 300) {
-                    J1.Pair pair = (J1.Pair) workQueue2.removeFirst();
-                    String str3 = (String) pair.first;
-                    int intValue = ((Number) pair.second).intValue();
+                    kotlin.Pair pair = (kotlin.Pair) workQueue2.removeFirst();
+                    String str3 = (String) pair.getFirst();
+                    int intValue = ((Number) pair.getSecond()).intValue();
                     i3++;
                     boolean z2 = i3 == 1;
                     SmbFile smbFile = new SmbFile(str3, context);
@@ -234,7 +234,7 @@ public final class MediaFormats {
                             }
                             if (kotlin.text.StringsKt.endsWith(name, "/", false)) {
                                 if (intValue < 3) {
-                                    workQueue2.add(new J1.Pair(A.Diagnostics.concat(str3, name), intValue + 1));
+                                    workQueue2.add(new kotlin.Pair(str3 + name, intValue + 1));
                                 }
                                 continue;
                             }
@@ -258,12 +258,12 @@ public final class MediaFormats {
                 result = list2;
             }
         } else if (isMsPath(path)) {
-            J1.Pair parsed = parseMsPath(path);
+            kotlin.Pair parsed = parseMsPath(path);
             if (parsed == null) {
                 return result;
             }
-            String volume = (String) parsed.first;
-            String relPrefix = (String) parsed.second;
+            String volume = (String) parsed.getFirst();
+            String relPrefix = (String) parsed.getSecond();
             ArrayList list3 = new ArrayList<>(256);
             if (Build.VERSION.SDK_INT >= 30) {
                 try {
@@ -459,13 +459,13 @@ public final class MediaFormats {
             if (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 if (!iterator.hasNext()) {
-                    folderMedia = kotlin.collections.CollectionsKt.listOf(new J1.Pair(entry.getKey(), entry.getValue()));
+                    folderMedia = kotlin.collections.CollectionsKt.listOf(new kotlin.Pair(entry.getKey(), entry.getValue()));
                 } else {
                     ArrayList pairs = new ArrayList<>(linkedHashMap.size());
-                    pairs.add(new J1.Pair(entry.getKey(), entry.getValue()));
+                    pairs.add(new kotlin.Pair(entry.getKey(), entry.getValue()));
                     do {
                         Map.Entry next = (Map.Entry) iterator.next();
-                        pairs.add(new J1.Pair(next.getKey(), next.getValue()));
+                        pairs.add(new kotlin.Pair(next.getKey(), next.getValue()));
                     } while (iterator.hasNext());
                     folderMedia = pairs;
                 }
@@ -495,7 +495,7 @@ public final class MediaFormats {
             File[] listFiles = file.listFiles();
             if (listFiles != null) {
                 for (File file2 : listFiles) {
-                    if (file2.isDirectory() && file2.canRead() && !X1.Intrinsics.areEqual(file2.getName(), "emulated") && !X1.Intrinsics.areEqual(file2.getName(), "self")) {
+                    if (file2.isDirectory() && file2.canRead() && !kotlin.jvm.internal.Intrinsics.areEqual(file2.getName(), "emulated") && !kotlin.jvm.internal.Intrinsics.areEqual(file2.getName(), "self")) {
                         linkedHashSet.add(file2);
                     }
                 }
@@ -522,7 +522,7 @@ public final class MediaFormats {
             Iterable externalVolumeNames = MediaStore.getExternalVolumeNames(context);
             ArrayList arrayList = new ArrayList<>();
             for (Object next : externalVolumeNames) {
-                if (!X1.Intrinsics.areEqual((String) next, "external_primary")) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual((String) next, "external_primary")) {
                     arrayList.add(next);
                 }
             }
@@ -532,7 +532,7 @@ public final class MediaFormats {
         return names;
     }
 
-    public static J1.Pair queryRelativePaths(Context context, String volume) {
+    public static kotlin.Pair queryRelativePaths(Context context, String volume) {
         int rootCount = 0;
         LinkedHashMap linkedHashMap = new LinkedHashMap<>();
         Cursor query;
@@ -570,7 +570,7 @@ public final class MediaFormats {
             } catch (Exception unused2) {
             }
         }
-        return new J1.Pair(rootCount, linkedHashMap);
+        return new kotlin.Pair(rootCount, linkedHashMap);
     }
 
     public static File resolveAlbumDir(Context context, Album album) {
@@ -605,13 +605,13 @@ public final class MediaFormats {
         }
         ArrayList arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(volumeNames, 10));
         for (String str : (List<String>) volumeNames) {
-            J1.Pair paths = queryRelativePaths(context, str);
-            arrayList.add(new J1.Triple(str, paths.first, paths.second));
+            kotlin.Pair paths = queryRelativePaths(context, str);
+            arrayList.add(new kotlin.Triple(str, paths.getFirst(), paths.getSecond()));
         }
         ArrayList arrayList2 = new ArrayList<>();
         for (Object next : arrayList) {
-            J1.Triple volumeEntry = (J1.Triple) next;
-            if (((Number) volumeEntry.second).intValue() <= 0 && ((Map) volumeEntry.third).isEmpty()) {
+            kotlin.Triple volumeEntry = (kotlin.Triple) next;
+            if (((Number) volumeEntry.getSecond()).intValue() <= 0 && ((Map) volumeEntry.getThird()).isEmpty()) {
                 continue;
             }
             arrayList2.add(next);
@@ -620,10 +620,10 @@ public final class MediaFormats {
             return null;
         }
         for (String folderName : (List<String>) preferredFolderNames) {
-            for (J1.Triple volumeEntry : (ArrayList<J1.Triple>) arrayList2) {
-                String volume = (String) volumeEntry.first;
+            for (kotlin.Triple volumeEntry : (ArrayList<kotlin.Triple>) arrayList2) {
+                String volume = (String) volumeEntry.getFirst();
                 Map.Entry match = null;
-                for (Object o : ((Map) volumeEntry.third).entrySet()) {
+                for (Object o : ((Map) volumeEntry.getThird()).entrySet()) {
                     Map.Entry entry = (Map.Entry) o;
                     if (kotlin.text.StringsKt.equals((String) entry.getKey(), folderName, true)) {
                         match = entry;
@@ -635,21 +635,21 @@ public final class MediaFormats {
                 }
             }
         }
-        for (J1.Triple volumeEntry : (ArrayList<J1.Triple>) arrayList2) {
-            String volume = (String) volumeEntry.first;
-            if (((Number) volumeEntry.second).intValue() > 0) {
-                return s1.StringConcat.concat("ms:", volume, "|");
+        for (kotlin.Triple volumeEntry : (ArrayList<kotlin.Triple>) arrayList2) {
+            String volume = (String) volumeEntry.getFirst();
+            if (((Number) volumeEntry.getSecond()).intValue() > 0) {
+                return "ms:" + volume + "|";
             }
         }
         int i2 = 0;
         String str2 = null;
         String str3 = null;
-        for (J1.Triple volumeEntry : (ArrayList<J1.Triple>) arrayList2) {
-            String volume = (String) volumeEntry.first;
-            for (Map.Entry entry : (Set<Map.Entry>) ((Map) volumeEntry.third).entrySet()) {
+        for (kotlin.Triple volumeEntry : (ArrayList<kotlin.Triple>) arrayList2) {
+            String volume = (String) volumeEntry.getFirst();
+            for (Map.Entry entry : (Set<Map.Entry>) ((Map) volumeEntry.getThird()).entrySet()) {
                 String str4 = (String) entry.getKey();
                 int intValue = ((Number) entry.getValue()).intValue();
-                if (intValue > i2 && !kotlin.text.StringsKt.equals(str4, "Android", true) && !kotlin.text.StringsKt.equals(str4, "LOST.DIR", true) && !kotlin.text.StringsKt.equals(str4, "System Volume Information", true) && !X1.Intrinsics.areEqual(str4, "音乐")) {
+                if (intValue > i2 && !kotlin.text.StringsKt.equals(str4, "Android", true) && !kotlin.text.StringsKt.equals(str4, "LOST.DIR", true) && !kotlin.text.StringsKt.equals(str4, "System Volume Information", true) && !kotlin.jvm.internal.Intrinsics.areEqual(str4, "音乐")) {
                     str2 = volume;
                     i2 = intValue;
                     str3 = str4;
@@ -663,7 +663,7 @@ public final class MediaFormats {
         if (Build.VERSION.SDK_INT < 30) {
             return null;
         }
-        Map folders = (Map) queryRelativePaths(context, "external_primary").second;
+        Map folders = (Map) queryRelativePaths(context, "external_primary").getSecond();
         if (folders.isEmpty()) {
             return null;
         }
@@ -823,7 +823,7 @@ public final class MediaFormats {
     public static ArrayList fillCaptureDates(Context ctx, ArrayList list) {
         ArrayList arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
         for (MediaItem mediaItem : (ArrayList<MediaItem>) list) {
-            boolean isFile = X1.Intrinsics.areEqual(mediaItem.uri.getScheme(), "file");
+            boolean isFile = kotlin.jvm.internal.Intrinsics.areEqual(mediaItem.uri.getScheme(), "file");
             Uri uri = mediaItem.uri;
             long readMediaDate;
             if (isFile) {
@@ -962,7 +962,7 @@ public final class MediaFormats {
     }
 
     public static void moveFiles(Context ctx, File source, File target) {
-        if (X1.Intrinsics.areEqual(source.getAbsolutePath(), target.getAbsolutePath())) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(source.getAbsolutePath(), target.getAbsolutePath())) {
             return;
         }
         ArrayList arrayList;
@@ -1012,7 +1012,7 @@ public final class MediaFormats {
     public static void migrateLegacyFolders(Context ctx) {
         moveFiles(ctx, new File(ctx.getFilesDir(), "inbox"), resolveAlbumDir(ctx, AppUtils.getCurrentAlbum(ctx)));
         File file2 = new File(Environment.getExternalStorageDirectory(), "电视画册");
-        if (X1.Intrinsics.areEqual(file2.getAbsolutePath(), getAlbumRoot(ctx).getAbsolutePath()) || !file2.isDirectory()) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(file2.getAbsolutePath(), getAlbumRoot(ctx).getAbsolutePath()) || !file2.isDirectory()) {
             return;
         }
         try {
@@ -1049,18 +1049,18 @@ public final class MediaFormats {
         return 0L;
     }
 
-    public static J1.Pair parseMsPath(String value) {
+    public static kotlin.Pair parseMsPath(String value) {
         if (!isMsPath(value)) {
             return null;
         }
         String strRemovePrefix = kotlin.text.StringsKt.removePrefix(value, "ms:");
         int separator = kotlin.text.StringsKt.indexOf(strRemovePrefix, '|', 0, false);
         if (separator < 0) {
-            return new J1.Pair(strRemovePrefix, "");
+            return new kotlin.Pair(strRemovePrefix, "");
         }
         String strSubstring = strRemovePrefix.substring(0, separator);
         String strSubstring2 = strRemovePrefix.substring(separator + 1);
-        return new J1.Pair(strSubstring, strSubstring2);
+        return new kotlin.Pair(strSubstring, strSubstring2);
     }
 
     public static long readMediaDate(Context ctx, Uri uri, File path, boolean isVideo, long fallback) {
@@ -1200,7 +1200,7 @@ public final class MediaFormats {
                     for (File file5 : listFiles) {
                         if (file5.isDirectory() && file5.canRead()) {
                             String name = file5.getName();
-                            if (!kotlin.text.StringsKt.startsWith(name, ".", false) && !X1.Intrinsics.areEqual(file5.getName(), "Android") && !X1.Intrinsics.areEqual(file5.getName(), "LOST.DIR") && !kotlin.text.StringsKt.equals(file5.getName(), "System Volume Information", true)) {
+                            if (!kotlin.text.StringsKt.startsWith(name, ".", false) && !kotlin.jvm.internal.Intrinsics.areEqual(file5.getName(), "Android") && !kotlin.jvm.internal.Intrinsics.areEqual(file5.getName(), "LOST.DIR") && !kotlin.text.StringsKt.equals(file5.getName(), "System Volume Information", true)) {
                                 int countMediaRecursive = countMediaRecursive(file5);
                                 if (countMediaRecursive > bestCount) {
                                     best = file5;
@@ -1235,7 +1235,7 @@ public final class MediaFormats {
         try {
             volumes:
             for (String str2 : (List<String>) getSecondaryVolumeNames(context)) {
-                Map map = (Map) queryRelativePaths(context, str2).second;
+                Map map = (Map) queryRelativePaths(context, str2).getSecond();
                 for (String folderName : (List<String>) preferredFolderNames) {
                     Map.Entry match = null;
                     for (Object o : map.entrySet()) {
@@ -1248,7 +1248,7 @@ public final class MediaFormats {
                     if (match != null) {
                         String key = "ms:" + str2 + "|" + match.getKey() + "/";
                         for (DetectedAlbum candidate : (ArrayList<DetectedAlbum>) arrayList) {
-                            if (X1.Intrinsics.areEqual(candidate.value, key)) {
+                            if (kotlin.jvm.internal.Intrinsics.areEqual(candidate.value, key)) {
                                 continue volumes;
                             }
                         }

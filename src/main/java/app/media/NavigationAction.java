@@ -7,7 +7,6 @@ import com.telvidex.app.GalleryFlowActivity;
 import com.telvidex.app.RiverActivity;
 import com.telvidex.app.WallPlayerActivity;
 
-import J1.Unit;
 
 /**
  * Starts a screen from RiverActivity. Mode 0 opens GalleryFlowActivity, 1 opens WallPlayerActivity
@@ -30,7 +29,7 @@ public final class NavigationAction extends kotlin.jvm.internal.Lambda implement
             case 0: {
                 // No extras are passed here.
                 context.startActivity(new Intent(context, GalleryFlowActivity.class));
-                return Unit.c;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 int i = RiverActivity.DEFAULT_RIVER_FLAG;
@@ -39,14 +38,14 @@ public final class NavigationAction extends kotlin.jvm.internal.Lambda implement
                 // change wherever WallPlayerActivity reads them.
                 Intent action = new Intent(context, WallPlayerActivity.class).putExtra("mode", "tunnel").putExtra("source", "shine");
                 context.startActivity(action);
-                return Unit.c;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 int i2 = RiverActivity.DEFAULT_RIVER_FLAG;
                 context.getClass();
                 Intent action = new Intent(context, WallPlayerActivity.class).putExtra("mode", "bumper").putExtra("source", "shine");
                 context.startActivity(action);
-                return Unit.c;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

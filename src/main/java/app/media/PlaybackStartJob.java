@@ -19,17 +19,17 @@ public final class PlaybackStartJob extends kotlin.jvm.internal.Lambda implement
         switch (this.stage) {
             case 0:
                 MediaPlayer player = BackgroundPlayer.player;
-                if (BackgroundPlayer.playlist.isEmpty()) return J1.j_2.c; // no music found: stay silent, no rescan
+                if (BackgroundPlayer.playlist.isEmpty()) return kotlin.Unit.INSTANCE; // no music found: stay silent, no rescan
                 BackgroundPlayer.startOrResume(context);
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             default:
                 try {
                     Context applicationContext = context.getApplicationContext();
-                    X1.h_2.d("getApplicationContext(...)", applicationContext);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                     AppUtils.backupSettings(applicationContext);
                 } catch (Exception ignored) {
                 }
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -11,9 +11,6 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.Unit;
-import runtime.DismissFlag;
-import runtime.IntRef;
-import runtime.Intrinsics;
 
 // Loads, filters and orders the playlist off the main thread, then hands it to PlaylistRefresher.
 public final class PlaylistLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
@@ -46,8 +43,8 @@ public final class PlaylistLoader extends kotlin.jvm.internal.Lambda implements 
             int sortMode = PrefsKt.getPrefs(activity).getInt("sort_mode", 2);
             int contentMode = PrefsKt.getPrefs(activity).getInt("play_content_mode", 0);
             boolean isResumePlay = PrefsKt.isResumePlay(activity);
-            IntRef intRef = new IntRef();
-            DismissFlag dismissFlag = new DismissFlag();
+            kotlin.jvm.internal.Ref.IntRef intRef = new kotlin.jvm.internal.Ref.IntRef();
+            kotlin.jvm.internal.Ref.BooleanRef dismissFlag = new kotlin.jvm.internal.Ref.BooleanRef();
             List list;
             try {
                 Collection listed = this.cached;
@@ -58,7 +55,7 @@ public final class PlaylistLoader extends kotlin.jvm.internal.Lambda implements 
                 ArrayList itemsList = new ArrayList();
                 for (File file : (Iterable<File>) iterable) {
                     String absolutePath = file.getAbsolutePath();
-                    Intrinsics.checkNotNullExpressionValue("getAbsolutePath(...)", absolutePath);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                     kotlin.collections.CollectionsKt.addAll(itemsList, MediaFormats.scanDirectory(absolutePath));
                 }
                 ArrayList merged = (ArrayList) kotlin.collections.CollectionsKt.plus(listed, itemsList);
@@ -80,7 +77,7 @@ public final class PlaylistLoader extends kotlin.jvm.internal.Lambda implements 
                 }
                 if (filteredList.isEmpty() && contentMode != 0 && (!listed.isEmpty() || !itemsList.isEmpty())) {
                     filteredList = kotlin.collections.CollectionsKt.plus(listed, itemsList);
-                    dismissFlag.value = true;
+                    dismissFlag.element = true;
                 }
                 if (sortMode == 1) {
                     List targetList = filteredList;
@@ -94,7 +91,7 @@ public final class PlaylistLoader extends kotlin.jvm.internal.Lambda implements 
                     StringBuilder boundsBuilder = sigBuilder.append(firstItem == null ? null : firstItem.uri).append('|');
                     MediaItem lastItem = filteredList.isEmpty() ? null : (MediaItem) filteredList.get(filteredList.size() - 1);
                     String signature = boundsBuilder.append(lastItem != null ? lastItem.uri : null).toString();
-                    Intrinsics.checkNotNullExpressionValue("toString(...)", signature);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(signature, "toString(...)");
                     String str = PrefsKt.getPrefs(activity).getString("play_sig", "");
                     String savedSig = str == null ? "" : str;
                     if (!savedSig.equals(signature)) {
@@ -105,7 +102,7 @@ public final class PlaylistLoader extends kotlin.jvm.internal.Lambda implements 
                         PrefsKt.getPrefs(activity).edit().putInt("play_cursor", 0).apply();
                     } else {
                         int playCursor = PrefsKt.getPrefs(activity).getInt("play_cursor", 0);
-                        intRef.value = kotlin.ranges.RangesKt.coerceIn(playCursor, 0, filteredList.size() - 1);
+                        intRef.element = kotlin.ranges.RangesKt.coerceIn(playCursor, 0, filteredList.size() - 1);
                     }
                 }
                 if (sortMode == 2 && isResumePlay) {

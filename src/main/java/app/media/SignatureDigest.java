@@ -6,7 +6,6 @@ import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.os.Build;
 
-import checks.NullChecks;
 
 import java.security.MessageDigest;
 
@@ -35,17 +34,17 @@ public abstract class SignatureDigest {
                     return null;
                 }
                 sigBytes = apkContentsSigners[0].toByteArray();
-                NullChecks.checkNotNull(sigBytes);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(sigBytes);
             } else {
                 Signature[] signatures = packageManager.getPackageInfo(context.getPackageName(), 64).signatures;
                 if (signatures == null || signatures.length == 0) {
                     return null;
                 }
                 sigBytes = signatures[0].toByteArray();
-                NullChecks.checkNotNull(sigBytes);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(sigBytes);
             }
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(sigBytes);
-            NullChecks.checkExpressionValue("digest(...)", digest);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
             return kotlin.collections.ArraysKt.joinToString(digest, "", "", "", -1, "...", (kotlin.jvm.functions.Function1) TextFormatter.HEX_BYTE_SIX);
         } catch (Throwable undeclared$) {
             throw rethrowUnchecked(undeclared$);

@@ -23,7 +23,7 @@ public final class SmbContextFactory extends kotlin.jvm.internal.Lambda implemen
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             default:
                 {
                     // Short NetBIOS timeouts so unreachable shares fail fast

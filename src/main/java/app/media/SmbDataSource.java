@@ -20,7 +20,7 @@ public final class SmbDataSource extends androidx.media3.datasource.BaseDataSour
 
     public SmbDataSource(Context ctx) {
         super(true);
-        X1.h_2.e("ctx", ctx);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.ctx = ctx;
     }
 
@@ -51,11 +51,11 @@ public final class SmbDataSource extends androidx.media3.datasource.BaseDataSour
 
     @Override
     public final long open(androidx.media3.datasource.DataSpec dataSpec) throws IOException {
-        X1.h_2.e("dataSpec", dataSpec);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataSpec, "dataSpec");
         Uri u = dataSpec.uri;
         uri = u;
         String s = u.toString();
-        X1.h_2.d("toString(...)", s);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(s, "toString(...)");
         SmbRandomAccessFile openRandomAccess = SmbShareManager.INSTANCE.openRandomAccess(ctx, s);
         file = openRandomAccess;
         totalLength = openRandomAccess.length();
@@ -89,7 +89,7 @@ public final class SmbDataSource extends androidx.media3.datasource.BaseDataSour
             Uri u = uri;
             if (u == null) return exception;
             String s = u.toString();
-            X1.h_2.d("toString(...)", s);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(s, "toString(...)");
             SmbRandomAccessFile openRandomAccess = smbap.openRandomAccess(ctx, s);
             if (positionBeforeReopen > 0L)
                 openRandomAccess.seek(positionBeforeReopen);
@@ -105,7 +105,7 @@ public final class SmbDataSource extends androidx.media3.datasource.BaseDataSour
     @Override
     public final int read(byte[] buffer, int offset, int length) {
         try {
-            X1.h_2.e("buffer", buffer);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(buffer, "buffer");
             long left = bytesRemaining;
             if (left == 0L) {
                 return -1;
@@ -156,7 +156,7 @@ public final class SmbDataSource extends androidx.media3.datasource.BaseDataSour
             }
             AppLogger crashLogger = AppLogger.INSTANCE;
             Thread currentThread = Thread.currentThread();
-            X1.h_2.d("currentThread(...)", currentThread);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(currentThread, "currentThread(...)");
             IOException failure = new IOException("共享盘视频读取中断（断点续读5次仍失败）：" +
                     uri, lastErr);
             crashLogger.logCrash(ctx, currentThread, failure);

@@ -10,7 +10,7 @@ public final class SmbDataSource2 extends androidx.media3.datasource.BaseDataSou
     public final Context context;
     public SmbDataSource2(final Context ctx) {
         super(true);
-        X1.h_2.e("ctx", ctx);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.context = ctx;
     }
 
@@ -28,17 +28,17 @@ public final class SmbDataSource2 extends androidx.media3.datasource.BaseDataSou
 
     @Override
     public final int read(final byte[] buffer, int offset, int len) throws IOException {
-        X1.h_2.e("buffer", buffer);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(buffer, "buffer");
         final androidx.media3.datasource.DataSource ds = this.delegate;
         return ds != null ? ds.read(buffer, offset, len) : -1;
     }
 
     @Override
     public final long open(final androidx.media3.datasource.DataSpec dataSpec) throws IOException {
-        X1.h_2.e("dataSpec", dataSpec);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataSpec, "dataSpec");
         final String scheme = dataSpec.uri.getScheme();
         androidx.media3.datasource.DataSource source;
-        if (X1.h_2.a(scheme, "smb")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(scheme, "smb")) {
             source = new SmbDataSource(this.context);
         } else {
             source = new androidx.media3.datasource.DefaultDataSource(this.context, null, 8000, 8000, true);

@@ -8,16 +8,16 @@ public final class SmbFetcherFactory implements coil.fetch.Fetcher.Factory<Uri> 
 
     public SmbFetcherFactory(Context appContext) {
         super();
-        X1.h_2.e("appContext", appContext);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appContext, "appContext");
         this.appContext = appContext;
     }
 
     @Override
     public final coil.fetch.Fetcher create(Uri data, coil.request.Options options, coil.ImageLoader imageLoader) {
         Uri uri = data;
-        X1.h_2.e("options", options);
-        X1.h_2.e("imageLoader", imageLoader);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(options, "options");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageLoader, "imageLoader");
 
-        return X1.h_2.a(uri.getScheme(), "smb") ? new ImageDataFetcher(appContext, uri) : null;
+        return kotlin.jvm.internal.Intrinsics.areEqual(uri.getScheme(), "smb") ? new ImageDataFetcher(appContext, uri) : null;
     }
 }

@@ -44,7 +44,7 @@ public final class SmbTask extends kotlin.jvm.internal.Lambda implements kotlin.
                     Iterator it = sorted.iterator();
                     while (it.hasNext()) {
                         String host2 = ((ServerConfig) it.next()).host;
-                        items.add(host2 + (X1.h_2.a(host2, host) ? "（当前设备）" : ""));
+                        items.add(host2 + (kotlin.jvm.internal.Intrinsics.areEqual(host2, host) ? "（当前设备）" : ""));
                     }
                     ArrayList options = (ArrayList) kotlin.collections.CollectionsKt.toMutableList(items);
                     options.add("扫描局域网设备…");
@@ -84,6 +84,6 @@ public final class SmbTask extends kotlin.jvm.internal.Lambda implements kotlin.
                 break;
             }
         }
-        return J1.j_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

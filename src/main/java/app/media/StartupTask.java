@@ -36,7 +36,7 @@ public final class StartupTask extends kotlin.jvm.internal.Lambda implements kot
                 Set keys = PrefsKt.protectedKeys;
                 if (!PrefsKt.isPendingRestore(this.activity)) {
                     MainActivity context = this.activity;
-                    X1.h_2.e("ctx", context);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "ctx");
                     String expected = SignatureDigest.encodedKey;
                     int matched;
                     // cached is negative until computed, then 1 for a match and 0 otherwise
@@ -49,7 +49,7 @@ public final class StartupTask extends kotlin.jvm.internal.Lambda implements kot
                     } else {
                         matched = 0;
                         try {
-                            matched = X1.h_2.a(SignatureDigest.getSigningDigest(context), SignatureDigest.encodedKey) ? 1 : 0;
+                            matched = kotlin.jvm.internal.Intrinsics.areEqual(SignatureDigest.getSigningDigest(context), SignatureDigest.encodedKey) ? 1 : 0;
                         } catch (Exception unused3) {
                         }
                         SignatureDigest.cachedIndex = matched;
@@ -63,7 +63,7 @@ public final class StartupTask extends kotlin.jvm.internal.Lambda implements kot
                     MainActivity context = this.activity;
                     context.runOnUiThread(new MainTask(context, 1));
                 }
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 MainActivity context = this.activity;
@@ -78,14 +78,14 @@ public final class StartupTask extends kotlin.jvm.internal.Lambda implements kot
                     }
                 } catch (Exception unused2) {
                 }
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 Set keys = PrefsKt.protectedKeys;
                 MainActivity context = this.activity;
-                X1.h_2.e("<this>", context);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "<this>");
                 PrefsKt.getPrefs(context).edit().putBoolean("home_hint_shown", true).apply();
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Activity activity3 = this.activity;
@@ -117,7 +117,7 @@ public final class StartupTask extends kotlin.jvm.internal.Lambda implements kot
                     }
                     activity3.runOnUiThread(new ActivityTask(str, 3, activity3));
                 }
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -38,7 +38,7 @@ public final class ThumbnailLoader extends kotlin.jvm.internal.Lambda implements
                 File f = (File)iterator.next();
                 MediaFormats scanner = MediaFormats.instance;
                 String name = f.getName();
-                X1.h_2.d("getName(...)", name);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 Bitmap bitmap = null;
                 if (!MediaFormats.isVideoFile(name, null)) {
                     int defaultIndex = FolderPickerActivity.DEFAULT_INDEX;
@@ -70,7 +70,7 @@ public final class ThumbnailLoader extends kotlin.jvm.internal.Lambda implements
                 activity.runOnUiThread(new ThumbnailAdder(size, activity, bitmap, margin, gap));
             }
 
-            return J1.j_2.c;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

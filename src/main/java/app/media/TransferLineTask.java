@@ -26,7 +26,7 @@ public final class TransferLineTask extends kotlin.jvm.internal.Lambda implement
         switch (this.kind) {
             case 0: {
                 String str = (String) obj;
-                X1.h_2.e("line", str);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "line");
 
                 boolean wasPending = PlayerActivity.pendingRestart;
                 PlayerActivity.pendingRestart = true;
@@ -40,20 +40,20 @@ public final class TransferLineTask extends kotlin.jvm.internal.Lambda implement
 
                 transferActivity.runOnUiThread(uiTask);
 
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 String str3 = (String) obj;
-                X1.h_2.e("line", str3);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str3, "line");
                 int mode = TransferActivity.defaultMode;
 
                 UiTask uiTask2 = new UiTask((kotlin.collections.ArrayDeque) this.target, str3, (TextView) this.listener, 5);
                 ((TransferActivity) this.owner).runOnUiThread(uiTask2);
 
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -40,9 +40,9 @@ public final class UpdateDialogRunnable implements Runnable {
                     // The dialog is shown only while the activity is alive.
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
                         try {
-                            X1.h_2.b(title);
-                            X1.h_2.b(message);
-                            X1.h_2.b(extra);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(title);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(message);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(extra);
                             // Failures while showing the dialog are logged, not thrown.
                             AppLogger.showUpdateDialog(activity, code, title, message, extra);
                         } catch (Exception ex) {
@@ -60,13 +60,13 @@ public final class UpdateDialogRunnable implements Runnable {
             default:
                 {
                     WallPlayerActivity wallActivity = (WallPlayerActivity) activity;
-                    X1.l_2 aliveCount = (X1.l_2) title;
+                    kotlin.jvm.internal.Ref.IntRef aliveCount = (kotlin.jvm.internal.Ref.IntRef) title;
                     AlertDialog dialog = (AlertDialog) message;
                     WallPhotoAdapter adapter = (WallPhotoAdapter) extra;
                     if (!wallActivity.isFinishing() && !wallActivity.isDestroyed()) {
                         // The count is written only while the activity is alive, so a closed
                         // activity leaves it unchanged.
-                        aliveCount.b = code;
+                        aliveCount.element = code;
                         WallPlayerActivity.refreshAdapterKeepPos(adapter, aliveCount, wallActivity, dialog);
                     }
                     return;
@@ -78,7 +78,7 @@ public final class UpdateDialogRunnable implements Runnable {
      * title carries the counter, message the dialog and extra the adapter, matching the casts in
      * run().
      */
-    public UpdateDialogRunnable(WallPlayerActivity activity, X1.l_2 title, int code, AlertDialog message, WallPhotoAdapter adapter) {
+    public UpdateDialogRunnable(WallPlayerActivity activity, kotlin.jvm.internal.Ref.IntRef title, int code, AlertDialog message, WallPhotoAdapter adapter) {
         kind = 1;
         this.activity = activity;
         this.title = title;

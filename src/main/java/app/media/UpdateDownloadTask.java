@@ -29,8 +29,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import kotlin.Unit;
-import runtime.IntRef;
-import runtime.ObjectRef;
 import tasks.DownloadFinisher;
 
 public final class UpdateDownloadTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
@@ -41,7 +39,7 @@ public final class UpdateDownloadTask extends kotlin.jvm.internal.Lambda impleme
     public final Object button;
     public final String url;
 
-    public UpdateDownloadTask(IntRef flags, kotlin.jvm.functions.Function0 save, AppCompatActivity activity, Button button, String text) {
+    public UpdateDownloadTask(kotlin.jvm.internal.Ref.IntRef flags, kotlin.jvm.functions.Function0 save, AppCompatActivity activity, Button button, String text) {
         super(0);
         this.mode = 1;
         this.context = flags;
@@ -86,7 +84,7 @@ public final class UpdateDownloadTask extends kotlin.jvm.internal.Lambda impleme
                 return Unit.INSTANCE;
             }
             case 1: {
-                ((IntRef) this.context).value |= 0x80;
+                ((kotlin.jvm.internal.Ref.IntRef) this.context).element |= 0x80;
                 ((kotlin.jvm.functions.Function0) this.callback).invoke();
                 AppUtils.updateStyleButton((AppCompatActivity) this.view, (Button) this.button, this.url);
                 return Unit.INSTANCE;
@@ -101,7 +99,7 @@ public final class UpdateDownloadTask extends kotlin.jvm.internal.Lambda impleme
                 List list = kotlin.collections.CollectionsKt.listOf(candidates);
                 // Each distinct URL is tried in order until one download succeeds.
                 List urls = kotlin.collections.CollectionsKt.toList(new LinkedHashSet(list));
-                ObjectRef lastError = new ObjectRef();
+                kotlin.jvm.internal.Ref.ObjectRef lastError = new kotlin.jvm.internal.Ref.ObjectRef();
                 Iterator iterator = urls.iterator();
                 int index = 0;
                 AlertDialog dialog = (AlertDialog) this.view;
@@ -155,7 +153,7 @@ public final class UpdateDownloadTask extends kotlin.jvm.internal.Lambda impleme
                         activity.runOnUiThread(new UiTask(dialog, activity, file));
                         return Unit.INSTANCE;
                     } catch (Exception e) {
-                        lastError.value = e;
+                        lastError.element = e;
                         if (!Objects.equals(e.getMessage(), "cancelled")) {
                             AppLogger log = AppLogger.INSTANCE;
                             log.logMessage(activity, "\u3010\u66f4\u65b0\u4e0b\u8f7d\u3011\u5931\u8d25\uff1a" + url + "\n"

@@ -32,9 +32,9 @@ public final class WallPlayerTask2 extends kotlin.jvm.internal.Lambda implements
                 {
                     Set set = PrefsKt.protectedKeys;
                     WallPlayerActivity this$0 = this.activity;
-                    X1.h_2.e("<this>", this$0);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "<this>");
                     PrefsKt.getPrefs(this$0).edit().putBoolean("wall_hint_shown", true).apply();
-                    return J1.j_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -45,7 +45,7 @@ public final class WallPlayerTask2 extends kotlin.jvm.internal.Lambda implements
                     if (favorites.isEmpty()) {
                         Toast.makeText(this$0, AppUtils.isTelevision(this$0) ? "还没有精选照片\n播放照片时按「确定」键，把喜欢的设为精选" : "还没有精选照片\n播放照片时双击屏幕，把喜欢的设为精选", 1).show();
                     } else {
-                        X1.BooleanRef dismissFlag = new X1.BooleanRef();
+                        kotlin.jvm.internal.Ref.BooleanRef dismissFlag = new kotlin.jvm.internal.Ref.BooleanRef();
                         WallPhotoAdapter adapter = new WallPhotoAdapter(this$0, kotlin.collections.CollectionsKt.toMutableList(favorites));
                         ListView listView = new ListView(this$0);
                         listView.setAdapter(adapter);
@@ -53,9 +53,9 @@ public final class WallPlayerTask2 extends kotlin.jvm.internal.Lambda implements
                         view.setNeutralButton("清空全部", null);
                         view.setNegativeButton("关闭", null);
                         AlertDialog create = view.create();
-                        X1.h_2.d("create(...)", create);
-                        X1.IntRef intRef = new X1.IntRef();
-                        intRef.b = -1;
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(create, "create(...)");
+                        kotlin.jvm.internal.Ref.IntRef intRef = new kotlin.jvm.internal.Ref.IntRef();
+                        intRef.element = -1;
                         listView.setOnItemClickListener(new FavoriteDeleteListener(adapter, dismissFlag, intRef, this$0, create));
                         WallPlayerActivity.updateManageTitle(adapter, intRef, this$0, create);
                         kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new WallCountTask(adapter, intRef, this$0, create));
@@ -63,7 +63,7 @@ public final class WallPlayerTask2 extends kotlin.jvm.internal.Lambda implements
                         create.show();
                         create.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new ActionClickListener2(adapter, dismissFlag, create, this$0, 1));
                     }
-                    return J1.j_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 2:
                 {
@@ -72,7 +72,7 @@ public final class WallPlayerTask2 extends kotlin.jvm.internal.Lambda implements
                     if (overlayView != null) {
                         ViewGroup viewGroup = wallPlayerActivity.root;
                         if (viewGroup == null) {
-                            X1.h_2.h("root");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
                             throw null;
                         }
                         viewGroup.removeView(overlayView);
@@ -91,7 +91,7 @@ public final class WallPlayerTask2 extends kotlin.jvm.internal.Lambda implements
                             wallPlayerActivity.loadWithDuration(wallPlayerActivity.currentUri, imageView, 300);
                         }
                     }
-                    return J1.j_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 3:
                 return Boolean.valueOf(this.activity.reversed);
@@ -99,7 +99,7 @@ public final class WallPlayerTask2 extends kotlin.jvm.internal.Lambda implements
                 {
                     WallPlayerActivity wallPlayerActivity2 = this.activity;
                     wallPlayerActivity2.reversed = !wallPlayerActivity2.reversed;
-                    return J1.j_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 5:
                 {
@@ -130,13 +130,13 @@ public final class WallPlayerTask2 extends kotlin.jvm.internal.Lambda implements
                         tile.setBackground(GroupThemesKt.buildFrame(wallPlayerActivity, tileColors[i % tileColors.length], wallPlayerActivity.dpToPx(17)));
                         i = i4;
                     }
-                    return J1.j_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 6:
                 {
-                    J1.e pickShineSource = AppUtils.pickShineSource(this.activity);
-                    this.activity.running = (Boolean) pickShineSource.e;
-                    this.activity.allItems = (List) pickShineSource.b;
+                    kotlin.Pair pickShineSource = AppUtils.pickShineSource(this.activity);
+                    this.activity.running = (Boolean) pickShineSource.getSecond();
+                    this.activity.allItems = (List) pickShineSource.getFirst();
                     if (this.activity.allItems.size() > 120) {
                         WallPlayerActivity wallPlayerActivity = this.activity;
                         wallPlayerActivity.allItems = kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.shuffled(wallPlayerActivity.allItems, kotlin.random.RandomKt.Random(System.nanoTime())), 120);
@@ -150,9 +150,9 @@ public final class WallPlayerTask2 extends kotlin.jvm.internal.Lambda implements
                         List list2 = this.activity.allItems;
                         List chunk = list2.subList(i5, Math.min(i5 + 24, list2.size()));
                         WallPlayerActivity wallPlayerActivity4 = this.activity;
-                        for (J1.e pair : (List<J1.e>) wallPlayerActivity4.decodeAll(chunk)) {
-                            MediaItem mediaItem = (MediaItem) pair.b;
-                            (((Boolean) pair.e).booleanValue() ? arrayList : arrayList2).add(mediaItem);
+                        for (kotlin.Pair pair : (List<kotlin.Pair>) wallPlayerActivity4.decodeAll(chunk)) {
+                            MediaItem mediaItem = (MediaItem) pair.getFirst();
+                            (((Boolean) pair.getSecond()).booleanValue() ? arrayList : arrayList2).add(mediaItem);
                         }
                     }
                     kotlin.random.Random seed = kotlin.random.RandomKt.Random(System.nanoTime());
@@ -160,11 +160,11 @@ public final class WallPlayerTask2 extends kotlin.jvm.internal.Lambda implements
                     this.activity.shuffledB = kotlin.collections.CollectionsKt.shuffled(arrayList2, kotlin.random.RandomKt.Random(System.nanoTime() + 1));
                     AppUtils.saveOrientationCache(this.activity, this.activity.imageTags);
                     this.activity.runOnUiThread(new WallActionRunnable(this.activity, 9));
-                    return J1.j_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 this.activity.finish();
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

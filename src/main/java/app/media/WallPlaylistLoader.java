@@ -47,9 +47,9 @@ public final class WallPlaylistLoader extends kotlin.jvm.internal.Lambda impleme
                 if (stringExtra2.equals("past")) {
                     items = AppUtils.loadOnThisDay(wallPlayerActivity);
                 } else if (stringExtra2.equals("shine")) {
-                    J1.e pickShineSource = AppUtils.pickShineSource(wallPlayerActivity);
-                    wallPlayerActivity.running = (Boolean) pickShineSource.e;
-                    items = (List) pickShineSource.b;
+                    kotlin.Pair pickShineSource = AppUtils.pickShineSource(wallPlayerActivity);
+                    wallPlayerActivity.running = (Boolean) pickShineSource.getSecond();
+                    items = (List) pickShineSource.getFirst();
                 } else {
                     items = AppUtils.loadAlbumPhotos(wallPlayerActivity);
                 }
@@ -126,7 +126,7 @@ public final class WallPlaylistLoader extends kotlin.jvm.internal.Lambda impleme
                     if (!(mediaItem2 == null || mediaItem2.uri == null)) {
                         firstScheme = mediaItem2.uri.getScheme();
                     }
-                    boolean b2 = X1.h_2.a(firstScheme, "smb");
+                    boolean b2 = kotlin.jvm.internal.Intrinsics.areEqual(firstScheme, "smb");
                     if (b2) {
                         // Give pending network thumbnail loads up to 40 seconds to finish first.
                         int i = 0;
@@ -155,9 +155,9 @@ public final class WallPlaylistLoader extends kotlin.jvm.internal.Lambda impleme
                             }
                         }
                         if (!arrayList4.isEmpty()) {
-                            for (J1.e pair : (List<J1.e>) wallPlayerActivity.decodeAll(arrayList4)) {
-                                MediaItem mediaItem4 = (MediaItem) pair.b;
-                                (((Boolean) pair.e).booleanValue() ? arrayList2 : arrayList3).add(mediaItem4);
+                            for (kotlin.Pair pair : (List<kotlin.Pair>) wallPlayerActivity.decodeAll(arrayList4)) {
+                                MediaItem mediaItem4 = (MediaItem) pair.getFirst();
+                                (((Boolean) pair.getSecond()).booleanValue() ? arrayList2 : arrayList3).add(mediaItem4);
                             }
                             ArrayList arrayList5 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList4, 10));
                             for (MediaItem mediaItem42 : (ArrayList<MediaItem>) arrayList4) {
@@ -183,7 +183,7 @@ public final class WallPlaylistLoader extends kotlin.jvm.internal.Lambda impleme
                     wallPlayerActivity.runOnUiThread(new WallActionRunnable(wallPlayerActivity, 8));
                 }
             }
-            return J1.j_2.c;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -6,8 +6,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.telvidex.app.WallPlayerActivity;
-import runtime.IntHolder;
-import runtime.NullChecks;
 
 import java.util.ArrayList;
 
@@ -16,11 +14,11 @@ import java.util.ArrayList;
  * counter, then animates tiles according to the activity's current mode.
  */
 public final class WallShineRunner implements Runnable {
-    public final IntHolder counter;
+    public final kotlin.jvm.internal.Ref.IntRef counter;
     public final WallPlayerActivity activity;
     public final long intervalMs;
 
-    public WallShineRunner(IntHolder counter, WallPlayerActivity wallPlayerActivity, long j) {
+    public WallShineRunner(kotlin.jvm.internal.Ref.IntRef counter, WallPlayerActivity wallPlayerActivity, long j) {
         this.counter = counter;
         this.activity = wallPlayerActivity;
         this.intervalMs = j;
@@ -31,7 +29,7 @@ public final class WallShineRunner implements Runnable {
         ImageView imageView = null;
         // Incremented before use, so the first tick sees 1. In wall mode, (value - 1) then maps
         // the first tick to slot 0.
-        this.counter.value++;
+        this.counter.element++;
         WallPlayerActivity this_ = this.activity;
         long j = this.intervalMs;
         // Three modes are exclusive, checked in order: select mode, then expandable browse mode,
@@ -98,7 +96,7 @@ public final class WallShineRunner implements Runnable {
                     int i3 = this_.lastWidth % arrayList.size();
                     this_.lastWidth++;
                     Object obj = arrayList.get(i3);
-                    NullChecks.checkExpression("get(...)", obj);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
                     Object tag = ((FrameLayout) obj).getTag();
                     // The tile's tag must hold its ImageView. Any other tag skips the animation
                     // for this tick, but the cursor has already advanced.
@@ -127,7 +125,7 @@ public final class WallShineRunner implements Runnable {
                     int i4 = this_.offsetX % arrayList2.size();
                     this_.offsetX++;
                     Object obj2 = arrayList2.get(i4);
-                    NullChecks.checkExpression("get(...)", obj2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
                     Object tag2 = ((FrameLayout) obj2).getTag();
                     if (tag2 instanceof ImageView) {
                         imageView = (ImageView) tag2;
@@ -148,11 +146,11 @@ public final class WallShineRunner implements Runnable {
                 int i3 = 0;
                 // With a preview image present, every even tick rebinds slot 0. Other ticks walk
                 // the list. For example, with 4 views, tick 3 uses slot 2 and tick 4 uses slot 0.
-                if (this_.previewImage == null || this.counter.value % 2 != 0) {
-                    i3 = (this.counter.value - 1) % arrayList3.size();
+                if (this_.previewImage == null || this.counter.element % 2 != 0) {
+                    i3 = (this.counter.element - 1) % arrayList3.size();
                 }
                 Object obj3 = arrayList3.get(i3);
-                NullChecks.checkExpression("get(...)", obj3);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj3, "get(...)");
                 this_.bindItem((ImageView) obj3, this_.nextItem());
                 View view3 = this_.previewImage;
                 if (view3 != null) {

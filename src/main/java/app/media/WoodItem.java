@@ -1,7 +1,5 @@
 package app.media;
 
-import runtime.NullChecks;
-import strings.StringBuilders;
 
 /**
  * Value holding a name and a resource id. Equality and hash both use the two fields.
@@ -24,7 +22,7 @@ public final class WoodItem {
             return false;
         }
         WoodItem woodItem = (WoodItem) obj;
-        return NullChecks.areEqual(this.name, woodItem.name) && this.resId == woodItem.resId;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.name, woodItem.name) && this.resId == woodItem.resId;
     }
 
     @Override
@@ -36,6 +34,6 @@ public final class WoodItem {
 
     @Override
     public final String toString() {
-        return StringBuilders.appendAndBuild(new StringBuilder("Wood(name=").append(this.name).append(", res="), this.resId, ")");
+        return new StringBuilder("Wood(name=").append(this.name).append(", res=").append(this.resId).append(")").toString();
     }
 }

@@ -1,6 +1,5 @@
 package com.telvidex.app;
 
-import util.Diagnostics;
 
 import app.media.AboutClickListener;
 import app.media.AboutLinkClickListener;
@@ -58,7 +57,7 @@ public final class AboutActivity extends androidx.appcompat.app.AppCompatActivit
             deleteBtn.setOnClickListener(new AboutClickListener(this, 3));
         }
         ImageView ivQr = (ImageView) findViewById(R.id.iv_about_qr);
-        String imgUrl = Diagnostics.withTimestamp("http://www.album-site.example/store-qr.png?t=", System.currentTimeMillis() / 3600000);
+        String imgUrl = "http://www.album-site.example/store-qr.png?t=" + System.currentTimeMillis() / 3600000;
         coil.ImageLoader qrLoader = coil.Coil.imageLoader(ivQr.getContext());
         coil.request.ImageRequest.Builder qrRequest = new coil.request.ImageRequest.Builder(ivQr.getContext());
         qrRequest.data(imgUrl);
@@ -80,7 +79,7 @@ public final class AboutActivity extends androidx.appcompat.app.AppCompatActivit
             }
         }
         ImageView ivPromo = (ImageView) findViewById(R.id.iv_about_promo);
-        String promoUrl = Diagnostics.withTimestamp("https://www.album-site.example/promotion.png?t=", System.currentTimeMillis() / 3600000);
+        String promoUrl = "https://www.album-site.example/promotion.png?t=" + System.currentTimeMillis() / 3600000;
         coil.ImageLoader promoLoader = coil.Coil.imageLoader(ivPromo.getContext());
         coil.request.ImageRequest.Builder promoRequest = new coil.request.ImageRequest.Builder(ivPromo.getContext());
         promoRequest.data(promoUrl);

@@ -1,6 +1,5 @@
 package com.telvidex.app;
 
-import common.Diagnostics;
 
 import app.media.ClickHandler;
 import app.media.FileSortComparator;
@@ -13,7 +12,6 @@ import app.media.TextFormatter;
 
 
 
-import internal.Intrinsics;
 
 
 import android.os.Build;
@@ -39,7 +37,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import strings.Templates;
 
 
 /**
@@ -75,27 +72,27 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
         setContentView(2131558431);
 
         View findViewById = findViewById(2131362042);
-        Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.pathView = (TextView) findViewById;
         View findViewById2 = findViewById(2131361934);
-        Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById2);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.listView = (ListView) findViewById2;
         View findViewById3 = findViewById(2131361887);
-        Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById3);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.useButton = (Button) findViewById3;
         View findViewById4 = findViewById(2131362117);
-        Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById4);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.thumbScroll = (HorizontalScrollView) findViewById4;
         View findViewById5 = findViewById(2131362116);
-        Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById5);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.thumbRow = (LinearLayout) findViewById5;
         View findViewById6 = findViewById(2131361938);
-        Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById6);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.emptyView = (TextView) findViewById6;
 
         View view = this.useButton;
         if (view == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("btnUse");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnUse");
             throw null;
         }
         view.setOnClickListener(new ClickHandler(0, this));
@@ -121,11 +118,11 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
         if (storageChildren != null) {
             for (File child : storageChildren) {
                 if (child.isDirectory() && child.canRead()) {
-                    if (Intrinsics.areEqual(child.getName(), "emulated") || Intrinsics.areEqual(child.getName(), "self")) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(child.getName(), "emulated") || kotlin.jvm.internal.Intrinsics.areEqual(child.getName(), "self")) {
                         continue;
                     }
                     String path = child.getAbsolutePath();
-                    Intrinsics.checkNotNullExpressionValue("getAbsolutePath(...)", path);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(path, "getAbsolutePath(...)");
                     rootsMap.put(path, child);
                 }
             }
@@ -139,7 +136,7 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
             for (File child : mrwChildren) {
                 if (child.isDirectory() && child.canRead()) {
                     String path = child.getAbsolutePath();
-                    Intrinsics.checkNotNullExpressionValue("getAbsolutePath(...)", path);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(path, "getAbsolutePath(...)");
                     rootsMap.put(path, child);
                 }
             }
@@ -152,9 +149,9 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
         if (mntChildren != null) {
             for (File child : mntChildren) {
                 String name = child.getName();
-                Intrinsics.checkNotNullExpressionValue("getName(...)", name);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 String lower = name.toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue("toLowerCase(...)", lower);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
 
                 boolean isLikelyMountPoint = kotlin.text.StringsKt.startsWith(lower, "usb", false) || kotlin.text.StringsKt.startsWith(lower, "udisk", false) || kotlin.text.StringsKt.startsWith(lower, "sda", false)
                                 || kotlin.text.StringsKt.startsWith(lower, "sdb", false) || kotlin.text.StringsKt.startsWith(lower, "otg", false) || kotlin.text.StringsKt.startsWith(lower, "disk", false);
@@ -168,7 +165,7 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
                         File[] grandchildren = child.listFiles();
                         if (grandchildren != null && !(grandchildren.length == 0)) {
                             String path = child.getAbsolutePath();
-                            Intrinsics.checkNotNullExpressionValue("getAbsolutePath(...)", path);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(path, "getAbsolutePath(...)");
                             rootsMap.put(path, child);
                         }
                     }
@@ -178,7 +175,7 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
                         for (File gc : grandchildren) {
                             if (gc.isDirectory() && gc.canRead()) {
                                 String gp = gc.getAbsolutePath();
-                                Intrinsics.checkNotNullExpressionValue("getAbsolutePath(...)", gp);
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(gp, "getAbsolutePath(...)");
                                 rootsMap.put(gp, gc);
                             }
                         }
@@ -198,7 +195,7 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
                 if (parts.size() < 3) continue;
                 String mountPoint = (String) parts.get(1);
                 String fsType = ((String) parts.get(2)).toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue("toLowerCase(...)", fsType);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fsType, "toLowerCase(...)");
 
                 if (!fsTypes.contains(fsType)) continue;
                 if (!kotlin.text.StringsKt.startsWith(mountPoint, "/storage/", false) && !kotlin.text.StringsKt.startsWith(mountPoint, "/mnt/", false)) continue;
@@ -220,13 +217,13 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
         // 去重：按名称（不是路径）去重，排序后同名的只保留第一个
         Map nameToRoot = new LinkedHashMap();
         Collection values = rootsMap.values();
-        Intrinsics.checkNotNullExpressionValue("<get-values>(...)", values);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
         Iterable oneCopy = kotlin.collections.CollectionsKt.sortedWith(values, new FileSortComparator(0));
         for (Object obj : oneCopy) {
             File dir = (File) obj;
             if (!nameToRoot.containsKey(dir.getName())) {
                 String name2 = dir.getName();
-                Intrinsics.checkNotNullExpressionValue("getName(...)", name2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                 nameToRoot.put(name2, dir);
             }
         }
@@ -237,7 +234,7 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
                 File ext = Environment.getExternalStorageDirectory();
                 if (ext != null && ext.canRead()) {
                     String extPath = ext.getAbsolutePath();
-                    Intrinsics.checkNotNullExpressionValue("getAbsolutePath(...)", extPath);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(extPath, "getAbsolutePath(...)");
                     nameToRoot.put(extPath, ext);
                 }
             } catch (Exception e) {
@@ -246,7 +243,7 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
         }
 
         Collection valuesOfRoot = nameToRoot.values();
-        Intrinsics.checkNotNullExpressionValue("<get-values>(...)", valuesOfRoot);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(valuesOfRoot, "<get-values>(...)");
         this.storageRoots = kotlin.collections.CollectionsKt.toList(valuesOfRoot);
 
         // 把扫描到的存储设备名称写进日志
@@ -275,7 +272,7 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
         ArrayList usbCandidates = new ArrayList();
         for (Object obj2 : iterable) {
             File f = (File) obj2;
-            if (!Intrinsics.areEqual(f.getAbsolutePath(), absolutePath)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(f.getAbsolutePath(), absolutePath)) {
                 usbCandidates.add(obj2);
             }
         }
@@ -291,8 +288,8 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Intrinsics.checkNotNullParameter("permissions", permissions);
-        Intrinsics.checkNotNullParameter("grantResults", grantResults);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permissions, "permissions");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 不管授不授权，都尝试扫描
         scanStorageRoots();
@@ -306,7 +303,7 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
                 File parent = cur.getParentFile();
                 boolean isStorageRoot = false;
                 for (File root : (List<File>) this.storageRoots) {
-                    if (Intrinsics.areEqual(root.getAbsolutePath(), cur.getAbsolutePath())) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(root.getAbsolutePath(), cur.getAbsolutePath())) {
                         isStorageRoot = true;
                         break;
                     }
@@ -332,7 +329,7 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
         if (dir == null) {
             TextView textView = this.pathView;
             if (textView == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("pathView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pathView");
                 throw null;
             }
             textView.setText("选择存储设备（U盘通常显示为一串字母数字，或 sda1、usb 等）");
@@ -340,26 +337,26 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
 
             View view = this.useButton;
             if (view == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("btnUse");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnUse");
                 throw null;
             }
             view.setEnabled(false);
             TextView textView2 = this.useButton;
             if (textView2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("btnUse");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnUse");
                 throw null;
             }
             textView2.setText("进入文件夹后可选择");
             View view2 = this.thumbScroll;
             if (view2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("thumbScroll");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("thumbScroll");
                 throw null;
             }
             view2.setVisibility(8);
         } else {
             TextView textView3 = this.pathView;
             if (textView3 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("pathView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pathView");
                 throw null;
             }
             String currentPath = dir.getAbsolutePath();
@@ -371,16 +368,16 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
                     for (File f : children) {
                         if (!f.isFile()) continue;
                         String name = f.getName();
-                        Intrinsics.checkNotNullExpressionValue("getName(...)", name);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                         if (kotlin.text.StringsKt.startsWith(name, ".", false)) continue;
                         MediaFormats mediaFormats = MediaFormats.instance;
                         String name2 = f.getName();
-                        Intrinsics.checkNotNullExpressionValue("getName(...)", name2);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                         if (MediaFormats.isImageFile(name2, null)) {
                             directPhotos++;
                         } else {
                             String name3 = f.getName();
-                            Intrinsics.checkNotNullExpressionValue("getName(...)", name3);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name3, "getName(...)");
                             if (MediaFormats.isVideoFile(name3, null)) {
                                 directVideos++;
                             }
@@ -400,7 +397,7 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
                     for (File f : children) {
                         if (f.isDirectory()) {
                             String name = f.getName();
-                            Intrinsics.checkNotNullExpressionValue("getName(...)", name);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                             if (!kotlin.text.StringsKt.startsWith(name, ".", false) && f.canRead()) {
                                 list.add(f);
                             }
@@ -415,13 +412,13 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
 
             View view = this.useButton;
             if (view == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("btnUse");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnUse");
                 throw null;
             }
             view.setEnabled(true);
             TextView textView4 = this.useButton;
             if (textView4 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("btnUse");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnUse");
                 throw null;
             }
             textView4.setText("✓ 选择当前文件夹");
@@ -437,14 +434,14 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
                     for (File f : children) {
                         if (f.isFile()) {
                             String name = f.getName();
-                            Intrinsics.checkNotNullExpressionValue("getName(...)", name);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                             if (!kotlin.text.StringsKt.startsWith(name, ".", false)) {
                                 MediaFormats mediaFormats = MediaFormats.instance;
                                 String name2 = f.getName();
-                                Intrinsics.checkNotNullExpressionValue("getName(...)", name2);
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                                 if (!MediaFormats.isImageFile(name2, null)) {
                                     String name3 = f.getName();
-                                    Intrinsics.checkNotNullExpressionValue("getName(...)", name3);
+                                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name3, "getName(...)");
                                     if (!MediaFormats.isVideoFile(name3, null)) {
                                         continue;
                                     }
@@ -464,20 +461,20 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
             if (mediaFiles.isEmpty()) {
                 View view3 = this.thumbScroll;
                 if (view3 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("thumbScroll");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("thumbScroll");
                     throw null;
                 }
                 view3.setVisibility(8);
             } else {
                 View view4 = this.thumbScroll;
                 if (view4 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("thumbScroll");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("thumbScroll");
                     throw null;
                 }
                 view4.setVisibility(0);
                 LinearLayout linearLayout = this.thumbRow;
                 if (linearLayout == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("thumbRow");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("thumbRow");
                     throw null;
                 }
                 linearLayout.removeAllViews();
@@ -493,33 +490,33 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
         if (currentEntries.isEmpty()) {
             View view5 = this.listView;
             if (view5 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("listView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("listView");
                 throw null;
             }
             view5.setVisibility(8);
             View view6 = this.emptyView;
             if (view6 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("emptyView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("emptyView");
                 throw null;
             }
             view6.setVisibility(0);
         } else {
             View view7 = this.listView;
             if (view7 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("listView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("listView");
                 throw null;
             }
             view7.setVisibility(0);
             View view8 = this.emptyView;
             if (view8 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("emptyView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("emptyView");
                 throw null;
             }
             view8.setVisibility(8);
 
             android.widget.ListView listView = this.listView;
             if (listView == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("listView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("listView");
                 throw null;
             }
             Iterable iterable2 = this.currentEntries;
@@ -537,12 +534,12 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
                     } catch (Exception e) {
                         internalPath2 = null;
                     }
-                    boolean isInternal = Intrinsics.areEqual(f.getAbsolutePath(), internalPath2);
+                    boolean isInternal = kotlin.jvm.internal.Intrinsics.areEqual(f.getAbsolutePath(), internalPath2);
                     if (isInternal) {
                         label = "本机内部存储（不是U盘，勿选）";
                     } else {
                         String name4 = f.getName();
-                        label = Templates.wrap("U盘 / 移动硬盘（", name4, "）");
+                        label = "U盘 / 移动硬盘（" + name4 + "）";
                     }
                     // 读不到内容的设备加个提醒
                     boolean unreadable = true;
@@ -553,7 +550,7 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
                         // ignore
                     }
                     if (unreadable) {
-                        label = Diagnostics.append(label, "　——读不到内容，请拔插一次或重启电视");
+                        label = label + "　——读不到内容，请拔插一次或重启电视";
                     }
                 } else {
                     label = f.getName();
@@ -570,7 +567,7 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
         if (listView2 != null) {
             listView2.setOnItemClickListener(new ItemClickHandler(1, this));
         } else {
-            Intrinsics.throwUninitializedPropertyAccessException("listView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("listView");
             throw null;
         }
     }

@@ -164,7 +164,7 @@ public final class TransferActivity extends androidx.appcompat.app.AppCompatActi
             @Override
             public Object invoke() {
                 runOnUiThread(new DispatchRunnable(1, TransferActivity.this));
-                return J1.j_2.c;
+                return kotlin.Unit.INSTANCE;
             }
         };
         String ip = localAddress();

@@ -45,7 +45,6 @@ import app.media.WallPlaylistLoader;
 import app.media.WallShineRunner;
 import app.media.WallTile;
 
-import runtime.IntHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -368,7 +367,7 @@ public final class WallPlayerActivity extends androidx.appcompat.app.AppCompatAc
         }
         int seconds = Math.max(1, PrefsKt.getPrefs(activity).getInt("wall_interval_sec", 15));
         long interval = seconds * 1000L;
-        WallShineRunner tick = new WallShineRunner(new IntHolder(), activity, interval);
+        WallShineRunner tick = new WallShineRunner(new kotlin.jvm.internal.Ref.IntRef(), activity, interval);
         activity.pendingTick = tick;
         activity.handler.postDelayed(tick, interval);
     }
@@ -390,17 +389,17 @@ public final class WallPlayerActivity extends androidx.appcompat.app.AppCompatAc
     }
 
     /** Title of the favourites manager: the count, and how many favourites can no longer be found. */
-    public static void updateManageTitle(WallPhotoAdapter adapter, X1.l_2 aliveCount, WallPlayerActivity activity, AlertDialog dialog) {
+    public static void updateManageTitle(WallPhotoAdapter adapter, kotlin.jvm.internal.Ref.IntRef aliveCount, WallPlayerActivity activity, AlertDialog dialog) {
         int total = adapter.getCount();
         String title = "精选照片管理 · 共 " + total + " 张";
-        if (aliveCount.b >= 0 && aliveCount.b < total) {
-            title += "（" + (total - aliveCount.b) + " 张已找不到）";
+        if (aliveCount.element >= 0 && aliveCount.element < total) {
+            title += "（" + (total - aliveCount.element) + " 张已找不到）";
         }
         dialog.setTitle(title);
     }
 
     /** The favourites list changed: redraw it where it is and update the title. */
-    public static void refreshAdapterKeepPos(WallPhotoAdapter adapter, X1.l_2 aliveCount, WallPlayerActivity activity, AlertDialog dialog) {
+    public static void refreshAdapterKeepPos(WallPhotoAdapter adapter, kotlin.jvm.internal.Ref.IntRef aliveCount, WallPlayerActivity activity, AlertDialog dialog) {
         adapter.notifyDataSetChanged();
         updateManageTitle(adapter, aliveCount, activity, dialog);
     }
@@ -426,8 +425,8 @@ public final class WallPlayerActivity extends androidx.appcompat.app.AppCompatAc
         int limit = Math.min(unknown.size(), perPool * 6);
         for (int i = 0; i < limit && !activity.destroyed && (portrait.size() < perPool || landscape.size() < perPool); i += perPool) {
             for (Object o : activity.decodeAll(unknown.subList(i, Math.min(i + perPool, limit)))) {
-                J1.e pair = (J1.e) o;
-                (Boolean.TRUE.equals(pair.e) ? portrait : landscape).add((MediaItem) pair.b);
+                kotlin.Pair pair = (kotlin.Pair) o;
+                (Boolean.TRUE.equals(pair.getSecond()) ? portrait : landscape).add((MediaItem) pair.getFirst());
             }
         }
         Collections.shuffle(portrait);
@@ -442,7 +441,7 @@ public final class WallPlayerActivity extends androidx.appcompat.app.AppCompatAc
         for (Object item : items) {
             futures.add(DECODER.submit(new PlayerLoadTask(item, 1, this)));
         }
-        ArrayList<J1.e> result = new ArrayList<>();
+        ArrayList<kotlin.Pair> result = new ArrayList<>();
         for (int i = 0; i < futures.size(); i++) {
             Object value;
             try {
@@ -455,9 +454,9 @@ public final class WallPlayerActivity extends androidx.appcompat.app.AppCompatAc
             }
             if (value instanceof kotlin.Pair) {
                 kotlin.Pair pair = (kotlin.Pair) value;
-                result.add(new J1.e(pair.getFirst(), pair.getSecond()));
+                result.add(new kotlin.Pair(pair.getFirst(), pair.getSecond()));
             } else {
-                result.add(new J1.e(items.get(i), Boolean.FALSE));
+                result.add(new kotlin.Pair(items.get(i), Boolean.FALSE));
             }
         }
         return result;
@@ -900,7 +899,7 @@ public final class WallPlayerActivity extends androidx.appcompat.app.AppCompatAc
             new WallPlayerTask2(this, 2).invoke();
             new WallPlayerTask2(this, 5).invoke();
             refreshMovingFrames();
-            return J1.j_2.c;
+            return kotlin.Unit.INSTANCE;
         };
         AppUtils.showPlaybackSettings(this, true, sceneKey(), selectMode, sceneTitle(), onLiveChange, flightMode,
                 new WallPlayerTask2(this, 4), new WallPlayerTask2(this, 3), selectMode ? new WallPlayerTask2(this, 1) : null,
