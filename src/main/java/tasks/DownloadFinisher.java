@@ -6,6 +6,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.jvm.internal.Ref;
 
 
 /**
@@ -16,10 +17,10 @@ public final class DownloadFinisher implements Runnable {
     public final AlertDialog dialog;
     public final AtomicBoolean cancelled;
     public final Activity activity;
-    public final kotlin.jvm.internal.Ref.ObjectRef error;
+    public final Ref.ObjectRef error;
     public final int kind;
 
-    public DownloadFinisher(AlertDialog dialog, AtomicBoolean cancelled, Activity activity, kotlin.jvm.internal.Ref.ObjectRef error, int kind) {
+    public DownloadFinisher(AlertDialog dialog, AtomicBoolean cancelled, Activity activity, Ref.ObjectRef error, int kind) {
         this.dialog = dialog;
         this.cancelled = cancelled;
         this.activity = activity;

@@ -1,10 +1,11 @@
 package app.media;
 
 import android.view.View;
+import kotlin.jvm.functions.Function1;
 
 public final class AboutLinkClickListener implements View.OnClickListener {
     public final int which;
-    public final kotlin.jvm.functions.Function1 open;
+    public final Function1 open;
 
     public AboutLinkClickListener(ActionFunction open, int which) {
         super();

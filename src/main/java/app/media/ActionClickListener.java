@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import com.telvidex.app.ActivationActivity;
 import com.telvidex.app.GalleryFlowActivity;
 import com.telvidex.app.R;
@@ -18,6 +20,11 @@ import com.telvidex.app.WallPlayerActivity;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 public final class ActionClickListener implements View.OnClickListener {
     // Selects which of the click actions below this listener performs
@@ -35,31 +42,31 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                kotlin.jvm.internal.Ref.BooleanRef dismissFlag = (kotlin.jvm.internal.Ref.BooleanRef) this.target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dismissFlag, "$dismissed");
+                Ref.BooleanRef dismissFlag = (Ref.BooleanRef) this.target;
+                Intrinsics.checkNotNullParameter(dismissFlag, "$dismissed");
                 FrameLayout frameLayout = (FrameLayout) this.arg;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frameLayout, "$scrim");
+                Intrinsics.checkNotNullParameter(frameLayout, "$scrim");
                 AppUtils.fadeOutOverlay(dismissFlag, frameLayout);
                 return;
             case 1:
                 Dialog dialog = (Dialog) this.target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$d");
+                Intrinsics.checkNotNullParameter(dialog, "$d");
                 GalleryFlowActivity galleryFlowActivity2 = (GalleryFlowActivity) this.arg;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(galleryFlowActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(galleryFlowActivity2, "this$0");
                 dialog.dismiss();
                 AppUtils.showFrameStyleDialog(galleryFlowActivity2, new GalleryFlowTask(galleryFlowActivity2, 3));
                 return;
             case 2:
                 Dialog dialog2 = (Dialog) this.target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog2, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog2, "$dialog");
                 dialog2.dismiss();
-                ((kotlin.jvm.functions.Function0) this.arg).invoke();
+                ((Function0) this.arg).invoke();
                 return;
             case 3:
                 TextView textView = (TextView) this.target;
                 SettingsActivity settingsActivity = (SettingsActivity) this.arg;
                 int i2 = SettingsActivity.DEFAULT_SETTINGS_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 if (textView.getVisibility() == 8) {
                     String string = settingsActivity.getString(R.string.settings_hint);
                     String str = "\u51fa\u9519";
@@ -78,7 +85,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     sb.append("\u81ea\u52a8\u8bc6\u522b\u7ed3\u679c\uff1a" + detected + "\n");
                     int i3 = Build.VERSION.SDK_INT;
                     String str2 = "\u672a\u5141\u8bb8";
-                    sb.append("\u5b58\u50a8\u6743\u9650\uff1a" + ((i3 >= 33 ? androidx.core.content.ContextCompat.checkSelfPermission(settingsActivity, "android.permission.READ_MEDIA_IMAGES") != 0 : i3 >= 23 && androidx.core.content.ContextCompat.checkSelfPermission(settingsActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) ? "\u672a\u5141\u8bb8" : "\u5df2\u5141\u8bb8") + "\n");
+                    sb.append("\u5b58\u50a8\u6743\u9650\uff1a" + ((i3 >= 33 ? ContextCompat.checkSelfPermission(settingsActivity, "android.permission.READ_MEDIA_IMAGES") != 0 : i3 >= 23 && ContextCompat.checkSelfPermission(settingsActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) ? "\u672a\u5141\u8bb8" : "\u5df2\u5141\u8bb8") + "\n");
                     int size2 = -1;
                     int size = -1;
                     try {
@@ -98,7 +105,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     sb.append(storageReport);
                     sb.append("\n");
-                    sb.append("写入权限：" + ((Build.VERSION.SDK_INT > 29 || androidx.core.content.ContextCompat.checkSelfPermission(settingsActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) ? "已允许" : str2) + "\n");
+                    sb.append("写入权限：" + ((Build.VERSION.SDK_INT > 29 || ContextCompat.checkSelfPermission(settingsActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) ? "已允许" : str2) + "\n");
                     String stagingRoot = "\u672a\u77e5";
                     try {
                         stagingRoot = MediaFormats.getAlbumRoot(settingsActivity).getAbsolutePath();
@@ -121,7 +128,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         sb.append("共扫到媒体：" + scanStats.totalMedia + " 个（根目录直接 " + scanStats.rootDirectMedia + " 个，累计查看条目 " + scanStats.totalEntries + " 个）\n");
                         if (!scanStats.folderCounts.isEmpty()) {
                             sb.append("各一级文件夹：\n");
-                            for (kotlin.Pair pair : (List<kotlin.Pair>) kotlin.collections.CollectionsKt.take(scanStats.folderCounts, 20)) {
+                            for (Pair pair : (List<Pair>) CollectionsKt.take(scanStats.folderCounts, 20)) {
                                 sb.append("　- " + ((String) pair.getFirst()) + "：" + ((Number) pair.getSecond()).intValue() + " 个\n");
                             }
                             if (scanStats.folderCounts.size() > 20) {
@@ -130,7 +137,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                         if (!scanStats.failedDirs.isEmpty()) {
                             sb.append("读取失败的文件夹 " + scanStats.failedDirs.size() + " 个（已自动重试3次）：\n");
-                            Iterator iterator = kotlin.collections.CollectionsKt.take(scanStats.failedDirs, 10).iterator();
+                            Iterator iterator = CollectionsKt.take(scanStats.failedDirs, 10).iterator();
                             while (iterator.hasNext()) {
                                 sb.append("　× " + ((String) iterator.next()) + "\n");
                             }
@@ -146,7 +153,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         sb.append("扫描耗时：" + String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(scanStats.durationMs / 1000.0f)}, 1)) + " 秒");
                     }
                     String sb2 = sb.toString();
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sb2, "toString(...)");
+                    Intrinsics.checkNotNullExpressionValue(sb2, "toString(...)");
                     textView.setText(string + "\n\n" + sb2);
                     textView.setVisibility(0);
                     return;
@@ -154,19 +161,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 textView.setVisibility(8);
                 return;
             case 4:
-                Context context = (androidx.appcompat.app.AppCompatActivity) this.target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$activity");
+                Context context = (AppCompatActivity) this.target;
+                Intrinsics.checkNotNullParameter(context, "$activity");
                 Dialog dialog3 = (Dialog) this.arg;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog3, "$d");
+                Intrinsics.checkNotNullParameter(dialog3, "$d");
                 context.startActivity(new Intent(context, ActivationActivity.class));
                 dialog3.dismiss();
                 return;
             default:
                 int i5 = WallPlayerActivity.INITIAL_INDEX;
                 WallPlayerActivity wallPlayerActivity = (WallPlayerActivity) this.target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wallPlayerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(wallPlayerActivity, "this$0");
                 FrameLayout frameLayout2 = (FrameLayout) this.arg;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frameLayout2, "$frame");
+                Intrinsics.checkNotNullParameter(frameLayout2, "$frame");
                 wallPlayerActivity.openViewer(frameLayout2);
                 return;
         }

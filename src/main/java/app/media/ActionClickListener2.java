@@ -12,6 +12,10 @@ import com.telvidex.app.WallPlayerActivity;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * One click handler shared by several screens. The kind decides how first to fourth are cast, so
@@ -42,10 +46,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 0:
                 int i = ActivationActivity.DEFAULT_MODE;
                 ActivationActivity activity = (ActivationActivity) third;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 EditText input = (EditText) first;
                 // The typed code is trimmed before it is handed to the verification task.
-                String trim = kotlin.text.StringsKt.trim(input.getText().toString()).toString();
+                String trim = StringsKt.trim(input.getText().toString()).toString();
                 Button button = (Button) second;
                 // Disabled before the network check starts so a second press cannot start a
                 // parallel verification. The button is passed to the task, which is left to
@@ -53,7 +57,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 button.setEnabled(false);
                 button.setText("正在联网验证…");
                 TextView status = (TextView) fourth;
-                kotlin.concurrent.ThreadsKt.thread(
+                ThreadsKt.thread(
                         true,
                         false,
                         null,
@@ -64,13 +68,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 1:
                 int i2 = WallPlayerActivity.INITIAL_INDEX;
                 WallPhotoAdapter adapter = (WallPhotoAdapter) first;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "$adapter");
-                kotlin.jvm.internal.Ref.BooleanRef dirty = (kotlin.jvm.internal.Ref.BooleanRef) second;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dirty, "$dirty");
+                Intrinsics.checkNotNullParameter(adapter, "$adapter");
+                Ref.BooleanRef dirty = (Ref.BooleanRef) second;
+                Intrinsics.checkNotNullParameter(dirty, "$dirty");
                 AlertDialog d = (AlertDialog) third;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(d, "$dialog");
+                Intrinsics.checkNotNullParameter(d, "$dialog");
                 WallPlayerActivity activity2 = (WallPlayerActivity) fourth;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 Set protectedKeys = PrefsKt.protectedKeys;
                 // Favourites are replaced with an empty set first. Then the adapter is cleared and
                 // the dirty flag is set, so the caller sees the change once the dialog closes.

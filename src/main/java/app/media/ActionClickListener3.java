@@ -7,6 +7,7 @@ import com.telvidex.app.SmbActivity;
 import com.telvidex.app.WallActivity;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 // 点击时执行绑定的操作；mode 0 用于 RiverActivity，1 用于 SmbActivity，其他用于 WallActivity
 public final class ActionClickListener3 implements View.OnClickListener {
@@ -31,19 +32,19 @@ public final class ActionClickListener3 implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 int i = RiverActivity.DEFAULT_RIVER_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(function0, "$action");
+                Intrinsics.checkNotNullParameter(function0, "$action");
                 function0.invoke();
                 return;
             }
             case 1: {
                 int i2 = SmbActivity.DEFAULT_POSITION;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(function0, "$onClick");
+                Intrinsics.checkNotNullParameter(function0, "$onClick");
                 function0.invoke();
                 return;
             }
             default: {
                 int i3 = WallActivity.defaultFocusIndex;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(function0, "$action");
+                Intrinsics.checkNotNullParameter(function0, "$action");
                 function0.invoke();
                 return;
             }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import com.telvidex.app.AboutActivity;
 import com.telvidex.app.PlayerActivity;
 import com.telvidex.app.SmbActivity;
@@ -18,8 +19,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
-public final class ActionFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1, ScanListener {
+public final class ActionFunction extends Lambda implements Function1, ScanListener {
     public final int kind;
     public final Object target;
 
@@ -50,20 +55,20 @@ public final class ActionFunction extends kotlin.jvm.internal.Lambda implements 
                 if (prev != null) {
                     ArrayList filtered = new ArrayList<>();
                     steps = filtered;
-                    for (Object step : kotlin.text.StringsKt.split(prev, new String[]{"→"}, false, 0)) {
-                        if (!kotlin.text.StringsKt.isBlank((String) step)) {
+                    for (Object step : StringsKt.split(prev, new String[]{"→"}, false, 0)) {
+                        if (!StringsKt.isBlank((String) step)) {
                             filtered.add(step);
                         }
                     }
                 } else {
-                    steps = kotlin.collections.CollectionsKt.emptyList();
+                    steps = CollectionsKt.emptyList();
                 }
-                ArrayList list = (ArrayList) kotlin.collections.CollectionsKt.plus((Collection) steps, (String) target);
+                ArrayList list = (ArrayList) CollectionsKt.plus((Collection) steps, (String) target);
                 int size = list.size();
                 // 只保留最近 8 条
                 List recent;
                 if (8 >= size) {
-                    recent = kotlin.collections.CollectionsKt.toList(list);
+                    recent = CollectionsKt.toList(list);
                 } else {
                     ArrayList last = new ArrayList<>(8);
                     for (int i = size - 8; i < size; i++) {
@@ -71,7 +76,7 @@ public final class ActionFunction extends kotlin.jvm.internal.Lambda implements 
                     }
                     recent = last;
                 }
-                map.put("轨迹", kotlin.collections.CollectionsKt.joinToString(recent, "→", "", "", -1, "...", null));
+                map.put("轨迹", CollectionsKt.joinToString(recent, "→", "", "", -1, "...", null));
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -85,7 +90,7 @@ public final class ActionFunction extends kotlin.jvm.internal.Lambda implements 
                 }
 
                 if ((flags & 8) != 0) {
-                    androidx.media3.exoplayer.ExoPlayer controller = player.player;
+                    ExoPlayer controller = player.player;
                     if (controller != null) {
                         controller.setVolume(PrefsKt.isVideoMuted(player) ? 0.0F : 1.0F);
                     }

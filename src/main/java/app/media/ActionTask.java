@@ -8,9 +8,12 @@ import com.telvidex.app.WallActivity;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // Task whose kind selects the action it runs.
-public final class ActionTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class ActionTask extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
 
@@ -25,7 +28,7 @@ public final class ActionTask extends kotlin.jvm.internal.Lambda implements kotl
 
             case 1:
                 WallActivity ctx = (WallActivity) this.first;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
+                Intrinsics.checkNotNullParameter(ctx, "ctx");
                 int likedCount = PrefsKt.getFavoritePhotos(ctx).size();
                 Pair result;
                 if (likedCount == 0) {

@@ -3,15 +3,17 @@ package app.media;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.telvidex.app.GalleryFlowActivity;
 import com.telvidex.app.PlayerActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     public final int mode;
-    public final androidx.appcompat.app.AppCompatActivity target;
+    public final AppCompatActivity target;
 
-    public ActivityGestureListener(int mode, androidx.appcompat.app.AppCompatActivity target) {
+    public ActivityGestureListener(int mode, AppCompatActivity target) {
         this.mode = mode;
         this.target = target;
     }
@@ -20,7 +22,7 @@ public final class ActivityGestureListener extends GestureDetector.SimpleOnGestu
     public boolean onDoubleTap(MotionEvent event) {
         switch (this.mode) {
             case 1: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "e");
+                Intrinsics.checkNotNullParameter(event, "e");
                 boolean pending = PlayerActivity.pendingRestart;
                 ((PlayerActivity) this.target).toggleFavorite();
                 return true;
@@ -34,10 +36,10 @@ public final class ActivityGestureListener extends GestureDetector.SimpleOnGestu
     public final boolean onDown(MotionEvent event) {
         switch (this.mode) {
             case 0:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "e");
+                Intrinsics.checkNotNullParameter(event, "e");
                 return true;
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "e");
+                Intrinsics.checkNotNullParameter(event, "e");
                 return true;
         }
     }
@@ -46,7 +48,7 @@ public final class ActivityGestureListener extends GestureDetector.SimpleOnGestu
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         switch (this.mode) {
             case 0: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e2, "e2");
+                Intrinsics.checkNotNullParameter(e2, "e2");
                 GalleryFlowActivity gallery = (GalleryFlowActivity) this.target;
                 if (gallery.overlay != null || e1 == null) {
                     return false;
@@ -70,7 +72,7 @@ public final class ActivityGestureListener extends GestureDetector.SimpleOnGestu
                 return true;
             }
             default: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e2, "e2");
+                Intrinsics.checkNotNullParameter(e2, "e2");
                 if (e1 == null) {
                     return false;
                 }
@@ -101,7 +103,7 @@ public final class ActivityGestureListener extends GestureDetector.SimpleOnGestu
     public final void onLongPress(MotionEvent event) {
         switch (this.mode) {
             case 0: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "e");
+                Intrinsics.checkNotNullParameter(event, "e");
                 GalleryFlowActivity gallery = (GalleryFlowActivity) this.target;
                 if (gallery.overlay == null) {
                     boolean paused = !gallery.longPressed;
@@ -115,7 +117,7 @@ public final class ActivityGestureListener extends GestureDetector.SimpleOnGestu
                 return;
             }
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "e");
+                Intrinsics.checkNotNullParameter(event, "e");
                 boolean pending = PlayerActivity.pendingRestart;
                 ((PlayerActivity) this.target).showMenu();
                 return;
@@ -126,7 +128,7 @@ public final class ActivityGestureListener extends GestureDetector.SimpleOnGestu
     public final boolean onSingleTapConfirmed(MotionEvent event) {
         switch (this.mode) {
             case 0: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "e");
+                Intrinsics.checkNotNullParameter(event, "e");
                 GalleryFlowActivity gallery = (GalleryFlowActivity) this.target;
                 if (gallery.overlay != null) {
                     gallery.removeOverlay();
@@ -136,7 +138,7 @@ public final class ActivityGestureListener extends GestureDetector.SimpleOnGestu
                 return true;
             }
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "e");
+                Intrinsics.checkNotNullParameter(event, "e");
                 boolean pending = PlayerActivity.pendingRestart;
                 ((PlayerActivity) this.target).handleSingleTap();
                 return true;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 
 import app.tasks.BackgroundTask;
+import kotlin.concurrent.ThreadsKt;
 
 /**
  * action 0 retries the update check.
@@ -33,7 +34,7 @@ public final class ActivityRecreater implements Runnable {
                             // new check starts. The flag is set before posting, so a repeat run in
                             // the window is a no-op.
                             AppLogger.initialized = true;
-                            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new BackgroundTask(6, activity));
+                            ThreadsKt.thread(true, false, null, null, -1, new BackgroundTask(6, activity));
                         }
                     }
                     return;

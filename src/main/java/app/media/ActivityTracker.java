@@ -12,6 +12,7 @@ import com.telvidex.app.MainActivity;
 import com.telvidex.app.TvAlbumApp;
 
 import java.io.File;
+import kotlin.concurrent.ThreadsKt;
 
 
 public final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
@@ -84,7 +85,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                 BackgroundPlayer.resumePending = true;
             }
             if (AppUtils.writePending) {
-                kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new AppMaintenanceTask(this.app, 3));
+                ThreadsKt.thread(true, false, null, null, -1, new AppMaintenanceTask(this.app, 3));
             }
         }
     }

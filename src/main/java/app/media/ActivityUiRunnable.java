@@ -5,6 +5,7 @@ import com.telvidex.app.SmbActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import kotlin.Pair;
 
 /**
  * Posted by SmbTask 0 with the folders of SmbActivity.currentPath (name, url pairs), or null when
@@ -30,19 +31,19 @@ public final class ActivityUiRunnable implements Runnable {
         if (act.isFinishing() || !act.browsing) {
             return;
         }
-        List<kotlin.Pair> shown = null;
+        List<Pair> shown = null;
         if (this.folders != null) {
             shown = new ArrayList<>(this.folders.size());
             for (Object o : this.folders) {
-                if (o instanceof kotlin.Pair) {
-                    shown.add((kotlin.Pair) o);
-                } else if (o instanceof kotlin.Pair) {
-                    kotlin.Pair p = (kotlin.Pair) o;
-                    shown.add(new kotlin.Pair(p.getFirst(), p.getSecond()));
+                if (o instanceof Pair) {
+                    shown.add((Pair) o);
+                } else if (o instanceof Pair) {
+                    Pair p = (Pair) o;
+                    shown.add(new Pair(p.getFirst(), p.getSecond()));
                 }
             }
         }
-        act.savedShares = shown != null ? shown : Collections.<kotlin.Pair>emptyList();
+        act.savedShares = shown != null ? shown : Collections.<Pair>emptyList();
         new ActivityTask(act, this.kind, shown).run();
     }
 }

@@ -1,5 +1,8 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 
 public final class Album {
     public final String name;
@@ -7,8 +10,8 @@ public final class Album {
     public final String path;
 
     public Album(String str, String str2, boolean z) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "name");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "value");
+        Intrinsics.checkNotNullParameter(str, "name");
+        Intrinsics.checkNotNullParameter(str2, "value");
         this.name = str;
         this.isSaf = z;
         this.path = str2;
@@ -40,7 +43,7 @@ public final class Album {
         }
         SmbShareManager smbShareManager = SmbShareManager.INSTANCE;
         String str = this.path;
-        return str != null && kotlin.text.StringsKt.startsWith(str, "smb://", false);
+        return str != null && StringsKt.startsWith(str, "smb://", false);
     }
 
     /**
@@ -55,13 +58,13 @@ public final class Album {
             return false;
         }
         Album album = (Album) obj;
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.name, album.name)) {
+        if (!Intrinsics.areEqual(this.name, album.name)) {
             return false;
         }
         if (this.isSaf != album.isSaf) {
             return false;
         }
-        return kotlin.jvm.internal.Intrinsics.areEqual(this.path, album.path);
+        return Intrinsics.areEqual(this.path, album.path);
     }
 
     public final int hashCode() {

@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import com.telvidex.app.AlbumsActivity;
 import com.telvidex.app.PlayerActivity;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 
 public final class AlbumActionDialogListener implements DialogInterface.OnClickListener {
@@ -26,30 +28,30 @@ public final class AlbumActionDialogListener implements DialogInterface.OnClickL
             case 0: {
                 int i2 = AlbumsActivity.DEFAULT_MODE;
                 AlbumsActivity albumsActivity = this.activity;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(albumsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(albumsActivity, "this$0");
                 Album album = this.album;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(album, "$album");
+                Intrinsics.checkNotNullParameter(album, "$album");
                 View view = albumsActivity.btnExport;
                 if (view == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnExport");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnExport");
                     throw null;
                 }
                 view.setEnabled(false);
                 TextView textView2 = albumsActivity.btnExport;
                 if (textView2 == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnExport");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnExport");
                     throw null;
                 }
                 textView2.setText(albumsActivity.getString(2131755116));
-                kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob2(albumsActivity, 0, album));
+                ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob2(albumsActivity, 0, album));
                 return;
             }
             default: {
                 AlbumsActivity albumsActivity2 = this.activity;
                 Album album2 = this.album;
                 int i3 = AlbumsActivity.DEFAULT_MODE;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(albumsActivity2, "this$0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(album2, "$album");
+                Intrinsics.checkNotNullParameter(albumsActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(album2, "$album");
                 int countAllMedia = MediaFormats.deleteAllMedia(albumsActivity2, album2);
                 PlayerActivity.pendingRestart = true;
                 Toast.makeText(albumsActivity2, "已清除 " + countAllMedia + " 张上传照片", 0).show();

@@ -6,6 +6,8 @@ import android.widget.AdapterView;
 import com.telvidex.app.AlbumsActivity;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AlbumSelectionListener implements AdapterView.OnItemSelectedListener {
     public final int mode;
@@ -23,27 +25,27 @@ public final class AlbumSelectionListener implements AdapterView.OnItemSelectedL
                 AlbumsActivity albumsActivity = (AlbumsActivity) this.target;
                 View listView = albumsActivity.listView;
                 if (listView == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("listView");
+                    Intrinsics.throwUninitializedPropertyAccessException("listView");
                     throw null;
                 }
                 if (listView.hasFocus()) {
                     albumsActivity.selectedIndex = position;
                     View deleteButton = albumsActivity.btnDelete;
                     if (deleteButton == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnDelete");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnDelete");
                         throw null;
                     }
                     deleteButton.setEnabled(!albumsActivity.albums.isEmpty() && position >= 0);
                     View clearInboxButton = albumsActivity.btnClearInbox;
                     if (clearInboxButton == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnClearInbox");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnClearInbox");
                         throw null;
                     }
                     boolean clearEnabled;
                     if (!albumsActivity.albums.isEmpty()) {
                         List list = albumsActivity.uploadCounts;
                         // Positions outside the list count as -1.
-                        clearEnabled = ((Number) (position >= 0 && position <= kotlin.collections.CollectionsKt.getLastIndex(list) ? list.get(position) : Integer.valueOf(-1)))
+                        clearEnabled = ((Number) (position >= 0 && position <= CollectionsKt.getLastIndex(list) ? list.get(position) : Integer.valueOf(-1)))
                                 .intValue() > 0;
                     } else {
                         clearEnabled = false;
@@ -51,13 +53,13 @@ public final class AlbumSelectionListener implements AdapterView.OnItemSelectedL
                     clearInboxButton.setEnabled(clearEnabled);
                     View exportButton = albumsActivity.btnExport;
                     if (exportButton == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnExport");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnExport");
                         throw null;
                     }
                     boolean exportEnabled;
                     if (!albumsActivity.albums.isEmpty()) {
                         List list2 = albumsActivity.uploadCounts;
-                        exportEnabled = ((Number) (position >= 0 && position <= kotlin.collections.CollectionsKt.getLastIndex(list2) ? list2.get(position) : Integer.valueOf(-1)))
+                        exportEnabled = ((Number) (position >= 0 && position <= CollectionsKt.getLastIndex(list2) ? list2.get(position) : Integer.valueOf(-1)))
                                 .intValue() > 0;
                     } else {
                         exportEnabled = false;

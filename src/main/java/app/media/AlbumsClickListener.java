@@ -3,10 +3,13 @@ package app.media;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import com.telvidex.app.AlbumsActivity;
 
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AlbumsClickListener implements View.OnClickListener {
     public final int action;
@@ -23,17 +26,17 @@ public final class AlbumsClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 int i = AlbumsActivity.DEFAULT_MODE;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.launchAlbumPicker();
                 return;
             }
             case 1: {
                 int i = AlbumsActivity.DEFAULT_MODE;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 int index = activity.selectedIndex;
                 // Row 0 is the main album only when tree_uri or folder_path is set; otherwise it is an extra album.
                 if (index <= 0 && !(android.text.TextUtils.isEmpty(PrefsKt.getTreeUri(activity)) && android.text.TextUtils.isEmpty(PrefsKt.getFolderPath(activity)))) {
-                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity).setTitle("清除主相册");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("清除主相册");
                     builder.setMessage("清除后首页将不再显示这个U盘相册（U盘里的照片不受影响）；之后可在首页重新选择，或把共享盘文件夹设为主相册。");
                     builder.setPositiveButton("清除", new AlbumsDialogListener(activity, 0));
                     builder.setNegativeButton("取消", null);
@@ -47,17 +50,17 @@ public final class AlbumsClickListener implements View.OnClickListener {
             }
             case 2: {
                 int i = AlbumsActivity.DEFAULT_MODE;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-                Album album = (Album) kotlin.collections.CollectionsKt.getOrNull(activity.albums, activity.selectedIndex);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Album album = (Album) CollectionsKt.getOrNull(activity.albums, activity.selectedIndex);
                 if (album != null) {
                     List counts = activity.uploadCounts;
                     int i2 = activity.selectedIndex;
-                    int intValue = ((Number) (i2 >= 0 && i2 <= kotlin.collections.CollectionsKt.getLastIndex(counts) ? counts.get(i2) : -1)).intValue();
+                    int intValue = ((Number) (i2 >= 0 && i2 <= CollectionsKt.getLastIndex(counts) ? counts.get(i2) : -1)).intValue();
                     String str2 = album.name;
                     if (intValue <= 0) {
                         Toast.makeText(activity, "「" + str2 + "」没有手机上传的照片", 0).show();
                     } else {
-                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity).setTitle("清除手机上传的照片");
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("清除手机上传的照片");
                         builder.setMessage("「" + str2 + "」相册里有 " + intValue + " 张之前手机上传、暂存在电视本机的照片。\n\n清除后它们不再参与轮播；U盘里的照片不受影响。");
                         builder.setPositiveButton("清除", new AlbumActionDialogListener(activity, album, 1));
                         builder.setNegativeButton("取消", null);
@@ -68,17 +71,17 @@ public final class AlbumsClickListener implements View.OnClickListener {
             }
             default: {
                 int i = AlbumsActivity.DEFAULT_MODE;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-                Album album2 = (Album) kotlin.collections.CollectionsKt.getOrNull(activity.albums, activity.selectedIndex);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Album album2 = (Album) CollectionsKt.getOrNull(activity.albums, activity.selectedIndex);
                 if (album2 != null) {
                     List counts = activity.uploadCounts;
                     int i4 = activity.selectedIndex;
-                    int intValue2 = ((Number) (i4 >= 0 && i4 <= kotlin.collections.CollectionsKt.getLastIndex(counts) ? counts.get(i4) : -1)).intValue();
+                    int intValue2 = ((Number) (i4 >= 0 && i4 <= CollectionsKt.getLastIndex(counts) ? counts.get(i4) : -1)).intValue();
                     String str3 = album2.name;
                     if (intValue2 <= 0) {
                         Toast.makeText(activity, "「" + str3 + "」没有手机上传的照片", 0).show();
                     } else {
-                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity).setTitle("导出到U盘");
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("导出到U盘");
                         builder.setMessage("将把「" + str3 + "」相册里 " + intValue2 + " 张手机上传的照片拷贝到U盘，核对无误后删除电视上的副本，U盘将成为唯一保存处。\n\n请确认U盘已插入。");
                         builder.setPositiveButton("导出并删除电视副本", new AlbumActionDialogListener(activity, album2, 0));
                         builder.setNegativeButton("取消", null);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.telvidex.app.AlbumsActivity;
 import com.telvidex.app.FolderPickerActivity;
 import com.telvidex.app.PlayerActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 
 public final class AlbumsDialogListener implements DialogInterface.OnClickListener {
@@ -23,7 +24,7 @@ public final class AlbumsDialogListener implements DialogInterface.OnClickListen
             case 0: {
                 AlbumsActivity activity = this.activity;
                 int i2 = AlbumsActivity.DEFAULT_MODE;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 PrefsKt.setTreeUri(activity, null);
                 PrefsKt.setFolderPath(activity, null);
                 if (PrefsKt.getCurrentAlbum(activity) > 0) {
@@ -37,7 +38,7 @@ public final class AlbumsDialogListener implements DialogInterface.OnClickListen
             case 1: {
                 int i2 = AlbumsActivity.DEFAULT_MODE;
                 AlbumsActivity activity = this.activity;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 AppLogger.INSTANCE.logMessage(activity, "多相册：系统选择页无U盘，改用内置浏览器");
                 Intent intent = new Intent(activity, FolderPickerActivity.class).putExtra("mode", "pick_only");
                 activity.folderPickerLauncher.launch(intent);
@@ -46,7 +47,7 @@ public final class AlbumsDialogListener implements DialogInterface.OnClickListen
             default: {
                 int i2 = AlbumsActivity.DEFAULT_MODE;
                 AlbumsActivity activity = this.activity;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.launchAlbumPicker();
                 return;
             }

@@ -3,9 +3,14 @@ package app.media;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.app.AlertDialog;
 import com.telvidex.app.AlbumsActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-public final class AlbumsResultHandler implements androidx.activity.result.ActivityResultCallback {
+public final class AlbumsResultHandler implements ActivityResultCallback {
     public final int action;
     public final AlbumsActivity activity;
 
@@ -24,26 +29,26 @@ public final class AlbumsResultHandler implements androidx.activity.result.Activ
                 {
                     Uri uri = (Uri) input;
                     int companion = AlbumsActivity.DEFAULT_MODE;
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+                    Intrinsics.checkNotNullParameter(this$0, "this$0");
                     if (uri != null) {
                         try {
                             this$0.getContentResolver().takePersistableUriPermission(uri, 1);
                         } catch (SecurityException unused) {
                         }
                         String uriString = uri.toString();
-                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uriString, "toString(...)");
+                        Intrinsics.checkNotNullExpressionValue(uriString, "toString(...)");
                         // The album is named after the last folder of the decoded document path.
-                        String decoded = Uri.decode(kotlin.text.StringsKt.substringAfterLast(uriString, ':', uriString));
-                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(decoded, "decode(...)");
-                        String trimmed = kotlin.text.StringsKt.trimEnd(decoded, '/');
-                        String lastSegment = kotlin.text.StringsKt.substringAfterLast(trimmed, '/', trimmed);
+                        String decoded = Uri.decode(StringsKt.substringAfterLast(uriString, ':', uriString));
+                        Intrinsics.checkNotNullExpressionValue(decoded, "decode(...)");
+                        String trimmed = StringsKt.trimEnd(decoded, '/');
+                        String lastSegment = StringsKt.substringAfterLast(trimmed, '/', trimmed);
                         String str = lastSegment.length() != 0 ? lastSegment : defaultName;
                         String uri2 = uri.toString();
-                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uri2, "toString(...)");
+                        Intrinsics.checkNotNullExpressionValue(uri2, "toString(...)");
                         AppUtils.addAlbumEntry(this$0, new Album(str, uri2, true));
                         this$0.reloadAlbums();
                     } else {
-                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this$0).setTitle("没有找到U盘？");
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this$0).setTitle("没有找到U盘？");
                         builder.setMessage("如果刚才的页面里看不到U盘（部分电视的系统选择页不显示U盘），可以改用内置浏览器直接扫描U盘。");
                         builder.setPositiveButton("用内置浏览器查找", new AlbumsDialogListener(this$0, 1));
                         builder.setNegativeButton("再试一次", new AlbumsDialogListener(this$0, 2));
@@ -54,16 +59,16 @@ public final class AlbumsResultHandler implements androidx.activity.result.Activ
                 }
             default:
                 {
-                    androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) input;
+                    ActivityResult result = (ActivityResult) input;
                     int companion = AlbumsActivity.DEFAULT_MODE;
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+                    Intrinsics.checkNotNullParameter(this$0, "this$0");
                     Intent intent = result.getData();
                     if (intent != null) {
                         path = intent.getStringExtra("path");
                     }
                     if (result.getResultCode() == -1 && path != null && path.length() != 0) {
-                        String trimmed = kotlin.text.StringsKt.trimEnd(path, '/');
-                        String lastSegment = kotlin.text.StringsKt.substringAfterLast(trimmed, '/', trimmed);
+                        String trimmed = StringsKt.trimEnd(path, '/');
+                        String lastSegment = StringsKt.substringAfterLast(trimmed, '/', trimmed);
                         String str = lastSegment.length() != 0 ? lastSegment : defaultName;
                         AppUtils.addAlbumEntry(this$0, new Album(str, path, false));
                         this$0.reloadAlbums();

@@ -1,11 +1,14 @@
 package app.media;
 
+import coil.memory.MemoryCache;
 import com.telvidex.app.TvAlbumApp;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 // Background task for the app; kind selects the step.
-public final class AppMaintenanceTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class AppMaintenanceTask extends Lambda implements Function0 {
     public final int kind;
     public final TvAlbumApp app;
 
@@ -27,7 +30,7 @@ public final class AppMaintenanceTask extends kotlin.jvm.internal.Lambda impleme
                 }
                 return Unit.INSTANCE;
             case 1: {
-                coil.memory.MemoryCache.Builder builder = new coil.memory.MemoryCache.Builder(tvAlbumApp);
+                MemoryCache.Builder builder = new MemoryCache.Builder(tvAlbumApp);
                 builder.maxSizePercent(0.2);
                 return builder.build();
             }

@@ -2,6 +2,8 @@ package app.media;
 
 import com.telvidex.app.TransferService;
 import com.telvidex.app.TvAlbumApp;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 
 // Runnable posted by the app; kind selects which startup step runs.
@@ -21,7 +23,7 @@ public final class AppTask implements Runnable {
         switch (i) {
             case 0: {
                 boolean upgraded = TvAlbumApp.upgradedInThisRun;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tvAlbumApp, "this$0");
+                Intrinsics.checkNotNullParameter(tvAlbumApp, "this$0");
                 try {
                     TransferServer server = TransferService.server;
                     AppUtils.startTransferService(tvAlbumApp);
@@ -29,19 +31,19 @@ public final class AppTask implements Runnable {
                 } catch (Exception e) {
                     AppLogger logger = AppLogger.INSTANCE;
                     Thread currentThread = Thread.currentThread();
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(currentThread, "currentThread(...)");
+                    Intrinsics.checkNotNullExpressionValue(currentThread, "currentThread(...)");
                     logger.logCrash(tvAlbumApp, currentThread, e);
                     return;
                 }
             }
             case 1: {
                 boolean upgraded = TvAlbumApp.upgradedInThisRun;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tvAlbumApp, "this$0");
-                kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new AppMaintenanceTask(tvAlbumApp, 0));
+                Intrinsics.checkNotNullParameter(tvAlbumApp, "this$0");
+                ThreadsKt.thread(true, false, null, null, -1, new AppMaintenanceTask(tvAlbumApp, 0));
                 return;
             }
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tvAlbumApp, "this$0");
+                Intrinsics.checkNotNullParameter(tvAlbumApp, "this$0");
                 if (tvAlbumApp.launchCount > 0) {
                     try {
                         BackgroundPlayer.startOrResume(tvAlbumApp);

@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.telvidex.app.AboutActivity;
 import com.telvidex.app.MainActivity;
 import com.telvidex.app.PlayerActivity;
@@ -42,6 +43,11 @@ import com.telvidex.app.SettingsActivity;
 import com.telvidex.app.TransferService;
 import com.telvidex.app.WallActivity;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -1085,12 +1091,12 @@ public abstract class AppUtils {
      * Photos for the favourites wall: the favourites (shine_source 0) or the album's photos at random
      * (shine_source 1). Second = true when there were no favourites and the random photos stand in.
      */
-    public static kotlin.Pair pickShineSource(Context context) {
+    public static Pair pickShineSource(Context context) {
         boolean random = PrefsKt.getPrefs(context).getInt("shine_source", 0) != 0;
         if (!random) {
             List favorites = collectShineFiles(context);
             if (!favorites.isEmpty()) {
-                return new kotlin.Pair(favorites, false);
+                return new Pair(favorites, false);
             }
         }
         List photos;
@@ -1100,7 +1106,7 @@ public abstract class AppUtils {
             photos = new ArrayList();
         }
         Collections.shuffle(photos);
-        return new kotlin.Pair(photos, !random);
+        return new Pair(photos, !random);
     }
 
     // ---------------------------------------------------------------- media sources
@@ -1216,7 +1222,7 @@ public abstract class AppUtils {
      * missing from the layout are skipped): a click opens the tab; on TVs moving the focus onto a tab
      * opens it and D-pad up enters the bar on the current tab; on phones a sideways fling moves one tab.
      */
-    public static void bindModeTabs(int tab, androidx.appcompat.app.AppCompatActivity activity) {
+    public static void bindModeTabs(int tab, AppCompatActivity activity) {
         ArrayList<Integer> tabs = new ArrayList<>();
         LinkedHashSet<Integer> ids = new LinkedHashSet<>();
         boolean tv = isTelevision(activity);
@@ -1314,7 +1320,7 @@ public abstract class AppUtils {
         closeLp.topMargin = (int) (24 * density);
         column.addView(close, closeLp);
         scrim.addView(column, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-        kotlin.jvm.internal.Ref.BooleanRef dismissed = new kotlin.jvm.internal.Ref.BooleanRef();
+        Ref.BooleanRef dismissed = new Ref.BooleanRef();
         scrim.setOnClickListener(new ActionClickListener(dismissed, 0, scrim));
         scrim.setOnKeyListener(new FrameKeyListener(dismissed, scrim, 0));
         ((ViewGroup) content).addView(scrim, new ViewGroup.LayoutParams(-1, -1));
@@ -1328,7 +1334,7 @@ public abstract class AppUtils {
     }
 
     /** Fades out and removes the scrim, once. */
-    public static void fadeOutOverlay(kotlin.jvm.internal.Ref.BooleanRef dismissed, FrameLayout scrim) {
+    public static void fadeOutOverlay(Ref.BooleanRef dismissed, FrameLayout scrim) {
         if (dismissed.element) {
             return;
         }
@@ -1352,7 +1358,7 @@ public abstract class AppUtils {
         body.setTextSize(16f);
         panel.addView(body, new LinearLayout.LayoutParams(-1, -2));
         Button activate = addButton(panel, activity, "输入激活码");
-        if (activity instanceof androidx.appcompat.app.AppCompatActivity) {
+        if (activity instanceof AppCompatActivity) {
             activate.setOnClickListener(new ActionClickListener(activity, 4, dialog));
         } else {
             activate.setOnClickListener(v -> {
@@ -1434,13 +1440,13 @@ public abstract class AppUtils {
         return effect == 0 ? color : color + " · " + SeasonalParticleView.effectList.get(effect);
     }
 
-    public static void saveSceneBackground(Object onLiveChange, Activity activity, String scene, kotlin.jvm.internal.Ref.ObjectRef config) {
+    public static void saveSceneBackground(Object onLiveChange, Activity activity, String scene, Ref.ObjectRef config) {
         PrefsKt.getPrefs(activity).edit().putString("scene_bg_" + scene, String.valueOf(config.element)).apply();
         writePending = true;
         invoke0(onLiveChange);
     }
 
-    public static void updateStyleLabels(TextView status, kotlin.jvm.internal.Ref.ObjectRef config, Activity activity, kotlin.jvm.internal.Ref.IntRef colorIdx, kotlin.jvm.internal.Ref.IntRef effectIdx, Button bColor, Button bFx) {
+    public static void updateStyleLabels(TextView status, Ref.ObjectRef config, Activity activity, Ref.IntRef colorIdx, Ref.IntRef effectIdx, Button bColor, Button bFx) {
         String cfg = config.element == null ? "img" : String.valueOf(config.element);
         boolean fx = isEffectConfig(cfg);
         bColor.setText("背景颜色：" + SeasonalParticleView.colorNames.get(Math.floorMod(colorIdx.element, SeasonalParticleView.colorNames.size())));
@@ -1449,16 +1455,16 @@ public abstract class AppUtils {
     }
 
     /** Background style dialog of a scene: the picture, or a colour with a falling effect. */
-    public static void showBackgroundStyleDialog(androidx.appcompat.app.AppCompatActivity activity, String scene, String title, Object onChanged) {
+    public static void showBackgroundStyleDialog(AppCompatActivity activity, String scene, String title, Object onChanged) {
         Dialog dialog = new Dialog(activity);
         dialog.setCanceledOnTouchOutside(true);
         LinearLayout panel = newPanel(activity, title + " · 背景");
         String current = PrefsKt.getSceneBackground(activity, scene);
-        kotlin.jvm.internal.Ref.ObjectRef cfg = new kotlin.jvm.internal.Ref.ObjectRef();
+        Ref.ObjectRef cfg = new Ref.ObjectRef();
         cfg.element = current;
-        kotlin.jvm.internal.Ref.IntRef colorIdx = new kotlin.jvm.internal.Ref.IntRef();
+        Ref.IntRef colorIdx = new Ref.IntRef();
         colorIdx.element = parseColorIndex(current);
-        kotlin.jvm.internal.Ref.IntRef effectIdx = new kotlin.jvm.internal.Ref.IntRef();
+        Ref.IntRef effectIdx = new Ref.IntRef();
         effectIdx.element = isEffectConfig(current) ? parseEffectIndex(current) : 2;
         TextView status = new TextView(activity);
         status.setTextColor(0xCCFFFFFF);
@@ -1467,7 +1473,7 @@ public abstract class AppUtils {
         Button bImg = addButton(panel, activity, "使用默认背景图");
         Button bColor = addButton(panel, activity, "");
         Button bFx = addButton(panel, activity, "");
-        kotlin.jvm.functions.Function0 live = asFunction0(onChanged);
+        Function0 live = asFunction0(onChanged);
         bColor.setOnClickListener(new SceneOptionClickListener(colorIdx, cfg, effectIdx, bColor, bFx, live, activity, scene, status, 0));
         bFx.setOnClickListener(new SceneOptionClickListener(effectIdx, cfg, colorIdx, bColor, bFx, live, activity, scene, status, 1));
         bImg.setOnClickListener(new SceneOptionClickListener(cfg, bColor, bFx, live, activity, scene, status, colorIdx, effectIdx));
@@ -1564,11 +1570,11 @@ public abstract class AppUtils {
     }
 
     /** Frame style dialog: wood grain (a combination or one wood) or the gilded European frames. */
-    public static void showFrameStyleDialog(androidx.appcompat.app.AppCompatActivity activity, Object onChanged) {
+    public static void showFrameStyleDialog(AppCompatActivity activity, Object onChanged) {
         Dialog dialog = new Dialog(activity);
         dialog.setCanceledOnTouchOutside(true);
         LinearLayout panel = newPanel(activity, "相框风格");
-        kotlin.jvm.functions.Function0 callback = asFunction0(onChanged);
+        Function0 callback = asFunction0(onChanged);
         ActionFunction dp = new ActionFunction(6, activity);
 
         LinearLayout tabs = new LinearLayout(activity);
@@ -1668,12 +1674,12 @@ public abstract class AppUtils {
      * @param onManageFavorites Function0 opening the favourites manager
      * @param onDone        Function1 taking the change mask
      */
-    public static void showPlaybackSettings(androidx.appcompat.app.AppCompatActivity activity, boolean wall, String scene, boolean shine, String sceneTitle,
+    public static void showPlaybackSettings(AppCompatActivity activity, boolean wall, String scene, boolean shine, String sceneTitle,
                                             Object onLiveChange, boolean tunnel, Object toggleDirection, Object isReversed,
                                             Object onManageFavorites, Object onDone) {
         final Dialog dialog = new Dialog(activity);
         dialog.setCanceledOnTouchOutside(true);
-        final kotlin.jvm.internal.Ref.IntRef mask = new kotlin.jvm.internal.Ref.IntRef();
+        final Ref.IntRef mask = new Ref.IntRef();
         DensityScaler dp = new DensityScaler(0, activity);
         LinearLayout panel = newPanel(activity, wall ? "照片墙设置" : "播放设置");
         ScrollView scroll = new ScrollView(activity);
@@ -1735,7 +1741,7 @@ public abstract class AppUtils {
                 }
             }
             if (tunnel && toggleDirection != null && isReversed != null) {
-                kotlin.jvm.functions.Function0 reversed = asFunction0(isReversed);
+                Function0 reversed = asFunction0(isReversed);
                 Button bDir = addButton(list, activity, Boolean.TRUE.equals(reversed.invoke())
                         ? "穿梭方向：反方向 · 时光倒流（照片飞回银幕）" : "穿梭方向：正方向（照片从银幕飞出）");
                 bDir.setOnClickListener(new OptionClickListener(asFunction0(toggleDirection), bDir, reversed, 1));
@@ -1753,8 +1759,8 @@ public abstract class AppUtils {
         Button close = addButton(panel, activity, "完成");
         close.setOnClickListener(v -> dialog.dismiss());
         dialog.setOnDismissListener(d -> {
-            if (onDone instanceof kotlin.jvm.functions.Function1) {
-                ((kotlin.jvm.functions.Function1) onDone).invoke(mask.element);
+            if (onDone instanceof Function1) {
+                ((Function1) onDone).invoke(mask.element);
             }
         });
         // The option list scrolls when it is taller than 65% of the screen
@@ -1773,26 +1779,26 @@ public abstract class AppUtils {
 
     /** Runs a Function0 given as any of the app's function types (null: nothing). */
     private static void invoke0(Object function) {
-        if (function instanceof kotlin.jvm.functions.Function0) {
-            ((kotlin.jvm.functions.Function0) function).invoke();
+        if (function instanceof Function0) {
+            ((Function0) function).invoke();
         } else if (function instanceof Runnable) {
             ((Runnable) function).run();
         }
     }
 
     /** The app's Function0 (kotlin.jvm.functions.Function0) for the listener classes that need one. */
-    private static kotlin.jvm.functions.Function0 asFunction0(final Object function) {
-        if (function instanceof kotlin.jvm.functions.Function0) {
-            return (kotlin.jvm.functions.Function0) function;
+    private static Function0 asFunction0(final Object function) {
+        if (function instanceof Function0) {
+            return (Function0) function;
         }
-        return new kotlin.jvm.functions.Function0() {
+        return new Function0() {
             @Override
             public Object invoke() {
-                if (function instanceof kotlin.jvm.functions.Function0) {
-                    return ((kotlin.jvm.functions.Function0) function).invoke();
+                if (function instanceof Function0) {
+                    return ((Function0) function).invoke();
                 }
                 invoke0(function);
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
         };
     }

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.documentfile.provider.DocumentFile;
 import com.telvidex.app.AlbumsActivity;
 import com.telvidex.app.GalleryFlowActivity;
 import com.telvidex.app.MainActivity;
@@ -22,12 +24,23 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.math.MathKt;
+import kotlin.text.StringsKt;
 
 /**
  * One function object for several background jobs, chosen by taskType. The runtime types of
  * primary and secondary depend on the case, and each case casts them.
  */
-public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class BackgroundJob2 extends Lambda implements Function0 {
     public final int taskType;
     public final Object primary;
     public final Object secondary;
@@ -54,7 +67,7 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                     }
                     it.runOnUiThread(new UiTask(it, findWritableStorage, str, 0));
 
-                    return kotlin.Unit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 // Preloads thumbnails for the first items and the last items. It then marks the
                 // initial load done and keeps loading around progress until imageSizeCache
@@ -93,7 +106,7 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                             View view = ((GalleryFlowActivity) secondary).flow;
                             if (view == null) {
                                 // flow must be initialized before this point, or this throws.
-                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("flow");
+                                Intrinsics.throwUninitializedPropertyAccessException("flow");
                                 throw null;
                             }
                             view.postInvalidate();
@@ -101,7 +114,7 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                             refill:
                             while (!((GalleryFlowActivity) secondary).destroyed && !((GalleryFlowActivity) secondary).exiting
                                     && ((GalleryFlowActivity) secondary).imageSizeCache.size() < i) {
-                                int index2 = kotlin.math.MathKt.roundToInt(((GalleryFlowActivity) secondary).progress);
+                                int index2 = MathKt.roundToInt(((GalleryFlowActivity) secondary).progress);
                                 int aheadEnd = index2 + 18;
                                 if (index2 <= aheadEnd) {
                                     int startIndex3 = index2;
@@ -148,7 +161,7 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                             ((GalleryFlowActivity) secondary).preloadDone = true;
                         }
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 2: {
                     MainActivity next = (MainActivity) primary;
@@ -177,10 +190,10 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                             // listing.
                             next.runOnUiThread(new DeferredRunnable(next, cachedPhotos, listReadCache, 0));
                         }
-                        kotlin.jvm.internal.Ref.ObjectRef sourceHolder = new kotlin.jvm.internal.Ref.ObjectRef();
-                        kotlin.jvm.internal.Ref.ObjectRef sourceHolder2 = new kotlin.jvm.internal.Ref.ObjectRef();
+                        Ref.ObjectRef sourceHolder = new Ref.ObjectRef();
+                        Ref.ObjectRef sourceHolder2 = new Ref.ObjectRef();
                         Object str = null;
-                        List list2 = kotlin.collections.CollectionsKt.emptyList();
+                        List list2 = CollectionsKt.emptyList();
                         try {
                             list2 = MediaFormats.listMedia(next, album);
                         } catch (Exception e3) {
@@ -220,7 +233,7 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                     } else {
                         next.runOnUiThread(new MainTask(next, 2));
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 3: {
                     Context ctx = (Context) primary;
@@ -229,30 +242,30 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                     String string = PrefsKt.getTreeUri(ctx);
                     String string2 = PrefsKt.getFolderPath(ctx);
 
-                    List list = kotlin.collections.CollectionsKt.emptyList();
+                    List list = CollectionsKt.emptyList();
                     if (string != null && string.length() != 0) {
                         MediaFormats.instance.getClass();
                         Uri uri = Uri.parse(string);
-                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
-                        androidx.documentfile.provider.DocumentFile mus = androidx.documentfile.provider.DocumentFile.fromTreeUri(ctx, uri);
-                        androidx.documentfile.provider.DocumentFile musDir = null;
+                        Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
+                        DocumentFile mus = DocumentFile.fromTreeUri(ctx, uri);
+                        DocumentFile musDir = null;
                         // Takes the first child directory with that exact name, and only that one.
-                        for (androidx.documentfile.provider.DocumentFile f : mus.listFiles()) {
+                        for (DocumentFile f : mus.listFiles()) {
                             if (f.isDirectory()
-                                    && kotlin.jvm.internal.Intrinsics.areEqual(f.getName(), "音乐")) {
+                                    && Intrinsics.areEqual(f.getName(), "音乐")) {
                                 musDir = f;
                                 break;
                             }
                         }
                         if (musDir != null) {
                             try {
-                                androidx.documentfile.provider.DocumentFile[] docFiles = musDir.listFiles();
-                                ArrayList<androidx.documentfile.provider.DocumentFile> audio = new ArrayList<>();
+                                DocumentFile[] docFiles = musDir.listFiles();
+                                ArrayList<DocumentFile> audio = new ArrayList<>();
                                 int i6 = docFiles.length;
                                 int i7 = 0;
 
                                 while (i7 < i6) {
-                                    androidx.documentfile.provider.DocumentFile p = docFiles[i7];
+                                    DocumentFile p = docFiles[i7];
                                     String type = p.getType();
                                     int j = i7;
 
@@ -269,11 +282,11 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                                     }
                                     i7 = j + 1;
                                 }
-                                ArrayList list3 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(audio, 10));
+                                ArrayList list3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(audio, 10));
 
-                                for (androidx.documentfile.provider.DocumentFile p : audio) {
+                                for (DocumentFile p : audio) {
                                     Uri je = p.getUri();
-                                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(je, "getUri(...)");
+                                    Intrinsics.checkNotNullExpressionValue(je, "getUri(...)");
                                     list3.add(je);
                                 }
                                 list = list3;
@@ -327,9 +340,9 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                                 }
                             }
                             List rootPaths = new ArrayList();
-                            for (File dir : (Iterable<File>) kotlin.collections.CollectionsKt.toList(musDirs)) {
+                            for (File dir : (Iterable<File>) CollectionsKt.toList(musDirs)) {
                                 MediaFormats.instance.getClass();
-                                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dir, "dir");
+                                Intrinsics.checkNotNullParameter(dir, "dir");
                                 // list is still empty here, so a directory that is missing,
                                 // unreadable or unlistable adds nothing.
                                 Object files = list;
@@ -343,12 +356,12 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                                             for (File f2 : fileArr) {
                                                 if (f2.isFile()) {
                                                     String fname = f2.getName();
-                                                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fname, "getName(...)");
+                                                    Intrinsics.checkNotNullExpressionValue(fname, "getName(...)");
                                                     // Hidden dot-files are skipped.
-                                                    if (!kotlin.text.StringsKt.startsWith(fname, ".", false)) {
+                                                    if (!StringsKt.startsWith(fname, ".", false)) {
                                                         MediaFormats.instance.getClass();
                                                         String r2 = f2.getName();
-                                                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(r2, "getName(...)");
+                                                        Intrinsics.checkNotNullExpressionValue(r2, "getName(...)");
                                                         if (MediaFormats.isAudioFile(r2)) {
                                                             audio2.add(f2);
                                                         }
@@ -357,8 +370,8 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                                             }
                                             // Sorted by name within each directory. The
                                             // directories are concatenated in candidate order.
-                                            Iterable sorted = kotlin.collections.CollectionsKt.sortedWith(audio2, new KeyComparator(1, kotlin.text.StringsKt.getCASE_INSENSITIVE_ORDER(kotlin.jvm.internal.StringCompanionObject.INSTANCE)));
-                                            files = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sorted, 10));
+                                            Iterable sorted = CollectionsKt.sortedWith(audio2, new KeyComparator(1, StringsKt.getCASE_INSENSITIVE_ORDER(StringCompanionObject.INSTANCE)));
+                                            files = new ArrayList(CollectionsKt.collectionSizeOrDefault(sorted, 10));
                                             for (File file : (Iterable<File>) sorted) {
                                                 ((ArrayList) files).add(Uri.fromFile(file));
                                             }
@@ -368,20 +381,20 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                                         files = list;
                                     }
                                 }
-                                kotlin.collections.CollectionsKt.toCollection((Iterable) files, rootPaths);
+                                CollectionsKt.toCollection((Iterable) files, rootPaths);
                             }
                             list = rootPaths;
                         }
                     }
                     // Posted even when empty.
                     BackgroundPlayer.handler.post(new ActivityTask(list, 6, (PlaybackStartJob) secondary));
-                    return kotlin.Unit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 4: {
-                    androidx.appcompat.app.AppCompatActivity host = (androidx.appcompat.app.AppCompatActivity) primary;
+                    AppCompatActivity host = (AppCompatActivity) primary;
                     Button button = (Button) secondary;
                     AppUtils.updateGalleryButton(button, host);
-                    return kotlin.Unit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 5: {
                     Album album = (Album) secondary;
@@ -390,7 +403,7 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                     try {
                         freshItems = MediaFormats.listMedia(this_, album);
                     } catch (Exception unused6) {
-                        freshItems = kotlin.collections.CollectionsKt.emptyList();
+                        freshItems = CollectionsKt.emptyList();
                     }
                     // The cache is rewritten only on a non-empty listing. A failed or empty scan
                     // leaves it as it was.
@@ -400,7 +413,7 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                         } catch (Exception unused7) {
                         }
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 6: {
                     int position = SmbActivity.DEFAULT_POSITION;
@@ -409,8 +422,8 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                     // The progress dialog is created on the calling thread and handed to
                     // HostLookupJob, which runs through kotlin.concurrent.ThreadsKt.thread.
                     AlertDialog progressDialog = this_.showProgressDialog("正在连接 " + c.host + " …");
-                    kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new HostLookupJob(c, this_, progressDialog, 0));
-                    return kotlin.Unit.INSTANCE;
+                    ThreadsKt.thread(true, false, null, null, -1, new HostLookupJob(c, this_, progressDialog, 0));
+                    return Unit.INSTANCE;
                 }
                 case 7: {
                     SmbActivity this_ = (SmbActivity) primary;
@@ -418,10 +431,10 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                     try {
                         found = SmbShareManager.discoverHosts(new ActionFunction(3, this_));
                     } catch (Exception unused10) {
-                        found = kotlin.collections.CollectionsKt.emptyList();
+                        found = CollectionsKt.emptyList();
                     }
                     this_.runOnUiThread(new UiTask((AlertDialog) secondary, found, this_, 2));
-                    return kotlin.Unit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 default:
                     // Watchdog loop: every 3 s, if the timestamp in primary is more than 6 s old,
@@ -432,8 +445,8 @@ public final class BackgroundJob2 extends kotlin.jvm.internal.Lambda implements 
                         if (System.currentTimeMillis() - ((AtomicLong) primary).get() > 6000L) {
                             AppLogger logger = AppLogger.INSTANCE;
                             TvAlbumApp ctx = (TvAlbumApp) secondary;
-                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
-                            logger.editLastRun(ctx, (kotlin.jvm.functions.Function1) TextFormatter.MAIN_TIMESTAMP);
+                            Intrinsics.checkNotNullParameter(ctx, "ctx");
+                            logger.editLastRun(ctx, (Function1) TextFormatter.MAIN_TIMESTAMP);
                         }
                     }
             }

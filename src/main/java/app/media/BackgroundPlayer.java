@@ -7,6 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BackgroundPlayer {
     public static MediaPlayer player;
@@ -14,7 +17,7 @@ public abstract class BackgroundPlayer {
     public static int index;
     public static boolean resumePending;
     public static int failedInRow;
-    public static List playlist = kotlin.collections.CollectionsKt.emptyList();
+    public static List playlist = CollectionsKt.emptyList();
     public static final Handler handler = new Handler(Looper.getMainLooper());
     public static long lastTickMillis;
     public static final PeriodicPlaybackCheck tickRunnable = new PeriodicPlaybackCheck();
@@ -71,7 +74,7 @@ public abstract class BackgroundPlayer {
     }
 
     public static void startOrResume(Context context) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         if (!PrefsKt.isBgmEnabled(context) || isPlaying()) {
             return;
         }
@@ -91,7 +94,7 @@ public abstract class BackgroundPlayer {
         }
         // An empty playlist is loaded on a background thread first.
         if (playlist.isEmpty()) {
-            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob2(context, 3, new PlaybackStartJob(context, 0)));
+            ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob2(context, 3, new PlaybackStartJob(context, 0)));
         } else {
             if (paused) {
                 return;

@@ -2,6 +2,7 @@ package app.media;
 
 import android.graphics.Bitmap;
 import android.util.LruCache;
+import kotlin.jvm.internal.Intrinsics;
 
 
 public final class BitmapCache extends LruCache {
@@ -13,8 +14,8 @@ public final class BitmapCache extends LruCache {
     public final int sizeOf(Object key, Object value) {
         String str = (String) key;
         Bitmap bitmap = (Bitmap) value;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "key");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bitmap, "value");
+        Intrinsics.checkNotNullParameter(str, "key");
+        Intrinsics.checkNotNullParameter(bitmap, "value");
         return bitmap.getByteCount();
     }
 }

@@ -1,13 +1,15 @@
 package app.media;
 
 import android.view.View;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ButtonClickListener implements View.OnClickListener {
     public final int n;
     public final int useAlt;
-    public final androidx.appcompat.app.AppCompatActivity activity;
+    public final AppCompatActivity activity;
 
-    public ButtonClickListener(int row, int col, androidx.appcompat.app.AppCompatActivity activity) {
+    public ButtonClickListener(int row, int col, AppCompatActivity activity) {
         this.n = row;
         this.useAlt = col;
         this.activity = activity;
@@ -15,8 +17,8 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        final androidx.appcompat.app.AppCompatActivity activity = this.activity;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$activity");
+        final AppCompatActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "$activity");
         AppUtils.openTabActivity(this.useAlt, this.n, activity);
     }
 }

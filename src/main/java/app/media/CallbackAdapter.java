@@ -2,10 +2,14 @@ package app.media;
 
 import android.net.Uri;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.app.AlertDialog;
+import androidx.media3.datasource.DataSource;
 import com.telvidex.app.MainActivity;
 import com.telvidex.app.PlayerActivity;
 
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Implements several callback interfaces in one class. The kind selects the behaviour inside the
@@ -13,7 +17,7 @@ import java.util.Set;
  * match.
  */
 public final class CallbackAdapter
-    implements androidx.activity.result.ActivityResultCallback, androidx.media3.datasource.DataSource.Factory {
+    implements ActivityResultCallback, DataSource.Factory {
     public final int kind;
     public final Object target;
 
@@ -22,7 +26,7 @@ public final class CallbackAdapter
         Uri uri = (Uri) obj;
         boolean z = MainActivity.gateShown;
         MainActivity activity = (MainActivity) this.target;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // A null URI leaves the preferences untouched. Instead it opens a dialog offering the
         // built-in browser or a retry.
         if (uri != null) {
@@ -43,7 +47,7 @@ public final class CallbackAdapter
             AppUtils.promptClearUploads(activity, SmbContextFactory.INSTANCE);
             return;
         }
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity).setTitle("没有找到U盘？");
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("没有找到U盘？");
         builder.setMessage("如果刚才的页面里看不到U盘（部分电视的系统选择页不显示U盘），可以改用内置浏览器直接扫描U盘。");
         builder.setPositiveButton("用内置浏览器查找", new MainDialogClickListener(activity, 1));
         builder.setNegativeButton("再试一次", new MainDialogClickListener(activity, 2));
@@ -52,10 +56,10 @@ public final class CallbackAdapter
     }
 
     @Override
-    public androidx.media3.datasource.DataSource createDataSource() {
+    public DataSource createDataSource() {
         boolean z = PlayerActivity.pendingRestart;
         PlayerActivity activity = (PlayerActivity) this.target;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         return new SmbDataSource2(activity);
     }
 

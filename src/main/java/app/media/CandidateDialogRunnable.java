@@ -10,6 +10,8 @@ import androidx.appcompat.app.AlertDialog;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 
 public final class CandidateDialogRunnable implements Runnable {
@@ -40,18 +42,18 @@ public final class CandidateDialogRunnable implements Runnable {
         boolean autoPlay = this.autoPlay;
         switch (currentMode) {
             case 0:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(playerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(playerActivity, "this$0");
                 List cands = (List) obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cands, "$cands");
+                Intrinsics.checkNotNullParameter(cands, "$cands");
                 View view = playerActivity.loadingView;
                 if (view == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingView");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingView");
                     throw null;
                 }
                 view.setVisibility(8);
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(playerActivity);
                 alertDialogBuilder.setTitle("检测到多个U盘相册\n请选择要播放的一个");
-                ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(cands, 10));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(cands, 10));
                 Iterator it = cands.iterator();
                 while (it.hasNext()) {
                     arrayList.add(((DetectedAlbum) it.next()).label);
@@ -62,7 +64,7 @@ public final class CandidateDialogRunnable implements Runnable {
                 alertDialogBuilder.show();
                 return;
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(playerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(playerActivity, "this$0");
                 String str = (String) obj;
                 if (str != null) {
                     PrefsKt.setFolderPath(playerActivity, str);
@@ -73,7 +75,7 @@ public final class CandidateDialogRunnable implements Runnable {
                 }
                 View view2 = playerActivity.loadingView;
                 if (view2 == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingView");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingView");
                     throw null;
                 }
                 view2.setVisibility(8);

@@ -17,6 +17,9 @@ import com.telvidex.app.WelcomeActivity;
 
 import java.io.File;
 import java.util.Set;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClickHandler implements View.OnClickListener {
     public final int action;
@@ -35,10 +38,10 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
                 int defaultIndex = FolderPickerActivity.DEFAULT_INDEX;
                 FolderPickerActivity folderPickerActivity = (FolderPickerActivity) target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(folderPickerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(folderPickerActivity, "this$0");
                 File file = folderPickerActivity.currentDir;
                 if (file != null) {
-                    if (kotlin.jvm.internal.Intrinsics.areEqual(folderPickerActivity.getIntent().getStringExtra("mode"), "pick_only")) {
+                    if (Intrinsics.areEqual(folderPickerActivity.getIntent().getStringExtra("mode"), "pick_only")) {
                         folderPickerActivity.setResult(-1, new Intent().putExtra("path", file.getAbsolutePath()));
                         folderPickerActivity.finish();
                     } else {
@@ -47,7 +50,7 @@ public final class ClickHandler implements View.OnClickListener {
                         PrefsKt.setTreeUri(folderPickerActivity, null);
                         PrefsKt.setCurrentAlbum(folderPickerActivity, 0);
                         Toast.makeText(folderPickerActivity, "已选择：" + file.getAbsolutePath(), 1).show();
-                        if (!AppUtils.promptClearUploads(folderPickerActivity, (kotlin.jvm.functions.Function0<kotlin.Unit>) () -> { folderPickerActivity.finish(); return kotlin.Unit.INSTANCE; })) {
+                        if (!AppUtils.promptClearUploads(folderPickerActivity, (Function0<Unit>) () -> { folderPickerActivity.finish(); return Unit.INSTANCE; })) {
                             folderPickerActivity.finish();
                         }
                     }
@@ -55,37 +58,37 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 1:
                 GalleryFlowActivity galleryFlowActivity = (GalleryFlowActivity) target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(galleryFlowActivity, "this$0");
+                Intrinsics.checkNotNullParameter(galleryFlowActivity, "this$0");
                 galleryFlowActivity.showSettingsDialog();
                 return;
             case 2:
                 boolean defaultEnabled = PlayerActivity.DEFAULT_ENABLED;
                 PlayerActivity playerActivity = (PlayerActivity) target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(playerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(playerActivity, "this$0");
                 playerActivity.onControlClick();
                 return;
             case 3:
                 int policyIndex = PolicyTextActivity.DEFAULT_INDEX;
                 Activity activity = (PolicyTextActivity) target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
             case 4:
                 int defaultPosition = SmbActivity.DEFAULT_POSITION;
                 SmbActivity smbActivity = (SmbActivity) target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(smbActivity, "this$0");
+                Intrinsics.checkNotNullParameter(smbActivity, "this$0");
                 smbActivity.saveCurrentAsAlbum();
                 return;
             case 5:
                 int wallIndex = WallPlayerActivity.DEFAULT_INDEX;
                 WallPlayerActivity wallPlayerActivity = (WallPlayerActivity) target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wallPlayerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(wallPlayerActivity, "this$0");
                 wallPlayerActivity.onMenuClick();
                 return;
             case 6:
                 int requestCode = WelcomeActivity.defaultRequestCode;
                 WelcomeActivity welcomeActivity = (WelcomeActivity) target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(welcomeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(welcomeActivity, "this$0");
                 PrefsKt.getPrefs(welcomeActivity).edit().putBoolean("welcome_shown", true).apply();
                 welcomeActivity.startActivity(new Intent(welcomeActivity, MainActivity.class));
                 welcomeActivity.finish();

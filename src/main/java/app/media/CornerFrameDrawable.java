@@ -9,6 +9,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CornerFrameDrawable extends Drawable {
     public Rect cachedBounds;
@@ -60,7 +61,7 @@ public final class CornerFrameDrawable extends Drawable {
         this.tileWidth = size;
         this.tileHeight = (scaledH = (int)((float)source.getHeight() * scale)) < 1 ? 1 : scaledH;
         Bitmap scaled = Bitmap.createScaledBitmap(source, size, this.tileHeight, true);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(scaled, "createScaledBitmap(...)");
+        Intrinsics.checkNotNullExpressionValue(scaled, "createScaledBitmap(...)");
         this.pixels = new int[size * this.tileHeight];
         scaled.getPixels(this.pixels, 0, size, 0, 0, size, this.tileHeight);
         if (!scaled.equals(source)) {
@@ -70,10 +71,10 @@ public final class CornerFrameDrawable extends Drawable {
 
     @Override
     public final void draw(Canvas canvas) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         Rect bounds = this.getBounds();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bounds, "getBounds(...)");
-        boolean sameBounds = kotlin.jvm.internal.Intrinsics.areEqual(this.cachedBounds, bounds);
+        Intrinsics.checkNotNullExpressionValue(bounds, "getBounds(...)");
+        boolean sameBounds = Intrinsics.areEqual(this.cachedBounds, bounds);
         Path rightClip = this.rightClip;
         Path leftClip = this.leftClip;
         Path bottomClip = this.bottomClip;
@@ -171,7 +172,7 @@ public final class CornerFrameDrawable extends Drawable {
             }
         }
         Rect currentBoundsRect = this.getBounds();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(currentBoundsRect, "getBounds(...)");
+        Intrinsics.checkNotNullExpressionValue(currentBoundsRect, "getBounds(...)");
         float size = (float)cornerSize;
         float lbnd = currentBoundsRect.left;
         float tbnd = currentBoundsRect.top;

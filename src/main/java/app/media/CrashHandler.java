@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.telvidex.app.TvAlbumApp;
+import kotlin.jvm.internal.Intrinsics;
 
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
@@ -20,10 +21,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final void uncaughtException(Thread thread, Throwable throwable) {
         boolean upgraded = TvAlbumApp.upgradedInThisRun;
         TvAlbumApp tvAlbumApp = this.app;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tvAlbumApp, "this$0");
+        Intrinsics.checkNotNullParameter(tvAlbumApp, "this$0");
         Log.e("TvAlbum", "\u7ebf\u7a0b\u5f02\u5e38: " + thread.getName(), throwable);
         AppLogger logger = AppLogger.INSTANCE;
-        kotlin.jvm.internal.Intrinsics.checkNotNull(throwable);
+        Intrinsics.checkNotNull(throwable);
         logger.logCrash(tvAlbumApp, thread, throwable);
         if (thread.equals(Looper.getMainLooper().getThread())) {
             Thread.UncaughtExceptionHandler uncaughtExceptionHandler = this.previousHandler;

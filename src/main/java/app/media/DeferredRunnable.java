@@ -6,6 +6,7 @@ import com.telvidex.app.MainActivity;
 import com.telvidex.app.R;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeferredRunnable implements Runnable {
     public final int classId;
@@ -28,13 +29,13 @@ public final class DeferredRunnable implements Runnable {
         switch (this.classId) {
             case 0:
                 MainActivity mainActivity = (MainActivity) obj2;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 TextView textView = mainActivity.statusView;
                 if (textView != null) {
                     textView.setText(mainActivity.getString(R.string.pack_progress, Integer.valueOf(i), Integer.valueOf(((List) obj).size() - i)));
                     return;
                 } else {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("statusView");
+                    Intrinsics.throwUninitializedPropertyAccessException("statusView");
                     throw null;
                 }
         }

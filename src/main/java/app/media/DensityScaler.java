@@ -1,11 +1,15 @@
 package app.media;
 
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class DensityScaler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+
+public final class DensityScaler extends Lambda implements Function1 {
    public final int mode;
-   public final androidx.appcompat.app.AppCompatActivity activity;
+   public final AppCompatActivity activity;
 
-   public DensityScaler(int mode, androidx.appcompat.app.AppCompatActivity activity) {
+   public DensityScaler(int mode, AppCompatActivity activity) {
       super(1);
       this.mode = mode;
       this.activity = activity;

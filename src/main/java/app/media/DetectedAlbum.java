@@ -1,13 +1,15 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 
 public final class DetectedAlbum {
     public final String label;
     public final String value;
 
     public DetectedAlbum(String str, String str2) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "label");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "value");
+        Intrinsics.checkNotNullParameter(str, "label");
+        Intrinsics.checkNotNullParameter(str2, "value");
         this.label = str;
         this.value = str2;
     }
@@ -24,7 +26,7 @@ public final class DetectedAlbum {
             return false;
         }
         DetectedAlbum detectedAlbum = (DetectedAlbum) obj;
-        return kotlin.jvm.internal.Intrinsics.areEqual(this.label, detectedAlbum.label) && kotlin.jvm.internal.Intrinsics.areEqual(this.value, detectedAlbum.value);
+        return Intrinsics.areEqual(this.label, detectedAlbum.label) && Intrinsics.areEqual(this.value, detectedAlbum.value);
     }
 
     public final int hashCode() {

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.concurrent.ThreadsKt;
 import kotlin.jvm.functions.Function0;
 
 public final class DialogClickHandler implements DialogInterface.OnClickListener {
@@ -61,7 +62,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 List list = (List) arg3;
                 button.setEnabled(false);
                 button.setText(settingsActivity.getString(2131755116));
-                kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new AlbumCountTask(1, button, settingsActivity, (ArrayList) list));
+                ThreadsKt.thread(true, false, null, null, -1, new AlbumCountTask(1, button, settingsActivity, (ArrayList) list));
                 return;
             }
             case 2: {
@@ -112,7 +113,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 dialog.show();
                 AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                 dialog.setOnDismissListener(new DismissHandler(1, atomicBoolean));
-                kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new UpdateDownloadTask(activity, str3, atomicBoolean, progressBar, dialog, 2));
+                ThreadsKt.thread(true, false, null, null, -1, new UpdateDownloadTask(activity, str3, atomicBoolean, progressBar, dialog, 2));
                 return;
             }
         }

@@ -3,6 +3,10 @@ package app.media;
 import android.content.DialogInterface;
 
 import com.telvidex.app.WallPlayerActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 public final class DialogDismissHandler implements DialogInterface.OnDismissListener {
     public final int kind;
@@ -19,20 +23,20 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
     public final void onDismiss(final DialogInterface dialog) {
         switch (kind) {
             case 0: {
-                kotlin.jvm.functions.Function1 onClosed = (kotlin.jvm.functions.Function1)target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onClosed, "$onClosed");
-                kotlin.jvm.internal.Ref.IntRef mask = (kotlin.jvm.internal.Ref.IntRef)payload;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask, "$mask");
+                Function1 onClosed = (Function1)target;
+                Intrinsics.checkNotNullParameter(onClosed, "$onClosed");
+                Ref.IntRef mask = (Ref.IntRef)payload;
+                Intrinsics.checkNotNullParameter(mask, "$mask");
                 onClosed.invoke(mask.element);
                 return;
             }
             case 1: {
-                kotlin.jvm.internal.Ref.ObjectRef stopPay = (kotlin.jvm.internal.Ref.ObjectRef)target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stopPay, "$stopPay");
-                kotlin.jvm.functions.Function0 onClosed2 = (kotlin.jvm.functions.Function0)payload;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onClosed2, "$onClosed");
+                Ref.ObjectRef stopPay = (Ref.ObjectRef)target;
+                Intrinsics.checkNotNullParameter(stopPay, "$stopPay");
+                Function0 onClosed2 = (Function0)payload;
+                Intrinsics.checkNotNullParameter(onClosed2, "$onClosed");
 
-                kotlin.jvm.functions.Function0 stopCallback = (kotlin.jvm.functions.Function0)stopPay.element;
+                Function0 stopCallback = (Function0)stopPay.element;
                 if (stopCallback != null) {
                     stopCallback.invoke();
                 }
@@ -41,10 +45,10 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
                 return;
             }
             default: {
-                kotlin.jvm.internal.Ref.BooleanRef dirty = (kotlin.jvm.internal.Ref.BooleanRef)target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dirty, "$dirty");
+                Ref.BooleanRef dirty = (Ref.BooleanRef)target;
+                Intrinsics.checkNotNullParameter(dirty, "$dirty");
                 WallPlayerActivity activity = (WallPlayerActivity)payload;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (dirty.element) {
                     activity.applySettings();
                 }

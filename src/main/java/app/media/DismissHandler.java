@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import com.telvidex.app.SmbActivity;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.jvm.internal.Intrinsics;
 
 
 public final class DismissHandler implements DialogInterface.OnDismissListener {
@@ -22,12 +23,12 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             case 0:
                 SmbActivity smbActivity = (SmbActivity) this.target;
                 int i = SmbActivity.DEFAULT_POSITION;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(smbActivity, "this$0");
+                Intrinsics.checkNotNullParameter(smbActivity, "this$0");
                 smbActivity.loadingText = null;
                 return;
             default:
                 AtomicBoolean atomicBoolean = (AtomicBoolean) this.target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(atomicBoolean, "$cancelled");
+                Intrinsics.checkNotNullParameter(atomicBoolean, "$cancelled");
                 atomicBoolean.set(true);
                 return;
         }

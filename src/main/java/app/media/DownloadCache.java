@@ -14,6 +14,13 @@ import java.util.concurrent.LinkedBlockingDeque;
 import jcifs.smb.SmbRandomAccessFile;
 
 import cache.CacheIndex;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /** SMB 视频预下载到本地缓存目录。 */
 public final class DownloadCache {
@@ -68,7 +75,7 @@ public final class DownloadCache {
         SmbRandomAccessFile[] rafHolder = { null };
         try {
             if (getCacheDir(ui).getUsableSpace() < 300L * 1048576) {
-                AppLogger.INSTANCE.logMessage(ui, "【视频预下载】电视存储不足，放弃：" + kotlin.text.StringsKt.substringAfterLast(url, '/', url));
+                AppLogger.INSTANCE.logMessage(ui, "【视频预下载】电视存储不足，放弃：" + StringsKt.substringAfterLast(url, '/', url));
                 return;
             }
             rafHolder[0] = SmbShareManager.INSTANCE.openRandomAccess(ui, url);
@@ -118,16 +125,16 @@ public final class DownloadCache {
                 part.renameTo(getDoneFile(ui, url));
                 CacheIndex.markDone(url);
                 trimCache(ui);
-                AppLogger.INSTANCE.logMessage(ui, "【视频预下载】完成 " + (total / 1024 / 1024) + "MB：" + kotlin.text.StringsKt.substringAfterLast(url, '/', url));
+                AppLogger.INSTANCE.logMessage(ui, "【视频预下载】完成 " + (total / 1024 / 1024) + "MB：" + StringsKt.substringAfterLast(url, '/', url));
             } else {
-                AppLogger.INSTANCE.logMessage(ui, "【视频预下载】读取提前结束（" + endPos + "/" + total + "）：" + kotlin.text.StringsKt.substringAfterLast(url, '/', url));
+                AppLogger.INSTANCE.logMessage(ui, "【视频预下载】读取提前结束（" + endPos + "/" + total + "）：" + StringsKt.substringAfterLast(url, '/', url));
             }
         } catch (Throwable e) {
             try { if (rafHolder[0] != null) rafHolder[0].close(); } catch (Throwable ignored) {}
-            AppLogger.INSTANCE.logMessage(ui, "【视频预下载】失败：" + kotlin.text.StringsKt.substringAfterLast(url, '/', url) + "（" + e.getClass().getSimpleName() + "）");
+            AppLogger.INSTANCE.logMessage(ui, "【视频预下载】失败：" + StringsKt.substringAfterLast(url, '/', url) + "（" + e.getClass().getSimpleName() + "）");
         } finally {
             CacheIndex.release(url);
-            if (kotlin.jvm.internal.Intrinsics.areEqual(currentUrl, url)) currentUrl = null;
+            if (Intrinsics.areEqual(currentUrl, url)) currentUrl = null;
         }
     }
 
@@ -172,21 +179,21 @@ public final class DownloadCache {
 
         java.util.List<java.io.File> dones = new java.util.ArrayList<>();
         for (java.io.File f : files) {
-            if (kotlin.text.StringsKt.endsWith(f.getName(), ".done", false)) dones.add(f);
+            if (StringsKt.endsWith(f.getName(), ".done", false)) dones.add(f);
         }
-        java.util.List<java.io.File> sortedDone = kotlin.collections.CollectionsKt.sortedWith(dones, new FileSortComparator(9));
+        java.util.List<java.io.File> sortedDone = CollectionsKt.sortedWith(dones, new FileSortComparator(9));
         java.util.List<java.io.File> parts = new java.util.ArrayList<>();
         for (java.io.File f : files) {
-            if (kotlin.text.StringsKt.endsWith(f.getName(), ".part", false)) {
+            if (StringsKt.endsWith(f.getName(), ".part", false)) {
                 // 索引中仍登记的 .part 不删
                 String name = f.getName();
-                int dot = kotlin.text.StringsKt.lastIndexOf(name, ".", kotlin.text.StringsKt.getLastIndex(name), false);
+                int dot = StringsKt.lastIndexOf(name, ".", StringsKt.getLastIndex(name), false);
                 String url = dot != -1 ? name.substring(0, dot) : name;
                 if (!CacheIndex.isTracked(url)) parts.add(f);
             }
         }
-        java.util.List<java.io.File> sortedParts = kotlin.collections.CollectionsKt.sortedWith(parts, new FileSortComparator(10));
-        for (java.io.File f : (java.util.List<java.io.File>) kotlin.collections.CollectionsKt.plus(sortedDone, sortedParts)) {
+        java.util.List<java.io.File> sortedParts = CollectionsKt.sortedWith(parts, new FileSortComparator(10));
+        for (java.io.File f : (java.util.List<java.io.File>) CollectionsKt.plus(sortedDone, sortedParts)) {
             if (total <= CACHE_LIMIT) break;
             total -= f.length();
             f.delete();
@@ -197,8 +204,8 @@ public final class DownloadCache {
     public static String md5Hex(String s) {
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            byte[] digest = md5.digest(s.getBytes(kotlin.text.Charsets.UTF_8));
-            return kotlin.collections.ArraysKt.joinToString(digest, "", "", "", -1, "...", (kotlin.jvm.functions.Function1) TextFormatter.HEX_BYTE);
+            byte[] digest = md5.digest(s.getBytes(Charsets.UTF_8));
+            return ArraysKt.joinToString(digest, "", "", "", -1, "...", (Function1) TextFormatter.HEX_BYTE);
         } catch (NoSuchAlgorithmException e) {
             throw sneakyThrow(e);
         }
@@ -230,7 +237,7 @@ public final class DownloadCache {
         }
         scheduled = true;
         int gen = ++generation;
-        kotlin.concurrent.ThreadsKt.thread(true, true, null, "video-cache", -1, new BackgroundJob(ctx, this, gen, 2));
+        ThreadsKt.thread(true, true, null, "video-cache", -1, new BackgroundJob(ctx, this, gen, 2));
     }
 
     @SuppressWarnings("unchecked")

@@ -1,19 +1,24 @@
 package app.media;
 
 import android.widget.Button;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Background-style change of a wall scene (SceneComboClickListener kind 0): marks the background
  * bit (0x80) in the settings mask, refreshes the background button and runs the wall's callback.
  */
-public final class DownloadTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-    public final kotlin.jvm.internal.Ref.IntRef mask;
-    public final kotlin.jvm.functions.Function0 callback;
-    public final androidx.appcompat.app.AppCompatActivity activity;
+public final class DownloadTask extends Lambda implements Function0 {
+    public final Ref.IntRef mask;
+    public final Function0 callback;
+    public final AppCompatActivity activity;
     public final Button button;
     public final String scene;
 
-    public DownloadTask(kotlin.jvm.internal.Ref.IntRef mask, kotlin.jvm.functions.Function0 callback, androidx.appcompat.app.AppCompatActivity activity, Button button, String scene) {
+    public DownloadTask(Ref.IntRef mask, Function0 callback, AppCompatActivity activity, Button button, String scene) {
         super(0);
         this.mask = mask;
         this.callback = callback;
@@ -29,6 +34,6 @@ public final class DownloadTask extends kotlin.jvm.internal.Lambda implements ko
         if (callback != null) {
             callback.invoke();
         }
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

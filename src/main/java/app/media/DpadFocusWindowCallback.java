@@ -11,16 +11,18 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 
+import androidx.appcompat.app.AppCompatActivity;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DpadFocusWindowCallback implements Window.Callback {
     public final Window.Callback delegate;
-    public final androidx.appcompat.app.AppCompatActivity activity;
+    public final AppCompatActivity activity;
     public final Set ids;
     public final int defaultId;
 
-    public DpadFocusWindowCallback(Window.Callback delegate, androidx.appcompat.app.AppCompatActivity activity, Set ids, int defaultId) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+    public DpadFocusWindowCallback(Window.Callback delegate, AppCompatActivity activity, Set ids, int defaultId) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.delegate = delegate;
         this.activity = activity;
         this.ids = ids;
@@ -35,11 +37,11 @@ public final class DpadFocusWindowCallback implements Window.Callback {
     // Keeps D-pad focus from entering the guarded views sideways; moving up into them lands on the default view.
     @Override // android.view.Window.Callback
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         if (event.getAction() != 0) {
             return this.delegate.dispatchKeyEvent(event);
         }
-        androidx.appcompat.app.AppCompatActivity activity = this.activity;
+        AppCompatActivity activity = this.activity;
         View vH = activity.getCurrentFocus();
         if (vH != null) {
             Set hIds = this.ids;
@@ -115,7 +117,7 @@ public final class DpadFocusWindowCallback implements Window.Callback {
 
     @Override // android.view.Window.Callback
     public final boolean onCreatePanelMenu(int p0, Menu p1) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(p1, "p1");
+        Intrinsics.checkNotNullParameter(p1, "p1");
         return this.delegate.onCreatePanelMenu(p0, p1);
     }
 
@@ -131,25 +133,25 @@ public final class DpadFocusWindowCallback implements Window.Callback {
 
     @Override // android.view.Window.Callback
     public final boolean onMenuItemSelected(int p0, MenuItem p1) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(p1, "p1");
+        Intrinsics.checkNotNullParameter(p1, "p1");
         return this.delegate.onMenuItemSelected(p0, p1);
     }
 
     @Override // android.view.Window.Callback
     public final boolean onMenuOpened(int p0, Menu p1) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(p1, "p1");
+        Intrinsics.checkNotNullParameter(p1, "p1");
         return this.delegate.onMenuOpened(p0, p1);
     }
 
     @Override // android.view.Window.Callback
     public final void onPanelClosed(int p0, Menu p1) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(p1, "p1");
+        Intrinsics.checkNotNullParameter(p1, "p1");
         this.delegate.onPanelClosed(p0, p1);
     }
 
     @Override // android.view.Window.Callback
     public final boolean onPreparePanel(int p0, View p1, Menu p2) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(p2, "p2");
+        Intrinsics.checkNotNullParameter(p2, "p2");
         return this.delegate.onPreparePanel(p0, p1, p2);
     }
 

@@ -9,6 +9,9 @@ import com.telvidex.app.WallPlayerActivity;
 
 
 import java.util.Set;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Handles a click in the favourites list: it drops the clicked photo from the stored favourites
@@ -16,12 +19,12 @@ import java.util.Set;
  */
 public final class FavoriteDeleteListener implements AdapterView.OnItemClickListener {
     public final WallPhotoAdapter adapter;
-    public final kotlin.jvm.internal.Ref.BooleanRef dirty;
-    public final kotlin.jvm.internal.Ref.IntRef aliveCount;
+    public final Ref.BooleanRef dirty;
+    public final Ref.IntRef aliveCount;
     public final WallPlayerActivity activity;
     public final AlertDialog dialog;
 
-    public FavoriteDeleteListener(WallPhotoAdapter wallPhotoAdapter, kotlin.jvm.internal.Ref.BooleanRef booleanRef, kotlin.jvm.internal.Ref.IntRef intRef, WallPlayerActivity wallPlayerActivity, AlertDialog alertDialog) {
+    public FavoriteDeleteListener(WallPhotoAdapter wallPhotoAdapter, Ref.BooleanRef booleanRef, Ref.IntRef intRef, WallPlayerActivity wallPlayerActivity, AlertDialog alertDialog) {
         this.adapter = wallPhotoAdapter;
         this.dirty = booleanRef;
         this.aliveCount = intRef;
@@ -32,16 +35,16 @@ public final class FavoriteDeleteListener implements AdapterView.OnItemClickList
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         WallPhotoAdapter adapter = this.adapter;
-        kotlin.jvm.internal.Ref.BooleanRef dirty = this.dirty;
-        kotlin.jvm.internal.Ref.IntRef aliveCount = this.aliveCount;
+        Ref.BooleanRef dirty = this.dirty;
+        Ref.IntRef aliveCount = this.aliveCount;
         WallPlayerActivity activity = this.activity;
         AlertDialog dialog = this.dialog;
         int i2 = WallPlayerActivity.INITIAL_INDEX;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "$adapter");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dirty, "$dirty");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(aliveCount, "$aliveCount");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(adapter, "$adapter");
+        Intrinsics.checkNotNullParameter(dirty, "$dirty");
+        Intrinsics.checkNotNullParameter(aliveCount, "$aliveCount");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         String str = (String) adapter.getItem(i);
         // A null row is ignored and no toast is shown.
         if (str != null) {
@@ -57,7 +60,7 @@ public final class FavoriteDeleteListener implements AdapterView.OnItemClickList
             // A non-negative aliveCount goes through WallCountTask; a negative one updates the
             // title directly.
             if (aliveCount.element >= 0) {
-                kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new WallCountTask(adapter, aliveCount, activity, dialog));
+                ThreadsKt.thread(true, false, null, null, -1, new WallCountTask(adapter, aliveCount, activity, dialog));
             } else {
                 WallPlayerActivity.updateManageTitle(adapter, aliveCount, activity, dialog);
             }

@@ -1,6 +1,7 @@
 package app.media;
 
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
 
 
 /**
@@ -10,7 +11,7 @@ public final class FileAccessException extends IOException {
     public FileAccessException(String msg) {
         super(msg);
         // The check runs after super because super must come first. A null msg fails here.
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
     }
 
     // Variant that skips the null check on msg.

@@ -6,6 +6,10 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.Pair;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class FileSortComparator implements Comparator {
     public final int mode;
@@ -20,54 +24,54 @@ public final class FileSortComparator implements Comparator {
             case 0:
                 // Paths under /storage/ come first.
                 String absolutePath = ((File) first).getAbsolutePath();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
-                Integer firstRank = !kotlin.text.StringsKt.startsWith(absolutePath, "/storage/", false) ? 1 : 0;
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
+                Integer firstRank = !StringsKt.startsWith(absolutePath, "/storage/", false) ? 1 : 0;
                 String absolutePath2 = ((File) second).getAbsolutePath();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath2, "getAbsolutePath(...)");
-                return kotlin.comparisons.ComparisonsKt.compareValues(firstRank, !kotlin.text.StringsKt.startsWith(absolutePath2, "/storage/", false) ? 1 : 0);
+                Intrinsics.checkNotNullExpressionValue(absolutePath2, "getAbsolutePath(...)");
+                return ComparisonsKt.compareValues(firstRank, !StringsKt.startsWith(absolutePath2, "/storage/", false) ? 1 : 0);
             case 1:
                 String name = ((File) first).getName();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 String lowerCase = name.toLowerCase(Locale.ROOT);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                 String name2 = ((File) second).getName();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                 String lowerCase2 = name2.toLowerCase(Locale.ROOT);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
-                return kotlin.comparisons.ComparisonsKt.compareValues(lowerCase, lowerCase2);
+                Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
+                return ComparisonsKt.compareValues(lowerCase, lowerCase2);
             case 2:
                 String name3 = ((File) first).getName();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name3, "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(name3, "getName(...)");
                 String lowerCase3 = name3.toLowerCase(Locale.ROOT);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase3, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(lowerCase3, "toLowerCase(...)");
                 String name4 = ((File) second).getName();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name4, "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(name4, "getName(...)");
                 String lowerCase4 = name4.toLowerCase(Locale.ROOT);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase4, "toLowerCase(...)");
-                return kotlin.comparisons.ComparisonsKt.compareValues(lowerCase3, lowerCase4);
+                Intrinsics.checkNotNullExpressionValue(lowerCase4, "toLowerCase(...)");
+                return ComparisonsKt.compareValues(lowerCase3, lowerCase4);
             case 3:
                 // Descending by rank.
-                return kotlin.comparisons.ComparisonsKt.compareValues(((GalleryItemState) second).distance, ((GalleryItemState) first).distance);
+                return ComparisonsKt.compareValues(((GalleryItemState) second).distance, ((GalleryItemState) first).distance);
             case 4:
-                return kotlin.comparisons.ComparisonsKt.compareValues(((MediaItem) first).captureTime, ((MediaItem) second).captureTime);
+                return ComparisonsKt.compareValues(((MediaItem) first).captureTime, ((MediaItem) second).captureTime);
             case 5:
-                String lowerCase5 = ((String) ((kotlin.Pair) first).getFirst()).toLowerCase(Locale.ROOT);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase5, "toLowerCase(...)");
-                String lowerCase6 = ((String) ((kotlin.Pair) second).getFirst()).toLowerCase(Locale.ROOT);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase6, "toLowerCase(...)");
-                return kotlin.comparisons.ComparisonsKt.compareValues(lowerCase5, lowerCase6);
+                String lowerCase5 = ((String) ((Pair) first).getFirst()).toLowerCase(Locale.ROOT);
+                Intrinsics.checkNotNullExpressionValue(lowerCase5, "toLowerCase(...)");
+                String lowerCase6 = ((String) ((Pair) second).getFirst()).toLowerCase(Locale.ROOT);
+                Intrinsics.checkNotNullExpressionValue(lowerCase6, "toLowerCase(...)");
+                return ComparisonsKt.compareValues(lowerCase5, lowerCase6);
             case 6:
                 // Compares the numeric prefix before the first '.', treating non-numbers as 999.
                 String firstText = (String) first;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(firstText);
-                Integer firstNumber = kotlin.text.StringsKt.toIntOrNull(kotlin.text.StringsKt.substringAfterLast(firstText, '.', firstText));
+                Intrinsics.checkNotNull(firstText);
+                Integer firstNumber = StringsKt.toIntOrNull(StringsKt.substringAfterLast(firstText, '.', firstText));
                 int intValue = firstNumber != null ? firstNumber.intValue() : 999;
                 String secondText = (String) second;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(secondText);
-                Integer secondNumber = kotlin.text.StringsKt.toIntOrNull(kotlin.text.StringsKt.substringAfterLast(secondText, '.', secondText));
-                return kotlin.comparisons.ComparisonsKt.compareValues(intValue, secondNumber != null ? secondNumber.intValue() : 999);
+                Intrinsics.checkNotNull(secondText);
+                Integer secondNumber = StringsKt.toIntOrNull(StringsKt.substringAfterLast(secondText, '.', secondText));
+                return ComparisonsKt.compareValues(intValue, secondNumber != null ? secondNumber.intValue() : 999);
             case 7:
-                return kotlin.comparisons.ComparisonsKt.compareValues(((File) first).lastModified(), ((File) second).lastModified());
+                return ComparisonsKt.compareValues(((File) first).lastModified(), ((File) second).lastModified());
             case 8:
                 // Folders that contain one of the preferred subfolders come first.
                 File file4 = (File) second;
@@ -99,11 +103,11 @@ public final class FileSortComparator implements Comparator {
                         }
                     }
                 }
-                return kotlin.comparisons.ComparisonsKt.compareValues(valueOf, Boolean.valueOf(contains2));
+                return ComparisonsKt.compareValues(valueOf, Boolean.valueOf(contains2));
             case 9:
-                return kotlin.comparisons.ComparisonsKt.compareValues(((File) first).lastModified(), ((File) second).lastModified());
+                return ComparisonsKt.compareValues(((File) first).lastModified(), ((File) second).lastModified());
             default:
-                return kotlin.comparisons.ComparisonsKt.compareValues(((File) first).lastModified(), ((File) second).lastModified());
+                return ComparisonsKt.compareValues(((File) first).lastModified(), ((File) second).lastModified());
         }
     }
 }

@@ -4,16 +4,18 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.telvidex.app.R;
 
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FilenameToggleClickListener implements View.OnClickListener {
     public final int type;
-    public final androidx.appcompat.app.AppCompatActivity activity;
+    public final AppCompatActivity activity;
     public final Button bOverlay;
 
-    public FilenameToggleClickListener(androidx.appcompat.app.AppCompatActivity activity, Button bOverlay, int i) {
+    public FilenameToggleClickListener(AppCompatActivity activity, Button bOverlay, int i) {
         this.type = i;
         this.activity = activity;
         this.bOverlay = bOverlay;
@@ -23,10 +25,10 @@ public final class FilenameToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                androidx.appcompat.app.AppCompatActivity activity = this.activity;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$activity");
+                AppCompatActivity activity = this.activity;
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 Button bOverlay = this.bOverlay;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bOverlay, "$bOverlay");
+                Intrinsics.checkNotNullParameter(bOverlay, "$bOverlay");
                 Set keys = PrefsKt.protectedKeys;
                 boolean show = !PrefsKt.getPrefs(activity).getBoolean("show_filename", true);
                 PrefsKt.getPrefs(activity).edit().putBoolean("show_filename", show).apply();
@@ -40,10 +42,10 @@ public final class FilenameToggleClickListener implements View.OnClickListener {
                 textView.setText(activity.getString(labelRes));
                 return;
             default:
-                androidx.appcompat.app.AppCompatActivity activity2 = this.activity;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "$activity");
+                AppCompatActivity activity2 = this.activity;
+                Intrinsics.checkNotNullParameter(activity2, "$activity");
                 Button bGalleryBg = this.bOverlay;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bGalleryBg, "$bGalleryBg");
+                Intrinsics.checkNotNullParameter(bGalleryBg, "$bGalleryBg");
                 AppUtils.showBackgroundStyleDialog(activity2, "gallery", "时光长廊", new BackgroundJob2(activity2, 4, bGalleryBg));
                 return;
         }

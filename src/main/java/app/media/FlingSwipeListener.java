@@ -3,15 +3,18 @@ package app.media;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import androidx.appcompat.app.AppCompatActivity;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FlingSwipeListener extends GestureDetector.SimpleOnGestureListener {
-    public final androidx.appcompat.app.AppCompatActivity activity;
-    public final kotlin.jvm.functions.Function1 selectionListener;
+    public final AppCompatActivity activity;
+    public final Function1 selectionListener;
     public final int currentId;
     public final List items;
 
-    public FlingSwipeListener(androidx.appcompat.app.AppCompatActivity activity, List items, int currentId, IndexedItemAction selectionListener) {
+    public FlingSwipeListener(AppCompatActivity activity, List items, int currentId, IndexedItemAction selectionListener) {
         super();
         this.activity = activity;
         this.items = items;
@@ -21,14 +24,14 @@ public final class FlingSwipeListener extends GestureDetector.SimpleOnGestureLis
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e2, "e2");
+        Intrinsics.checkNotNullParameter(e2, "e2");
         if (e1 == null) {
             return false;
         }
         float dx = e2.getX() - e1.getX();
         float dy = e2.getY() - e1.getY();
 
-        androidx.appcompat.app.AppCompatActivity mediaItem = this.activity;
+        AppCompatActivity mediaItem = this.activity;
         final float thresholdPx = 100 * mediaItem.getResources().getDisplayMetrics().density;
         if (Math.abs(dx) < thresholdPx) {
             return false;

@@ -6,8 +6,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import com.telvidex.app.RiverActivity;
 import com.telvidex.app.WallActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 
 // 焦点变化时缩放卡片、切换图片并改变文字颜色；mode 0 用于 RiverActivity，其他用于 WallActivity
@@ -19,13 +22,13 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
     public final TextView titleView;
     public final TextView subtitleView;
     public final int mode;
-    public final androidx.appcompat.app.AppCompatActivity host;
+    public final AppCompatActivity host;
 
     /**
      * host must be a RiverActivity when mode is 0 and a WallActivity otherwise, or the cast in
      * onFocusChange throws.
      */
-    public FocusHighlighter(FrameLayout frameLayout, ImageView imageView, int i, int i2, TextView textView, TextView textView2, androidx.appcompat.app.AppCompatActivity host, int mode) {
+    public FocusHighlighter(FrameLayout frameLayout, ImageView imageView, int i, int i2, TextView textView, TextView textView2, AppCompatActivity host, int mode) {
         this.mode = mode;
         this.frame = frameLayout;
         this.imageView = imageView;
@@ -49,7 +52,7 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
                 int i = RiverActivity.DEFAULT_RIVER_FLAG;
 
                 RiverActivity activity = (RiverActivity) host;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The running animation is cancelled first so that a quick focus change does not
                 // let an older scale animation finish at the wrong size.
                 frameLayout.animate().cancel();
@@ -64,15 +67,15 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
                     textView2.setTextColor(-465969);
                 } else {
                     // The unfocused colours come from resources, and both modes use the same pair.
-                    textView.setTextColor(androidx.core.content.ContextCompat.getColor(activity, 2131099754));
-                    textView2.setTextColor(androidx.core.content.ContextCompat.getColor(activity, 2131099755));
+                    textView.setTextColor(ContextCompat.getColor(activity, 2131099754));
+                    textView2.setTextColor(ContextCompat.getColor(activity, 2131099755));
                 }
                 return;
             }
             default: {
                 int i2 = WallActivity.defaultFocusIndex;
                 WallActivity activity = (WallActivity) host;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 frameLayout.animate().cancel();
                 frameLayout.animate().scaleX(hasFocus ? 1.03f : 1.0f).scaleY(hasFocus ? 1.03f : 1.0f).setDuration(120L).start();
                 imageView.setImageResource(hasFocus ? focusedResId : unfocusedResId);
@@ -81,8 +84,8 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
                     // The colour string is parsed again on every focus gain.
                     textView2.setTextColor(Color.parseColor("#F8E3CF"));
                 } else {
-                    textView.setTextColor(androidx.core.content.ContextCompat.getColor(activity, 2131099754));
-                    textView2.setTextColor(androidx.core.content.ContextCompat.getColor(activity, 2131099755));
+                    textView.setTextColor(ContextCompat.getColor(activity, 2131099754));
+                    textView2.setTextColor(ContextCompat.getColor(activity, 2131099755));
                 }
                 return;
             }

@@ -2,6 +2,7 @@ package app.media;
 
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import kotlin.jvm.internal.Intrinsics;
 
 
 // 单个格子的动画状态
@@ -25,8 +26,8 @@ public final class FrameAnimState {
      * caller supplies targetOffset and currentOffset.
      */
     public FrameAnimState(FrameLayout frameLayout, ImageView imageView, boolean z, IndexedList indexedList, int i, int i2, float targetOffset, float currentOffset) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frameLayout, "frame");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "iv");
+        Intrinsics.checkNotNullParameter(frameLayout, "frame");
+        Intrinsics.checkNotNullParameter(imageView, "iv");
         this.frame = frameLayout;
         this.imageView = imageView;
         this.selected = z;

@@ -8,6 +8,9 @@ import com.telvidex.app.GalleryFlowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
+import kotlin.ranges.RangesKt;
 
 
 // Frame callback driving the gallery flip animation or the particle view.
@@ -30,7 +33,7 @@ public final class FrameAnimator implements Choreographer.FrameCallback {
                 if (activity.destroyed) {
                     return;
                 }
-                long dt = activity.lastFrameMs == 0 ? 16L : kotlin.ranges.RangesKt.coerceIn((frameTimeNanos - activity.lastFrameMs) / 1000000L, 1L, 50L);
+                long dt = activity.lastFrameMs == 0 ? 16L : RangesKt.coerceIn((frameTimeNanos - activity.lastFrameMs) / 1000000L, 1L, 50L);
                 activity.lastFrameMs = frameTimeNanos;
                 if (!activity.longPressed && !activity.items.isEmpty()) {
                     if (activity.animating) {
@@ -44,7 +47,7 @@ public final class FrameAnimator implements Choreographer.FrameCallback {
                         }
                         View view = activity.flow;
                         if (view == null) {
-                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("flow");
+                            Intrinsics.throwUninitializedPropertyAccessException("flow");
                             throw null;
                         }
                         view.invalidate();
@@ -90,15 +93,15 @@ public final class FrameAnimator implements Choreographer.FrameCallback {
                             float depthScale = 1.0f;
                             if (2 <= particleView.effectType && particleView.effectType < 5 && !particleView.sparseMode) {
                                 // Smoothstep of the upper part of a sine wave: particles briefly slow down.
-                                float t = (float) kotlin.ranges.RangesKt.coerceIn((Math.sin((particleView.time * 0.42d * particle.speed) + particle.spin) - 0.8d) / 0.2d, 0.0, 1.0);
+                                float t = (float) RangesKt.coerceIn((Math.sin((particleView.time * 0.42d * particle.speed) + particle.spin) - 0.8d) / 0.2d, 0.0, 1.0);
                                 depthScale = 1.0f - ((3.0f - (t * 2.0f)) * (0.62f * t * t));
                             }
                             particle.y += particle.radius * dtSeconds * depthScale;
                             particle.angle += particle.tilt * dtSeconds * depthScale;
                             if (particle.y - (3 * particle.size) > height) {
                                 if (2 <= particleView.effectType && particleView.effectType < 5 && particleView.sparseMode) {
-                                    kotlin.random.Random.Default.getClass();
-                                    kotlin.random.Random random = kotlin.random.Random.Default;
+                                    Random.Default.getClass();
+                                    Random random = Random.Default;
                                     particle.y = ((-particle.size) * 3) - ((random.nextFloat() * 4.0f + 2.0f) * height);
                                     particle.radius = (random.nextFloat() * 0.15f + 0.45f) * height;
                                     particle.variant = random.nextInt(AppUtils.getStyleCount(particleView.effectType));
@@ -106,8 +109,8 @@ public final class FrameAnimator implements Choreographer.FrameCallback {
                                 } else {
                                     particle.y = (-particle.size) * 3;
                                 }
-                                kotlin.random.Random.Default.getClass();
-                                particle.x = kotlin.random.Random.Default.nextFloat() * width;
+                                Random.Default.getClass();
+                                particle.x = Random.Default.nextFloat() * width;
                             }
                         }
                     }

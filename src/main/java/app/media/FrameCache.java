@@ -6,13 +6,15 @@ import android.graphics.BitmapFactory;
 
 import java.util.HashMap;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class FrameCache {
     public static final List FRAMES;
     public static final HashMap bitmapCache;
 
     static {
-        FRAMES = kotlin.collections.CollectionsKt.listOf(new NamedResource[]{
+        FRAMES = CollectionsKt.listOf(new NamedResource[]{
             new NamedResource("鎏金岁月", 2131230954),
             new NamedResource("香槟雅颂", 2131230955),
             new NamedResource("皇庭花语", 2131230948),
@@ -23,13 +25,13 @@ public abstract class FrameCache {
     }
 
     public static Bitmap getFrame(Context ctx, int idx) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         List list = FRAMES;
         int i = (list.size() + (idx % list.size())) % list.size();
         Object obj = FrameCache.bitmapCache.get(Integer.valueOf(i));
         if (obj == null) {
             Bitmap cached = BitmapFactory.decodeResource(ctx.getResources(), ((NamedResource) list.get(i)).resId);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cached, "decodeResource(...)");
+            Intrinsics.checkNotNullExpressionValue(cached, "decodeResource(...)");
             obj = cached;
             FrameCache.bitmapCache.put(Integer.valueOf(i), obj);
         }

@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FrameGroup {
     public final String id;
     public final String name;
@@ -17,10 +19,10 @@ public final class FrameGroup {
             return false;
         }
         FrameGroup that = (FrameGroup)other;
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.id, that.id)) {
+        if (!Intrinsics.areEqual(this.id, that.id)) {
             return false;
         } else {
-            return kotlin.jvm.internal.Intrinsics.areEqual(this.name, that.name);
+            return Intrinsics.areEqual(this.name, that.name);
         }
     }
 

@@ -3,6 +3,7 @@ package app.media;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import kotlin.jvm.internal.Intrinsics;
 
 
 // 一个单元格的视图和运动状态
@@ -23,8 +24,8 @@ public final class FrameHolder {
      * The motion fields start at zero and baseScale is fixed at 1.
      */
     public FrameHolder(FrameLayout frameLayout, ImageView imageView, View view, boolean z) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frameLayout, "frame");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "iv");
+        Intrinsics.checkNotNullParameter(frameLayout, "frame");
+        Intrinsics.checkNotNullParameter(imageView, "iv");
         this.frame = frameLayout;
         this.imageView = imageView;
         this.view = view;

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.telvidex.app.WallPlayerActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 public final class FrameKeyListener implements android.view.View.OnKeyListener {
     public final int mode;
@@ -22,9 +24,9 @@ public final class FrameKeyListener implements android.view.View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         switch (mode) {
             case 0:
-                kotlin.jvm.internal.Ref.BooleanRef dismissFlag = (kotlin.jvm.internal.Ref.BooleanRef) dismissed;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dismissFlag, "$dismissed");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frame, "$scrim");
+                Ref.BooleanRef dismissFlag = (Ref.BooleanRef) dismissed;
+                Intrinsics.checkNotNullParameter(dismissFlag, "$dismissed");
+                Intrinsics.checkNotNullParameter(frame, "$scrim");
                 if (keyEvent.getAction() != 0) {
                     return false;
                 }
@@ -32,8 +34,8 @@ public final class FrameKeyListener implements android.view.View.OnKeyListener {
                 return true;
             default:
                 WallPlayerActivity wallPlayerActivity = (WallPlayerActivity) dismissed;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wallPlayerActivity, "this$0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frame, "$frame");
+                Intrinsics.checkNotNullParameter(wallPlayerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(frame, "$frame");
                 if (keyEvent.getAction() != 0) {
                     return false;
                 }

@@ -9,8 +9,12 @@ import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class GalleryFlowTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class GalleryFlowTask extends Lambda implements Function0 {
     public final int mode;
     public final GalleryFlowActivity activity;
 
@@ -27,10 +31,10 @@ public final class GalleryFlowTask extends kotlin.jvm.internal.Lambda implements
                 Activity hostActivity = this.activity;
                 List list;
                 try {
-                    list = kotlin.collections.CollectionsKt.toMutableList(AppUtils.loadAlbumPhotos(hostActivity));
+                    list = CollectionsKt.toMutableList(AppUtils.loadAlbumPhotos(hostActivity));
                     Collections.shuffle(list);
                 } catch (Exception ignored) {
-                    list = kotlin.collections.CollectionsKt.emptyList();
+                    list = CollectionsKt.emptyList();
                 }
                 ActivityTask runnable = new ActivityTask(hostActivity, 1, list);
                 hostActivity.runOnUiThread(runnable);
@@ -51,7 +55,7 @@ public final class GalleryFlowTask extends kotlin.jvm.internal.Lambda implements
                     view.invalidate();
                     return Unit.INSTANCE;
                 }
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("flow");
+                Intrinsics.throwUninitializedPropertyAccessException("flow");
                 throw null;
 
             default:
@@ -66,7 +70,7 @@ public final class GalleryFlowTask extends kotlin.jvm.internal.Lambda implements
                     GalleryFlowActivity flowActivity = this.activity;
                     if (!flowActivity.exiting) {
                         try {
-                            kotlin.jvm.internal.Intrinsics.checkNotNull(index);
+                            Intrinsics.checkNotNull(index);
                             GalleryBitmap createBitmap = GalleryFlowActivity.createPageBitmaps(flowActivity, index);
                             if (createBitmap != null) {
                                 flowActivity.imageCache.put(index, createBitmap);
@@ -77,7 +81,7 @@ public final class GalleryFlowTask extends kotlin.jvm.internal.Lambda implements
                         flowActivity.loadingSet.remove(index);
                         View view2 = flowActivity.flow;
                         if (view2 == null) {
-                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("flow");
+                            Intrinsics.throwUninitializedPropertyAccessException("flow");
                             throw null;
                         }
                         view2.postInvalidate();

@@ -12,6 +12,8 @@ import com.telvidex.app.GalleryFlowActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 
 /** 横向滚动的图片画廊视图，按各项与当前位置的距离缩放并淡化。 */
 public final class GalleryFlowView extends View {
@@ -52,11 +54,11 @@ public final class GalleryFlowView extends View {
         if (size != 0) {
             GalleryFlowActivity activity = this.activity;
             if (activity.viewWidth != 0) {
-                GalleryFlowActivity.prefetchAround(activity, kotlin.math.MathKt.roundToInt(activity.progress));
+                GalleryFlowActivity.prefetchAround(activity, MathKt.roundToInt(activity.progress));
                 if (!this.activity.preloadDone) {
                     return;
                 }
-                int centerIndex = kotlin.math.MathKt.roundToInt(this.activity.progress);
+                int centerIndex = MathKt.roundToInt(this.activity.progress);
                 int visibleStart = centerIndex - 6;
                 int visibleEnd = centerIndex + 6;
                 // offsets 以中心项为下标 6，记录各项相对中心项的水平位置
@@ -116,7 +118,7 @@ public final class GalleryFlowView extends View {
                         if (visibleWidth <= 0f) continue;
 
                         float edgeP = (visibleWidth - 24f) / (this.activity.viewWidth * 0.11f);
-                        float alpha = kotlin.ranges.RangesKt.coerceIn(edgeP, 0f, 1f);
+                        float alpha = RangesKt.coerceIn(edgeP, 0f, 1f);
                         GalleryItemState state = this.items[this.visibleItems.size()];
                         state.distance = distance;
                         state.centerX = centerX;
@@ -158,7 +160,7 @@ public final class GalleryFlowView extends View {
 
                     float alpha = state.distance <= 2f
                         ? 1f
-                        : kotlin.ranges.RangesKt.coerceIn(1f - (state.distance - 2f) * 0.22f, 0.3f, 1f);
+                        : RangesKt.coerceIn(1f - (state.distance - 2f) * 0.22f, 0.3f, 1f);
                     alpha *= state.alpha;
 
                     if (loaded == null) {

@@ -3,6 +3,8 @@ package app.media;
 import android.view.View;
 
 import com.telvidex.app.GalleryFlowActivity;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GalleryLayoutRunnable implements Runnable {
     public final int type;
@@ -17,27 +19,27 @@ public final class GalleryLayoutRunnable implements Runnable {
     public final void run() {
         if (this.type == 0) {
             GalleryFlowActivity galleryFlowActivity = this.activity;
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(galleryFlowActivity, "this$0");
+            Intrinsics.checkNotNullParameter(galleryFlowActivity, "this$0");
             View view = galleryFlowActivity.hint;
             if (view != null) {
                 view.animate().alpha(0.0f).setDuration(800L).start();
                 return;
             } else {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("hint");
+                Intrinsics.throwUninitializedPropertyAccessException("hint");
                 throw null;
             }
         }
         final GalleryFlowActivity galleryFlowActivity2 = this.activity;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(galleryFlowActivity2, "this$0");
+        Intrinsics.checkNotNullParameter(galleryFlowActivity2, "this$0");
         View laySlots = galleryFlowActivity2.root;
         if (laySlots == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         galleryFlowActivity2.viewWidth = laySlots.getWidth();
         View view2 = galleryFlowActivity2.root;
         if (view2 == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         galleryFlowActivity2.viewHeight = view2.getHeight();
@@ -51,6 +53,6 @@ public final class GalleryLayoutRunnable implements Runnable {
         galleryFlowActivity2.selectedWidth = (int) ((i3 * 3.0f) / 4.0f);
         galleryFlowActivity2.itemOverlapPx = galleryFlowActivity2.dp(17);
         galleryFlowActivity2.itemBorderPx = galleryFlowActivity2.dp(9);
-        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new GalleryFlowTask(galleryFlowActivity2, 0));
+        ThreadsKt.thread(true, false, null, null, -1, new GalleryFlowTask(galleryFlowActivity2, 0));
     }
 }

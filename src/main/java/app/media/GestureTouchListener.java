@@ -7,6 +7,7 @@ import android.view.View;
 import com.telvidex.app.GalleryFlowActivity;
 import com.telvidex.app.PlayerActivity;
 import com.telvidex.app.WallPlayerActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GestureTouchListener implements View.OnTouchListener {
     public final int type;
@@ -23,23 +24,23 @@ public final class GestureTouchListener implements View.OnTouchListener {
         switch (this.type) {
             case 0:
                 GestureDetector gestureDetector = this.$gestureDetector;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gestureDetector, "$gestures");
+                Intrinsics.checkNotNullParameter(gestureDetector, "$gestures");
                 return gestureDetector.onTouchEvent(event);
             case 1:
                 boolean active = PlayerActivity.active;
                 GestureDetector gestureDetector2 = this.$gestureDetector;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gestureDetector2, "$detector");
+                Intrinsics.checkNotNullParameter(gestureDetector2, "$detector");
                 return gestureDetector2.onTouchEvent(event);
             case 2:
                 int i3 = WallPlayerActivity.FLAGS;
                 GestureDetector gestureDetector3 = this.$gestureDetector;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gestureDetector3, "$gestures");
+                Intrinsics.checkNotNullParameter(gestureDetector3, "$gestures");
                 onTouchEvent = gestureDetector3.onTouchEvent(event);
                 break;
             default:
                 int i4 = WallPlayerActivity.FLAGS;
                 GestureDetector gestureDetector4 = this.$gestureDetector;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gestureDetector4, "$gestures");
+                Intrinsics.checkNotNullParameter(gestureDetector4, "$gestures");
                 onTouchEvent = gestureDetector4.onTouchEvent(event);
                 break;
         }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GestureWindowCallback implements Window.Callback {
     public final Window.Callback $delegate;
@@ -43,7 +44,7 @@ public final class GestureWindowCallback implements Window.Callback {
 
     @Override // android.view.Window.Callback
     public final boolean dispatchTouchEvent(MotionEvent event) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         this.$gestureDetector.onTouchEvent(event);
         return this.$delegate.dispatchTouchEvent(event);
     }
@@ -75,7 +76,7 @@ public final class GestureWindowCallback implements Window.Callback {
 
     @Override // android.view.Window.Callback
     public final boolean onCreatePanelMenu(int featureId, Menu menu) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(menu, "p1");
+        Intrinsics.checkNotNullParameter(menu, "p1");
         return this.$delegate.onCreatePanelMenu(featureId, menu);
     }
 
@@ -91,25 +92,25 @@ public final class GestureWindowCallback implements Window.Callback {
 
     @Override // android.view.Window.Callback
     public final boolean onMenuItemSelected(int featureId, MenuItem item) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "p1");
+        Intrinsics.checkNotNullParameter(item, "p1");
         return this.$delegate.onMenuItemSelected(featureId, item);
     }
 
     @Override // android.view.Window.Callback
     public final boolean onMenuOpened(int featureId, Menu menu) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(menu, "p1");
+        Intrinsics.checkNotNullParameter(menu, "p1");
         return this.$delegate.onMenuOpened(featureId, menu);
     }
 
     @Override // android.view.Window.Callback
     public final void onPanelClosed(int featureId, Menu menu) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(menu, "p1");
+        Intrinsics.checkNotNullParameter(menu, "p1");
         this.$delegate.onPanelClosed(featureId, menu);
     }
 
     @Override // android.view.Window.Callback
     public final boolean onPreparePanel(int featureId, View view, Menu menu) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(menu, "p2");
+        Intrinsics.checkNotNullParameter(menu, "p2");
         return this.$delegate.onPreparePanel(featureId, view, menu);
     }
 

@@ -6,8 +6,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.telvidex.app.SmbActivity;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class HostLookupJob extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class HostLookupJob extends Lambda implements Function0 {
     public final int stage;
     public final ServerConfig config;
     public final SmbActivity activity;
@@ -24,7 +28,7 @@ public final class HostLookupJob extends kotlin.jvm.internal.Lambda implements k
     @Override
     public final Object invoke() {
         Activity activity;
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (this.stage) {
             case 0:
                 String error = SmbShareManager.INSTANCE.testConnection(this.config);
@@ -35,7 +39,7 @@ public final class HostLookupJob extends kotlin.jvm.internal.Lambda implements k
                 SmbShareManager smbShareManager = SmbShareManager.INSTANCE;
                 ServerConfig serverConfig = this.config;
                 String errorMessage = smbShareManager.testConnection(serverConfig);
-                List shares = kotlin.collections.CollectionsKt.emptyList();
+                List shares = CollectionsKt.emptyList();
                 // Shares are listed only when the connection test succeeded.
                 if (errorMessage == null) {
                     try {

@@ -5,6 +5,9 @@ import java.util.concurrent.Callable;
 
 import jcifs.CIFSContext;
 import jcifs.NetbiosAddress;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class HostNameLookup implements Callable {
     public final String address;
@@ -19,7 +22,7 @@ public final class HostNameLookup implements Callable {
         String result;
         SmbShareManager smbShareManager = SmbShareManager.INSTANCE;
         String ip = this.address;
-        kotlin.jvm.internal.Intrinsics.checkNotNull(ip);
+        Intrinsics.checkNotNull(ip);
         String netbiosName = null;
         try {
             NetbiosAddress[] nbtAllByAddress = ((CIFSContext) SmbShareManager.dispatcher.getValue()).getNameServiceClient().getNbtAllByAddress(ip);
@@ -35,8 +38,8 @@ public final class HostNameLookup implements Callable {
                     try {
                         if (!candidate.isGroupAddress((CIFSContext) SmbShareManager.dispatcher.getValue())) {
                             String hostName = candidate.getHostName();
-                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(hostName, "getHostName(...)");
-                            if (!kotlin.text.StringsKt.startsWith(hostName, "*", false)) {
+                            Intrinsics.checkNotNullExpressionValue(hostName, "getHostName(...)");
+                            if (!StringsKt.startsWith(hostName, "*", false)) {
                                 netbiosAddress = candidate;
                                 break;
                             }
@@ -47,24 +50,24 @@ public final class HostNameLookup implements Callable {
                 }
                 String hostName2 = netbiosAddress != null ? netbiosAddress.getHostName() : null;
                 if (hostName2 != null) {
-                    if (!kotlin.text.StringsKt.isBlank(hostName2)) {
-                        netbiosName = kotlin.text.StringsKt.trim(hostName2).toString();
+                    if (!StringsKt.isBlank(hostName2)) {
+                        netbiosName = StringsKt.trim(hostName2).toString();
                     }
                 }
             }
         } catch (Exception ignored) {
         }
-        if (netbiosName == null || kotlin.text.StringsKt.isBlank(netbiosName)) {
+        if (netbiosName == null || StringsKt.isBlank(netbiosName)) {
             try {
                 String canonicalHostName = InetAddress.getByName(ip).getCanonicalHostName();
-                if (canonicalHostName != null && !kotlin.text.StringsKt.isBlank(canonicalHostName) && !canonicalHostName.equals(ip)) {
-                    result = kotlin.text.StringsKt.trim(canonicalHostName).toString();
-                    return new kotlin.Pair(ip, result);
+                if (canonicalHostName != null && !StringsKt.isBlank(canonicalHostName) && !canonicalHostName.equals(ip)) {
+                    result = StringsKt.trim(canonicalHostName).toString();
+                    return new Pair(ip, result);
                 }
             } catch (Exception ignored) {
             }
         }
         result = netbiosName;
-        return new kotlin.Pair(ip, result);
+        return new Pair(ip, result);
     }
 }

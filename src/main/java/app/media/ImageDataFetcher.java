@@ -2,32 +2,41 @@ package app.media;
 
 import android.content.Context;
 import android.net.Uri;
+import coil.decode.DataSource;
+import coil.decode.ImageSource;
+import coil.decode.ImageSources;
+import coil.fetch.Fetcher;
+import coil.fetch.SourceResult;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import okio.BufferedSource;
+import okio.Okio;
 
-public final class ImageDataFetcher implements coil.fetch.Fetcher {
+public final class ImageDataFetcher implements Fetcher {
     public final int kind;
     public final Object data;
     public final Object context;
 
     public ImageDataFetcher(Context appContext, Uri uri) {
         this.kind = 0;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appContext, "appContext");
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
         this.data = uri;
         this.context = appContext;
     }
 
     @Override
-    public final Object fetch(kotlin.coroutines.Continuation continuation) {
+    public final Object fetch(Continuation continuation) {
         Object context = this.context;
         Object data = this.data;
         switch (this.kind) {
             default: {
                 SmbShareManager manager = SmbShareManager.INSTANCE;
                 String uriString = ((Uri) data).toString();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uriString, "toString(...)");
-                okio.BufferedSource source = okio.Okio.buffer(okio.Okio.source(manager.openInputStream((Context) context, uriString)));
-                coil.decode.ImageSource imageSource = coil.decode.ImageSources.create(source, (Context) context);
-                coil.decode.DataSource network = coil.decode.DataSource.NETWORK;
-                return new coil.fetch.SourceResult(imageSource, null, network);
+                Intrinsics.checkNotNullExpressionValue(uriString, "toString(...)");
+                BufferedSource source = Okio.buffer(Okio.source(manager.openInputStream((Context) context, uriString)));
+                ImageSource imageSource = ImageSources.create(source, (Context) context);
+                DataSource network = DataSource.NETWORK;
+                return new SourceResult(imageSource, null, network);
             }
         }
     }

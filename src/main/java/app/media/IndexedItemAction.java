@@ -1,12 +1,17 @@
 package app.media;
 
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class IndexedItemAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+
+public final class IndexedItemAction extends Lambda implements Function1 {
 
     public final int index;
-    public final androidx.appcompat.app.AppCompatActivity item;
+    public final AppCompatActivity item;
 
-    public IndexedItemAction(int index, androidx.appcompat.app.AppCompatActivity item) {
+    public IndexedItemAction(int index, AppCompatActivity item) {
         super(1);
         this.index = index;
         this.item = item;
@@ -16,6 +21,6 @@ public final class IndexedItemAction extends kotlin.jvm.internal.Lambda implemen
     public final Object invoke(Object obj) {
         int intValue = ((Number) obj).intValue();
         AppUtils.openTabActivity(this.index, intValue, this.item);
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

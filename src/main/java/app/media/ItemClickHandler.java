@@ -4,30 +4,34 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.telvidex.app.AlbumsActivity;
 import com.telvidex.app.FolderPickerActivity;
 import com.telvidex.app.SmbActivity;
 
 import java.io.File;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ItemClickHandler implements AdapterView.OnItemClickListener {
     public final int action;
-    public final androidx.appcompat.app.AppCompatActivity target;
+    public final AppCompatActivity target;
 
-    public ItemClickHandler(int i, androidx.appcompat.app.AppCompatActivity handler) {
+    public ItemClickHandler(int i, AppCompatActivity handler) {
         this.action = i;
         this.target = handler;
     }
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        androidx.appcompat.app.AppCompatActivity target = this.target;
+        AppCompatActivity target = this.target;
         switch (this.action) {
             case 0:
                 {
                     int companion = AlbumsActivity.DEFAULT_MODE;
                     AlbumsActivity this$0 = (AlbumsActivity) target;
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+                    Intrinsics.checkNotNullParameter(this$0, "this$0");
                     AppUtils.setCurrentAlbumIndex(this$0, position);
                     this$0.selectedIndex = position;
                     this$0.reloadAlbums();
@@ -38,8 +42,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 {
                     int companion = FolderPickerActivity.DEFAULT_INDEX;
                     FolderPickerActivity this$0 = (FolderPickerActivity) target;
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
-                    File file = (File) kotlin.collections.CollectionsKt.getOrNull(this$0.currentEntries, position);
+                    Intrinsics.checkNotNullParameter(this$0, "this$0");
+                    File file = (File) CollectionsKt.getOrNull(this$0.currentEntries, position);
                     if (file != null) {
                         this$0.currentDir = file;
                         this$0.refreshBrowser();
@@ -50,8 +54,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 {
                     int companion = SmbActivity.Companion;
                     SmbActivity this$0 = (SmbActivity) target;
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
-                    kotlin.Pair pair = (kotlin.Pair) kotlin.collections.CollectionsKt.getOrNull(this$0.savedShares, position);
+                    Intrinsics.checkNotNullParameter(this$0, "this$0");
+                    Pair pair = (Pair) CollectionsKt.getOrNull(this$0.savedShares, position);
                     if (pair != null) {
                         String str = (String) pair.getSecond();
                         SmbShareManager instance = SmbShareManager.INSTANCE;

@@ -4,6 +4,8 @@ import java.io.File;
 import java.util.Comparator;
 
 import jcifs.smb.SmbFile;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 
 public final class KeyComparator implements Comparator {
@@ -38,7 +40,7 @@ public final class KeyComparator implements Comparator {
                 // Servers whose host equals the given one sort first
                 String str = ((ServerConfig) obj2).host;
                 String str6 = (String) this.delegate;
-                return kotlin.comparisons.ComparisonsKt.compareValues(kotlin.jvm.internal.Intrinsics.areEqual(str, str6), kotlin.jvm.internal.Intrinsics.areEqual(((ServerConfig) obj).host, str6));
+                return ComparisonsKt.compareValues(Intrinsics.areEqual(str, str6), Intrinsics.areEqual(((ServerConfig) obj).host, str6));
             }
         }
     }

@@ -1,11 +1,13 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LanHost {
     public final String ip;
     public final String name;
 
     public LanHost(String ip, String name) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ip, "ip");
+        Intrinsics.checkNotNullParameter(ip, "ip");
         this.ip = ip;
         this.name = name;
     }
@@ -18,7 +20,7 @@ public final class LanHost {
             return false;
         }
         LanHost lanHost = (LanHost) other;
-        return kotlin.jvm.internal.Intrinsics.areEqual(this.ip, lanHost.ip) && kotlin.jvm.internal.Intrinsics.areEqual(this.name, lanHost.name);
+        return Intrinsics.areEqual(this.ip, lanHost.ip) && Intrinsics.areEqual(this.name, lanHost.name);
     }
 
     public final int hashCode() {

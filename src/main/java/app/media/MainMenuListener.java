@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.telvidex.app.MainActivity;
 import com.telvidex.app.PlayerActivity;
 import com.telvidex.app.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Main menu handler. Kind 0 opens the folder picker, kind 1 starts playback, and any other kind
@@ -34,12 +35,12 @@ public final class MainMenuListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 boolean z = MainActivity.gateShown;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.openFolderPicker();
                 return;
             case 1:
                 boolean z2 = MainActivity.gateShown;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Playback needs at least one album. With none, a toast is shown whose wording
                 // differs on phones, and the player is not started.
                 if (AppUtils.loadAlbums(mainActivity).isEmpty()) {
@@ -55,7 +56,7 @@ public final class MainMenuListener implements View.OnClickListener {
                 }
             default:
                 boolean z3 = MainActivity.gateShown;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Dialog dialog = new Dialog(mainActivity);
                 dialog.setContentView(R.layout.dialog_quick_help);
                 Window window = dialog.getWindow();

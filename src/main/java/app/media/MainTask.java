@@ -3,6 +3,7 @@ package app.media;
 import android.widget.Toast;
 
 import com.telvidex.app.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 
 public final class MainTask implements Runnable {
@@ -32,7 +33,7 @@ public final class MainTask implements Runnable {
                 } else {
                     verified = 0;
                     try {
-                        verified = kotlin.jvm.internal.Intrinsics.areEqual(SignatureDigest.getSigningDigest(activity), SignatureDigest.encodedKey) ? 1 : 0;
+                        verified = Intrinsics.areEqual(SignatureDigest.getSigningDigest(activity), SignatureDigest.encodedKey) ? 1 : 0;
                     } catch (Exception ignored) {
                     }
                     SignatureDigest.cachedIndex = verified;

@@ -11,6 +11,8 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 
+import androidx.documentfile.provider.DocumentFile;
+import androidx.exifinterface.media.ExifInterface;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,17 +33,30 @@ import java.util.regex.Pattern;
 
 import jcifs.CIFSContext;
 import jcifs.smb.SmbFile;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jdk7.AutoCloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 public final class MediaFormats {
 
     public static volatile ScanReport lastScanStats;
     public static final MediaFormats instance = new MediaFormats();
-    public static final Set imageExtensions = kotlin.collections.SetsKt.setOf(new String[]{"jpg", "jpeg", "png", "webp", "bmp", "gif", "heic", "heif"});
-    public static final Set videoExtensions = kotlin.collections.SetsKt.setOf(new String[]{"mp4", "mkv", "avi", "mov", "ts", "m2ts", "webm", "mpg", "mpeg", "3gp", "flv", "wmv", "rmvb", "rm", "vob"});
+    public static final Set imageExtensions = SetsKt.setOf(new String[]{"jpg", "jpeg", "png", "webp", "bmp", "gif", "heic", "heif"});
+    public static final Set videoExtensions = SetsKt.setOf(new String[]{"mp4", "mkv", "avi", "mov", "ts", "m2ts", "webm", "mpg", "mpeg", "3gp", "flv", "wmv", "rmvb", "rm", "vob"});
     public static final String[] dateFormats = {"yyyy:MM:dd HH:mm:ss", "yyyyMMdd'T'HHmmss.SSS'Z'", "yyyyMMdd'T'HHmmss"};
     public static final String imageVideoSelection = "(media_type=1 OR media_type=3)";
-    public static final Set audioExtensions = kotlin.collections.SetsKt.setOf(new String[]{"mp3", "m4a", "aac", "wav", "flac", "ogg", "wma"});
-    public static final List preferredFolderNames = kotlin.collections.CollectionsKt.listOf(new String[]{"电视画册", "电视相册", "留驻"});
+    public static final Set audioExtensions = SetsKt.setOf(new String[]{"mp3", "m4a", "aac", "wav", "flac", "ogg", "wma"});
+    public static final List preferredFolderNames = CollectionsKt.listOf(new String[]{"电视画册", "电视相册", "留驻"});
 
     public static List collectFolders(Context context, Album album) {
         File albumRoot = getAlbumRoot(context);
@@ -58,11 +73,11 @@ public final class MediaFormats {
                             arrayList.add(file);
                         }
                     }
-                    ArrayList arrayList2 = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList, 10));
+                    ArrayList arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                     for (File file : (ArrayList<File>) arrayList) {
                         arrayList2.add(file.getName());
                     }
-                    names = kotlin.collections.CollectionsKt.toSet(arrayList2);
+                    names = CollectionsKt.toSet(arrayList2);
                 } else {
                     names = null;
                 }
@@ -70,11 +85,11 @@ public final class MediaFormats {
                 names = null;
             }
             if (names == null) {
-                names = kotlin.collections.SetsKt.emptySet();
+                names = SetsKt.emptySet();
             }
             if (!names.isEmpty()) {
                 // Look for sub-folders of the album's source whose names match existing album folders.
-                kotlin.collections.ArrayDeque<Object> workQueue = new kotlin.collections.ArrayDeque<>();
+                ArrayDeque<Object> workQueue = new ArrayDeque<>();
                 workQueue.add(new File(album.path));
                 int i = 0;
                 while (!workQueue.isEmpty() && i < 200) {
@@ -91,7 +106,7 @@ public final class MediaFormats {
                     for (File file3 : listFiles2) {
                         if (file3.isDirectory()) {
                             String name = file3.getName();
-                            if (!kotlin.text.StringsKt.startsWith(name, ".", false)) {
+                            if (!StringsKt.startsWith(name, ".", false)) {
                                 if (names.contains(file3.getName())) {
                                     folders.add(new File(albumRoot, file3.getName()));
                                 }
@@ -102,11 +117,11 @@ public final class MediaFormats {
                 }
             }
         }
-        return kotlin.collections.CollectionsKt.toList(folders);
+        return CollectionsKt.toList(folders);
     }
 
     public static List listMedia(Context ctx, Album album) throws Exception {
-        List result = kotlin.collections.CollectionsKt.emptyList();
+        List result = CollectionsKt.emptyList();
         if (album == null) {
             return result;
         }
@@ -114,23 +129,23 @@ public final class MediaFormats {
         String path = album.path;
         if (isDocumentTree) {
             Uri treeUri = Uri.parse(path);
-            androidx.documentfile.provider.DocumentFile treeRoot = androidx.documentfile.provider.DocumentFile.fromTreeUri(ctx, treeUri);
+            DocumentFile treeRoot = DocumentFile.fromTreeUri(ctx, treeUri);
             ArrayList list = new ArrayList<>(256);
             result = list;
-            kotlin.collections.ArrayDeque<Object> workQueue = new kotlin.collections.ArrayDeque<>();
+            ArrayDeque<Object> workQueue = new ArrayDeque<>();
             workQueue.add(treeRoot);
             int i = 0;
             int i2 = 0;
             while (!workQueue.isEmpty() && i < 20000) {
-                androidx.documentfile.provider.DocumentFile docFile = (androidx.documentfile.provider.DocumentFile) workQueue.removeFirstOrNull();
+                DocumentFile docFile = (DocumentFile) workQueue.removeFirstOrNull();
                 i++;
-                androidx.documentfile.provider.DocumentFile[] children;
+                DocumentFile[] children;
                 try {
                     children = docFile.listFiles();
                 } catch (Exception unused) {
                     continue;
                 }
-                for (androidx.documentfile.provider.DocumentFile docFile2 : children) {
+                for (DocumentFile docFile2 : children) {
                     if (i2 > 60000) {
                         break;
                     }
@@ -146,12 +161,12 @@ public final class MediaFormats {
                     try {
                         if (z) {
                             String f = docFile2.getName();
-                            if (f == null || !kotlin.text.StringsKt.startsWith(f, ".", false) && !isSystemFolder(f)) {
+                            if (f == null || !StringsKt.startsWith(f, ".", false) && !isSystemFolder(f)) {
                                 workQueue.add(docFile2);
                             }
                         } else {
                             String f2 = docFile2.getName();
-                            if (f2 != null && !kotlin.text.StringsKt.startsWith(f2, ".", false)) {
+                            if (f2 != null && !StringsKt.startsWith(f2, ".", false)) {
                                 String mime = docFile2.getType();
                                 if ("vnd.android.document/directory".equals(mime)) {
                                     mime = null;
@@ -176,11 +191,11 @@ public final class MediaFormats {
                 String ensureTrailingSlash = SmbShareManager.ensureTrailingSlash(path);
                 ArrayList list2 = new ArrayList<>(256);
                 // Each queue entry holds a directory URL and its depth below the album folder.
-                kotlin.collections.ArrayDeque<Object> workQueue2 = new kotlin.collections.ArrayDeque<>();
-                workQueue2.add(new kotlin.Pair(ensureTrailingSlash, 1));
+                ArrayDeque<Object> workQueue2 = new ArrayDeque<>();
+                workQueue2.add(new Pair(ensureTrailingSlash, 1));
                 int i3 = 0;
                 while (!workQueue2.isEmpty() && list2.size() < 10000 && i3 < 300) {
-                    kotlin.Pair pair = (kotlin.Pair) workQueue2.removeFirst();
+                    Pair pair = (Pair) workQueue2.removeFirst();
                     String str3 = (String) pair.getFirst();
                     int intValue = ((Number) pair.getSecond()).intValue();
                     i3++;
@@ -209,32 +224,32 @@ public final class MediaFormats {
                             throw new IOException("列共享文件夹失败：读到 0 个条目（文件夹可能是空的，或条目过多列取超时，可重试）");
                         }
                     } catch (Throwable th) {
-                        kotlin.jdk7.AutoCloseableKt.closeFinally(smbFile, th);
+                        AutoCloseableKt.closeFinally(smbFile, th);
                         throw th;
                     }
                     smbFile.close();
                     if (smbFileArr != null) {
                         List sorted;
                         try {
-                            Comparator comparator = kotlin.text.StringsKt.getCASE_INSENSITIVE_ORDER(kotlin.jvm.internal.StringCompanionObject.INSTANCE);
-                            sorted = kotlin.collections.ArraysKt.sortedWith(smbFileArr, new KeyComparator(2, comparator));
+                            Comparator comparator = StringsKt.getCASE_INSENSITIVE_ORDER(StringCompanionObject.INSTANCE);
+                            sorted = ArraysKt.sortedWith(smbFileArr, new KeyComparator(2, comparator));
                         } catch (Exception unused5) {
                             int length = smbFileArr.length;
                             sorted = length != 0
-                                    ? length != 1 ? kotlin.collections.ArraysKt.toMutableList(smbFileArr) : kotlin.collections.CollectionsKt.listOf(smbFileArr[0])
-                                    : kotlin.collections.CollectionsKt.emptyList();
+                                    ? length != 1 ? ArraysKt.toMutableList(smbFileArr) : CollectionsKt.listOf(smbFileArr[0])
+                                    : CollectionsKt.emptyList();
                         }
                         for (SmbFile smbFile2 : (List<SmbFile>) sorted) {
                             if (list2.size() >= 10000) {
                                 break;
                             }
                             String name = smbFile2.getName();
-                            if (kotlin.text.StringsKt.startsWith(name, ".", false)) {
+                            if (StringsKt.startsWith(name, ".", false)) {
                                 continue;
                             }
-                            if (kotlin.text.StringsKt.endsWith(name, "/", false)) {
+                            if (StringsKt.endsWith(name, "/", false)) {
                                 if (intValue < 3) {
-                                    workQueue2.add(new kotlin.Pair(str3 + name, intValue + 1));
+                                    workQueue2.add(new Pair(str3 + name, intValue + 1));
                                 }
                                 continue;
                             }
@@ -258,7 +273,7 @@ public final class MediaFormats {
                 result = list2;
             }
         } else if (isMsPath(path)) {
-            kotlin.Pair parsed = parseMsPath(path);
+            Pair parsed = parseMsPath(path);
             if (parsed == null) {
                 return result;
             }
@@ -289,7 +304,7 @@ public final class MediaFormats {
                                 i4++;
                                 try {
                                     String string = query.getString(columnIndex2);
-                                    if (string != null && !kotlin.text.StringsKt.startsWith(string, ".", false)) {
+                                    if (string != null && !StringsKt.startsWith(string, ".", false)) {
                                         boolean z4 = query.getInt(columnIndex3) == 3;
                                         long taken = columnIndex4 >= 0 ? query.getLong(columnIndex4) : 0L;
                                         // date_modified is stored in seconds.
@@ -301,10 +316,10 @@ public final class MediaFormats {
                                 }
                             }
                         } catch (Throwable th) {
-                            kotlin.io.CloseableKt.closeFinally(query, th);
+                            CloseableKt.closeFinally(query, th);
                             throw th;
                         }
-                        kotlin.io.CloseableKt.closeFinally(query, null);
+                        CloseableKt.closeFinally(query, null);
                     }
                 } catch (Exception error) {
                     // A failed query is an error, not an empty album.
@@ -347,10 +362,10 @@ public final class MediaFormats {
                         arrayList.add(ContentUris.withAppendedId(contentUri, query.getLong(columnIndex)));
                     }
                 } catch (Throwable th) {
-                    kotlin.io.CloseableKt.closeFinally(query, th);
+                    CloseableKt.closeFinally(query, th);
                     throw th;
                 }
-                kotlin.io.CloseableKt.closeFinally(query, null);
+                CloseableKt.closeFinally(query, null);
             } catch (Exception unused2) {
             }
         }
@@ -360,11 +375,11 @@ public final class MediaFormats {
     public static List scanDirectory(String path) {
         File file = new File(path);
         if (!file.isDirectory() || !file.canRead()) {
-            return kotlin.collections.CollectionsKt.emptyList();
+            return CollectionsKt.emptyList();
         }
         long uptimeMillis = SystemClock.uptimeMillis();
         ArrayList arrayList = new ArrayList<>(256);
-        kotlin.collections.ArrayDeque<Object> workQueue = new kotlin.collections.ArrayDeque<>();
+        ArrayDeque<Object> workQueue = new ArrayDeque<>();
         workQueue.add(file);
         LinkedHashMap linkedHashMap = new LinkedHashMap<>();
         ArrayList arrayList2 = new ArrayList<>();
@@ -406,7 +421,7 @@ public final class MediaFormats {
                 if (entriesSeen++ <= 300000) {
                     try {
                         String name = file3.getName();
-                        if (kotlin.text.StringsKt.startsWith(name, ".", false) || isSystemFolder(name)) {
+                        if (StringsKt.startsWith(name, ".", false) || isSystemFolder(name)) {
                             continue;
                         }
                         if (file3.isDirectory()) {
@@ -426,10 +441,10 @@ public final class MediaFormats {
                             long lastModified = file3.lastModified();
                             Uri fromFile = Uri.fromFile(file3);
                             arrayList.add(new MediaItem(fromFile, name, isVideoFile, lastModified, lastModified));
-                            String path2 = kotlin.io.FilesKt.relativeTo(file3, file).getPath();
+                            String path2 = FilesKt.relativeTo(file3, file).getPath();
                             String replace = path2.replace('\\', '/');
                             // Media is counted per top-level folder; files directly in the root count separately.
-                            String topFolder = kotlin.text.StringsKt.substringBefore(replace, '/', replace);
+                            String topFolder = StringsKt.substringBefore(replace, '/', replace);
                             if (topFolder.equals(replace)) {
                                 rootMedia++;
                             } else {
@@ -459,23 +474,23 @@ public final class MediaFormats {
             if (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 if (!iterator.hasNext()) {
-                    folderMedia = kotlin.collections.CollectionsKt.listOf(new kotlin.Pair(entry.getKey(), entry.getValue()));
+                    folderMedia = CollectionsKt.listOf(new Pair(entry.getKey(), entry.getValue()));
                 } else {
                     ArrayList pairs = new ArrayList<>(linkedHashMap.size());
-                    pairs.add(new kotlin.Pair(entry.getKey(), entry.getValue()));
+                    pairs.add(new Pair(entry.getKey(), entry.getValue()));
                     do {
                         Map.Entry next = (Map.Entry) iterator.next();
-                        pairs.add(new kotlin.Pair(next.getKey(), next.getValue()));
+                        pairs.add(new Pair(next.getKey(), next.getValue()));
                     } while (iterator.hasNext());
                     folderMedia = pairs;
                 }
             } else {
-                folderMedia = kotlin.collections.CollectionsKt.emptyList();
+                folderMedia = CollectionsKt.emptyList();
             }
         } else {
-            folderMedia = kotlin.collections.CollectionsKt.emptyList();
+            folderMedia = CollectionsKt.emptyList();
         }
-        List unreadable = kotlin.collections.CollectionsKt.toList(arrayList2);
+        List unreadable = CollectionsKt.toList(arrayList2);
         long elapsed = SystemClock.uptimeMillis() - uptimeMillis;
         lastScanStats = new ScanReport(path, size, entriesSeen, rootMedia, folderMedia, unreadable, z, elapsed);
         return arrayList;
@@ -491,11 +506,11 @@ public final class MediaFormats {
 
     public static List getExternalStorageRoots(boolean includeLegacy) {
         AbstractCollection linkedHashSet = new LinkedHashSet<>();
-        for (File file : (List<File>) kotlin.collections.CollectionsKt.listOf(new File[]{storagePath(new File("/storage")), storagePath(new File("/mnt/media_rw"))})) {
+        for (File file : (List<File>) CollectionsKt.listOf(new File[]{storagePath(new File("/storage")), storagePath(new File("/mnt/media_rw"))})) {
             File[] listFiles = file.listFiles();
             if (listFiles != null) {
                 for (File file2 : listFiles) {
-                    if (file2.isDirectory() && file2.canRead() && !kotlin.jvm.internal.Intrinsics.areEqual(file2.getName(), "emulated") && !kotlin.jvm.internal.Intrinsics.areEqual(file2.getName(), "self")) {
+                    if (file2.isDirectory() && file2.canRead() && !Intrinsics.areEqual(file2.getName(), "emulated") && !Intrinsics.areEqual(file2.getName(), "self")) {
                         linkedHashSet.add(file2);
                     }
                 }
@@ -510,11 +525,11 @@ public final class MediaFormats {
                 linkedHashSet.add(file3);
             }
         }
-        return kotlin.collections.CollectionsKt.toList(linkedHashSet);
+        return CollectionsKt.toList(linkedHashSet);
     }
 
     public static List getSecondaryVolumeNames(Context context) {
-        List names = kotlin.collections.CollectionsKt.emptyList();
+        List names = CollectionsKt.emptyList();
         if (Build.VERSION.SDK_INT < 30) {
             return names;
         }
@@ -522,7 +537,7 @@ public final class MediaFormats {
             Iterable externalVolumeNames = MediaStore.getExternalVolumeNames(context);
             ArrayList arrayList = new ArrayList<>();
             for (Object next : externalVolumeNames) {
-                if (!kotlin.jvm.internal.Intrinsics.areEqual((String) next, "external_primary")) {
+                if (!Intrinsics.areEqual((String) next, "external_primary")) {
                     arrayList.add(next);
                 }
             }
@@ -532,7 +547,7 @@ public final class MediaFormats {
         return names;
     }
 
-    public static kotlin.Pair queryRelativePaths(Context context, String volume) {
+    public static Pair queryRelativePaths(Context context, String volume) {
         int rootCount = 0;
         LinkedHashMap linkedHashMap = new LinkedHashMap<>();
         Cursor query;
@@ -551,7 +566,7 @@ public final class MediaFormats {
                             string = "";
                         }
                         // Counts media per top-level folder of relative_path.
-                        String topFolder = kotlin.text.StringsKt.substringBefore(kotlin.text.StringsKt.trimEnd(string, '/'), '/', kotlin.text.StringsKt.trimEnd(string, '/'));
+                        String topFolder = StringsKt.substringBefore(StringsKt.trimEnd(string, '/'), '/', StringsKt.trimEnd(string, '/'));
                         if (topFolder.length() == 0) {
                             rootCount++;
                             continue;
@@ -563,14 +578,14 @@ public final class MediaFormats {
                         linkedHashMap.put(topFolder, num.intValue() + 1);
                     }
                 } catch (Throwable th) {
-                    kotlin.io.CloseableKt.closeFinally(query, th);
+                    CloseableKt.closeFinally(query, th);
                     throw th;
                 }
-                kotlin.io.CloseableKt.closeFinally(query, null);
+                CloseableKt.closeFinally(query, null);
             } catch (Exception unused2) {
             }
         }
-        return new kotlin.Pair(rootCount, linkedHashMap);
+        return new Pair(rootCount, linkedHashMap);
     }
 
     public static File resolveAlbumDir(Context context, Album album) {
@@ -603,14 +618,14 @@ public final class MediaFormats {
         if (volumeNames.isEmpty()) {
             return null;
         }
-        ArrayList arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(volumeNames, 10));
+        ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(volumeNames, 10));
         for (String str : (List<String>) volumeNames) {
-            kotlin.Pair paths = queryRelativePaths(context, str);
-            arrayList.add(new kotlin.Triple(str, paths.getFirst(), paths.getSecond()));
+            Pair paths = queryRelativePaths(context, str);
+            arrayList.add(new Triple(str, paths.getFirst(), paths.getSecond()));
         }
         ArrayList arrayList2 = new ArrayList<>();
         for (Object next : arrayList) {
-            kotlin.Triple volumeEntry = (kotlin.Triple) next;
+            Triple volumeEntry = (Triple) next;
             if (((Number) volumeEntry.getSecond()).intValue() <= 0 && ((Map) volumeEntry.getThird()).isEmpty()) {
                 continue;
             }
@@ -620,12 +635,12 @@ public final class MediaFormats {
             return null;
         }
         for (String folderName : (List<String>) preferredFolderNames) {
-            for (kotlin.Triple volumeEntry : (ArrayList<kotlin.Triple>) arrayList2) {
+            for (Triple volumeEntry : (ArrayList<Triple>) arrayList2) {
                 String volume = (String) volumeEntry.getFirst();
                 Map.Entry match = null;
                 for (Object o : ((Map) volumeEntry.getThird()).entrySet()) {
                     Map.Entry entry = (Map.Entry) o;
-                    if (kotlin.text.StringsKt.equals((String) entry.getKey(), folderName, true)) {
+                    if (StringsKt.equals((String) entry.getKey(), folderName, true)) {
                         match = entry;
                         break;
                     }
@@ -635,7 +650,7 @@ public final class MediaFormats {
                 }
             }
         }
-        for (kotlin.Triple volumeEntry : (ArrayList<kotlin.Triple>) arrayList2) {
+        for (Triple volumeEntry : (ArrayList<Triple>) arrayList2) {
             String volume = (String) volumeEntry.getFirst();
             if (((Number) volumeEntry.getSecond()).intValue() > 0) {
                 return "ms:" + volume + "|";
@@ -644,12 +659,12 @@ public final class MediaFormats {
         int i2 = 0;
         String str2 = null;
         String str3 = null;
-        for (kotlin.Triple volumeEntry : (ArrayList<kotlin.Triple>) arrayList2) {
+        for (Triple volumeEntry : (ArrayList<Triple>) arrayList2) {
             String volume = (String) volumeEntry.getFirst();
             for (Map.Entry entry : (Set<Map.Entry>) ((Map) volumeEntry.getThird()).entrySet()) {
                 String str4 = (String) entry.getKey();
                 int intValue = ((Number) entry.getValue()).intValue();
-                if (intValue > i2 && !kotlin.text.StringsKt.equals(str4, "Android", true) && !kotlin.text.StringsKt.equals(str4, "LOST.DIR", true) && !kotlin.text.StringsKt.equals(str4, "System Volume Information", true) && !kotlin.jvm.internal.Intrinsics.areEqual(str4, "音乐")) {
+                if (intValue > i2 && !StringsKt.equals(str4, "Android", true) && !StringsKt.equals(str4, "LOST.DIR", true) && !StringsKt.equals(str4, "System Volume Information", true) && !Intrinsics.areEqual(str4, "音乐")) {
                     str2 = volume;
                     i2 = intValue;
                     str3 = str4;
@@ -671,7 +686,7 @@ public final class MediaFormats {
             Map.Entry match = null;
             for (Object o : folders.entrySet()) {
                 Map.Entry entry = (Map.Entry) o;
-                if (kotlin.text.StringsKt.equals((String) entry.getKey(), folderName, true)) {
+                if (StringsKt.equals((String) entry.getKey(), folderName, true)) {
                     match = entry;
                     break;
                 }
@@ -680,11 +695,11 @@ public final class MediaFormats {
                 return "ms:external_primary|" + match.getKey() + "/";
             }
         }
-        for (String folderName : (List<String>) kotlin.collections.CollectionsKt.listOf(new String[]{"DCIM", "Pictures"})) {
+        for (String folderName : (List<String>) CollectionsKt.listOf(new String[]{"DCIM", "Pictures"})) {
             Map.Entry match = null;
             for (Object o : folders.entrySet()) {
                 Map.Entry entry = (Map.Entry) o;
-                if (kotlin.text.StringsKt.equals((String) entry.getKey(), folderName, true)) {
+                if (StringsKt.equals((String) entry.getKey(), folderName, true)) {
                     match = entry;
                     break;
                 }
@@ -716,7 +731,7 @@ public final class MediaFormats {
         int i = 0;
         for (File file : listFiles) {
             String name = file.getName();
-            if (!kotlin.text.StringsKt.startsWith(name, ".", false)) {
+            if (!StringsKt.startsWith(name, ".", false)) {
                 if (file.isDirectory()) {
                     i += deleteMediaFiles(file);
                     try {
@@ -760,7 +775,7 @@ public final class MediaFormats {
                     for (File file2 : fileArr) {
                         if (file2.isDirectory()) {
                             String name = file2.getName();
-                            if (!kotlin.text.StringsKt.startsWith(name, ".", false)) {
+                            if (!StringsKt.startsWith(name, ".", false)) {
                                 arrayList.add(file2);
                             }
                         }
@@ -775,7 +790,7 @@ public final class MediaFormats {
                 sb.append("，没有子文件夹");
             } else {
                 sb.append("，子文件夹 " + list.size() + " 个：");
-                for (File file3 : (List<File>) kotlin.collections.CollectionsKt.take(list, 5)) {
+                for (File file3 : (List<File>) CollectionsKt.take(list, 5)) {
                     sb.append("\n　- " + file3.getName() + "（媒体 " + countDirectMedia(file3) + " 个）");
                 }
             }
@@ -784,7 +799,7 @@ public final class MediaFormats {
         String text = sb.toString();
         // Drop trailing whitespace.
         int end = text.length() - 1;
-        while (end >= 0 && kotlin.text.CharsKt.isWhitespace(text.charAt(end))) {
+        while (end >= 0 && CharsKt.isWhitespace(text.charAt(end))) {
             end--;
         }
         return text.substring(0, end + 1);
@@ -799,7 +814,7 @@ public final class MediaFormats {
                     for (File file2 : listFiles) {
                         if (file2.isFile()) {
                             String name = file2.getName();
-                            if (!kotlin.text.StringsKt.startsWith(name, ".", false)) {
+                            if (!StringsKt.startsWith(name, ".", false)) {
                                 String name2 = file2.getName();
                                 if (isImageFile(name2, null)) {
                                     i++;
@@ -821,9 +836,9 @@ public final class MediaFormats {
     }
 
     public static ArrayList fillCaptureDates(Context ctx, ArrayList list) {
-        ArrayList arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
+        ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (MediaItem mediaItem : (ArrayList<MediaItem>) list) {
-            boolean isFile = kotlin.jvm.internal.Intrinsics.areEqual(mediaItem.uri.getScheme(), "file");
+            boolean isFile = Intrinsics.areEqual(mediaItem.uri.getScheme(), "file");
             Uri uri = mediaItem.uri;
             long readMediaDate;
             if (isFile) {
@@ -851,7 +866,7 @@ public final class MediaFormats {
         }
         for (File file : fileArr) {
             String name = file.getName();
-            if (!kotlin.text.StringsKt.startsWith(name, ".", false)) {
+            if (!StringsKt.startsWith(name, ".", false)) {
                 if (!file.isDirectory()) {
                     String name2 = file.getName();
                     if (!isImageFile(name2, null)) {
@@ -874,7 +889,7 @@ public final class MediaFormats {
         int i = 0;
         for (File file : (List<File>) collectFolders(ctx, album)) {
             int i2 = 5000 - i;
-            kotlin.collections.ArrayDeque<Object> workQueue = new kotlin.collections.ArrayDeque<>();
+            ArrayDeque<Object> workQueue = new ArrayDeque<>();
             workQueue.add(file);
             int i3 = 0;
             while (!workQueue.isEmpty() && i3 < i2) {
@@ -889,7 +904,7 @@ public final class MediaFormats {
                 }
                 for (File file3 : listFiles) {
                     String name = file3.getName();
-                    if (!kotlin.text.StringsKt.startsWith(name, ".", false)) {
+                    if (!StringsKt.startsWith(name, ".", false)) {
                         if (file3.isDirectory()) {
                             workQueue.add(file3);
                         } else {
@@ -933,10 +948,10 @@ public final class MediaFormats {
     }
 
     public static boolean isImageFile(String name, String mime) {
-        String extension = kotlin.text.StringsKt.substringAfterLast(name, '.', "");
+        String extension = StringsKt.substringAfterLast(name, '.', "");
         Locale locale = Locale.ROOT;
         String lowerCase = extension.toLowerCase(locale);
-        return (mime != null && kotlin.text.StringsKt.startsWith(mime, "image/", false)) || imageExtensions.contains(lowerCase);
+        return (mime != null && StringsKt.startsWith(mime, "image/", false)) || imageExtensions.contains(lowerCase);
     }
 
     public static boolean isSystemFolder(String name) {
@@ -944,25 +959,25 @@ public final class MediaFormats {
     }
 
     public static boolean isMsPath(String str) {
-        return str != null && kotlin.text.StringsKt.startsWith(str, "ms:", false);
+        return str != null && StringsKt.startsWith(str, "ms:", false);
     }
 
     public static boolean isAudioFile(String name) {
-        String extension = kotlin.text.StringsKt.substringAfterLast(name, '.', "");
+        String extension = StringsKt.substringAfterLast(name, '.', "");
         Locale locale = Locale.ROOT;
         String lowerCase = extension.toLowerCase(locale);
         return audioExtensions.contains(lowerCase);
     }
 
     public static boolean isVideoFile(String name, String mime) {
-        String extension = kotlin.text.StringsKt.substringAfterLast(name, '.', "");
+        String extension = StringsKt.substringAfterLast(name, '.', "");
         Locale locale = Locale.ROOT;
         String lowerCase = extension.toLowerCase(locale);
-        return (mime != null && kotlin.text.StringsKt.startsWith(mime, "video/", false)) || videoExtensions.contains(lowerCase);
+        return (mime != null && StringsKt.startsWith(mime, "video/", false)) || videoExtensions.contains(lowerCase);
     }
 
     public static void moveFiles(Context ctx, File source, File target) {
-        if (kotlin.jvm.internal.Intrinsics.areEqual(source.getAbsolutePath(), target.getAbsolutePath())) {
+        if (Intrinsics.areEqual(source.getAbsolutePath(), target.getAbsolutePath())) {
             return;
         }
         ArrayList arrayList;
@@ -995,9 +1010,9 @@ public final class MediaFormats {
                 // Pick "name (n).ext" until the target name is free.
                 while (file3.exists()) {
                     String name = file2.getName();
-                    String substringBeforeLast = kotlin.text.StringsKt.substringBeforeLast(name, '.', name);
+                    String substringBeforeLast = StringsKt.substringBeforeLast(name, '.', name);
                     String name2 = file2.getName();
-                    String extension = kotlin.text.StringsKt.substringAfterLast(name2, '.', "");
+                    String extension = StringsKt.substringAfterLast(name2, '.', "");
                     file3 = new File(target, extension.length() == 0 ? substringBeforeLast + " (" + i + ")" : substringBeforeLast + " (" + i + ")." + extension);
                     i++;
                 }
@@ -1012,7 +1027,7 @@ public final class MediaFormats {
     public static void migrateLegacyFolders(Context ctx) {
         moveFiles(ctx, new File(ctx.getFilesDir(), "inbox"), resolveAlbumDir(ctx, AppUtils.getCurrentAlbum(ctx)));
         File file2 = new File(Environment.getExternalStorageDirectory(), "电视画册");
-        if (kotlin.jvm.internal.Intrinsics.areEqual(file2.getAbsolutePath(), getAlbumRoot(ctx).getAbsolutePath()) || !file2.isDirectory()) {
+        if (Intrinsics.areEqual(file2.getAbsolutePath(), getAlbumRoot(ctx).getAbsolutePath()) || !file2.isDirectory()) {
             return;
         }
         try {
@@ -1031,7 +1046,7 @@ public final class MediaFormats {
     }
 
     public static long parseDate(String raw) {
-        if (raw == null || kotlin.text.StringsKt.isBlank(raw)) {
+        if (raw == null || StringsKt.isBlank(raw)) {
             return 0L;
         }
         for (String str : dateFormats) {
@@ -1049,18 +1064,18 @@ public final class MediaFormats {
         return 0L;
     }
 
-    public static kotlin.Pair parseMsPath(String value) {
+    public static Pair parseMsPath(String value) {
         if (!isMsPath(value)) {
             return null;
         }
-        String strRemovePrefix = kotlin.text.StringsKt.removePrefix(value, "ms:");
-        int separator = kotlin.text.StringsKt.indexOf(strRemovePrefix, '|', 0, false);
+        String strRemovePrefix = StringsKt.removePrefix(value, "ms:");
+        int separator = StringsKt.indexOf(strRemovePrefix, '|', 0, false);
         if (separator < 0) {
-            return new kotlin.Pair(strRemovePrefix, "");
+            return new Pair(strRemovePrefix, "");
         }
         String strSubstring = strRemovePrefix.substring(0, separator);
         String strSubstring2 = strRemovePrefix.substring(separator + 1);
-        return new kotlin.Pair(strSubstring, strSubstring2);
+        return new Pair(strSubstring, strSubstring2);
     }
 
     public static long readMediaDate(Context ctx, Uri uri, File path, boolean isVideo, long fallback) {
@@ -1097,19 +1112,19 @@ public final class MediaFormats {
     }
 
     public static long readExifDate(Context ctx, Uri uri, File path) throws IOException {
-        androidx.exifinterface.media.ExifInterface exif;
+        ExifInterface exif;
         if (path != null) {
-            exif = new androidx.exifinterface.media.ExifInterface(path);
+            exif = new ExifInterface(path);
         } else if (ctx != null && uri != null) {
             InputStream inputStream = ctx.getContentResolver().openInputStream(uri);
             if (inputStream != null) {
                 try {
-                    exif = new androidx.exifinterface.media.ExifInterface(inputStream);
+                    exif = new ExifInterface(inputStream);
                 } catch (Throwable th) {
-                    kotlin.io.CloseableKt.closeFinally(inputStream, th);
+                    CloseableKt.closeFinally(inputStream, th);
                     throw th;
                 }
-                kotlin.io.CloseableKt.closeFinally(inputStream, null);
+                CloseableKt.closeFinally(inputStream, null);
             } else {
                 exif = null;
             }
@@ -1127,7 +1142,7 @@ public final class MediaFormats {
         if (!root.isDirectory() || !root.canRead()) {
             return 0;
         }
-        kotlin.collections.ArrayDeque<Object> workQueue = new kotlin.collections.ArrayDeque<>();
+        ArrayDeque<Object> workQueue = new ArrayDeque<>();
         workQueue.add(root);
         int i = 0;
         int i2 = 0;
@@ -1149,7 +1164,7 @@ public final class MediaFormats {
                 }
                 try {
                     String name = file2.getName();
-                    if (!kotlin.text.StringsKt.startsWith(name, ".", false)) {
+                    if (!StringsKt.startsWith(name, ".", false)) {
                         if (file2.isDirectory()) {
                             if (file2.canRead()) {
                                 workQueue.add(file2);
@@ -1200,7 +1215,7 @@ public final class MediaFormats {
                     for (File file5 : listFiles) {
                         if (file5.isDirectory() && file5.canRead()) {
                             String name = file5.getName();
-                            if (!kotlin.text.StringsKt.startsWith(name, ".", false) && !kotlin.jvm.internal.Intrinsics.areEqual(file5.getName(), "Android") && !kotlin.jvm.internal.Intrinsics.areEqual(file5.getName(), "LOST.DIR") && !kotlin.text.StringsKt.equals(file5.getName(), "System Volume Information", true)) {
+                            if (!StringsKt.startsWith(name, ".", false) && !Intrinsics.areEqual(file5.getName(), "Android") && !Intrinsics.areEqual(file5.getName(), "LOST.DIR") && !StringsKt.equals(file5.getName(), "System Volume Information", true)) {
                                 int countMediaRecursive = countMediaRecursive(file5);
                                 if (countMediaRecursive > bestCount) {
                                     best = file5;
@@ -1240,7 +1255,7 @@ public final class MediaFormats {
                     Map.Entry match = null;
                     for (Object o : map.entrySet()) {
                         Map.Entry entry = (Map.Entry) o;
-                        if (kotlin.text.StringsKt.equals((String) entry.getKey(), folderName, true)) {
+                        if (StringsKt.equals((String) entry.getKey(), folderName, true)) {
                             match = entry;
                             break;
                         }
@@ -1248,7 +1263,7 @@ public final class MediaFormats {
                     if (match != null) {
                         String key = "ms:" + str2 + "|" + match.getKey() + "/";
                         for (DetectedAlbum candidate : (ArrayList<DetectedAlbum>) arrayList) {
-                            if (kotlin.jvm.internal.Intrinsics.areEqual(candidate.value, key)) {
+                            if (Intrinsics.areEqual(candidate.value, key)) {
                                 continue volumes;
                             }
                         }

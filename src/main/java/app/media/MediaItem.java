@@ -1,6 +1,7 @@
 package app.media;
 
 import android.net.Uri;
+import kotlin.jvm.internal.Intrinsics;
 
 
 public final class MediaItem {
@@ -14,7 +15,7 @@ public final class MediaItem {
      * Unlike uri, name is not checked for null.
      */
     public MediaItem(Uri uri, String str, boolean z, long j, long j2) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         this.uri = uri;
         this.name = str;
         this.isVideo = z;
@@ -34,10 +35,10 @@ public final class MediaItem {
             return false;
         }
         MediaItem mediaItem = (MediaItem) obj;
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.uri, mediaItem.uri)) {
+        if (!Intrinsics.areEqual(this.uri, mediaItem.uri)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.name, mediaItem.name)) {
+        if (!Intrinsics.areEqual(this.name, mediaItem.name)) {
             return false;
         }
         if (this.isVideo != mediaItem.isVideo) {

@@ -3,10 +3,14 @@ package app.media;
 import java.io.Closeable;
 import java.io.EOFException;
 import java.util.Set;
+import kotlin.Pair;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 public final class Mp4Demuxer implements Closeable {
-    public static final Set VIDEO_CODECS = kotlin.collections.SetsKt.setOf(new String[]{"jpeg", "mjpa", "mjpb", "mjpg", "MJPG", "dmb1", "AVDJ", "JPG "});
-    public static final Set AUDIO_CODECS = kotlin.collections.SetsKt.setOf(new String[]{"raw ", "twos", "sowt", "ulaw", "alaw"});
+    public static final Set VIDEO_CODECS = SetsKt.setOf(new String[]{"jpeg", "mjpa", "mjpb", "mjpg", "MJPG", "dmb1", "AVDJ", "JPG "});
+    public static final Set AUDIO_CODECS = SetsKt.setOf(new String[]{"raw ", "twos", "sowt", "ulaw", "alaw"});
     public final app.media.RandomAccessSource source;
     public app.media.SampleTable videoTrack;
     public app.media.SampleTable audioTrack;
@@ -95,12 +99,12 @@ public final class Mp4Demuxer implements Closeable {
             }
             int end = size + pos;
             if (type.equals("trak")) {
-                kotlin.Pair mdia = findBox("mdia", moov, pos + headerSize, end);
+                Pair mdia = findBox("mdia", moov, pos + headerSize, end);
                 if (mdia != null) {
                     int child = ((Number) mdia.getFirst()).intValue();
                     String handler = "";
                     long duration = 0L;
-                    kotlin.Pair minf = null;
+                    Pair minf = null;
                     int timescale = 0;
                     while (true) {
                         int childPayload = child + 8;
@@ -116,7 +120,7 @@ public final class Mp4Demuxer implements Closeable {
                         int childEnd = childSize + child;
                         switch (childType) {
                             case "minf":
-                                minf = new kotlin.Pair(childPayload, childEnd);
+                                minf = new Pair(childPayload, childEnd);
                                 break;
                             case "mdhd":
                                 if (!fits(child, 9, childEnd)) {
@@ -144,7 +148,7 @@ public final class Mp4Demuxer implements Closeable {
                         child = childEnd;
                     }
                     if (timescale > 0 && minf != null) {
-                        kotlin.Pair stbl = findBox("stbl", moov, ((Number) minf.getFirst()).intValue(), ((Number) minf.getSecond()).intValue());
+                        Pair stbl = findBox("stbl", moov, ((Number) minf.getFirst()).intValue(), ((Number) minf.getSecond()).intValue());
                         if (stbl != null) {
                             int entry = ((Number) stbl.getFirst()).intValue();
                             String codec = "";
@@ -210,7 +214,7 @@ public final class Mp4Demuxer implements Closeable {
                                     case "stsd":
                                         if (fits(entry, 24, entryEnd) && (int) readU32(entry + 12, moov) > 0) {
                                             codec = readFourCc(entry + 20, moov);
-                                            if (kotlin.jvm.internal.Intrinsics.areEqual(handler, "vide")) {
+                                            if (Intrinsics.areEqual(handler, "vide")) {
                                                 // Width and height are read but not kept
                                                 if (fits(entry, 52, entryEnd)) {
                                                     readU16(entry + 48, moov);
@@ -218,7 +222,7 @@ public final class Mp4Demuxer implements Closeable {
                                                 }
                                                 break;
                                             }
-                                            if (kotlin.jvm.internal.Intrinsics.areEqual(handler, "soun") && fits(entry, 52, entryEnd)) {
+                                            if (Intrinsics.areEqual(handler, "soun") && fits(entry, 52, entryEnd)) {
                                                 channels = readU16(entry + 40, moov);
                                                 sampleBits = readU16(entry + 42, moov);
                                                 // 16.16 fixed-point rate
@@ -262,7 +266,7 @@ public final class Mp4Demuxer implements Closeable {
                             if (codec.length() != 0 && timeToSample != null && sampleToChunk != null && chunkOffsets != null
                                     && sampleCount > 0 && sampleCount <= 10000000
                                     && (fixedSampleSize != 0 || sampleSizes != null)) {
-                                boolean isVideo = kotlin.jvm.internal.Intrinsics.areEqual(handler, "vide");
+                                boolean isVideo = Intrinsics.areEqual(handler, "vide");
                                 app.media.SampleTable table = new app.media.SampleTable(codec, isVideo, timescale, duration,
                                         channels, sampleBits, sampleRate, sampleCount, fixedSampleSize, sampleSizes,
                                         chunkOffsets, sampleToChunk, timeToSample);
@@ -270,7 +274,7 @@ public final class Mp4Demuxer implements Closeable {
                                     if (demuxer.videoTrack == null) {
                                         demuxer.videoTrack = table;
                                     }
-                                } else if (kotlin.jvm.internal.Intrinsics.areEqual(handler, "soun") && demuxer.audioTrack == null) {
+                                } else if (Intrinsics.areEqual(handler, "soun") && demuxer.audioTrack == null) {
                                     demuxer.audioTrack = table;
                                 }
                             }
@@ -285,7 +289,7 @@ public final class Mp4Demuxer implements Closeable {
         }
     }
 
-    public static kotlin.Pair findBox(String type, byte[] data, int start, int end) {
+    public static Pair findBox(String type, byte[] data, int start, int end) {
         while (true) {
             int afterHeader = start + 8;
             if (afterHeader > end) {
@@ -308,7 +312,7 @@ public final class Mp4Demuxer implements Closeable {
             }
             start += size;
             if (fourCc.equals(type)) {
-                return new kotlin.Pair(start - size + headerSize, start);
+                return new Pair(start - size + headerSize, start);
             }
         }
         return null;
@@ -319,7 +323,7 @@ public final class Mp4Demuxer implements Closeable {
     }
 
     public static String readFourCc(int offset, byte[] data) {
-        return new String(data, offset, 4, kotlin.text.Charsets.US_ASCII);
+        return new String(data, offset, 4, Charsets.US_ASCII);
     }
 
     public static void readFully(app.media.RandomAccessSource randomAccessSource, long position, byte[] buffer, int offset, int length) {

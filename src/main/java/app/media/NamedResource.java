@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NamedResource {
     public final int resId;
     public final String name;
@@ -17,7 +19,7 @@ public final class NamedResource {
             return false;
         }
         NamedResource namedResource = (NamedResource) other;
-        return kotlin.jvm.internal.Intrinsics.areEqual(this.name, namedResource.name) && this.resId == namedResource.resId;
+        return Intrinsics.areEqual(this.name, namedResource.name) && this.resId == namedResource.resId;
     }
 
     public final int hashCode() {

@@ -6,13 +6,16 @@ import android.content.Intent;
 import com.telvidex.app.GalleryFlowActivity;
 import com.telvidex.app.RiverActivity;
 import com.telvidex.app.WallPlayerActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 
 /**
  * Starts a screen from RiverActivity. Mode 0 opens GalleryFlowActivity, 1 opens WallPlayerActivity
  * in tunnel mode, and any other value opens it in bumper mode.
  */
-public final class NavigationAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class NavigationAction extends Lambda implements Function0 {
     public final int mode;
     public final RiverActivity activity;
 
@@ -29,7 +32,7 @@ public final class NavigationAction extends kotlin.jvm.internal.Lambda implement
             case 0: {
                 // No extras are passed here.
                 context.startActivity(new Intent(context, GalleryFlowActivity.class));
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 int i = RiverActivity.DEFAULT_RIVER_FLAG;
@@ -38,14 +41,14 @@ public final class NavigationAction extends kotlin.jvm.internal.Lambda implement
                 // change wherever WallPlayerActivity reads them.
                 Intent action = new Intent(context, WallPlayerActivity.class).putExtra("mode", "tunnel").putExtra("source", "shine");
                 context.startActivity(action);
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 int i2 = RiverActivity.DEFAULT_RIVER_FLAG;
                 context.getClass();
                 Intent action = new Intent(context, WallPlayerActivity.class).putExtra("mode", "bumper").putExtra("source", "shine");
                 context.startActivity(action);
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -2,6 +2,7 @@ package app.media;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
     public final Context context;
@@ -14,7 +15,7 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         Context context = this.context;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$ctx");
+        Intrinsics.checkNotNullParameter(context, "$ctx");
         BackgroundPlayer.index = (BackgroundPlayer.index + 1) % BackgroundPlayer.playlist.size();
         BackgroundPlayer.startPlayback(context);
         return true;

@@ -12,6 +12,9 @@ import cache.CacheIndex;
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingDeque;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 public final class PlaybackRunnable implements Runnable {
     public final int mode;
@@ -28,19 +31,19 @@ public final class PlaybackRunnable implements Runnable {
             case 0:
                 boolean restartPending = PlayerActivity.pendingRestart;
                 PlayerActivity owner = this.activity;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 View view = owner.overlayView;
                 if (view != null) {
                     view.setVisibility(8);
                     return;
                 } else {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("overlayView");
+                    Intrinsics.throwUninitializedPropertyAccessException("overlayView");
                     throw null;
                 }
             case 1:
                 PlayerActivity player = this.activity;
                 boolean restartFlag = PlayerActivity.pendingRestart;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(player, "this$0");
+                Intrinsics.checkNotNullParameter(player, "this$0");
                 if (player.isFinishing() || player.isDestroyed()) {
                     return;
                 }
@@ -48,42 +51,42 @@ public final class PlaybackRunnable implements Runnable {
                 if (pendingUri == null) {
                     return;
                 }
-                MediaItem mediaItem = (MediaItem) kotlin.collections.CollectionsKt.getOrNull(player.playlist, player.index);
+                MediaItem mediaItem = (MediaItem) CollectionsKt.getOrNull(player.playlist, player.index);
                 if (mediaItem == null) {
                     return;
                 }
-                if (!kotlin.jvm.internal.Intrinsics.areEqual(mediaItem.uri, pendingUri)) {
+                if (!Intrinsics.areEqual(mediaItem.uri, pendingUri)) {
                     player.hideLoading();
                     return;
                 }
                 long pendingStartMs = player.pendingStartMs;
                 DownloadCache downloadCache = DownloadCache.INSTANCE;
                 String uriStr = pendingUri.toString();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uriStr, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(uriStr, "toString(...)");
                 File completed = DownloadCache.getCompletedFile(player, uriStr);
                 if (completed != null) {
                     player.pendingSmbUri = null;
                     View view2 = player.loadingView;
                     if (view2 == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingView");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingView");
                         throw null;
                     }
                     view2.setVisibility(8);
                     View view3 = player.loadingText;
                     if (view3 == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingText");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingText");
                         throw null;
                     }
                     view3.setVisibility(8);
                     AppLogger appLogger = AppLogger.INSTANCE;
                     appLogger.logMessage(player, "【视频预下载】下载完成，播本地：" + mediaItem.name);
                     Uri fromFile = Uri.fromFile(completed);
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fromFile, "fromFile(...)");
+                    Intrinsics.checkNotNullExpressionValue(fromFile, "fromFile(...)");
                     PlayerActivity.playItem(player, mediaItem, fromFile, pendingStartMs, false, 24);
                     return;
                 }
                 String uriStr2 = pendingUri.toString();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uriStr2, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(uriStr2, "toString(...)");
                 File completed2 = DownloadCache.getCompletedFile(player, uriStr2);
                 // Percentage of the partial download, or -1 when it is neither cached nor queued.
                 int progressPercent = 100;
@@ -96,7 +99,7 @@ public final class PlaybackRunnable implements Runnable {
                                 progressPercent = 0;
                             } else {
                                 long length = new File(DownloadCache.getCacheDir(player), DownloadCache.md5Hex(uriStr2).concat(".part")).length();
-                                progressPercent = kotlin.ranges.RangesKt.coerceIn((int) ((length * 100) / longValue), 0, 99);
+                                progressPercent = RangesKt.coerceIn((int) ((length * 100) / longValue), 0, 99);
                             }
                         } else {
                             progressPercent = 0;
@@ -108,7 +111,7 @@ public final class PlaybackRunnable implements Runnable {
                 if (progressPercent >= 0) {
                     TextView textView = player.loadingText;
                     if (textView == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingText");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingText");
                         throw null;
                     }
                     textView.setText("正在从共享盘接收视频 " + progressPercent + "%");
@@ -117,7 +120,7 @@ public final class PlaybackRunnable implements Runnable {
                     if (stalledMs > 45000) {
                         AppLogger.INSTANCE.logMessage(player, "【视频预下载】下载停滞45秒，放弃并回退在线播放：" + mediaItem.name);
                         String stalledKey = pendingUri.toString();
-                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stalledKey, "toString(...)");
+                        Intrinsics.checkNotNullExpressionValue(stalledKey, "toString(...)");
                         ConcurrentHashMap<String, Integer> concurrentHashMap = DownloadCache.retryCounts;
                         Integer retries = concurrentHashMap.get(stalledKey);
                         concurrentHashMap.put(stalledKey, (retries == null ? Integer.valueOf(0) : retries).intValue() + 1);
@@ -130,7 +133,7 @@ public final class PlaybackRunnable implements Runnable {
                         synchronized (downloadCache) {
                             DownloadCache.scheduled = false;
                         }
-                        if (kotlin.jvm.internal.Intrinsics.areEqual(DownloadCache.currentUrl, stalledKey)) {
+                        if (Intrinsics.areEqual(DownloadCache.currentUrl, stalledKey)) {
                             DownloadCache.currentUrl = null;
                         }
                         player.pendingSmbUri = null;
@@ -140,7 +143,7 @@ public final class PlaybackRunnable implements Runnable {
                             PlayerActivity.playItem(player, mediaItem, mediaItem.uri, pendingStartMs, false, 24);
                             return;
                         } else {
-                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingText");
+                            Intrinsics.throwUninitializedPropertyAccessException("loadingText");
                             throw null;
                         }
                     }
@@ -155,7 +158,7 @@ public final class PlaybackRunnable implements Runnable {
                 player.pendingSmbUri = null;
                 View view5 = player.loadingText;
                 if (view5 == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingText");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingText");
                     throw null;
                 }
                 view5.setVisibility(8);
@@ -165,7 +168,7 @@ public final class PlaybackRunnable implements Runnable {
             default:
                 boolean restartState = PlayerActivity.pendingRestart;
                 PlayerActivity host = this.activity;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 host.moveBy(1);
                 return;
         }

@@ -2,8 +2,12 @@ package app.media;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class PlaybackStartJob extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class PlaybackStartJob extends Lambda implements Function0 {
     public final Context context;
     public final int stage;
 
@@ -19,17 +23,17 @@ public final class PlaybackStartJob extends kotlin.jvm.internal.Lambda implement
         switch (this.stage) {
             case 0:
                 MediaPlayer player = BackgroundPlayer.player;
-                if (BackgroundPlayer.playlist.isEmpty()) return kotlin.Unit.INSTANCE; // no music found: stay silent, no rescan
+                if (BackgroundPlayer.playlist.isEmpty()) return Unit.INSTANCE; // no music found: stay silent, no rescan
                 BackgroundPlayer.startOrResume(context);
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 try {
                     Context applicationContext = context.getApplicationContext();
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                     AppUtils.backupSettings(applicationContext);
                 } catch (Exception ignored) {
                 }
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

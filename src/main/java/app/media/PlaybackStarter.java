@@ -18,6 +18,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 
 import app.ref.ActivityRef;
 import kotlin.collections.ArraysKt;
+import kotlin.concurrent.ThreadsKt;
 import kotlin.jvm.internal.Ref;
 import kotlin.ranges.RangesKt;
 
@@ -182,10 +183,10 @@ public final class PlaybackStarter implements Runnable {
             else {
                 mjpegPlayer.outputReady = true;
             }
-            kotlin.concurrent.ThreadsKt.thread(true, true, null, "mjpeg-prefetch", -1, new PlaybackWorker(mjpegPlayer, _startMs, 0));
-            kotlin.concurrent.ThreadsKt.thread(true, true, null, "mjpeg-video", -1, new PlaybackWorker(mjpegPlayer, _startMs, 1));
+            ThreadsKt.thread(true, true, null, "mjpeg-prefetch", -1, new PlaybackWorker(mjpegPlayer, _startMs, 0));
+            ThreadsKt.thread(true, true, null, "mjpeg-video", -1, new PlaybackWorker(mjpegPlayer, _startMs, 1));
             if (mjpegPlayer.audioTrack != null) {
-                kotlin.concurrent.ThreadsKt.thread(true, true, null, "mjpeg-audio", -1, new PlaybackWorker(mjpegPlayer, _startMs, 2));
+                ThreadsKt.thread(true, true, null, "mjpeg-audio", -1, new PlaybackWorker(mjpegPlayer, _startMs, 2));
             }
         }
         else {

@@ -10,8 +10,12 @@ import android.os.SystemClock;
 import java.io.IOException;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class PlaybackWorker extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class PlaybackWorker extends Lambda implements Function0 {
     public final int kind;
     public final PcmAudioTrackPlayer session;
     public final long startSeconds;
@@ -65,7 +69,7 @@ public final class PlaybackWorker extends kotlin.jvm.internal.Lambda implements 
                             int frameSize = sizeTable.fixedSampleSize;
                             if (frameSize <= 0) {
                                 int[] sampleSizes = sizeTable.sampleSizes;
-                                kotlin.jvm.internal.Intrinsics.checkNotNull(sampleSizes);
+                                Intrinsics.checkNotNull(sampleSizes);
                                 frameSize = sampleSizes[sampleIndex];
                             }
                             int generation = player.playState;
@@ -100,7 +104,7 @@ public final class PlaybackWorker extends kotlin.jvm.internal.Lambda implements 
                             while (!player.inputEnded && player.trackIndex < 0) {
                                 ArrayBlockingQueue arrayBlockingQueue = player.pendingBuffers;
                                 if (arrayBlockingQueue == null) {
-                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("frameQueue");
+                                    Intrinsics.throwUninitializedPropertyAccessException("frameQueue");
                                     throw null;
                                 }
                                 if (arrayBlockingQueue.offer(videoFrame, 200L, TimeUnit.MILLISECONDS)) {
@@ -119,7 +123,7 @@ public final class PlaybackWorker extends kotlin.jvm.internal.Lambda implements 
                     player.failure = th;
                 }
                 player.cancelled = true;
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 // Shows the queued frames on time, following pause, seek and underrun.
@@ -131,7 +135,7 @@ public final class PlaybackWorker extends kotlin.jvm.internal.Lambda implements 
                         while (!player.inputEnded) {
                             ArrayBlockingQueue arrayBlockingQueue = player.pendingBuffers;
                             if (arrayBlockingQueue == null) {
-                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("frameQueue");
+                                Intrinsics.throwUninitializedPropertyAccessException("frameQueue");
                                 throw null;
                             }
                             if (arrayBlockingQueue.peek() != null || player.cancelled) {
@@ -141,7 +145,7 @@ public final class PlaybackWorker extends kotlin.jvm.internal.Lambda implements 
                         }
                         ArrayBlockingQueue arrayBlockingQueue = player.pendingBuffers;
                         if (arrayBlockingQueue == null) {
-                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("frameQueue");
+                            Intrinsics.throwUninitializedPropertyAccessException("frameQueue");
                             throw null;
                         }
                         VideoFrame firstFrame = (VideoFrame) arrayBlockingQueue.peek();
@@ -164,7 +168,7 @@ public final class PlaybackWorker extends kotlin.jvm.internal.Lambda implements 
                             player.playState++;
                             ArrayBlockingQueue seekQueue = player.pendingBuffers;
                             if (seekQueue == null) {
-                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("frameQueue");
+                                Intrinsics.throwUninitializedPropertyAccessException("frameQueue");
                                 throw null;
                             }
                             seekQueue.clear();
@@ -177,7 +181,7 @@ public final class PlaybackWorker extends kotlin.jvm.internal.Lambda implements 
                         }
                         ArrayBlockingQueue arrayBlockingQueue = player.pendingBuffers;
                         if (arrayBlockingQueue == null) {
-                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("frameQueue");
+                            Intrinsics.throwUninitializedPropertyAccessException("frameQueue");
                             throw null;
                         }
                         VideoFrame videoFrame = (VideoFrame) arrayBlockingQueue.peek();
@@ -188,7 +192,7 @@ public final class PlaybackWorker extends kotlin.jvm.internal.Lambda implements 
                                 // Frame from before the last seek.
                                 ArrayBlockingQueue staleQueue = player.pendingBuffers;
                                 if (staleQueue == null) {
-                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("frameQueue");
+                                    Intrinsics.throwUninitializedPropertyAccessException("frameQueue");
                                     throw null;
                                 }
                                 staleQueue.poll();
@@ -197,7 +201,7 @@ public final class PlaybackWorker extends kotlin.jvm.internal.Lambda implements 
                             if (player.flushing) {
                                 player.flushing = false;
                                 Context context = player.targetView.getContext();
-                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+                                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                                 crashLogger.logMessage(context, "【老相机视频】数据到位，继续播放");
                             }
                             long frameMs = videoFrame.timeMs;
@@ -208,7 +212,7 @@ public final class PlaybackWorker extends kotlin.jvm.internal.Lambda implements 
                             }
                             ArrayBlockingQueue readyQueue = player.pendingBuffers;
                             if (readyQueue == null) {
-                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("frameQueue");
+                                Intrinsics.throwUninitializedPropertyAccessException("frameQueue");
                                 throw null;
                             }
                             readyQueue.poll();
@@ -238,7 +242,7 @@ public final class PlaybackWorker extends kotlin.jvm.internal.Lambda implements 
                         if (!player.flushing && SystemClock.elapsedRealtime() - player.seekPositionUs > 1000L) {
                             player.flushing = true;
                             Context context = player.targetView.getContext();
-                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+                            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                             crashLogger.logMessage(context, "【老相机视频】预读耗尽，画面暂停等数据…");
                         }
                         Thread.sleep(80L);
@@ -259,7 +263,7 @@ public final class PlaybackWorker extends kotlin.jvm.internal.Lambda implements 
                         player.mainHandler.post(new ActivityTask(player, 4, error));
                     }
                 }
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 // Writes the audio samples to the AudioTrack, following pause and seek requests.
@@ -368,9 +372,9 @@ public final class PlaybackWorker extends kotlin.jvm.internal.Lambda implements 
                                 try {
                                     AppLogger crashLogger = AppLogger.INSTANCE;
                                     Context context = player.targetView.getContext();
-                                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+                                    Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                                     Thread currentThread = Thread.currentThread();
-                                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(currentThread, "currentThread(...)");
+                                    Intrinsics.checkNotNullExpressionValue(currentThread, "currentThread(...)");
                                     crashLogger.logCrash(context, currentThread, new Exception("老相机视频音频中断（改无声播放）", th));
                                 } catch (Throwable ignored) {
                                 }
@@ -380,7 +384,7 @@ public final class PlaybackWorker extends kotlin.jvm.internal.Lambda implements 
                         player.tryPostCompletion();
                     }
                 }
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -2,6 +2,7 @@ package app.media;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlaylistCompletionListener implements MediaPlayer.OnCompletionListener {
     public final Context context;
@@ -12,7 +13,7 @@ public final class PlaylistCompletionListener implements MediaPlayer.OnCompletio
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$ctx");
+        Intrinsics.checkNotNullParameter(context, "$ctx");
         BackgroundPlayer.index = (BackgroundPlayer.index + 1) % BackgroundPlayer.playlist.size();
         BackgroundPlayer.startPlayback(context);
     }

@@ -11,9 +11,19 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.random.Random;
+import kotlin.random.RandomKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 // Loads, filters and orders the playlist off the main thread, then hands it to PlaylistRefresher.
-public final class PlaylistLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class PlaylistLoader extends Lambda implements Function0 {
     public final PlayerActivity activity;
     public final Album source;
     public final List cached;
@@ -43,22 +53,22 @@ public final class PlaylistLoader extends kotlin.jvm.internal.Lambda implements 
             int sortMode = PrefsKt.getPrefs(activity).getInt("sort_mode", 2);
             int contentMode = PrefsKt.getPrefs(activity).getInt("play_content_mode", 0);
             boolean isResumePlay = PrefsKt.isResumePlay(activity);
-            kotlin.jvm.internal.Ref.IntRef intRef = new kotlin.jvm.internal.Ref.IntRef();
-            kotlin.jvm.internal.Ref.BooleanRef dismissFlag = new kotlin.jvm.internal.Ref.BooleanRef();
+            Ref.IntRef intRef = new Ref.IntRef();
+            Ref.BooleanRef dismissFlag = new Ref.BooleanRef();
             List list;
             try {
                 Collection listed = this.cached;
                 if (listed == null) {
                     listed = MediaFormats.listMedia(activity, album);
                 }
-                Iterable iterable = album.isSmb() ? kotlin.collections.CollectionsKt.listOf(MediaFormats.resolveAlbumDir(activity, album)) : MediaFormats.collectFolders(activity, album);
+                Iterable iterable = album.isSmb() ? CollectionsKt.listOf(MediaFormats.resolveAlbumDir(activity, album)) : MediaFormats.collectFolders(activity, album);
                 ArrayList itemsList = new ArrayList();
                 for (File file : (Iterable<File>) iterable) {
                     String absolutePath = file.getAbsolutePath();
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
-                    kotlin.collections.CollectionsKt.addAll(itemsList, MediaFormats.scanDirectory(absolutePath));
+                    Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
+                    CollectionsKt.addAll(itemsList, MediaFormats.scanDirectory(absolutePath));
                 }
-                ArrayList merged = (ArrayList) kotlin.collections.CollectionsKt.plus(listed, itemsList);
+                ArrayList merged = (ArrayList) CollectionsKt.plus(listed, itemsList);
                 List filteredList = merged;
                 if (contentMode == 1) {
                     ArrayList photos = new ArrayList();
@@ -76,7 +86,7 @@ public final class PlaylistLoader extends kotlin.jvm.internal.Lambda implements 
                     filteredList = videos;
                 }
                 if (filteredList.isEmpty() && contentMode != 0 && (!listed.isEmpty() || !itemsList.isEmpty())) {
-                    filteredList = kotlin.collections.CollectionsKt.plus(listed, itemsList);
+                    filteredList = CollectionsKt.plus(listed, itemsList);
                     dismissFlag.element = true;
                 }
                 if (sortMode == 1) {
@@ -87,42 +97,42 @@ public final class PlaylistLoader extends kotlin.jvm.internal.Lambda implements 
                 }
                 if (isResumePlay) {
                     StringBuilder sigBuilder = new StringBuilder().append(album.path).append('|').append(sortMode).append('|').append(contentMode).append('|').append(filteredList.size()).append('|');
-                    MediaItem firstItem = (MediaItem) kotlin.collections.CollectionsKt.firstOrNull(filteredList);
+                    MediaItem firstItem = (MediaItem) CollectionsKt.firstOrNull(filteredList);
                     StringBuilder boundsBuilder = sigBuilder.append(firstItem == null ? null : firstItem.uri).append('|');
                     MediaItem lastItem = filteredList.isEmpty() ? null : (MediaItem) filteredList.get(filteredList.size() - 1);
                     String signature = boundsBuilder.append(lastItem != null ? lastItem.uri : null).toString();
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(signature, "toString(...)");
+                    Intrinsics.checkNotNullExpressionValue(signature, "toString(...)");
                     String str = PrefsKt.getPrefs(activity).getString("play_sig", "");
                     String savedSig = str == null ? "" : str;
                     if (!savedSig.equals(signature)) {
                         PrefsKt.getPrefs(activity).edit().putString("play_sig", signature).apply();
-                        kotlin.random.Random.Default.getClass();
-                        long nextLong = kotlin.random.Random.Default.nextLong();
+                        Random.Default.getClass();
+                        long nextLong = Random.Default.nextLong();
                         PrefsKt.getPrefs(activity).edit().putLong("play_seed", nextLong).apply();
                         PrefsKt.getPrefs(activity).edit().putInt("play_cursor", 0).apply();
                     } else {
                         int playCursor = PrefsKt.getPrefs(activity).getInt("play_cursor", 0);
-                        intRef.element = kotlin.ranges.RangesKt.coerceIn(playCursor, 0, filteredList.size() - 1);
+                        intRef.element = RangesKt.coerceIn(playCursor, 0, filteredList.size() - 1);
                     }
                 }
                 if (sortMode == 2 && isResumePlay) {
                     long seed = PrefsKt.getPrefs(activity).getLong("play_seed", 0L);
-                    list = kotlin.collections.CollectionsKt.shuffled(filteredList, kotlin.random.RandomKt.Random(seed));
+                    list = CollectionsKt.shuffled(filteredList, RandomKt.Random(seed));
                 } else {
                     if (sortMode != 1) {
                         if (sortMode != 2) {
-                            Comparator comparator = kotlin.text.StringsKt.getCASE_INSENSITIVE_ORDER(kotlin.jvm.internal.StringCompanionObject.INSTANCE);
-                            list = kotlin.collections.CollectionsKt.sortedWith(filteredList, new KeyComparator(0, comparator));
+                            Comparator comparator = StringsKt.getCASE_INSENSITIVE_ORDER(StringCompanionObject.INSTANCE);
+                            list = CollectionsKt.sortedWith(filteredList, new KeyComparator(0, comparator));
                         } else {
-                            list = kotlin.collections.CollectionsKt.toMutableList(filteredList);
+                            list = CollectionsKt.toMutableList(filteredList);
                             Collections.shuffle(list);
                         }
                     } else {
-                        list = kotlin.collections.CollectionsKt.sortedWith(filteredList, new FileSortComparator(4));
+                        list = CollectionsKt.sortedWith(filteredList, new FileSortComparator(4));
                     }
                 }
             } catch (Exception e) {
-                list = kotlin.collections.CollectionsKt.emptyList();
+                list = CollectionsKt.emptyList();
             }
             activity.runOnUiThread(new PlaylistRefresher(activity, list, this.source, contentMode, dismissFlag, sortMode, this.keepCursor, this.forceRefresh, intRef, this.oldUris));
         }

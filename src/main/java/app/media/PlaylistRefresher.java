@@ -9,6 +9,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
 
 
 // Posted back to the main thread: apply the loaded playlist and show the current item.
@@ -17,14 +22,14 @@ public final class PlaylistRefresher implements Runnable {
     public final List items;
     public final Album source;
     public final int mode;
-    public final kotlin.jvm.internal.Ref.BooleanRef fellBack;
+    public final Ref.BooleanRef fellBack;
     public final int sortOrder;
     public final boolean checkNew;
     public final boolean randomResume;
-    public final kotlin.jvm.internal.Ref.IntRef resumeIndex;
+    public final Ref.IntRef resumeIndex;
     public final Set oldUris;
 
-    public PlaylistRefresher(PlayerActivity activity, List items, Album source, int mode, kotlin.jvm.internal.Ref.BooleanRef fellBack, int sortOrder, boolean checkNew, boolean randomResume, kotlin.jvm.internal.Ref.IntRef resumeIndex, Set oldUris) {
+    public PlaylistRefresher(PlayerActivity activity, List items, Album source, int mode, Ref.BooleanRef fellBack, int sortOrder, boolean checkNew, boolean randomResume, Ref.IntRef resumeIndex, Set oldUris) {
         this.activity = activity;
         this.items = items;
         this.source = source;
@@ -43,20 +48,20 @@ public final class PlaylistRefresher implements Runnable {
         List list = this.items;
         Album source = this.source;
         int mode = this.mode;
-        kotlin.jvm.internal.Ref.BooleanRef fellBackToAll = this.fellBack;
+        Ref.BooleanRef fellBackToAll = this.fellBack;
         int order = this.sortOrder;
         boolean keepCursor = this.checkNew;
         boolean forceRefresh = this.randomResume;
-        kotlin.jvm.internal.Ref.IntRef resumeIndex = this.resumeIndex;
+        Ref.IntRef resumeIndex = this.resumeIndex;
         Set oldUris = this.oldUris;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "$list");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fellBackToAll, "$fellBackToAll");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(resumeIndex, "$resumeIndex");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(oldUris, "$oldUris");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(list, "$list");
+        Intrinsics.checkNotNullParameter(fellBackToAll, "$fellBackToAll");
+        Intrinsics.checkNotNullParameter(resumeIndex, "$resumeIndex");
+        Intrinsics.checkNotNullParameter(oldUris, "$oldUris");
         View view = activity.loadingView;
         if (view == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingView");
+            Intrinsics.throwUninitializedPropertyAccessException("loadingView");
             throw null;
         }
         view.setVisibility(8);
@@ -108,17 +113,17 @@ public final class PlaylistRefresher implements Runnable {
                         existing.add(next);
                     }
                 }
-                activity.playlist = kotlin.collections.CollectionsKt.plus(newItems, existing);
+                activity.playlist = CollectionsKt.plus(newItems, existing);
                 Toast.makeText(activity, newItems.size() > 1 ? "\u6536\u5230 " + newItems.size() + " \u5f20\u65b0\u7167\u7247\uff0c\u6b63\u5728\u64ad\u653e" : "\u6536\u5230\u65b0\u7167\u7247\uff0c\u6b63\u5728\u64ad\u653e", 1).show();
                 startIndex = 0;
             } else {
                 startIndex = forceRefresh
-                        ? kotlin.ranges.RangesKt.coerceIn(activity.index, 0, activity.playlist.size() - 1)
+                        ? RangesKt.coerceIn(activity.index, 0, activity.playlist.size() - 1)
                         : resumeIndex.element;
             }
         } else {
             startIndex = forceRefresh
-                    ? kotlin.ranges.RangesKt.coerceIn(activity.index, 0, list.size() - 1)
+                    ? RangesKt.coerceIn(activity.index, 0, list.size() - 1)
                     : resumeIndex.element;
         }
         activity.index = startIndex;
@@ -126,7 +131,7 @@ public final class PlaylistRefresher implements Runnable {
         activity.itemShown = false;
         activity.targetIndex++;
         int token = activity.targetIndex;
-        kotlin.concurrent.ThreadsKt.thread(true, true, null, "mjpeg-scout", -1, new PreloadTask(activity, token));
+        ThreadsKt.thread(true, true, null, "mjpeg-scout", -1, new PreloadTask(activity, token));
         if (activity.started) {
             activity.showCurrent();
         }

@@ -12,10 +12,12 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 
 public abstract class PrefsKt {
-    public static final Set<String> protectedKeys = kotlin.collections.SetsKt.setOf(new String[]{"activated_type", "activated_code"});
+    public static final Set<String> protectedKeys = SetsKt.setOf(new String[]{"activated_type", "activated_code"});
 
     public static final SharedPreferences getPrefs(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("tv_album_prefs", 0);
@@ -90,7 +92,7 @@ public abstract class PrefsKt {
     }
 
     public static final Set<String> getFavoritePhotos(Context context) {
-        Set<String> stringSet = getPrefs(context).getStringSet("favorite_photos", kotlin.collections.SetsKt.emptySet());
+        Set<String> stringSet = getPrefs(context).getStringSet("favorite_photos", SetsKt.emptySet());
         return stringSet != null ? new LinkedHashSet(stringSet) : new LinkedHashSet();
     }
 
@@ -174,7 +176,7 @@ public abstract class PrefsKt {
                             list.add(item);
                         }
                     }
-                    edit.putStringSet(str, kotlin.collections.CollectionsKt.toSet(list));
+                    edit.putStringSet(str, CollectionsKt.toSet(list));
                 }
             }
         }

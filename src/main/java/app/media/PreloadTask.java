@@ -8,9 +8,14 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /** 延迟 3 秒后检查播放列表中的 SMB .mov 视频，能打开的加入预下载队列。 */
-public final class PreloadTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class PreloadTask extends Lambda implements Function0 {
     public final PlayerActivity player;
     public final int generation;
 
@@ -28,11 +33,11 @@ public final class PreloadTask extends kotlin.jvm.internal.Lambda implements kot
             for (int i = 0; i < size && this.generation == this.player.targetIndex; i++) {
                 List list = this.player.playlist;
                 int idx2 = (this.player.index + i) % list.size();
-                MediaItem item = (MediaItem) kotlin.collections.CollectionsKt.getOrNull(list, idx2);
-                if (item != null && item.isVideo && kotlin.jvm.internal.Intrinsics.areEqual("smb", item.uri.getScheme())) {
+                MediaItem item = (MediaItem) CollectionsKt.getOrNull(list, idx2);
+                if (item != null && item.isVideo && Intrinsics.areEqual("smb", item.uri.getScheme())) {
                     String nameLower = item.name;
                     String lower = nameLower.toLowerCase(Locale.ROOT);
-                    if (kotlin.text.StringsKt.endsWith(lower, ".mov", false)) {
+                    if (StringsKt.endsWith(lower, ".mov", false)) {
                         String uriStr = item.uri.toString();
                         if (DownloadCache.previewChecked.get(uriStr) == null
                                 && DownloadCache.getCompletedFile(this.player, uriStr) == null) {
@@ -56,10 +61,10 @@ public final class PreloadTask extends kotlin.jvm.internal.Lambda implements kot
                                     } catch (Throwable e) {
                                         // 打开出错时结果未知，不记录
                                     }
-                                    if (kotlin.jvm.internal.Intrinsics.areEqual(success, true)) {
+                                    if (Intrinsics.areEqual(success, true)) {
                                         DownloadCache.previewChecked.put(uriStr, true);
                                         DownloadCache.INSTANCE.enqueue(this.player, uriStr, false);
-                                    } else if (kotlin.jvm.internal.Intrinsics.areEqual(success, false)) {
+                                    } else if (Intrinsics.areEqual(success, false)) {
                                         DownloadCache.previewChecked.put(uriStr, false);
                                     }
                                     if (this.generation != this.player.targetIndex) {

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.telvidex.app.PolicyTextActivity;
 import com.telvidex.app.PrivacyGateActivity;
 import com.telvidex.app.WelcomeActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PrivacyGateClickListener implements View.OnClickListener {
     public final int classId;
@@ -23,19 +24,19 @@ public final class PrivacyGateClickListener implements View.OnClickListener {
         switch (this.classId) {
             case 0: {
                 int i = PrivacyGateActivity.DEFAULT_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, PolicyTextActivity.class).putExtra("kind", "privacy"));
                 return;
             }
             case 1: {
                 int i2 = PrivacyGateActivity.DEFAULT_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, PolicyTextActivity.class).putExtra("kind", "agreement"));
                 return;
             }
             case 2: {
                 int i3 = PrivacyGateActivity.DEFAULT_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Toast.makeText(activity, "\u4e0d\u540c\u610f\u534f\u8bae\u5c06\u65e0\u6cd5\u4f7f\u7528\u672c\u5e94\u7528",
                         1).show();
                 activity.finish();
@@ -43,7 +44,7 @@ public final class PrivacyGateClickListener implements View.OnClickListener {
             }
             default: {
                 int i4 = PrivacyGateActivity.DEFAULT_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 PrefsKt.getPrefs(activity).edit().putBoolean("privacy_accepted", true).apply();
                 activity.startActivity(new Intent(activity, WelcomeActivity.class));
                 activity.finish();

@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Result {
     public final int type;
     public final String msg;
@@ -21,7 +23,7 @@ public final class Result {
         if (this.type != result.type) {
             return false;
         }
-        return kotlin.jvm.internal.Intrinsics.areEqual(this.msg, result.msg);
+        return Intrinsics.areEqual(this.msg, result.msg);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package app.media;
 
+import kotlin.Triple;
+import kotlin.ranges.RangesKt;
+
 public final class SampleTable {
     public final String trackName;
     public final int timescale;
@@ -30,7 +33,7 @@ public final class SampleTable {
     }
 
     // walks the stsc entries; result holds (chunk index, index within chunk, samples per chunk)
-    public final kotlin.Triple locateSample(int sampleIndex) {
+    public final Triple locateSample(int sampleIndex) {
         try {
             int accumulated = 0;
             for (int i = 0; i < this.sampleToChunkEntries.length / 3; i++) {
@@ -44,7 +47,7 @@ public final class SampleTable {
                     int entrySampleCount = (nextEntryChunk - firstChunk) * samplesPerChunk;
                     if (sampleIndex < accumulated + entrySampleCount) {
                         int offset = sampleIndex - accumulated;
-                        return new kotlin.Triple((firstChunk - 1) + (offset / samplesPerChunk), offset % samplesPerChunk, samplesPerChunk);
+                        return new Triple((firstChunk - 1) + (offset / samplesPerChunk), offset % samplesPerChunk, samplesPerChunk);
                     }
                     accumulated += entrySampleCount;
                 } else {
@@ -58,7 +61,7 @@ public final class SampleTable {
     }
 
     public final long[] sampleRange(int sampleIndex) {
-        kotlin.Triple chunk = locateSample(sampleIndex);
+        Triple chunk = locateSample(sampleIndex);
         int chunkOffset = ((Number) chunk.getSecond()).intValue();
         int offsetPadding = ((Number) chunk.getThird()).intValue() - chunkOffset;
         int sampleSizeValue;
@@ -77,7 +80,7 @@ public final class SampleTable {
         if (i < 0 || i >= this.sampleTotal) {
             throw new IndexOutOfBoundsException("样本 " + i);
         }
-        kotlin.Triple sampleChunkLocateSample = locateSample(i);
+        Triple sampleChunkLocateSample = locateSample(i);
         int iIntValue = ((Number) sampleChunkLocateSample.getFirst()).intValue();
         int iIntValue2 = ((Number) sampleChunkLocateSample.getSecond()).intValue();
         long jLongValue = this.chunkOffsets[iIntValue];
@@ -104,7 +107,7 @@ public final class SampleTable {
             }
             long nextAccumulated = accumulatedSamples + (sampleCount * sampleDuration);
             if (jLongValue < nextAccumulated) {
-                return kotlin.ranges.RangesKt.coerceIn((int) (((jLongValue - accumulatedSamples) / sampleDuration) + results), 0, this.sampleTotal - 1);
+                return RangesKt.coerceIn((int) (((jLongValue - accumulatedSamples) / sampleDuration) + results), 0, this.sampleTotal - 1);
             }
             results += sampleCount;
             accumulatedSamples = nextAccumulated;

@@ -1,6 +1,7 @@
 package app.media;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 
 // 扫描一个目录的结果统计
@@ -19,7 +20,7 @@ public final class ScanReport {
      * throws.
      */
     public ScanReport(String str, int i, int i2, int i3, List list, List list2, boolean z, long j) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "rootPath");
+        Intrinsics.checkNotNullParameter(str, "rootPath");
         this.rootPath = str;
         this.totalMedia = i;
         this.totalEntries = i2;
@@ -37,12 +38,12 @@ public final class ScanReport {
         if (this == o) return true;
         if (!(o instanceof ScanReport)) return false;
         ScanReport scanReport = (ScanReport) o;
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.rootPath, scanReport.rootPath)) return false;
+        if (!Intrinsics.areEqual(this.rootPath, scanReport.rootPath)) return false;
         if (this.totalMedia != scanReport.totalMedia) return false;
         if (this.totalEntries != scanReport.totalEntries) return false;
         if (this.rootDirectMedia != scanReport.rootDirectMedia) return false;
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.folderCounts, scanReport.folderCounts)) return false;
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.failedDirs, scanReport.failedDirs)) return false;
+        if (!Intrinsics.areEqual(this.folderCounts, scanReport.folderCounts)) return false;
+        if (!Intrinsics.areEqual(this.failedDirs, scanReport.failedDirs)) return false;
         if (this.stoppedByCap != scanReport.stoppedByCap) return false;
         return this.durationMs == scanReport.durationMs;
     }

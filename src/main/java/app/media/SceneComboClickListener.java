@@ -6,20 +6,24 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Set;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 public final class SceneComboClickListener implements View.OnClickListener {
     public final int type;
-    public final kotlin.jvm.functions.Function0 callback;
+    public final Function0 callback;
     public final Activity activity;
     public final Object target;
     public final Object payload;
     public final Serializable data;
     public final Button button;
 
-    public SceneComboClickListener(androidx.appcompat.app.AppCompatActivity activity, String layoutTitle, String sceneTitle, kotlin.jvm.internal.Ref.IntRef mask, kotlin.jvm.functions.Function0 callback, Button bBg) {
+    public SceneComboClickListener(AppCompatActivity activity, String layoutTitle, String sceneTitle, Ref.IntRef mask, Function0 callback, Button bBg) {
         this.type = 0;
         this.activity = activity;
         this.target = layoutTitle;
@@ -29,7 +33,7 @@ public final class SceneComboClickListener implements View.OnClickListener {
         this.button = bBg;
     }
 
-    public SceneComboClickListener(kotlin.jvm.functions.Function0 callback, Activity activity, LinearLayout comboRow, ActionFunction dp, ArrayList singleCells, Button btnCombo) {
+    public SceneComboClickListener(Function0 callback, Activity activity, LinearLayout comboRow, ActionFunction dp, ArrayList singleCells, Button btnCombo) {
         this.type = 1;
         this.callback = callback;
         this.activity = activity;
@@ -43,28 +47,28 @@ public final class SceneComboClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.type) {
             case 0:
-                androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) this.activity;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$activity");
+                AppCompatActivity activity = (AppCompatActivity) this.activity;
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 String layoutTitle = (String) this.target;
                 String sceneTitle = (String) this.payload;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sceneTitle, "$sceneTitle");
-                kotlin.jvm.internal.Ref.IntRef mask = (kotlin.jvm.internal.Ref.IntRef) this.data;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask, "$mask");
+                Intrinsics.checkNotNullParameter(sceneTitle, "$sceneTitle");
+                Ref.IntRef mask = (Ref.IntRef) this.data;
+                Intrinsics.checkNotNullParameter(mask, "$mask");
                 Button bBg = this.button;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bBg, "$bBg");
+                Intrinsics.checkNotNullParameter(bBg, "$bBg");
                 AppUtils.showBackgroundStyleDialog(activity, layoutTitle, sceneTitle, new DownloadTask(mask, this.callback, activity, bBg, layoutTitle));
                 return;
             default:
                 Activity activity2 = this.activity;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "$activity");
+                Intrinsics.checkNotNullParameter(activity2, "$activity");
                 LinearLayout comboRow = (LinearLayout) this.target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(comboRow, "$comboRow");
+                Intrinsics.checkNotNullParameter(comboRow, "$comboRow");
                 ActionFunction dp = (ActionFunction) this.payload;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dp, "$dp");
+                Intrinsics.checkNotNullParameter(dp, "$dp");
                 ArrayList singleCells = (ArrayList) this.data;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(singleCells, "$singleCells");
+                Intrinsics.checkNotNullParameter(singleCells, "$singleCells");
                 Button btnCombo = this.button;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(btnCombo, "$btnCombo");
+                Intrinsics.checkNotNullParameter(btnCombo, "$btnCombo");
                 Set keys = PrefsKt.protectedKeys;
                 PrefsKt.getPrefs(activity2).edit().putBoolean("wood_single_mode", false).apply();
                 SharedPreferences prefs2 = PrefsKt.getPrefs(activity2);
@@ -73,7 +77,7 @@ public final class SceneComboClickListener implements View.OnClickListener {
                 AppUtils.fillWoodSamples(comboRow, activity2, dp);
                 AppUtils.highlightWoodSelection(singleCells, activity2, dp);
                 AppUtils.updateComboButton(btnCombo, activity2);
-                kotlin.jvm.functions.Function0 function0 = this.callback;
+                Function0 function0 = this.callback;
                 if (function0 != null) {
                     function0.invoke();
                     return;

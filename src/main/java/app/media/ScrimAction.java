@@ -6,6 +6,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.telvidex.app.WallPlayerActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScrimAction implements Runnable {
     public final int mode;
@@ -21,11 +22,11 @@ public final class ScrimAction implements Runnable {
         View view = this.layout;
         switch (this.mode) {
             case 0:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$scrim");
+                Intrinsics.checkNotNullParameter(view, "$scrim");
                 view.requestFocus();
                 return;
             case 1:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$scrim");
+                Intrinsics.checkNotNullParameter(view, "$scrim");
                 ViewParent parent = view.getParent();
                 ViewGroup viewGroup = parent instanceof ViewGroup ? (ViewGroup) parent : null;
                 if (viewGroup != null) {
@@ -35,7 +36,7 @@ public final class ScrimAction implements Runnable {
                 return;
             default:
                 int defaultIndex = WallPlayerActivity.DEFAULT_INDEX;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$overlay");
+                Intrinsics.checkNotNullParameter(view, "$overlay");
                 view.requestFocus();
                 return;
         }

@@ -21,10 +21,16 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.random.Random;
+import kotlin.random.RandomKt;
+import kotlin.ranges.RangesKt;
 
 
 public final class SeasonalParticleView extends View {
-  public static final List colorNames = kotlin.collections.CollectionsKt.listOf(new String[]{"\u8001\u76f8\u518c", "\u7f8e\u4eba\u6a35\u6a59",
+  public static final List colorNames = CollectionsKt.listOf(new String[]{"\u8001\u76f8\u518c", "\u7f8e\u4eba\u6a35\u6a59",
       "\u7126\u7cd6", "\u9e66\u9e49\u7eff", "\u85e4\u841d\u7d2b", "\u8d6d\u77f3", "\u66ae\u7d2b",
       "\u8292\u679c\u68d5", "\u6d77\u7389\u7eff", "\u67ab\u53f6\u7ea2", "\u674f\u9ec4", "\u975b\u9752"});
   // Top and bottom background color for each entry of colorNames
@@ -59,10 +65,10 @@ public final class SeasonalParticleView extends View {
   static {
     // Entries line up with colorNames, and colorIndex indexes both lists. first is the top color
     // and second the bottom color.
-    kotlin.Pair[] pairs = new kotlin.Pair[]{new kotlin.Pair(-7707324, -11651804), new kotlin.Pair(-286111, -6599146), new kotlin.Pair(-4951747, -9552096), new kotlin.Pair(-7748255, -13079530), new kotlin.Pair(-5989187, -11581083), new kotlin.Pair(-5741736, -11331570), new kotlin.Pair(-10268550, -13424060), new kotlin.Pair(-5015465, -10737138), new kotlin.Pair(-13262458, -15049658), new kotlin.Pair(-2924950, -8908002), new kotlin.Pair(-612019, -6399476), new kotlin.Pair(-13730615, -15710853)};
-    colorList = kotlin.collections.CollectionsKt.listOf(pairs);
+    Pair[] pairs = new Pair[]{new Pair(-7707324, -11651804), new Pair(-286111, -6599146), new Pair(-4951747, -9552096), new Pair(-7748255, -13079530), new Pair(-5989187, -11581083), new Pair(-5741736, -11331570), new Pair(-10268550, -13424060), new Pair(-5015465, -10737138), new Pair(-13262458, -15049658), new Pair(-2924950, -8908002), new Pair(-612019, -6399476), new Pair(-13730615, -15710853)};
+    colorList = CollectionsKt.listOf(pairs);
     // The position in this list is the effectType value, from 0 (nothing drawn) to 4.
-    effectList = kotlin.collections.CollectionsKt.listOf(new String[]{"无", "光斑", "花瓣", "枫叶", "雪花"});
+    effectList = CollectionsKt.listOf(new String[]{"无", "光斑", "花瓣", "枫叶", "雪花"});
     // Indexed by particle kind, 0 to 2.
     kindAlphas = new float[]{0.5F, 0.5F, 0.5F};
     petalColors = new int[]{-804666, -1533269, -535590, -267281};
@@ -117,7 +123,7 @@ public final class SeasonalParticleView extends View {
   private final boolean getCoolBase() {
     // Color indices 4, 6 and 11 count as cool backgrounds. This only changes the light-spot shades
     // in onDraw.
-    return kotlin.collections.CollectionsKt.listOf(new Integer[]{4, 6, 11}).contains(this.colorIndex);
+    return CollectionsKt.listOf(new Integer[]{4, 6, 11}).contains(this.colorIndex);
   }
 
   /**
@@ -284,7 +290,7 @@ public final class SeasonalParticleView extends View {
                 canvas.drawCircle(0.0F, 0.0F, centerRadius, centerPaint);
                 Paint linePaint = new Paint(1);
                 linePaint.setStyle(Paint.Style.STROKE);
-                linePaint.setStrokeWidth(kotlin.ranges.RangesKt.coerceAtLeast(0.018F * radius, 1.0f));
+                linePaint.setStrokeWidth(RangesKt.coerceAtLeast(0.018F * radius, 1.0f));
                 linePaint.setColor(-1275068417);
                 Paint tipPaint = new Paint(1);
                 tipPaint.setColor(-419430401);
@@ -341,7 +347,7 @@ public final class SeasonalParticleView extends View {
    */
   public final void updateBackgroundShaders() {
     if (!this.sparseMode && !this.noBackground) {
-      kotlin.Pair pair = (kotlin.Pair) colorList.get(this.colorIndex);
+      Pair pair = (Pair) colorList.get(this.colorIndex);
       int topColor = ((Number) pair.getFirst()).intValue();
       int bottomColor = ((Number) pair.getSecond()).intValue();
       int width = this.getWidth();
@@ -379,9 +385,9 @@ public final class SeasonalParticleView extends View {
     float height = this.getHeight();
     float width = this.getWidth();
     // Seeded from nanoTime, so every call gives a different layout.
-    kotlin.random.Random random = kotlin.random.RandomKt.Random(System.nanoTime());
+    Random random = RandomKt.Random(System.nanoTime());
     // Dark backgrounds get brighter light spots
-    float brightness = kotlin.ranges.RangesKt.coerceIn(0.35F - Color.luminance(((Number) ((kotlin.Pair) colorList.get(this.colorIndex)).getFirst()).intValue()), 0.0F, 0.35F) * 1.6F + 1.0F;
+    float brightness = RangesKt.coerceIn(0.35F - Color.luminance(((Number) ((Pair) colorList.get(this.colorIndex)).getFirst()).intValue()), 0.0F, 0.35F) * 1.6F + 1.0F;
     int effectType = this.effectType;
     // Effects 2 to 4 draw bitmaps, so the cache is built before any particle can be drawn.
     if (2 <= effectType && effectType < 5) {
@@ -422,7 +428,7 @@ public final class SeasonalParticleView extends View {
         // used by the sparse branch.
         int[] kinds = Arrays.copyOf(smallKinds, 27);
         System.arraycopy(mediumKinds, 0, kinds, 14, 13);
-        kotlin.collections.ArraysKt.shuffle(kinds);
+        ArraysKt.shuffle(kinds);
         for (int kind : kinds) {
           Particle particle = new Particle();
           particle.kind = 1;
@@ -540,9 +546,9 @@ public final class SeasonalParticleView extends View {
         spotPaint.setColor((int) color);
         // Two concentric circles, a faint full-size halo and a stronger core at 55%. With alpha
         // 1.4 and pulse 1.0 the alphas are 42 and 81.
-        spotPaint.setAlpha(kotlin.ranges.RangesKt.coerceIn((int) (30 * particle.alpha * pulse), 0, 255));
+        spotPaint.setAlpha(RangesKt.coerceIn((int) (30 * particle.alpha * pulse), 0, 255));
         canvas.drawCircle(particle.x, particle.y, particle.size, spotPaint);
-        spotPaint.setAlpha(kotlin.ranges.RangesKt.coerceIn((int) (58 * particle.alpha * pulse), 0, 255));
+        spotPaint.setAlpha(RangesKt.coerceIn((int) (58 * particle.alpha * pulse), 0, 255));
         canvas.drawCircle(particle.x, particle.y, particle.size * 0.55F, spotPaint);
       }
     } else if (2 <= effectType && effectType < 5) {
@@ -570,7 +576,7 @@ public final class SeasonalParticleView extends View {
         Paint bitmapPaint = this.bitmapPaint;
         // Every kind uses alpha 0.5, and effect 3 is boosted by 1.4. For example 0.9 × 0.5 × 1.4 ×
         // 255 gives 160.
-        bitmapPaint.setAlpha(kotlin.ranges.RangesKt.coerceIn((int) (particle.alpha * kindAlphas[kind] * (this.effectType == 3 ? 1.4F : 1.0F) * 255), 0, 255));
+        bitmapPaint.setAlpha(RangesKt.coerceIn((int) (particle.alpha * kindAlphas[kind] * (this.effectType == 3 ? 1.4F : 1.0F) * 255), 0, 255));
         RectF rect = this.bitmapRect;
         float half = diameter / 2.0F;
         float y = particle.y;

@@ -1,5 +1,6 @@
 package app.media;
 
+import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 /**
  * Reacts only to playback state changes; every other callback is deliberately empty.
  */
-public final class SeekOnReadyListener implements androidx.media3.common.Player.Listener {
+public final class SeekOnReadyListener implements Player.Listener {
     public final ExoPlayer player;
     public final long position;
 

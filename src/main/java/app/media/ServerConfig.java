@@ -1,14 +1,16 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ServerConfig {
     public final String host;
     public final String password;
     public final String user;
 
     public ServerConfig(String host, String user, String password) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(host, "host");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(user, "user");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(password, "pass");
+        Intrinsics.checkNotNullParameter(host, "host");
+        Intrinsics.checkNotNullParameter(user, "user");
+        Intrinsics.checkNotNullParameter(password, "pass");
         this.host = host;
         this.user = user;
         this.password = password;
@@ -22,7 +24,7 @@ public final class ServerConfig {
             return false;
         }
         ServerConfig serverConfig = (ServerConfig) other;
-        return kotlin.jvm.internal.Intrinsics.areEqual(this.host, serverConfig.host) && kotlin.jvm.internal.Intrinsics.areEqual(this.user, serverConfig.user) && kotlin.jvm.internal.Intrinsics.areEqual(this.password, serverConfig.password);
+        return Intrinsics.areEqual(this.host, serverConfig.host) && Intrinsics.areEqual(this.user, serverConfig.user) && Intrinsics.areEqual(this.password, serverConfig.password);
     }
 
     public final int hashCode() {

@@ -9,6 +9,9 @@ import com.telvidex.app.R;
 import com.telvidex.app.SettingsActivity;
 
 import java.util.ArrayList;
+import kotlin.collections.CollectionsKt;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingsClickHandler implements View.OnClickListener {
     public final int action;
@@ -29,7 +32,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
             case 0:
                 {
                     int companion = SettingsActivity.DEFAULT_SETTINGS_FLAG;
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+                    Intrinsics.checkNotNullParameter(this$0, "this$0");
                     boolean z = !PrefsKt.isBgmEnabled(this$0);
                     PrefsKt.getPrefs(this$0).edit().putBoolean("bgm_enabled", z).apply();
                     if (PrefsKt.isBgmEnabled(this$0)) {
@@ -50,7 +53,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
                             }
                         } catch (Exception ignored) {}
                         BackgroundPlayer.player = null;
-                        BackgroundPlayer.playlist = kotlin.collections.CollectionsKt.emptyList();
+                        BackgroundPlayer.playlist = CollectionsKt.emptyList();
                         BackgroundPlayer.paused = false;
                         BackgroundPlayer.resumePending = false;
                     }
@@ -60,14 +63,14 @@ public final class SettingsClickHandler implements View.OnClickListener {
             default:
                 {
                     int companion = SettingsActivity.DEFAULT_SETTINGS_FLAG;
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
-                    kotlin.jvm.internal.Intrinsics.checkNotNull(button);
+                    Intrinsics.checkNotNullParameter(this$0, "this$0");
+                    Intrinsics.checkNotNull(button);
                     ArrayList arrayList = AppUtils.loadAlbums(this$0);
                     if (arrayList.isEmpty()) {
                         Toast.makeText(this$0, "还没有相册，请先选择相册文件夹", 0).show();
                     } else {
                         button.setEnabled(false);
-                        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new AlbumCountTask(0, button, this$0, arrayList));
+                        ThreadsKt.thread(true, false, null, null, -1, new AlbumCountTask(0, button, this$0, arrayList));
                     }
                     return;
                 }

@@ -2,15 +2,19 @@ package app.media;
 
 import android.view.View;
 import android.widget.Button;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 
 public final class SettingsClickListener implements View.OnClickListener {
     public final int kind;
-    public final kotlin.jvm.internal.Ref.IntRef mask;
-    public final androidx.appcompat.app.AppCompatActivity activity;
+    public final Ref.IntRef mask;
+    public final AppCompatActivity activity;
     public final Button button;
 
-    public SettingsClickListener(final kotlin.jvm.internal.Ref.IntRef $mask, final androidx.appcompat.app.AppCompatActivity $activity, final Button $button, final int $kind) {
+    public SettingsClickListener(final Ref.IntRef $mask, final AppCompatActivity $activity, final Button $button, final int $kind) {
         kind = $kind;
         mask = $mask;
         activity = $activity;
@@ -21,13 +25,13 @@ public final class SettingsClickListener implements View.OnClickListener {
     public final void onClick(final View it) {
         switch (this.kind) {
             case 0: {
-                kotlin.jvm.internal.Ref.IntRef mask = this.mask;
-                androidx.appcompat.app.AppCompatActivity activity = this.activity;
+                Ref.IntRef mask = this.mask;
+                AppCompatActivity activity = this.activity;
                 Button button = this.button;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask, "$mask");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$activity");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button, "$bSpeed");
-                int index = kotlin.collections.ArraysKt.indexOf(AppUtils.bumperOptions, PrefsKt.getPrefs(activity).getInt("bumper_interval_sec", 5));
+                Intrinsics.checkNotNullParameter(mask, "$mask");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
+                Intrinsics.checkNotNullParameter(button, "$bSpeed");
+                int index = ArraysKt.indexOf(AppUtils.bumperOptions, PrefsKt.getPrefs(activity).getInt("bumper_interval_sec", 5));
                 PrefsKt.getPrefs(activity).edit().putInt("bumper_interval_sec",
                     AppUtils.bumperOptions[((index < 0 ? 1 : index) + 1) % 4]).apply();
                 mask.element |= 2;
@@ -35,12 +39,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                kotlin.jvm.internal.Ref.IntRef mask2 = this.mask;
-                androidx.appcompat.app.AppCompatActivity activity2 = this.activity;
+                Ref.IntRef mask2 = this.mask;
+                AppCompatActivity activity2 = this.activity;
                 Button button2 = this.button;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask2, "$mask");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "$activity");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button2, "$bWm");
+                Intrinsics.checkNotNullParameter(mask2, "$mask");
+                Intrinsics.checkNotNullParameter(activity2, "$activity");
+                Intrinsics.checkNotNullParameter(button2, "$bWm");
                 boolean value = !PrefsKt.getPrefs(activity2).getBoolean("watermark_off", false);
                 PrefsKt.getPrefs(activity2).edit().putBoolean("watermark_off", value).apply();
                 mask2.element |= 64;
@@ -48,13 +52,13 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                kotlin.jvm.internal.Ref.IntRef mask3 = this.mask;
-                androidx.appcompat.app.AppCompatActivity activity3 = this.activity;
+                Ref.IntRef mask3 = this.mask;
+                AppCompatActivity activity3 = this.activity;
                 Button button3 = this.button;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask3, "$mask");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity3, "$activity");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button3, "$bSpeed");
-                int index3 = kotlin.collections.ArraysKt.indexOf(AppUtils.durationOptions, PrefsKt.getPrefs(activity3).getInt("wall_interval_sec", 15));
+                Intrinsics.checkNotNullParameter(mask3, "$mask");
+                Intrinsics.checkNotNullParameter(activity3, "$activity");
+                Intrinsics.checkNotNullParameter(button3, "$bSpeed");
+                int index3 = ArraysKt.indexOf(AppUtils.durationOptions, PrefsKt.getPrefs(activity3).getInt("wall_interval_sec", 15));
                 PrefsKt.getPrefs(activity3).edit().putInt("wall_interval_sec",
                     AppUtils.durationOptions[((index3 < 0 ? 0 : index3) + 1) % 3]).apply();
                 mask3.element |= 2;
@@ -62,13 +66,13 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                kotlin.jvm.internal.Ref.IntRef mask4 = this.mask;
-                androidx.appcompat.app.AppCompatActivity activity4 = this.activity;
+                Ref.IntRef mask4 = this.mask;
+                AppCompatActivity activity4 = this.activity;
                 Button button4 = this.button;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask4, "$mask");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity4, "$activity");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button4, "$bInterval");
-                int index4 = kotlin.collections.ArraysKt.indexOf(AppUtils.intervalOptions, PrefsKt.getPhotoIntervalSec(activity4));
+                Intrinsics.checkNotNullParameter(mask4, "$mask");
+                Intrinsics.checkNotNullParameter(activity4, "$activity");
+                Intrinsics.checkNotNullParameter(button4, "$bInterval");
+                int index4 = ArraysKt.indexOf(AppUtils.intervalOptions, PrefsKt.getPhotoIntervalSec(activity4));
                 PrefsKt.getPrefs(activity4).edit().putInt("photo_interval_sec",
                     AppUtils.intervalOptions[((index4 < 0 ? 0 : index4) + 1) % 5]).apply();
                 mask4.element |= 2;
@@ -76,12 +80,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                kotlin.jvm.internal.Ref.IntRef mask5 = this.mask;
-                androidx.appcompat.app.AppCompatActivity activity5 = this.activity;
+                Ref.IntRef mask5 = this.mask;
+                AppCompatActivity activity5 = this.activity;
                 Button button5 = this.button;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask5, "$mask");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity5, "$activity");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button5, "$bMuted");
+                Intrinsics.checkNotNullParameter(mask5, "$mask");
+                Intrinsics.checkNotNullParameter(activity5, "$activity");
+                Intrinsics.checkNotNullParameter(button5, "$bMuted");
                 boolean value2 = !PrefsKt.isVideoMuted(activity5);
                 PrefsKt.getPrefs(activity5).edit().putBoolean("video_muted", value2).apply();
                 mask5.element |= 8;
@@ -89,12 +93,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                kotlin.jvm.internal.Ref.IntRef mask6 = this.mask;
-                androidx.appcompat.app.AppCompatActivity activity6 = this.activity;
+                Ref.IntRef mask6 = this.mask;
+                AppCompatActivity activity6 = this.activity;
                 Button button6 = this.button;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask6, "$mask");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity6, "$activity");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button6, "$bLandFull");
+                Intrinsics.checkNotNullParameter(mask6, "$mask");
+                Intrinsics.checkNotNullParameter(activity6, "$activity");
+                Intrinsics.checkNotNullParameter(button6, "$bLandFull");
                 boolean q = !PrefsKt.getPrefs(activity6).getBoolean("landscape_fullscreen", true);
                 PrefsKt.getPrefs(activity6).edit().putBoolean("landscape_fullscreen", q).apply();
                 mask6.element |= 16;
@@ -102,12 +106,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                kotlin.jvm.internal.Ref.IntRef mask7 = this.mask;
-                androidx.appcompat.app.AppCompatActivity activity7 = this.activity;
+                Ref.IntRef mask7 = this.mask;
+                AppCompatActivity activity7 = this.activity;
                 Button button7 = this.button;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask7, "$mask");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity7, "$activity");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button7, "$bResume");
+                Intrinsics.checkNotNullParameter(mask7, "$mask");
+                Intrinsics.checkNotNullParameter(activity7, "$activity");
+                Intrinsics.checkNotNullParameter(button7, "$bResume");
                 boolean q2 = !PrefsKt.isResumePlay(activity7);
                 PrefsKt.getPrefs(activity7).edit().putBoolean("resume_play", q2).apply();
                 mask7.element |= 1;
@@ -115,24 +119,24 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                kotlin.jvm.internal.Ref.IntRef mask8 = this.mask;
-                androidx.appcompat.app.AppCompatActivity activity8 = this.activity;
+                Ref.IntRef mask8 = this.mask;
+                AppCompatActivity activity8 = this.activity;
                 Button button8 = this.button;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask8, "$mask");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity8, "$activity");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button8, "$bSrc");
+                Intrinsics.checkNotNullParameter(mask8, "$mask");
+                Intrinsics.checkNotNullParameter(activity8, "$activity");
+                Intrinsics.checkNotNullParameter(button8, "$bSrc");
                 PrefsKt.getPrefs(activity8).edit().putInt("shine_source", (PrefsKt.getPrefs(activity8).getInt("shine_source", 0) != 0) ? 0 : 1).apply();
                 mask8.element |= 32;
                 button8.setText(PrefsKt.getPrefs(activity8).getInt("shine_source", 0) == 0 ? "播放来源：精选照片" : "播放来源：随机抽取（无需精选）");
                 return;
             }
             default: {
-                kotlin.jvm.internal.Ref.IntRef mask9 = this.mask;
-                androidx.appcompat.app.AppCompatActivity activity9 = this.activity;
+                Ref.IntRef mask9 = this.mask;
+                AppCompatActivity activity9 = this.activity;
                 Button button9 = this.button;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mask9, "$mask");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity9, "$activity");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button9, "$bSwitchMode");
+                Intrinsics.checkNotNullParameter(mask9, "$mask");
+                Intrinsics.checkNotNullParameter(activity9, "$activity");
+                Intrinsics.checkNotNullParameter(button9, "$bSwitchMode");
                 PrefsKt.getPrefs(activity9).edit().putInt("shine_switch_mode", (PrefsKt.getPrefs(activity9).getInt("shine_switch_mode", 0) != 0) ? 0 : 1).apply();
                 mask9.element |= 32;
                 button9.setText(PrefsKt.getPrefs(activity9).getInt("shine_switch_mode", 0) == 0 ? "切换方式：整组换图" : "切换方式：单张换图");

@@ -4,12 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import com.telvidex.app.ActivationActivity;
 import com.telvidex.app.AlbumsActivity;
 import com.telvidex.app.SettingsActivity;
 import com.telvidex.app.SmbActivity;
 
 import java.io.File;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 public final class SettingsClickListener2 implements View.OnClickListener {
     public final int option;
@@ -26,28 +31,28 @@ public final class SettingsClickListener2 implements View.OnClickListener {
         switch (this.option) {
             case 0:
                 int i = SettingsActivity.DEFAULT_SETTINGS_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "this$0");
+                Intrinsics.checkNotNullParameter(context, "this$0");
                 context.startActivity(new Intent(context, SmbActivity.class));
                 return;
             case 1:
                 int i2 = SettingsActivity.DEFAULT_SETTINGS_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "this$0");
+                Intrinsics.checkNotNullParameter(context, "this$0");
                 context.startActivity(new Intent(context, AlbumsActivity.class));
                 return;
             case 2:
                 int i3 = SettingsActivity.DEFAULT_SETTINGS_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "this$0");
+                Intrinsics.checkNotNullParameter(context, "this$0");
                 context.startActivity(new Intent(context, ActivationActivity.class));
                 return;
             default:
                 int i4 = SettingsActivity.DEFAULT_SETTINGS_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "this$0");
+                Intrinsics.checkNotNullParameter(context, "this$0");
                 String footprint = "";
                 String str;
                 try {
                     File file = new File(context.getFilesDir(), "logs/crash.log");
                     if (file.exists() && file.length() > 0) {
-                        str = kotlin.text.StringsKt.trim(kotlin.io.FilesKt.readText(file, kotlin.text.Charsets.UTF_8)).toString();
+                        str = StringsKt.trim(FilesKt.readText(file, Charsets.UTF_8)).toString();
                     } else {
                         str = "";
                     }
@@ -58,7 +63,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 try {
                     File file2 = new File(context.getFilesDir(), "logs/lastrun_prev.txt");
                     if (file2.exists() && file2.length() > 0) {
-                        lastRun = kotlin.text.StringsKt.trim(kotlin.io.FilesKt.readText(file2, kotlin.text.Charsets.UTF_8)).toString();
+                        lastRun = StringsKt.trim(FilesKt.readText(file2, Charsets.UTF_8)).toString();
                     } else {
                         lastRun = "";
                     }
@@ -69,7 +74,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     footprint = "===== 上次会话足迹 =====\n" + lastRun + "\n\n";
                 }
                 boolean hasLogs = str.length() > 0 || lastRun.length() > 0;
-                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context).setTitle("崩溃记录");
+                AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle("崩溃记录");
                 String message;
                 if (!hasLogs) {
                     message = "（没有崩溃记录）\n\n如果遇到过黑屏或自动退出，重新打开应用后到这里查看，拍照发给客服即可定位原因。";

@@ -11,12 +11,17 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import app.tasks.BackgroundTask;
+import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Probes the share with a 12-second cap, retries once after a timeout, then always hands the
  * outcome to the UI thread, even when it is null.
  */
-public final class ShareProbeTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class ShareProbeTask extends Lambda implements Function0 {
     public final PlayerActivity activity;
     public final MediaItem source;
     public final Uri uri;
@@ -42,14 +47,14 @@ public final class ShareProbeTask extends kotlin.jvm.internal.Lambda implements 
      * Waits at most 12 seconds and returns null on timeout or any other failure. Only a timeout
      * sets timedOut.b, so callers can tell a stall from an error.
      */
-    public static final Mp4Demuxer awaitResult(kotlin.jvm.internal.Ref.BooleanRef timedOut, Future future) {
+    public static final Mp4Demuxer awaitResult(Ref.BooleanRef timedOut, Future future) {
         Mp4Demuxer result = null;
         try {
             result = (Mp4Demuxer) future.get(12L, TimeUnit.SECONDS);
         } catch (TimeoutException ex) {
             timedOut.element = true;
             // Finish the stuck probe on a background thread
-            kotlin.concurrent.ThreadsKt.thread(true, true, null, null, -1, new BackgroundTask(4, future));
+            ThreadsKt.thread(true, true, null, null, -1, new BackgroundTask(4, future));
         } catch (Throwable t) {}
         return result;
     }
@@ -58,8 +63,8 @@ public final class ShareProbeTask extends kotlin.jvm.internal.Lambda implements 
     public final Object invoke() {
         try {
             ExecutorService executor = Executors.newSingleThreadExecutor(new ProbeThreadFactory());
-            kotlin.jvm.internal.Ref.BooleanRef timedOut = new kotlin.jvm.internal.Ref.BooleanRef();
-            kotlin.jvm.internal.Ref.ObjectRef result = new kotlin.jvm.internal.Ref.ObjectRef();
+            Ref.BooleanRef timedOut = new Ref.BooleanRef();
+            Ref.ObjectRef result = new Ref.ObjectRef();
             Future submitProbe = executor.submit(new PlayerLoadTask(this.activity, 0, this.uri));
             // Only a timeout leads to the retry; a probe that failed outright is passed on as
             // null.
@@ -80,7 +85,7 @@ public final class ShareProbeTask extends kotlin.jvm.internal.Lambda implements 
             // submissions.
             executor.shutdown();
             this.activity.runOnUiThread(new PlaybackStarter(this.mode, this.activity, result, this.flag, timedOut, this.source, this.delayMillis, this.enabled, this.level, this.uri));
-            return kotlin.Unit.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // Checked exceptions, such as one from the sleep, escape unwrapped.
             throw sneakyThrow(thrown);

@@ -8,10 +8,14 @@ import android.os.Build;
 
 
 import java.security.MessageDigest;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SignatureDigest {
     // 62 is the default-argument mask: only the separator is given
-    public static final String encodedKey = kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.listOf(new String[]{"86330271eba5c2f6", "31f26c8bc35736db", "e3fbb314915e68a1", "554ae28e9151cdb3"}), "", "", "", -1, "...", null);
+    public static final String encodedKey = CollectionsKt.joinToString(CollectionsKt.listOf(new String[]{"86330271eba5c2f6", "31f26c8bc35736db", "e3fbb314915e68a1", "554ae28e9151cdb3"}), "", "", "", -1, "...", null);
     public static volatile int cachedIndex = -1;
 
     // SHA-256 digest of the first signing certificate, or null when none is available
@@ -34,18 +38,18 @@ public abstract class SignatureDigest {
                     return null;
                 }
                 sigBytes = apkContentsSigners[0].toByteArray();
-                kotlin.jvm.internal.Intrinsics.checkNotNull(sigBytes);
+                Intrinsics.checkNotNull(sigBytes);
             } else {
                 Signature[] signatures = packageManager.getPackageInfo(context.getPackageName(), 64).signatures;
                 if (signatures == null || signatures.length == 0) {
                     return null;
                 }
                 sigBytes = signatures[0].toByteArray();
-                kotlin.jvm.internal.Intrinsics.checkNotNull(sigBytes);
+                Intrinsics.checkNotNull(sigBytes);
             }
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(sigBytes);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
-            return kotlin.collections.ArraysKt.joinToString(digest, "", "", "", -1, "...", (kotlin.jvm.functions.Function1) TextFormatter.HEX_BYTE_SIX);
+            Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
+            return ArraysKt.joinToString(digest, "", "", "", -1, "...", (Function1) TextFormatter.HEX_BYTE_SIX);
         } catch (Throwable undeclared$) {
             throw rethrowUnchecked(undeclared$);
         }

@@ -6,19 +6,22 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 
 public final class SingleModeClickListener implements View.OnClickListener {
 
-    public final kotlin.jvm.functions.Function0 callback;
+    public final Function0 callback;
     public final Activity activity;
     public final int index;
     public final LinearLayout comboRow;
-    public final kotlin.jvm.functions.Function1 dpConverter;
+    public final Function1 dpConverter;
     public final ArrayList singleCells;
     public final Button comboButton;
 
-    public SingleModeClickListener(kotlin.jvm.functions.Function0 function0, Activity activity, int i, LinearLayout linearLayout, ActionFunction actionFunction, ArrayList arrayList, Button button) {
+    public SingleModeClickListener(Function0 function0, Activity activity, int i, LinearLayout linearLayout, ActionFunction actionFunction, ArrayList arrayList, Button button) {
         this.callback = function0;
         this.activity = activity;
         this.index = i;
@@ -31,22 +34,22 @@ public final class SingleModeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Activity activity = this.activity;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$activity");
+        Intrinsics.checkNotNullParameter(activity, "$activity");
         LinearLayout linearLayout = this.comboRow;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linearLayout, "$comboRow");
-        kotlin.jvm.functions.Function1 callback = this.dpConverter;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$dp");
+        Intrinsics.checkNotNullParameter(linearLayout, "$comboRow");
+        Function1 callback = this.dpConverter;
+        Intrinsics.checkNotNullParameter(callback, "$dp");
         ArrayList arrayList = this.singleCells;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(arrayList, "$singleCells");
+        Intrinsics.checkNotNullParameter(arrayList, "$singleCells");
         Button button = this.comboButton;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button, "$btnCombo");
+        Intrinsics.checkNotNullParameter(button, "$btnCombo");
         PrefsKt.getPrefs(activity).edit().putBoolean("wood_single_mode", true).apply();
         PrefsKt.getPrefs(activity).edit().putInt("wood_single_idx", this.index).apply();
         ActionFunction actionFunction = (ActionFunction) callback;
         AppUtils.fillWoodSamples(linearLayout, activity, actionFunction);
         AppUtils.highlightWoodSelection(arrayList, activity, actionFunction);
         AppUtils.updateComboButton(button, activity);
-        kotlin.jvm.functions.Function0 function0 = this.callback;
+        Function0 function0 = this.callback;
         if (function0 != null) function0.invoke();
     }
 }

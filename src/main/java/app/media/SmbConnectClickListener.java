@@ -6,6 +6,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.telvidex.app.SmbActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 
 public final class SmbConnectClickListener implements DialogInterface.OnClickListener {
@@ -27,23 +29,23 @@ public final class SmbConnectClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int which) {
         int defaultPosition = SmbActivity.DEFAULT_POSITION;
         SmbActivity activity = this.activity;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         EditText etUser = this.userInput;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(etUser, "$etUser");
+        Intrinsics.checkNotNullParameter(etUser, "$etUser");
         EditText etPass = this.passInput;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(etPass, "$etPass");
+        Intrinsics.checkNotNullParameter(etPass, "$etPass");
         String hostText = this.presetHost;
         if (hostText == null) {
             EditText etHost = this.hostInput;
             Editable text;
             String raw;
-            hostText = etHost != null && (text = etHost.getText()) != null && (raw = text.toString()) != null ? kotlin.text.StringsKt.trim(raw).toString() : null;
+            hostText = etHost != null && (text = etHost.getText()) != null && (raw = text.toString()) != null ? StringsKt.trim(raw).toString() : null;
             if (hostText == null) hostText = "";
         }
         if (hostText.length() == 0) {
             Toast.makeText(activity, "请输入设备地址", 0).show();
         } else {
-            activity.connectDevice(new ServerConfig(hostText, kotlin.text.StringsKt.trim(etUser.getText().toString()).toString(), etPass.getText().toString()));
+            activity.connectDevice(new ServerConfig(hostText, StringsKt.trim(etUser.getText().toString()).toString(), etPass.getText().toString()));
         }
     }
 }

@@ -4,12 +4,15 @@ import java.util.Properties;
 
 import jcifs.config.PropertyConfiguration;
 import jcifs.context.BaseContext;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * kind 0 returns a fixed value. Any other kind builds a new jcifs context on every call, so
  * callers get separate contexts.
  */
-public final class SmbContextFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class SmbContextFactory extends Lambda implements Function0 {
     public static final SmbContextFactory INSTANCE = new SmbContextFactory(0, 0);
     public static final SmbContextFactory SMB_CONTEXT_FACTORY = new SmbContextFactory(0, 1);
     public final int kind;
@@ -23,7 +26,7 @@ public final class SmbContextFactory extends kotlin.jvm.internal.Lambda implemen
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 {
                     // Short NetBIOS timeouts so unreachable shares fail fast

@@ -4,11 +4,14 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.SystemClock;
 
+import androidx.media3.datasource.BaseDataSource;
+import androidx.media3.datasource.DataSpec;
 import java.io.IOException;
 
 import jcifs.smb.SmbRandomAccessFile;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SmbDataSource extends androidx.media3.datasource.BaseDataSource {
+public final class SmbDataSource extends BaseDataSource {
     public final Context ctx;
     public long bytesRead;
     public SmbRandomAccessFile file;
@@ -20,7 +23,7 @@ public final class SmbDataSource extends androidx.media3.datasource.BaseDataSour
 
     public SmbDataSource(Context ctx) {
         super(true);
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.ctx = ctx;
     }
 
@@ -50,12 +53,12 @@ public final class SmbDataSource extends androidx.media3.datasource.BaseDataSour
     }
 
     @Override
-    public final long open(androidx.media3.datasource.DataSpec dataSpec) throws IOException {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataSpec, "dataSpec");
+    public final long open(DataSpec dataSpec) throws IOException {
+        Intrinsics.checkNotNullParameter(dataSpec, "dataSpec");
         Uri u = dataSpec.uri;
         uri = u;
         String s = u.toString();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(s, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(s, "toString(...)");
         SmbRandomAccessFile openRandomAccess = SmbShareManager.INSTANCE.openRandomAccess(ctx, s);
         file = openRandomAccess;
         totalLength = openRandomAccess.length();
@@ -89,7 +92,7 @@ public final class SmbDataSource extends androidx.media3.datasource.BaseDataSour
             Uri u = uri;
             if (u == null) return exception;
             String s = u.toString();
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(s, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(s, "toString(...)");
             SmbRandomAccessFile openRandomAccess = smbap.openRandomAccess(ctx, s);
             if (positionBeforeReopen > 0L)
                 openRandomAccess.seek(positionBeforeReopen);
@@ -105,7 +108,7 @@ public final class SmbDataSource extends androidx.media3.datasource.BaseDataSour
     @Override
     public final int read(byte[] buffer, int offset, int length) {
         try {
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(buffer, "buffer");
+            Intrinsics.checkNotNullParameter(buffer, "buffer");
             long left = bytesRemaining;
             if (left == 0L) {
                 return -1;
@@ -156,7 +159,7 @@ public final class SmbDataSource extends androidx.media3.datasource.BaseDataSour
             }
             AppLogger crashLogger = AppLogger.INSTANCE;
             Thread currentThread = Thread.currentThread();
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(currentThread, "currentThread(...)");
+            Intrinsics.checkNotNullExpressionValue(currentThread, "currentThread(...)");
             IOException failure = new IOException("共享盘视频读取中断（断点续读5次仍失败）：" +
                     uri, lastErr);
             crashLogger.logCrash(ctx, currentThread, failure);

@@ -3,14 +3,19 @@ package app.media;
 import android.content.Context;
 import android.net.Uri;
 
+import androidx.media3.datasource.BaseDataSource;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.DefaultDataSource;
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SmbDataSource2 extends androidx.media3.datasource.BaseDataSource {
-    public androidx.media3.datasource.DataSource delegate;
+public final class SmbDataSource2 extends BaseDataSource {
+    public DataSource delegate;
     public final Context context;
     public SmbDataSource2(final Context ctx) {
         super(true);
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.context = ctx;
     }
 
@@ -22,26 +27,26 @@ public final class SmbDataSource2 extends androidx.media3.datasource.BaseDataSou
 
     @Override
     public final Uri getUri() {
-        final androidx.media3.datasource.DataSource ds = this.delegate;
+        final DataSource ds = this.delegate;
         return ds != null ? ds.getUri() : null;
     }
 
     @Override
     public final int read(final byte[] buffer, int offset, int len) throws IOException {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(buffer, "buffer");
-        final androidx.media3.datasource.DataSource ds = this.delegate;
+        Intrinsics.checkNotNullParameter(buffer, "buffer");
+        final DataSource ds = this.delegate;
         return ds != null ? ds.read(buffer, offset, len) : -1;
     }
 
     @Override
-    public final long open(final androidx.media3.datasource.DataSpec dataSpec) throws IOException {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataSpec, "dataSpec");
+    public final long open(final DataSpec dataSpec) throws IOException {
+        Intrinsics.checkNotNullParameter(dataSpec, "dataSpec");
         final String scheme = dataSpec.uri.getScheme();
-        androidx.media3.datasource.DataSource source;
-        if (kotlin.jvm.internal.Intrinsics.areEqual(scheme, "smb")) {
+        DataSource source;
+        if (Intrinsics.areEqual(scheme, "smb")) {
             source = new SmbDataSource(this.context);
         } else {
-            source = new androidx.media3.datasource.DefaultDataSource(this.context, null, 8000, 8000, true);
+            source = new DefaultDataSource(this.context, null, 8000, 8000, true);
         }
         this.delegate = source;
         this.transferInitializing(dataSpec);

@@ -9,6 +9,7 @@ import com.telvidex.app.PlayerActivity;
 import com.telvidex.app.SmbActivity;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener for several SMB dialogs. actionId selects the behaviour, and which is only
@@ -29,21 +30,21 @@ public final class SmbDialogClickListener implements DialogInterface.OnClickList
             case 0: {
                 int s = SmbActivity.DEFAULT_POSITION;
                 SmbActivity this_ = this.host;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 this_.startActivity(new Intent(this_, ActivationActivity.class));
                 break;
             }
             case 1: {
                 int s2 = SmbActivity.DEFAULT_POSITION;
                 SmbActivity this_ = this.host;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 this_.finish();
                 break;
             }
             case 2: {
                 int s3 = SmbActivity.DEFAULT_POSITION;
                 SmbActivity this_ = this.host;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 // Item 0 scans the network. Any other item opens the connect dialog with nothing
                 // preset.
                 if (which == 0) {
@@ -56,7 +57,7 @@ public final class SmbDialogClickListener implements DialogInterface.OnClickList
             case 3: {
                 SmbActivity this_ = this.host;
                 int s4 = SmbActivity.DEFAULT_POSITION;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 // Clears the saved share configuration, then removes every SMB album.
                 SmbShareManager.INSTANCE.saveConfig(this_, null, null);
                 ArrayList albums = AppUtils.loadAlbums(this_);
@@ -84,14 +85,14 @@ public final class SmbDialogClickListener implements DialogInterface.OnClickList
             }
             case 4: {
                 SmbActivity this_ = this.host;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 int s5 = SmbActivity.DEFAULT_POSITION;
                 this_.buildHomeView();
                 break;
             }
             default: {
                 SmbActivity this_ = this.host;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 int s6 = SmbActivity.DEFAULT_POSITION;
                 this_.showConnectDialog(null);
                 break;

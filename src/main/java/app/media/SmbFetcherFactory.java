@@ -2,22 +2,26 @@ package app.media;
 
 import android.content.Context;
 import android.net.Uri;
+import coil.ImageLoader;
+import coil.fetch.Fetcher;
+import coil.request.Options;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SmbFetcherFactory implements coil.fetch.Fetcher.Factory<Uri> {
+public final class SmbFetcherFactory implements Fetcher.Factory<Uri> {
     public final Context appContext;
 
     public SmbFetcherFactory(Context appContext) {
         super();
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appContext, "appContext");
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
         this.appContext = appContext;
     }
 
     @Override
-    public final coil.fetch.Fetcher create(Uri data, coil.request.Options options, coil.ImageLoader imageLoader) {
+    public final Fetcher create(Uri data, Options options, ImageLoader imageLoader) {
         Uri uri = data;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(options, "options");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageLoader, "imageLoader");
+        Intrinsics.checkNotNullParameter(options, "options");
+        Intrinsics.checkNotNullParameter(imageLoader, "imageLoader");
 
-        return kotlin.jvm.internal.Intrinsics.areEqual(uri.getScheme(), "smb") ? new ImageDataFetcher(appContext, uri) : null;
+        return Intrinsics.areEqual(uri.getScheme(), "smb") ? new ImageDataFetcher(appContext, uri) : null;
     }
 }

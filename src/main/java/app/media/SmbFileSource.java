@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.IOException;
 
 import jcifs.smb.SmbRandomAccessFile;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SmbFileSource implements RandomAccessSource {
     public final Context appContext;
@@ -12,7 +13,7 @@ public final class SmbFileSource implements RandomAccessSource {
     public final long length;
     public SmbRandomAccessFile file;
     public SmbFileSource(final Context ctx, final String path) throws IOException {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.path = path;
         // 保存 ApplicationContext，重建连接时用
         this.appContext = ctx.getApplicationContext();

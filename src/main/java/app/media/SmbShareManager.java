@@ -44,6 +44,7 @@ import kotlin.LazyKt;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 
 public final class SmbShareManager {
@@ -177,7 +178,7 @@ public final class SmbShareManager {
             PrefsKt.getPrefs(context).edit().putString("smb_known_hosts", joined).apply();
         }
         AppUtils.writePending = true;
-        ThreadsKt.thread(true, false, null, null, -1, (kotlin.jvm.functions.Function0) new PlaybackStartJob(context, 1));
+        ThreadsKt.thread(true, false, null, null, -1, (Function0) new PlaybackStartJob(context, 1));
     }
 
     public static ServerConfig getHostForUrl(Context context, String url) {
@@ -231,12 +232,12 @@ public final class SmbShareManager {
             if (children != null) {
                 ArrayList entries = new ArrayList();
                 for (SmbFile child : children) {
-                    kotlin.Pair entry; // the folder list and its comparator (FileSortComparator 5) read kotlin.Pair pairs
+                    Pair entry; // the folder list and its comparator (FileSortComparator 5) read kotlin.Pair pairs
                     // Only folders are listed; their names end with '/'
                     if (child.getName().endsWith("/")) {
                         String folderName = StringsKt.removeSuffix(child.getName(), "/");
                         if (!folderName.startsWith(".") && !folderName.endsWith("$")) {
-                            entry = new kotlin.Pair(folderName, dirWithSlash + child.getName());
+                            entry = new Pair(folderName, dirWithSlash + child.getName());
                         } else {
                             entry = null;
                         }

@@ -1,12 +1,18 @@
 package app.media;
 
+import androidx.appcompat.app.AlertDialog;
 import com.telvidex.app.SmbActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class SmbTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class SmbTask extends Lambda implements Function0 {
     public final int mode;
     public final SmbActivity activity;
 
@@ -39,16 +45,16 @@ public final class SmbTask extends kotlin.jvm.internal.Lambda implements kotlin.
                 } else {
                     ServerConfig saved = SmbShareManager.loadSavedHost(smbActivity);
                     final String host = saved != null ? saved.host : null;
-                    List sorted = kotlin.collections.CollectionsKt.sortedWith(loadKnownHosts, new KeyComparator(3, host));
-                    ArrayList items = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sorted, 10));
+                    List sorted = CollectionsKt.sortedWith(loadKnownHosts, new KeyComparator(3, host));
+                    ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(sorted, 10));
                     Iterator it = sorted.iterator();
                     while (it.hasNext()) {
                         String host2 = ((ServerConfig) it.next()).host;
-                        items.add(host2 + (kotlin.jvm.internal.Intrinsics.areEqual(host2, host) ? "（当前设备）" : ""));
+                        items.add(host2 + (Intrinsics.areEqual(host2, host) ? "（当前设备）" : ""));
                     }
-                    ArrayList options = (ArrayList) kotlin.collections.CollectionsKt.toMutableList(items);
+                    ArrayList options = (ArrayList) CollectionsKt.toMutableList(items);
                     options.add("扫描局域网设备…");
-                    androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(smbActivity)
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(smbActivity)
                             .setTitle("选择要浏览的电脑（已记住 " + sorted.size() + " 台）");
                     alertDialogBuilder.setItems((CharSequence[]) options.toArray(new String[0]), new DialogClickHandler(sorted, smbActivity, host, 2));
                     alertDialogBuilder.setNegativeButton("取消", null);
@@ -58,7 +64,7 @@ public final class SmbTask extends kotlin.jvm.internal.Lambda implements kotlin.
             }
             case 2: {
                 int requestCode = SmbActivity.REQUEST_CODE_UNKNOWN;
-                androidx.appcompat.app.AlertDialog.Builder message2 = new androidx.appcompat.app.AlertDialog.Builder(smbActivity).setTitle("重新配置共享盘");
+                AlertDialog.Builder message2 = new AlertDialog.Builder(smbActivity).setTitle("重新配置共享盘");
                 message2.setItems((CharSequence[]) new String[]{"扫描局域网设备", "手动输入设备地址"}, new SmbDialogClickListener(smbActivity, 2));
                 message2.setNegativeButton("取消", null);
                 message2.show();
@@ -66,7 +72,7 @@ public final class SmbTask extends kotlin.jvm.internal.Lambda implements kotlin.
             }
             case 3: {
                 int requestCode = SmbActivity.REQUEST_CODE_UNKNOWN;
-                androidx.appcompat.app.AlertDialog.Builder message3 = new androidx.appcompat.app.AlertDialog.Builder(smbActivity).setTitle("清除共享盘配置");
+                AlertDialog.Builder message3 = new AlertDialog.Builder(smbActivity).setTitle("清除共享盘配置");
                 message3.setMessage("将删除保存的设备地址与账号；已添加的共享盘相册也会一并移除。");
                 message3.setPositiveButton("清除", new SmbDialogClickListener(smbActivity, 3));
                 message3.setNegativeButton("取消", null);
@@ -84,6 +90,6 @@ public final class SmbTask extends kotlin.jvm.internal.Lambda implements kotlin.
                 break;
             }
         }
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -6,8 +6,13 @@ import com.telvidex.app.MainActivity;
 
 import java.util.List;
 import java.util.Set;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class StartupTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class StartupTask extends Lambda implements Function0 {
     public final int classId;
     public final MainActivity activity;
 
@@ -36,7 +41,7 @@ public final class StartupTask extends kotlin.jvm.internal.Lambda implements kot
                 Set keys = PrefsKt.protectedKeys;
                 if (!PrefsKt.isPendingRestore(this.activity)) {
                     MainActivity context = this.activity;
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "ctx");
+                    Intrinsics.checkNotNullParameter(context, "ctx");
                     String expected = SignatureDigest.encodedKey;
                     int matched;
                     // cached is negative until computed, then 1 for a match and 0 otherwise
@@ -49,7 +54,7 @@ public final class StartupTask extends kotlin.jvm.internal.Lambda implements kot
                     } else {
                         matched = 0;
                         try {
-                            matched = kotlin.jvm.internal.Intrinsics.areEqual(SignatureDigest.getSigningDigest(context), SignatureDigest.encodedKey) ? 1 : 0;
+                            matched = Intrinsics.areEqual(SignatureDigest.getSigningDigest(context), SignatureDigest.encodedKey) ? 1 : 0;
                         } catch (Exception unused3) {
                         }
                         SignatureDigest.cachedIndex = matched;
@@ -63,7 +68,7 @@ public final class StartupTask extends kotlin.jvm.internal.Lambda implements kot
                     MainActivity context = this.activity;
                     context.runOnUiThread(new MainTask(context, 1));
                 }
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 MainActivity context = this.activity;
@@ -78,14 +83,14 @@ public final class StartupTask extends kotlin.jvm.internal.Lambda implements kot
                     }
                 } catch (Exception unused2) {
                 }
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 Set keys = PrefsKt.protectedKeys;
                 MainActivity context = this.activity;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "<this>");
+                Intrinsics.checkNotNullParameter(context, "<this>");
                 PrefsKt.getPrefs(context).edit().putBoolean("home_hint_shown", true).apply();
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 Activity activity3 = this.activity;
@@ -93,7 +98,7 @@ public final class StartupTask extends kotlin.jvm.internal.Lambda implements kot
                 try {
                     list = MediaFormats.instance.findAlbumCandidates(activity3);
                 } catch (Throwable unused4) {
-                    list = kotlin.collections.CollectionsKt.emptyList();
+                    list = CollectionsKt.emptyList();
                 }
                 if (list.size() > 1) {
                     activity3.runOnUiThread(new ActivityTask(activity3, 2, list));
@@ -117,7 +122,7 @@ public final class StartupTask extends kotlin.jvm.internal.Lambda implements kot
                     }
                     activity3.runOnUiThread(new ActivityTask(str, 3, activity3));
                 }
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

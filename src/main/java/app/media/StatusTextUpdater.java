@@ -6,20 +6,22 @@ import com.telvidex.app.MainActivity;
 
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Sets the status text after a scan. The list in items and the value in scanError are read when
  * run executes, not when the updater is built.
  */
 public final class StatusTextUpdater implements Runnable {
-    public final kotlin.jvm.internal.Ref.ObjectRef items;
+    public final Ref.ObjectRef items;
     public final Album album;
-    public final kotlin.jvm.internal.Ref.ObjectRef scanError;
+    public final Ref.ObjectRef scanError;
     public final MainActivity activity;
     public final int shownCount;
     public final int totalCount;
 
-    public StatusTextUpdater(kotlin.jvm.internal.Ref.ObjectRef objectRef, Album album, kotlin.jvm.internal.Ref.ObjectRef objectRef2, MainActivity mainActivity, int i, int i2) {
+    public StatusTextUpdater(Ref.ObjectRef objectRef, Album album, Ref.ObjectRef objectRef2, MainActivity mainActivity, int i, int i2) {
         this.items = objectRef;
         this.album = album;
         this.scanError = objectRef2;
@@ -30,23 +32,23 @@ public final class StatusTextUpdater implements Runnable {
 
     @Override
     public final void run() {
-        kotlin.jvm.internal.Ref.ObjectRef items = this.items;
+        Ref.ObjectRef items = this.items;
         Album album = this.album;
-        kotlin.jvm.internal.Ref.ObjectRef scanError = this.scanError;
+        Ref.ObjectRef scanError = this.scanError;
         MainActivity activity = this.activity;
         int shownCount = this.shownCount;
         int totalCount = this.totalCount;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(items, "$list");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scanError, "$scanError");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(items, "$list");
+        Intrinsics.checkNotNullParameter(scanError, "$scanError");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // The message is chosen in this order: an SMB read error, then the empty-share hint, then
         // the generic empty text, then the shown and total counts.
         String str = ((List) items.element).isEmpty() && album.isSmb() && scanError.element != null ? "读共享盘出错：" + scanError.element : ((List) items.element).isEmpty() && album.isSmb() ? "没有读到共享盘的照片\n请确认电脑 / NAS 已开机，并与电视连着同一个WiFi" : ((List) items.element).isEmpty() ? activity.getString(2131755148) : activity.getString(2131755152, new Object[]{Integer.valueOf(shownCount), Integer.valueOf(totalCount)});
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
         TextView textView = activity.statusView;
         // statusView must be set before this runs; otherwise this throws.
         if (textView == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("statusView");
+            Intrinsics.throwUninitializedPropertyAccessException("statusView");
             throw null;
         }
         // For SMB albums, the album name goes on its own line above the message.

@@ -7,8 +7,12 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class TextFormatter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+public final class TextFormatter extends Lambda implements Function1 {
     public static final TextFormatter HEX_BYTE;
     public static final TextFormatter MAP_ENTRY_LINE;
     public static final TextFormatter ACTIVE_TIMESTAMP;
@@ -48,29 +52,29 @@ public final class TextFormatter extends kotlin.jvm.internal.Lambda implements k
                 break;
             case 1:
                 Map.Entry entry = (Map.Entry) obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "<name for destructuring parameter 0>");
+                Intrinsics.checkNotNullParameter(entry, "<name for destructuring parameter 0>");
                 return ((String) entry.getKey()) + "：" + ((String) entry.getValue());
             case 2:
                 LinkedHashMap linkedHashMap = (LinkedHashMap) obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linkedHashMap, "m");
+                Intrinsics.checkNotNullParameter(linkedHashMap, "m");
                 format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "format(...)");
+                Intrinsics.checkNotNullExpressionValue(format, "format(...)");
                 linkedHashMap.put("存活至", format);
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 LinkedHashMap linkedHashMap2 = (LinkedHashMap) obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linkedHashMap2, "m");
+                Intrinsics.checkNotNullParameter(linkedHashMap2, "m");
                 if (!linkedHashMap2.containsKey("主线程卡死")) {
                     format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "format(...)");
+                    Intrinsics.checkNotNullExpressionValue(format, "format(...)");
                     linkedHashMap2.put("主线程卡死", format);
                 }
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 File file = (File) obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(file, "it");
+                Intrinsics.checkNotNullParameter(file, "it");
                 format = file.getAbsolutePath();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "getAbsolutePath(...)");
+                Intrinsics.checkNotNullExpressionValue(format, "getAbsolutePath(...)");
                 break;
             case 5:
                 format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number) obj).byteValue())}, 1));
@@ -80,7 +84,7 @@ public final class TextFormatter extends kotlin.jvm.internal.Lambda implements k
                 break;
             case 7:
                 Throwable th = (Throwable) obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "it");
+                Intrinsics.checkNotNullParameter(th, "it");
                 return th.getCause();
             case 8:
                 format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number) obj).byteValue())}, 1));

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telvidex.app.FolderPickerActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThumbnailAdder implements Runnable {
     public final int index;
@@ -32,7 +33,7 @@ public final class ThumbnailAdder implements Runnable {
         Bitmap bitmap = this.bitmap;
         int size = this.size;
         int gap = this.gap;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // A newer load has started; drop thumbnails from the stale one
         if (index != this$0.loadId)
             return;
@@ -49,7 +50,7 @@ public final class ThumbnailAdder implements Runnable {
                 viewGroup.addView(iv);
                 return;
             } else {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("thumbRow");
+                Intrinsics.throwUninitializedPropertyAccessException("thumbRow");
                 throw null;
             }
         }
@@ -65,7 +66,7 @@ public final class ThumbnailAdder implements Runnable {
         if (viewGroup != null) {
             viewGroup.addView(v);
         } else {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("thumbRow");
+            Intrinsics.throwUninitializedPropertyAccessException("thumbRow");
             throw null;
         }
     }

@@ -8,8 +8,12 @@ import com.telvidex.app.FolderPickerActivity;
 import java.io.File;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ThumbnailLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class ThumbnailLoader extends Lambda implements Function0 {
     public final List files;
     public final FolderPickerActivity activity;
     public final int size;
@@ -38,7 +42,7 @@ public final class ThumbnailLoader extends kotlin.jvm.internal.Lambda implements
                 File f = (File)iterator.next();
                 MediaFormats scanner = MediaFormats.instance;
                 String name = f.getName();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 Bitmap bitmap = null;
                 if (!MediaFormats.isVideoFile(name, null)) {
                     int defaultIndex = FolderPickerActivity.DEFAULT_INDEX;
@@ -70,7 +74,7 @@ public final class ThumbnailLoader extends kotlin.jvm.internal.Lambda implements
                 activity.runOnUiThread(new ThumbnailAdder(size, activity, bitmap, margin, gap));
             }
 
-            return kotlin.Unit.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

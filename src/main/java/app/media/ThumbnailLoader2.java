@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import androidx.exifinterface.media.ExifInterface;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +26,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import kotlin.collections.ArraysKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 public abstract class ThumbnailLoader2 {
 
@@ -48,7 +54,7 @@ public abstract class ThumbnailLoader2 {
     public static void loadInto(Context ctx, ImageView iv, MediaItem item, int gridColumns) {
         String key = item.uri.toString();
 
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(key, "toString(...)");
 
         iv.setTag(key);
         int width = iv.getWidth();
@@ -71,13 +77,13 @@ public abstract class ThumbnailLoader2 {
     }
 
     public static void prefetch(Context ctx, MediaItem item) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(item, "item");
         if (prefetchPaused) {
             return;
         }
         String key = item.uri.toString();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(key, "toString(...)");
         if (memoryCache.get(key) != null) {
             return;
         }
@@ -87,13 +93,13 @@ public abstract class ThumbnailLoader2 {
     public static Bitmap loadBitmap(Context ctx, Uri uri, int targetSize) {
         Bitmap disk;
         String key = uri.toString();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(key, "toString(...)");
         BitmapCache cache = memoryCache;
         Bitmap cached = (Bitmap) cache.get(key);
         if (cached != null && Math.max(cached.getWidth(), cached.getHeight()) >= targetSize) {
             return cached;
         }
-        if (kotlin.jvm.internal.Intrinsics.areEqual(uri.getScheme(), "smb") && (disk = readDiskCache(ctx, key, targetSize)) != null) {
+        if (Intrinsics.areEqual(uri.getScheme(), "smb") && (disk = readDiskCache(ctx, key, targetSize)) != null) {
             cache.put(key, disk);
             return disk;
         }
@@ -113,7 +119,7 @@ public abstract class ThumbnailLoader2 {
                 if (retry2 != null && Math.max(retry2.getWidth(), retry2.getHeight()) >= targetSize) {
                     return retry2;
                 }
-                if (kotlin.jvm.internal.Intrinsics.areEqual(uri.getScheme(), "smb") && (retry2 = readDiskCache(ctx, key, targetSize)) != null) {
+                if (Intrinsics.areEqual(uri.getScheme(), "smb") && (retry2 = readDiskCache(ctx, key, targetSize)) != null) {
                     cache.put(key, retry2);
                     return retry2;
                 }
@@ -122,7 +128,7 @@ public abstract class ThumbnailLoader2 {
                     bitmap = decodeSampled(ctx, uri, targetSize);
                 } catch (Exception ignored) {
                 }
-                if (bitmap == null && kotlin.jvm.internal.Intrinsics.areEqual(uri.getScheme(), "smb")) {
+                if (bitmap == null && Intrinsics.areEqual(uri.getScheme(), "smb")) {
                     try {
                         Thread.sleep(500L);
                     } catch (Exception ignored) {
@@ -134,7 +140,7 @@ public abstract class ThumbnailLoader2 {
                 }
                 if (bitmap != null) {
                     cache.put(key, bitmap);
-                    if (kotlin.jvm.internal.Intrinsics.areEqual(uri.getScheme(), "smb")) {
+                    if (Intrinsics.areEqual(uri.getScheme(), "smb")) {
                         writeDiskCache(ctx, key, bitmap);
                     }
                 }
@@ -148,7 +154,7 @@ public abstract class ThumbnailLoader2 {
     public static Bitmap centerCrop(Context ctx, Uri uri, int width, int height) {
         Bitmap src;
         String key = uri.toString();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(key, "toString(...)");
         BitmapCache cache = memoryCache;
         Bitmap cached = (Bitmap) cache.get(key);
         if (cached != null && cached.getWidth() >= width && cached.getHeight() >= height) {
@@ -164,7 +170,7 @@ public abstract class ThumbnailLoader2 {
         Rect srcRect = srcRatio > dstRatio ? new Rect((src.getWidth() - (int) ((float) src.getHeight() * dstRatio)) / 2, 0, (src.getWidth() + ((int) ((float) src.getHeight() * dstRatio))) / 2, src.getHeight()) : new Rect(0, (src.getHeight() - (int) ((float) src.getWidth() / dstRatio)) / 2, src.getWidth(), (src.getHeight() + ((int) ((float) src.getWidth() / dstRatio))) / 2);
         Bitmap out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(out, "createBitmap(...)");
+        Intrinsics.checkNotNullExpressionValue(out, "createBitmap(...)");
 
         Paint paint = new Paint(3);
         Canvas canvas = new Canvas(out);
@@ -172,8 +178,8 @@ public abstract class ThumbnailLoader2 {
         return out;
     }
 
-    public static int exifRotation(androidx.exifinterface.media.ExifInterface exif) {
-        int ori = exif.getAttributeInt(androidx.exifinterface.media.ExifInterface.TAG_ORIENTATION, androidx.exifinterface.media.ExifInterface.ORIENTATION_NORMAL);
+    public static int exifRotation(ExifInterface exif) {
+        int ori = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         if (ori != 3) {
             if (ori != 6) {
                 return ori != 8 ? 0 : 270;
@@ -185,7 +191,7 @@ public abstract class ThumbnailLoader2 {
 
     public static Bitmap decodeSampled(Context ctx, Uri uri, int targetSize) throws IOException {
         String key = uri.toString();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(key, "toString(...)");
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         int rotation;
@@ -202,20 +208,20 @@ public abstract class ThumbnailLoader2 {
                             try {
                                 BitmapFactory.decodeStream(in, null, opts);
                             } catch (Throwable t) {
-                                kotlin.io.CloseableKt.closeFinally(in, t);
+                                CloseableKt.closeFinally(in, t);
                                 throw t;
                             }
-                            kotlin.io.CloseableKt.closeFinally(in, null);
+                            CloseableKt.closeFinally(in, null);
                         }
                         InputStream exifIn = ctx.getContentResolver().openInputStream(uri);
                         if (exifIn != null) {
                             try {
-                                rotation = exifRotation(new androidx.exifinterface.media.ExifInterface(exifIn));
+                                rotation = exifRotation(new ExifInterface(exifIn));
                             } catch (Throwable t) {
-                                kotlin.io.CloseableKt.closeFinally(exifIn, t);
+                                CloseableKt.closeFinally(exifIn, t);
                                 throw t;
                             }
-                            kotlin.io.CloseableKt.closeFinally(exifIn, null);
+                            CloseableKt.closeFinally(exifIn, null);
                             break readBounds;
                         }
                         rotation = 0;
@@ -224,7 +230,7 @@ public abstract class ThumbnailLoader2 {
                 } else if (scheme.equals("smb")) {
                     byte[] data = SmbShareManager.INSTANCE.readBytes(ctx, key, 262144);
                     BitmapFactory.decodeStream(new ByteArrayInputStream(data), null, opts);
-                    rotation = exifRotation(new androidx.exifinterface.media.ExifInterface(new ByteArrayInputStream(data)));
+                    rotation = exifRotation(new ExifInterface(new ByteArrayInputStream(data)));
                     break readBounds;
                 }
             }
@@ -233,19 +239,19 @@ public abstract class ThumbnailLoader2 {
                 return null;
             }
             BitmapFactory.decodeFile(path, opts);
-            rotation = exifRotation(new androidx.exifinterface.media.ExifInterface(path));
+            rotation = exifRotation(new ExifInterface(path));
         }
         int srcW = opts.outWidth;
         int srcH = opts.outHeight;
-        if ((srcW <= 0 || srcH <= 0) && kotlin.jvm.internal.Intrinsics.areEqual(uri.getScheme(), "smb")) {
+        if ((srcW <= 0 || srcH <= 0) && Intrinsics.areEqual(uri.getScheme(), "smb")) {
             InputStream in4 = SmbShareManager.INSTANCE.openInputStream(ctx, key);
             try {
                 BitmapFactory.decodeStream(in4, null, opts);
             } catch (Throwable t) {
-                kotlin.io.CloseableKt.closeFinally(in4, t);
+                CloseableKt.closeFinally(in4, t);
                 throw t;
             }
-            kotlin.io.CloseableKt.closeFinally(in4, null);
+            CloseableKt.closeFinally(in4, null);
             srcW = opts.outWidth;
             srcH = opts.outHeight;
         }
@@ -269,10 +275,10 @@ public abstract class ThumbnailLoader2 {
                         try {
                             bitmap = BitmapFactory.decodeStream(in5, null, decodeOpts);
                         } catch (Throwable t) {
-                            kotlin.io.CloseableKt.closeFinally(in5, t);
+                            CloseableKt.closeFinally(in5, t);
                             throw t;
                         }
-                        kotlin.io.CloseableKt.closeFinally(in5, null);
+                        CloseableKt.closeFinally(in5, null);
                     }
                 } else {
                     bitmap = BitmapFactory.decodeFile(uri.getPath(), decodeOpts);
@@ -282,10 +288,10 @@ public abstract class ThumbnailLoader2 {
                 try {
                     bitmap = BitmapFactory.decodeStream(in6, null, decodeOpts);
                 } catch (Throwable t) {
-                    kotlin.io.CloseableKt.closeFinally(in6, t);
+                    CloseableKt.closeFinally(in6, t);
                     throw t;
                 }
-                kotlin.io.CloseableKt.closeFinally(in6, null);
+                CloseableKt.closeFinally(in6, null);
             } else {
                 bitmap = BitmapFactory.decodeFile(uri.getPath(), decodeOpts);
             }
@@ -312,10 +318,10 @@ public abstract class ThumbnailLoader2 {
             try {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 87, fos);
             } catch (Throwable t) {
-                kotlin.io.CloseableKt.closeFinally(fos, t);
+                CloseableKt.closeFinally(fos, t);
                 throw t;
             }
-            kotlin.io.CloseableKt.closeFinally(fos, null);
+            CloseableKt.closeFinally(fos, null);
             File[] files = thumbDir.listFiles();
             if (files == null) {
                 return;
@@ -326,7 +332,7 @@ public abstract class ThumbnailLoader2 {
             }
             // over 150 MiB: delete files in sorted order until under 112.5 MiB
             if (total > 157286400) {
-                List<File> sortedFiles = (List<File>) kotlin.collections.ArraysKt.sortedWith(files, new FileSortComparator(7));
+                List<File> sortedFiles = (List<File>) ArraysKt.sortedWith(files, new FileSortComparator(7));
                 for (File oldFile : sortedFiles) {
                     if (total <= 117964800) {
                         break;
@@ -341,12 +347,12 @@ public abstract class ThumbnailLoader2 {
 
     public static String md5Key(String key) throws IOException, NoSuchAlgorithmException {
         MessageDigest md = MessageDigest.getInstance("MD5");
-        byte[] keyBytes = key.getBytes(kotlin.text.Charsets.UTF_8);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(keyBytes, "getBytes(...)");
+        byte[] keyBytes = key.getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(keyBytes, "getBytes(...)");
 
         byte[] bytes = md.digest(keyBytes);
-        kotlin.jvm.internal.Intrinsics.checkNotNull(bytes);
-        return kotlin.collections.ArraysKt.joinToString(bytes, "", "", "", -1, "...", (kotlin.jvm.functions.Function1) TextFormatter.HEX_BYTE_EIGHT).concat(".jpg");
+        Intrinsics.checkNotNull(bytes);
+        return ArraysKt.joinToString(bytes, "", "", "", -1, "...", (Function1) TextFormatter.HEX_BYTE_EIGHT).concat(".jpg");
     }
 
     public static Bitmap readDiskCache(Context ctx, String key, int targetSize) {

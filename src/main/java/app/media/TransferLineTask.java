@@ -4,8 +4,13 @@ import android.widget.TextView;
 
 import com.telvidex.app.PlayerActivity;
 import com.telvidex.app.TransferActivity;
+import kotlin.Unit;
+import kotlin.collections.ArrayDeque;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class TransferLineTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+public final class TransferLineTask extends Lambda implements Function1 {
 
     public final int kind;
     public final Object owner;
@@ -26,13 +31,13 @@ public final class TransferLineTask extends kotlin.jvm.internal.Lambda implement
         switch (this.kind) {
             case 0: {
                 String str = (String) obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "line");
+                Intrinsics.checkNotNullParameter(str, "line");
 
                 boolean wasPending = PlayerActivity.pendingRestart;
                 PlayerActivity.pendingRestart = true;
 
                 TransferActivity transferActivity = (TransferActivity) this.owner;
-                kotlin.collections.ArrayDeque lineBuffer = (kotlin.collections.ArrayDeque) this.target;
+                ArrayDeque lineBuffer = (ArrayDeque) this.target;
                 TextView textView = (TextView) this.listener;
                 String str2 = "\u2713 " + str;
                 int mode = TransferActivity.defaultMode;
@@ -40,20 +45,20 @@ public final class TransferLineTask extends kotlin.jvm.internal.Lambda implement
 
                 transferActivity.runOnUiThread(uiTask);
 
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 String str3 = (String) obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str3, "line");
+                Intrinsics.checkNotNullParameter(str3, "line");
                 int mode = TransferActivity.defaultMode;
 
-                UiTask uiTask2 = new UiTask((kotlin.collections.ArrayDeque) this.target, str3, (TextView) this.listener, 5);
+                UiTask uiTask2 = new UiTask((ArrayDeque) this.target, str3, (TextView) this.listener, 5);
                 ((TransferActivity) this.owner).runOnUiThread(uiTask2);
 
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

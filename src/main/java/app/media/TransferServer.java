@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.util.LruCache;
 
+import androidx.documentfile.provider.DocumentFile;
+import fi.iki.elonen.NanoHTTPD;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -29,6 +31,13 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Random;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,17 +57,17 @@ import org.json.JSONObject;
  *   /activate    电视端输入激活码
  *   /status      激活状态（上传页据此锁定/解锁）
  */
-public final class TransferServer extends fi.iki.elonen.NanoHTTPD {
+public final class TransferServer extends NanoHTTPD {
 
     public final Context appContext;
     public final String token;
     public volatile long lastAccessTime;
 
     // 事件回调
-    public kotlin.jvm.functions.Function1 progressListener;   // 每个文件传完后调用
-    public kotlin.jvm.functions.Function1 logListener;        // 日志
-    public kotlin.jvm.functions.Function1 batchListener;       // 本批传完一个调用：argument=是否全部传完
-    public kotlin.jvm.functions.Function0 activationListener;    // 激活成功后调用
+    public Function1 progressListener;   // 每个文件传完后调用
+    public Function1 logListener;        // 日志
+    public Function1 batchListener;       // 本批传完一个调用：argument=是否全部传完
+    public Function0 activationListener;    // 激活成功后调用
 
     // 缩略图缓存（LRU，最多100张）
     public final LruCache<String, byte[]> thumbCache = new LruCache<>(100);
@@ -81,13 +90,13 @@ public final class TransferServer extends fi.iki.elonen.NanoHTTPD {
     }
 
     @Override
-    public fi.iki.elonen.NanoHTTPD.Response serve(fi.iki.elonen.NanoHTTPD.IHTTPSession session) {
+    public NanoHTTPD.Response serve(NanoHTTPD.IHTTPSession session) {
         lastAccessTime = System.currentTimeMillis();
         HashMap<String, String> params = new HashMap<>(session.getParms());
         // token 校验（激活/状态也需要）
         if (!Objects.equals(params.get("token"), token)) {
             logMessage("✗ " + session.getUri() + " 令牌不对（手机上是旧页面，请重新扫码）");
-            return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.FORBIDDEN, "text/plain", "403");
+            return newFixedLengthResponse(NanoHTTPD.Response.Status.FORBIDDEN, "text/plain", "403");
         }
         String uri = session.getUri();
         if (Objects.equals(uri, "/download") || Objects.equals(uri, "/dl-current")) logMessage("→ 收到下载请求");
@@ -104,41 +113,41 @@ public final class TransferServer extends fi.iki.elonen.NanoHTTPD {
                 case "/current":      return currentPageResponse(session);
                 case "/current-thumb": {
                     Uri cur = AppUtils.lastUri;
-                    if (cur == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
+                    if (cur == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
                     String _s = AppUtils.lastSource; MediaItem it = new MediaItem(cur, _s != null ? _s : "", AppUtils.lastIsVideo, 0L, 0L);
                     byte[] thumb = loadThumbnail(it);
-                    if (thumb == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "no thumb");
+                    if (thumb == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "no thumb");
                     return jpegResponse(thumb);
                 }
                 case "/current-full": {
                     Uri cur = AppUtils.lastUri;
-                    if (cur == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
+                    if (cur == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
                     InputStream is = openUriStream(cur);
-                    if (is == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
+                    if (is == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
                     String _s2 = AppUtils.lastSource; String name = _s2 != null ? _s2 : "photo.jpg";
                     return streamResponse(cur, is, mimeTypeOf(name));
                 }
                 case "/dl-current":   return currentDownloadResponse();
                 case "/thumb":        return thumbResponse(params);
-                default:              return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
+                default:              return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
             }
         } catch (Exception e) {
-            return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", "error: " + e.getMessage());
+            return newFixedLengthResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", "error: " + e.getMessage());
         }
     }
 
-    public final fi.iki.elonen.NanoHTTPD.Response statusResponse() throws JSONException {
+    public final NanoHTTPD.Response statusResponse() throws JSONException {
         JSONObject st = new JSONObject()
                 .put("activated", AppUtils.isActivated(appContext));
         int type = PrefsKt.getActivatedType(appContext);
         st.put("typeLabel", type != 1 ? type != 2 ? "免费版" : "商用版（已激活）" : "个人版（已激活）")
                 .put("machineCode", AppUtils.getMachineCode(appContext));
         String json = st.toString();
-        fi.iki.elonen.NanoHTTPD.Response r = jsonResponse(json);
+        NanoHTTPD.Response r = jsonResponse(json);
         return r;
     }
 
-    public final fi.iki.elonen.NanoHTTPD.Response activateResponse(fi.iki.elonen.NanoHTTPD.IHTTPSession session) throws fi.iki.elonen.NanoHTTPD.ResponseException, IOException, JSONException {
+    public final NanoHTTPD.Response activateResponse(NanoHTTPD.IHTTPSession session) throws NanoHTTPD.ResponseException, IOException, JSONException {
         HashMap<String, String> files = new HashMap<>();
         session.parseBody(files);
         String code = (String) session.getParms().get("code");
@@ -147,11 +156,11 @@ public final class TransferServer extends fi.iki.elonen.NanoHTTPD {
         boolean ok = res.type != 0;
         if (ok && activationListener != null) activationListener.invoke();
         String json = new JSONObject().put("ok", ok).put("msg", res.msg).toString();
-        fi.iki.elonen.NanoHTTPD.Response r = jsonResponse(json);
+        NanoHTTPD.Response r = jsonResponse(json);
         return r;
     }
 
-    public final fi.iki.elonen.NanoHTTPD.Response listResponse() {
+    public final NanoHTTPD.Response listResponse() {
         try {
             ArrayList<MediaItem> items = listEntries();
             JSONArray arr = new JSONArray();
@@ -163,77 +172,77 @@ public final class TransferServer extends fi.iki.elonen.NanoHTTPD {
                         .put("video", it.isVideo));
             }
             String json = arr.toString();
-            fi.iki.elonen.NanoHTTPD.Response r = jsonResponse(json);
+            NanoHTTPD.Response r = jsonResponse(json);
             return r;
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
     }
 
-    public final fi.iki.elonen.NanoHTTPD.Response viewResponse(HashMap<String, String> params) throws Exception {
+    public final NanoHTTPD.Response viewResponse(HashMap<String, String> params) throws Exception {
         String is = params.get("i");
-        Integer idxObj = is != null ? kotlin.text.StringsKt.toIntOrNull(is) : null;
-        if (idxObj == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "bad i");
+        Integer idxObj = is != null ? StringsKt.toIntOrNull(is) : null;
+        if (idxObj == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "bad i");
         int idx = idxObj;
         ArrayList<MediaItem> items = listEntries();
-        if (idx < 0 || idx >= items.size()) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
+        if (idx < 0 || idx >= items.size()) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
         MediaItem it = items.get(idx);
         InputStream is2 = openItemStream(it);
-        if (is2 == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
+        if (is2 == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
         String mime = mimeTypeOf(it.name);
         return streamResponse(it.uri, is2, mime);
     }
 
-    public final fi.iki.elonen.NanoHTTPD.Response downloadResponse(HashMap<String, String> params) throws Exception {
+    public final NanoHTTPD.Response downloadResponse(HashMap<String, String> params) throws Exception {
         String is = params.get("i");
-        Integer idxObj = is != null ? kotlin.text.StringsKt.toIntOrNull(is) : null;
-        if (idxObj == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "bad i");
+        Integer idxObj = is != null ? StringsKt.toIntOrNull(is) : null;
+        if (idxObj == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "bad i");
         int idx = idxObj;
         ArrayList<MediaItem> items = listEntries();
-        if (idx < 0 || idx >= items.size()) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
+        if (idx < 0 || idx >= items.size()) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
         MediaItem it = items.get(idx);
         InputStream is2 = openItemStream(it);
-        if (is2 == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
-        fi.iki.elonen.NanoHTTPD.Response r = streamResponse(it.uri, is2, "application/octet-stream");
+        if (is2 == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
+        NanoHTTPD.Response r = streamResponse(it.uri, is2, "application/octet-stream");
         r.addHeader("Content-Disposition", "attachment; filename*=UTF-8''" + Uri.encode(it.name));
         return r;
     }
 
-    public final fi.iki.elonen.NanoHTTPD.Response currentDownloadResponse() {
+    public final NanoHTTPD.Response currentDownloadResponse() {
         Uri cur = AppUtils.lastUri;
-        if (cur == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "暂无播放内容");
+        if (cur == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "暂无播放内容");
         String _s3 = AppUtils.lastSource; String name = _s3 != null ? _s3 : "media";
         InputStream is = openUriStream(cur);
-        if (is == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
-        fi.iki.elonen.NanoHTTPD.Response r = streamResponse(cur, is, "application/octet-stream");
+        if (is == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
+        NanoHTTPD.Response r = streamResponse(cur, is, "application/octet-stream");
         r.addHeader("Content-Disposition", "attachment; filename*=UTF-8''" + Uri.encode(name));
         return r;
     }
 
-    public final fi.iki.elonen.NanoHTTPD.Response thumbResponse(HashMap<String, String> params) throws Exception {
+    public final NanoHTTPD.Response thumbResponse(HashMap<String, String> params) throws Exception {
         String is = params.get("i");
-        Integer idxObj = is != null ? kotlin.text.StringsKt.toIntOrNull(is) : null;
-        if (idxObj == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "bad i");
+        Integer idxObj = is != null ? StringsKt.toIntOrNull(is) : null;
+        if (idxObj == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "bad i");
         int idx = idxObj;
         ArrayList<MediaItem> items = listEntries();
-        if (idx < 0 || idx >= items.size()) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
+        if (idx < 0 || idx >= items.size()) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
         MediaItem it = items.get(idx);
         String key = it.uri.toString();
         byte[] cached = thumbCache.get(key);
         if (cached != null) return jpegResponse(cached);
         // 生成缩略图（不保存磁盘，只留内存）
         byte[] thumb = loadThumbnail(it);
-        if (thumb == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "no thumb");
+        if (thumb == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "no thumb");
         thumbCache.put(key, thumb);
         return jpegResponse(thumb);
     }
 
-    public final fi.iki.elonen.NanoHTTPD.Response uploadResponse(fi.iki.elonen.NanoHTTPD.IHTTPSession session) throws JSONException {
+    public final NanoHTTPD.Response uploadResponse(NanoHTTPD.IHTTPSession session) throws JSONException {
         Context ctx = appContext;
         // 每日限额检查（免费版）
         if (!AppUtils.isFullVersion(ctx) && PrefsKt.getUploadFreeCount(ctx) >= 1) {
             String json = new JSONObject().put("ok", false).put("quota", true).put("msg", "今日免费体验已用完（每天可传 1 张）\n激活永久版后不限量").toString();
-            fi.iki.elonen.NanoHTTPD.Response r = jsonResponse(json);
+            NanoHTTPD.Response r = jsonResponse(json);
             return r;
         }
         String filename = (String) session.getParms().get("filename");
@@ -242,9 +251,9 @@ public final class TransferServer extends fi.iki.elonen.NanoHTTPD {
         String base = new File(filename).getName();
 
         String seqStr = (String) session.getParms().get("seq");
-        Integer seq = seqStr != null ? kotlin.text.StringsKt.toIntOrNull(seqStr) : null;
+        Integer seq = seqStr != null ? StringsKt.toIntOrNull(seqStr) : null;
         String batchStr = (String) session.getParms().get("batch");
-        Integer batch = batchStr != null ? kotlin.text.StringsKt.toIntOrNull(batchStr) : null;
+        Integer batch = batchStr != null ? StringsKt.toIntOrNull(batchStr) : null;
         String batchTag = (seq != null && batch != null && batch > 1) ? ("本批第 " + seq + "/" + batch + " 个：") : "";
         HashMap<String, String> tmpFiles = new HashMap<>();
         try { session.parseBody(tmpFiles); } catch (Exception recvEx) {
@@ -268,16 +277,16 @@ public final class TransferServer extends fi.iki.elonen.NanoHTTPD {
             try {
                 if (album.isSaf) {
                     // 相册是文档树 Uri：在其中新建文件写入
-                    androidx.documentfile.provider.DocumentFile tree = androidx.documentfile.provider.DocumentFile.fromTreeUri(ctx, Uri.parse(album.path));
+                    DocumentFile tree = DocumentFile.fromTreeUri(ctx, Uri.parse(album.path));
                     if (tree.canWrite()) {
-                        androidx.documentfile.provider.DocumentFile dest = tree.createFile(mimeTypeOf(base), base);
+                        DocumentFile dest = tree.createFile(mimeTypeOf(base), base);
                         if (dest != null) {
                             Uri destUri = dest.getUri();
                             OutputStream os0 = ctx.getContentResolver().openOutputStream(destUri);
                             Long copied = null;
                             if (os0 != null) {
                                 try (OutputStream out = os0; FileInputStream in = new FileInputStream(tmp)) {
-                                    copied = kotlin.io.ByteStreamsKt.copyTo(in, out, 8192);
+                                    copied = ByteStreamsKt.copyTo(in, out, 8192);
                                 }
                             }
                             if (copied != null && copied > 0L) {
@@ -293,7 +302,7 @@ public final class TransferServer extends fi.iki.elonen.NanoHTTPD {
                     if (tvDir.isDirectory() && tvDir.canWrite()) {
                         File f = uniqueFile(tvDir, base);
                         try (FileInputStream in = new FileInputStream(tmp); FileOutputStream out = new FileOutputStream(f)) {
-                            kotlin.io.ByteStreamsKt.copyTo(in, out, 8192);
+                            ByteStreamsKt.copyTo(in, out, 8192);
                         } catch (IOException e) {
                             f.delete();   // no half-written file stays in the album
                             throw e;
@@ -316,7 +325,7 @@ public final class TransferServer extends fi.iki.elonen.NanoHTTPD {
                 localDir.mkdirs();
                 File out = uniqueFile(localDir, base);   // 唯一名，防同名覆盖
                 try (FileInputStream in = new FileInputStream(tmp); FileOutputStream fo = new FileOutputStream(out)) {
-                    kotlin.io.ByteStreamsKt.copyTo(in, fo, 8192);
+                    ByteStreamsKt.copyTo(in, fo, 8192);
                 } catch (IOException e) {
                     out.delete();
                     throw e;
@@ -351,7 +360,7 @@ public final class TransferServer extends fi.iki.elonen.NanoHTTPD {
         String json = new JSONObject()
                 .put("ok", status >= 0).put("inbox", status == 1).put("msg", result)
                 .toString();
-        fi.iki.elonen.NanoHTTPD.Response r = jsonResponse(json);
+        NanoHTTPD.Response r = jsonResponse(json);
         return r;
     }
 
@@ -359,8 +368,8 @@ public final class TransferServer extends fi.iki.elonen.NanoHTTPD {
     public static File uniqueFile(File dir, String name) {
         File f = new File(dir, name);
         if (!f.exists()) return f;
-        String stem = kotlin.text.StringsKt.substringBeforeLast(name, '.', name);
-        String ext  = kotlin.text.StringsKt.substringAfterLast(name, '.', "");
+        String stem = StringsKt.substringBeforeLast(name, '.', name);
+        String ext  = StringsKt.substringAfterLast(name, '.', "");
         int i = 1;
         File cand = f;
         while (cand.exists()) {
@@ -372,13 +381,13 @@ public final class TransferServer extends fi.iki.elonen.NanoHTTPD {
 
     /** HTML 转义。 */
     public static String escapeHtml(String s) {
-        return kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(s, "&", "&amp;", false), "<", "&lt;", false), ">", "&gt;", false), "\"",
+        return StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(s, "&", "&amp;", false), "<", "&lt;", false), ">", "&gt;", false), "\"",
                 "&quot;", false), "'", "&#39;", false);
     }
 
     /** 按扩展名取 MIME 类型。 */
     public static String mimeTypeOf(String name) {
-        String ext = kotlin.text.StringsKt.substringAfterLast(name, '.', "").toLowerCase(Locale.ROOT);
+        String ext = StringsKt.substringAfterLast(name, '.', "").toLowerCase(Locale.ROOT);
         switch (ext) {
             case "gif":  return "image/gif";
             case "jpg":
@@ -392,12 +401,12 @@ public final class TransferServer extends fi.iki.elonen.NanoHTTPD {
         }
     }
 
-    public static fi.iki.elonen.NanoHTTPD.Response jpegResponse(byte[] bytes) {
-        return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.OK, "image/jpeg", new ByteArrayInputStream(bytes), bytes.length);
+    public static NanoHTTPD.Response jpegResponse(byte[] bytes) {
+        return newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "image/jpeg", new ByteArrayInputStream(bytes), bytes.length);
     }
 
-    public static fi.iki.elonen.NanoHTTPD.Response jsonResponse(String json) {
-        fi.iki.elonen.NanoHTTPD.Response r = newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.OK, "application/json; charset=utf-8", json);
+    public static NanoHTTPD.Response jsonResponse(String json) {
+        NanoHTTPD.Response r = newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/json; charset=utf-8", json);
         r.addHeader("Cache-Control", "no-store");
         return r;
     }
@@ -408,8 +417,8 @@ public final class TransferServer extends fi.iki.elonen.NanoHTTPD {
         List<MediaItem> items = MediaFormats.listMedia(appContext, cur);
         Iterable<File> folders = MediaFormats.collectFolders(appContext, cur);
         ArrayList<MediaItem> scanned = new ArrayList<>();
-        for (File d : folders) kotlin.collections.CollectionsKt.toCollection(MediaFormats.scanDirectory(d.getAbsolutePath()), scanned);
-        return (ArrayList<MediaItem>) kotlin.collections.CollectionsKt.plus(items, scanned);
+        for (File d : folders) CollectionsKt.toCollection(MediaFormats.scanDirectory(d.getAbsolutePath()), scanned);
+        return (ArrayList<MediaItem>) CollectionsKt.plus(items, scanned);
     }
 
     public final String currentUrl(String ip) {
@@ -417,7 +426,7 @@ public final class TransferServer extends fi.iki.elonen.NanoHTTPD {
     }
 
     /** 以 InputStream 生成下载响应。长度未知时先缓存到临时文件再发送，以便带上长度。 */
-    public final fi.iki.elonen.NanoHTTPD.Response streamResponse(Uri uri, InputStream is, String mimeType) {
+    public final NanoHTTPD.Response streamResponse(Uri uri, InputStream is, String mimeType) {
         Context ctx = appContext;
         // 探测长度：file 协议用 File；其它走 FD，拿不到就标 -1
         long len = -1;
@@ -437,14 +446,14 @@ public final class TransferServer extends fi.iki.elonen.NanoHTTPD {
             // 长度拿不到时先缓存到临时文件
             try {
                 File tmp = File.createTempFile("dl_", ".bin", ctx.getCacheDir());
-                try (FileOutputStream fo = new FileOutputStream(tmp)) { kotlin.io.ByteStreamsKt.copyTo(is, fo, 8192); }
+                try (FileOutputStream fo = new FileOutputStream(tmp)) { ByteStreamsKt.copyTo(is, fo, 8192); }
                 len = tmp.length();
-                if (len <= 0) { tmp.delete(); return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", "文件读取失败"); }
+                if (len <= 0) { tmp.delete(); return newFixedLengthResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", "文件读取失败"); }
                 is = new FileInputStream(tmp);
                 tmp.delete();
-            } catch (Exception e2) { return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", "文件读取失败：" + e2.getMessage()); }
+            } catch (Exception e2) { return newFixedLengthResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", "文件读取失败：" + e2.getMessage()); }
         }
-        return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.OK, mimeType, is, len);
+        return newFixedLengthResponse(NanoHTTPD.Response.Status.OK, mimeType, is, len);
     }
 
     public final void logMessage(final String msg) {
@@ -512,14 +521,14 @@ public final class TransferServer extends fi.iki.elonen.NanoHTTPD {
      *   - 微信中的图片 → 原图 <img> 直显（长按保存）
      *   - 其它 → 缩略图预览 + 下载按钮（非微信自动开始下载）
      */
-    public final fi.iki.elonen.NanoHTTPD.Response currentPageResponse(fi.iki.elonen.NanoHTTPD.IHTTPSession session) {
+    public final NanoHTTPD.Response currentPageResponse(NanoHTTPD.IHTTPSession session) {
         String name = AppUtils.lastSource;
-        if (name == null) return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "暂无播放内容");
+        if (name == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "暂无播放内容");
         boolean video = AppUtils.lastIsVideo;
         String kind = video ? "视频" : "照片";
         String ua = (String) session.getHeaders().get("user-agent");
         if (ua == null) ua = "";
-        boolean inWeChat = kotlin.text.StringsKt.contains(ua, "MicroMessenger", true);
+        boolean inWeChat = StringsKt.contains(ua, "MicroMessenger", true);
         boolean showFullImage = inWeChat && !video;
         String mediaTag;
         if (showFullImage) mediaTag = "<img src=\"/current-full?token=" + token + "\" alt=\"当前照片\">";
@@ -560,23 +569,23 @@ public final class TransferServer extends fi.iki.elonen.NanoHTTPD {
                 "<div class=\"tip\">" + guide + "</div>\n" +
                 autoDl + "\n" +
                 "</body></html>";
-        fi.iki.elonen.NanoHTTPD.Response r = newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.OK, "text/html; charset=utf-8", html);
+        NanoHTTPD.Response r = newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "text/html; charset=utf-8", html);
         r.addHeader("Cache-Control", "no-store");
         return r;
     }
 
-    public final fi.iki.elonen.NanoHTTPD.Response indexResponse() throws IOException {
+    public final NanoHTTPD.Response indexResponse() throws IOException {
         Context ctx = appContext;
         String html;
         try (BufferedReader reader = new BufferedReader(
-                new InputStreamReader(ctx.getAssets().open("transfer.html"), kotlin.text.Charsets.UTF_8), 8192)) {
-            html = kotlin.io.TextStreamsKt.readText(reader);
+                new InputStreamReader(ctx.getAssets().open("transfer.html"), Charsets.UTF_8), 8192)) {
+            html = TextStreamsKt.readText(reader);
         }
-        html = kotlin.text.StringsKt.replace(html, "{{TOKEN}}", token, false);
+        html = StringsKt.replace(html, "{{TOKEN}}", token, false);
         Album cur = AppUtils.getCurrentAlbum(ctx);
         String cfName = "默认相册";
         if (cur != null && cur.name != null) cfName = cur.name;
-        fi.iki.elonen.NanoHTTPD.Response r = newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.OK, "text/html; charset=utf-8", kotlin.text.StringsKt.replace(html, "{{ALBUM}}", cfName, false));
+        NanoHTTPD.Response r = newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "text/html; charset=utf-8", StringsKt.replace(html, "{{ALBUM}}", cfName, false));
         r.addHeader("Cache-Control", "no-store");
         return r;
     }

@@ -22,6 +22,9 @@ import com.telvidex.app.TransferActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * 通用 Runnable，kind 决定执行哪一个分支。
@@ -71,7 +74,7 @@ public final class UiTask implements Runnable {
 					if (r.deleted > 0) msg.append("\n电视副本已删除 " + r.deleted + " 张");
 					if (r.failed > 0) msg.append("\n\n有 " + r.failed + " 张拷贝失败，电视上的副本已保留");
 					final AlertDialog.Builder builder = new AlertDialog.Builder(self).setTitle("导出完成");
-					builder.setMessage(kotlin.text.StringsKt.trim(msg.toString()).toString());
+					builder.setMessage(StringsKt.trim(msg.toString()).toString());
 					builder.setPositiveButton("知道了", null);
 					builder.show();
 				}
@@ -106,10 +109,10 @@ public final class UiTask implements Runnable {
 					builder.setNegativeButton("返回", null);
 					builder.show();
 				} else {
-					final ArrayList<String> items = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(hosts, 10));
+					final ArrayList<String> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(hosts, 10));
 					for (LanHost host : hosts) {
 						String label = host.ip;
-						if (host.name != null && !kotlin.text.StringsKt.isBlank(host.name)) {
+						if (host.name != null && !StringsKt.isBlank(host.name)) {
 							label += " · " + host.name;
 						}
 						items.add(label + (SmbShareManager.findKnownHost(self, host.ip) != null ? "（已存密码，选中即连）" : ""));
@@ -150,12 +153,12 @@ public final class UiTask implements Runnable {
 			}
 			case 5: { // 追加一行传输日志，只保留最近 6 行
 				final int defaultMode = TransferActivity.defaultMode;
-				final kotlin.collections.ArrayDeque logLines = (kotlin.collections.ArrayDeque)target;
+				final ArrayDeque logLines = (ArrayDeque)target;
 				final String line = (String)data;
 
 				logLines.addLast(line);
 				while (logLines.size() > 6) logLines.removeFirst();
-				final String logText = kotlin.collections.CollectionsKt.joinToString(logLines, "\n", "", "", -1, "...", null);
+				final String logText = CollectionsKt.joinToString(logLines, "\n", "", "", -1, "...", null);
 
 				((TextView)extra).setText(logText);
 				break;
@@ -173,7 +176,7 @@ public final class UiTask implements Runnable {
 				Uri uri = FileProvider.getUriForFile(activity, authority, file);
 
 				// 两条路都试
-				for (String action : (List<String>) kotlin.collections.CollectionsKt.listOf(new String[]{Intent.ACTION_INSTALL_PACKAGE, Intent.ACTION_VIEW})) {
+				for (String action : (List<String>) CollectionsKt.listOf(new String[]{Intent.ACTION_INSTALL_PACKAGE, Intent.ACTION_VIEW})) {
 					try {
 						Intent intent = new Intent(action);
 						intent.setDataAndType(uri, "application/vnd.android.package-archive");

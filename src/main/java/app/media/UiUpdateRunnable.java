@@ -4,6 +4,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.telvidex.app.SmbActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UiUpdateRunnable implements Runnable {
     public final int mode;
@@ -23,7 +24,7 @@ public final class UiUpdateRunnable implements Runnable {
             case 0:
                 SmbActivity smbActivity = (SmbActivity) activity;
                 int count = value;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(smbActivity, "this$0");
+                Intrinsics.checkNotNullParameter(smbActivity, "this$0");
                 TextView textView = smbActivity.loadingText;
                 if (textView != null) {
                     textView.setText("正在扫描局域网设备…\n已发现 " + count + " 台，继续找…");
@@ -31,7 +32,7 @@ public final class UiUpdateRunnable implements Runnable {
                 return;
             case 1:
                 ProgressBar progressBar = (ProgressBar) activity;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(progressBar, "$bar");
+                Intrinsics.checkNotNullParameter(progressBar, "$bar");
                 progressBar.setProgress(value);
                 return;
         }

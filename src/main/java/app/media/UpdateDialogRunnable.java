@@ -6,6 +6,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.telvidex.app.WallPlayerActivity;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * kind selects the job: 0 shows the update dialog, 1 refreshes the wall adapter. The loosely typed
@@ -40,9 +42,9 @@ public final class UpdateDialogRunnable implements Runnable {
                     // The dialog is shown only while the activity is alive.
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
                         try {
-                            kotlin.jvm.internal.Intrinsics.checkNotNull(title);
-                            kotlin.jvm.internal.Intrinsics.checkNotNull(message);
-                            kotlin.jvm.internal.Intrinsics.checkNotNull(extra);
+                            Intrinsics.checkNotNull(title);
+                            Intrinsics.checkNotNull(message);
+                            Intrinsics.checkNotNull(extra);
                             // Failures while showing the dialog are logged, not thrown.
                             AppLogger.showUpdateDialog(activity, code, title, message, extra);
                         } catch (Exception ex) {
@@ -60,7 +62,7 @@ public final class UpdateDialogRunnable implements Runnable {
             default:
                 {
                     WallPlayerActivity wallActivity = (WallPlayerActivity) activity;
-                    kotlin.jvm.internal.Ref.IntRef aliveCount = (kotlin.jvm.internal.Ref.IntRef) title;
+                    Ref.IntRef aliveCount = (Ref.IntRef) title;
                     AlertDialog dialog = (AlertDialog) message;
                     WallPhotoAdapter adapter = (WallPhotoAdapter) extra;
                     if (!wallActivity.isFinishing() && !wallActivity.isDestroyed()) {
@@ -78,7 +80,7 @@ public final class UpdateDialogRunnable implements Runnable {
      * title carries the counter, message the dialog and extra the adapter, matching the casts in
      * run().
      */
-    public UpdateDialogRunnable(WallPlayerActivity activity, kotlin.jvm.internal.Ref.IntRef title, int code, AlertDialog message, WallPhotoAdapter adapter) {
+    public UpdateDialogRunnable(WallPlayerActivity activity, Ref.IntRef title, int code, AlertDialog message, WallPhotoAdapter adapter) {
         kind = 1;
         this.activity = activity;
         this.title = title;

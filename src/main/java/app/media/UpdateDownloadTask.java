@@ -29,9 +29,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 import tasks.DownloadFinisher;
 
-public final class UpdateDownloadTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class UpdateDownloadTask extends Lambda implements Function0 {
     public final int mode;
     public final Object context;
     public final Object callback;
@@ -39,7 +45,7 @@ public final class UpdateDownloadTask extends kotlin.jvm.internal.Lambda impleme
     public final Object button;
     public final String url;
 
-    public UpdateDownloadTask(kotlin.jvm.internal.Ref.IntRef flags, kotlin.jvm.functions.Function0 save, AppCompatActivity activity, Button button, String text) {
+    public UpdateDownloadTask(Ref.IntRef flags, Function0 save, AppCompatActivity activity, Button button, String text) {
         super(0);
         this.mode = 1;
         this.context = flags;
@@ -84,8 +90,8 @@ public final class UpdateDownloadTask extends kotlin.jvm.internal.Lambda impleme
                 return Unit.INSTANCE;
             }
             case 1: {
-                ((kotlin.jvm.internal.Ref.IntRef) this.context).element |= 0x80;
-                ((kotlin.jvm.functions.Function0) this.callback).invoke();
+                ((Ref.IntRef) this.context).element |= 0x80;
+                ((Function0) this.callback).invoke();
                 AppUtils.updateStyleButton((AppCompatActivity) this.view, (Button) this.button, this.url);
                 return Unit.INSTANCE;
             }
@@ -95,11 +101,11 @@ public final class UpdateDownloadTask extends kotlin.jvm.internal.Lambda impleme
                 File file = new File(cacheDir, "update.apk");
                 String[] candidates = new String[2];
                 candidates[0] = this.url;
-                candidates[1] = kotlin.text.StringsKt.replace(candidates[0], "https://", "http://", false);
-                List list = kotlin.collections.CollectionsKt.listOf(candidates);
+                candidates[1] = StringsKt.replace(candidates[0], "https://", "http://", false);
+                List list = CollectionsKt.listOf(candidates);
                 // Each distinct URL is tried in order until one download succeeds.
-                List urls = kotlin.collections.CollectionsKt.toList(new LinkedHashSet(list));
-                kotlin.jvm.internal.Ref.ObjectRef lastError = new kotlin.jvm.internal.Ref.ObjectRef();
+                List urls = CollectionsKt.toList(new LinkedHashSet(list));
+                Ref.ObjectRef lastError = new Ref.ObjectRef();
                 Iterator iterator = urls.iterator();
                 int index = 0;
                 AlertDialog dialog = (AlertDialog) this.view;
@@ -135,15 +141,15 @@ public final class UpdateDownloadTask extends kotlin.jvm.internal.Lambda impleme
                                     }
                                 }
                             } catch (Throwable t) {
-                                kotlin.io.CloseableKt.closeFinally(stream, t);
+                                CloseableKt.closeFinally(stream, t);
                                 throw t;
                             }
-                            kotlin.io.CloseableKt.closeFinally(stream, null);
+                            CloseableKt.closeFinally(stream, null);
                         } catch (Throwable t) {
-                            kotlin.io.CloseableKt.closeFinally(inputStream, t);
+                            CloseableKt.closeFinally(inputStream, t);
                             throw t;
                         }
-                        kotlin.io.CloseableKt.closeFinally(inputStream, null);
+                        CloseableKt.closeFinally(inputStream, null);
                         if (cancelled.get()) {
                             throw new Exception("cancelled");
                         }

@@ -3,6 +3,7 @@ package app.media;
 import android.widget.Toast;
 
 import com.telvidex.app.PlayerActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UsbChangeNotifier implements Runnable {
 
@@ -19,7 +20,7 @@ public final class UsbChangeNotifier implements Runnable {
     @Override
     public final void run() {
         PlayerActivity activity = this.activity;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Toast.makeText(activity, "检测到U盘已更换\n已自动切换到新U盘相册", 1).show();
 
         boolean pending = PlayerActivity.pendingRestart;

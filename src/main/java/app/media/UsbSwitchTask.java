@@ -3,8 +3,12 @@ package app.media;
 import com.telvidex.app.PlayerActivity;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class UsbSwitchTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class UsbSwitchTask extends Lambda implements Function0 {
 
     public final PlayerActivity activity;
 
@@ -24,7 +28,7 @@ public final class UsbSwitchTask extends kotlin.jvm.internal.Lambda implements k
         try {
             list = MediaFormats.instance.findAlbumCandidates(activity);
         } catch (Throwable unused) {
-            list = kotlin.collections.CollectionsKt.emptyList();
+            list = CollectionsKt.emptyList();
         }
         boolean multiple = list.size() > 1;
         boolean resume = this.resume;
@@ -57,6 +61,6 @@ public final class UsbSwitchTask extends kotlin.jvm.internal.Lambda implements k
             CandidateDialogRunnable candidateDialogRunnable = new CandidateDialogRunnable(playingPlaylistDir, activity, resume);
             activity.runOnUiThread(candidateDialogRunnable);
         }
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -10,6 +10,9 @@ import com.telvidex.app.WallPlayerActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 public final class WallFrameCallback implements Choreographer.FrameCallback {
     public final int mode;
@@ -29,18 +32,18 @@ public final class WallFrameCallback implements Choreographer.FrameCallback {
                 if (activity.shineStartNanos == 0L) {
                     activity.shineStartNanos = now;
                 }
-                float step = kotlin.ranges.RangesKt.coerceIn((now - activity.shineStartNanos) / 1E09F, 0.0F, 0.05F);
+                float step = RangesKt.coerceIn((now - activity.shineStartNanos) / 1E09F, 0.0F, 0.05F);
                 activity.shineStartNanos = now;
                 if (!activity.shinePaused) {
                     View it = activity.rootView;
                     if (it == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
+                        Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     float width = it.getWidth();
                     View viewH = activity.rootView;
                     if (viewH == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
+                        Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     float height = viewH.getHeight();
@@ -97,10 +100,10 @@ public final class WallFrameCallback implements Choreographer.FrameCallback {
                         int innerCount = tiles.size();
                         for (int b = next; b < innerCount; b++) {
                             Object objA = tiles.get(a);
-                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(objA, "get(...)");
+                            Intrinsics.checkNotNullExpressionValue(objA, "get(...)");
                             Bubble bubbleA = (Bubble) objA;
                             Object objB = tiles.get(b);
-                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(objB, "get(...)");
+                            Intrinsics.checkNotNullExpressionValue(objB, "get(...)");
                             Bubble bubbleB = (Bubble) objB;
                             View viewA = bubbleA.view;
                             float halfWA = viewA.getWidth() / 2.0F;
@@ -156,14 +159,14 @@ public final class WallFrameCallback implements Choreographer.FrameCallback {
                     Iterator tile2 = tiles.iterator();
                     while (tile2.hasNext()) {
                         Bubble bubble = (Bubble) tile2.next();
-                        kotlin.jvm.internal.Intrinsics.checkNotNull(bubble);
+                        Intrinsics.checkNotNull(bubble);
                         activity.updateFlight(bubble);
                     }
                     Bubble currentSprite = activity.sprite;
                     if (currentSprite != null) {
                         activity.spinAngle += step;
                         float zoomFactor = activity.zoomMin;
-                        float t = kotlin.ranges.RangesKt.coerceIn(activity.spinAngle / zoomFactor, 0.0F, 1.0F);
+                        float t = RangesKt.coerceIn(activity.spinAngle / zoomFactor, 0.0F, 1.0F);
                         float alpha = (float) (Math.sin(t * 3.141592653589793d) * 0.92f);
                         View view = currentSprite.frame;
                         view.setAlpha(alpha);
@@ -189,7 +192,7 @@ public final class WallFrameCallback implements Choreographer.FrameCallback {
                             if (!tiles.isEmpty()) {
                                 int i2 = activity.spacingUnit;
                                 Object objC = tiles.get(i2 % tiles.size());
-                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(objC, "get(...)");
+                                Intrinsics.checkNotNullExpressionValue(objC, "get(...)");
                                 Bubble chosen = (Bubble) objC;
                                 activity.spacingUnit = i2 + 1;
                                 activity.sprite = chosen;
@@ -207,7 +210,7 @@ public final class WallFrameCallback implements Choreographer.FrameCallback {
                     activity.flightStartNanos = now;
                 }
                 float deltaSeconds = (now - activity.flightStartNanos) / 1E09F;
-                float clampedDelta = kotlin.ranges.RangesKt.coerceIn(deltaSeconds, 0.0f, 0.05f);
+                float clampedDelta = RangesKt.coerceIn(deltaSeconds, 0.0f, 0.05f);
                 activity.flightStartNanos = now;
                 if (!activity.flightPaused) {
                     activity.dragDistance += clampedDelta;
@@ -217,7 +220,7 @@ public final class WallFrameCallback implements Choreographer.FrameCallback {
                         Iterator it = activity.flightGroups.iterator();
                         while (it.hasNext()) {
                             ImageRow group = (ImageRow) it.next();
-                            int driver = ((ImageTile) kotlin.collections.CollectionsKt.last(group.items)).count;
+                            int driver = ((ImageTile) CollectionsKt.last(group.items)).count;
                             ArrayList items = group.items;
                             if (driver >= 2) {
                                 Iterator it2 = items.iterator();
@@ -243,16 +246,16 @@ public final class WallFrameCallback implements Choreographer.FrameCallback {
                         Iterator it4 = activity.flightGroups.iterator();
                         while (it4.hasNext()) {
                             ImageRow group2 = (ImageRow) it4.next();
-                            group2.index = (((ImageTile) kotlin.collections.CollectionsKt.last(group2.items)).count + activity.spacing) % 2;
+                            group2.index = (((ImageTile) CollectionsKt.last(group2.items)).count + activity.spacing) % 2;
                         }
                         // Raise rows level by level so rows with a lower count end up on top
-                        Iterator it5 = kotlin.collections.CollectionsKt.listOf(new Integer[]{2, 1, 0}).iterator();
+                        Iterator it5 = CollectionsKt.listOf(new Integer[]{2, 1, 0}).iterator();
                         while (it5.hasNext()) {
                             int level = ((Number) it5.next()).intValue();
                             ArrayList groupsAtLevel = new ArrayList<>();
                             for (Object obj : activity.flightGroups) {
                                 Object group3 = obj;
-                                if (((ImageTile) kotlin.collections.CollectionsKt.last(((ImageRow) group3).items)).count == level) {
+                                if (((ImageTile) CollectionsKt.last(((ImageRow) group3).items)).count == level) {
                                     groupsAtLevel.add(obj);
                                 }
                             }

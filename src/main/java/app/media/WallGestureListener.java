@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.widget.Toast;
 
 import com.telvidex.app.WallPlayerActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WallGestureListener extends GestureDetector.SimpleOnGestureListener {
     public final int mode;
@@ -19,10 +20,10 @@ public final class WallGestureListener extends GestureDetector.SimpleOnGestureLi
     public final boolean onDown(MotionEvent motionEvent) {
         switch (this.mode) {
             case 0:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(motionEvent, "e");
+                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 return true;
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(motionEvent, "e");
+                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 return true;
         }
     }
@@ -31,7 +32,7 @@ public final class WallGestureListener extends GestureDetector.SimpleOnGestureLi
     public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
         switch (this.mode) {
             case 1:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(motionEvent2, "e2");
+                Intrinsics.checkNotNullParameter(motionEvent2, "e2");
                 if (motionEvent != null) {
                     float x = motionEvent2.getX() - motionEvent.getX();
                     if (Math.abs(x) < 80.0f) {
@@ -52,7 +53,7 @@ public final class WallGestureListener extends GestureDetector.SimpleOnGestureLi
     public void onLongPress(MotionEvent motionEvent) {
         switch (this.mode) {
             case 0:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(motionEvent, "e");
+                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 WallPlayerActivity wallPlayerActivity = this.activity;
                 if (wallPlayerActivity.overlayLayout != null) {
                     return;
@@ -69,7 +70,7 @@ public final class WallGestureListener extends GestureDetector.SimpleOnGestureLi
     public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
         WallPlayerActivity wallPlayerActivity = this.activity;
         int i = this.mode;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(motionEvent, "e");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         switch (i) {
             case 0:
                 if (wallPlayerActivity.flightMode) {

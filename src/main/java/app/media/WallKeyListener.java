@@ -8,6 +8,7 @@ import com.telvidex.app.WallPlayerActivity;
 
 import java.util.ArrayList;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 
 public final class WallKeyListener implements View.OnKeyListener {
@@ -37,7 +38,7 @@ public final class WallKeyListener implements View.OnKeyListener {
             case KeyEvent.KEYCODE_ENTER:
                 if (activity.favoritesOnly) {
                     // In the favorites view the OK key removes the current photo from the favorites.
-                    MediaItem entry = (MediaItem) kotlin.collections.CollectionsKt.getOrNull(activity.photos, activity.currentIndex);
+                    MediaItem entry = (MediaItem) CollectionsKt.getOrNull(activity.photos, activity.currentIndex);
                     if (entry != null) {
                         String key = entry.uri.toString();
                         Set favorites = PrefsKt.getFavoritePhotos(activity);
@@ -46,7 +47,7 @@ public final class WallKeyListener implements View.OnKeyListener {
                         }
                         Toast.makeText(activity, "\u5df2\u53d6\u6d88\u7cbe\u9009", 0).show();
                         activity.favoritesChanged = true;
-                        ArrayList list = (ArrayList) kotlin.collections.CollectionsKt.toMutableList(activity.photos);
+                        ArrayList list = (ArrayList) CollectionsKt.toMutableList(activity.photos);
                         list.remove(activity.currentIndex);
                         activity.photos = list;
                         if (list.isEmpty()) {
@@ -59,7 +60,7 @@ public final class WallKeyListener implements View.OnKeyListener {
                         }
                     }
                 } else {
-                    MediaItem entry = (MediaItem) kotlin.collections.CollectionsKt.getOrNull(activity.photos, activity.currentIndex);
+                    MediaItem entry = (MediaItem) CollectionsKt.getOrNull(activity.photos, activity.currentIndex);
                     if (entry != null) {
                         String key = entry.uri.toString();
                         if (PrefsKt.getFavoritePhotos(activity).contains(key)) {

@@ -4,12 +4,15 @@ import android.content.Intent;
 
 import com.telvidex.app.WallActivity;
 import com.telvidex.app.WallPlayerActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback whose kind picks the player mode to launch. Both branches open WallPlayerActivity and
  * differ only in the "mode" and "source" extras.
  */
-public final class WallModeLauncher extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class WallModeLauncher extends Lambda implements Function0 {
     public final WallActivity activity;
     public final int kind;
 
@@ -30,13 +33,13 @@ public final class WallModeLauncher extends kotlin.jvm.internal.Lambda implement
                 wallActivity.getClass();
                 wallActivity.startActivity(
                         new Intent(wallActivity, (Class<?>) WallPlayerActivity.class).putExtra("mode", "shine").putExtra("source", "shine"));
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 int i2 = WallActivity.defaultFocusIndex;
                 wallActivity.getClass();
                 wallActivity.startActivity(
                         new Intent(wallActivity, (Class<?>) WallPlayerActivity.class).putExtra("mode", "classic").putExtra("source", "all"));
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

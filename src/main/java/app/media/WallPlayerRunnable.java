@@ -1,6 +1,7 @@
 package app.media;
 
 import com.telvidex.app.WallPlayerActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WallPlayerRunnable implements Runnable {
     public final WallPlayerActivity activity;
@@ -17,7 +18,7 @@ public final class WallPlayerRunnable implements Runnable {
     public final void run() {
         int i = WallPlayerActivity.INITIAL_INDEX;
         WallPlayerActivity activity = this.activity;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.fitCurrentImage(this.first, this.second);
     }
 }

@@ -14,8 +14,18 @@ import com.telvidex.app.WallPlayerActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.random.Random;
+import kotlin.random.RandomKt;
 
-public final class WallPlayerTask2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class WallPlayerTask2 extends Lambda implements Function0 {
     public final int action;
     public final WallPlayerActivity activity;
 
@@ -32,38 +42,38 @@ public final class WallPlayerTask2 extends kotlin.jvm.internal.Lambda implements
                 {
                     Set set = PrefsKt.protectedKeys;
                     WallPlayerActivity this$0 = this.activity;
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "<this>");
+                    Intrinsics.checkNotNullParameter(this$0, "<this>");
                     PrefsKt.getPrefs(this$0).edit().putBoolean("wall_hint_shown", true).apply();
-                    return kotlin.Unit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     int companion = WallPlayerActivity.Companion;
                     WallPlayerActivity this$0 = this.activity;
                     this$0.getClass();
-                    List favorites = kotlin.collections.CollectionsKt.toList(PrefsKt.getFavoritePhotos(this$0));
+                    List favorites = CollectionsKt.toList(PrefsKt.getFavoritePhotos(this$0));
                     if (favorites.isEmpty()) {
                         Toast.makeText(this$0, AppUtils.isTelevision(this$0) ? "还没有精选照片\n播放照片时按「确定」键，把喜欢的设为精选" : "还没有精选照片\n播放照片时双击屏幕，把喜欢的设为精选", 1).show();
                     } else {
-                        kotlin.jvm.internal.Ref.BooleanRef dismissFlag = new kotlin.jvm.internal.Ref.BooleanRef();
-                        WallPhotoAdapter adapter = new WallPhotoAdapter(this$0, kotlin.collections.CollectionsKt.toMutableList(favorites));
+                        Ref.BooleanRef dismissFlag = new Ref.BooleanRef();
+                        WallPhotoAdapter adapter = new WallPhotoAdapter(this$0, CollectionsKt.toMutableList(favorites));
                         ListView listView = new ListView(this$0);
                         listView.setAdapter(adapter);
                         AlertDialog.Builder view = new AlertDialog.Builder(this$0).setView(listView);
                         view.setNeutralButton("清空全部", null);
                         view.setNegativeButton("关闭", null);
                         AlertDialog create = view.create();
-                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(create, "create(...)");
-                        kotlin.jvm.internal.Ref.IntRef intRef = new kotlin.jvm.internal.Ref.IntRef();
+                        Intrinsics.checkNotNullExpressionValue(create, "create(...)");
+                        Ref.IntRef intRef = new Ref.IntRef();
                         intRef.element = -1;
                         listView.setOnItemClickListener(new FavoriteDeleteListener(adapter, dismissFlag, intRef, this$0, create));
                         WallPlayerActivity.updateManageTitle(adapter, intRef, this$0, create);
-                        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new WallCountTask(adapter, intRef, this$0, create));
+                        ThreadsKt.thread(true, false, null, null, -1, new WallCountTask(adapter, intRef, this$0, create));
                         create.setOnDismissListener(new DialogDismissHandler(dismissFlag, 2, this$0));
                         create.show();
                         create.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new ActionClickListener2(adapter, dismissFlag, create, this$0, 1));
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
@@ -72,7 +82,7 @@ public final class WallPlayerTask2 extends kotlin.jvm.internal.Lambda implements
                     if (overlayView != null) {
                         ViewGroup viewGroup = wallPlayerActivity.root;
                         if (viewGroup == null) {
-                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
+                            Intrinsics.throwUninitializedPropertyAccessException("root");
                             throw null;
                         }
                         viewGroup.removeView(overlayView);
@@ -91,7 +101,7 @@ public final class WallPlayerTask2 extends kotlin.jvm.internal.Lambda implements
                             wallPlayerActivity.loadWithDuration(wallPlayerActivity.currentUri, imageView, 300);
                         }
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 3:
                 return Boolean.valueOf(this.activity.reversed);
@@ -99,7 +109,7 @@ public final class WallPlayerTask2 extends kotlin.jvm.internal.Lambda implements
                 {
                     WallPlayerActivity wallPlayerActivity2 = this.activity;
                     wallPlayerActivity2.reversed = !wallPlayerActivity2.reversed;
-                    return kotlin.Unit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 5:
                 {
@@ -109,7 +119,7 @@ public final class WallPlayerTask2 extends kotlin.jvm.internal.Lambda implements
                     for (Object o : wallPlayerActivity.selectTiles) {
                         int i3 = i2 + 1;
                         if (i2 < 0) {
-                            kotlin.collections.CollectionsKt.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         View tile = (FrameLayout) o;
@@ -121,7 +131,7 @@ public final class WallPlayerTask2 extends kotlin.jvm.internal.Lambda implements
                     for (Object o : wallPlayerActivity.browseTiles) {
                         int i4 = i + 1;
                         if (i < 0) {
-                            kotlin.collections.CollectionsKt.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         View tile = (FrameLayout) o;
@@ -130,16 +140,16 @@ public final class WallPlayerTask2 extends kotlin.jvm.internal.Lambda implements
                         tile.setBackground(GroupThemesKt.buildFrame(wallPlayerActivity, tileColors[i % tileColors.length], wallPlayerActivity.dpToPx(17)));
                         i = i4;
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 6:
                 {
-                    kotlin.Pair pickShineSource = AppUtils.pickShineSource(this.activity);
+                    Pair pickShineSource = AppUtils.pickShineSource(this.activity);
                     this.activity.running = (Boolean) pickShineSource.getSecond();
                     this.activity.allItems = (List) pickShineSource.getFirst();
                     if (this.activity.allItems.size() > 120) {
                         WallPlayerActivity wallPlayerActivity = this.activity;
-                        wallPlayerActivity.allItems = kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.shuffled(wallPlayerActivity.allItems, kotlin.random.RandomKt.Random(System.nanoTime())), 120);
+                        wallPlayerActivity.allItems = CollectionsKt.take(CollectionsKt.shuffled(wallPlayerActivity.allItems, RandomKt.Random(System.nanoTime())), 120);
                     }
                     WallPlayerActivity wallPlayerActivity3 = this.activity;
                     AppUtils.loadOrientationCache(wallPlayerActivity3, wallPlayerActivity3.imageTags);
@@ -150,21 +160,21 @@ public final class WallPlayerTask2 extends kotlin.jvm.internal.Lambda implements
                         List list2 = this.activity.allItems;
                         List chunk = list2.subList(i5, Math.min(i5 + 24, list2.size()));
                         WallPlayerActivity wallPlayerActivity4 = this.activity;
-                        for (kotlin.Pair pair : (List<kotlin.Pair>) wallPlayerActivity4.decodeAll(chunk)) {
+                        for (Pair pair : (List<Pair>) wallPlayerActivity4.decodeAll(chunk)) {
                             MediaItem mediaItem = (MediaItem) pair.getFirst();
                             (((Boolean) pair.getSecond()).booleanValue() ? arrayList : arrayList2).add(mediaItem);
                         }
                     }
-                    kotlin.random.Random seed = kotlin.random.RandomKt.Random(System.nanoTime());
-                    this.activity.shuffledA = kotlin.collections.CollectionsKt.shuffled(arrayList, seed);
-                    this.activity.shuffledB = kotlin.collections.CollectionsKt.shuffled(arrayList2, kotlin.random.RandomKt.Random(System.nanoTime() + 1));
+                    Random seed = RandomKt.Random(System.nanoTime());
+                    this.activity.shuffledA = CollectionsKt.shuffled(arrayList, seed);
+                    this.activity.shuffledB = CollectionsKt.shuffled(arrayList2, RandomKt.Random(System.nanoTime() + 1));
                     AppUtils.saveOrientationCache(this.activity, this.activity.imageTags);
                     this.activity.runOnUiThread(new WallActionRunnable(this.activity, 9));
-                    return kotlin.Unit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             default:
                 this.activity.finish();
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

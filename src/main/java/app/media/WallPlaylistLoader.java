@@ -9,8 +9,16 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.random.RandomKt;
 
-public final class WallPlaylistLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class WallPlaylistLoader extends Lambda implements Function0 {
     public final WallPlayerActivity $activity;
     public final boolean $refresh;
     public final boolean $albumSource;
@@ -47,14 +55,14 @@ public final class WallPlaylistLoader extends kotlin.jvm.internal.Lambda impleme
                 if (stringExtra2.equals("past")) {
                     items = AppUtils.loadOnThisDay(wallPlayerActivity);
                 } else if (stringExtra2.equals("shine")) {
-                    kotlin.Pair pickShineSource = AppUtils.pickShineSource(wallPlayerActivity);
+                    Pair pickShineSource = AppUtils.pickShineSource(wallPlayerActivity);
                     wallPlayerActivity.running = (Boolean) pickShineSource.getSecond();
                     items = (List) pickShineSource.getFirst();
                 } else {
                     items = AppUtils.loadAlbumPhotos(wallPlayerActivity);
                 }
             } catch (Exception unused) {
-                items = kotlin.collections.CollectionsKt.emptyList();
+                items = CollectionsKt.emptyList();
             }
             wallPlayerActivity.allItems = items;
             // Keep only items whose file or content uri can still be reached; other schemes are kept as they are.
@@ -74,7 +82,7 @@ public final class WallPlaylistLoader extends kotlin.jvm.internal.Lambda impleme
                                 if (openAssetFileDescriptor == null) {
                                     z6 = false;
                                 } else {
-                                    kotlin.io.CloseableKt.closeFinally(openAssetFileDescriptor, null);
+                                    CloseableKt.closeFinally(openAssetFileDescriptor, null);
                                     z6 = true;
                                 }
                             } else {
@@ -101,7 +109,7 @@ public final class WallPlaylistLoader extends kotlin.jvm.internal.Lambda impleme
             }
             wallPlayerActivity.allItems = arrayList;
             if ((z || z2 || z3) && wallPlayerActivity.allItems.size() > 120) {
-                wallPlayerActivity.allItems = kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.shuffled(wallPlayerActivity.allItems, kotlin.random.RandomKt.Random(System.nanoTime())), 120);
+                wallPlayerActivity.allItems = CollectionsKt.take(CollectionsKt.shuffled(wallPlayerActivity.allItems, RandomKt.Random(System.nanoTime())), 120);
             }
             boolean z5;
             if ((z || z2 || z3) && stringExtra2.equals("shine") && !wallPlayerActivity.allItems.isEmpty() && wallPlayerActivity.running) {
@@ -122,11 +130,11 @@ public final class WallPlaylistLoader extends kotlin.jvm.internal.Lambda impleme
             if (z4 || z || z2 || z3) {
                 if (!wallPlayerActivity.allItems.isEmpty()) {
                     String firstScheme = null;
-                    MediaItem mediaItem2 = (MediaItem) kotlin.collections.CollectionsKt.firstOrNull(wallPlayerActivity.allItems);
+                    MediaItem mediaItem2 = (MediaItem) CollectionsKt.firstOrNull(wallPlayerActivity.allItems);
                     if (!(mediaItem2 == null || mediaItem2.uri == null)) {
                         firstScheme = mediaItem2.uri.getScheme();
                     }
-                    boolean b2 = kotlin.jvm.internal.Intrinsics.areEqual(firstScheme, "smb");
+                    boolean b2 = Intrinsics.areEqual(firstScheme, "smb");
                     if (b2) {
                         // Give pending network thumbnail loads up to 40 seconds to finish first.
                         int i = 0;
@@ -137,7 +145,7 @@ public final class WallPlaylistLoader extends kotlin.jvm.internal.Lambda impleme
                     }
                     ArrayList arrayList2 = new ArrayList(wallPlayerActivity.shuffledA);
                     ArrayList arrayList3 = new ArrayList(wallPlayerActivity.shuffledB);
-                    ArrayList combined = (ArrayList) kotlin.collections.CollectionsKt.plus(arrayList2, arrayList3);
+                    ArrayList combined = (ArrayList) CollectionsKt.plus(arrayList2, arrayList3);
                     HashSet hashSet = new HashSet();
                     for (MediaItem mediaItem3 : (ArrayList<MediaItem>) combined) {
                         hashSet.add(mediaItem3.uri.toString());
@@ -155,17 +163,17 @@ public final class WallPlaylistLoader extends kotlin.jvm.internal.Lambda impleme
                             }
                         }
                         if (!arrayList4.isEmpty()) {
-                            for (kotlin.Pair pair : (List<kotlin.Pair>) wallPlayerActivity.decodeAll(arrayList4)) {
+                            for (Pair pair : (List<Pair>) wallPlayerActivity.decodeAll(arrayList4)) {
                                 MediaItem mediaItem4 = (MediaItem) pair.getFirst();
                                 (((Boolean) pair.getSecond()).booleanValue() ? arrayList2 : arrayList3).add(mediaItem4);
                             }
-                            ArrayList arrayList5 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList4, 10));
+                            ArrayList arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList4, 10));
                             for (MediaItem mediaItem42 : (ArrayList<MediaItem>) arrayList4) {
                                 arrayList5.add(mediaItem42.uri.toString());
                             }
                             hashSet.addAll(arrayList5);
-                            wallPlayerActivity.shuffledA = kotlin.collections.CollectionsKt.toList(arrayList2);
-                            wallPlayerActivity.shuffledB = kotlin.collections.CollectionsKt.toList(arrayList3);
+                            wallPlayerActivity.shuffledA = CollectionsKt.toList(arrayList2);
+                            wallPlayerActivity.shuffledB = CollectionsKt.toList(arrayList3);
                             if (i2 % 120 == 96) {
                                 AppUtils.saveOrientationCache(wallPlayerActivity, wallPlayerActivity.imageTags);
                             }
@@ -175,15 +183,15 @@ public final class WallPlaylistLoader extends kotlin.jvm.internal.Lambda impleme
                         }
                         i2 += 24;
                     }
-                    wallPlayerActivity.shuffledA = kotlin.collections.CollectionsKt.shuffled(arrayList2, kotlin.random.RandomKt.Random(System.nanoTime()));
-                    wallPlayerActivity.shuffledB = kotlin.collections.CollectionsKt.shuffled(arrayList3, kotlin.random.RandomKt.Random(System.nanoTime() + 1));
+                    wallPlayerActivity.shuffledA = CollectionsKt.shuffled(arrayList2, RandomKt.Random(System.nanoTime()));
+                    wallPlayerActivity.shuffledB = CollectionsKt.shuffled(arrayList3, RandomKt.Random(System.nanoTime() + 1));
                     AppUtils.saveOrientationCache(wallPlayerActivity, wallPlayerActivity.imageTags);
                 }
                 if (z) {
                     wallPlayerActivity.runOnUiThread(new WallActionRunnable(wallPlayerActivity, 8));
                 }
             }
-            return kotlin.Unit.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

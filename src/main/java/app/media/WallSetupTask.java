@@ -12,6 +12,9 @@ import com.telvidex.app.WallPlayerActivity;
 
 
 import java.util.ArrayList;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.RandomKt;
 
 public final class WallSetupTask implements Runnable {
     public final WallPlayerActivity activity;
@@ -33,11 +36,11 @@ public final class WallSetupTask implements Runnable {
         String str;
         int i;
         WallPlayerActivity wallPlayerActivity = this.activity;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wallPlayerActivity, "this$0");
+        Intrinsics.checkNotNullParameter(wallPlayerActivity, "this$0");
         if (wallPlayerActivity.allItems.isEmpty()) {
             TextView textView = wallPlayerActivity.hint;
             if (textView == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("hint");
+                Intrinsics.throwUninitializedPropertyAccessException("hint");
                 throw null;
             }
             String stringExtra = wallPlayerActivity.getIntent().getStringExtra("source");
@@ -46,14 +49,14 @@ public final class WallSetupTask implements Runnable {
                     : "相册里还没有照片\n请先选择相册文件夹或扫码上传");
             TextView textView2 = wallPlayerActivity.hint;
             if (textView2 == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("hint");
+                Intrinsics.throwUninitializedPropertyAccessException("hint");
                 throw null;
             }
             textView2.setVisibility(0);
         } else {
             TextView textView3 = wallPlayerActivity.hint;
             if (textView3 == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("hint");
+                Intrinsics.throwUninitializedPropertyAccessException("hint");
                 throw null;
             }
             textView3.setVisibility(8);
@@ -80,7 +83,7 @@ public final class WallSetupTask implements Runnable {
             if (str2 == null) {
                 str2 = "grid";
             }
-            wallPlayerActivity.cycleItems = kotlin.collections.CollectionsKt.shuffled(kotlin.collections.CollectionsKt.toMutableList(wallPlayerActivity.allItems), kotlin.random.RandomKt.Random(System.nanoTime()));
+            wallPlayerActivity.cycleItems = CollectionsKt.shuffled(CollectionsKt.toMutableList(wallPlayerActivity.allItems), RandomKt.Random(System.nanoTime()));
             switch (str2) {
                 case "bumper": {
                     wallPlayerActivity.shineMode = true;
@@ -88,14 +91,14 @@ public final class WallSetupTask implements Runnable {
                     imageView3.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     ViewGroup viewGroup6 = wallPlayerActivity.root;
                     if (viewGroup6 == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
+                        Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup6.addView(imageView3, 0, new FrameLayout.LayoutParams(-1, -1));
                     wallPlayerActivity.loadIntoView("bumper", imageView3);
                     View viewGroup7 = wallPlayerActivity.root;
                     if (viewGroup7 == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
+                        Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup7.post(new WallActionRunnable(wallPlayerActivity, 0));
@@ -107,14 +110,14 @@ public final class WallSetupTask implements Runnable {
                     imageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     ViewGroup viewGroup4 = wallPlayerActivity.root;
                     if (viewGroup4 == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
+                        Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup4.addView(imageView2, 0, new FrameLayout.LayoutParams(-1, -1));
                     wallPlayerActivity.loadIntoView("tunnel", imageView2);
                     View viewGroup5 = wallPlayerActivity.root;
                     if (viewGroup5 == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
+                        Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup5.post(new WallActionRunnable(wallPlayerActivity, 1));
@@ -126,7 +129,7 @@ public final class WallSetupTask implements Runnable {
                     imageView4.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     ViewGroup viewGroup8 = wallPlayerActivity.root;
                     if (viewGroup8 == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
+                        Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup8.addView(imageView4, 0, new FrameLayout.LayoutParams(-1, -1));
@@ -138,7 +141,7 @@ public final class WallSetupTask implements Runnable {
                     wallPlayerActivity.bgView = view;
                     ViewGroup viewGroup9 = wallPlayerActivity.root;
                     if (viewGroup9 == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
+                        Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup9.addView(view, new FrameLayout.LayoutParams(-1, -1));
@@ -147,7 +150,7 @@ public final class WallSetupTask implements Runnable {
                     wallPlayerActivity.preloadPage(1);
                     View viewGroup10 = wallPlayerActivity.root;
                     if (viewGroup10 == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
+                        Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup10.post(new WallActionRunnable(wallPlayerActivity, 2));
@@ -159,14 +162,14 @@ public final class WallSetupTask implements Runnable {
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     ViewGroup viewGroup2 = wallPlayerActivity.root;
                     if (viewGroup2 == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
+                        Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup2.addView(imageView, 0, new FrameLayout.LayoutParams(-1, -1));
                     wallPlayerActivity.loadIntoView("classic", imageView);
                     View viewGroup3 = wallPlayerActivity.root;
                     if (viewGroup3 == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
+                        Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup3.post(new WallActionRunnable(wallPlayerActivity, 3));
@@ -190,7 +193,7 @@ public final class WallSetupTask implements Runnable {
                     linearLayout.addView(linearLayout2, new LinearLayout.LayoutParams(0, -1, 1.0f));
                     ViewGroup viewGroup = wallPlayerActivity.root;
                     if (viewGroup == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
+                        Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup.addView(linearLayout, new FrameLayout.LayoutParams(-1, -1));
@@ -212,7 +215,7 @@ public final class WallSetupTask implements Runnable {
                     }
                     ViewGroup viewGroup11 = wallPlayerActivity.root;
                     if (viewGroup11 == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("root");
+                        Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup11.addView(linearLayout3, new FrameLayout.LayoutParams(-1, -1));

@@ -8,17 +8,21 @@ import android.widget.ImageView;
 import com.telvidex.app.WallPlayerActivity;
 
 import java.util.ArrayList;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.random.Random;
 
 /**
  * Runnable that re-posts itself on the activity's handler every intervalMs. Each tick bumps the
  * counter, then animates tiles according to the activity's current mode.
  */
 public final class WallShineRunner implements Runnable {
-    public final kotlin.jvm.internal.Ref.IntRef counter;
+    public final Ref.IntRef counter;
     public final WallPlayerActivity activity;
     public final long intervalMs;
 
-    public WallShineRunner(kotlin.jvm.internal.Ref.IntRef counter, WallPlayerActivity wallPlayerActivity, long j) {
+    public WallShineRunner(Ref.IntRef counter, WallPlayerActivity wallPlayerActivity, long j) {
         this.counter = counter;
         this.activity = wallPlayerActivity;
         this.intervalMs = j;
@@ -46,7 +50,7 @@ public final class WallShineRunner implements Runnable {
                     // 1100 ms later.
                     if (this_.pageGroups.size() > 1) {
                         int i = 0;
-                        for (Object t : kotlin.collections.CollectionsKt.shuffled(arrayList, kotlin.random.Random.Default)) {
+                        for (Object t : CollectionsKt.shuffled(arrayList, Random.Default)) {
                             int i2 = i + 1;
                             // Guards the position counter against int overflow, so the else branch
                             // only throws on overflow.
@@ -58,11 +62,11 @@ public final class WallShineRunner implements Runnable {
                                 // kotlin.random.Random.Default. For example, position 4 waits 240 ms
                                 // plus that value.
                                 ViewPropertyAnimator duration = frameLayout.animate().scaleX(1.28f).scaleY(1.28f).alpha(0.0f).setDuration(520L);
-                                kotlin.random.Random.Default.getClass();
-                                duration.setStartDelay((i * 60L) + kotlin.random.Random.Default.nextLong(80L)).start();
+                                Random.Default.getClass();
+                                duration.setStartDelay((i * 60L) + Random.Default.nextLong(80L)).start();
                                 i = i2;
                             } else {
-                                kotlin.collections.CollectionsKt.throwIndexOverflow();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                         }
@@ -96,7 +100,7 @@ public final class WallShineRunner implements Runnable {
                     int i3 = this_.lastWidth % arrayList.size();
                     this_.lastWidth++;
                     Object obj = arrayList.get(i3);
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
+                    Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
                     Object tag = ((FrameLayout) obj).getTag();
                     // The tile's tag must hold its ImageView. Any other tag skips the animation
                     // for this tick, but the cursor has already advanced.
@@ -125,7 +129,7 @@ public final class WallShineRunner implements Runnable {
                     int i4 = this_.offsetX % arrayList2.size();
                     this_.offsetX++;
                     Object obj2 = arrayList2.get(i4);
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
+                    Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
                     Object tag2 = ((FrameLayout) obj2).getTag();
                     if (tag2 instanceof ImageView) {
                         imageView = (ImageView) tag2;
@@ -150,7 +154,7 @@ public final class WallShineRunner implements Runnable {
                     i3 = (this.counter.element - 1) % arrayList3.size();
                 }
                 Object obj3 = arrayList3.get(i3);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj3, "get(...)");
+                Intrinsics.checkNotNullExpressionValue(obj3, "get(...)");
                 this_.bindItem((ImageView) obj3, this_.nextItem());
                 View view3 = this_.previewImage;
                 if (view3 != null) {

@@ -15,6 +15,10 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
 
 // Modes:
 //   0 = Runnable that refreshes a BROWSE tile with a newly-picked photo
@@ -46,8 +50,8 @@ public final class WallThumbRefresher implements Runnable {
                 WallPlayerActivity activity = this.activity;
                 boolean reverse = this.reverse;
                 int i = WallPlayerActivity.INITIAL_INDEX;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(thumb, "$iv");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(thumb, "$iv");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 //恢复缩放为1
                 thumb.setScaleX(1.0f);
                 thumb.setScaleY(1.0f);
@@ -66,7 +70,7 @@ public final class WallThumbRefresher implements Runnable {
                         arrayList.add(uri);
                     }
                 }
-                Set visibleUris = kotlin.collections.CollectionsKt.toSet(arrayList);
+                Set visibleUris = CollectionsKt.toSet(arrayList);
                 MediaItem mediaItem2 = (MediaItem) activity.tileItems.get(thumb);
                 Uri currentUri;
                 String uri2 = (mediaItem2 == null || (currentUri = mediaItem2.uri) == null) ? null : currentUri.toString();
@@ -75,7 +79,7 @@ public final class WallThumbRefresher implements Runnable {
                 }
                 // The refreshed tile's own current URI is passed in with visibleUris, so it takes
                 // part in building excludedUris.
-                Set excludedUris = kotlin.collections.SetsKt.plus(visibleUris, uri2);
+                Set excludedUris = SetsKt.plus(visibleUris, uri2);
                 //从 assignedTiles 映射表中取出当前格子的 MediaItem
                 HashMap hashMap = activity.assignedTiles;
                 // This is removed before the remaining values are read, so the set of other tiles'
@@ -83,7 +87,7 @@ public final class WallThumbRefresher implements Runnable {
                 MediaItem mediaItem3 = (MediaItem) hashMap.remove(thumb);
                 //收集 assignedTiles 中所有 MediaItem 对象的 uri 路径到 HashSet-A中
                 Iterable values = hashMap.values();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
+                Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
                 HashSet hashSet = new HashSet();
                 Iterator it = values.iterator();
                 while (it.hasNext()) {
@@ -94,7 +98,7 @@ public final class WallThumbRefresher implements Runnable {
                 //当前格子的 uri 若不在可见格子中且未用过，则保留原来的 MediaItem
                 if (mediaItem3 != null) {
                     String uri3 = mediaItem3.uri.toString();
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uri3, "toString(...)");
+                    Intrinsics.checkNotNullExpressionValue(uri3, "toString(...)");
                     // The old item is kept only if it is in neither excludedUris nor
                     // usedBrowseUris. Otherwise a fresh pick is made.
                     if (!excludedUris.contains(uri3) && !hashSet2.contains(uri3)) {
@@ -103,10 +107,10 @@ public final class WallThumbRefresher implements Runnable {
                     if (mediaItem == null) {
                         // This pick is built from excludedUris, usedBrowseUris and the URIs
                         // assigned to the other tiles.
-                        mediaItem = activity.pickUnseenFor(reverse, kotlin.collections.SetsKt.plus(kotlin.collections.SetsKt.plus(excludedUris, hashSet2), hashSet));
+                        mediaItem = activity.pickUnseenFor(reverse, SetsKt.plus(SetsKt.plus(excludedUris, hashSet2), hashSet));
                     }
                 } else {
-                    mediaItem = activity.pickUnseenFor(reverse, kotlin.collections.SetsKt.plus(kotlin.collections.SetsKt.plus(excludedUris, hashSet2), hashSet));
+                    mediaItem = activity.pickUnseenFor(reverse, SetsKt.plus(SetsKt.plus(excludedUris, hashSet2), hashSet));
                 }
                 //如果挑不到，清空已用记录后重试一次
                 if (mediaItem == null && (!hashSet2.isEmpty())) {
@@ -114,7 +118,7 @@ public final class WallThumbRefresher implements Runnable {
                     // The retry leaves out usedBrowseUris but still uses excludedUris and the
                     // other tiles' URIs. It runs at most once, and it is skipped when the used set
                     // is already empty, since the result could not change.
-                    mediaItem = activity.pickUnseenFor(reverse, kotlin.collections.SetsKt.plus(excludedUris, hashSet));
+                    mediaItem = activity.pickUnseenFor(reverse, SetsKt.plus(excludedUris, hashSet));
                 }
                 // When no item is found, the tile keeps its current image and only its alpha goes
                 // back to 1 over 420 ms.
@@ -136,8 +140,8 @@ public final class WallThumbRefresher implements Runnable {
                 WallPlayerActivity activity = this.activity;
                 boolean reverse = this.reverse;
                 int i2 = WallPlayerActivity.INITIAL_INDEX;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(thumb, "$iv");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(thumb, "$iv");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 thumb.setScaleX(1.0f);
                 thumb.setScaleY(1.0f);
 
@@ -154,7 +158,7 @@ public final class WallThumbRefresher implements Runnable {
                         arrayList3.add(uri4);
                     }
                 }
-                Set visibleUris = kotlin.collections.CollectionsKt.toSet(arrayList3);
+                Set visibleUris = CollectionsKt.toSet(arrayList3);
                 MediaItem mediaItem6 = (MediaItem) activity.tileItems.get(thumb);
                 Uri currentUri;
                 String uri5 = (mediaItem6 == null || (currentUri = mediaItem6.uri) == null) ? null : currentUri.toString();
@@ -163,11 +167,11 @@ public final class WallThumbRefresher implements Runnable {
                 }
                 // As in mode 0, excludedUris is built from the visible select-tile URIs and this
                 // tile's own URI.
-                LinkedHashSet excludedUris = (LinkedHashSet) kotlin.collections.SetsKt.plus(visibleUris, uri5);
+                LinkedHashSet excludedUris = (LinkedHashSet) SetsKt.plus(visibleUris, uri5);
 
                 // Select tiles track repeats in seenUris, which is kept apart from the
                 // usedBrowseUris set used by browse tiles.
-                MediaItem mediaItem7 = activity.pickUnseenFor(reverse, kotlin.collections.SetsKt.plus(excludedUris, activity.seenUris));
+                MediaItem mediaItem7 = activity.pickUnseenFor(reverse, SetsKt.plus(excludedUris, activity.seenUris));
                 // This is the same single retry as for browse tiles: seenUris is cleared and the
                 // pick is repeated with excludedUris alone.
                 if (mediaItem7 == null && (!activity.seenUris.isEmpty())) {
@@ -181,7 +185,7 @@ public final class WallThumbRefresher implements Runnable {
                     // only after a successful bind, and a null result is skipped.
                     List list = reverse ? activity.shuffledA : activity.shuffledB;
                     for (int i4 = 0; i4 < 2; i4++) {
-                        MediaItem prefetchItem = (MediaItem) kotlin.collections.CollectionsKt.randomOrNull(list, kotlin.random.Random.Default);
+                        MediaItem prefetchItem = (MediaItem) CollectionsKt.randomOrNull(list, Random.Default);
                         if (prefetchItem != null) {
                             ThumbnailLoader2.prefetch(activity, prefetchItem);
                         }

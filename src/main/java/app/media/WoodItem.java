@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Value holding a name and a resource id. Equality and hash both use the two fields.
@@ -22,7 +24,7 @@ public final class WoodItem {
             return false;
         }
         WoodItem woodItem = (WoodItem) obj;
-        return kotlin.jvm.internal.Intrinsics.areEqual(this.name, woodItem.name) && this.resId == woodItem.resId;
+        return Intrinsics.areEqual(this.name, woodItem.name) && this.resId == woodItem.resId;
     }
 
     @Override

@@ -6,11 +6,14 @@ import android.graphics.BitmapFactory;
 
 import java.util.HashMap;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 
 public abstract class WoodTextures {
 
-    public static final List<WoodItem> woods = kotlin.collections.CollectionsKt.listOf(new WoodItem[]{
+    public static final List<WoodItem> woods = CollectionsKt.listOf(new WoodItem[]{
             new WoodItem("黑胡桃木", 2131230945),
             new WoodItem("核桃木", 2131230946),
             new WoodItem("枫木", 2131230944),
@@ -27,15 +30,15 @@ public abstract class WoodTextures {
     public static final HashMap<Integer, Bitmap> bitmapCache = new HashMap<>();
 
     public static Bitmap loadBitmap(Context context, int i) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         List<WoodItem> list = woods;
-        int iClamp = kotlin.ranges.RangesKt.coerceIn(i, 0, list.size() - 1);
+        int iClamp = RangesKt.coerceIn(i, 0, list.size() - 1);
         HashMap<Integer, Bitmap> map = bitmapCache;
         Integer numValueOf = iClamp;
         Bitmap bitmapDecodeResource = map.get(numValueOf);
         if (bitmapDecodeResource == null) {
             Bitmap bitmapDecodeResource2 = BitmapFactory.decodeResource(context.getResources(), list.get(iClamp).resId);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bitmapDecodeResource2, "decodeResource(...)");
+            Intrinsics.checkNotNullExpressionValue(bitmapDecodeResource2, "decodeResource(...)");
             map.put(numValueOf, bitmapDecodeResource2);
             return bitmapDecodeResource2;
         }
@@ -54,9 +57,9 @@ public abstract class WoodTextures {
     }
 
     public static int[] currentColors(Context context) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         if (PrefsKt.getPrefs(context).getBoolean("wood_single_mode", false)) {
-            int single = kotlin.ranges.RangesKt.coerceIn(PrefsKt.getPrefs(context).getInt("wood_single_idx", 0), 0, woods.size() - 1);
+            int single = RangesKt.coerceIn(PrefsKt.getPrefs(context).getInt("wood_single_idx", 0), 0, woods.size() - 1);
             return new int[]{single, single, single};
         }
         return comboColors(PrefsKt.getPrefs(context).getInt("wood_combo_idx", 0));

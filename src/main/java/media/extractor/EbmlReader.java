@@ -1,9 +1,11 @@
 package media.extractor;
 
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.mkv.EbmlProcessor;
 import java.util.ArrayDeque;
 
 public final class EbmlReader {
-    public androidx.media3.extractor.mkv.EbmlProcessor output;
+    public EbmlProcessor output;
     public int parseState;
     public int pendingBytes;
     public long offset;
@@ -12,7 +14,7 @@ public final class EbmlReader {
     public final VarintReader varintReader = new VarintReader();
 
     // Reads an unsigned big-endian value of the given byte length.
-    public final long readLongOfLength(androidx.media3.extractor.ExtractorInput input, int length) throws java.io.IOException {
+    public final long readLongOfLength(ExtractorInput input, int length) throws java.io.IOException {
         byte[] bytes = this.scratch;
         input.readFully(bytes, 0, length, false);
         long value = 0;

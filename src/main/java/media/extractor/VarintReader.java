@@ -1,5 +1,7 @@
 package media.extractor;
 
+import androidx.media3.extractor.ExtractorInput;
+
 public final class VarintReader {
     public static final long[] lengthMasks = {128, 64, 32, 16, 8, 4, 2, 1};
     public final byte[] buffer = new byte[8];
@@ -28,7 +30,7 @@ public final class VarintReader {
     }
 
     // Returns -1 at end of input and -2 when the varint is longer than maximumLength.
-    public final long readVarint(androidx.media3.extractor.ExtractorInput input, boolean allowEndOfInput, boolean removeLengthMask, int maximumLength) throws java.io.IOException {
+    public final long readVarint(ExtractorInput input, boolean allowEndOfInput, boolean removeLengthMask, int maximumLength) throws java.io.IOException {
         int state = this.readState;
         byte[] bytes = this.buffer;
         if (state == 0) {

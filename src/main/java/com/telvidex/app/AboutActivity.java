@@ -1,6 +1,7 @@
 package com.telvidex.app;
 
 
+import androidx.appcompat.app.AppCompatActivity;
 import app.media.AboutClickListener;
 import app.media.AboutLinkClickListener;
 import app.media.ActionFunction;
@@ -22,9 +23,14 @@ import android.widget.TextView;
 
 
 
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 import java.util.Objects;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
-public final class AboutActivity extends androidx.appcompat.app.AppCompatActivity {
+public final class AboutActivity extends AppCompatActivity {
     public static final int DEFAULT_MODE = 0;
 
     @Override
@@ -58,8 +64,8 @@ public final class AboutActivity extends androidx.appcompat.app.AppCompatActivit
         }
         ImageView ivQr = (ImageView) findViewById(R.id.iv_about_qr);
         String imgUrl = "http://www.album-site.example/store-qr.png?t=" + System.currentTimeMillis() / 3600000;
-        coil.ImageLoader qrLoader = coil.Coil.imageLoader(ivQr.getContext());
-        coil.request.ImageRequest.Builder qrRequest = new coil.request.ImageRequest.Builder(ivQr.getContext());
+        ImageLoader qrLoader = Coil.imageLoader(ivQr.getContext());
+        ImageRequest.Builder qrRequest = new ImageRequest.Builder(ivQr.getContext());
         qrRequest.data(imgUrl);
         qrRequest.target(ivQr);
         qrRequest.placeholder(R.drawable.qr_black_26);
@@ -80,17 +86,17 @@ public final class AboutActivity extends androidx.appcompat.app.AppCompatActivit
         }
         ImageView ivPromo = (ImageView) findViewById(R.id.iv_about_promo);
         String promoUrl = "https://www.album-site.example/promotion.png?t=" + System.currentTimeMillis() / 3600000;
-        coil.ImageLoader promoLoader = coil.Coil.imageLoader(ivPromo.getContext());
-        coil.request.ImageRequest.Builder promoRequest = new coil.request.ImageRequest.Builder(ivPromo.getContext());
+        ImageLoader promoLoader = Coil.imageLoader(ivPromo.getContext());
+        ImageRequest.Builder promoRequest = new ImageRequest.Builder(ivPromo.getContext());
         promoRequest.data(promoUrl);
         promoRequest.target(ivPromo);
         promoLoader.enqueue(promoRequest.build());
         if (AppUtils.isPhone(this)) {
             DisplayMetrics dm = getResources().getDisplayMetrics();
             float dp = dm.widthPixels / dm.density;
-            float w = kotlin.ranges.RangesKt.coerceIn(((dp - 96.0f) - 40.0f) - 400.0f, 480.0f, 760.0f);
+            float w = RangesKt.coerceIn(((dp - 96.0f) - 40.0f) - 400.0f, 480.0f, 760.0f);
             int px = (int) (w * dm.density);
-            for (Object obj : kotlin.collections.CollectionsKt.listOf(new Integer[]{Integer.valueOf(R.id.tv_about_desc), Integer.valueOf(R.id.tv_about_desc2), Integer.valueOf(R.id.tv_about_contact)})) {
+            for (Object obj : CollectionsKt.listOf(new Integer[]{Integer.valueOf(R.id.tv_about_desc), Integer.valueOf(R.id.tv_about_desc2), Integer.valueOf(R.id.tv_about_contact)})) {
                 TextView tv = (TextView) findViewById(((Number) obj).intValue());
                 if (tv != null) {
                     ViewGroup.LayoutParams lp = tv.getLayoutParams();

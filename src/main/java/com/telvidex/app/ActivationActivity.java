@@ -1,5 +1,6 @@
 package com.telvidex.app;
 
+import androidx.appcompat.app.AppCompatActivity;
 import app.media.ActionClickListener2;
 import app.media.AppUtils;
 import app.media.EightDigitWatcher;
@@ -11,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 
-public final class ActivationActivity extends androidx.appcompat.app.AppCompatActivity {
+public final class ActivationActivity extends AppCompatActivity {
     public static final int DEFAULT_MODE = 0;
 
     @Override

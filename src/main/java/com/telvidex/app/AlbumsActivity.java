@@ -1,5 +1,8 @@
 package com.telvidex.app;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import app.hint.HintCallback;
 
 import app.media.Album;
@@ -28,8 +31,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import kotlin.collections.CollectionsKt;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
-public final class AlbumsActivity extends androidx.appcompat.app.AppCompatActivity {
+public final class AlbumsActivity extends AppCompatActivity {
     public static final int DEFAULT_MODE = 0;
 
     public ListView listView;
@@ -37,17 +44,17 @@ public final class AlbumsActivity extends androidx.appcompat.app.AppCompatActivi
     public Button btnClearInbox;
     public Button btnExport;
 
-    public List albums = kotlin.collections.CollectionsKt.emptyList();
-    public List uploadCounts = kotlin.collections.CollectionsKt.emptyList();
+    public List albums = CollectionsKt.emptyList();
+    public List uploadCounts = CollectionsKt.emptyList();
     public int selectedIndex;
     /** 每次 reloadAlbums 自增，并随后台任务一起传出 */
     public volatile int loadGeneration;
 
-    public final androidx.activity.result.ActivityResultLauncher openTreeLauncher =
-            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.OpenDocumentTree(), new AlbumsResultHandler(this, 0));
+    public final ActivityResultLauncher openTreeLauncher =
+            registerForActivityResult(new ActivityResultContracts.OpenDocumentTree(), new AlbumsResultHandler(this, 0));
 
-    public final androidx.activity.result.ActivityResultLauncher folderPickerLauncher =
-            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new AlbumsResultHandler(this, 1));
+    public final ActivityResultLauncher folderPickerLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AlbumsResultHandler(this, 1));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -99,16 +106,16 @@ public final class AlbumsActivity extends androidx.appcompat.app.AppCompatActivi
         int gen = ++loadGeneration;
         final List snapshot = albums;
         // 在新线程中统计各相册的上传张数
-        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob(snapshot, this, gen, 0));
+        ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob(snapshot, this, gen, 0));
     }
 
     public final void refreshList() {
         int activeIndex = AppUtils.getCurrentAlbumIndex(this);
         List displayList;
         if (albums.isEmpty()) {
-            displayList = kotlin.collections.CollectionsKt.listOf("（还没有相册，请先在首页选择相册文件夹）");
+            displayList = CollectionsKt.listOf("（还没有相册，请先在首页选择相册文件夹）");
         } else {
-            ArrayList labels = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(albums, 10));
+            ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(albums, 10));
             int i = 0;
             for (Object item : albums) {
                 Album album = (Album) item;
@@ -132,7 +139,7 @@ public final class AlbumsActivity extends androidx.appcompat.app.AppCompatActivi
                 }
                 sb.append(mainTag);
                 String label = sb.toString();
-                int count = ((Number) (i >= 0 && i <= kotlin.collections.CollectionsKt.getLastIndex(uploadCounts) ? uploadCounts.get(i) : Integer.valueOf(-1))).intValue();
+                int count = ((Number) (i >= 0 && i <= CollectionsKt.getLastIndex(uploadCounts) ? uploadCounts.get(i) : Integer.valueOf(-1))).intValue();
                 if (count > 0) {
                     label = label + " · 含手机上传 " + count + " 张";
                 }
@@ -143,12 +150,12 @@ public final class AlbumsActivity extends androidx.appcompat.app.AppCompatActivi
         }
         listView.setAdapter(new ArrayAdapter(this, R.layout.item_album_row, displayList));
         if (!albums.isEmpty()) {
-            listView.setSelection(kotlin.ranges.RangesKt.coerceIn(selectedIndex, 0, albums.size() - 1));
+            listView.setSelection(RangesKt.coerceIn(selectedIndex, 0, albums.size() - 1));
         }
         listView.setEnabled(true ^ albums.isEmpty());
         btnDelete.setEnabled(true ^ albums.isEmpty());
-        btnClearInbox.setEnabled(!albums.isEmpty() && ((Number) (selectedIndex >= 0 && selectedIndex <= kotlin.collections.CollectionsKt.getLastIndex(uploadCounts) ? uploadCounts.get(selectedIndex) : Integer.valueOf(-1))).intValue() > 0);
-        btnExport.setEnabled(!albums.isEmpty() && ((Number) (selectedIndex >= 0 && selectedIndex <= kotlin.collections.CollectionsKt.getLastIndex(uploadCounts) ? uploadCounts.get(selectedIndex) : Integer.valueOf(-1))).intValue() > 0);
+        btnClearInbox.setEnabled(!albums.isEmpty() && ((Number) (selectedIndex >= 0 && selectedIndex <= CollectionsKt.getLastIndex(uploadCounts) ? uploadCounts.get(selectedIndex) : Integer.valueOf(-1))).intValue() > 0);
+        btnExport.setEnabled(!albums.isEmpty() && ((Number) (selectedIndex >= 0 && selectedIndex <= CollectionsKt.getLastIndex(uploadCounts) ? uploadCounts.get(selectedIndex) : Integer.valueOf(-1))).intValue() > 0);
     }
 
     public final void launchAlbumPicker() {
@@ -158,7 +165,7 @@ public final class AlbumsActivity extends androidx.appcompat.app.AppCompatActivi
             return;
         }
         String lowercase = (Build.MANUFACTURER + " " + Build.BRAND).toLowerCase(Locale.US);
-        if (kotlin.text.StringsKt.contains(lowercase, "huawei", false) || kotlin.text.StringsKt.contains(lowercase, "honor", false)) {
+        if (StringsKt.contains(lowercase, "huawei", false) || StringsKt.contains(lowercase, "honor", false)) {
             AppLogger.INSTANCE.logMessage(this, "多相册：华为设备，直接进入内置浏览器");
             folderPickerLauncher.launch(new Intent(this, FolderPickerActivity.class).putExtra("mode", "pick_only"));
             return;

@@ -1,6 +1,9 @@
 package com.telvidex.app;
 
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import app.media.ClickHandler;
 import app.media.FileSortComparator;
 import app.media.ThumbnailLoader;
@@ -36,6 +39,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 
 
@@ -48,7 +59,7 @@ import java.util.Set;
  *   - "选择当前文件夹"按钮：选择正在看的这个文件夹
  *   - 进入文件夹后显示本层的照片/视频数量和缩略图
  */
-public final class FolderPickerActivity extends androidx.appcompat.app.AppCompatActivity {
+public final class FolderPickerActivity extends AppCompatActivity {
 
     public TextView pathView;
     public android.widget.ListView listView;
@@ -60,8 +71,8 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
     // null 表示当前显示的是"存储设备列表"
     public File currentDir = null;
     public volatile int loadId = 0;
-    public List storageRoots = kotlin.collections.CollectionsKt.emptyList();
-    public List currentEntries = kotlin.collections.CollectionsKt.emptyList(); // 当前层可进入的子文件夹列表
+    public List storageRoots = CollectionsKt.emptyList();
+    public List currentEntries = CollectionsKt.emptyList(); // 当前层可进入的子文件夹列表
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -72,33 +83,33 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
         setContentView(2131558431);
 
         View findViewById = findViewById(2131362042);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.pathView = (TextView) findViewById;
         View findViewById2 = findViewById(2131361934);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.listView = (ListView) findViewById2;
         View findViewById3 = findViewById(2131361887);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.useButton = (Button) findViewById3;
         View findViewById4 = findViewById(2131362117);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.thumbScroll = (HorizontalScrollView) findViewById4;
         View findViewById5 = findViewById(2131362116);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.thumbRow = (LinearLayout) findViewById5;
         View findViewById6 = findViewById(2131361938);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.emptyView = (TextView) findViewById6;
 
         View view = this.useButton;
         if (view == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnUse");
+            Intrinsics.throwUninitializedPropertyAccessException("btnUse");
             throw null;
         }
         view.setOnClickListener(new ClickHandler(0, this));
 
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33 && androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33 && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
         } else {
             scanStorageRoots();
         }
@@ -118,11 +129,11 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
         if (storageChildren != null) {
             for (File child : storageChildren) {
                 if (child.isDirectory() && child.canRead()) {
-                    if (kotlin.jvm.internal.Intrinsics.areEqual(child.getName(), "emulated") || kotlin.jvm.internal.Intrinsics.areEqual(child.getName(), "self")) {
+                    if (Intrinsics.areEqual(child.getName(), "emulated") || Intrinsics.areEqual(child.getName(), "self")) {
                         continue;
                     }
                     String path = child.getAbsolutePath();
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(path, "getAbsolutePath(...)");
+                    Intrinsics.checkNotNullExpressionValue(path, "getAbsolutePath(...)");
                     rootsMap.put(path, child);
                 }
             }
@@ -136,7 +147,7 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
             for (File child : mrwChildren) {
                 if (child.isDirectory() && child.canRead()) {
                     String path = child.getAbsolutePath();
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(path, "getAbsolutePath(...)");
+                    Intrinsics.checkNotNullExpressionValue(path, "getAbsolutePath(...)");
                     rootsMap.put(path, child);
                 }
             }
@@ -149,12 +160,12 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
         if (mntChildren != null) {
             for (File child : mntChildren) {
                 String name = child.getName();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 String lower = name.toLowerCase(Locale.ROOT);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
 
-                boolean isLikelyMountPoint = kotlin.text.StringsKt.startsWith(lower, "usb", false) || kotlin.text.StringsKt.startsWith(lower, "udisk", false) || kotlin.text.StringsKt.startsWith(lower, "sda", false)
-                                || kotlin.text.StringsKt.startsWith(lower, "sdb", false) || kotlin.text.StringsKt.startsWith(lower, "otg", false) || kotlin.text.StringsKt.startsWith(lower, "disk", false);
+                boolean isLikelyMountPoint = StringsKt.startsWith(lower, "usb", false) || StringsKt.startsWith(lower, "udisk", false) || StringsKt.startsWith(lower, "sda", false)
+                                || StringsKt.startsWith(lower, "sdb", false) || StringsKt.startsWith(lower, "otg", false) || StringsKt.startsWith(lower, "disk", false);
 
                 if (!isLikelyMountPoint) continue;
                 if (!child.isDirectory()) continue;
@@ -165,7 +176,7 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
                         File[] grandchildren = child.listFiles();
                         if (grandchildren != null && !(grandchildren.length == 0)) {
                             String path = child.getAbsolutePath();
-                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(path, "getAbsolutePath(...)");
+                            Intrinsics.checkNotNullExpressionValue(path, "getAbsolutePath(...)");
                             rootsMap.put(path, child);
                         }
                     }
@@ -175,7 +186,7 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
                         for (File gc : grandchildren) {
                             if (gc.isDirectory() && gc.canRead()) {
                                 String gp = gc.getAbsolutePath();
-                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(gp, "getAbsolutePath(...)");
+                                Intrinsics.checkNotNullExpressionValue(gp, "getAbsolutePath(...)");
                                 rootsMap.put(gp, gc);
                             }
                         }
@@ -188,21 +199,21 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
 
         // 4. /proc/mounts：/storage/ 或 /mnt/ 下常见外部存储文件系统的挂载点
         try {
-            Set fsTypes = kotlin.collections.SetsKt.setOf(new String[]{"vfat", "exfat", "ntfs", "sdfat", "fuseblk", "fuse", "esdfs", "sdcardfs"});
-            List<String> mountLines = (List<String>) kotlin.io.FilesKt.readLines(MediaFormats.storagePath(new File("/proc/mounts")), kotlin.text.Charsets.UTF_8);
+            Set fsTypes = SetsKt.setOf(new String[]{"vfat", "exfat", "ntfs", "sdfat", "fuseblk", "fuse", "esdfs", "sdcardfs"});
+            List<String> mountLines = (List<String>) FilesKt.readLines(MediaFormats.storagePath(new File("/proc/mounts")), Charsets.UTF_8);
             for (String line : mountLines) {
-                List parts = kotlin.text.StringsKt.split(line, new String[]{" "}, false, 0);
+                List parts = StringsKt.split(line, new String[]{" "}, false, 0);
                 if (parts.size() < 3) continue;
                 String mountPoint = (String) parts.get(1);
                 String fsType = ((String) parts.get(2)).toLowerCase(Locale.ROOT);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fsType, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(fsType, "toLowerCase(...)");
 
                 if (!fsTypes.contains(fsType)) continue;
-                if (!kotlin.text.StringsKt.startsWith(mountPoint, "/storage/", false) && !kotlin.text.StringsKt.startsWith(mountPoint, "/mnt/", false)) continue;
+                if (!StringsKt.startsWith(mountPoint, "/storage/", false) && !StringsKt.startsWith(mountPoint, "/mnt/", false)) continue;
 
-                if (kotlin.text.StringsKt.contains(mountPoint, "/emulated", false) || kotlin.text.StringsKt.contains(mountPoint, "/self", false) || kotlin.text.StringsKt.contains(mountPoint, "/runtime", false)
-                                || kotlin.text.StringsKt.contains(mountPoint, "/expand", false) || kotlin.text.StringsKt.contains(mountPoint, "/asec", false) || kotlin.text.StringsKt.contains(mountPoint, "/appfuse", false)
-                                || kotlin.text.StringsKt.contains(mountPoint, "/user", false)) continue;
+                if (StringsKt.contains(mountPoint, "/emulated", false) || StringsKt.contains(mountPoint, "/self", false) || StringsKt.contains(mountPoint, "/runtime", false)
+                                || StringsKt.contains(mountPoint, "/expand", false) || StringsKt.contains(mountPoint, "/asec", false) || StringsKt.contains(mountPoint, "/appfuse", false)
+                                || StringsKt.contains(mountPoint, "/user", false)) continue;
 
                 File f = new File(mountPoint);
                 f = MediaFormats.storagePath(f);
@@ -217,13 +228,13 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
         // 去重：按名称（不是路径）去重，排序后同名的只保留第一个
         Map nameToRoot = new LinkedHashMap();
         Collection values = rootsMap.values();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
-        Iterable oneCopy = kotlin.collections.CollectionsKt.sortedWith(values, new FileSortComparator(0));
+        Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
+        Iterable oneCopy = CollectionsKt.sortedWith(values, new FileSortComparator(0));
         for (Object obj : oneCopy) {
             File dir = (File) obj;
             if (!nameToRoot.containsKey(dir.getName())) {
                 String name2 = dir.getName();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                 nameToRoot.put(name2, dir);
             }
         }
@@ -234,7 +245,7 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
                 File ext = Environment.getExternalStorageDirectory();
                 if (ext != null && ext.canRead()) {
                     String extPath = ext.getAbsolutePath();
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(extPath, "getAbsolutePath(...)");
+                    Intrinsics.checkNotNullExpressionValue(extPath, "getAbsolutePath(...)");
                     nameToRoot.put(extPath, ext);
                 }
             } catch (Exception e) {
@@ -243,13 +254,13 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
         }
 
         Collection valuesOfRoot = nameToRoot.values();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(valuesOfRoot, "<get-values>(...)");
-        this.storageRoots = kotlin.collections.CollectionsKt.toList(valuesOfRoot);
+        Intrinsics.checkNotNullExpressionValue(valuesOfRoot, "<get-values>(...)");
+        this.storageRoots = CollectionsKt.toList(valuesOfRoot);
 
         // 把扫描到的存储设备名称写进日志
         AppLogger crashLogger = AppLogger.INSTANCE;
         int size = this.storageRoots.size();
-        String names = kotlin.collections.CollectionsKt.joinToString(this.storageRoots, "，", "", "", -1, "...", (kotlin.jvm.functions.Function1) TextFormatter.FILE_PATH);
+        String names = CollectionsKt.joinToString(this.storageRoots, "，", "", "", -1, "...", (Function1) TextFormatter.FILE_PATH);
         crashLogger.logMessage(this, "内置浏览器扫描到 " + size + " 个存储: " + (names.length() == 0 ? "（空）" : names));
 
         if (this.storageRoots.isEmpty()) {
@@ -272,7 +283,7 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
         ArrayList usbCandidates = new ArrayList();
         for (Object obj2 : iterable) {
             File f = (File) obj2;
-            if (!kotlin.jvm.internal.Intrinsics.areEqual(f.getAbsolutePath(), absolutePath)) {
+            if (!Intrinsics.areEqual(f.getAbsolutePath(), absolutePath)) {
                 usbCandidates.add(obj2);
             }
         }
@@ -288,8 +299,8 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permissions, "permissions");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 不管授不授权，都尝试扫描
         scanStorageRoots();
@@ -303,7 +314,7 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
                 File parent = cur.getParentFile();
                 boolean isStorageRoot = false;
                 for (File root : (List<File>) this.storageRoots) {
-                    if (kotlin.jvm.internal.Intrinsics.areEqual(root.getAbsolutePath(), cur.getAbsolutePath())) {
+                    if (Intrinsics.areEqual(root.getAbsolutePath(), cur.getAbsolutePath())) {
                         isStorageRoot = true;
                         break;
                     }
@@ -324,12 +335,12 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
 
     /** 重新列出当前层的内容：子文件夹列表 + 本层照片/视频数量 + 缩略图 */
     public final void refreshBrowser() {
-        List dirs = kotlin.collections.CollectionsKt.emptyList();
+        List dirs = CollectionsKt.emptyList();
         File dir = currentDir;
         if (dir == null) {
             TextView textView = this.pathView;
             if (textView == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pathView");
+                Intrinsics.throwUninitializedPropertyAccessException("pathView");
                 throw null;
             }
             textView.setText("选择存储设备（U盘通常显示为一串字母数字，或 sda1、usb 等）");
@@ -337,26 +348,26 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
 
             View view = this.useButton;
             if (view == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnUse");
+                Intrinsics.throwUninitializedPropertyAccessException("btnUse");
                 throw null;
             }
             view.setEnabled(false);
             TextView textView2 = this.useButton;
             if (textView2 == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnUse");
+                Intrinsics.throwUninitializedPropertyAccessException("btnUse");
                 throw null;
             }
             textView2.setText("进入文件夹后可选择");
             View view2 = this.thumbScroll;
             if (view2 == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("thumbScroll");
+                Intrinsics.throwUninitializedPropertyAccessException("thumbScroll");
                 throw null;
             }
             view2.setVisibility(8);
         } else {
             TextView textView3 = this.pathView;
             if (textView3 == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pathView");
+                Intrinsics.throwUninitializedPropertyAccessException("pathView");
                 throw null;
             }
             String currentPath = dir.getAbsolutePath();
@@ -368,16 +379,16 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
                     for (File f : children) {
                         if (!f.isFile()) continue;
                         String name = f.getName();
-                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
-                        if (kotlin.text.StringsKt.startsWith(name, ".", false)) continue;
+                        Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+                        if (StringsKt.startsWith(name, ".", false)) continue;
                         MediaFormats mediaFormats = MediaFormats.instance;
                         String name2 = f.getName();
-                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
+                        Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                         if (MediaFormats.isImageFile(name2, null)) {
                             directPhotos++;
                         } else {
                             String name3 = f.getName();
-                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name3, "getName(...)");
+                            Intrinsics.checkNotNullExpressionValue(name3, "getName(...)");
                             if (MediaFormats.isVideoFile(name3, null)) {
                                 directVideos++;
                             }
@@ -397,13 +408,13 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
                     for (File f : children) {
                         if (f.isDirectory()) {
                             String name = f.getName();
-                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
-                            if (!kotlin.text.StringsKt.startsWith(name, ".", false) && f.canRead()) {
+                            Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+                            if (!StringsKt.startsWith(name, ".", false) && f.canRead()) {
                                 list.add(f);
                             }
                         }
                     }
-                    dirs = kotlin.collections.CollectionsKt.sortedWith(list, new FileSortComparator(2));
+                    dirs = CollectionsKt.sortedWith(list, new FileSortComparator(2));
                 }
             } catch (Exception e) {
                 // ignore
@@ -412,13 +423,13 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
 
             View view = this.useButton;
             if (view == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnUse");
+                Intrinsics.throwUninitializedPropertyAccessException("btnUse");
                 throw null;
             }
             view.setEnabled(true);
             TextView textView4 = this.useButton;
             if (textView4 == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnUse");
+                Intrinsics.throwUninitializedPropertyAccessException("btnUse");
                 throw null;
             }
             textView4.setText("✓ 选择当前文件夹");
@@ -434,14 +445,14 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
                     for (File f : children) {
                         if (f.isFile()) {
                             String name = f.getName();
-                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
-                            if (!kotlin.text.StringsKt.startsWith(name, ".", false)) {
+                            Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+                            if (!StringsKt.startsWith(name, ".", false)) {
                                 MediaFormats mediaFormats = MediaFormats.instance;
                                 String name2 = f.getName();
-                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
+                                Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                                 if (!MediaFormats.isImageFile(name2, null)) {
                                     String name3 = f.getName();
-                                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name3, "getName(...)");
+                                    Intrinsics.checkNotNullExpressionValue(name3, "getName(...)");
                                     if (!MediaFormats.isVideoFile(name3, null)) {
                                         continue;
                                     }
@@ -450,31 +461,31 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
                             }
                         }
                     }
-                    mediaFiles = kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.sortedWith(list, new FileSortComparator(1)), 8);
+                    mediaFiles = CollectionsKt.take(CollectionsKt.sortedWith(list, new FileSortComparator(1)), 8);
                 }
             } catch (Exception e) {
                 // ignore
             }
             if (mediaFiles == null) {
-                mediaFiles = kotlin.collections.CollectionsKt.emptyList();
+                mediaFiles = CollectionsKt.emptyList();
             }
             if (mediaFiles.isEmpty()) {
                 View view3 = this.thumbScroll;
                 if (view3 == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("thumbScroll");
+                    Intrinsics.throwUninitializedPropertyAccessException("thumbScroll");
                     throw null;
                 }
                 view3.setVisibility(8);
             } else {
                 View view4 = this.thumbScroll;
                 if (view4 == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("thumbScroll");
+                    Intrinsics.throwUninitializedPropertyAccessException("thumbScroll");
                     throw null;
                 }
                 view4.setVisibility(0);
                 LinearLayout linearLayout = this.thumbRow;
                 if (linearLayout == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("thumbRow");
+                    Intrinsics.throwUninitializedPropertyAccessException("thumbRow");
                     throw null;
                 }
                 linearLayout.removeAllViews();
@@ -482,7 +493,7 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
                 int px96 = (int) (96 * getResources().getDisplayMetrics().density);
                 int gapPx = (int) (8 * getResources().getDisplayMetrics().density);
                 // 在后台线程加载缩略图
-                kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new ThumbnailLoader(mediaFiles, this, myLoadId, px96, gapPx));
+                ThreadsKt.thread(true, false, null, null, -1, new ThumbnailLoader(mediaFiles, this, myLoadId, px96, gapPx));
             }
         }
 
@@ -490,37 +501,37 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
         if (currentEntries.isEmpty()) {
             View view5 = this.listView;
             if (view5 == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("listView");
+                Intrinsics.throwUninitializedPropertyAccessException("listView");
                 throw null;
             }
             view5.setVisibility(8);
             View view6 = this.emptyView;
             if (view6 == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("emptyView");
+                Intrinsics.throwUninitializedPropertyAccessException("emptyView");
                 throw null;
             }
             view6.setVisibility(0);
         } else {
             View view7 = this.listView;
             if (view7 == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("listView");
+                Intrinsics.throwUninitializedPropertyAccessException("listView");
                 throw null;
             }
             view7.setVisibility(0);
             View view8 = this.emptyView;
             if (view8 == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("emptyView");
+                Intrinsics.throwUninitializedPropertyAccessException("emptyView");
                 throw null;
             }
             view8.setVisibility(8);
 
             android.widget.ListView listView = this.listView;
             if (listView == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("listView");
+                Intrinsics.throwUninitializedPropertyAccessException("listView");
                 throw null;
             }
             Iterable iterable2 = this.currentEntries;
-            ArrayList labels = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable2, 10));
+            ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
             for (File f : (Iterable<File>) iterable2) {
                 String label;
                 if (this.currentDir == null) {
@@ -534,7 +545,7 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
                     } catch (Exception e) {
                         internalPath2 = null;
                     }
-                    boolean isInternal = kotlin.jvm.internal.Intrinsics.areEqual(f.getAbsolutePath(), internalPath2);
+                    boolean isInternal = Intrinsics.areEqual(f.getAbsolutePath(), internalPath2);
                     if (isInternal) {
                         label = "本机内部存储（不是U盘，勿选）";
                     } else {
@@ -567,7 +578,7 @@ public final class FolderPickerActivity extends androidx.appcompat.app.AppCompat
         if (listView2 != null) {
             listView2.setOnItemClickListener(new ItemClickHandler(1, this));
         } else {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("listView");
+            Intrinsics.throwUninitializedPropertyAccessException("listView");
             throw null;
         }
     }

@@ -1,5 +1,12 @@
 package com.telvidex.app;
 
+import androidx.appcompat.app.AppCompatActivity;
+import coil.request.ImageRequest;
+import kotlin.collections.CollectionsKt;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.math.MathKt;
+import kotlinx.coroutines.BuildersKt;
 import tasks.AutoAdvanceRunnable;
 
 import app.media.ActionClickListener;
@@ -69,7 +76,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
-public final class GalleryFlowActivity extends androidx.appcompat.app.AppCompatActivity {
+public final class GalleryFlowActivity extends AppCompatActivity {
     public FrameLayout root;
     public GalleryFlowView flow;
     public TextView hint;
@@ -106,7 +113,7 @@ public final class GalleryFlowActivity extends androidx.appcompat.app.AppCompatA
 
     public FocusedItemView overlay;
 
-    public List<MediaItem> items = kotlin.collections.CollectionsKt.emptyList();
+    public List<MediaItem> items = CollectionsKt.emptyList();
 
     // Index -> whether the photo is taller than wide
     public final ConcurrentHashMap<Integer, Boolean> imageSizeCache = new ConcurrentHashMap<>();
@@ -118,7 +125,7 @@ public final class GalleryFlowActivity extends androidx.appcompat.app.AppCompatA
     public final LruCache<Integer, GalleryBitmap> imageCache = new LruCache<>(18);
     public final HashSet<Integer> loadingSet = new HashSet<>();
     public final LinkedBlockingQueue<Integer> loadQueue = new LinkedBlockingQueue<>();
-    public final Thread loadThread = kotlin.concurrent.ThreadsKt.thread(true, true, null, null, -1,
+    public final Thread loadThread = ThreadsKt.thread(true, true, null, null, -1,
             new GalleryFlowTask(this, 4));
 
     public final FrameAnimator frameCallback = new FrameAnimator(this, 0);
@@ -226,7 +233,7 @@ public final class GalleryFlowActivity extends androidx.appcompat.app.AppCompatA
         // Java's % keeps the sign of the dividend, so a negative progress needs the second wrap.
         // Example: progress -2.6 rounds to -3, with 5 items -3 % 5 is -3, and (-3 + 5) % 5 gives
         // 2.
-        int pos = kotlin.math.MathKt.roundToInt(progress) % items.size();
+        int pos = MathKt.roundToInt(progress) % items.size();
         int realIdx = ((pos % items.size()) + items.size()) % items.size();
         FocusedItemView ov = new FocusedItemView(this, this);
         ov.position = realIdx;
@@ -234,7 +241,7 @@ public final class GalleryFlowActivity extends androidx.appcompat.app.AppCompatA
         ov.selected = isPortrait(realIdx);
         overlay = ov;
         root.addView(ov, new FrameLayout.LayoutParams(-1, -1));
-        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob(this, realIdx, ov));
+        ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob(this, realIdx, ov));
     }
 
     public final void removeOverlay() {
@@ -464,13 +471,13 @@ public final class GalleryFlowActivity extends androidx.appcompat.app.AppCompatA
             return;
         }
         try {
-            coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(activity);
+            ImageRequest.Builder builder = new ImageRequest.Builder(activity);
             builder.data(items.get(index).uri);
             builder.size(8, 8);
             builder.scale(Scale.FIT);
             builder.allowHardware(false);
             // runBlocking holds the calling thread until the request completes.
-            ImageResult result = (ImageResult) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new GalleryFlowRefreshContinuation(activity,
+            ImageResult result = (ImageResult) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new GalleryFlowRefreshContinuation(activity,
                     builder.build(), null));
             Drawable drawable = result.getDrawable();
             if (drawable != null && drawable.getIntrinsicWidth() > 0) {
@@ -489,16 +496,16 @@ public final class GalleryFlowActivity extends androidx.appcompat.app.AppCompatA
         if (activity.itemHeight == 0) {
             return null;
         }
-        MediaItem item = kotlin.collections.CollectionsKt.getOrNull(activity.items, index);
+        MediaItem item = CollectionsKt.getOrNull(activity.items, index);
         if (item == null) {
             return null;
         }
-        coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(activity);
+        ImageRequest.Builder builder = new ImageRequest.Builder(activity);
         builder.data(item.uri);
         builder.size(1400, 1400);
         builder.scale(Scale.FIT);
         builder.allowHardware(false);
-        ImageResult result = (ImageResult) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new GalleryFlowLoadContinuation(activity,
+        ImageResult result = (ImageResult) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new GalleryFlowLoadContinuation(activity,
                 builder.build(), null));
         Drawable drawable = result.getDrawable();
         BitmapDrawable bitmapDrawable = drawable instanceof BitmapDrawable

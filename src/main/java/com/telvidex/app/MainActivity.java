@@ -1,5 +1,9 @@
 package com.telvidex.app;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import app.tasks.BackgroundTask;
 
 
@@ -29,15 +33,16 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Objects;
+import kotlin.concurrent.ThreadsKt;
 
 
-public final class MainActivity extends androidx.appcompat.app.AppCompatActivity {
+public final class MainActivity extends AppCompatActivity {
     public static volatile boolean accessVerified;
     /** 本次进程已检查过隐私授权与欢迎页。 */
     public static volatile boolean gateShown;
     public TextView statusView;
     public boolean preparingShown;
-    public final androidx.activity.result.ActivityResultLauncher folderPicker = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.OpenDocumentTree(), new CallbackAdapter(0, this));
+    public final ActivityResultLauncher folderPicker = registerForActivityResult(new ActivityResultContracts.OpenDocumentTree(), new CallbackAdapter(0, this));
 
     public static final void addIfNotGranted(MainActivity activity, ArrayList<String> list, String permission) {
         if (activity.checkSelfPermission(permission) != 0) {
@@ -71,7 +76,7 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
                 return;
             }
         }
-        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new StartupTask(this, 0));
+        ThreadsKt.thread(true, false, null, null, -1, new StartupTask(this, 0));
     }
 
     @Override
@@ -117,15 +122,15 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
             }
         }
         if (!missing.isEmpty()) {
-            androidx.core.app.ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), 2);
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), 2);
         }
         logger.recordTrace(this, "权限就绪");
-        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new StartupTask(this, 1));
+        ThreadsKt.thread(true, false, null, null, -1, new StartupTask(this, 1));
         ensureAccess();
         // 首次启动或距上次超过 30 分钟时重新执行后台任务
         if (!AppLogger.initialized || AppLogger.lastTimestamp != 0L && SystemClock.elapsedRealtime() - AppLogger.lastTimestamp >= 1800000L) {
             AppLogger.initialized = true;
-            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new BackgroundTask(6, this));
+            ThreadsKt.thread(true, false, null, null, -1, new BackgroundTask(6, this));
         }
         logger.recordTrace(this, "首页就绪");
         if (savedInstanceState == null) {
@@ -198,7 +203,7 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
         ensureAccess();
         if (!AppLogger.initialized || AppLogger.lastTimestamp != 0L && SystemClock.elapsedRealtime() - AppLogger.lastTimestamp >= 1800000L) {
             AppLogger.initialized = true;
-            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new BackgroundTask(6, this));
+            ThreadsKt.thread(true, false, null, null, -1, new BackgroundTask(6, this));
         }
     }
 
@@ -224,10 +229,10 @@ public final class MainActivity extends androidx.appcompat.app.AppCompatActivity
         Album album = AppUtils.loadSavedAlbum(this);
         if (album == null) {
             statusView.setText(getString(2131755153));
-            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new StartupTask(this, 3));
+            ThreadsKt.thread(true, false, null, null, -1, new StartupTask(this, 3));
             return;
         }
         statusView.setText(getString(2131755153));
-        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob2(this, 2, album));
+        ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob2(this, 2, album));
     }
 }

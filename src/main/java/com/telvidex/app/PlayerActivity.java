@@ -1,5 +1,12 @@
 package com.telvidex.app;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.media3.common.C;
+import androidx.media3.exoplayer.DefaultLoadControl;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.analytics.AnalyticsCollector;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.upstream.DefaultAllocator;
 import app.hint.HintCallback;
 
 import app.photo.PhotoLoadCallback;
@@ -55,6 +62,9 @@ import androidx.media3.ui.PlayerView;
 
 
 
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,9 +73,16 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.random.Random;
+import kotlin.random.RandomKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 
-public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivity {
+public final class PlayerActivity extends AppCompatActivity {
 
     public static volatile boolean pendingRestart;
     public static volatile boolean pendingReloadAll;
@@ -82,7 +99,7 @@ public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivi
     public TextView loadingText;
     public TextView watermarkView;
     public ImageView currentPhotoView;
-    public androidx.media3.exoplayer.ExoPlayer player;
+    public ExoPlayer player;
     public PcmAudioTrackPlayer mjpegStream;
     public int index;
     public boolean paused;
@@ -99,7 +116,7 @@ public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivi
     public boolean downKeyHandled;
     public boolean centerKeyHandled;
     public volatile int targetIndex;
-    public List playlist = kotlin.collections.CollectionsKt.emptyList();
+    public List playlist = CollectionsKt.emptyList();
     public final PlaybackRunnable loadingTimeoutTask = new PlaybackRunnable(this, 1);
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final PlaybackRunnable advanceTask = new PlaybackRunnable(this, 2);
@@ -316,7 +333,7 @@ public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivi
     @Override
     public final void onResume() {
         super.onResume();
-        androidx.media3.exoplayer.ExoPlayer exo = player;
+        ExoPlayer exo = player;
         if (exo != null) {
             exo.setVolume(PrefsKt.isVideoMuted(this) ? 0.0f : 1.0f);
         }
@@ -352,7 +369,7 @@ public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivi
 
         handler.removeCallbacks(advanceTask);
         hideLoading();
-        androidx.media3.exoplayer.ExoPlayer exo = player;
+        ExoPlayer exo = player;
 
         if (exo != null) {
             if (!playlist.isEmpty() && index < playlist.size() && ((MediaItem) playlist.get(index)).isVideo) {
@@ -370,7 +387,7 @@ public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivi
         PcmAudioTrackPlayer stream = this.mjpegStream;
         if (stream != null && !playlist.isEmpty() && index < playlist.size() && ((MediaItem) playlist.get(index)).isVideo) {
             pendingUri = ((MediaItem) playlist.get(index)).uri;
-            pendingPositionMs = kotlin.ranges.RangesKt.coerceIn(stream.renderedUs, 0L, stream.durationMs);
+            pendingPositionMs = RangesKt.coerceIn(stream.renderedUs, 0L, stream.durationMs);
         }
 
         releaseMjpeg();
@@ -389,16 +406,16 @@ public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivi
                 boolean resume = PrefsKt.isResumePlay(this);
                 long seed;
                 if (resume) {
-                    seed = kotlin.random.Random.Default.nextLong();
+                    seed = Random.Default.nextLong();
                     PrefsKt.getPrefs(this).edit().putLong("play_seed", seed).apply();
                 } else {
                     seed = 0L;
                 }
-                kotlin.random.Random random = resume ? kotlin.random.RandomKt.Random(seed) : kotlin.random.Random.Default;
-                ArrayList reshuffled = (ArrayList) kotlin.collections.CollectionsKt.toMutableList(playlist);
+                Random random = resume ? RandomKt.Random(seed) : Random.Default;
+                ArrayList reshuffled = (ArrayList) CollectionsKt.toMutableList(playlist);
                 int attempts = 0;
                 do {
-                    kotlin.collections.CollectionsKt.shuffle(reshuffled, random);
+                    CollectionsKt.shuffle(reshuffled, random);
                     attempts++;
                 } while (Objects.equals(reshuffled.get(0), last) && attempts < 10);
                 playlist = reshuffled;
@@ -464,7 +481,7 @@ public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivi
             pendingPositionMs = 0L;
             if (Objects.equals(item.uri.getScheme(), "smb")) {
                 String lc = item.name.toLowerCase(Locale.ROOT);
-                if (kotlin.text.StringsKt.endsWith(lc, ".mov", false)) {
+                if (StringsKt.endsWith(lc, ".mov", false)) {
                     String string = item.uri.toString();
                     DownloadCache videoCache = DownloadCache.INSTANCE;
                     File completedFile = DownloadCache.getCompletedFile(this, string);
@@ -492,12 +509,12 @@ public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivi
                 playItem(this, item, item.uri, startMs, false, 24);
             }
         } else {
-            androidx.media3.exoplayer.ExoPlayer exo = player;
+            ExoPlayer exo = player;
             if (exo != null) {
                 exo.stop();
             }
             // 清空播放器里的媒体项
-            androidx.media3.exoplayer.ExoPlayer exo1 = player;
+            ExoPlayer exo1 = player;
             if (exo1 != null) {
                 exo1.clearMediaItems();
             }
@@ -532,8 +549,8 @@ public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivi
             target.setAlpha(0.0f);
             target.setVisibility(0);
             Uri uri = item.uri;
-            coil.ImageLoader imageLoader = coil.Coil.imageLoader(target.getContext());
-            coil.request.ImageRequest.Builder request = new coil.request.ImageRequest.Builder(target.getContext());
+            ImageLoader imageLoader = Coil.imageLoader(target.getContext());
+            ImageRequest.Builder request = new ImageRequest.Builder(target.getContext());
             request.data(uri);
             request.target(target);
             request.listener(new PhotoLoadCallback(requestId, this, target, requestId, target));
@@ -554,7 +571,7 @@ public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivi
                     Uri preUri = preItem.uri;
                     if (Objects.equals(preUri.getScheme(), "smb")) {
                         String preLc = preItem.name.toLowerCase(Locale.ROOT);
-                        if (kotlin.text.StringsKt.endsWith(preLc, ".mov", false)) {
+                        if (StringsKt.endsWith(preLc, ".mov", false)) {
                             DownloadCache videoCache2 = DownloadCache.INSTANCE;
                             String str2 = preUri.toString();
                             if (Objects.equals((Boolean) DownloadCache.previewChecked.get(str2), Boolean.TRUE)) {
@@ -574,13 +591,13 @@ public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivi
         loadingText.setVisibility(8);
         DownloadCache.cancelRequested = Objects.equals(uri.getScheme(), "smb");
         CallbackAdapter factory = new CallbackAdapter(1, this);
-        androidx.media3.exoplayer.source.DefaultMediaSourceFactory mediaSourceFactory = new androidx.media3.exoplayer.source.DefaultMediaSourceFactory(this);
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
         mediaSourceFactory.setDataSourceFactory(factory);
-        androidx.media3.exoplayer.upstream.DefaultAllocator allocator = new androidx.media3.exoplayer.upstream.DefaultAllocator(true, androidx.media3.common.C.DEFAULT_BUFFER_SEGMENT_SIZE);
-        androidx.media3.exoplayer.DefaultLoadControl loadControl = new androidx.media3.exoplayer.DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(30000, 120000, 2500, 5000).setTargetBufferBytes(201326592).build();
-        androidx.media3.exoplayer.ExoPlayer exo = player;
+        DefaultAllocator allocator = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
+        DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(30000, 120000, 2500, 5000).setTargetBufferBytes(201326592).build();
+        ExoPlayer exo = player;
         if (exo == null) {
-            androidx.media3.exoplayer.ExoPlayer.Builder playerBuilder = new androidx.media3.exoplayer.ExoPlayer.Builder(this, mediaSourceFactory);
+            ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this, mediaSourceFactory);
             playerBuilder.setLoadControl(loadControl);
             exo = playerBuilder.build();
             player = exo;
@@ -588,7 +605,7 @@ public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivi
             PlayerEventListener eventListener = new PlayerEventListener(this, exo, item);
             exo.addListener(eventListener);
             StallDiagnosticsListener stallListener = new StallDiagnosticsListener(this);
-            androidx.media3.exoplayer.analytics.AnalyticsCollector analytics = exo.getAnalyticsCollector();
+            AnalyticsCollector analytics = exo.getAnalyticsCollector();
             analytics.getClass();
             analytics.addListener(stallListener);
         }
@@ -620,7 +637,7 @@ public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivi
     }
 
     public final void toggleFavorite() {
-        MediaItem item = (MediaItem) kotlin.collections.CollectionsKt.getOrNull(playlist, index);
+        MediaItem item = (MediaItem) CollectionsKt.getOrNull(playlist, index);
         if (item == null) {
             return;
         }
@@ -651,7 +668,7 @@ public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivi
         paused = !paused;
         if (paused) {
             handler.removeCallbacks(advanceTask);
-            androidx.media3.exoplayer.ExoPlayer exo = player;
+            ExoPlayer exo = player;
             if (exo != null) {
                 exo.setPlayWhenReady(false);
             }
@@ -662,7 +679,7 @@ public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivi
             Toast.makeText(this, "\u5df2\u6682\u505c", 0).show();
         } else {
             if (playerView.getVisibility() == 0) {
-                androidx.media3.exoplayer.ExoPlayer exo = player;
+                ExoPlayer exo = player;
                 if (exo != null) {
                     exo.setPlayWhenReady(true);
                 }
@@ -714,7 +731,7 @@ public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivi
         Album album = AppUtils.getCurrentAlbum(this);
         if (album == null) {
             loadingView.setVisibility(0);
-            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new UsbSwitchTask(this, fromResume));
+            ThreadsKt.thread(true, false, null, null, -1, new UsbSwitchTask(this, fromResume));
             return;
         }
         if (!album.isSmb() && !album.isSaf) {
@@ -738,13 +755,13 @@ public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivi
         Set knownUris;
         if (keepExisting) {
             List items = playlist;
-            ArrayList uris = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));
+            ArrayList uris = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
             for (MediaItem mediaItem : (Iterable<MediaItem>) items) {
                 uris.add(mediaItem.uri);
             }
-            knownUris = kotlin.collections.CollectionsKt.toSet(uris);
+            knownUris = CollectionsKt.toSet(uris);
         } else {
-            knownUris = kotlin.collections.SetsKt.emptySet();
+            knownUris = SetsKt.emptySet();
         }
         loadingView.setVisibility(0);
         ArrayList cached = null;
@@ -752,9 +769,9 @@ public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivi
             cached = AppUtils.readCachedListing(this, album);
         } catch (Exception ignore) {}
         if (cached != null) {
-            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob2(this, 5, album));
+            ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob2(this, 5, album));
         }
-        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new PlaylistLoader(this, album, cached, fromResume, keepExisting, knownUris));
+        ThreadsKt.thread(true, false, null, null, -1, new PlaylistLoader(this, album, cached, fromResume, keepExisting, knownUris));
     }
 
     public final void showMenu() {
@@ -773,14 +790,14 @@ public final class PlayerActivity extends androidx.appcompat.app.AppCompatActivi
 
     public final void playMedia(MediaItem item, Uri uri, long startMs, boolean probeCache, int attempt) {
         String lc = item.name.toLowerCase(Locale.ROOT);
-        if (kotlin.text.StringsKt.endsWith(lc, ".mov", false)) {
+        if (StringsKt.endsWith(lc, ".mov", false)) {
             loadingView.setVisibility(0);
             boolean isSmb = Objects.equals(uri.getScheme(), "smb");
             if (isSmb) {
                 DownloadCache.cancelRequested = true;
             }
             int requestId = ++requestCounter;
-            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new ShareProbeTask(this, item, uri, requestId, isSmb, startMs, probeCache, attempt));
+            ThreadsKt.thread(true, false, null, null, -1, new ShareProbeTask(this, item, uri, requestId, isSmb, startMs, probeCache, attempt));
             return;
         }
         playWithExoPlayer(item, uri, startMs);

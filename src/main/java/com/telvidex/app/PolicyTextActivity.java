@@ -1,5 +1,6 @@
 package com.telvidex.app;
 
+import androidx.appcompat.app.AppCompatActivity;
 import app.media.AppUtils;
 import app.media.ClickHandler;
 import app.media.FocusRequester;
@@ -16,7 +17,7 @@ import android.widget.TextView;
 /**
  * 《用户协议》或《隐私政策》全文页：extra kind = agreement | privacy。
  */
-public final class PolicyTextActivity extends androidx.appcompat.app.AppCompatActivity {
+public final class PolicyTextActivity extends AppCompatActivity {
     public static final int defaultCode = 0;
     public static final int DEFAULT_INDEX = 0;
 

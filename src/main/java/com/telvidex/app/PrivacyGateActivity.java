@@ -1,5 +1,6 @@
 package com.telvidex.app;
 
+import androidx.appcompat.app.AppCompatActivity;
 import app.media.AppUtils;
 import app.media.FocusRequester;
 import app.media.PrivacyGateClickListener;
@@ -10,7 +11,7 @@ import android.os.Bundle;
 /**
  * 隐私授权页。
  */
-public final class PrivacyGateActivity extends androidx.appcompat.app.AppCompatActivity {
+public final class PrivacyGateActivity extends AppCompatActivity {
 	public static final int DEFAULT_FLAG = 0;
 	@Override public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -1,5 +1,6 @@
 package com.telvidex.app;
 
+import androidx.appcompat.app.AppCompatActivity;
 import app.media.AppUtils;
 import app.media.NavigationAction;
 import app.media.ActionClickListener3;
@@ -13,8 +14,9 @@ import android.os.Bundle;
 
 
 import java.util.Objects;
+import kotlin.jvm.functions.Function0;
 
-public final class RiverActivity extends androidx.appcompat.app.AppCompatActivity {
+public final class RiverActivity extends AppCompatActivity {
 	public static final int DEFAULT_RIVER_FLAG = 0;
 	@Override public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -35,7 +37,7 @@ public final class RiverActivity extends androidx.appcompat.app.AppCompatActivit
 	}
 	
 	/** 绑定一张卡片的焦点与点击 */
-	public final void bindCard(int rootId, int badgeId, int badgeTextId, int titleId, int normalRes, int focusRes, kotlin.jvm.functions.Function0 action) {
+	public final void bindCard(int rootId, int badgeId, int badgeTextId, int titleId, int normalRes, int focusRes, Function0 action) {
 		android.widget.FrameLayout root = (android.widget.FrameLayout) findViewById(rootId);
 		android.widget.ImageView badge = (android.widget.ImageView) findViewById(badgeId);
 		android.widget.TextView badgeText = (android.widget.TextView) findViewById(badgeTextId);

@@ -1,5 +1,6 @@
 package com.telvidex.app;
 
+import androidx.appcompat.app.AppCompatActivity;
 import app.media.AppUtils;
 import app.media.PrefsKt;
 import app.media.SettingsClickHandler;
@@ -15,7 +16,7 @@ import java.util.Objects;
 /**
  * 设置页。说明文字(settings_hint)按平台显示手机端或 TV 端的操作说明。
  */
-public final class SettingsActivity extends androidx.appcompat.app.AppCompatActivity {
+public final class SettingsActivity extends AppCompatActivity {
 	public static final int DEFAULT_SETTINGS_FLAG = 0;
 	/// 显示版本类型的按钮, 手机端隐藏
 	public android.widget.Button extraButton;

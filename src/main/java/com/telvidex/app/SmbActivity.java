@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import androidx.appcompat.app.AppCompatActivity;
 import app.media.ActionClickListener3;
 import app.media.Album;
 import app.media.AppUtils;
@@ -33,6 +34,8 @@ import app.media.SmbTask;
 
 import java.util.Collections;
 import java.util.List;
+import kotlin.Pair;
+import kotlin.concurrent.ThreadsKt;
 
 /**
  * Shared folders on a computer or NAS (SMB). The home view shows the saved device and share with
@@ -43,7 +46,7 @@ import java.util.List;
  * Unlicensed touch devices get the activation dialog instead (SmbDialogClickListener 0/1), the
  * same gate as the other album sources.
  */
-public final class SmbActivity extends androidx.appcompat.app.AppCompatActivity {
+public final class SmbActivity extends AppCompatActivity {
     public static int DEFAULT_POSITION;
     public static int REQUEST_CODE_UNKNOWN;
     public static int Companion;
@@ -53,8 +56,8 @@ public final class SmbActivity extends androidx.appcompat.app.AppCompatActivity 
     /** Message of the progress dialog on screen, null when none (DismissHandler 0). */
     public TextView loadingText;
     /** Folders listed by the browser, (name, url) pairs; read by the item clicks. */
-    public List<kotlin.Pair> savedShares = Collections.emptyList();
-    public List<kotlin.Pair> folders = Collections.emptyList();
+    public List<Pair> savedShares = Collections.emptyList();
+    public List<Pair> folders = Collections.emptyList();
     public View browseLoading;
     public TextView browsePath;
     public ListView browseList;
@@ -214,7 +217,7 @@ public final class SmbActivity extends androidx.appcompat.app.AppCompatActivity 
         browseLoading.setVisibility(View.VISIBLE);
         browseList.setAdapter(null);
         savedShares = Collections.emptyList();
-        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new SmbTask(this, 0));
+        ThreadsKt.thread(true, false, null, null, -1, new SmbTask(this, 0));
     }
 
     /** Adds the folder on screen as an album. */
@@ -244,13 +247,13 @@ public final class SmbActivity extends androidx.appcompat.app.AppCompatActivity 
     public final void scanNetwork() {
         PortProbe.configure(PrefsKt.getPrefs(this).getString("scan_networks", PortProbe.DEFAULT_NETWORKS));
         AlertDialog dialog = showProgressDialog("正在扫描局域网设备…");
-        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob2(this, 7, dialog));
+        ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob2(this, 7, dialog));
     }
 
     /** Connects to a device and lists its shares (HostLookupJob 1); DeferredAction 1 shows the result. */
     public final void connectDevice(ServerConfig config) {
         AlertDialog dialog = showProgressDialog("正在连接 " + config.host + " …");
-        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new HostLookupJob(config, this, dialog, 1));
+        ThreadsKt.thread(true, false, null, null, -1, new HostLookupJob(config, this, dialog, 1));
     }
 
     /** Account dialog for a device; presetHost null asks for the address too. */

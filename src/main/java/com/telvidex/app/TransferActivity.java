@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import app.media.AppUtils;
 import app.media.DispatchRunnable;
 import app.media.TransferLineTask;
@@ -25,6 +26,9 @@ import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
+import kotlin.Unit;
+import kotlin.collections.ArrayDeque;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Phone transfer screen. Extra mode: "upload" (default; the upload page of TransferServer) or
@@ -32,14 +36,14 @@ import java.util.Enumeration;
  * for the phone's browser, as text and as a QR code (zxing) for the phone to scan, and the last
  * 6 lines of the transfer log.
  */
-public final class TransferActivity extends androidx.appcompat.app.AppCompatActivity {
+public final class TransferActivity extends AppCompatActivity {
     public static int defaultMode;
 
     public String mode;
     public TextView urlView;
     public ImageView qrView;
     public TextView logView;
-    public final kotlin.collections.ArrayDeque lines = new kotlin.collections.ArrayDeque();
+    public final ArrayDeque lines = new ArrayDeque();
     public final Handler handler = new Handler(Looper.getMainLooper());
     public TransferServer attached;
     public boolean resumed;
@@ -160,11 +164,11 @@ public final class TransferActivity extends androidx.appcompat.app.AppCompatActi
         }
         server.progressListener = new TransferLineTask(this, lines, logView, 0);
         server.logListener = new TransferLineTask(this, lines, logView, 1);
-        server.activationListener = new kotlin.jvm.functions.Function0() {
+        server.activationListener = new Function0() {
             @Override
             public Object invoke() {
                 runOnUiThread(new DispatchRunnable(1, TransferActivity.this));
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
         };
         String ip = localAddress();

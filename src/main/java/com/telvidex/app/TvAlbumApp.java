@@ -23,6 +23,8 @@ import coil.ImageLoader;
 import coil.ImageLoaderFactory;
 
 import java.util.concurrent.atomic.AtomicLong;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
 
 
 /**
@@ -74,13 +76,13 @@ public final class TvAlbumApp extends Application implements ImageLoaderFactory 
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);
         mainHandler.post(new AppTask(this, 0));
         mainHandler.post(beat);
-        kotlin.concurrent.ThreadsKt.thread(true, true, null, null, -1, new BackgroundJob2(heartbeat, 8, this));
+        ThreadsKt.thread(true, true, null, null, -1, new BackgroundJob2(heartbeat, 8, this));
     }
 
     @Override
     public ImageLoader newImageLoader() {
         return new ImageLoader.Builder(this)
-                .memoryCache((kotlin.jvm.functions.Function0) new AppMaintenanceTask(this, 1))
+                .memoryCache((Function0) new AppMaintenanceTask(this, 1))
                 .components(new ComponentRegistry.Builder().add(new SmbFetcherFactory(this), Uri.class).build())
                 .build();
     }

@@ -10,18 +10,20 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import app.media.ActionClickListener3;
 import app.media.ActionTask;
 import app.media.AppUtils;
 import app.media.FocusHighlighter;
 import app.media.WallModeLauncher;
+import kotlin.concurrent.ThreadsKt;
 
 
 /**
  * The photo-wall tab: two cards, the favourites wall (WallModeLauncher kind 0) and the classic
  * wall over the whole album (kind 1). The favourites card shows how many favourites there are.
  */
-public final class WallActivity extends androidx.appcompat.app.AppCompatActivity {
+public final class WallActivity extends AppCompatActivity {
     public static int defaultFocusIndex = 0;
 
     private FrameLayout shineCard;
@@ -135,7 +137,7 @@ public final class WallActivity extends androidx.appcompat.app.AppCompatActivity
     public final void onResume() {
         super.onResume();
         // The favourites are counted off the UI thread (content uris are queried)
-        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new ActionTask(this, shineSubtitle, "精选照片", 1));
+        ThreadsKt.thread(true, false, null, null, -1, new ActionTask(this, shineSubtitle, "精选照片", 1));
     }
 
     private int dp(int value) {

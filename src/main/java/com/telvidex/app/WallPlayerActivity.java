@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.exifinterface.media.ExifInterface;
 
 import app.media.ActionClickListener;
@@ -59,6 +60,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
 /**
  * The photo walls. Extra "mode": bumper (framed photos drift and bump, one flashes to a new photo
@@ -69,7 +75,7 @@ import java.util.concurrent.Future;
  * WallPlaylistLoader loads the photos on a worker thread, WallSetupTask builds the wall, the
  * WallShineRunner tick (wall_interval_sec) and the WallFrameCallback frames animate it.
  */
-public final class WallPlayerActivity extends androidx.appcompat.app.AppCompatActivity {
+public final class WallPlayerActivity extends AppCompatActivity {
     public static final int INITIAL_INDEX = 0;
     public static final int DEFAULT_INDEX = 0;
     public static final int FLAGS = 0;
@@ -268,7 +274,7 @@ public final class WallPlayerActivity extends androidx.appcompat.app.AppCompatAc
         boolean tunnel = "tunnel".equals(mode);
         boolean bumper = "bumper".equals(mode);
         boolean classic = "classic".equals(mode);
-        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new WallPlaylistLoader(this, shine, tunnel, bumper, classic));
+        ThreadsKt.thread(true, false, null, null, -1, new WallPlaylistLoader(this, shine, tunnel, bumper, classic));
     }
 
     @Override
@@ -367,7 +373,7 @@ public final class WallPlayerActivity extends androidx.appcompat.app.AppCompatAc
         }
         int seconds = Math.max(1, PrefsKt.getPrefs(activity).getInt("wall_interval_sec", 15));
         long interval = seconds * 1000L;
-        WallShineRunner tick = new WallShineRunner(new kotlin.jvm.internal.Ref.IntRef(), activity, interval);
+        WallShineRunner tick = new WallShineRunner(new Ref.IntRef(), activity, interval);
         activity.pendingTick = tick;
         activity.handler.postDelayed(tick, interval);
     }
@@ -389,7 +395,7 @@ public final class WallPlayerActivity extends androidx.appcompat.app.AppCompatAc
     }
 
     /** Title of the favourites manager: the count, and how many favourites can no longer be found. */
-    public static void updateManageTitle(WallPhotoAdapter adapter, kotlin.jvm.internal.Ref.IntRef aliveCount, WallPlayerActivity activity, AlertDialog dialog) {
+    public static void updateManageTitle(WallPhotoAdapter adapter, Ref.IntRef aliveCount, WallPlayerActivity activity, AlertDialog dialog) {
         int total = adapter.getCount();
         String title = "精选照片管理 · 共 " + total + " 张";
         if (aliveCount.element >= 0 && aliveCount.element < total) {
@@ -399,7 +405,7 @@ public final class WallPlayerActivity extends androidx.appcompat.app.AppCompatAc
     }
 
     /** The favourites list changed: redraw it where it is and update the title. */
-    public static void refreshAdapterKeepPos(WallPhotoAdapter adapter, kotlin.jvm.internal.Ref.IntRef aliveCount, WallPlayerActivity activity, AlertDialog dialog) {
+    public static void refreshAdapterKeepPos(WallPhotoAdapter adapter, Ref.IntRef aliveCount, WallPlayerActivity activity, AlertDialog dialog) {
         adapter.notifyDataSetChanged();
         updateManageTitle(adapter, aliveCount, activity, dialog);
     }
@@ -425,7 +431,7 @@ public final class WallPlayerActivity extends androidx.appcompat.app.AppCompatAc
         int limit = Math.min(unknown.size(), perPool * 6);
         for (int i = 0; i < limit && !activity.destroyed && (portrait.size() < perPool || landscape.size() < perPool); i += perPool) {
             for (Object o : activity.decodeAll(unknown.subList(i, Math.min(i + perPool, limit)))) {
-                kotlin.Pair pair = (kotlin.Pair) o;
+                Pair pair = (Pair) o;
                 (Boolean.TRUE.equals(pair.getSecond()) ? portrait : landscape).add((MediaItem) pair.getFirst());
             }
         }
@@ -441,7 +447,7 @@ public final class WallPlayerActivity extends androidx.appcompat.app.AppCompatAc
         for (Object item : items) {
             futures.add(DECODER.submit(new PlayerLoadTask(item, 1, this)));
         }
-        ArrayList<kotlin.Pair> result = new ArrayList<>();
+        ArrayList<Pair> result = new ArrayList<>();
         for (int i = 0; i < futures.size(); i++) {
             Object value;
             try {
@@ -452,11 +458,11 @@ public final class WallPlayerActivity extends androidx.appcompat.app.AppCompatAc
             } catch (Exception e) {
                 value = null;
             }
-            if (value instanceof kotlin.Pair) {
-                kotlin.Pair pair = (kotlin.Pair) value;
-                result.add(new kotlin.Pair(pair.getFirst(), pair.getSecond()));
+            if (value instanceof Pair) {
+                Pair pair = (Pair) value;
+                result.add(new Pair(pair.getFirst(), pair.getSecond()));
             } else {
-                result.add(new kotlin.Pair(items.get(i), Boolean.FALSE));
+                result.add(new Pair(items.get(i), Boolean.FALSE));
             }
         }
         return result;
@@ -674,7 +680,7 @@ public final class WallPlayerActivity extends androidx.appcompat.app.AppCompatAc
     }
 
     /** Bumper tile: a frame of pad px with the photo inset px inside, and a shadow. */
-    public final kotlin.Pair<FrameLayout, ImageView> buildTileLayers(int maxW, int maxH, int pad, int inset, int shadowPad) {
+    public final Pair<FrameLayout, ImageView> buildTileLayers(int maxW, int maxH, int pad, int inset, int shadowPad) {
         FrameLayout tile = new FrameLayout(this);
         tile.setBackground(GroupThemesKt.buildFrame(this, colorPalette[shineTiles.size() % colorPalette.length], pad));
         tile.setElevation(shadowPad);
@@ -686,7 +692,7 @@ public final class WallPlayerActivity extends androidx.appcompat.app.AppCompatAc
         lp.topMargin = inset;
         tile.addView(imageView, lp);
         tile.setTag(imageView);
-        return new kotlin.Pair<>(tile, imageView);
+        return new Pair<>(tile, imageView);
     }
 
     /** Places a bumper tile at its centre (x, y) and scale. */
@@ -884,7 +890,7 @@ public final class WallPlayerActivity extends androidx.appcompat.app.AppCompatAc
     /** The favourites changed: the favourites wall loads its photos again (WallPlayerTask2 kind 6). */
     public final void applySettings() {
         if (selectMode && !destroyed) {
-            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new WallPlayerTask2(this, 6));
+            ThreadsKt.thread(true, false, null, null, -1, new WallPlayerTask2(this, 6));
         }
     }
 
@@ -895,11 +901,11 @@ public final class WallPlayerActivity extends androidx.appcompat.app.AppCompatAc
         if (overlayLayout != null || destroyed) {
             return;
         }
-        kotlin.jvm.functions.Function0 onLiveChange = () -> {
+        Function0 onLiveChange = () -> {
             new WallPlayerTask2(this, 2).invoke();
             new WallPlayerTask2(this, 5).invoke();
             refreshMovingFrames();
-            return kotlin.Unit.INSTANCE;
+            return Unit.INSTANCE;
         };
         AppUtils.showPlaybackSettings(this, true, sceneKey(), selectMode, sceneTitle(), onLiveChange, flightMode,
                 new WallPlayerTask2(this, 4), new WallPlayerTask2(this, 3), selectMode ? new WallPlayerTask2(this, 1) : null,

@@ -1,5 +1,6 @@
 package com.telvidex.app;
 
+import androidx.appcompat.app.AppCompatActivity;
 import app.media.AppUtils;
 import app.media.ClickHandler;
 import app.media.FocusRequester;
@@ -15,7 +16,7 @@ import android.widget.TextView;
 /**
  * 首次启动的欢迎页：「开始使用」记下 welcome_shown 并进入首页。
  */
-public final class WelcomeActivity extends androidx.appcompat.app.AppCompatActivity {
+public final class WelcomeActivity extends AppCompatActivity {
     public static final int defaultRequestCode = 0;
 
     @Override

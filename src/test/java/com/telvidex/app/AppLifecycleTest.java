@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import coil.Coil;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,6 +19,8 @@ import app.media.CrashHandler;
 import app.media.PrefsKt;
 import app.media.SmbFetcherFactory;
 
+import kotlin.Pair;
+import kotlin.Unit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,8 +60,8 @@ public class AppLifecycleTest {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         assertTrue(TvAlbumApp.coldStart);
         boolean smb = false;
-        for (Object factory : coil.Coil.imageLoader(app()).getComponents().getFetcherFactories()) {
-            smb |= ((kotlin.Pair<?, ?>) factory).getFirst() instanceof SmbFetcherFactory;
+        for (Object factory : Coil.imageLoader(app()).getComponents().getFetcherFactories()) {
+            smb |= ((Pair<?, ?>) factory).getFirst() instanceof SmbFetcherFactory;
         }
         assertTrue(smb);
     }
@@ -135,7 +138,7 @@ public class AppLifecycleTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppLogger.INSTANCE.editLastRun(app, map -> {
             map.remove("主线程卡死");
-            return kotlin.Unit.INSTANCE;
+            return Unit.INSTANCE;
         });
         Thread.sleep(3500);
         assertFalse(read(lastRun).contains("主线程卡死"));
