@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
 # Build step that Maven runs at generate-sources:
-# 1. copies src/main/java and src/test/java, less the files named in build/exclude.txt, into target/src-in and
-#    target/test-in (what the compilers see);
+# 1. copies src/main/java and src/test/java into target/src-in and target/test-in (what the compilers see);
 # 2. unpacks the AAR dependencies: their classes into target/classes, their res/ for aapt (two tags that
 #    Debian's aapt v1 can't read are rewritten: <id name=""/> and android:lStar);
 # 3. links src/main/res with the AARs' res through Debian's aapt into R.java and target/app.ap_;
@@ -12,8 +11,8 @@ T=target
 FW=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/src-in" "$T/test-in" "$T/generated-sources/r"
 mkdir -p "$T/src-in" "$T/test-in" "$T/classes" "$T/generated-sources/r" "$T/aar"
-tar -C src/main/java -cf - --exclude-from=<(sed 's/#.*//;s/[[:space:]]*$//;/^$/d' build/exclude.txt) . | tar -C "$T/src-in" -xf -
-tar -C src/test/java -cf - --exclude-from=<(sed 's/#.*//;s/[[:space:]]*$//;/^$/d' build/exclude.txt) . | tar -C "$T/test-in" -xf -
+tar -C src/main/java -cf - . | tar -C "$T/src-in" -xf -
+tar -C src/test/java -cf - . | tar -C "$T/test-in" -xf -
 
 res=() pkgs=()
 for aar in "$T"/aars/*.aar; do
