@@ -17,6 +17,7 @@ import app.media.TextFormatter;
 
 
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -80,26 +81,26 @@ public final class FolderPickerActivity extends AppCompatActivity {
 
         AppUtils.applyTvDensity(this, true);
 
-        setContentView(2131558431);
+        setContentView(R.layout.activity_folder_picker);
 
-        View findViewById = findViewById(2131362042);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.pathView = (TextView) findViewById;
-        View findViewById2 = findViewById(2131361934);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.listView = (ListView) findViewById2;
-        View findViewById3 = findViewById(2131361887);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.useButton = (Button) findViewById3;
-        View findViewById4 = findViewById(2131362117);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
-        this.thumbScroll = (HorizontalScrollView) findViewById4;
-        View findViewById5 = findViewById(2131362116);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
-        this.thumbRow = (LinearLayout) findViewById5;
-        View findViewById6 = findViewById(2131361938);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
-        this.emptyView = (TextView) findViewById6;
+        View foundPath = findViewById(R.id.pathText);
+        Intrinsics.checkNotNullExpressionValue(foundPath, "findViewById(...)");
+        this.pathView = (TextView) foundPath;
+        View foundList = findViewById(R.id.dirList);
+        Intrinsics.checkNotNullExpressionValue(foundList, "findViewById(...)");
+        this.listView = (ListView) foundList;
+        View foundUse = findViewById(R.id.btnUse);
+        Intrinsics.checkNotNullExpressionValue(foundUse, "findViewById(...)");
+        this.useButton = (Button) foundUse;
+        View foundThumbScroll = findViewById(R.id.thumbScroll);
+        Intrinsics.checkNotNullExpressionValue(foundThumbScroll, "findViewById(...)");
+        this.thumbScroll = (HorizontalScrollView) foundThumbScroll;
+        View foundThumbRow = findViewById(R.id.thumbRow);
+        Intrinsics.checkNotNullExpressionValue(foundThumbRow, "findViewById(...)");
+        this.thumbRow = (LinearLayout) foundThumbRow;
+        View foundEmpty = findViewById(R.id.emptyView);
+        Intrinsics.checkNotNullExpressionValue(foundEmpty, "findViewById(...)");
+        this.emptyView = (TextView) foundEmpty;
 
         View view = this.useButton;
         if (view == null) {
@@ -108,7 +109,7 @@ public final class FolderPickerActivity extends AppCompatActivity {
         }
         view.setOnClickListener(new ClickHandler(0, this));
 
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33 && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
         } else {
             scanStorageRoots();
@@ -229,13 +230,13 @@ public final class FolderPickerActivity extends AppCompatActivity {
         Map nameToRoot = new LinkedHashMap();
         Collection values = rootsMap.values();
         Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
-        Iterable oneCopy = CollectionsKt.sortedWith(values, new FileSortComparator(0));
-        for (Object obj : oneCopy) {
-            File dir = (File) obj;
+        Iterable sortedRoots = CollectionsKt.sortedWith(values, new FileSortComparator(0));
+        for (Object value : sortedRoots) {
+            File dir = (File) value;
             if (!nameToRoot.containsKey(dir.getName())) {
-                String name2 = dir.getName();
-                Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
-                nameToRoot.put(name2, dir);
+                String dirName = dir.getName();
+                Intrinsics.checkNotNullExpressionValue(dirName, "getName(...)");
+                nameToRoot.put(dirName, dir);
             }
         }
 
@@ -258,10 +259,10 @@ public final class FolderPickerActivity extends AppCompatActivity {
         this.storageRoots = CollectionsKt.toList(valuesOfRoot);
 
         // 把扫描到的存储设备名称写进日志
-        AppLogger crashLogger = AppLogger.INSTANCE;
+        AppLogger logger = AppLogger.INSTANCE;
         int size = this.storageRoots.size();
         String names = CollectionsKt.joinToString(this.storageRoots, "，", "", "", -1, "...", (Function1) TextFormatter.FILE_PATH);
-        crashLogger.logMessage(this, "内置浏览器扫描到 " + size + " 个存储: " + (names.length() == 0 ? "（空）" : names));
+        logger.logMessage(this, "内置浏览器扫描到 " + size + " 个存储: " + (names.length() == 0 ? "（空）" : names));
 
         if (this.storageRoots.isEmpty()) {
             Toast.makeText(this, "没有找到可用的存储设备，请插入U盘", Toast.LENGTH_LONG).show();
@@ -278,13 +279,12 @@ public final class FolderPickerActivity extends AppCompatActivity {
         } catch (Exception e) {
             internalPath = null;
         }
-        String absolutePath = internalPath;
-        Iterable iterable = this.storageRoots;
+        Iterable roots = this.storageRoots;
         ArrayList usbCandidates = new ArrayList();
-        for (Object obj2 : iterable) {
-            File f = (File) obj2;
-            if (!Intrinsics.areEqual(f.getAbsolutePath(), absolutePath)) {
-                usbCandidates.add(obj2);
+        for (Object root : roots) {
+            File f = (File) root;
+            if (!Intrinsics.areEqual(f.getAbsolutePath(), internalPath)) {
+                usbCandidates.add(root);
             }
         }
         if (usbCandidates.size() == 1) {
@@ -308,7 +308,7 @@ public final class FolderPickerActivity extends AppCompatActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) { // KEYCODE_BACK
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             File cur = currentDir;
             if (cur != null) {
                 File parent = cur.getParentFile();
@@ -352,21 +352,21 @@ public final class FolderPickerActivity extends AppCompatActivity {
                 throw null;
             }
             view.setEnabled(false);
-            TextView textView2 = this.useButton;
-            if (textView2 == null) {
+            TextView useText = this.useButton;
+            if (useText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnUse");
                 throw null;
             }
-            textView2.setText("进入文件夹后可选择");
-            View view2 = this.thumbScroll;
-            if (view2 == null) {
+            useText.setText("进入文件夹后可选择");
+            View thumbs = this.thumbScroll;
+            if (thumbs == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("thumbScroll");
                 throw null;
             }
-            view2.setVisibility(8);
+            thumbs.setVisibility(View.GONE);
         } else {
-            TextView textView3 = this.pathView;
-            if (textView3 == null) {
+            TextView pathText = this.pathView;
+            if (pathText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("pathView");
                 throw null;
             }
@@ -381,15 +381,14 @@ public final class FolderPickerActivity extends AppCompatActivity {
                         String name = f.getName();
                         Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                         if (StringsKt.startsWith(name, ".", false)) continue;
-                        MediaFormats mediaFormats = MediaFormats.instance;
-                        String name2 = f.getName();
-                        Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
-                        if (MediaFormats.isImageFile(name2, null)) {
+                        String imageName = f.getName();
+                        Intrinsics.checkNotNullExpressionValue(imageName, "getName(...)");
+                        if (MediaFormats.isImageFile(imageName, null)) {
                             directPhotos++;
                         } else {
-                            String name3 = f.getName();
-                            Intrinsics.checkNotNullExpressionValue(name3, "getName(...)");
-                            if (MediaFormats.isVideoFile(name3, null)) {
+                            String videoName = f.getName();
+                            Intrinsics.checkNotNullExpressionValue(videoName, "getName(...)");
+                            if (MediaFormats.isVideoFile(videoName, null)) {
                                 directVideos++;
                             }
                         }
@@ -399,7 +398,7 @@ public final class FolderPickerActivity extends AppCompatActivity {
                 // ignore
             }
             String subInfo = "本文件夹：照片 " + directPhotos + " 张 · 视频 " + directVideos + " 段（子文件夹内容也会一并播放）";
-            textView3.setText("当前：" + currentPath + "\n" + subInfo);
+            pathText.setText("当前：" + currentPath + "\n" + subInfo);
 
             try {
                 File[] children = dir.listFiles();
@@ -427,12 +426,12 @@ public final class FolderPickerActivity extends AppCompatActivity {
                 throw null;
             }
             view.setEnabled(true);
-            TextView textView4 = this.useButton;
-            if (textView4 == null) {
+            TextView useText = this.useButton;
+            if (useText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnUse");
                 throw null;
             }
-            textView4.setText("✓ 选择当前文件夹");
+            useText.setText("✓ 选择当前文件夹");
 
             // 加载本层的照片和视频缩略图（最多 8 个）
             this.loadId++;
@@ -447,13 +446,12 @@ public final class FolderPickerActivity extends AppCompatActivity {
                             String name = f.getName();
                             Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                             if (!StringsKt.startsWith(name, ".", false)) {
-                                MediaFormats mediaFormats = MediaFormats.instance;
-                                String name2 = f.getName();
-                                Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
-                                if (!MediaFormats.isImageFile(name2, null)) {
-                                    String name3 = f.getName();
-                                    Intrinsics.checkNotNullExpressionValue(name3, "getName(...)");
-                                    if (!MediaFormats.isVideoFile(name3, null)) {
+                                String imageName = f.getName();
+                                Intrinsics.checkNotNullExpressionValue(imageName, "getName(...)");
+                                if (!MediaFormats.isImageFile(imageName, null)) {
+                                    String videoName = f.getName();
+                                    Intrinsics.checkNotNullExpressionValue(videoName, "getName(...)");
+                                    if (!MediaFormats.isVideoFile(videoName, null)) {
                                         continue;
                                     }
                                 }
@@ -470,19 +468,19 @@ public final class FolderPickerActivity extends AppCompatActivity {
                 mediaFiles = CollectionsKt.emptyList();
             }
             if (mediaFiles.isEmpty()) {
-                View view3 = this.thumbScroll;
-                if (view3 == null) {
+                View thumbs = this.thumbScroll;
+                if (thumbs == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("thumbScroll");
                     throw null;
                 }
-                view3.setVisibility(8);
+                thumbs.setVisibility(View.GONE);
             } else {
-                View view4 = this.thumbScroll;
-                if (view4 == null) {
+                View thumbs = this.thumbScroll;
+                if (thumbs == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("thumbScroll");
                     throw null;
                 }
-                view4.setVisibility(0);
+                thumbs.setVisibility(View.VISIBLE);
                 LinearLayout linearLayout = this.thumbRow;
                 if (linearLayout == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("thumbRow");
@@ -499,58 +497,58 @@ public final class FolderPickerActivity extends AppCompatActivity {
 
         // 文件夹列表
         if (currentEntries.isEmpty()) {
-            View view5 = this.listView;
-            if (view5 == null) {
+            View dirListView = this.listView;
+            if (dirListView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("listView");
                 throw null;
             }
-            view5.setVisibility(8);
-            View view6 = this.emptyView;
-            if (view6 == null) {
+            dirListView.setVisibility(View.GONE);
+            View emptyText = this.emptyView;
+            if (emptyText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("emptyView");
                 throw null;
             }
-            view6.setVisibility(0);
+            emptyText.setVisibility(View.VISIBLE);
         } else {
-            View view7 = this.listView;
-            if (view7 == null) {
+            View dirListView = this.listView;
+            if (dirListView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("listView");
                 throw null;
             }
-            view7.setVisibility(0);
-            View view8 = this.emptyView;
-            if (view8 == null) {
+            dirListView.setVisibility(View.VISIBLE);
+            View emptyText = this.emptyView;
+            if (emptyText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("emptyView");
                 throw null;
             }
-            view8.setVisibility(8);
+            emptyText.setVisibility(View.GONE);
 
             android.widget.ListView listView = this.listView;
             if (listView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("listView");
                 throw null;
             }
-            Iterable iterable2 = this.currentEntries;
-            ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
-            for (File f : (Iterable<File>) iterable2) {
+            Iterable entries = this.currentEntries;
+            ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
+            for (File f : (Iterable<File>) entries) {
                 String label;
                 if (this.currentDir == null) {
                     // 存储设备列表：给U盘打上显眼标记，防止误选内置存储
-                    String internalPath2 = null;
+                    String internalPath = null;
                     try {
                         File ext = Environment.getExternalStorageDirectory();
                         if (ext != null) {
-                            internalPath2 = ext.getAbsolutePath();
+                            internalPath = ext.getAbsolutePath();
                         }
                     } catch (Exception e) {
-                        internalPath2 = null;
+                        internalPath = null;
                     }
-                    boolean isInternal = Intrinsics.areEqual(f.getAbsolutePath(), internalPath2);
+                    boolean isInternal = Intrinsics.areEqual(f.getAbsolutePath(), internalPath);
                     if (isInternal) {
                         label = "本机内部存储（不是U盘，勿选）";
                     } else {
-                        String name4 = f.getName();
-                        label = "U盘 / 移动硬盘（" + name4 + "）";
+                        String deviceName = f.getName();
+                        label = "U盘 / 移动硬盘（" + deviceName + "）";
                     }
                     // 读不到内容的设备加个提醒
                     boolean unreadable = true;
@@ -569,14 +567,14 @@ public final class FolderPickerActivity extends AppCompatActivity {
                 labels.add("📁  " + label);
             }
             
-            android.widget.ArrayAdapter adapter = new android.widget.ArrayAdapter(this, 2131558457, labels);
+            android.widget.ArrayAdapter adapter = new android.widget.ArrayAdapter(this, R.layout.item_folder_row, labels);
             listView.setAdapter(adapter);
         }
 
         // 点击列表项进入该文件夹
-        android.widget.ListView listView2 = this.listView;
-        if (listView2 != null) {
-            listView2.setOnItemClickListener(new ItemClickHandler(1, this));
+        android.widget.ListView entryList = this.listView;
+        if (entryList != null) {
+            entryList.setOnItemClickListener(new ItemClickHandler(1, this));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("listView");
             throw null;
