@@ -21,6 +21,7 @@ import app.media.StartupTask;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -45,7 +46,7 @@ public final class MainActivity extends AppCompatActivity {
     public final ActivityResultLauncher folderPicker = registerForActivityResult(new ActivityResultContracts.OpenDocumentTree(), new CallbackAdapter(0, this));
 
     public static final void addIfNotGranted(MainActivity activity, ArrayList<String> list, String permission) {
-        if (activity.checkSelfPermission(permission) != 0) {
+        if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             list.add(permission);
         }
     }
@@ -92,32 +93,32 @@ public final class MainActivity extends AppCompatActivity {
         AppUtils.applyTvDensity(this, true);
         AppLogger logger = AppLogger.INSTANCE;
         logger.recordTrace(this, "MainActivity创建中");
-        setContentView(2131558432);
+        setContentView(R.layout.activity_main);
         logger.recordTrace(this, "布局完成");
-        statusView = (TextView) findViewById(2131362084);
-        AppUtils.bindModeTabs(1, this);
-        ((Button) findViewById(2131361882)).setOnClickListener(new MainMenuListener(this, 0));
+        statusView = (TextView) findViewById(R.id.statusText);
+        AppUtils.bindModeTabs(AppUtils.TAB_MAIN, this);
+        ((Button) findViewById(R.id.btnPickFolder)).setOnClickListener(new MainMenuListener(this, 0));
         if (AppUtils.isPhone(this)) {
             // 手机端按钮固定为 330dp 宽
-            ViewGroup.LayoutParams layoutParams = ((Button) findViewById(2131361882)).getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = ((Button) findViewById(R.id.btnPickFolder)).getLayoutParams();
             layoutParams.width = (int) (330 * getResources().getDisplayMetrics().density);
-            ((Button) findViewById(2131361882)).setLayoutParams(layoutParams);
+            ((Button) findViewById(R.id.btnPickFolder)).setLayoutParams(layoutParams);
         }
-        ((Button) findViewById(2131361883)).setOnClickListener(new MainMenuListener(this, 1));
-        ((Button) findViewById(2131361880)).setOnClickListener(new MainMenuListener(this, 2));
+        ((Button) findViewById(R.id.btnPlay)).setOnClickListener(new MainMenuListener(this, 1));
+        ((Button) findViewById(R.id.btnHelp)).setOnClickListener(new MainMenuListener(this, 2));
         if (!AppUtils.hasFocusTabExtra(this)) {
-            ((Button) findViewById(2131361883)).requestFocus();
+            ((Button) findViewById(R.id.btnPlay)).requestFocus();
         }
         ArrayList<String> missing = new ArrayList<>();
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 33) {
+        if (sdk >= Build.VERSION_CODES.TIRAMISU) {
             addIfNotGranted(this, missing, "android.permission.POST_NOTIFICATIONS");
             addIfNotGranted(this, missing, "android.permission.READ_MEDIA_IMAGES");
             addIfNotGranted(this, missing, "android.permission.READ_MEDIA_VIDEO");
             addIfNotGranted(this, missing, "android.permission.READ_MEDIA_AUDIO");
-        } else if (sdk >= 23) {
+        } else if (sdk >= Build.VERSION_CODES.M) {
             addIfNotGranted(this, missing, "android.permission.READ_EXTERNAL_STORAGE");
-            if (sdk <= 29) {
+            if (sdk <= Build.VERSION_CODES.Q) {
                 addIfNotGranted(this, missing, "android.permission.WRITE_EXTERNAL_STORAGE");
             }
         }
@@ -146,9 +147,9 @@ public final class MainActivity extends AppCompatActivity {
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        AppUtils.bindModeTabs(1, this);
+        AppUtils.bindModeTabs(AppUtils.TAB_MAIN, this);
         if (!AppUtils.hasFocusTabExtra(this)) {
-            ((Button) findViewById(2131361883)).requestFocus();
+            ((Button) findViewById(R.id.btnPlay)).requestFocus();
         }
     }
 
@@ -174,7 +175,6 @@ public final class MainActivity extends AppCompatActivity {
             return; // 首次启动时已转去隐私授权页
         }
         AppLogger.enabled = true;
-        boolean coldStart = TvAlbumApp.coldStart;
         if (TvAlbumApp.coldStart && !preparingShown) {
             preparingShown = true;
             statusView.setText("正在准备…");
@@ -228,11 +228,11 @@ public final class MainActivity extends AppCompatActivity {
     public final void refreshStatus() {
         Album album = AppUtils.loadSavedAlbum(this);
         if (album == null) {
-            statusView.setText(getString(2131755153));
+            statusView.setText(getString(R.string.status_loading));
             ThreadsKt.thread(true, false, null, null, -1, new StartupTask(this, 3));
             return;
         }
-        statusView.setText(getString(2131755153));
+        statusView.setText(getString(R.string.status_loading));
         ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob2(this, 2, album));
     }
 }
