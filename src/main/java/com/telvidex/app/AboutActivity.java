@@ -38,7 +38,7 @@ public final class AboutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         AppUtils.applyTvDensity(this, true);
         setContentView(R.layout.activity_about);
-        AppUtils.bindModeTabs(4, this);
+        AppUtils.bindModeTabs(AppUtils.TAB_ABOUT, this);
         Button btnActivate = (Button) findViewById(R.id.btn_about_activate);
         if (AppUtils.isPhone(this)) {
             btnActivate.setText("已有激活码（输码去水印）");
@@ -80,7 +80,7 @@ public final class AboutActivity extends AppCompatActivity {
             ((TextView) findViewById(R.id.tv_about_store_caption)).setText("下载免费版\n点二维码打开官网");
             TextView tvContact = (TextView) findViewById(R.id.tv_about_contact);
             if (tvContact != null) {
-                Linkify.addLinks(tvContact, 1);
+                Linkify.addLinks(tvContact, Linkify.WEB_URLS);
                 tvContact.setLinksClickable(true);
             }
         }
@@ -96,8 +96,8 @@ public final class AboutActivity extends AppCompatActivity {
             float dp = dm.widthPixels / dm.density;
             float w = RangesKt.coerceIn(((dp - 96.0f) - 40.0f) - 400.0f, 480.0f, 760.0f);
             int px = (int) (w * dm.density);
-            for (Object obj : CollectionsKt.listOf(new Integer[]{Integer.valueOf(R.id.tv_about_desc), Integer.valueOf(R.id.tv_about_desc2), Integer.valueOf(R.id.tv_about_contact)})) {
-                TextView tv = (TextView) findViewById(((Number) obj).intValue());
+            for (Object viewId : CollectionsKt.listOf(new Integer[]{Integer.valueOf(R.id.tv_about_desc), Integer.valueOf(R.id.tv_about_desc2), Integer.valueOf(R.id.tv_about_contact)})) {
+                TextView tv = (TextView) findViewById(((Number) viewId).intValue());
                 if (tv != null) {
                     ViewGroup.LayoutParams lp = tv.getLayoutParams();
                     lp.width = px;
@@ -114,7 +114,7 @@ public final class AboutActivity extends AppCompatActivity {
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        AppUtils.bindModeTabs(4, this);
+        AppUtils.bindModeTabs(AppUtils.TAB_ABOUT, this);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class RiverActivity extends AppCompatActivity {
 		if (AppUtils.isPhone(this)) {
 			((android.widget.TextView) findViewById(R.id.river_hint)).setVisibility(android.view.View.GONE);
 		}
-		AppUtils.bindModeTabs(5, this);
+		AppUtils.bindModeTabs(AppUtils.TAB_RIVER, this);
 		// 三张模式卡片
 		bindCard(R.id.river_card_float, R.id.river_card_float_badge, R.id.river_card_float_badge_text, R.id.river_card_float_title, R.drawable.card_surface_float_trio, R.drawable.card_surface_float_trio_focus, new NavigationAction(this, 0));
 		bindCard(R.id.river_card_tv, R.id.river_card_tv_badge, R.id.river_card_tv_badge_text, R.id.river_card_tv_title, R.drawable.card_surface_tv_trio, R.drawable.card_surface_tv_trio_focus, new NavigationAction(this, 1));
@@ -49,7 +49,7 @@ public final class RiverActivity extends AppCompatActivity {
 	@Override public final void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		AppUtils.bindModeTabs(5, this);
+		AppUtils.bindModeTabs(AppUtils.TAB_RIVER, this);
 		if (!AppUtils.hasFocusTabExtra(this)) {
 			findViewById(R.id.river_card_float).requestFocus();
 		}

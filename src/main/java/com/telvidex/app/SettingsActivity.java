@@ -42,7 +42,7 @@ public final class SettingsActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		AppUtils.applyTvDensity(this, true);
 		setContentView(R.layout.activity_settings);
-		AppUtils.bindModeTabs(3, this);
+		AppUtils.bindModeTabs(AppUtils.TAB_SETTINGS, this);
 		android.widget.TextView hint = (android.widget.TextView) findViewById(R.id.settings_hint);
 		if (hint != null) hint.setText(AppUtils.isTelevision(this) ? "操作提示：\n1、播放：左右切换，上下传图，确定设为精选。长按上下键切换相册。长按确定暂停。\n2、播放、照片墙、照片廊：按菜单键，设置该页面功能。"
 			: "操作提示：\n1、播放：左右滑动切换，上滑传图，双击设为精选。点按暂停。\n2、播放、照片墙、照片廊：长按屏幕，设置该页面功能。");
@@ -78,7 +78,7 @@ public final class SettingsActivity extends AppCompatActivity {
 	@Override public final void onNewIntent(android.content.Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		AppUtils.bindModeTabs(3, this);
+		AppUtils.bindModeTabs(AppUtils.TAB_SETTINGS, this);
 		if (!AppUtils.hasFocusTabExtra(this)) findViewById(R.id.settings_btn_clean).requestFocus();
 	}
 	
