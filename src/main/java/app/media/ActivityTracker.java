@@ -54,8 +54,8 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityStarted(Activity activity) {
-        int i = this.app.launchCount;
-        this.app.launchCount = i + 1;
+        int i = this.app.startedActivities;
+        this.app.startedActivities = i + 1;
         if (i + 1 == 1) {
             new Handler(Looper.getMainLooper()).postDelayed(new AppTask(this.app, 2), TvAlbumApp.upgradedInThisRun ? 10000L : 3000L);
         }
@@ -64,11 +64,11 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityStopped(Activity activity) {
         TvAlbumApp tvAlbumApp = this.app;
-        int i = tvAlbumApp.launchCount - 1;
+        int i = tvAlbumApp.startedActivities - 1;
         if (i < 0) {
             i = 0;
         }
-        tvAlbumApp.launchCount = i;
+        tvAlbumApp.startedActivities = i;
         if (i == 0) {
             Handler handler = BackgroundPlayer.handler;
             handler.removeCallbacks(BackgroundPlayer.tickRunnable);

@@ -36,8 +36,8 @@ public final class AppMaintenanceTask extends Lambda implements Function0 {
             }
             case 2:
                 AppUtils.writePending = true;
-                tvAlbumApp.mainHandler.removeCallbacks(tvAlbumApp.delayedStartup);
-                tvAlbumApp.mainHandler.postDelayed(tvAlbumApp.delayedStartup, 2000L);
+                tvAlbumApp.mainHandler.removeCallbacks(tvAlbumApp.delayedBackup);
+                tvAlbumApp.mainHandler.postDelayed(tvAlbumApp.delayedBackup, 2000L);
                 return Unit.INSTANCE;
             default:
                 try {

@@ -44,7 +44,7 @@ public final class AppTask implements Runnable {
             }
             default:
                 Intrinsics.checkNotNullParameter(tvAlbumApp, "this$0");
-                if (tvAlbumApp.launchCount > 0) {
+                if (tvAlbumApp.startedActivities > 0) {
                     try {
                         BackgroundPlayer.startOrResume(tvAlbumApp);
                         return;

@@ -36,10 +36,10 @@ public final class TvAlbumApp extends Application implements ImageLoaderFactory 
     /** 开机后不久启动（U盘可能尚未挂载好），首页先显示「正在准备」再读相册。 */
     public static volatile boolean coldStart;
     /** 处于前台的界面数。 */
-    public int launchCount;
+    public int startedActivities;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** 设置改动后 2 秒再备份。 */
-    public final Runnable delayedStartup = new AppTask(this, 1);
+    public final Runnable delayedBackup = new AppTask(this, 1);
     public final AtomicLong heartbeat = new AtomicLong(System.currentTimeMillis());
     private PrefChangeForwarder prefsListener;
 
