@@ -121,13 +121,13 @@ public final class AlbumsActivity extends AppCompatActivity {
                 Album album = (Album) item;
                 boolean isActive = i == activeIndex;
                 StringBuilder sb = new StringBuilder();
-                String lhsStr;
+                String marker;
                 if (isActive) {
-                    lhsStr = "▶ ";
+                    marker = "▶ ";
                 } else {
-                    lhsStr = "　";
+                    marker = "　";
                 }
-                sb.append(lhsStr);
+                sb.append(marker);
                 sb.append(album.name);
                 String mainTag = "";
                 if (i == 0) {
@@ -152,8 +152,8 @@ public final class AlbumsActivity extends AppCompatActivity {
         if (!albums.isEmpty()) {
             listView.setSelection(RangesKt.coerceIn(selectedIndex, 0, albums.size() - 1));
         }
-        listView.setEnabled(true ^ albums.isEmpty());
-        btnDelete.setEnabled(true ^ albums.isEmpty());
+        listView.setEnabled(!albums.isEmpty());
+        btnDelete.setEnabled(!albums.isEmpty());
         btnClearInbox.setEnabled(!albums.isEmpty() && ((Number) (selectedIndex >= 0 && selectedIndex <= CollectionsKt.getLastIndex(uploadCounts) ? uploadCounts.get(selectedIndex) : Integer.valueOf(-1))).intValue() > 0);
         btnExport.setEnabled(!albums.isEmpty() && ((Number) (selectedIndex >= 0 && selectedIndex <= CollectionsKt.getLastIndex(uploadCounts) ? uploadCounts.get(selectedIndex) : Integer.valueOf(-1))).intValue() > 0);
     }
@@ -174,7 +174,7 @@ public final class AlbumsActivity extends AppCompatActivity {
             openTreeLauncher.launch(null);
         } catch (ActivityNotFoundException e) {
             folderPickerLauncher.launch(new Intent(this, FolderPickerActivity.class).putExtra("mode", "pick_only"));
-        } catch (Exception e2) {
+        } catch (Exception e) {
             folderPickerLauncher.launch(new Intent(this, FolderPickerActivity.class).putExtra("mode", "pick_only"));
         }
     }
