@@ -143,7 +143,7 @@ public final class PlayerActivity extends AppCompatActivity {
 
     public static final void finishPhotoSwap(ImageView previous, ImageView current, PlayerActivity activity) {
         if (previous != null) {
-            previous.setVisibility(8);
+            previous.setVisibility(View.GONE);
             previous.setAlpha(1.0F);
             previous.setTranslationX(0.0F);
             previous.setTranslationY(0.0F);
@@ -176,22 +176,22 @@ public final class PlayerActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_player);
 
-        View fcView = findViewById(R.id.photoViewA);
-        photoViewA = (ImageView) fcView;
-        View fcView2 = findViewById(R.id.photoViewB);
-        photoViewB = (ImageView) fcView2;
-        View fcView3 = findViewById(R.id.playerView);
-        playerView = (PlayerView) fcView3;
-        View fcView4 = findViewById(R.id.mjpegView);
-        mjpegView = (ImageView) fcView4;
-        View fcView5 = findViewById(R.id.overlayText);
-        overlayView = (TextView) fcView5;
-        View fcView6 = findViewById(R.id.loadingView);
-        loadingView = (ProgressBar) fcView6;
-        View fcView7 = findViewById(R.id.loadingText);
-        loadingText = (TextView) fcView7;
-        View fcView8 = findViewById(R.id.watermarkText);
-        watermarkView = (TextView) fcView8;
+        View foundPhotoA = findViewById(R.id.photoViewA);
+        photoViewA = (ImageView) foundPhotoA;
+        View foundPhotoB = findViewById(R.id.photoViewB);
+        photoViewB = (ImageView) foundPhotoB;
+        View foundPlayer = findViewById(R.id.playerView);
+        playerView = (PlayerView) foundPlayer;
+        View foundMjpeg = findViewById(R.id.mjpegView);
+        mjpegView = (ImageView) foundMjpeg;
+        View foundOverlay = findViewById(R.id.overlayText);
+        overlayView = (TextView) foundOverlay;
+        View foundLoading = findViewById(R.id.loadingView);
+        loadingView = (ProgressBar) foundLoading;
+        View foundLoadingText = findViewById(R.id.loadingText);
+        loadingText = (TextView) foundLoadingText;
+        View foundWatermark = findViewById(R.id.watermarkText);
+        watermarkView = (TextView) foundWatermark;
 
         if (!AppUtils.isPhone(this)) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -209,13 +209,13 @@ public final class PlayerActivity extends AppCompatActivity {
             }
             if (frameLayout != null) {
                 // 手势层放在返回按钮下面，保证按钮仍可点
-                View view9 = findViewById(R.id.btnBack);
+                View backButton = findViewById(R.id.btnBack);
                 GestureDetector detector = new GestureDetector(this, new ActivityGestureListener(1, this));
                 View view = new View(this);
                 view.setClickable(true);
                 view.setFocusable(false);
                 view.setOnTouchListener(new GestureTouchListener(detector, 1));
-                int idx = frameLayout.indexOfChild(view9);
+                int idx = frameLayout.indexOfChild(backButton);
                 frameLayout.addView(
                         view,
                         idx < 0 ? frameLayout.getChildCount() : idx,
@@ -229,13 +229,13 @@ public final class PlayerActivity extends AppCompatActivity {
 
         openPlaylistDefault(this, false, 3);
 
-        String string = AppUtils.isTelevision(this)
+        String hintText = AppUtils.isTelevision(this)
             ? "\u2190 \u2192\u3000\u4e0a\u4e00\u5f20 / \u4e0b\u4e00\u5f20\n\u786e\u5b9a\u952e\u3000\u8bbe\u4e3a\u7cbe\u9009\uff08\u957f\u6309 \u6682\u505c / \u7ee7\u7eed\uff09\n\u2191\u3000\u624b\u673a\u4f20\u7167\u7247\u3000\u3000\u2193\u3000\u4fdd\u5b58\u5230\u624b\u673a\n\u957f\u6309 \u2191 \u2193\u3000\u5207\u6362\u76f8\u518c\u3000\u3000\u83dc\u5355\u952e\u3000\u64ad\u653e\u8bbe\u7f6e\n\u8fd4\u56de\u952e\u3000\u9000\u51fa\u64ad\u653e"
             : "\u5de6\u53f3\u6ed1\u52a8\u3000\u4e0a\u4e00\u5f20 / \u4e0b\u4e00\u5f20\n\u53cc\u51fb\u3000\u8bbe\u4e3a\u7cbe\u9009\u3000\u3000\u70b9\u6309\u3000\u6682\u505c / \u7ee7\u7eed\n\u4e0a\u6ed1\u3000\u624b\u673a\u4f20\u7167\u7247\u3000\u3000\u4e0b\u6ed1\u3000\u4fdd\u5b58\u5230\u624b\u673a\n\u957f\u6309\u3000\u64ad\u653e\u8bbe\u7f6e";
         boolean hintShown = PrefsKt.getPrefs(this).getBoolean("player_hint_shown", false);
         AppUtils.showResumeOverlay(
                 this,
-                string, hintShown,
+                hintText, hintShown,
                 new HintCallback(3, this)
         );
 
@@ -253,13 +253,13 @@ public final class PlayerActivity extends AppCompatActivity {
                     event.startTracking();
                 }
                 return true;
-            case 21:
-            case 88:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                 if (event != null && event.getRepeatCount() > 0) return true;
                 moveBy(-1);
                 return true;
-            case 22:
-            case 87:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
                 if (event != null && event.getRepeatCount() > 0) return true;
                 moveBy(1);
                 return true;
@@ -269,18 +269,18 @@ public final class PlayerActivity extends AppCompatActivity {
                     event.startTracking();
                 }
                 return true;
-            case 23:
-            case 66:
-            case 160:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+            case KeyEvent.KEYCODE_NUMPAD_ENTER:
                 if (event != null && event.getRepeatCount() == 0) {
                     centerKeyHandled = false;
                     event.startTracking();
                 }
                 return true;
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
                 showMenu();
                 return true;
-            case 85:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 if (event != null && event.getRepeatCount() > 0) return true;
                 togglePause();
                 return true;
@@ -300,9 +300,9 @@ public final class PlayerActivity extends AppCompatActivity {
                 upKeyHandled = true;
                 switchAlbum(-1);
                 return true;
-            case 23:
-            case 66:
-            case 160:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+            case KeyEvent.KEYCODE_NUMPAD_ENTER:
                 centerKeyHandled = true;
                 togglePause();
                 return true;
@@ -320,9 +320,9 @@ public final class PlayerActivity extends AppCompatActivity {
             case KeyEvent.KEYCODE_DPAD_UP:
                 if (!upKeyHandled) openTransfer("upload");
                 return true;
-            case 23:
-            case 66:
-            case 160:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+            case KeyEvent.KEYCODE_NUMPAD_ENTER:
                 if (!centerKeyHandled) toggleFavorite();
                 return true;
             default:
@@ -444,11 +444,11 @@ public final class PlayerActivity extends AppCompatActivity {
 
         overlayView.animate().cancel();
         if (!PrefsKt.getPrefs(this).getBoolean("show_filename", true)) {
-            overlayView.setVisibility(8);
+            overlayView.setVisibility(View.GONE);
         } else {
             overlayView.setText(index + 1 + " / " + playlist.size() + " \u00b7 " + item.name);
             overlayView.setAlpha(1.0f);
-            overlayView.setVisibility(0);
+            overlayView.setVisibility(View.VISIBLE);
             overlayView.animate().alpha(0.0f).setStartDelay(3000L).setDuration(800L)
                     .withEndAction(new PlaybackRunnable(this, 0)).start();
         }
@@ -456,8 +456,8 @@ public final class PlayerActivity extends AppCompatActivity {
         if (item.isVideo) {
             photoViewA.animate().cancel();
             photoViewB.animate().cancel();
-            photoViewA.setVisibility(8);
-            photoViewB.setVisibility(8);
+            photoViewA.setVisibility(View.GONE);
+            photoViewB.setVisibility(View.GONE);
             currentPhotoView = null;
             if (BackgroundPlayer.isPlaying()) {
                 BackgroundPlayer.paused = true;
@@ -482,21 +482,21 @@ public final class PlayerActivity extends AppCompatActivity {
             if (Objects.equals(item.uri.getScheme(), "smb")) {
                 String lc = item.name.toLowerCase(Locale.ROOT);
                 if (StringsKt.endsWith(lc, ".mov", false)) {
-                    String string = item.uri.toString();
+                    String uriKey = item.uri.toString();
                     DownloadCache videoCache = DownloadCache.INSTANCE;
-                    File completedFile = DownloadCache.getCompletedFile(this, string);
+                    File completedFile = DownloadCache.getCompletedFile(this, uriKey);
                     if (completedFile != null) {
                         AppLogger.INSTANCE.logMessage(this,
                                 "\u3010\u89c6\u9891\u9884\u4e0b\u8f7d\u3011\u547d\u4e2d\u7f13\u5b58\uff0c\u64ad\u672c\u5730\uff1a"
                                 + item.name);
-                        Uri uri2 = Uri.fromFile(completedFile);
-                        playItem(this, item, uri2, startMs, false, 24);
+                        Uri localUri = Uri.fromFile(completedFile);
+                        playItem(this, item, localUri, startMs, false, 24);
                     } else {
                         ConcurrentHashMap previewChecked = DownloadCache.previewChecked;
-                        if (Objects.equals((Boolean) previewChecked.get(string), Boolean.FALSE)) {
+                        if (Objects.equals((Boolean) previewChecked.get(uriKey), Boolean.FALSE)) {
                             playWithExoPlayer(item, item.uri, startMs);
-                        } else if (Objects.equals((Boolean) previewChecked.get(string), Boolean.TRUE)) {
-                            videoCache.enqueue(this, string, true);
+                        } else if (Objects.equals((Boolean) previewChecked.get(uriKey), Boolean.TRUE)) {
+                            videoCache.enqueue(this, uriKey, true);
                             waitForDownload(item, startMs);
                         } else {
                             playItem(this, item, item.uri, startMs, true, 16);
@@ -514,11 +514,11 @@ public final class PlayerActivity extends AppCompatActivity {
                 exo.stop();
             }
             // 清空播放器里的媒体项
-            ExoPlayer exo1 = player;
-            if (exo1 != null) {
-                exo1.clearMediaItems();
+            ExoPlayer exoPlayer = player;
+            if (exoPlayer != null) {
+                exoPlayer.clearMediaItems();
             }
-            playerView.setVisibility(8);
+            playerView.setVisibility(View.GONE);
             releaseMjpeg();
             if (BackgroundPlayer.paused) {
                 BackgroundPlayer.paused = false;
@@ -547,7 +547,7 @@ public final class PlayerActivity extends AppCompatActivity {
             target.setScaleX(1.0f);
             target.setScaleY(1.0f);
             target.setAlpha(0.0f);
-            target.setVisibility(0);
+            target.setVisibility(View.VISIBLE);
             Uri uri = item.uri;
             ImageLoader imageLoader = Coil.imageLoader(target.getContext());
             ImageRequest.Builder request = new ImageRequest.Builder(target.getContext());
@@ -572,11 +572,11 @@ public final class PlayerActivity extends AppCompatActivity {
                     if (Objects.equals(preUri.getScheme(), "smb")) {
                         String preLc = preItem.name.toLowerCase(Locale.ROOT);
                         if (StringsKt.endsWith(preLc, ".mov", false)) {
-                            DownloadCache videoCache2 = DownloadCache.INSTANCE;
-                            String str2 = preUri.toString();
-                            if (Objects.equals((Boolean) DownloadCache.previewChecked.get(str2), Boolean.TRUE)) {
-                                String str3 = preUri.toString();
-                                videoCache2.enqueue(this, str3, false);
+                            DownloadCache preCache = DownloadCache.INSTANCE;
+                            String preKey = preUri.toString();
+                            if (Objects.equals((Boolean) DownloadCache.previewChecked.get(preKey), Boolean.TRUE)) {
+                                String enqueueKey = preUri.toString();
+                                preCache.enqueue(this, enqueueKey, false);
                                 preloaded++;
                             }
                         }
@@ -587,8 +587,8 @@ public final class PlayerActivity extends AppCompatActivity {
     }
 
     public final void playWithExoPlayer(MediaItem item, Uri uri, long startMs) {
-        playerView.setVisibility(0);
-        loadingText.setVisibility(8);
+        playerView.setVisibility(View.VISIBLE);
+        loadingText.setVisibility(View.GONE);
         DownloadCache.cancelRequested = Objects.equals(uri.getScheme(), "smb");
         CallbackAdapter factory = new CallbackAdapter(1, this);
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
@@ -709,8 +709,8 @@ public final class PlayerActivity extends AppCompatActivity {
         pendingSmbUri = item.uri;
         pendingStartMs = startMs;
         loadStartTime = SystemClock.elapsedRealtime();
-        loadingView.setVisibility(0);
-        loadingText.setVisibility(0);
+        loadingView.setVisibility(View.VISIBLE);
+        loadingText.setVisibility(View.VISIBLE);
         loadingText.setText("\u6b63\u5728\u4ece\u5171\u4eab\u76d8\u63a5\u6536\u89c6\u9891\u2026");
         handler.removeCallbacks(loadingTimeoutTask);
         handler.postDelayed(loadingTimeoutTask, 500L);
@@ -723,14 +723,14 @@ public final class PlayerActivity extends AppCompatActivity {
         handler.removeCallbacks(loadingTimeoutTask);
         TextView text = loadingText;
         if (text != null) {
-            text.setVisibility(8);
+            text.setVisibility(View.GONE);
         }
     }
 
     public final void openPlaylist(boolean fromResume, boolean keepExisting) {
         Album album = AppUtils.getCurrentAlbum(this);
         if (album == null) {
-            loadingView.setVisibility(0);
+            loadingView.setVisibility(View.VISIBLE);
             ThreadsKt.thread(true, false, null, null, -1, new UsbSwitchTask(this, fromResume));
             return;
         }
@@ -763,7 +763,7 @@ public final class PlayerActivity extends AppCompatActivity {
         } else {
             knownUris = SetsKt.emptySet();
         }
-        loadingView.setVisibility(0);
+        loadingView.setVisibility(View.VISIBLE);
         ArrayList cached = null;
         try {
             cached = AppUtils.readCachedListing(this, album);
@@ -791,7 +791,7 @@ public final class PlayerActivity extends AppCompatActivity {
     public final void playMedia(MediaItem item, Uri uri, long startMs, boolean probeCache, int attempt) {
         String lc = item.name.toLowerCase(Locale.ROOT);
         if (StringsKt.endsWith(lc, ".mov", false)) {
-            loadingView.setVisibility(0);
+            loadingView.setVisibility(View.VISIBLE);
             boolean isSmb = Objects.equals(uri.getScheme(), "smb");
             if (isSmb) {
                 DownloadCache.cancelRequested = true;
@@ -827,7 +827,7 @@ public final class PlayerActivity extends AppCompatActivity {
         mjpegStream = null;
 
         if (mjpegView != null) {
-            mjpegView.setVisibility(8);
+            mjpegView.setVisibility(View.GONE);
             mjpegView.setImageDrawable(null);
         }
     }
