@@ -53,6 +53,7 @@ import android.os.Looper;
 import android.util.LruCache;
 import android.view.Choreographer;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -301,9 +302,8 @@ public final class GalleryFlowActivity extends AppCompatActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Keycodes follow KeyEvent: 82 menu, 21 and 22 D-pad left and right, 23 D-pad center, 66
-        // enter, 4 back. Menu opens settings even while an overlay is shown.
-        if (keyCode == 82) {
+        // Menu opens settings even while an overlay is shown.
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             showSettingsDialog();
             return true;
         }
@@ -315,7 +315,7 @@ public final class GalleryFlowActivity extends AppCompatActivity {
         }
 
         switch (keyCode) {
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (overlay == null) {
                     animFrom = progress;
                     // targetIndex is not wrapped and may go negative or past the item count.
@@ -328,7 +328,7 @@ public final class GalleryFlowActivity extends AppCompatActivity {
                     downMs = 0L;
                 }
                 return true;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (overlay == null) {
                     animFrom = progress;
                     targetIndex += 1;
@@ -338,8 +338,8 @@ public final class GalleryFlowActivity extends AppCompatActivity {
                     downMs = 0L;
                 }
                 return true;
-            case 23:
-            case 66:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
                 // Tracking only the first down lets onKeyLongPress fire and lets onKeyUp tell a
                 // real press from a stray release.
                 if (event != null && event.getRepeatCount() == 0) {
@@ -353,7 +353,7 @@ public final class GalleryFlowActivity extends AppCompatActivity {
 
     @Override
     public final boolean onKeyLongPress(int keyCode, KeyEvent event) {
-        if ((keyCode == 23 || keyCode == 66) && overlay == null) {
+        if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) && overlay == null) {
             // Each long press flips longPressed; turning it off also resets downMs.
             longPressed = !longPressed;
             if (!longPressed) {
@@ -367,12 +367,12 @@ public final class GalleryFlowActivity extends AppCompatActivity {
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
         // Back closes an open overlay; otherwise it falls through to the default handling.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (overlay != null) {
                 removeOverlay();
                 return true;
             }
-        } else if (keyCode == 23 || keyCode == 66) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
             if (overlay != null) {
                 removeOverlay();
                 return true;
@@ -448,7 +448,7 @@ public final class GalleryFlowActivity extends AppCompatActivity {
             window.setBackgroundDrawableResource(android.R.color.transparent);
             // 560 dp wide with wrapped height, centered by gravity 17.
             window.setLayout(dp(560), -2);
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
         }
         dialog.show();
         // Focus goes to the first button so D-pad users can act at once.
