@@ -2,6 +2,7 @@ package com.telvidex.app;
 
 import android.os.Bundle;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -51,7 +52,7 @@ public final class WallActivity extends AppCompatActivity {
         column.addView(hint, hintLp);
 
         LinearLayout row = new LinearLayout(this);
-        row.setOrientation(AppUtils.isPhone(this) && getResources().getConfiguration().orientation == 1
+        row.setOrientation(AppUtils.isPhone(this) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
                 ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         row.setClipChildren(false);
         row.setClipToPadding(false);

@@ -288,12 +288,12 @@ public final class WallPlayerActivity extends AppCompatActivity {
         if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) && overlayLayout == null) {
             if (flightMode) {
                 flightPaused = !flightPaused;
-                Toast.makeText(this, flightPaused ? "已暂停" : "继续播放", 0).show();
+                Toast.makeText(this, flightPaused ? "已暂停" : "继续播放", Toast.LENGTH_SHORT).show();
                 return true;
             }
             if (shineMode) {
                 shinePaused = !shinePaused;
-                Toast.makeText(this, shinePaused ? "已暂停" : "继续播放", 0).show();
+                Toast.makeText(this, shinePaused ? "已暂停" : "继续播放", Toast.LENGTH_SHORT).show();
                 return true;
             }
         }
@@ -998,7 +998,7 @@ public final class WallPlayerActivity extends AppCompatActivity {
                     return;
                 }
                 if (bitmap == null) {
-                    Toast.makeText(this, "这张照片打不开", 0).show();
+                    Toast.makeText(this, "这张照片打不开", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 viewerBitmap = bitmap;
