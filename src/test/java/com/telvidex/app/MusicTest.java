@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Background music (issue 10): start after the first screen, track after track, pause/resume, toggle, silence. */
+/** Background music: start after the first screen, track after track, pause/resume, toggle, silence. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class MusicTest {

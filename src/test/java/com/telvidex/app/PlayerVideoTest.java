@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: videos through ExoPlayer, the old-camera MJPEG .mov player and the SMB video pre-download. */
+/** Videos through ExoPlayer, the old-camera MJPEG .mov player and the SMB video pre-download. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class PlayerVideoTest {

@@ -68,7 +68,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: SMB shares against the local samba server (//127.0.0.1/photos, album / album123). */
+/** SMB shares against the local samba server (//127.0.0.1/photos, album / album123). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class SmbSharesTest {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: the LAN transfer server, its service and screen, over HTTP on 127.0.0.1:8765. */
+/** The LAN transfer server, its service and screen, over HTTP on 127.0.0.1:8765. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class TransferTest {

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Update check, dialog, download and install (issue 15), against the stand-in update server on 127.0.0.1. */
+/** Update check, dialog, download and install, against the stand-in update server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class UpdateTest {
