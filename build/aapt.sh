@@ -1,18 +1,15 @@
 #!/usr/bin/env bash
 # Build step that Maven runs at generate-sources:
-# 1. copies src/main/java and src/test/java into target/src-in and target/test-in (what the compilers see);
-# 2. unpacks the AAR dependencies: their classes into target/classes, their res/ for aapt (two tags that
+# 1. unpacks the AAR dependencies: their classes into target/classes, their res/ for aapt (two tags that
 #    Debian's aapt v1 can't read are rewritten: <id name=""/> and android:lStar);
-# 3. links src/main/res with the AARs' res through Debian's aapt into R.java and target/app.ap_;
-# 4. writes the file through which Robolectric finds the manifest and the linked resources.
+# 2. links src/main/res with the AARs' res through Debian's aapt into R.java and target/app.ap_;
+# 3. writes the file through which Robolectric finds the manifest and the linked resources.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$T/src-in" "$T/test-in" "$T/generated-sources/r"
-mkdir -p "$T/src-in" "$T/test-in" "$T/classes" "$T/generated-sources/r" "$T/aar"
-tar -C src/main/java -cf - . | tar -C "$T/src-in" -xf -
-tar -C src/test/java -cf - . | tar -C "$T/test-in" -xf -
+rm -rf "$T/generated-sources/r"
+mkdir -p "$T/classes" "$T/generated-sources/r" "$T/aar"
 
 res=() pkgs=()
 for aar in "$T"/aars/*.aar; do
