@@ -459,8 +459,7 @@ public final class WallPlayerActivity extends AppCompatActivity {
                 value = null;
             }
             if (value instanceof Pair) {
-                Pair pair = (Pair) value;
-                result.add(new Pair(pair.getFirst(), pair.getSecond()));
+                result.add((Pair) value);
             } else {
                 result.add(new Pair(items.get(i), Boolean.FALSE));
             }
