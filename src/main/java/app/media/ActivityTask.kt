@@ -142,7 +142,7 @@ class ActivityTask(
             8 -> {
                 val a = target as Context
                 val item = payload as MediaItem
-                ThumbnailLoader2.loadBitmap(a, item.uri, 1280)
+                BitmapLoader.loadBitmap(a, item.uri, 1280)
             }
             9 -> {
                 val a = target as TvAlbumApp

@@ -60,7 +60,7 @@ public final class BackgroundJob implements Function0<Unit> {
                 GalleryFlowActivity activity = (GalleryFlowActivity) target;
                 Bitmap bitmap = null;
                 try {
-                    bitmap = ThumbnailLoader2.loadBitmap(activity, ((MediaItem) activity.items.get(value)).uri, 1280);
+                    bitmap = BitmapLoader.loadBitmap(activity, ((MediaItem) activity.items.get(value)).uri, 1280);
                 } catch (Exception ignored) {
                 }
                 activity.runOnUiThread(new UiTask(activity, source, bitmap, 1));

@@ -60,7 +60,7 @@ public final class CallbackAdapter
         boolean z = PlayerActivity.pendingRestart;
         PlayerActivity activity = (PlayerActivity) this.target;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        return new SmbDataSource2(activity);
+        return new SmbOrDefaultDataSource(activity);
     }
 
     public CallbackAdapter(int i, Object obj) {

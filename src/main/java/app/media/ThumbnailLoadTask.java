@@ -36,11 +36,11 @@ public final class ThumbnailLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        AtomicInteger activeLoads = ThumbnailLoader2.pendingCount;
+        AtomicInteger activeLoads = BitmapLoader.pendingCount;
         Uri uri = this.item.uri;
         try {
-            Bitmap bitmap = ThumbnailLoader2.centerCrop(this.context, uri, this.width, this.height);
-            Handler handler = ThumbnailLoader2.mainHandler;
+            Bitmap bitmap = BitmapLoader.centerCrop(this.context, uri, this.width, this.height);
+            Handler handler = BitmapLoader.mainHandler;
             if (bitmap == null) {
                 // SMB 来源解码失败时延迟重试
                 if (this.retries < 10 && "smb".equals(uri.getScheme())) {

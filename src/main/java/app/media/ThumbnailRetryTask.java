@@ -27,12 +27,12 @@ public final class ThumbnailRetryTask implements Runnable {
             case 0:
                 // 视图仍绑定同一个键时才重新加载
                 if (view.getTag() == key) {
-                    ThumbnailLoader2.loadInto(context, view, item, attempt);
+                    BitmapLoader.loadInto(context, view, item, attempt);
                 }
                 return;
             default:
                 if (view.getTag() == key) {
-                    ThumbnailLoader2.loadInto(context, view, item, attempt + 1);
+                    BitmapLoader.loadInto(context, view, item, attempt + 1);
                 }
                 return;
         }

@@ -138,7 +138,7 @@ public final class WallPlaylistLoader extends Lambda implements Function0 {
                     if (b2) {
                         // Give pending network thumbnail loads up to 40 seconds to finish first.
                         int i = 0;
-                        while (ThumbnailLoader2.pendingCount.get() > 0 && i < 40000 && !wallPlayerActivity.destroyed) {
+                        while (BitmapLoader.pendingCount.get() > 0 && i < 40000 && !wallPlayerActivity.destroyed) {
                             Thread.sleep(500);
                             i += 500;
                         }

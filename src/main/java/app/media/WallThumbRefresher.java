@@ -187,7 +187,7 @@ public final class WallThumbRefresher implements Runnable {
                     for (int i4 = 0; i4 < 2; i4++) {
                         MediaItem prefetchItem = (MediaItem) CollectionsKt.randomOrNull(list, Random.Default);
                         if (prefetchItem != null) {
-                            ThumbnailLoader2.prefetch(activity, prefetchItem);
+                            BitmapLoader.prefetch(activity, prefetchItem);
                         }
                     }
                     // Returning here skips the alpha reset below, which runs only when no item

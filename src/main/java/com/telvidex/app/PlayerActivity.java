@@ -16,7 +16,7 @@ import app.media.BackgroundPlayer;
 import app.media.GestureTouchListener;
 import app.media.AppUtils;
 import app.media.PlaybackRunnable;
-import app.media.ThumbnailLoader2;
+import app.media.BitmapLoader;
 import app.media.UsbSwitchTask;
 import app.media.ActivityGestureListener;
 import app.media.PlaylistLoader;
@@ -468,7 +468,7 @@ public final class PlayerActivity extends AppCompatActivity {
                     }
                 } catch (Exception ignore) {}
             }
-            ThumbnailLoader2.prefetchPaused = true;
+            BitmapLoader.prefetchPaused = true;
 
             releaseMjpeg();
             long startMs;
@@ -533,7 +533,7 @@ public final class PlayerActivity extends AppCompatActivity {
                     }
                 }
             }
-            ThumbnailLoader2.prefetchPaused = false;
+            BitmapLoader.prefetchPaused = false;
 
             // 两个照片视图交替使用，新照片淡入
             ImageView target = currentPhotoView != photoViewA ? photoViewA : photoViewB;

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.media.AppUtils;
 import app.media.PrefsKt;
 import app.media.SettingsClickHandler;
-import app.media.SettingsClickListener2;
+import app.media.SettingsMenuClickListener;
 import app.media.SignatureDigest;
 import app.media.ActionClickListener;
 
@@ -52,8 +52,8 @@ public final class SettingsActivity extends AppCompatActivity {
 		android.widget.Button albumBtn = (android.widget.Button) findViewById(R.id.settings_btn_album_style);
 		albumBtn.setOnClickListener(new SettingsClickHandler(this, albumBtn, 1));
 		
-		((android.widget.Button) findViewById(R.id.settings_btn_clean)).setOnClickListener(new SettingsClickListener2(this, 0));
-		((android.widget.Button) findViewById(R.id.settings_btn_book)).setOnClickListener(new SettingsClickListener2(this, 1));
+		((android.widget.Button) findViewById(R.id.settings_btn_clean)).setOnClickListener(new SettingsMenuClickListener(this, 0));
+		((android.widget.Button) findViewById(R.id.settings_btn_book)).setOnClickListener(new SettingsMenuClickListener(this, 1));
 		
 		extraButton = (android.widget.Button) findViewById(R.id.settings_btn_extra);
 		if (AppUtils.isPhone(this)) {
@@ -62,7 +62,7 @@ public final class SettingsActivity extends AppCompatActivity {
 			}
 		} else {
 			if (extraButton != null) {
-				extraButton.setOnClickListener(new SettingsClickListener2(this, 2));
+				extraButton.setOnClickListener(new SettingsMenuClickListener(this, 2));
 			}
 		}
 		updateEditionLabel();
@@ -71,7 +71,7 @@ public final class SettingsActivity extends AppCompatActivity {
 		android.widget.TextView statusView = (android.widget.TextView) findViewById(R.id.settings_status);
 		android.widget.Button checkBtn = (android.widget.Button) findViewById(R.id.settings_btn_check_bind);
 		checkBtn.setOnClickListener(new ActionClickListener(statusView, 3, this));
-		((android.widget.Button) findViewById(R.id.settings_btn_close)).setOnClickListener(new SettingsClickListener2(this, 3));
+		((android.widget.Button) findViewById(R.id.settings_btn_close)).setOnClickListener(new SettingsMenuClickListener(this, 3));
 		if (!AppUtils.hasFocusTabExtra(this)) findViewById(R.id.settings_btn_clean).requestFocus();
 	}
 	

@@ -35,13 +35,13 @@ import app.media.OverlayView;
 import app.media.PlayerLoadTask;
 import app.media.PrefsKt;
 import app.media.ScrimAction;
-import app.media.ThumbnailLoader2;
+import app.media.BitmapLoader;
 import app.media.WallActionRunnable;
 import app.media.WallGestureListener;
 import app.media.WallKeyListener;
 import app.media.WallPhotoAdapter;
 import app.media.WallPlayerRunnable;
-import app.media.WallPlayerTask2;
+import app.media.WallPlayerAction;
 import app.media.WallPlaylistLoader;
 import app.media.WallShineRunner;
 import app.media.WallTile;
@@ -203,7 +203,7 @@ public final class WallPlayerActivity extends AppCompatActivity {
             int seconds = PrefsKt.getWallFreeSeconds(activity, freeShineKey) + 1;
             PrefsKt.setWallFreeSeconds(seconds, activity, freeShineKey);
             if (seconds >= FREE_SECONDS) {
-                AppUtils.showDonateDialog(activity, new WallPlayerTask2(activity, 7));
+                AppUtils.showDonateDialog(activity, new WallPlayerAction(activity, 7));
                 return;
             }
             handler.postDelayed(this, 1000L);
@@ -259,7 +259,7 @@ public final class WallPlayerActivity extends AppCompatActivity {
         if (!AppUtils.isLicensedOrTv(this)) {
             freeShineKey = "shine".equals(source);
             if (PrefsKt.getWallFreeSeconds(this, freeShineKey) >= FREE_SECONDS) {
-                AppUtils.showDonateDialog(this, new WallPlayerTask2(this, 7));
+                AppUtils.showDonateDialog(this, new WallPlayerAction(this, 7));
                 return;
             }
             handler.postDelayed(freeTick, 1000L);
@@ -268,7 +268,7 @@ public final class WallPlayerActivity extends AppCompatActivity {
         AppUtils.showResumeOverlay(this, isPhone()
                         ? "长按屏幕：照片墙设置\n点按照片：放大查看，左右滑动切换\n返回：退出照片墙"
                         : "菜单键：照片墙设置\n确定键：放大查看照片，←→ 切换\n返回键：退出照片墙",
-                PrefsKt.getPrefs(this).getBoolean("wall_hint_shown", false), new WallPlayerTask2(this, 0));
+                PrefsKt.getPrefs(this).getBoolean("wall_hint_shown", false), new WallPlayerAction(this, 0));
 
         boolean shine = "shine".equals(mode);
         boolean tunnel = "tunnel".equals(mode);
@@ -553,10 +553,10 @@ public final class WallPlayerActivity extends AppCompatActivity {
         List<MediaItem> b = shuffledB;
         for (int k = 0; k < 2; k++) {
             if (!a.isEmpty()) {
-                ThumbnailLoader2.prefetch(this, a.get(Math.floorMod(cursorA + k, a.size())));
+                BitmapLoader.prefetch(this, a.get(Math.floorMod(cursorA + k, a.size())));
             }
             if (!b.isEmpty()) {
-                ThumbnailLoader2.prefetch(this, b.get(Math.floorMod(cursorB + k, b.size())));
+                BitmapLoader.prefetch(this, b.get(Math.floorMod(cursorB + k, b.size())));
             }
         }
     }
@@ -571,7 +571,7 @@ public final class WallPlayerActivity extends AppCompatActivity {
         imageView.animate().cancel();
         imageView.setScaleX(1.0f);
         imageView.setScaleY(1.0f);
-        ThumbnailLoader2.loadInto(this, imageView, item, 0);
+        BitmapLoader.loadInto(this, imageView, item, 0);
         if (imageView.getAlpha() < 1.0f) {
             // The loader fades the photo in; this only brings a tile back whose photo fails to load
             imageView.animate().alpha(1.0f).setStartDelay(2500L).setDuration(420L).start();
@@ -786,7 +786,7 @@ public final class WallPlayerActivity extends AppCompatActivity {
             return;
         }
         for (MediaItem item : pages.get(Math.floorMod(page, pages.size()))) {
-            ThumbnailLoader2.prefetch(this, item);
+            BitmapLoader.prefetch(this, item);
         }
     }
 
@@ -887,10 +887,10 @@ public final class WallPlayerActivity extends AppCompatActivity {
         applySettings();
     }
 
-    /** The favourites changed: the favourites wall loads its photos again (WallPlayerTask2 kind 6). */
+    /** The favourites changed: the favourites wall loads its photos again (WallPlayerAction kind 6). */
     public final void applySettings() {
         if (selectMode && !destroyed) {
-            ThreadsKt.thread(true, false, null, null, -1, new WallPlayerTask2(this, 6));
+            ThreadsKt.thread(true, false, null, null, -1, new WallPlayerAction(this, 6));
         }
     }
 
@@ -902,13 +902,13 @@ public final class WallPlayerActivity extends AppCompatActivity {
             return;
         }
         Function0 onLiveChange = () -> {
-            new WallPlayerTask2(this, 2).invoke();
-            new WallPlayerTask2(this, 5).invoke();
+            new WallPlayerAction(this, 2).invoke();
+            new WallPlayerAction(this, 5).invoke();
             refreshMovingFrames();
             return Unit.INSTANCE;
         };
         AppUtils.showPlaybackSettings(this, true, sceneKey(), selectMode, sceneTitle(), onLiveChange, flightMode,
-                new WallPlayerTask2(this, 4), new WallPlayerTask2(this, 3), selectMode ? new WallPlayerTask2(this, 1) : null,
+                new WallPlayerAction(this, 4), new WallPlayerAction(this, 3), selectMode ? new WallPlayerAction(this, 1) : null,
                 new ActionFunction(5, this));
     }
 
@@ -991,8 +991,8 @@ public final class WallPlayerActivity extends AppCompatActivity {
         int token = ++viewerToken;
         int size = Math.max(root.getWidth(), root.getHeight());
         int target = size > 0 ? size : 1920;
-        ThumbnailLoader2.loadExecutor.execute(() -> {
-            Bitmap bitmap = ThumbnailLoader2.loadBitmap(this, item.uri, target);
+        BitmapLoader.loadExecutor.execute(() -> {
+            Bitmap bitmap = BitmapLoader.loadBitmap(this, item.uri, target);
             runOnUiThread(() -> {
                 if (token != viewerToken || overlayLayout == null || destroyed) {
                     return;

@@ -46,7 +46,7 @@ import app.media.MediaItem;
 import app.media.PrefsKt;
 import app.media.RandomAccessSource;
 import app.media.ServerConfig;
-import app.media.SmbDataSource2;
+import app.media.SmbOrDefaultDataSource;
 import app.media.SmbFileSource;
 import app.media.SmbShareManager;
 import coil.Coil;
@@ -398,7 +398,7 @@ public class SmbSharesTest {
         assertEquals(64, bmp.getWidth());
 
         // Video through the player's data source, from an offset
-        SmbDataSource2 source = new SmbDataSource2(ctx);
+        SmbOrDefaultDataSource source = new SmbOrDefaultDataSource(ctx);
         long left = source.open(new DataSpec.Builder().setUri(mp4.uri).setPosition(1000).build());
         assertEquals(video.length - 1000, left);
         byte[] buf = new byte[500];

@@ -16,11 +16,11 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
-public final class SettingsClickListener2 implements View.OnClickListener {
+public final class SettingsMenuClickListener implements View.OnClickListener {
     public final int option;
     public final SettingsActivity settings;
 
-    public SettingsClickListener2(SettingsActivity settingsActivity, int option) {
+    public SettingsMenuClickListener(SettingsActivity settingsActivity, int option) {
         this.option = option;
         this.settings = settingsActivity;
     }

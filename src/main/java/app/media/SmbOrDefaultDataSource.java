@@ -10,10 +10,10 @@ import androidx.media3.datasource.DefaultDataSource;
 import java.io.IOException;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SmbDataSource2 extends BaseDataSource {
+public final class SmbOrDefaultDataSource extends BaseDataSource {
     public DataSource delegate;
     public final Context context;
-    public SmbDataSource2(final Context ctx) {
+    public SmbOrDefaultDataSource(final Context ctx) {
         super(true);
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.context = ctx;

@@ -32,7 +32,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
-public abstract class ThumbnailLoader2 {
+public abstract class BitmapLoader {
 
     public static volatile boolean prefetchPaused;
 

@@ -25,11 +25,11 @@ import kotlin.jvm.internal.Ref;
 import kotlin.random.Random;
 import kotlin.random.RandomKt;
 
-public final class WallPlayerTask2 extends Lambda implements Function0 {
+public final class WallPlayerAction extends Lambda implements Function0 {
     public final int action;
     public final WallPlayerActivity activity;
 
-    public WallPlayerTask2(WallPlayerActivity wallPlayerActivity, int i) {
+    public WallPlayerAction(WallPlayerActivity wallPlayerActivity, int i) {
         super(0);
         this.action = i;
         this.activity = wallPlayerActivity;
