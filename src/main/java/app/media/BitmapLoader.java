@@ -51,7 +51,7 @@ public abstract class BitmapLoader {
 
     public static final BitmapCache memoryCache = new BitmapCache(50331648);
 
-    public static void loadInto(Context ctx, ImageView iv, MediaItem item, int gridColumns) {
+    public static void loadInto(Context ctx, ImageView iv, MediaItem item, int attempt) {
         String key = item.uri.toString();
 
         Intrinsics.checkNotNullExpressionValue(key, "toString(...)");
@@ -69,10 +69,10 @@ public abstract class BitmapLoader {
             }
             pendingCount.incrementAndGet();
 
-            ThumbnailLoadTask currentRunnable = new ThumbnailLoadTask(ctx, item, width, height, gridColumns, iv, key);
-            loadExecutor.execute(currentRunnable);
+            ThumbnailLoadTask task = new ThumbnailLoadTask(ctx, item, width, height, attempt, iv, key);
+            loadExecutor.execute(task);
         } else {
-            iv.post(new ThumbnailRetryTask(iv, key, ctx, item, gridColumns, 0));
+            iv.post(new ThumbnailRetryTask(iv, key, ctx, item, attempt, 0));
         }
     }
 
@@ -115,13 +115,13 @@ public abstract class BitmapLoader {
         }
         synchronized (lock) {
             try {
-                Bitmap retry2 = (Bitmap) cache.get(key);
-                if (retry2 != null && Math.max(retry2.getWidth(), retry2.getHeight()) >= targetSize) {
-                    return retry2;
+                Bitmap lockedCached = (Bitmap) cache.get(key);
+                if (lockedCached != null && Math.max(lockedCached.getWidth(), lockedCached.getHeight()) >= targetSize) {
+                    return lockedCached;
                 }
-                if (Intrinsics.areEqual(uri.getScheme(), "smb") && (retry2 = readDiskCache(ctx, key, targetSize)) != null) {
-                    cache.put(key, retry2);
-                    return retry2;
+                if (Intrinsics.areEqual(uri.getScheme(), "smb") && (lockedCached = readDiskCache(ctx, key, targetSize)) != null) {
+                    cache.put(key, lockedCached);
+                    return lockedCached;
                 }
                 Bitmap bitmap = null;
                 try {
@@ -172,7 +172,7 @@ public abstract class BitmapLoader {
 
         Intrinsics.checkNotNullExpressionValue(out, "createBitmap(...)");
 
-        Paint paint = new Paint(3);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         Canvas canvas = new Canvas(out);
         canvas.drawBitmap(src, srcRect, new RectF(0.0f, 0.0f, (float) width, (float) height), paint);
         return out;
@@ -180,9 +180,9 @@ public abstract class BitmapLoader {
 
     public static int exifRotation(ExifInterface exif) {
         int ori = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-        if (ori != 3) {
-            if (ori != 6) {
-                return ori != 8 ? 0 : 270;
+        if (ori != ExifInterface.ORIENTATION_ROTATE_180) {
+            if (ori != ExifInterface.ORIENTATION_ROTATE_90) {
+                return ori != ExifInterface.ORIENTATION_ROTATE_270 ? 0 : 270;
             }
             return 90;
         }
@@ -200,9 +200,9 @@ public abstract class BitmapLoader {
         readBounds:
         {
             if (scheme != null) {
-                int iHashCode = scheme.hashCode();
-                if (iHashCode != 113992) {
-                    if (iHashCode == 951530617 && scheme.equals("content")) {
+                int schemeHash = scheme.hashCode();
+                if (schemeHash != 113992) {
+                    if (schemeHash == 951530617 && scheme.equals("content")) {
                         InputStream in = ctx.getContentResolver().openInputStream(uri);
                         if (in != null) {
                             try {
@@ -244,14 +244,14 @@ public abstract class BitmapLoader {
         int srcW = opts.outWidth;
         int srcH = opts.outHeight;
         if ((srcW <= 0 || srcH <= 0) && Intrinsics.areEqual(uri.getScheme(), "smb")) {
-            InputStream in4 = SmbShareManager.INSTANCE.openInputStream(ctx, key);
+            InputStream smbIn = SmbShareManager.INSTANCE.openInputStream(ctx, key);
             try {
-                BitmapFactory.decodeStream(in4, null, opts);
+                BitmapFactory.decodeStream(smbIn, null, opts);
             } catch (Throwable t) {
-                CloseableKt.closeFinally(in4, t);
+                CloseableKt.closeFinally(smbIn, t);
                 throw t;
             }
-            CloseableKt.closeFinally(in4, null);
+            CloseableKt.closeFinally(smbIn, null);
             srcW = opts.outWidth;
             srcH = opts.outHeight;
         }
@@ -267,31 +267,31 @@ public abstract class BitmapLoader {
         String scheme2 = uri.getScheme();
         Bitmap bitmap = null;
         if (scheme2 != null) {
-            int iHashCode2 = scheme2.hashCode();
-            if (iHashCode2 != 113992) {
-                if (iHashCode2 == 951530617 && scheme2.equals("content")) {
-                    InputStream in5 = ctx.getContentResolver().openInputStream(uri);
-                    if (in5 != null) {
+            int schemeHash2 = scheme2.hashCode();
+            if (schemeHash2 != 113992) {
+                if (schemeHash2 == 951530617 && scheme2.equals("content")) {
+                    InputStream contentIn = ctx.getContentResolver().openInputStream(uri);
+                    if (contentIn != null) {
                         try {
-                            bitmap = BitmapFactory.decodeStream(in5, null, decodeOpts);
+                            bitmap = BitmapFactory.decodeStream(contentIn, null, decodeOpts);
                         } catch (Throwable t) {
-                            CloseableKt.closeFinally(in5, t);
+                            CloseableKt.closeFinally(contentIn, t);
                             throw t;
                         }
-                        CloseableKt.closeFinally(in5, null);
+                        CloseableKt.closeFinally(contentIn, null);
                     }
                 } else {
                     bitmap = BitmapFactory.decodeFile(uri.getPath(), decodeOpts);
                 }
             } else if (scheme2.equals("smb")) {
-                InputStream in6 = SmbShareManager.INSTANCE.openInputStream(ctx, key);
+                InputStream smbDecodeIn = SmbShareManager.INSTANCE.openInputStream(ctx, key);
                 try {
-                    bitmap = BitmapFactory.decodeStream(in6, null, decodeOpts);
+                    bitmap = BitmapFactory.decodeStream(smbDecodeIn, null, decodeOpts);
                 } catch (Throwable t) {
-                    CloseableKt.closeFinally(in6, t);
+                    CloseableKt.closeFinally(smbDecodeIn, t);
                     throw t;
                 }
-                CloseableKt.closeFinally(in6, null);
+                CloseableKt.closeFinally(smbDecodeIn, null);
             } else {
                 bitmap = BitmapFactory.decodeFile(uri.getPath(), decodeOpts);
             }

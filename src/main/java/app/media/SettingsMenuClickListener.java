@@ -30,40 +30,36 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
         Context context = this.settings;
         switch (this.option) {
             case 0:
-                int i = SettingsActivity.DEFAULT_SETTINGS_FLAG;
                 Intrinsics.checkNotNullParameter(context, "this$0");
                 context.startActivity(new Intent(context, SmbActivity.class));
                 return;
             case 1:
-                int i2 = SettingsActivity.DEFAULT_SETTINGS_FLAG;
                 Intrinsics.checkNotNullParameter(context, "this$0");
                 context.startActivity(new Intent(context, AlbumsActivity.class));
                 return;
             case 2:
-                int i3 = SettingsActivity.DEFAULT_SETTINGS_FLAG;
                 Intrinsics.checkNotNullParameter(context, "this$0");
                 context.startActivity(new Intent(context, ActivationActivity.class));
                 return;
             default:
-                int i4 = SettingsActivity.DEFAULT_SETTINGS_FLAG;
                 Intrinsics.checkNotNullParameter(context, "this$0");
                 String footprint = "";
-                String str;
+                String crashLog;
                 try {
-                    File file = new File(context.getFilesDir(), "logs/crash.log");
-                    if (file.exists() && file.length() > 0) {
-                        str = StringsKt.trim(FilesKt.readText(file, Charsets.UTF_8)).toString();
+                    File crashFile = new File(context.getFilesDir(), "logs/crash.log");
+                    if (crashFile.exists() && crashFile.length() > 0) {
+                        crashLog = StringsKt.trim(FilesKt.readText(crashFile, Charsets.UTF_8)).toString();
                     } else {
-                        str = "";
+                        crashLog = "";
                     }
                 } catch (Exception unused) {
-                    str = "";
+                    crashLog = "";
                 }
                 String lastRun;
                 try {
-                    File file2 = new File(context.getFilesDir(), "logs/lastrun_prev.txt");
-                    if (file2.exists() && file2.length() > 0) {
-                        lastRun = StringsKt.trim(FilesKt.readText(file2, Charsets.UTF_8)).toString();
+                    File lastRunFile = new File(context.getFilesDir(), "logs/lastrun_prev.txt");
+                    if (lastRunFile.exists() && lastRunFile.length() > 0) {
+                        lastRun = StringsKt.trim(FilesKt.readText(lastRunFile, Charsets.UTF_8)).toString();
                     } else {
                         lastRun = "";
                     }
@@ -73,13 +69,13 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
                 if (lastRun.length() > 0) {
                     footprint = "===== 上次会话足迹 =====\n" + lastRun + "\n\n";
                 }
-                boolean hasLogs = str.length() > 0 || lastRun.length() > 0;
+                boolean hasLogs = crashLog.length() > 0 || lastRun.length() > 0;
                 AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle("崩溃记录");
                 String message;
                 if (!hasLogs) {
                     message = "（没有崩溃记录）\n\n如果遇到过黑屏或自动退出，重新打开应用后到这里查看，拍照发给客服即可定位原因。";
                 } else {
-                    message = "请拍照发给客服：\n" + footprint + str;
+                    message = "请拍照发给客服：\n" + footprint + crashLog;
                 }
                 builder.setMessage(message);
                 builder.setNegativeButton("关闭", null);

@@ -7,6 +7,7 @@ import androidx.media3.datasource.BaseDataSource;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DataSpec;
 import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
 import java.io.IOException;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -46,7 +47,7 @@ public final class SmbOrDefaultDataSource extends BaseDataSource {
         if (Intrinsics.areEqual(scheme, "smb")) {
             source = new SmbDataSource(this.context);
         } else {
-            source = new DefaultDataSource(this.context, null, 8000, 8000, true);
+            source = new DefaultDataSource(this.context, null, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS, DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true);
         }
         this.delegate = source;
         this.transferInitializing(dataSpec);

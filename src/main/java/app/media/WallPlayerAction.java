@@ -13,7 +13,6 @@ import com.telvidex.app.WallPlayerActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -29,10 +28,10 @@ public final class WallPlayerAction extends Lambda implements Function0 {
     public final int action;
     public final WallPlayerActivity activity;
 
-    public WallPlayerAction(WallPlayerActivity wallPlayerActivity, int i) {
+    public WallPlayerAction(WallPlayerActivity activity, int action) {
         super(0);
-        this.action = i;
-        this.activity = wallPlayerActivity;
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
@@ -40,38 +39,36 @@ public final class WallPlayerAction extends Lambda implements Function0 {
         switch (this.action) {
             case 0:
                 {
-                    Set set = PrefsKt.protectedKeys;
-                    WallPlayerActivity this$0 = this.activity;
-                    Intrinsics.checkNotNullParameter(this$0, "<this>");
-                    PrefsKt.getPrefs(this$0).edit().putBoolean("wall_hint_shown", true).apply();
+                    WallPlayerActivity activity = this.activity;
+                    Intrinsics.checkNotNullParameter(activity, "<this>");
+                    PrefsKt.getPrefs(activity).edit().putBoolean("wall_hint_shown", true).apply();
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
-                    int companion = WallPlayerActivity.Companion;
-                    WallPlayerActivity this$0 = this.activity;
-                    this$0.getClass();
-                    List favorites = CollectionsKt.toList(PrefsKt.getFavoritePhotos(this$0));
+                    WallPlayerActivity activity = this.activity;
+                    activity.getClass();
+                    List favorites = CollectionsKt.toList(PrefsKt.getFavoritePhotos(activity));
                     if (favorites.isEmpty()) {
-                        Toast.makeText(this$0, AppUtils.isTelevision(this$0) ? "还没有精选照片\n播放照片时按「确定」键，把喜欢的设为精选" : "还没有精选照片\n播放照片时双击屏幕，把喜欢的设为精选", 1).show();
+                        Toast.makeText(activity, AppUtils.isTelevision(activity) ? "还没有精选照片\n播放照片时按「确定」键，把喜欢的设为精选" : "还没有精选照片\n播放照片时双击屏幕，把喜欢的设为精选", Toast.LENGTH_LONG).show();
                     } else {
-                        Ref.BooleanRef dismissFlag = new Ref.BooleanRef();
-                        WallPhotoAdapter adapter = new WallPhotoAdapter(this$0, CollectionsKt.toMutableList(favorites));
-                        ListView listView = new ListView(this$0);
+                        Ref.BooleanRef dirty = new Ref.BooleanRef();
+                        WallPhotoAdapter adapter = new WallPhotoAdapter(activity, CollectionsKt.toMutableList(favorites));
+                        ListView listView = new ListView(activity);
                         listView.setAdapter(adapter);
-                        AlertDialog.Builder view = new AlertDialog.Builder(this$0).setView(listView);
-                        view.setNeutralButton("清空全部", null);
-                        view.setNegativeButton("关闭", null);
-                        AlertDialog create = view.create();
-                        Intrinsics.checkNotNullExpressionValue(create, "create(...)");
-                        Ref.IntRef intRef = new Ref.IntRef();
-                        intRef.element = -1;
-                        listView.setOnItemClickListener(new FavoriteDeleteListener(adapter, dismissFlag, intRef, this$0, create));
-                        WallPlayerActivity.updateManageTitle(adapter, intRef, this$0, create);
-                        ThreadsKt.thread(true, false, null, null, -1, new WallCountTask(adapter, intRef, this$0, create));
-                        create.setOnDismissListener(new DialogDismissHandler(dismissFlag, 2, this$0));
-                        create.show();
-                        create.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new ActionClickListener2(adapter, dismissFlag, create, this$0, 1));
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setView(listView);
+                        builder.setNeutralButton("清空全部", null);
+                        builder.setNegativeButton("关闭", null);
+                        AlertDialog dialog = builder.create();
+                        Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
+                        Ref.IntRef aliveCount = new Ref.IntRef();
+                        aliveCount.element = -1;
+                        listView.setOnItemClickListener(new FavoriteDeleteListener(adapter, dirty, aliveCount, activity, dialog));
+                        WallPlayerActivity.updateManageTitle(adapter, aliveCount, activity, dialog);
+                        ThreadsKt.thread(true, false, null, null, -1, new WallCountTask(adapter, aliveCount, activity, dialog));
+                        dialog.setOnDismissListener(new DialogDismissHandler(dirty, 2, activity));
+                        dialog.show();
+                        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new ActionClickListener2(adapter, dirty, dialog, activity, 1));
                     }
                     return Unit.INSTANCE;
                 }
@@ -90,14 +87,12 @@ public final class WallPlayerAction extends Lambda implements Function0 {
                     wallPlayerActivity.overlayView = null;
                     ImageView imageView = wallPlayerActivity.currentImageView;
                     if (imageView != null) {
-                        Set set2 = PrefsKt.protectedKeys;
                         String sceneBackground = PrefsKt.getSceneBackground(wallPlayerActivity, wallPlayerActivity.currentUri);
-                        List list = OverlayView.presets;
                         if (AppUtils.isEffectConfig(sceneBackground)) {
-                            imageView.setVisibility(8);
+                            imageView.setVisibility(View.GONE);
                             wallPlayerActivity.showOverlay(sceneBackground);
                         } else {
-                            imageView.setVisibility(0);
+                            imageView.setVisibility(View.VISIBLE);
                             wallPlayerActivity.loadWithDuration(wallPlayerActivity.currentUri, imageView, 300);
                         }
                     }
@@ -114,60 +109,58 @@ public final class WallPlayerAction extends Lambda implements Function0 {
             case 5:
                 {
                     WallPlayerActivity wallPlayerActivity = this.activity;
-                    int i = 0;
-                    int i2 = 0;
+                    int browseIndex = 0;
+                    int selectIndex = 0;
                     for (Object o : wallPlayerActivity.selectTiles) {
-                        int i3 = i2 + 1;
-                        if (i2 < 0) {
+                        int nextIndex = selectIndex + 1;
+                        if (selectIndex < 0) {
                             CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         View tile = (FrameLayout) o;
-                        List themes = GroupThemesKt.themes;
                         int[] colorPalette = wallPlayerActivity.colorPalette;
-                        tile.setBackground(GroupThemesKt.buildFrame(wallPlayerActivity, colorPalette[i2 % colorPalette.length], wallPlayerActivity.dpToPx(14)));
-                        i2 = i3;
+                        tile.setBackground(GroupThemesKt.buildFrame(wallPlayerActivity, colorPalette[selectIndex % colorPalette.length], wallPlayerActivity.dpToPx(14)));
+                        selectIndex = nextIndex;
                     }
                     for (Object o : wallPlayerActivity.browseTiles) {
-                        int i4 = i + 1;
-                        if (i < 0) {
+                        int nextIndex = browseIndex + 1;
+                        if (browseIndex < 0) {
                             CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         View tile = (FrameLayout) o;
-                        List themes = GroupThemesKt.themes;
                         int[] tileColors = wallPlayerActivity.tileColors;
-                        tile.setBackground(GroupThemesKt.buildFrame(wallPlayerActivity, tileColors[i % tileColors.length], wallPlayerActivity.dpToPx(17)));
-                        i = i4;
+                        tile.setBackground(GroupThemesKt.buildFrame(wallPlayerActivity, tileColors[browseIndex % tileColors.length], wallPlayerActivity.dpToPx(17)));
+                        browseIndex = nextIndex;
                     }
                     return Unit.INSTANCE;
                 }
             case 6:
                 {
-                    Pair pickShineSource = AppUtils.pickShineSource(this.activity);
-                    this.activity.running = (Boolean) pickShineSource.getSecond();
-                    this.activity.allItems = (List) pickShineSource.getFirst();
+                    Pair shineSource = AppUtils.pickShineSource(this.activity);
+                    this.activity.running = (Boolean) shineSource.getSecond();
+                    this.activity.allItems = (List) shineSource.getFirst();
                     if (this.activity.allItems.size() > 120) {
                         WallPlayerActivity wallPlayerActivity = this.activity;
                         wallPlayerActivity.allItems = CollectionsKt.take(CollectionsKt.shuffled(wallPlayerActivity.allItems, RandomKt.Random(System.nanoTime())), 120);
                     }
                     WallPlayerActivity wallPlayerActivity3 = this.activity;
                     AppUtils.loadOrientationCache(wallPlayerActivity3, wallPlayerActivity3.imageTags);
-                    ArrayList arrayList = new ArrayList();
-                    ArrayList arrayList2 = new ArrayList();
+                    ArrayList portrait = new ArrayList();
+                    ArrayList landscape = new ArrayList();
                     // Decode in chunks of 24 and sort each item into one of the two lists.
-                    for (int i5 = 0; i5 < this.activity.allItems.size() && !this.activity.destroyed; i5 += 24) {
+                    for (int start = 0; start < this.activity.allItems.size() && !this.activity.destroyed; start += 24) {
                         List list2 = this.activity.allItems;
-                        List chunk = list2.subList(i5, Math.min(i5 + 24, list2.size()));
+                        List chunk = list2.subList(start, Math.min(start + 24, list2.size()));
                         WallPlayerActivity wallPlayerActivity4 = this.activity;
                         for (Pair pair : (List<Pair>) wallPlayerActivity4.decodeAll(chunk)) {
                             MediaItem mediaItem = (MediaItem) pair.getFirst();
-                            (((Boolean) pair.getSecond()).booleanValue() ? arrayList : arrayList2).add(mediaItem);
+                            (((Boolean) pair.getSecond()).booleanValue() ? portrait : landscape).add(mediaItem);
                         }
                     }
                     Random seed = RandomKt.Random(System.nanoTime());
-                    this.activity.shuffledA = CollectionsKt.shuffled(arrayList, seed);
-                    this.activity.shuffledB = CollectionsKt.shuffled(arrayList2, RandomKt.Random(System.nanoTime() + 1));
+                    this.activity.shuffledA = CollectionsKt.shuffled(portrait, seed);
+                    this.activity.shuffledB = CollectionsKt.shuffled(landscape, RandomKt.Random(System.nanoTime() + 1));
                     AppUtils.saveOrientationCache(this.activity, this.activity.imageTags);
                     this.activity.runOnUiThread(new WallActionRunnable(this.activity, 9));
                     return Unit.INSTANCE;
