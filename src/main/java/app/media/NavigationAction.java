@@ -35,7 +35,6 @@ public final class NavigationAction extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                int i = RiverActivity.DEFAULT_RIVER_FLAG;
                 context.getClass();
                 // The extra keys and values are plain strings. Changing them here needs the same
                 // change wherever WallPlayerActivity reads them.
@@ -44,7 +43,6 @@ public final class NavigationAction extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             }
             default: {
-                int i2 = RiverActivity.DEFAULT_RIVER_FLAG;
                 context.getClass();
                 Intent action = new Intent(context, WallPlayerActivity.class).putExtra("mode", "bumper").putExtra("source", "shine");
                 context.startActivity(action);

@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.telvidex.app.GalleryFlowActivity;
 import com.telvidex.app.R;
 
-import java.util.Set;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
@@ -60,7 +59,6 @@ public final class OptionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(bTrans, "$bTrans");
                 int[] transLabels = (int[]) this.tap;
                 Intrinsics.checkNotNullParameter(transLabels, "$transLabels");
-                Set keys = PrefsKt.protectedKeys;
                 SharedPreferences prefs2 = PrefsKt.getPrefs(activity);
                 int index = (prefs2.getInt("transition_mode", 0) + 1) % 8;
                 PrefsKt.getPrefs(activity).edit().putInt("transition_mode", index).apply();

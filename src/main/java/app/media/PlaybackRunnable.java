@@ -29,12 +29,11 @@ public final class PlaybackRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                boolean restartPending = PlayerActivity.pendingRestart;
                 PlayerActivity owner = this.activity;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 View view = owner.overlayView;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("overlayView");
@@ -42,7 +41,6 @@ public final class PlaybackRunnable implements Runnable {
                 }
             case 1:
                 PlayerActivity player = this.activity;
-                boolean restartFlag = PlayerActivity.pendingRestart;
                 Intrinsics.checkNotNullParameter(player, "this$0");
                 if (player.isFinishing() || player.isDestroyed()) {
                     return;
@@ -71,13 +69,13 @@ public final class PlaybackRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingView");
                         throw null;
                     }
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                     View view3 = player.loadingText;
                     if (view3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingText");
                         throw null;
                     }
-                    view3.setVisibility(8);
+                    view3.setVisibility(View.GONE);
                     AppLogger appLogger = AppLogger.INSTANCE;
                     appLogger.logMessage(player, "【视频预下载】下载完成，播本地：" + mediaItem.name);
                     Uri fromFile = Uri.fromFile(completed);
@@ -139,7 +137,7 @@ public final class PlaybackRunnable implements Runnable {
                         player.pendingSmbUri = null;
                         View view4 = player.loadingText;
                         if (view4 != null) {
-                            view4.setVisibility(8);
+                            view4.setVisibility(View.GONE);
                             PlayerActivity.playItem(player, mediaItem, mediaItem.uri, pendingStartMs, false, 24);
                             return;
                         } else {
@@ -161,12 +159,11 @@ public final class PlaybackRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingText");
                     throw null;
                 }
-                view5.setVisibility(8);
+                view5.setVisibility(View.GONE);
                 AppLogger.INSTANCE.logMessage(player, "【视频预下载】下载失败，回退在线播放：" + mediaItem.name);
                 PlayerActivity.playItem(player, mediaItem, mediaItem.uri, pendingStartMs, false, 24);
                 return;
             default:
-                boolean restartState = PlayerActivity.pendingRestart;
                 PlayerActivity host = this.activity;
                 Intrinsics.checkNotNullParameter(host, "this$0");
                 host.moveBy(1);

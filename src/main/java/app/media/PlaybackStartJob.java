@@ -1,7 +1,6 @@
 package app.media;
 
 import android.content.Context;
-import android.media.MediaPlayer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -22,7 +21,6 @@ public final class PlaybackStartJob extends Lambda implements Function0 {
         Context context = this.context;
         switch (this.stage) {
             case 0:
-                MediaPlayer player = BackgroundPlayer.player;
                 if (BackgroundPlayer.playlist.isEmpty()) return Unit.INSTANCE; // no music found: stay silent, no rescan
                 BackgroundPlayer.startOrResume(context);
                 return Unit.INSTANCE;

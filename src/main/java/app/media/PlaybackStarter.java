@@ -70,7 +70,7 @@ public final class PlaybackStarter implements Runnable {
             return;
         }
         View view2 = _this.loadingView;
-        view2.setVisibility(8);
+        view2.setVisibility(View.GONE);
         if (_resetFlag) {
             DownloadCache.cancelRequested = false;
         }
@@ -87,9 +87,9 @@ public final class PlaybackStarter implements Runnable {
             } else {
                 int current = _this.requestCounter;
                 View view3 = _this.loadingView;
-                view3.setVisibility(0);
+                view3.setVisibility(View.VISIBLE);
                 TextView textView = _this.loadingText;
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 TextView textView2 = _this.loadingText;
                 textView2.setText("共享盘连接不畅，正在等网络恢复…");
                 if (_retry == 0) {
@@ -118,11 +118,11 @@ public final class PlaybackStarter implements Runnable {
             DownloadCache.cancelRequested = Objects.equals(_playUri.getScheme(), "smb");
             Mp4Demuxer source = (Mp4Demuxer) _dem.element;
             PlayerView playerView = _this.playerView;
-            playerView.setVisibility(8);
+            playerView.setVisibility(View.GONE);
             TextView textView3 = _this.loadingText;
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
             ImageView imageView = _this.mjpegView;
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             View view4 = _this.mjpegView;
             view4.bringToFront();
             View view5 = _this.overlayView;

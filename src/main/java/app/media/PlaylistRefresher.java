@@ -64,7 +64,7 @@ public final class PlaylistRefresher implements Runnable {
             Intrinsics.throwUninitializedPropertyAccessException("loadingView");
             throw null;
         }
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         if (list.isEmpty()) {
             String msg;
             if (source.isSmb()) {
@@ -78,7 +78,7 @@ public final class PlaylistRefresher implements Runnable {
                         ? "\u76f8\u518c\u91cc\u6ca1\u6709\u89c6\u9891\n\uff08\u5f53\u524d\u8bbe\u7f6e\u4e3a\u300c\u53ea\u64ad\u89c6\u9891\u300d\uff0c\u53ef\u5728\u8bbe\u7f6e\u4e2d\u6539\u4e3a\u6df7\u64ad\uff09"
                         : "\u6ca1\u6709\u627e\u5230\u53ef\u64ad\u653e\u7684\u7167\u7247\u6216\u89c6\u9891\n\u8bf7\u68c0\u67e5U\u76d8\u662f\u5426\u5df2\u63d2\u5165";
             }
-            Toast.makeText(activity, msg, 1).show();
+            Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
             activity.finish();
             return;
         }
@@ -89,7 +89,7 @@ public final class PlaylistRefresher implements Runnable {
             } else {
                 msg = "\u672c\u76f8\u518c\u6ca1\u6709\u7167\u7247\uff0c\u672c\u6b21\u4e34\u65f6\u5168\u90e8\u64ad\u653e\n\uff08\u300c\u53ea\u64ad\u7167\u7247\u300d\u8bbe\u7f6e\u4e0d\u53d8\uff0c\u53ef\u5728\u64ad\u653e\u8bbe\u7f6e\u4e2d\u8c03\u6574\uff09";
             }
-            Toast.makeText(activity, msg, 1).show();
+            Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
         }
         activity.playlist = list;
         activity.shufflePlaylist = order == 2;
@@ -114,7 +114,7 @@ public final class PlaylistRefresher implements Runnable {
                     }
                 }
                 activity.playlist = CollectionsKt.plus(newItems, existing);
-                Toast.makeText(activity, newItems.size() > 1 ? "\u6536\u5230 " + newItems.size() + " \u5f20\u65b0\u7167\u7247\uff0c\u6b63\u5728\u64ad\u653e" : "\u6536\u5230\u65b0\u7167\u7247\uff0c\u6b63\u5728\u64ad\u653e", 1).show();
+                Toast.makeText(activity, newItems.size() > 1 ? "\u6536\u5230 " + newItems.size() + " \u5f20\u65b0\u7167\u7247\uff0c\u6b63\u5728\u64ad\u653e" : "\u6536\u5230\u65b0\u7167\u7247\uff0c\u6b63\u5728\u64ad\u653e", Toast.LENGTH_LONG).show();
                 startIndex = 0;
             } else {
                 startIndex = forceRefresh

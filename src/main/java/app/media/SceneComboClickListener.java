@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Set;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -69,7 +68,6 @@ public final class SceneComboClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(singleCells, "$singleCells");
                 Button btnCombo = this.button;
                 Intrinsics.checkNotNullParameter(btnCombo, "$btnCombo");
-                Set keys = PrefsKt.protectedKeys;
                 PrefsKt.getPrefs(activity2).edit().putBoolean("wood_single_mode", false).apply();
                 SharedPreferences prefs2 = PrefsKt.getPrefs(activity2);
                 int index = (prefs2.getInt("wood_combo_idx", 0) + 1) % 6;

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import com.telvidex.app.WallPlayerActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ScrimAction implements Runnable {
@@ -35,7 +34,6 @@ public final class ScrimAction implements Runnable {
                 }
                 return;
             default:
-                int defaultIndex = WallPlayerActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(view, "$overlay");
                 view.requestFocus();
                 return;

@@ -31,7 +31,6 @@ public final class SettingsClickHandler implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 {
-                    int companion = SettingsActivity.DEFAULT_SETTINGS_FLAG;
                     Intrinsics.checkNotNullParameter(this$0, "this$0");
                     boolean z = !PrefsKt.isBgmEnabled(this$0);
                     PrefsKt.getPrefs(this$0).edit().putBoolean("bgm_enabled", z).apply();
@@ -62,12 +61,11 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 }
             default:
                 {
-                    int companion = SettingsActivity.DEFAULT_SETTINGS_FLAG;
                     Intrinsics.checkNotNullParameter(this$0, "this$0");
                     Intrinsics.checkNotNull(button);
                     ArrayList arrayList = AppUtils.loadAlbums(this$0);
                     if (arrayList.isEmpty()) {
-                        Toast.makeText(this$0, "还没有相册，请先选择相册文件夹", 0).show();
+                        Toast.makeText(this$0, "还没有相册，请先选择相册文件夹", Toast.LENGTH_SHORT).show();
                     } else {
                         button.setEnabled(false);
                         ThreadsKt.thread(true, false, null, null, -1, new AlbumCountTask(0, button, this$0, arrayList));

@@ -27,7 +27,6 @@ public final class SmbConnectClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int defaultPosition = SmbActivity.DEFAULT_POSITION;
         SmbActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         EditText etUser = this.userInput;
@@ -43,7 +42,7 @@ public final class SmbConnectClickListener implements DialogInterface.OnClickLis
             if (hostText == null) hostText = "";
         }
         if (hostText.length() == 0) {
-            Toast.makeText(activity, "请输入设备地址", 0).show();
+            Toast.makeText(activity, "请输入设备地址", Toast.LENGTH_SHORT).show();
         } else {
             activity.connectDevice(new ServerConfig(hostText, StringsKt.trim(etUser.getText().toString()).toString(), etPass.getText().toString()));
         }

@@ -28,21 +28,18 @@ public final class SmbDialogClickListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         switch (actionId) {
             case 0: {
-                int s = SmbActivity.DEFAULT_POSITION;
                 SmbActivity this_ = this.host;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 this_.startActivity(new Intent(this_, ActivationActivity.class));
                 break;
             }
             case 1: {
-                int s2 = SmbActivity.DEFAULT_POSITION;
                 SmbActivity this_ = this.host;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 this_.finish();
                 break;
             }
             case 2: {
-                int s3 = SmbActivity.DEFAULT_POSITION;
                 SmbActivity this_ = this.host;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 // Item 0 scans the network. Any other item opens the connect dialog with nothing
@@ -56,7 +53,6 @@ public final class SmbDialogClickListener implements DialogInterface.OnClickList
             }
             case 3: {
                 SmbActivity this_ = this.host;
-                int s4 = SmbActivity.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 // Clears the saved share configuration, then removes every SMB album.
                 SmbShareManager.INSTANCE.saveConfig(this_, null, null);
@@ -80,20 +76,18 @@ public final class SmbDialogClickListener implements DialogInterface.OnClickList
                 // Flags the player for a restart, since its album list has changed.
                 PlayerActivity.pendingRestart = true;
                 this_.buildHomeView();
-                Toast.makeText(this_, "已清除共享盘配置", 0).show();
+                Toast.makeText(this_, "已清除共享盘配置", Toast.LENGTH_SHORT).show();
                 break;
             }
             case 4: {
                 SmbActivity this_ = this.host;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
-                int s5 = SmbActivity.DEFAULT_POSITION;
                 this_.buildHomeView();
                 break;
             }
             default: {
                 SmbActivity this_ = this.host;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
-                int s6 = SmbActivity.DEFAULT_POSITION;
                 this_.showConnectDialog(null);
                 break;
             }

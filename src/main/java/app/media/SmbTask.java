@@ -36,8 +36,6 @@ public final class SmbTask extends Lambda implements Function0 {
                 break;
             }
             case 1: {
-                int requestCode = SmbActivity.REQUEST_CODE_UNKNOWN;
-                SmbShareManager smbShareManager = SmbShareManager.INSTANCE;
                 ArrayList loadKnownHosts = SmbShareManager.loadKnownHosts(smbActivity);
                 if (loadKnownHosts.size() <= 1) {
                     smbActivity.openBrowser();
@@ -63,7 +61,6 @@ public final class SmbTask extends Lambda implements Function0 {
                 }
             }
             case 2: {
-                int requestCode = SmbActivity.REQUEST_CODE_UNKNOWN;
                 AlertDialog.Builder message2 = new AlertDialog.Builder(smbActivity).setTitle("重新配置共享盘");
                 message2.setItems((CharSequence[]) new String[]{"扫描局域网设备", "手动输入设备地址"}, new SmbDialogClickListener(smbActivity, 2));
                 message2.setNegativeButton("取消", null);
@@ -71,7 +68,6 @@ public final class SmbTask extends Lambda implements Function0 {
                 break;
             }
             case 3: {
-                int requestCode = SmbActivity.REQUEST_CODE_UNKNOWN;
                 AlertDialog.Builder message3 = new AlertDialog.Builder(smbActivity).setTitle("清除共享盘配置");
                 message3.setMessage("将删除保存的设备地址与账号；已添加的共享盘相册也会一并移除。");
                 message3.setPositiveButton("清除", new SmbDialogClickListener(smbActivity, 3));
@@ -80,12 +76,10 @@ public final class SmbTask extends Lambda implements Function0 {
                 break;
             }
             case 4: {
-                int requestCode = SmbActivity.REQUEST_CODE_UNKNOWN;
                 smbActivity.scanNetwork();
                 break;
             }
             default: {
-                int requestCode = SmbActivity.REQUEST_CODE_UNKNOWN;
                 smbActivity.showConnectDialog(null);
                 break;
             }

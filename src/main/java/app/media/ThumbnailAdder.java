@@ -1,6 +1,7 @@
 package app.media;
 
 import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -59,7 +60,7 @@ public final class ThumbnailAdder implements Runnable {
         lp.setMarginEnd(gap);
         v.setLayoutParams(lp);
         v.setBackgroundResource(2131230806);
-        v.setGravity(17);
+        v.setGravity(Gravity.CENTER);
         v.setText("🎬");
         v.setTextSize(28.0f);
         ViewGroup viewGroup = this$0.thumbRow;

@@ -40,12 +40,10 @@ public final class ThumbnailLoader extends Lambda implements Function0 {
         while (true) {
             while (iterator.hasNext()) {
                 File f = (File)iterator.next();
-                MediaFormats scanner = MediaFormats.instance;
                 String name = f.getName();
                 Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 Bitmap bitmap = null;
                 if (!MediaFormats.isVideoFile(name, null)) {
-                    int defaultIndex = FolderPickerActivity.DEFAULT_INDEX;
                     activity.getClass();
 
                     try {

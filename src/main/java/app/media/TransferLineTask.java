@@ -33,14 +33,12 @@ public final class TransferLineTask extends Lambda implements Function1 {
                 String str = (String) obj;
                 Intrinsics.checkNotNullParameter(str, "line");
 
-                boolean wasPending = PlayerActivity.pendingRestart;
                 PlayerActivity.pendingRestart = true;
 
                 TransferActivity transferActivity = (TransferActivity) this.owner;
                 ArrayDeque lineBuffer = (ArrayDeque) this.target;
                 TextView textView = (TextView) this.listener;
                 String str2 = "\u2713 " + str;
-                int mode = TransferActivity.defaultMode;
                 UiTask uiTask = new UiTask(lineBuffer, str2, textView, 5);
 
                 transferActivity.runOnUiThread(uiTask);
@@ -50,7 +48,6 @@ public final class TransferLineTask extends Lambda implements Function1 {
             case 1: {
                 String str3 = (String) obj;
                 Intrinsics.checkNotNullParameter(str3, "line");
-                int mode = TransferActivity.defaultMode;
 
                 UiTask uiTask2 = new UiTask((ArrayDeque) this.target, str3, (TextView) this.listener, 5);
                 ((TransferActivity) this.owner).runOnUiThread(uiTask2);

@@ -17,7 +17,6 @@ import com.telvidex.app.GalleryFlowActivity;
 import com.telvidex.app.PlayerActivity;
 import com.telvidex.app.R;
 import com.telvidex.app.SmbActivity;
-import com.telvidex.app.TransferActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -152,7 +151,6 @@ public final class UiTask implements Runnable {
 				break;
 			}
 			case 5: { // 追加一行传输日志，只保留最近 6 行
-				final int defaultMode = TransferActivity.defaultMode;
 				final ArrayDeque logLines = (ArrayDeque)target;
 				final String line = (String)data;
 

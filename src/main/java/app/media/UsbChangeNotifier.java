@@ -21,9 +21,8 @@ public final class UsbChangeNotifier implements Runnable {
     public final void run() {
         PlayerActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        Toast.makeText(activity, "检测到U盘已更换\n已自动切换到新U盘相册", 1).show();
+        Toast.makeText(activity, "检测到U盘已更换\n已自动切换到新U盘相册", Toast.LENGTH_LONG).show();
 
-        boolean pending = PlayerActivity.pendingRestart;
 
         activity.openPlaylist(autoPlay, keepPosition);
     }

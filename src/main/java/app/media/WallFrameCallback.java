@@ -9,7 +9,6 @@ import com.telvidex.app.WallPlayerActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Set;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
@@ -185,7 +184,6 @@ public final class WallFrameCallback implements Choreographer.FrameCallback {
                     if (activity.sprite == null) {
                         float zoom = activity.zoomRatio;
                         activity.zoomRatio = zoom + step;
-                        Set set = PrefsKt.protectedKeys;
                         int i = PrefsKt.getPrefs(activity).getInt("bumper_interval_sec", 5);
                         if (activity.zoomRatio >= i) {
                             activity.zoomRatio = 0.0F;

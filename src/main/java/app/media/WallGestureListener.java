@@ -39,7 +39,6 @@ public final class WallGestureListener extends GestureDetector.SimpleOnGestureLi
                         return false;
                     }
                     int direction = x < 0.0f ? 1 : -1;
-                    int i = WallPlayerActivity.INITIAL_INDEX;
                     this.activity.moveDetail(direction);
                     return true;
                 }
@@ -75,17 +74,16 @@ public final class WallGestureListener extends GestureDetector.SimpleOnGestureLi
             case 0:
                 if (wallPlayerActivity.flightMode) {
                     wallPlayerActivity.flightPaused = !wallPlayerActivity.flightPaused;
-                    Toast.makeText(wallPlayerActivity, wallPlayerActivity.flightPaused ? "已暂停" : "继续播放", 0).show();
+                    Toast.makeText(wallPlayerActivity, wallPlayerActivity.flightPaused ? "已暂停" : "继续播放", Toast.LENGTH_SHORT).show();
                 } else {
                     if (!wallPlayerActivity.shineMode) {
                         return false;
                     }
                     wallPlayerActivity.shinePaused = !wallPlayerActivity.shinePaused;
-                    Toast.makeText(wallPlayerActivity, wallPlayerActivity.shinePaused ? "已暂停" : "继续播放", 0).show();
+                    Toast.makeText(wallPlayerActivity, wallPlayerActivity.shinePaused ? "已暂停" : "继续播放", Toast.LENGTH_SHORT).show();
                 }
                 return true;
             default:
-                int i2 = WallPlayerActivity.INITIAL_INDEX;
                 wallPlayerActivity.closeViewer();
                 return true;
         }

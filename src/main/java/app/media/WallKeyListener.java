@@ -45,7 +45,7 @@ public final class WallKeyListener implements View.OnKeyListener {
                         if (favorites.remove(key)) {
                             PrefsKt.setFavoritePhotos(activity, favorites);
                         }
-                        Toast.makeText(activity, "\u5df2\u53d6\u6d88\u7cbe\u9009", 0).show();
+                        Toast.makeText(activity, "\u5df2\u53d6\u6d88\u7cbe\u9009", Toast.LENGTH_SHORT).show();
                         activity.favoritesChanged = true;
                         ArrayList list = (ArrayList) CollectionsKt.toMutableList(activity.photos);
                         list.remove(activity.currentIndex);
@@ -64,15 +64,15 @@ public final class WallKeyListener implements View.OnKeyListener {
                     if (entry != null) {
                         String key = entry.uri.toString();
                         if (PrefsKt.getFavoritePhotos(activity).contains(key)) {
-                            Toast.makeText(activity, "\u8fd9\u5f20\u7167\u7247\u5df2\u662f\u7cbe\u9009", 0).show();
+                            Toast.makeText(activity, "\u8fd9\u5f20\u7167\u7247\u5df2\u662f\u7cbe\u9009", Toast.LENGTH_SHORT).show();
                         } else {
                             int result = PrefsKt.toggleFavorite(activity, key);
                             if (result != -1) {
                                 if (result == 1) {
-                                    Toast.makeText(activity, "\u5df2\u8bbe\u4e3a\u7cbe\u9009", 0).show();
+                                    Toast.makeText(activity, "\u5df2\u8bbe\u4e3a\u7cbe\u9009", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                Toast.makeText(activity, "\u7cbe\u9009\u7167\u7247\u5df2\u8fbe\u4e0a\u9650", 0).show();
+                                Toast.makeText(activity, "\u7cbe\u9009\u7167\u7247\u5df2\u8fbe\u4e0a\u9650", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

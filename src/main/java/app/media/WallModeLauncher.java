@@ -29,13 +29,11 @@ public final class WallModeLauncher extends Lambda implements Function0 {
         // to "classic" mode over "all".
         switch (this.kind) {
             case 0:
-                int i = WallActivity.defaultFocusIndex;
                 wallActivity.getClass();
                 wallActivity.startActivity(
                         new Intent(wallActivity, (Class<?>) WallPlayerActivity.class).putExtra("mode", "shine").putExtra("source", "shine"));
                 return Unit.INSTANCE;
             default:
-                int i2 = WallActivity.defaultFocusIndex;
                 wallActivity.getClass();
                 wallActivity.startActivity(
                         new Intent(wallActivity, (Class<?>) WallPlayerActivity.class).putExtra("mode", "classic").putExtra("source", "all"));

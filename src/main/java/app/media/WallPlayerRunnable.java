@@ -16,7 +16,6 @@ public final class WallPlayerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = WallPlayerActivity.INITIAL_INDEX;
         WallPlayerActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.fitCurrentImage(this.first, this.second);

@@ -52,14 +52,14 @@ public final class WallSetupTask implements Runnable {
                 Intrinsics.throwUninitializedPropertyAccessException("hint");
                 throw null;
             }
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
         } else {
             TextView textView3 = wallPlayerActivity.hint;
             if (textView3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("hint");
                 throw null;
             }
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
             if (this.showFallbackToast) {
                 if (this.sourceTipSeen || this.sourceFixed) {
                     i = 1;
@@ -77,7 +77,7 @@ public final class WallSetupTask implements Runnable {
                 } else {
                     str = "还没有精选照片，本次随机抽取播放\n设精选：播放照片时按「确定」键\n也可按菜单键，把播放来源改为「随机抽取」";
                 }
-                Toast.makeText(wallPlayerActivity, str, 1).show();
+                Toast.makeText(wallPlayerActivity, str, Toast.LENGTH_LONG).show();
             }
             String str2 = wallPlayerActivity.getIntent().getStringExtra("mode");
             if (str2 == null) {

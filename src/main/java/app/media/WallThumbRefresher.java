@@ -49,7 +49,6 @@ public final class WallThumbRefresher implements Runnable {
                 ImageView thumb = this.thumb;
                 WallPlayerActivity activity = this.activity;
                 boolean reverse = this.reverse;
-                int i = WallPlayerActivity.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(thumb, "$iv");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 //恢复缩放为1
@@ -139,7 +138,6 @@ public final class WallThumbRefresher implements Runnable {
                 ImageView thumb = this.thumb;
                 WallPlayerActivity activity = this.activity;
                 boolean reverse = this.reverse;
-                int i2 = WallPlayerActivity.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(thumb, "$iv");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 thumb.setScaleX(1.0f);
