@@ -16,25 +16,25 @@ import kotlin.jvm.internal.Lambda;
 public final class ThumbnailLoader extends Lambda implements Function0 {
     public final List files;
     public final FolderPickerActivity activity;
+    public final int loadId;
     public final int size;
-    public final int margin;
     public final int gap;
 
-    public ThumbnailLoader(final List $files, final FolderPickerActivity $activity, final int $size, final int $margin, final int $gap) {
+    public ThumbnailLoader(final List files, final FolderPickerActivity activity, final int loadId, final int size, final int gap) {
         super(0);
-        this.files = $files;
-        this.activity = $activity;
-        this.size = $size;
-        this.margin = $margin;
-        this.gap = $gap;
+        this.files = files;
+        this.activity = activity;
+        this.loadId = loadId;
+        this.size = size;
+        this.gap = gap;
     }
 
     @Override
     public final Object invoke() {
         Iterator iterator = this.files.iterator();
         FolderPickerActivity activity = this.activity;
+        int loadId = this.loadId;
         int size = this.size;
-        int margin = this.margin;
         int gap = this.gap;
 
         while (true) {
@@ -69,7 +69,7 @@ public final class ThumbnailLoader extends Lambda implements Function0 {
                     }
                 }
 
-                activity.runOnUiThread(new ThumbnailAdder(size, activity, bitmap, margin, gap));
+                activity.runOnUiThread(new ThumbnailAdder(loadId, activity, bitmap, size, gap));
             }
 
             return Unit.INSTANCE;

@@ -19,57 +19,57 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.random.RandomKt;
 
 public final class WallPlaylistLoader extends Lambda implements Function0 {
-    public final WallPlayerActivity $activity;
-    public final boolean $refresh;
-    public final boolean $albumSource;
-    public final boolean $shineSource;
-    public final boolean $startup;
+    public final WallPlayerActivity activity;
+    public final boolean refresh;
+    public final boolean albumSource;
+    public final boolean shineSource;
+    public final boolean startup;
 
-    public WallPlaylistLoader(WallPlayerActivity wallPlayerActivity, boolean z, boolean z2, boolean z3, boolean z4) {
+    public WallPlaylistLoader(WallPlayerActivity activity, boolean refresh, boolean albumSource, boolean shineSource, boolean startup) {
         super(0);
-        this.$activity = wallPlayerActivity;
-        this.$refresh = z;
-        this.$albumSource = z2;
-        this.$shineSource = z3;
-        this.$startup = z4;
+        this.activity = activity;
+        this.refresh = refresh;
+        this.albumSource = albumSource;
+        this.shineSource = shineSource;
+        this.startup = startup;
     }
 
     @Override
     public final Object invoke() {
-        WallPlayerActivity wallPlayerActivity = this.$activity;
-        boolean z = this.$refresh;
-        boolean z2 = this.$albumSource;
-        boolean z3 = this.$shineSource;
-        boolean z4 = this.$startup;
+        WallPlayerActivity activity = this.activity;
+        boolean refresh = this.refresh;
+        boolean albumSource = this.albumSource;
+        boolean shineSource = this.shineSource;
+        boolean startup = this.startup;
         try {
-            String stringExtra2 = wallPlayerActivity.getIntent().getStringExtra("source");
-            if (stringExtra2 == null) {
-                stringExtra2 = "all";
+            String source = activity.getIntent().getStringExtra("source");
+            if (source == null) {
+                source = "all";
             }
-            if (stringExtra2.equals("all") && AppUtils.refreshDeviceSignature(wallPlayerActivity)) {
-                wallPlayerActivity.runOnUiThread(new WallActionRunnable(wallPlayerActivity, 7));
+            if (source.equals("all") && AppUtils.refreshDeviceSignature(activity)) {
+                activity.runOnUiThread(new WallActionRunnable(activity, 7));
             }
-            wallPlayerActivity.getClass();
+            activity.getClass();
             List items;
             try {
-                if (stringExtra2.equals("past")) {
-                    items = AppUtils.loadOnThisDay(wallPlayerActivity);
-                } else if (stringExtra2.equals("shine")) {
-                    Pair pickShineSource = AppUtils.pickShineSource(wallPlayerActivity);
-                    wallPlayerActivity.running = (Boolean) pickShineSource.getSecond();
-                    items = (List) pickShineSource.getFirst();
+                if (source.equals("past")) {
+                    items = AppUtils.loadOnThisDay(activity);
+                } else if (source.equals("shine")) {
+                    Pair shineSourceItems = AppUtils.pickShineSource(activity);
+                    activity.running = (Boolean) shineSourceItems.getSecond();
+                    items = (List) shineSourceItems.getFirst();
                 } else {
-                    items = AppUtils.loadAlbumPhotos(wallPlayerActivity);
+                    items = AppUtils.loadAlbumPhotos(activity);
                 }
             } catch (Exception unused) {
                 items = CollectionsKt.emptyList();
             }
-            wallPlayerActivity.allItems = items;
+            activity.allItems = items;
             // Keep only items whose file or content uri can still be reached; other schemes are kept as they are.
-            ArrayList arrayList = new ArrayList();
-            for (Object next : wallPlayerActivity.allItems) {
+            ArrayList reachableItems = new ArrayList();
+            for (Object next : activity.allItems) {
                 MediaItem mediaItem = (MediaItem) next;
-                boolean z6;
+                boolean reachable;
                 try {
                     String scheme = mediaItem.uri.getScheme();
                     if (scheme != null) {
@@ -77,118 +77,118 @@ public final class WallPlaylistLoader extends Lambda implements Function0 {
                         Uri uri = mediaItem.uri;
                         if (hashCode != 3143036) {
                             if (hashCode == 951530617 && scheme.equals("content")) {
-                                AssetFileDescriptor openAssetFileDescriptor = wallPlayerActivity.getContentResolver()
+                                AssetFileDescriptor descriptor = activity.getContentResolver()
                                         .openAssetFileDescriptor(uri, "r");
-                                if (openAssetFileDescriptor == null) {
-                                    z6 = false;
+                                if (descriptor == null) {
+                                    reachable = false;
                                 } else {
-                                    CloseableKt.closeFinally(openAssetFileDescriptor, null);
-                                    z6 = true;
+                                    CloseableKt.closeFinally(descriptor, null);
+                                    reachable = true;
                                 }
                             } else {
-                                z6 = true;
+                                reachable = true;
                             }
                         } else if (scheme.equals("file")) {
                             String path = uri.getPath();
                             if (path == null) {
                                 path = "";
                             }
-                            z6 = new File(path).exists();
+                            reachable = new File(path).exists();
                         } else {
-                            z6 = true;
+                            reachable = true;
                         }
                     } else {
-                        z6 = true;
+                        reachable = true;
                     }
                 } catch (Exception e2) {
-                    z6 = false;
+                    reachable = false;
                 }
-                if (z6) {
-                    arrayList.add(next);
+                if (reachable) {
+                    reachableItems.add(next);
                 }
             }
-            wallPlayerActivity.allItems = arrayList;
-            if ((z || z2 || z3) && wallPlayerActivity.allItems.size() > 120) {
-                wallPlayerActivity.allItems = CollectionsKt.take(CollectionsKt.shuffled(wallPlayerActivity.allItems, RandomKt.Random(System.nanoTime())), 120);
+            activity.allItems = reachableItems;
+            if ((refresh || albumSource || shineSource) && activity.allItems.size() > 120) {
+                activity.allItems = CollectionsKt.take(CollectionsKt.shuffled(activity.allItems, RandomKt.Random(System.nanoTime())), 120);
             }
-            boolean z5;
-            if ((z || z2 || z3) && stringExtra2.equals("shine") && !wallPlayerActivity.allItems.isEmpty() && wallPlayerActivity.running) {
-                z5 = true;
+            boolean showFallbackToast;
+            if ((refresh || albumSource || shineSource) && source.equals("shine") && !activity.allItems.isEmpty() && activity.running) {
+                showFallbackToast = true;
             } else {
-                z5 = false;
+                showFallbackToast = false;
             }
-            if (z4) {
-                WallPlayerActivity.partitionItems(wallPlayerActivity, 6);
-            } else if (z) {
-                WallPlayerActivity.partitionItems(wallPlayerActivity, 6);
-            } else if (z2) {
-                WallPlayerActivity.partitionItems(wallPlayerActivity, 8);
-            } else if (z3) {
-                WallPlayerActivity.partitionItems(wallPlayerActivity, 6);
+            if (startup) {
+                WallPlayerActivity.partitionItems(activity, 6);
+            } else if (refresh) {
+                WallPlayerActivity.partitionItems(activity, 6);
+            } else if (albumSource) {
+                WallPlayerActivity.partitionItems(activity, 8);
+            } else if (shineSource) {
+                WallPlayerActivity.partitionItems(activity, 6);
             }
-            wallPlayerActivity.runOnUiThread(new WallSetupTask(wallPlayerActivity, z5, z2, z3));
-            if (z4 || z || z2 || z3) {
-                if (!wallPlayerActivity.allItems.isEmpty()) {
+            activity.runOnUiThread(new WallSetupTask(activity, showFallbackToast, albumSource, shineSource));
+            if (startup || refresh || albumSource || shineSource) {
+                if (!activity.allItems.isEmpty()) {
                     String firstScheme = null;
-                    MediaItem mediaItem2 = (MediaItem) CollectionsKt.firstOrNull(wallPlayerActivity.allItems);
-                    if (!(mediaItem2 == null || mediaItem2.uri == null)) {
-                        firstScheme = mediaItem2.uri.getScheme();
+                    MediaItem first = (MediaItem) CollectionsKt.firstOrNull(activity.allItems);
+                    if (!(first == null || first.uri == null)) {
+                        firstScheme = first.uri.getScheme();
                     }
-                    boolean b2 = Intrinsics.areEqual(firstScheme, "smb");
-                    if (b2) {
+                    boolean fromSmb = Intrinsics.areEqual(firstScheme, "smb");
+                    if (fromSmb) {
                         // Give pending network thumbnail loads up to 40 seconds to finish first.
-                        int i = 0;
-                        while (BitmapLoader.pendingCount.get() > 0 && i < 40000 && !wallPlayerActivity.destroyed) {
+                        int waitedMs = 0;
+                        while (BitmapLoader.pendingCount.get() > 0 && waitedMs < 40000 && !activity.destroyed) {
                             Thread.sleep(500);
-                            i += 500;
+                            waitedMs += 500;
                         }
                     }
-                    ArrayList arrayList2 = new ArrayList(wallPlayerActivity.shuffledA);
-                    ArrayList arrayList3 = new ArrayList(wallPlayerActivity.shuffledB);
-                    ArrayList combined = (ArrayList) CollectionsKt.plus(arrayList2, arrayList3);
-                    HashSet hashSet = new HashSet();
-                    for (MediaItem mediaItem3 : (ArrayList<MediaItem>) combined) {
-                        hashSet.add(mediaItem3.uri.toString());
+                    ArrayList portrait = new ArrayList(activity.shuffledA);
+                    ArrayList landscape = new ArrayList(activity.shuffledB);
+                    ArrayList combined = (ArrayList) CollectionsKt.plus(portrait, landscape);
+                    HashSet sortedUris = new HashSet();
+                    for (MediaItem item : (ArrayList<MediaItem>) combined) {
+                        sortedUris.add(item.uri.toString());
                     }
-                    int i2 = 0;
-                    int i3 = b2 ? 500 : Integer.MAX_VALUE;
+                    int start = 0;
+                    int limit = fromSmb ? 500 : Integer.MAX_VALUE;
                     // Decode the remaining items in chunks of 24, skipping those already sorted.
-                    while (i2 < wallPlayerActivity.allItems.size() && !wallPlayerActivity.destroyed && hashSet.size() < i3) {
-                        List list2 = wallPlayerActivity.allItems;
-                        List chunk = list2.subList(i2, Math.min(i2 + 24, list2.size()));
-                        ArrayList arrayList4 = new ArrayList();
-                        for (Object next2 : chunk) {
-                            if (!hashSet.contains(((MediaItem) next2).uri.toString())) {
-                                arrayList4.add(next2);
+                    while (start < activity.allItems.size() && !activity.destroyed && sortedUris.size() < limit) {
+                        List list2 = activity.allItems;
+                        List chunk = list2.subList(start, Math.min(start + 24, list2.size()));
+                        ArrayList unsorted = new ArrayList();
+                        for (Object chunkItem : chunk) {
+                            if (!sortedUris.contains(((MediaItem) chunkItem).uri.toString())) {
+                                unsorted.add(chunkItem);
                             }
                         }
-                        if (!arrayList4.isEmpty()) {
-                            for (Pair pair : (List<Pair>) wallPlayerActivity.decodeAll(arrayList4)) {
-                                MediaItem mediaItem4 = (MediaItem) pair.getFirst();
-                                (((Boolean) pair.getSecond()).booleanValue() ? arrayList2 : arrayList3).add(mediaItem4);
+                        if (!unsorted.isEmpty()) {
+                            for (Pair pair : (List<Pair>) activity.decodeAll(unsorted)) {
+                                MediaItem decoded = (MediaItem) pair.getFirst();
+                                (((Boolean) pair.getSecond()).booleanValue() ? portrait : landscape).add(decoded);
                             }
-                            ArrayList arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList4, 10));
-                            for (MediaItem mediaItem42 : (ArrayList<MediaItem>) arrayList4) {
-                                arrayList5.add(mediaItem42.uri.toString());
+                            ArrayList unsortedUris = new ArrayList(CollectionsKt.collectionSizeOrDefault(unsorted, 10));
+                            for (MediaItem item : (ArrayList<MediaItem>) unsorted) {
+                                unsortedUris.add(item.uri.toString());
                             }
-                            hashSet.addAll(arrayList5);
-                            wallPlayerActivity.shuffledA = CollectionsKt.toList(arrayList2);
-                            wallPlayerActivity.shuffledB = CollectionsKt.toList(arrayList3);
-                            if (i2 % 120 == 96) {
-                                AppUtils.saveOrientationCache(wallPlayerActivity, wallPlayerActivity.imageTags);
+                            sortedUris.addAll(unsortedUris);
+                            activity.shuffledA = CollectionsKt.toList(portrait);
+                            activity.shuffledB = CollectionsKt.toList(landscape);
+                            if (start % 120 == 96) {
+                                AppUtils.saveOrientationCache(activity, activity.imageTags);
                             }
-                            if (b2) {
+                            if (fromSmb) {
                                 Thread.sleep(200);
                             }
                         }
-                        i2 += 24;
+                        start += 24;
                     }
-                    wallPlayerActivity.shuffledA = CollectionsKt.shuffled(arrayList2, RandomKt.Random(System.nanoTime()));
-                    wallPlayerActivity.shuffledB = CollectionsKt.shuffled(arrayList3, RandomKt.Random(System.nanoTime() + 1));
-                    AppUtils.saveOrientationCache(wallPlayerActivity, wallPlayerActivity.imageTags);
+                    activity.shuffledA = CollectionsKt.shuffled(portrait, RandomKt.Random(System.nanoTime()));
+                    activity.shuffledB = CollectionsKt.shuffled(landscape, RandomKt.Random(System.nanoTime() + 1));
+                    AppUtils.saveOrientationCache(activity, activity.imageTags);
                 }
-                if (z) {
-                    wallPlayerActivity.runOnUiThread(new WallActionRunnable(wallPlayerActivity, 8));
+                if (refresh) {
+                    activity.runOnUiThread(new WallActionRunnable(activity, 8));
                 }
             }
             return Unit.INSTANCE;

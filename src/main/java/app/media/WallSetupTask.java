@@ -24,208 +24,208 @@ public final class WallSetupTask implements Runnable {
     public final boolean sourceTipSeen;
     public final boolean sourceFixed;
 
-    public WallSetupTask(WallPlayerActivity wallPlayerActivity, boolean z, boolean z2, boolean z3) {
-        this.activity = wallPlayerActivity;
-        this.showFallbackToast = z;
-        this.sourceTipSeen = z2;
-        this.sourceFixed = z3;
+    public WallSetupTask(WallPlayerActivity activity, boolean showFallbackToast, boolean sourceTipSeen, boolean sourceFixed) {
+        this.activity = activity;
+        this.showFallbackToast = showFallbackToast;
+        this.sourceTipSeen = sourceTipSeen;
+        this.sourceFixed = sourceFixed;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        String str;
-        int i;
-        WallPlayerActivity wallPlayerActivity = this.activity;
-        Intrinsics.checkNotNullParameter(wallPlayerActivity, "this$0");
-        if (wallPlayerActivity.allItems.isEmpty()) {
-            TextView textView = wallPlayerActivity.hint;
-            if (textView == null) {
+        String toastText;
+        int tipSeen;
+        WallPlayerActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        if (activity.allItems.isEmpty()) {
+            TextView hint = activity.hint;
+            if (hint == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("hint");
                 throw null;
             }
-            String stringExtra = wallPlayerActivity.getIntent().getStringExtra("source");
-            textView.setText(stringExtra != null && stringExtra.equals("past")
+            String source = activity.getIntent().getStringExtra("source");
+            hint.setText(source != null && source.equals("past")
                     ? "没有找到往年今天的照片\n（照片需要不是今年拍的，且带拍摄时间）"
                     : "相册里还没有照片\n请先选择相册文件夹或扫码上传");
-            TextView textView2 = wallPlayerActivity.hint;
-            if (textView2 == null) {
+            TextView hint2 = activity.hint;
+            if (hint2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("hint");
                 throw null;
             }
-            textView2.setVisibility(View.VISIBLE);
+            hint2.setVisibility(View.VISIBLE);
         } else {
-            TextView textView3 = wallPlayerActivity.hint;
-            if (textView3 == null) {
+            TextView hint3 = activity.hint;
+            if (hint3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("hint");
                 throw null;
             }
-            textView3.setVisibility(View.GONE);
+            hint3.setVisibility(View.GONE);
             if (this.showFallbackToast) {
                 if (this.sourceTipSeen || this.sourceFixed) {
-                    i = 1;
+                    tipSeen = 1;
                 } else {
-                    i = 0;
+                    tipSeen = 0;
                 }
-                if (!AppUtils.isTelevision(wallPlayerActivity)) {
-                    if (i != 0) {
-                        str = "还没有精选照片，本次随机抽取播放\n设精选：播放照片时双击屏幕";
+                if (!AppUtils.isTelevision(activity)) {
+                    if (tipSeen != 0) {
+                        toastText = "还没有精选照片，本次随机抽取播放\n设精选：播放照片时双击屏幕";
                     } else {
-                        str = "还没有精选照片，本次随机抽取播放\n设精选：播放照片时双击屏幕\n也可长按打开播放设置，把播放来源改为「随机抽取」";
+                        toastText = "还没有精选照片，本次随机抽取播放\n设精选：播放照片时双击屏幕\n也可长按打开播放设置，把播放来源改为「随机抽取」";
                     }
-                } else if (i != 0) {
-                    str = "还没有精选照片，本次随机抽取播放\n设精选：播放照片时按「确定」键";
+                } else if (tipSeen != 0) {
+                    toastText = "还没有精选照片，本次随机抽取播放\n设精选：播放照片时按「确定」键";
                 } else {
-                    str = "还没有精选照片，本次随机抽取播放\n设精选：播放照片时按「确定」键\n也可按菜单键，把播放来源改为「随机抽取」";
+                    toastText = "还没有精选照片，本次随机抽取播放\n设精选：播放照片时按「确定」键\n也可按菜单键，把播放来源改为「随机抽取」";
                 }
-                Toast.makeText(wallPlayerActivity, str, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, toastText, Toast.LENGTH_LONG).show();
             }
-            String str2 = wallPlayerActivity.getIntent().getStringExtra("mode");
-            if (str2 == null) {
-                str2 = "grid";
+            String mode = activity.getIntent().getStringExtra("mode");
+            if (mode == null) {
+                mode = "grid";
             }
-            wallPlayerActivity.cycleItems = CollectionsKt.shuffled(CollectionsKt.toMutableList(wallPlayerActivity.allItems), RandomKt.Random(System.nanoTime()));
-            switch (str2) {
+            activity.cycleItems = CollectionsKt.shuffled(CollectionsKt.toMutableList(activity.allItems), RandomKt.Random(System.nanoTime()));
+            switch (mode) {
                 case "bumper": {
-                    wallPlayerActivity.shineMode = true;
-                    ImageView imageView3 = new ImageView(wallPlayerActivity);
+                    activity.shineMode = true;
+                    ImageView imageView3 = new ImageView(activity);
                     imageView3.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    ViewGroup viewGroup6 = wallPlayerActivity.root;
+                    ViewGroup viewGroup6 = activity.root;
                     if (viewGroup6 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup6.addView(imageView3, 0, new FrameLayout.LayoutParams(-1, -1));
-                    wallPlayerActivity.loadIntoView("bumper", imageView3);
-                    View viewGroup7 = wallPlayerActivity.root;
+                    activity.loadIntoView("bumper", imageView3);
+                    View viewGroup7 = activity.root;
                     if (viewGroup7 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
-                    viewGroup7.post(new WallActionRunnable(wallPlayerActivity, 0));
+                    viewGroup7.post(new WallActionRunnable(activity, 0));
                     break;
                 }
                 case "tunnel": {
-                    wallPlayerActivity.flightMode = true;
-                    ImageView imageView2 = new ImageView(wallPlayerActivity);
+                    activity.flightMode = true;
+                    ImageView imageView2 = new ImageView(activity);
                     imageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    ViewGroup viewGroup4 = wallPlayerActivity.root;
+                    ViewGroup viewGroup4 = activity.root;
                     if (viewGroup4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup4.addView(imageView2, 0, new FrameLayout.LayoutParams(-1, -1));
-                    wallPlayerActivity.loadIntoView("tunnel", imageView2);
-                    View viewGroup5 = wallPlayerActivity.root;
+                    activity.loadIntoView("tunnel", imageView2);
+                    View viewGroup5 = activity.root;
                     if (viewGroup5 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
-                    viewGroup5.post(new WallActionRunnable(wallPlayerActivity, 1));
+                    viewGroup5.post(new WallActionRunnable(activity, 1));
                     break;
                 }
                 case "shine": {
-                    wallPlayerActivity.selectMode = true;
-                    ImageView imageView4 = new ImageView(wallPlayerActivity);
+                    activity.selectMode = true;
+                    ImageView imageView4 = new ImageView(activity);
                     imageView4.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    ViewGroup viewGroup8 = wallPlayerActivity.root;
+                    ViewGroup viewGroup8 = activity.root;
                     if (viewGroup8 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup8.addView(imageView4, 0, new FrameLayout.LayoutParams(-1, -1));
-                    wallPlayerActivity.loadIntoView("shine", imageView4);
-                    View view = new View(wallPlayerActivity);
+                    activity.loadIntoView("shine", imageView4);
+                    View view = new View(activity);
                     view.setBackgroundColor(-1);
                     view.setAlpha(0.0f);
-                    view.setElevation(wallPlayerActivity.dpToPx(20));
-                    wallPlayerActivity.bgView = view;
-                    ViewGroup viewGroup9 = wallPlayerActivity.root;
+                    view.setElevation(activity.dpToPx(20));
+                    activity.bgView = view;
+                    ViewGroup viewGroup9 = activity.root;
                     if (viewGroup9 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup9.addView(view, new FrameLayout.LayoutParams(-1, -1));
-                    wallPlayerActivity.buildPages();
-                    wallPlayerActivity.preloadPage(0);
-                    wallPlayerActivity.preloadPage(1);
-                    View viewGroup10 = wallPlayerActivity.root;
+                    activity.buildPages();
+                    activity.preloadPage(0);
+                    activity.preloadPage(1);
+                    View viewGroup10 = activity.root;
                     if (viewGroup10 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
-                    viewGroup10.post(new WallActionRunnable(wallPlayerActivity, 2));
+                    viewGroup10.post(new WallActionRunnable(activity, 2));
                     break;
                 }
                 case "classic": {
-                    wallPlayerActivity.canExpand = true;
-                    ImageView imageView = new ImageView(wallPlayerActivity);
+                    activity.canExpand = true;
+                    ImageView imageView = new ImageView(activity);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    ViewGroup viewGroup2 = wallPlayerActivity.root;
+                    ViewGroup viewGroup2 = activity.root;
                     if (viewGroup2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
                     viewGroup2.addView(imageView, 0, new FrameLayout.LayoutParams(-1, -1));
-                    wallPlayerActivity.loadIntoView("classic", imageView);
-                    View viewGroup3 = wallPlayerActivity.root;
+                    activity.loadIntoView("classic", imageView);
+                    View viewGroup3 = activity.root;
                     if (viewGroup3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
-                    viewGroup3.post(new WallActionRunnable(wallPlayerActivity, 3));
+                    viewGroup3.post(new WallActionRunnable(activity, 3));
                     break;
                 }
                 case "collage": {
-                    LinearLayout linearLayout = new LinearLayout(wallPlayerActivity);
-                    linearLayout.setOrientation(0);
-                    ImageView previewImage = wallPlayerActivity.previewImage = wallPlayerActivity.createImageTile();
+                    LinearLayout collage = new LinearLayout(activity);
+                    collage.setOrientation(0);
+                    ImageView previewImage = activity.previewImage = activity.createImageTile();
                     ViewGroup.MarginLayoutParams weightedMargin = new LinearLayout.LayoutParams(0, -1, 2.0f);
-                    weightedMargin.setMargins(wallPlayerActivity.dpToPx(4), wallPlayerActivity.dpToPx(4), wallPlayerActivity.dpToPx(4), wallPlayerActivity.dpToPx(4));
-                    linearLayout.addView(previewImage, weightedMargin);
-                    LinearLayout linearLayout2 = new LinearLayout(wallPlayerActivity);
-                    linearLayout2.setOrientation(1);
-                    for (int i2 = 0; i2 < 3; i2++) {
-                        ImageView createImageTile = wallPlayerActivity.createImageTile();
+                    weightedMargin.setMargins(activity.dpToPx(4), activity.dpToPx(4), activity.dpToPx(4), activity.dpToPx(4));
+                    collage.addView(previewImage, weightedMargin);
+                    LinearLayout sideColumn = new LinearLayout(activity);
+                    sideColumn.setOrientation(1);
+                    for (int row = 0; row < 3; row++) {
+                        ImageView tile = activity.createImageTile();
                         ViewGroup.MarginLayoutParams weightedMargin2 = new LinearLayout.LayoutParams(-1, 0, 1.0f);
-                        weightedMargin2.setMargins(wallPlayerActivity.dpToPx(4), wallPlayerActivity.dpToPx(4), wallPlayerActivity.dpToPx(4), wallPlayerActivity.dpToPx(4));
-                        linearLayout2.addView(createImageTile, weightedMargin2);
+                        weightedMargin2.setMargins(activity.dpToPx(4), activity.dpToPx(4), activity.dpToPx(4), activity.dpToPx(4));
+                        sideColumn.addView(tile, weightedMargin2);
                     }
-                    linearLayout.addView(linearLayout2, new LinearLayout.LayoutParams(0, -1, 1.0f));
-                    ViewGroup viewGroup = wallPlayerActivity.root;
+                    collage.addView(sideColumn, new LinearLayout.LayoutParams(0, -1, 1.0f));
+                    ViewGroup viewGroup = activity.root;
                     if (viewGroup == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
-                    viewGroup.addView(linearLayout, new FrameLayout.LayoutParams(-1, -1));
+                    viewGroup.addView(collage, new FrameLayout.LayoutParams(-1, -1));
                     break;
                 }
                 default: {
-                    LinearLayout linearLayout3 = new LinearLayout(wallPlayerActivity);
-                    linearLayout3.setOrientation(1);
-                    for (int i3 = 0; i3 < 2; i3++) {
-                        LinearLayout linearLayout4 = new LinearLayout(wallPlayerActivity);
-                        linearLayout4.setOrientation(0);
-                        for (int i4 = 0; i4 < 2; i4++) {
-                            ImageView createImageTile2 = wallPlayerActivity.createImageTile();
+                    LinearLayout grid = new LinearLayout(activity);
+                    grid.setOrientation(1);
+                    for (int row = 0; row < 2; row++) {
+                        LinearLayout gridRow = new LinearLayout(activity);
+                        gridRow.setOrientation(0);
+                        for (int column = 0; column < 2; column++) {
+                            ImageView tile = activity.createImageTile();
                             ViewGroup.MarginLayoutParams weightedMargin3 = new LinearLayout.LayoutParams(0, -1, 1.0f);
-                            weightedMargin3.setMargins(wallPlayerActivity.dpToPx(4), wallPlayerActivity.dpToPx(4), wallPlayerActivity.dpToPx(4), wallPlayerActivity.dpToPx(4));
-                            linearLayout4.addView(createImageTile2, weightedMargin3);
+                            weightedMargin3.setMargins(activity.dpToPx(4), activity.dpToPx(4), activity.dpToPx(4), activity.dpToPx(4));
+                            gridRow.addView(tile, weightedMargin3);
                         }
-                        linearLayout3.addView(linearLayout4, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+                        grid.addView(gridRow, new LinearLayout.LayoutParams(-1, 0, 1.0f));
                     }
-                    ViewGroup viewGroup11 = wallPlayerActivity.root;
+                    ViewGroup viewGroup11 = activity.root;
                     if (viewGroup11 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
-                    viewGroup11.addView(linearLayout3, new FrameLayout.LayoutParams(-1, -1));
+                    viewGroup11.addView(grid, new FrameLayout.LayoutParams(-1, -1));
                     break;
                 }
             }
-            for (ImageView imageView : (ArrayList<ImageView>) wallPlayerActivity.wallViews) {
-                wallPlayerActivity.bindItem(imageView, wallPlayerActivity.nextItem());
+            for (ImageView imageView : (ArrayList<ImageView>) activity.wallViews) {
+                activity.bindItem(imageView, activity.nextItem());
             }
-            WallPlayerActivity.scheduleAdvance(wallPlayerActivity);
+            WallPlayerActivity.scheduleAdvance(activity);
         }
     }
 }
