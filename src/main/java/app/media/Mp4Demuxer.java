@@ -16,8 +16,8 @@ public final class Mp4Demuxer implements Closeable {
     public app.media.SampleTable audioTrack;
     public app.media.RandomAccessSource fallbackSource;
 
-    public Mp4Demuxer(app.media.RandomAccessSource randomAccessSource) {
-        this.source = randomAccessSource;
+    public Mp4Demuxer(app.media.RandomAccessSource source) {
+        this.source = source;
     }
 
     public static final void parse(Mp4Demuxer demuxer) throws Mp4ParseException {

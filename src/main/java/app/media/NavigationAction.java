@@ -19,10 +19,10 @@ public final class NavigationAction extends Lambda implements Function0 {
     public final int mode;
     public final RiverActivity activity;
 
-    public NavigationAction(RiverActivity riverActivity, int i) {
+    public NavigationAction(RiverActivity activity, int mode) {
         super(0);
-        this.mode = i;
-        this.activity = riverActivity;
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override

@@ -21,11 +21,11 @@ public final class OptionClickListener implements View.OnClickListener {
     public final KeyEvent.Callback bBg;
     public final Object tap;
 
-    public OptionClickListener(Object obj, KeyEvent.Callback callback, Object obj2, int i) {
-        this.type = i;
-        this.activity = obj;
-        this.bBg = callback;
-        this.tap = obj2;
+    public OptionClickListener(Object activity, KeyEvent.Callback bBg, Object tap, int type) {
+        this.type = type;
+        this.activity = activity;
+        this.bBg = bBg;
+        this.tap = tap;
     }
 
     @Override // android.view.View.OnClickListener

@@ -11,11 +11,11 @@ public final class QuintConfig {
 
     public final int colorCount;
 
-    public QuintConfig(int i, float f, float f2, float f3) {
-        this.scaleX = f;
-        this.scaleY = f2;
-        this.tf = f3;
-        this.colorCount = i;
+    public QuintConfig(int colorCount, float scaleX, float scaleY, float tf) {
+        this.scaleX = scaleX;
+        this.scaleY = scaleY;
+        this.tf = tf;
+        this.colorCount = colorCount;
     }
 
     public final boolean equals(Object obj) {

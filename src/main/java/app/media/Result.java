@@ -6,9 +6,9 @@ public final class Result {
     public final int type;
     public final String msg;
 
-    public Result(int i, String str) {
-        this.type = i;
-        this.msg = str;
+    public Result(int type, String msg) {
+        this.type = type;
+        this.msg = msg;
     }
 
     @Override

@@ -19,16 +19,16 @@ public final class ScanReport {
      * Only rootPath is checked. folderCounts and failedDirs must also be non-null, or hashCode
      * throws.
      */
-    public ScanReport(String str, int i, int i2, int i3, List list, List list2, boolean z, long j) {
-        Intrinsics.checkNotNullParameter(str, "rootPath");
-        this.rootPath = str;
-        this.totalMedia = i;
-        this.totalEntries = i2;
-        this.rootDirectMedia = i3;
-        this.folderCounts = list;
-        this.failedDirs = list2;
-        this.stoppedByCap = z;
-        this.durationMs = j;
+    public ScanReport(String rootPath, int totalMedia, int totalEntries, int rootDirectMedia, List folderCounts, List failedDirs, boolean stoppedByCap, long durationMs) {
+        Intrinsics.checkNotNullParameter(rootPath, "rootPath");
+        this.rootPath = rootPath;
+        this.totalMedia = totalMedia;
+        this.totalEntries = totalEntries;
+        this.rootDirectMedia = rootDirectMedia;
+        this.folderCounts = folderCounts;
+        this.failedDirs = failedDirs;
+        this.stoppedByCap = stoppedByCap;
+        this.durationMs = durationMs;
     }
 
     /**

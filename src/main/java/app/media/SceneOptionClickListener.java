@@ -112,16 +112,16 @@ public final class SceneOptionClickListener implements View.OnClickListener {
         }
     }
 
-    public SceneOptionClickListener(Ref.ObjectRef cfg, Button bColor, Button bFx, Function0 onLiveChange, AppCompatActivity activity, String scene, TextView status, Ref.IntRef colorIdx, Ref.IntRef effectIdx) {
+    public SceneOptionClickListener(Ref.ObjectRef config, Button bColor, Button bFx, Function0 onLiveChange, AppCompatActivity activity, String scene, TextView statusView, Ref.IntRef colorIndex, Ref.IntRef effectIndex) {
         this.mode = 2;
-        this.config = cfg;
+        this.config = config;
         this.bColor = bColor;
         this.bFx = bFx;
         this.onLiveChange = onLiveChange;
         this.activity = activity;
         this.scene = scene;
-        this.statusView = status;
-        this.colorIndex = colorIdx;
-        this.effectIndex = effectIdx;
+        this.statusView = statusView;
+        this.colorIndex = colorIndex;
+        this.effectIndex = effectIndex;
     }
 }

@@ -11,9 +11,9 @@ public final class ScrimAction implements Runnable {
     public final int mode;
     public final FrameLayout layout;
 
-    public ScrimAction(FrameLayout frameLayout, int mode) {
+    public ScrimAction(FrameLayout layout, int mode) {
         this.mode = mode;
-        this.layout = frameLayout;
+        this.layout = layout;
     }
 
     @Override

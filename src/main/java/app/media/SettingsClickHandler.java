@@ -18,9 +18,9 @@ public final class SettingsClickHandler implements View.OnClickListener {
     public final SettingsActivity activity;
     public final Button button;
 
-    public SettingsClickHandler(SettingsActivity settingsActivity, Button button, int i) {
-        this.action = i;
-        this.activity = settingsActivity;
+    public SettingsClickHandler(SettingsActivity activity, Button button, int action) {
+        this.action = action;
+        this.activity = activity;
         this.button = button;
     }
 

@@ -20,9 +20,9 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
     public final int option;
     public final SettingsActivity settings;
 
-    public SettingsMenuClickListener(SettingsActivity settingsActivity, int option) {
+    public SettingsMenuClickListener(SettingsActivity settings, int option) {
         this.option = option;
-        this.settings = settingsActivity;
+        this.settings = settings;
     }
 
     @Override // android.view.View.OnClickListener

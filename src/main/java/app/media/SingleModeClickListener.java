@@ -21,14 +21,14 @@ public final class SingleModeClickListener implements View.OnClickListener {
     public final ArrayList singleCells;
     public final Button comboButton;
 
-    public SingleModeClickListener(Function0 function0, Activity activity, int i, LinearLayout linearLayout, ActionFunction actionFunction, ArrayList arrayList, Button button) {
-        this.callback = function0;
+    public SingleModeClickListener(Function0 callback, Activity activity, int index, LinearLayout comboRow, ActionFunction dpConverter, ArrayList singleCells, Button comboButton) {
+        this.callback = callback;
         this.activity = activity;
-        this.index = i;
-        this.comboRow = linearLayout;
-        this.dpConverter = actionFunction;
-        this.singleCells = arrayList;
-        this.comboButton = button;
+        this.index = index;
+        this.comboRow = comboRow;
+        this.dpConverter = dpConverter;
+        this.singleCells = singleCells;
+        this.comboButton = comboButton;
     }
 
     @Override

@@ -19,9 +19,9 @@ public final class SmbDialogClickListener implements DialogInterface.OnClickList
     public final int actionId;
     public final SmbActivity host;
 
-    public SmbDialogClickListener(SmbActivity smbActivity, int i) {
-        this.actionId = i;
-        this.host = smbActivity;
+    public SmbDialogClickListener(SmbActivity host, int actionId) {
+        this.actionId = actionId;
+        this.host = host;
     }
 
     @Override

@@ -16,10 +16,10 @@ public final class SmbTask extends Lambda implements Function0 {
     public final int mode;
     public final SmbActivity activity;
 
-    public SmbTask(SmbActivity smbActivity, int mode) {
+    public SmbTask(SmbActivity activity, int mode) {
         super(0);
         this.mode = mode;
-        this.activity = smbActivity;
+        this.activity = activity;
     }
 
     @Override

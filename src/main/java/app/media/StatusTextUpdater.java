@@ -21,13 +21,13 @@ public final class StatusTextUpdater implements Runnable {
     public final int shownCount;
     public final int totalCount;
 
-    public StatusTextUpdater(Ref.ObjectRef objectRef, Album album, Ref.ObjectRef objectRef2, MainActivity mainActivity, int i, int i2) {
-        this.items = objectRef;
+    public StatusTextUpdater(Ref.ObjectRef items, Album album, Ref.ObjectRef scanError, MainActivity activity, int shownCount, int totalCount) {
+        this.items = items;
         this.album = album;
-        this.scanError = objectRef2;
-        this.activity = mainActivity;
-        this.shownCount = i;
-        this.totalCount = i2;
+        this.scanError = scanError;
+        this.activity = activity;
+        this.shownCount = shownCount;
+        this.totalCount = totalCount;
     }
 
     @Override

@@ -38,9 +38,9 @@ public final class TextFormatter extends Lambda implements Function1 {
         HEX_BYTE_NINE = new TextFormatter(1, 9);
     }
 
-    public TextFormatter(int i, int i2) {
+    public TextFormatter(int i, int classId) {
         super(i);
-        this.classId = i2;
+        this.classId = classId;
     }
 
     @Override

@@ -11,9 +11,9 @@ public final class WallGestureListener extends GestureDetector.SimpleOnGestureLi
     public final int mode;
     public final WallPlayerActivity activity;
 
-    public WallGestureListener(WallPlayerActivity wallPlayerActivity, int mode) {
+    public WallGestureListener(WallPlayerActivity activity, int mode) {
         this.mode = mode;
-        this.activity = wallPlayerActivity;
+        this.activity = activity;
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener

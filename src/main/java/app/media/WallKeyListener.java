@@ -14,8 +14,8 @@ import kotlin.collections.CollectionsKt;
 public final class WallKeyListener implements View.OnKeyListener {
     public final WallPlayerActivity activity;
 
-    public WallKeyListener(WallPlayerActivity wallPlayerActivity) {
-        this.activity = wallPlayerActivity;
+    public WallKeyListener(WallPlayerActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnKeyListener

@@ -16,10 +16,10 @@ public final class WallModeLauncher extends Lambda implements Function0 {
     public final WallActivity activity;
     public final int kind;
 
-    public WallModeLauncher(WallActivity wallActivity, int i) {
+    public WallModeLauncher(WallActivity activity, int kind) {
         super(0);
-        this.kind = i;
-        this.activity = wallActivity;
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override

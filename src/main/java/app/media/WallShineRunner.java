@@ -22,10 +22,10 @@ public final class WallShineRunner implements Runnable {
     public final WallPlayerActivity activity;
     public final long intervalMs;
 
-    public WallShineRunner(Ref.IntRef counter, WallPlayerActivity wallPlayerActivity, long j) {
+    public WallShineRunner(Ref.IntRef counter, WallPlayerActivity activity, long intervalMs) {
         this.counter = counter;
-        this.activity = wallPlayerActivity;
-        this.intervalMs = j;
+        this.activity = activity;
+        this.intervalMs = intervalMs;
     }
 
     @Override
@@ -34,37 +34,37 @@ public final class WallShineRunner implements Runnable {
         // Incremented before use, so the first tick sees 1. In wall mode, (value - 1) then maps
         // the first tick to slot 0.
         this.counter.element++;
-        WallPlayerActivity this_ = this.activity;
-        long j = this.intervalMs;
+        WallPlayerActivity activity = this.activity;
+        long intervalMs = this.intervalMs;
         // Three modes are exclusive, checked in order: select mode, then expandable browse mode,
         // then the plain wall.
-        if (this_.selectMode) {
-            boolean z = PrefsKt.getPrefs(this_).getInt("shine_switch_mode", 0) == 1;
+        if (activity.selectMode) {
+            boolean singleSwitch = PrefsKt.getPrefs(activity).getInt("shine_switch_mode", 0) == 1;
             // While an overlay is shown, nothing is animated, but the tick still re-posts itself
             // at the end.
-            if (this_.overlayLayout == null) {
-                ArrayList arrayList = this_.selectTiles;
-                if (!z) {
+            if (activity.overlayLayout == null) {
+                ArrayList selectTiles = activity.selectTiles;
+                if (!singleSwitch) {
                     // With more than one page group, every select tile scales up and fades out in
                     // shuffled order. The background dims, and WallActionRunnable(5) is posted
                     // 1100 ms later.
-                    if (this_.pageGroups.size() > 1) {
-                        int i = 0;
-                        for (Object t : CollectionsKt.shuffled(arrayList, Random.Default)) {
-                            int i2 = i + 1;
+                    if (activity.pageGroups.size() > 1) {
+                        int position = 0;
+                        for (Object t : CollectionsKt.shuffled(selectTiles, Random.Default)) {
+                            int nextPosition = position + 1;
                             // Guards the position counter against int overflow, so the else branch
                             // only throws on overflow.
-                            if (i >= 0) {
-                                FrameLayout frameLayout = (FrameLayout) t;
-                                frameLayout.animate().cancel();
+                            if (position >= 0) {
+                                FrameLayout tile = (FrameLayout) t;
+                                tile.animate().cancel();
                                 // Each tile grows to 1.28x and fades to 0 over 520 ms. Its start
                                 // is staggered 60 ms per shuffled position plus a value from
                                 // kotlin.random.Random.Default. For example, position 4 waits 240 ms
                                 // plus that value.
-                                ViewPropertyAnimator duration = frameLayout.animate().scaleX(1.28f).scaleY(1.28f).alpha(0.0f).setDuration(520L);
+                                ViewPropertyAnimator growAndFade = tile.animate().scaleX(1.28f).scaleY(1.28f).alpha(0.0f).setDuration(520L);
                                 Random.Default.getClass();
-                                duration.setStartDelay((i * 60L) + Random.Default.nextLong(80L)).start();
-                                i = i2;
+                                growAndFade.setStartDelay((position * 60L) + Random.Default.nextLong(80L)).start();
+                                position = nextPosition;
                             } else {
                                 CollectionsKt.throwIndexOverflow();
                                 throw null;
@@ -72,105 +72,105 @@ public final class WallShineRunner implements Runnable {
                         }
                         // Cancels any running background animation first, so the fade to 0.45 does
                         // not compete with an earlier one.
-                        View view = this_.bgView;
-                        if (view != null) {
-                            ViewPropertyAnimator animate = view.animate();
-                            if (animate != null) {
-                                animate.cancel();
+                        View bg = activity.bgView;
+                        if (bg != null) {
+                            ViewPropertyAnimator bgAnimator = bg.animate();
+                            if (bgAnimator != null) {
+                                bgAnimator.cancel();
                             }
                         }
-                        View view2 = this_.bgView;
-                        if (view2 != null) {
-                            ViewPropertyAnimator animate2 = view2.animate();
-                            if (animate2 != null) {
-                                ViewPropertyAnimator alpha = animate2.alpha(0.45f);
+                        View bg2 = activity.bgView;
+                        if (bg2 != null) {
+                            ViewPropertyAnimator bgAnimator2 = bg2.animate();
+                            if (bgAnimator2 != null) {
+                                ViewPropertyAnimator alpha = bgAnimator2.alpha(0.45f);
                                 if (alpha != null) {
-                                    ViewPropertyAnimator duration2 = alpha.setDuration(1000L);
-                                    if (duration2 != null) {
-                                        duration2.start();
+                                    ViewPropertyAnimator fadeIn = alpha.setDuration(1000L);
+                                    if (fadeIn != null) {
+                                        fadeIn.start();
                                     }
                                 }
                             }
                         }
-                        this_.handler.postDelayed(new WallActionRunnable(this_, 5), 1100L);
+                        activity.handler.postDelayed(new WallActionRunnable(activity, 5), 1100L);
                     }
-                } else if (!arrayList.isEmpty()) {
+                } else if (!selectTiles.isEmpty()) {
                     // Round-robin over the select tiles, with lastWidth as the cursor. With 4
                     // tiles and lastWidth 6, tile 2 is picked and the cursor becomes 7.
-                    int i3 = this_.lastWidth % arrayList.size();
-                    this_.lastWidth++;
-                    Object obj = arrayList.get(i3);
-                    Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
-                    Object tag = ((FrameLayout) obj).getTag();
+                    int slot = activity.lastWidth % selectTiles.size();
+                    activity.lastWidth++;
+                    Object selectTile = selectTiles.get(slot);
+                    Intrinsics.checkNotNullExpressionValue(selectTile, "get(...)");
+                    Object tag = ((FrameLayout) selectTile).getTag();
                     // The tile's tag must hold its ImageView. Any other tag skips the animation
                     // for this tick, but the cursor has already advanced.
                     if (tag instanceof ImageView) {
                         imageView = (ImageView) tag;
                     }
                     if (imageView != null) {
-                        Boolean bool = (Boolean) this_.tileFlags.get(imageView);
+                        Boolean reverse = (Boolean) activity.tileFlags.get(imageView);
                         // A tile with no entry in tileFlags is treated as TRUE.
-                        if (bool == null) {
-                            bool = Boolean.TRUE;
+                        if (reverse == null) {
+                            reverse = Boolean.TRUE;
                         }
                         imageView.animate().cancel();
                         // WallThumbRefresher runs only after the 420 ms fade-out ends. The final
                         // argument is 1 here and 0 in browse mode.
-                        imageView.animate().scaleX(1.12f).scaleY(1.12f).alpha(0.0f).setDuration(420L).withEndAction(new WallThumbRefresher(imageView, this_, bool, 1)).start();
+                        imageView.animate().scaleX(1.12f).scaleY(1.12f).alpha(0.0f).setDuration(420L).withEndAction(new WallThumbRefresher(imageView, activity, reverse, 1)).start();
                     }
                 }
             }
-        } else if (this_.canExpand) {
-            if (this_.overlayLayout == null) {
-                ArrayList arrayList2 = this_.browseTiles;
-                if (!arrayList2.isEmpty()) {
+        } else if (activity.canExpand) {
+            if (activity.overlayLayout == null) {
+                ArrayList browseTiles = activity.browseTiles;
+                if (!browseTiles.isEmpty()) {
                     // Same round-robin as select mode, but over browseTiles with offsetX as the
                     // cursor.
-                    int i4 = this_.offsetX % arrayList2.size();
-                    this_.offsetX++;
-                    Object obj2 = arrayList2.get(i4);
-                    Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
-                    Object tag2 = ((FrameLayout) obj2).getTag();
-                    if (tag2 instanceof ImageView) {
-                        imageView = (ImageView) tag2;
+                    int slot = activity.offsetX % browseTiles.size();
+                    activity.offsetX++;
+                    Object browseTile = browseTiles.get(slot);
+                    Intrinsics.checkNotNullExpressionValue(browseTile, "get(...)");
+                    Object tag = ((FrameLayout) browseTile).getTag();
+                    if (tag instanceof ImageView) {
+                        imageView = (ImageView) tag;
                     }
                     if (imageView != null) {
-                        Boolean bool2 = (Boolean) this_.tileFlags.get(imageView);
-                        if (bool2 == null) {
-                            bool2 = Boolean.TRUE;
+                        Boolean reverse = (Boolean) activity.tileFlags.get(imageView);
+                        if (reverse == null) {
+                            reverse = Boolean.TRUE;
                         }
                         imageView.animate().cancel();
-                        imageView.animate().scaleX(1.12f).scaleY(1.12f).alpha(0.0f).setDuration(420L).withEndAction(new WallThumbRefresher(imageView, this_, bool2, 0)).start();
+                        imageView.animate().scaleX(1.12f).scaleY(1.12f).alpha(0.0f).setDuration(420L).withEndAction(new WallThumbRefresher(imageView, activity, reverse, 0)).start();
                     }
                 }
             }
         } else {
-            ArrayList arrayList3 = this_.wallViews;
-            if (!arrayList3.isEmpty()) {
-                int i3 = 0;
+            ArrayList wallViews = activity.wallViews;
+            if (!wallViews.isEmpty()) {
+                int slot = 0;
                 // With a preview image present, every even tick rebinds slot 0. Other ticks walk
                 // the list. For example, with 4 views, tick 3 uses slot 2 and tick 4 uses slot 0.
-                if (this_.previewImage == null || this.counter.element % 2 != 0) {
-                    i3 = (this.counter.element - 1) % arrayList3.size();
+                if (activity.previewImage == null || this.counter.element % 2 != 0) {
+                    slot = (this.counter.element - 1) % wallViews.size();
                 }
-                Object obj3 = arrayList3.get(i3);
-                Intrinsics.checkNotNullExpressionValue(obj3, "get(...)");
-                this_.bindItem((ImageView) obj3, this_.nextItem());
-                View view3 = this_.previewImage;
-                if (view3 != null) {
+                Object slotView = wallViews.get(slot);
+                Intrinsics.checkNotNullExpressionValue(slotView, "get(...)");
+                activity.bindItem((ImageView) slotView, activity.nextItem());
+                View preview = activity.previewImage;
+                if (preview != null) {
                     // ready flips every tick, so the preview alternates. One tick it zooms from
                     // 1.0 to 1.09 over two intervals; on the next it is snapped back to 1.0.
-                    this_.ready = !this_.ready;
-                    view3.animate().cancel();
-                    view3.setScaleX(1.0f);
-                    view3.setScaleY(1.0f);
-                    float f = this_.ready ? 1.09f : 1.0f;
-                    view3.animate().scaleX(f).scaleY(f).setDuration(2 * j).start();
+                    activity.ready = !activity.ready;
+                    preview.animate().cancel();
+                    preview.setScaleX(1.0f);
+                    preview.setScaleY(1.0f);
+                    float scale = activity.ready ? 1.09f : 1.0f;
+                    preview.animate().scaleX(scale).scaleY(scale).setDuration(2 * intervalMs).start();
                 }
             }
         }
         // Every path reaches this, so the loop continues in every mode, including while an overlay
         // is open.
-        this_.handler.postDelayed(this, j);
+        activity.handler.postDelayed(this, intervalMs);
     }
 }

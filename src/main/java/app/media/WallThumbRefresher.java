@@ -34,11 +34,11 @@ public final class WallThumbRefresher implements Runnable {
      * mode is fixed at construction. 0 refreshes a browse tile and any other value refreshes a
      * select tile, as the notes above say.
      */
-    public WallThumbRefresher(ImageView imageView, WallPlayerActivity wallPlayerActivity, boolean z, int i) {
-        this.mode = i;
-        this.thumb = imageView;
-        this.activity = wallPlayerActivity;
-        this.reverse = z;
+    public WallThumbRefresher(ImageView thumb, WallPlayerActivity activity, boolean reverse, int mode) {
+        this.mode = mode;
+        this.thumb = thumb;
+        this.activity = activity;
+        this.reverse = reverse;
     }
 
     @Override

@@ -10,9 +10,9 @@ public final class WoodItem {
     public final String name;
     public final int resId;
 
-    public WoodItem(String str, int i) {
-        this.name = str;
-        this.resId = i;
+    public WoodItem(String name, int resId) {
+        this.name = name;
+        this.resId = resId;
     }
 
     @Override
