@@ -27,15 +27,15 @@ public final class SettingsClickHandler implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Button button = this.button;
-        SettingsActivity this$0 = this.activity;
+        SettingsActivity activity = this.activity;
         switch (this.action) {
             case 0:
                 {
-                    Intrinsics.checkNotNullParameter(this$0, "this$0");
-                    boolean z = !PrefsKt.isBgmEnabled(this$0);
-                    PrefsKt.getPrefs(this$0).edit().putBoolean("bgm_enabled", z).apply();
-                    if (PrefsKt.isBgmEnabled(this$0)) {
-                        BackgroundPlayer.startOrResume(this$0);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
+                    boolean bgmEnabled = !PrefsKt.isBgmEnabled(activity);
+                    PrefsKt.getPrefs(activity).edit().putBoolean("bgm_enabled", bgmEnabled).apply();
+                    if (PrefsKt.isBgmEnabled(activity)) {
+                        BackgroundPlayer.startOrResume(activity);
                     } else {
                         BackgroundPlayer.handler.removeCallbacks(BackgroundPlayer.tickRunnable);
                         BackgroundPlayer.lastTickMillis = 0L;
@@ -56,19 +56,19 @@ public final class SettingsClickHandler implements View.OnClickListener {
                         BackgroundPlayer.paused = false;
                         BackgroundPlayer.resumePending = false;
                     }
-                    button.setText(this$0.getString(PrefsKt.isBgmEnabled(this$0) ? R.string.settings_bgm_on : R.string.settings_bgm_off));
+                    button.setText(activity.getString(PrefsKt.isBgmEnabled(activity) ? R.string.settings_bgm_on : R.string.settings_bgm_off));
                     return;
                 }
             default:
                 {
-                    Intrinsics.checkNotNullParameter(this$0, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     Intrinsics.checkNotNull(button);
-                    ArrayList arrayList = AppUtils.loadAlbums(this$0);
-                    if (arrayList.isEmpty()) {
-                        Toast.makeText(this$0, "还没有相册，请先选择相册文件夹", Toast.LENGTH_SHORT).show();
+                    ArrayList albums = AppUtils.loadAlbums(activity);
+                    if (albums.isEmpty()) {
+                        Toast.makeText(activity, "还没有相册，请先选择相册文件夹", Toast.LENGTH_SHORT).show();
                     } else {
                         button.setEnabled(false);
-                        ThreadsKt.thread(true, false, null, null, -1, new AlbumCountTask(0, button, this$0, arrayList));
+                        ThreadsKt.thread(true, false, null, null, -1, new AlbumCountTask(0, button, activity, albums));
                     }
                     return;
                 }

@@ -28,67 +28,67 @@ public final class SmbDialogClickListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         switch (actionId) {
             case 0: {
-                SmbActivity this_ = this.host;
-                Intrinsics.checkNotNullParameter(this_, "this$0");
-                this_.startActivity(new Intent(this_, ActivationActivity.class));
+                SmbActivity activity = this.host;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.startActivity(new Intent(activity, ActivationActivity.class));
                 break;
             }
             case 1: {
-                SmbActivity this_ = this.host;
-                Intrinsics.checkNotNullParameter(this_, "this$0");
-                this_.finish();
+                SmbActivity activity = this.host;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.finish();
                 break;
             }
             case 2: {
-                SmbActivity this_ = this.host;
-                Intrinsics.checkNotNullParameter(this_, "this$0");
+                SmbActivity activity = this.host;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Item 0 scans the network. Any other item opens the connect dialog with nothing
                 // preset.
                 if (which == 0) {
-                    this_.scanNetwork();
+                    activity.scanNetwork();
                 } else {
-                    this_.showConnectDialog(null);
+                    activity.showConnectDialog(null);
                 }
                 break;
             }
             case 3: {
-                SmbActivity this_ = this.host;
-                Intrinsics.checkNotNullParameter(this_, "this$0");
+                SmbActivity activity = this.host;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Clears the saved share configuration, then removes every SMB album.
-                SmbShareManager.INSTANCE.saveConfig(this_, null, null);
-                ArrayList albums = AppUtils.loadAlbums(this_);
+                SmbShareManager.INSTANCE.saveConfig(activity, null, null);
+                ArrayList albums = AppUtils.loadAlbums(activity);
                 // Walks from the end, so removing an album by index never shifts the entries still
                 // to be visited.
-                int i = albums.size() - 1;
-                if (i >= 0) {
-                    int j = i;
+                int last = albums.size() - 1;
+                if (last >= 0) {
+                    int index = last;
                     while (true) {
-                        int i2 = j - 1;
-                        if (((Album) albums.get(j)).isSmb()) {
-                            AppUtils.removeAlbum(this_, j);
+                        int next = index - 1;
+                        if (((Album) albums.get(index)).isSmb()) {
+                            AppUtils.removeAlbum(activity, index);
                         }
-                        if (i2 < 0) {
+                        if (next < 0) {
                             break;
                         }
-                        j = i2;
+                        index = next;
                     }
                 }
                 // Flags the player for a restart, since its album list has changed.
                 PlayerActivity.pendingRestart = true;
-                this_.buildHomeView();
-                Toast.makeText(this_, "已清除共享盘配置", Toast.LENGTH_SHORT).show();
+                activity.buildHomeView();
+                Toast.makeText(activity, "已清除共享盘配置", Toast.LENGTH_SHORT).show();
                 break;
             }
             case 4: {
-                SmbActivity this_ = this.host;
-                Intrinsics.checkNotNullParameter(this_, "this$0");
-                this_.buildHomeView();
+                SmbActivity activity = this.host;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.buildHomeView();
                 break;
             }
             default: {
-                SmbActivity this_ = this.host;
-                Intrinsics.checkNotNullParameter(this_, "this$0");
-                this_.showConnectDialog(null);
+                SmbActivity activity = this.host;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.showConnectDialog(null);
                 break;
             }
         }

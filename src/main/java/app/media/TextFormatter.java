@@ -23,7 +23,7 @@ public final class TextFormatter extends Lambda implements Function1 {
     public static final TextFormatter THROWABLE_CAUSE;
     public static final TextFormatter HEX_BYTE_EIGHT;
     public static final TextFormatter HEX_BYTE_NINE;
-    public final int classId;
+    public final int kind;
 
     static {
         HEX_BYTE = new TextFormatter(1, 0);
@@ -38,15 +38,15 @@ public final class TextFormatter extends Lambda implements Function1 {
         HEX_BYTE_NINE = new TextFormatter(1, 9);
     }
 
-    public TextFormatter(int i, int classId) {
-        super(i);
-        this.classId = classId;
+    public TextFormatter(int arity, int kind) {
+        super(arity);
+        this.kind = kind;
     }
 
     @Override
     public final Object invoke(Object obj) {
         String format;
-        switch (this.classId) {
+        switch (this.kind) {
             case 0:
                 format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number) obj).byteValue())}, 1));
                 break;
@@ -55,19 +55,19 @@ public final class TextFormatter extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(entry, "<name for destructuring parameter 0>");
                 return ((String) entry.getKey()) + "：" + ((String) entry.getValue());
             case 2:
-                LinkedHashMap linkedHashMap = (LinkedHashMap) obj;
-                Intrinsics.checkNotNullParameter(linkedHashMap, "m");
+                LinkedHashMap record = (LinkedHashMap) obj;
+                Intrinsics.checkNotNullParameter(record, "m");
                 format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
                 Intrinsics.checkNotNullExpressionValue(format, "format(...)");
-                linkedHashMap.put("存活至", format);
+                record.put("存活至", format);
                 return Unit.INSTANCE;
             case 3:
-                LinkedHashMap linkedHashMap2 = (LinkedHashMap) obj;
-                Intrinsics.checkNotNullParameter(linkedHashMap2, "m");
-                if (!linkedHashMap2.containsKey("主线程卡死")) {
+                LinkedHashMap hangRecord = (LinkedHashMap) obj;
+                Intrinsics.checkNotNullParameter(hangRecord, "m");
+                if (!hangRecord.containsKey("主线程卡死")) {
                     format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
                     Intrinsics.checkNotNullExpressionValue(format, "format(...)");
-                    linkedHashMap2.put("主线程卡死", format);
+                    hangRecord.put("主线程卡死", format);
                 }
                 return Unit.INSTANCE;
             case 4:
@@ -83,9 +83,9 @@ public final class TextFormatter extends Lambda implements Function1 {
                 format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number) obj).byteValue())}, 1));
                 break;
             case 7:
-                Throwable th = (Throwable) obj;
-                Intrinsics.checkNotNullParameter(th, "it");
-                return th.getCause();
+                Throwable error = (Throwable) obj;
+                Intrinsics.checkNotNullParameter(error, "it");
+                return error.getCause();
             case 8:
                 format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number) obj).byteValue())}, 1));
                 break;
