@@ -108,15 +108,15 @@ public final class WallShineRunner implements Runnable {
                         imageView = (ImageView) tag;
                     }
                     if (imageView != null) {
-                        Boolean reverse = (Boolean) activity.tileFlags.get(imageView);
+                        Boolean portrait = (Boolean) activity.tileFlags.get(imageView);
                         // A tile with no entry in tileFlags is treated as TRUE.
-                        if (reverse == null) {
-                            reverse = Boolean.TRUE;
+                        if (portrait == null) {
+                            portrait = Boolean.TRUE;
                         }
                         imageView.animate().cancel();
                         // WallThumbRefresher runs only after the 420 ms fade-out ends. The final
                         // argument is 1 here and 0 in browse mode.
-                        imageView.animate().scaleX(1.12f).scaleY(1.12f).alpha(0.0f).setDuration(420L).withEndAction(new WallThumbRefresher(imageView, activity, reverse, 1)).start();
+                        imageView.animate().scaleX(1.12f).scaleY(1.12f).alpha(0.0f).setDuration(420L).withEndAction(new WallThumbRefresher(imageView, activity, portrait, 1)).start();
                     }
                 }
             }
@@ -135,12 +135,12 @@ public final class WallShineRunner implements Runnable {
                         imageView = (ImageView) tag;
                     }
                     if (imageView != null) {
-                        Boolean reverse = (Boolean) activity.tileFlags.get(imageView);
-                        if (reverse == null) {
-                            reverse = Boolean.TRUE;
+                        Boolean portrait = (Boolean) activity.tileFlags.get(imageView);
+                        if (portrait == null) {
+                            portrait = Boolean.TRUE;
                         }
                         imageView.animate().cancel();
-                        imageView.animate().scaleX(1.12f).scaleY(1.12f).alpha(0.0f).setDuration(420L).withEndAction(new WallThumbRefresher(imageView, activity, reverse, 0)).start();
+                        imageView.animate().scaleX(1.12f).scaleY(1.12f).alpha(0.0f).setDuration(420L).withEndAction(new WallThumbRefresher(imageView, activity, portrait, 0)).start();
                     }
                 }
             }

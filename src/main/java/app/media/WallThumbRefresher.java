@@ -28,17 +28,17 @@ public final class WallThumbRefresher implements Runnable {
     
     public final ImageView thumb;
     public final WallPlayerActivity activity;
-    public final boolean reverse;
+    public final boolean portrait;
 
     /**
      * mode is fixed at construction. 0 refreshes a browse tile and any other value refreshes a
      * select tile, as the notes above say.
      */
-    public WallThumbRefresher(ImageView thumb, WallPlayerActivity activity, boolean reverse, int mode) {
+    public WallThumbRefresher(ImageView thumb, WallPlayerActivity activity, boolean portrait, int mode) {
         this.mode = mode;
         this.thumb = thumb;
         this.activity = activity;
-        this.reverse = reverse;
+        this.portrait = portrait;
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class WallThumbRefresher implements Runnable {
                 // 用一个新照片替换单个格子
                 ImageView thumb = this.thumb;
                 WallPlayerActivity activity = this.activity;
-                boolean reverse = this.reverse;
+                boolean portrait = this.portrait;
                 Intrinsics.checkNotNullParameter(thumb, "$iv");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 //恢复缩放为1
@@ -56,7 +56,7 @@ public final class WallThumbRefresher implements Runnable {
                 thumb.setScaleY(1.0f);
                 //收集 browseTiles 中所有 Tile 的帧对应 MediaItem 对象的 uri 路径
                 ArrayList browseTiles = activity.browseTiles;
-                ArrayList arrayList = new ArrayList();
+                ArrayList visibleList = new ArrayList();
                 Iterator iterator = browseTiles.iterator();
                 while (iterator.hasNext()) {
                     Object tag = ((FrameLayout) iterator.next()).getTag();
@@ -66,66 +66,66 @@ public final class WallThumbRefresher implements Runnable {
                     Uri tileUri;
                     String uri = (tileItem == null || (tileUri = tileItem.uri) == null) ? null : tileUri.toString();
                     if (uri != null) {
-                        arrayList.add(uri);
+                        visibleList.add(uri);
                     }
                 }
-                Set visibleUris = CollectionsKt.toSet(arrayList);
-                MediaItem mediaItem2 = (MediaItem) activity.tileItems.get(thumb);
+                Set visibleUris = CollectionsKt.toSet(visibleList);
+                MediaItem currentItem = (MediaItem) activity.tileItems.get(thumb);
                 Uri currentUri;
-                String uri2 = (mediaItem2 == null || (currentUri = mediaItem2.uri) == null) ? null : currentUri.toString();
-                if (uri2 == null) {
-                    uri2 = "";
+                String currentUriText = (currentItem == null || (currentUri = currentItem.uri) == null) ? null : currentUri.toString();
+                if (currentUriText == null) {
+                    currentUriText = "";
                 }
                 // The refreshed tile's own current URI is passed in with visibleUris, so it takes
                 // part in building excludedUris.
-                Set excludedUris = SetsKt.plus(visibleUris, uri2);
+                Set excludedUris = SetsKt.plus(visibleUris, currentUriText);
                 //从 assignedTiles 映射表中取出当前格子的 MediaItem
-                HashMap hashMap = activity.assignedTiles;
+                HashMap assigned = activity.assignedTiles;
                 // This is removed before the remaining values are read, so the set of other tiles'
                 // URIs built next never holds this tile's old assignment.
-                MediaItem mediaItem3 = (MediaItem) hashMap.remove(thumb);
+                MediaItem oldItem = (MediaItem) assigned.remove(thumb);
                 //收集 assignedTiles 中所有 MediaItem 对象的 uri 路径到 HashSet-A中
-                Iterable values = hashMap.values();
+                Iterable values = assigned.values();
                 Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
-                HashSet hashSet = new HashSet();
+                HashSet otherAssigned = new HashSet();
                 Iterator it = values.iterator();
                 while (it.hasNext()) {
-                    hashSet.add(((MediaItem) it.next()).uri.toString());
+                    otherAssigned.add(((MediaItem) it.next()).uri.toString());
                 }
-                HashSet hashSet2 = activity.usedBrowseUris;
-                MediaItem mediaItem = null;
+                HashSet usedUris = activity.usedBrowseUris;
+                MediaItem picked = null;
                 //当前格子的 uri 若不在可见格子中且未用过，则保留原来的 MediaItem
-                if (mediaItem3 != null) {
-                    String uri3 = mediaItem3.uri.toString();
-                    Intrinsics.checkNotNullExpressionValue(uri3, "toString(...)");
+                if (oldItem != null) {
+                    String oldUri = oldItem.uri.toString();
+                    Intrinsics.checkNotNullExpressionValue(oldUri, "toString(...)");
                     // The old item is kept only if it is in neither excludedUris nor
                     // usedBrowseUris. Otherwise a fresh pick is made.
-                    if (!excludedUris.contains(uri3) && !hashSet2.contains(uri3)) {
-                        mediaItem = mediaItem3;
+                    if (!excludedUris.contains(oldUri) && !usedUris.contains(oldUri)) {
+                        picked = oldItem;
                     }
-                    if (mediaItem == null) {
+                    if (picked == null) {
                         // This pick is built from excludedUris, usedBrowseUris and the URIs
                         // assigned to the other tiles.
-                        mediaItem = activity.pickUnseenFor(reverse, SetsKt.plus(SetsKt.plus(excludedUris, hashSet2), hashSet));
+                        picked = activity.pickUnseenFor(portrait, SetsKt.plus(SetsKt.plus(excludedUris, usedUris), otherAssigned));
                     }
                 } else {
-                    mediaItem = activity.pickUnseenFor(reverse, SetsKt.plus(SetsKt.plus(excludedUris, hashSet2), hashSet));
+                    picked = activity.pickUnseenFor(portrait, SetsKt.plus(SetsKt.plus(excludedUris, usedUris), otherAssigned));
                 }
                 //如果挑不到，清空已用记录后重试一次
-                if (mediaItem == null && (!hashSet2.isEmpty())) {
-                    hashSet2.clear();
+                if (picked == null && (!usedUris.isEmpty())) {
+                    usedUris.clear();
                     // The retry leaves out usedBrowseUris but still uses excludedUris and the
                     // other tiles' URIs. It runs at most once, and it is skipped when the used set
                     // is already empty, since the result could not change.
-                    mediaItem = activity.pickUnseenFor(reverse, SetsKt.plus(excludedUris, hashSet));
+                    picked = activity.pickUnseenFor(portrait, SetsKt.plus(excludedUris, otherAssigned));
                 }
                 // When no item is found, the tile keeps its current image and only its alpha goes
                 // back to 1 over 420 ms.
-                if (mediaItem != null) {
+                if (picked != null) {
                     // The URI is recorded so later refreshes avoid repeating it until the set is
                     // cleared.
-                    hashSet2.add(mediaItem.uri.toString());
-                    activity.bindItem(thumb, mediaItem);
+                    usedUris.add(picked.uri.toString());
+                    activity.bindItem(thumb, picked);
                     activity.pruneAssigned();
                 } else {
                     //放弃更新
@@ -137,53 +137,53 @@ public final class WallThumbRefresher implements Runnable {
                 //用一个新照片替换已有的格子，并预加载额外照片
                 ImageView thumb = this.thumb;
                 WallPlayerActivity activity = this.activity;
-                boolean reverse = this.reverse;
+                boolean portrait = this.portrait;
                 Intrinsics.checkNotNullParameter(thumb, "$iv");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 thumb.setScaleX(1.0f);
                 thumb.setScaleY(1.0f);
 
-                ArrayList arrayList2 = activity.selectTiles;
-                ArrayList arrayList3 = new ArrayList();
-                Iterator it2 = arrayList2.iterator();
-                while (it2.hasNext()) {
-                    View view = (FrameLayout) it2.next();
-                    Object tag2 = view.getTag();
-                    MediaItem mediaItem5 = (MediaItem) activity.tileItems.get(tag2 instanceof ImageView ? (ImageView) tag2 : null);
+                ArrayList selectTiles = activity.selectTiles;
+                ArrayList visibleList = new ArrayList();
+                Iterator tiles = selectTiles.iterator();
+                while (tiles.hasNext()) {
+                    View view = (FrameLayout) tiles.next();
+                    Object tag = view.getTag();
+                    MediaItem tileItem = (MediaItem) activity.tileItems.get(tag instanceof ImageView ? (ImageView) tag : null);
                     Uri tileUri;
-                    String uri4 = (mediaItem5 == null || (tileUri = mediaItem5.uri) == null) ? null : tileUri.toString();
-                    if (uri4 != null) {
-                        arrayList3.add(uri4);
+                    String uri = (tileItem == null || (tileUri = tileItem.uri) == null) ? null : tileUri.toString();
+                    if (uri != null) {
+                        visibleList.add(uri);
                     }
                 }
-                Set visibleUris = CollectionsKt.toSet(arrayList3);
-                MediaItem mediaItem6 = (MediaItem) activity.tileItems.get(thumb);
+                Set visibleUris = CollectionsKt.toSet(visibleList);
+                MediaItem currentItem = (MediaItem) activity.tileItems.get(thumb);
                 Uri currentUri;
-                String uri5 = (mediaItem6 == null || (currentUri = mediaItem6.uri) == null) ? null : currentUri.toString();
-                if (uri5 == null) {
-                    uri5 = "";
+                String currentUriText = (currentItem == null || (currentUri = currentItem.uri) == null) ? null : currentUri.toString();
+                if (currentUriText == null) {
+                    currentUriText = "";
                 }
                 // As in mode 0, excludedUris is built from the visible select-tile URIs and this
                 // tile's own URI.
-                LinkedHashSet excludedUris = (LinkedHashSet) SetsKt.plus(visibleUris, uri5);
+                LinkedHashSet excludedUris = (LinkedHashSet) SetsKt.plus(visibleUris, currentUriText);
 
                 // Select tiles track repeats in seenUris, which is kept apart from the
                 // usedBrowseUris set used by browse tiles.
-                MediaItem mediaItem7 = activity.pickUnseenFor(reverse, SetsKt.plus(excludedUris, activity.seenUris));
+                MediaItem picked = activity.pickUnseenFor(portrait, SetsKt.plus(excludedUris, activity.seenUris));
                 // This is the same single retry as for browse tiles: seenUris is cleared and the
                 // pick is repeated with excludedUris alone.
-                if (mediaItem7 == null && (!activity.seenUris.isEmpty())) {
+                if (picked == null && (!activity.seenUris.isEmpty())) {
                     activity.seenUris.clear();
-                    mediaItem7 = activity.pickUnseenFor(reverse, excludedUris);
+                    picked = activity.pickUnseenFor(portrait, excludedUris);
                 }
-                if (mediaItem7 != null) {
-                    activity.seenUris.add(mediaItem7.uri.toString());
-                    activity.bindItem(thumb, mediaItem7);
-                    // reverse chooses shuffledA, otherwise shuffledB. Two prefetch attempts run
+                if (picked != null) {
+                    activity.seenUris.add(picked.uri.toString());
+                    activity.bindItem(thumb, picked);
+                    // portrait chooses shuffledA, otherwise shuffledB. Two prefetch attempts run
                     // only after a successful bind, and a null result is skipped.
-                    List list = reverse ? activity.shuffledA : activity.shuffledB;
-                    for (int i4 = 0; i4 < 2; i4++) {
-                        MediaItem prefetchItem = (MediaItem) CollectionsKt.randomOrNull(list, Random.Default);
+                    List pool = portrait ? activity.shuffledA : activity.shuffledB;
+                    for (int attempt = 0; attempt < 2; attempt++) {
+                        MediaItem prefetchItem = (MediaItem) CollectionsKt.randomOrNull(pool, Random.Default);
                         if (prefetchItem != null) {
                             BitmapLoader.prefetch(activity, prefetchItem);
                         }
