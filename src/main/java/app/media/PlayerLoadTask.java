@@ -32,17 +32,17 @@ public final class PlayerLoadTask implements Callable {
         Object arg = this.arg;
         switch (kind) {
             case 0: {
-                PlayerActivity _this = (PlayerActivity) arg;
-                Uri _playUri = (Uri) arg2;
+                PlayerActivity activity = (PlayerActivity) arg;
+                Uri playUri = (Uri) arg2;
                 Mp4Demuxer demuxer;
                 SampleTable audioTrack;
                 try {
-                    RandomAccessSource acquireDemuxerSource = AppUtils.openMediaSource(_this, _playUri);
+                    RandomAccessSource source = AppUtils.openMediaSource(activity, playUri);
                     try {
-                        demuxer = AppUtils.openValidatedSource(acquireDemuxerSource);
+                        demuxer = AppUtils.openValidatedSource(source);
                     } catch (Throwable th) {
                         try {
-                            acquireDemuxerSource.close();
+                            source.close();
                         } catch (Throwable unused) {
                         }
                         demuxer = null;
@@ -57,34 +57,34 @@ public final class PlayerLoadTask implements Callable {
                 if (audioTrack != null) {
                     // The audio track is read through its own source.
                     try {
-                        demuxer.fallbackSource = AppUtils.openMediaSource(_this, _playUri);
+                        demuxer.fallbackSource = AppUtils.openMediaSource(activity, playUri);
                     } catch (Throwable unused2) {
                     }
                 }
                 return demuxer;
             }
             default: {
-                MediaItem _item = (MediaItem) arg;
-                WallPlayerActivity _this = (WallPlayerActivity) arg2;
-                Uri uri = _item.uri;
-                String uri2 = uri.toString();
-                ConcurrentHashMap<String, Boolean> concurrentHashMap = _this.imageTags;
-                Boolean bool = concurrentHashMap.get(uri2);
+                MediaItem item = (MediaItem) arg;
+                WallPlayerActivity activity = (WallPlayerActivity) arg2;
+                Uri uri = item.uri;
+                String key = uri.toString();
+                ConcurrentHashMap<String, Boolean> imageTags = activity.imageTags;
+                Boolean bool = imageTags.get(key);
                 if (bool == null) {
-                    boolean z;
+                    boolean portrait;
                     try {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
                         String scheme = uri.getScheme();
                         int exif;
                         if ("content".equals(scheme)) {
-                            InputStream openInputStream = _this.getContentResolver().openInputStream(uri);
+                            InputStream openInputStream = activity.getContentResolver().openInputStream(uri);
                             if (openInputStream != null) {
                                 try (InputStream stream = openInputStream) {
                                     BitmapFactory.decodeStream(stream, null, options);
                                 }
                             }
-                            InputStream exifInput = _this.getContentResolver().openInputStream(uri);
+                            InputStream exifInput = activity.getContentResolver().openInputStream(uri);
                             if (exifInput == null) {
                                 exif = 0;
                             } else {
@@ -94,10 +94,10 @@ public final class PlayerLoadTask implements Callable {
                             }
                         } else if ("smb".equals(scheme)) {
                             SmbShareManager instance = SmbShareManager.INSTANCE;
-                            byte[] readBytes = instance.readBytes(_this, uri2, 65536);
+                            byte[] readBytes = instance.readBytes(activity, key, 65536);
                             BitmapFactory.decodeStream(new ByteArrayInputStream(readBytes), null, options);
                             if (options.outWidth <= 0 || options.outHeight <= 0) {
-                                readBytes = instance.readBytes(_this, uri2, 262144);
+                                readBytes = instance.readBytes(activity, key, 262144);
                                 BitmapFactory.decodeStream(new ByteArrayInputStream(readBytes), null, options);
                             }
                             exif = WallPlayerActivity.exifRotation(new ExifInterface(new ByteArrayInputStream(readBytes)));
@@ -109,14 +109,14 @@ public final class PlayerLoadTask implements Callable {
                             BitmapFactory.decodeFile(path, options);
                             exif = WallPlayerActivity.exifRotation(new ExifInterface(path));
                         }
-                        z = options.outWidth > 0 && options.outHeight > 0 && ((exif == 90 || exif == 270) ? options.outWidth > options.outHeight : options.outHeight > options.outWidth);
+                        portrait = options.outWidth > 0 && options.outHeight > 0 && ((exif == 90 || exif == 270) ? options.outWidth > options.outHeight : options.outHeight > options.outWidth);
                     } catch (Exception unused5) {
-                        z = false;
+                        portrait = false;
                     }
-                    concurrentHashMap.put(uri2, z);
-                    bool = z;
+                    imageTags.put(key, portrait);
+                    bool = portrait;
                 }
-                return new Pair(_item, bool);
+                return new Pair(item, bool);
             }
         }
     }

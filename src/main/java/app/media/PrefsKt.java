@@ -33,24 +33,24 @@ public abstract class PrefsKt {
         return getPrefs(context).getString("folder_path", null);
     }
 
-    public static final void setFolderPath(Context context, String str) {
-        getPrefs(context).edit().putString("folder_path", str).apply();
+    public static final void setFolderPath(Context context, String folderPath) {
+        getPrefs(context).edit().putString("folder_path", folderPath).apply();
     }
 
     public static final String getTreeUri(Context context) {
         return getPrefs(context).getString("tree_uri", null);
     }
 
-    public static final void setTreeUri(Context context, String str) {
-        getPrefs(context).edit().putString("tree_uri", str).apply();
+    public static final void setTreeUri(Context context, String treeUri) {
+        getPrefs(context).edit().putString("tree_uri", treeUri).apply();
     }
 
     public static final int getCurrentAlbum(Context context) {
         return getPrefs(context).getInt("current_album", 0);
     }
 
-    public static final void setCurrentAlbum(Context context, int i) {
-        getPrefs(context).edit().putInt("current_album", i).apply();
+    public static final void setCurrentAlbum(Context context, int index) {
+        getPrefs(context).edit().putInt("current_album", index).apply();
     }
 
     public static final boolean isBgmEnabled(Context context) {
@@ -61,8 +61,8 @@ public abstract class PrefsKt {
         return getPrefs(context).getBoolean("resume_play", true);
     }
 
-    public static final String getSceneBackground(Context context, String str) {
-        String string = getPrefs(context).getString("scene_bg_".concat(str), "img");
+    public static final String getSceneBackground(Context context, String scene) {
+        String string = getPrefs(context).getString("scene_bg_".concat(scene), "img");
         return string == null ? "img" : string;
     }
 
@@ -96,21 +96,21 @@ public abstract class PrefsKt {
         return stringSet != null ? new LinkedHashSet(stringSet) : new LinkedHashSet();
     }
 
-    public static final void setFavoritePhotos(Context context, Set<String> set) {
-        getPrefs(context).edit().putStringSet("favorite_photos", set).apply();
+    public static final void setFavoritePhotos(Context context, Set<String> uris) {
+        getPrefs(context).edit().putStringSet("favorite_photos", uris).apply();
     }
 
     // Returns 1 when added, 0 when removed and -1 when the limit of 200 favorites is reached.
-    public static final int toggleFavorite(Context context, String str) {
+    public static final int toggleFavorite(Context context, String uri) {
         Set<String> favoritePhotos = getFavoritePhotos(context);
-        if (favoritePhotos.contains(str)) {
-            favoritePhotos.remove(str);
+        if (favoritePhotos.contains(uri)) {
+            favoritePhotos.remove(uri);
             setFavoritePhotos(context, favoritePhotos);
             return 0;
         } else if (favoritePhotos.size() >= 200) {
             return -1;
         } else {
-            favoritePhotos.add(str);
+            favoritePhotos.add(uri);
             setFavoritePhotos(context, favoritePhotos);
             return 1;
         }

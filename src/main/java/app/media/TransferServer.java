@@ -114,7 +114,7 @@ public final class TransferServer extends NanoHTTPD {
                 case "/current-thumb": {
                     Uri cur = AppUtils.lastUri;
                     if (cur == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
-                    String _s = AppUtils.lastSource; MediaItem it = new MediaItem(cur, _s != null ? _s : "", AppUtils.lastIsVideo, 0L, 0L);
+                    String lastSource = AppUtils.lastSource; MediaItem it = new MediaItem(cur, lastSource != null ? lastSource : "", AppUtils.lastIsVideo, 0L, 0L);
                     byte[] thumb = loadThumbnail(it);
                     if (thumb == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "no thumb");
                     return jpegResponse(thumb);
@@ -124,7 +124,7 @@ public final class TransferServer extends NanoHTTPD {
                     if (cur == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
                     InputStream is = openUriStream(cur);
                     if (is == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
-                    String _s2 = AppUtils.lastSource; String name = _s2 != null ? _s2 : "photo.jpg";
+                    String lastSource = AppUtils.lastSource; String name = lastSource != null ? lastSource : "photo.jpg";
                     return streamResponse(cur, is, mimeTypeOf(name));
                 }
                 case "/dl-current":   return currentDownloadResponse();
@@ -211,7 +211,7 @@ public final class TransferServer extends NanoHTTPD {
     public final NanoHTTPD.Response currentDownloadResponse() {
         Uri cur = AppUtils.lastUri;
         if (cur == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "暂无播放内容");
-        String _s3 = AppUtils.lastSource; String name = _s3 != null ? _s3 : "media";
+        String lastSource = AppUtils.lastSource; String name = lastSource != null ? lastSource : "media";
         InputStream is = openUriStream(cur);
         if (is == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
         NanoHTTPD.Response r = streamResponse(cur, is, "application/octet-stream");
