@@ -184,15 +184,15 @@ public final class WallFrameCallback implements Choreographer.FrameCallback {
                     if (activity.sprite == null) {
                         float zoom = activity.zoomRatio;
                         activity.zoomRatio = zoom + step;
-                        int i = PrefsKt.getPrefs(activity).getInt("bumper_interval_sec", 5);
-                        if (activity.zoomRatio >= i) {
+                        int intervalSec = PrefsKt.getPrefs(activity).getInt("bumper_interval_sec", 5);
+                        if (activity.zoomRatio >= intervalSec) {
                             activity.zoomRatio = 0.0F;
                             if (!tiles.isEmpty()) {
-                                int i2 = activity.spacingUnit;
-                                Object objC = tiles.get(i2 % tiles.size());
-                                Intrinsics.checkNotNullExpressionValue(objC, "get(...)");
-                                Bubble chosen = (Bubble) objC;
-                                activity.spacingUnit = i2 + 1;
+                                int cursor = activity.spacingUnit;
+                                Object picked = tiles.get(cursor % tiles.size());
+                                Intrinsics.checkNotNullExpressionValue(picked, "get(...)");
+                                Bubble chosen = (Bubble) picked;
+                                activity.spacingUnit = cursor + 1;
                                 activity.sprite = chosen;
                                 activity.spinAngle = 0.0F;
                                 activity.animating = false;
