@@ -5,16 +5,15 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import com.telvidex.app.WallPlayerActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ScrimAction implements Runnable {
     public final int mode;
     public final FrameLayout layout;
 
-    public ScrimAction(FrameLayout frameLayout, int mode) {
+    public ScrimAction(FrameLayout layout, int mode) {
         this.mode = mode;
-        this.layout = frameLayout;
+        this.layout = layout;
     }
 
     @Override
@@ -35,7 +34,6 @@ public final class ScrimAction implements Runnable {
                 }
                 return;
             default:
-                int defaultIndex = WallPlayerActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(view, "$overlay");
                 view.requestFocus();
                 return;

@@ -7,13 +7,14 @@ import androidx.media3.datasource.BaseDataSource;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DataSpec;
 import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
 import java.io.IOException;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SmbDataSource2 extends BaseDataSource {
+public final class SmbOrDefaultDataSource extends BaseDataSource {
     public DataSource delegate;
     public final Context context;
-    public SmbDataSource2(final Context ctx) {
+    public SmbOrDefaultDataSource(final Context ctx) {
         super(true);
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.context = ctx;
@@ -46,7 +47,7 @@ public final class SmbDataSource2 extends BaseDataSource {
         if (Intrinsics.areEqual(scheme, "smb")) {
             source = new SmbDataSource(this.context);
         } else {
-            source = new DefaultDataSource(this.context, null, 8000, 8000, true);
+            source = new DefaultDataSource(this.context, null, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS, DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true);
         }
         this.delegate = source;
         this.transferInitializing(dataSpec);
