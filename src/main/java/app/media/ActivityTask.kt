@@ -39,7 +39,7 @@ class ActivityTask(
                         a.finish()
                     } else {
                         a.items = folders as List<MediaItem>
-                        kotlin.concurrent.thread(true, true, null, null, -1, BackgroundJob2(folders, 1, a) as () -> Unit)
+                        kotlin.concurrent.thread(true, true, null, null, -1, MultiJob(folders, 1, a) as () -> Unit)
                         GalleryFlowActivity.prefetchAround(a, a.progress.roundToInt())
                         a.flow.invalidate()
                     }

@@ -43,7 +43,7 @@ public final class AlbumActionDialogListener implements DialogInterface.OnClickL
                     throw null;
                 }
                 textView2.setText(albumsActivity.getString(2131755116));
-                ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob2(albumsActivity, 0, album));
+                ThreadsKt.thread(true, false, null, null, -1, new MultiJob(albumsActivity, 0, album));
                 return;
             }
             default: {

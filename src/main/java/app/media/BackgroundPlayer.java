@@ -94,7 +94,7 @@ public abstract class BackgroundPlayer {
         }
         // An empty playlist is loaded on a background thread first.
         if (playlist.isEmpty()) {
-            ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob2(context, 3, new PlaybackStartJob(context, 0)));
+            ThreadsKt.thread(true, false, null, null, -1, new MultiJob(context, 3, new PlaybackStartJob(context, 0)));
         } else {
             if (paused) {
                 return;

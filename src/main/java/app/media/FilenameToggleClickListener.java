@@ -46,7 +46,7 @@ public final class FilenameToggleClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity2, "$activity");
                 Button bGalleryBg = this.bOverlay;
                 Intrinsics.checkNotNullParameter(bGalleryBg, "$bGalleryBg");
-                AppUtils.showBackgroundStyleDialog(activity2, "gallery", "时光长廊", new BackgroundJob2(activity2, 4, bGalleryBg));
+                AppUtils.showBackgroundStyleDialog(activity2, "gallery", "时光长廊", new MultiJob(activity2, 4, bGalleryBg));
                 return;
         }
     }

@@ -71,7 +71,7 @@ public final class WallPlayerTask2 extends Lambda implements Function0 {
                         ThreadsKt.thread(true, false, null, null, -1, new WallCountTask(adapter, intRef, this$0, create));
                         create.setOnDismissListener(new DialogDismissHandler(dismissFlag, 2, this$0));
                         create.show();
-                        create.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new ActionClickListener2(adapter, dismissFlag, create, this$0, 1));
+                        create.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new ActivateOrClearClickListener(adapter, dismissFlag, create, this$0, 1));
                     }
                     return Unit.INSTANCE;
                 }

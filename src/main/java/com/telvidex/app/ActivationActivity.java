@@ -1,7 +1,7 @@
 package com.telvidex.app;
 
 import androidx.appcompat.app.AppCompatActivity;
-import app.media.ActionClickListener2;
+import app.media.ActivateOrClearClickListener;
 import app.media.AppUtils;
 import app.media.EightDigitWatcher;
 import app.media.PrefsKt;
@@ -31,7 +31,7 @@ public final class ActivationActivity extends AppCompatActivity {
         btnActivate.setEnabled(false);
 
         etKey.addTextChangedListener(new EightDigitWatcher(btnActivate));
-        btnActivate.setOnClickListener(new ActionClickListener2(etKey, btnActivate, this, tvVersion, 0));
+        btnActivate.setOnClickListener(new ActivateOrClearClickListener(etKey, btnActivate, this, tvVersion, 0));
         etKey.requestFocus();
     }
 

@@ -8,7 +8,7 @@ import app.tasks.BackgroundTask;
 
 
 import app.media.Album;
-import app.media.BackgroundJob2;
+import app.media.MultiJob;
 import app.media.AppUtils;
 import app.media.AppLogger;
 import app.media.MainMenuListener;
@@ -233,6 +233,6 @@ public final class MainActivity extends AppCompatActivity {
             return;
         }
         statusView.setText(getString(2131755153));
-        ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob2(this, 2, album));
+        ThreadsKt.thread(true, false, null, null, -1, new MultiJob(this, 2, album));
     }
 }

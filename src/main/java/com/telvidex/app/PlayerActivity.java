@@ -32,7 +32,7 @@ import app.media.MediaItem;
 import app.media.PcmAudioTrackPlayer;
 import app.media.SignatureDigest;
 import app.media.AppLogger;
-import app.media.BackgroundJob2;
+import app.media.MultiJob;
 import app.media.ActionFunction;
 
 
@@ -769,7 +769,7 @@ public final class PlayerActivity extends AppCompatActivity {
             cached = AppUtils.readCachedListing(this, album);
         } catch (Exception ignore) {}
         if (cached != null) {
-            ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob2(this, 5, album));
+            ThreadsKt.thread(true, false, null, null, -1, new MultiJob(this, 5, album));
         }
         ThreadsKt.thread(true, false, null, null, -1, new PlaylistLoader(this, album, cached, fromResume, keepExisting, knownUris));
     }

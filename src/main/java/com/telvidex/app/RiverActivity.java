@@ -3,7 +3,7 @@ package com.telvidex.app;
 import androidx.appcompat.app.AppCompatActivity;
 import app.media.AppUtils;
 import app.media.NavigationAction;
-import app.media.ActionClickListener3;
+import app.media.CallbackClickListener;
 import app.media.FocusHighlighter;
 import app.media.PrefsKt;
 import app.media.SignatureDigest;
@@ -43,7 +43,7 @@ public final class RiverActivity extends AppCompatActivity {
 		android.widget.TextView badgeText = (android.widget.TextView) findViewById(badgeTextId);
 		android.widget.TextView title = (android.widget.TextView) findViewById(titleId);
 		root.setOnFocusChangeListener(new FocusHighlighter(root, badge, focusRes, normalRes, badgeText, title, this, 0));
-		root.setOnClickListener(new ActionClickListener3(action, 0));
+		root.setOnClickListener(new CallbackClickListener(action, 0));
 	}
 	
 	@Override public final void onNewIntent(Intent intent) {

@@ -17,10 +17,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import androidx.appcompat.app.AppCompatActivity;
-import app.media.ActionClickListener3;
+import app.media.CallbackClickListener;
 import app.media.Album;
 import app.media.AppUtils;
-import app.media.BackgroundJob2;
+import app.media.MultiJob;
 import app.media.ClickHandler;
 import app.media.DismissHandler;
 import app.media.HostLookupJob;
@@ -153,15 +153,15 @@ public final class SmbActivity extends AppCompatActivity {
 
         Button first;
         if (saved != null && shareUrl != null) {
-            first = addButton(root, "浏览共享文件夹", new ActionClickListener3(new SmbTask(this, 1), 1));
-            addButton(root, "测试连接", new ActionClickListener3(new BackgroundJob2(this, 6, saved), 1));
-            addButton(root, "重新配置共享盘", new ActionClickListener3(new SmbTask(this, 2), 1));
-            addButton(root, "清除共享盘配置", new ActionClickListener3(new SmbTask(this, 3), 1));
+            first = addButton(root, "浏览共享文件夹", new CallbackClickListener(new SmbTask(this, 1), 1));
+            addButton(root, "测试连接", new CallbackClickListener(new MultiJob(this, 6, saved), 1));
+            addButton(root, "重新配置共享盘", new CallbackClickListener(new SmbTask(this, 2), 1));
+            addButton(root, "清除共享盘配置", new CallbackClickListener(new SmbTask(this, 3), 1));
         } else {
-            first = addButton(root, "扫描局域网设备", new ActionClickListener3(new SmbTask(this, 4), 1));
-            addButton(root, "手动输入设备地址", new ActionClickListener3(new SmbTask(this, 5), 1));
+            first = addButton(root, "扫描局域网设备", new CallbackClickListener(new SmbTask(this, 4), 1));
+            addButton(root, "手动输入设备地址", new CallbackClickListener(new SmbTask(this, 5), 1));
             if (saved != null) {
-                addButton(root, "清除共享盘配置", new ActionClickListener3(new SmbTask(this, 3), 1));
+                addButton(root, "清除共享盘配置", new CallbackClickListener(new SmbTask(this, 3), 1));
             }
         }
         setContentView(root);
@@ -243,11 +243,11 @@ public final class SmbActivity extends AppCompatActivity {
         Toast.makeText(this, "已添加相册「" + name + "」，可在「相册」里切换", Toast.LENGTH_LONG).show();
     }
 
-    /** Scans the networks named by the "scan_networks" setting for SMB devices (BackgroundJob2 7). */
+    /** Scans the networks named by the "scan_networks" setting for SMB devices (MultiJob 7). */
     public final void scanNetwork() {
         PortProbe.configure(PrefsKt.getPrefs(this).getString("scan_networks", PortProbe.DEFAULT_NETWORKS));
         AlertDialog dialog = showProgressDialog("正在扫描局域网设备…");
-        ThreadsKt.thread(true, false, null, null, -1, new BackgroundJob2(this, 7, dialog));
+        ThreadsKt.thread(true, false, null, null, -1, new MultiJob(this, 7, dialog));
     }
 
     /** Connects to a device and lists its shares (HostLookupJob 1); DeferredAction 1 shows the result. */

@@ -4,7 +4,7 @@ import app.media.ActivityTracker;
 import app.media.AppLogger;
 import app.media.AppMaintenanceTask;
 import app.media.AppTask;
-import app.media.BackgroundJob2;
+import app.media.MultiJob;
 import app.media.CrashHandler;
 import app.media.PrefChangeForwarder;
 import app.media.PrefsKt;
@@ -76,7 +76,7 @@ public final class TvAlbumApp extends Application implements ImageLoaderFactory 
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);
         mainHandler.post(new AppTask(this, 0));
         mainHandler.post(beat);
-        ThreadsKt.thread(true, true, null, null, -1, new BackgroundJob2(heartbeat, 8, this));
+        ThreadsKt.thread(true, true, null, null, -1, new MultiJob(heartbeat, 8, this));
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import app.media.ActionClickListener3;
+import app.media.CallbackClickListener;
 import app.media.ActionTask;
 import app.media.AppUtils;
 import app.media.FocusHighlighter;
@@ -117,7 +117,7 @@ public final class WallActivity extends AppCompatActivity {
         }
         row.addView(card, lp);
         card.setOnFocusChangeListener(new FocusHighlighter(card, badge, focusRes, normalRes, titleView, subView, this, 1));
-        card.setOnClickListener(new ActionClickListener3(launcher, 2));
+        card.setOnClickListener(new CallbackClickListener(launcher, 2));
         texts[0] = titleView;
         texts[1] = subView;
         return card;

@@ -40,12 +40,12 @@ import kotlin.text.StringsKt;
  * One function object for several background jobs, chosen by taskType. The runtime types of
  * primary and secondary depend on the case, and each case casts them.
  */
-public final class BackgroundJob2 extends Lambda implements Function0 {
+public final class MultiJob extends Lambda implements Function0 {
     public final int taskType;
     public final Object primary;
     public final Object secondary;
 
-    public BackgroundJob2(Object obj, int i, Object obj2) {
+    public MultiJob(Object obj, int i, Object obj2) {
         super(0);
         this.taskType = i;
         this.primary = obj;

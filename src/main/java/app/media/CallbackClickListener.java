@@ -10,14 +10,14 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 // 点击时执行绑定的操作；mode 0 用于 RiverActivity，1 用于 SmbActivity，其他用于 WallActivity
-public final class ActionClickListener3 implements View.OnClickListener {
+public final class CallbackClickListener implements View.OnClickListener {
     public final int mode;
     public final Function0 action;
 
     /**
      * action runs on every click with no guard, so repeated presses run it again.
      */
-    public ActionClickListener3(Function0 function0, int i) {
+    public CallbackClickListener(Function0 function0, int i) {
         this.mode = i;
         this.action = function0;
     }

@@ -21,14 +21,14 @@ import kotlin.text.StringsKt;
  * One click handler shared by several screens. The kind decides how first to fourth are cast, so
  * callers must pass objects in exactly the order each branch expects, or the casts fail.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class ActivateOrClearClickListener implements View.OnClickListener {
     public final int kind;
     public final Object first;
     public final Object second;
     public final Object third;
     public final Object fourth;
 
-    public ActionClickListener2(Object first, Object second, Object third, Object fourth, int kind) {
+    public ActivateOrClearClickListener(Object first, Object second, Object third, Object fourth, int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;
