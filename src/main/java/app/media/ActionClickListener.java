@@ -65,7 +65,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3:
                 TextView textView = (TextView) this.target;
                 SettingsActivity settingsActivity = (SettingsActivity) this.arg;
-                int i2 = SettingsActivity.DEFAULT_SETTINGS_FLAG;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 if (textView.getVisibility() == 8) {
                     String string = settingsActivity.getString(R.string.settings_hint);
@@ -169,7 +168,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 dialog3.dismiss();
                 return;
             default:
-                int i5 = WallPlayerActivity.INITIAL_INDEX;
                 WallPlayerActivity wallPlayerActivity = (WallPlayerActivity) this.target;
                 Intrinsics.checkNotNullParameter(wallPlayerActivity, "this$0");
                 FrameLayout frameLayout2 = (FrameLayout) this.arg;

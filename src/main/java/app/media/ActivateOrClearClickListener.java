@@ -44,7 +44,6 @@ public final class ActivateOrClearClickListener implements View.OnClickListener 
         Object first = this.first;
         switch (this.kind) {
             case 0:
-                int i = ActivationActivity.DEFAULT_MODE;
                 ActivationActivity activity = (ActivationActivity) third;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 EditText input = (EditText) first;
@@ -66,7 +65,6 @@ public final class ActivateOrClearClickListener implements View.OnClickListener 
                         new UpdateDownloadTask(activity, trim, button, input, status, 0));
                 return;
             case 1:
-                int i2 = WallPlayerActivity.INITIAL_INDEX;
                 WallPhotoAdapter adapter = (WallPhotoAdapter) first;
                 Intrinsics.checkNotNullParameter(adapter, "$adapter");
                 Ref.BooleanRef dirty = (Ref.BooleanRef) second;
@@ -75,7 +73,6 @@ public final class ActivateOrClearClickListener implements View.OnClickListener 
                 Intrinsics.checkNotNullParameter(d, "$dialog");
                 WallPlayerActivity activity2 = (WallPlayerActivity) fourth;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
-                Set protectedKeys = PrefsKt.protectedKeys;
                 // Favourites are replaced with an empty set first. Then the adapter is cleared and
                 // the dirty flag is set, so the caller sees the change once the dialog closes.
                 PrefsKt.setFavoritePhotos(activity2, new LinkedHashSet());

@@ -23,7 +23,6 @@ public final class ActivityGestureListener extends GestureDetector.SimpleOnGestu
         switch (this.mode) {
             case 1: {
                 Intrinsics.checkNotNullParameter(event, "e");
-                boolean pending = PlayerActivity.pendingRestart;
                 ((PlayerActivity) this.target).toggleFavorite();
                 return true;
             }
@@ -86,13 +85,11 @@ public final class ActivityGestureListener extends GestureDetector.SimpleOnGestu
                 PlayerActivity playerActivity = (PlayerActivity) this.target;
                 if (horizontal) {
                     int step = dx < 0.0f ? 1 : -1;
-                    boolean pending = PlayerActivity.pendingRestart;
                     playerActivity.moveBy(step);
                     return true;
                 }
 
                 String str = dy < 0.0f ? "upload" : "current";
-                boolean pending = PlayerActivity.pendingRestart;
                 playerActivity.openTransfer(str);
                 return true;
             }
@@ -118,7 +115,6 @@ public final class ActivityGestureListener extends GestureDetector.SimpleOnGestu
             }
             default:
                 Intrinsics.checkNotNullParameter(event, "e");
-                boolean pending = PlayerActivity.pendingRestart;
                 ((PlayerActivity) this.target).showMenu();
                 return;
         }
@@ -139,7 +135,6 @@ public final class ActivityGestureListener extends GestureDetector.SimpleOnGestu
             }
             default:
                 Intrinsics.checkNotNullParameter(event, "e");
-                boolean pending = PlayerActivity.pendingRestart;
                 ((PlayerActivity) this.target).handleSingleTap();
                 return true;
         }

@@ -24,7 +24,6 @@ public final class Album {
         if (this.isSaf) {
             return false;
         }
-        MediaFormats mediaFormats = MediaFormats.instance;
         String str = this.path;
         return MediaFormats.isMsPath(str);
     }
@@ -41,7 +40,6 @@ public final class Album {
         if (this.isSaf) {
             return false;
         }
-        SmbShareManager smbShareManager = SmbShareManager.INSTANCE;
         String str = this.path;
         return str != null && StringsKt.startsWith(str, "smb://", false);
     }

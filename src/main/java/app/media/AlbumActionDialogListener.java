@@ -26,7 +26,6 @@ public final class AlbumActionDialogListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.action) {
             case 0: {
-                int i2 = AlbumsActivity.DEFAULT_MODE;
                 AlbumsActivity albumsActivity = this.activity;
                 Intrinsics.checkNotNullParameter(albumsActivity, "this$0");
                 Album album = this.album;
@@ -49,7 +48,6 @@ public final class AlbumActionDialogListener implements DialogInterface.OnClickL
             default: {
                 AlbumsActivity albumsActivity2 = this.activity;
                 Album album2 = this.album;
-                int i3 = AlbumsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(albumsActivity2, "this$0");
                 Intrinsics.checkNotNullParameter(album2, "$album");
                 int countAllMedia = MediaFormats.deleteAllMedia(albumsActivity2, album2);

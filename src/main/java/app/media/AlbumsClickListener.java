@@ -25,13 +25,11 @@ public final class AlbumsClickListener implements View.OnClickListener {
         AlbumsActivity activity = this.activity;
         switch (this.action) {
             case 0: {
-                int i = AlbumsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.launchAlbumPicker();
                 return;
             }
             case 1: {
-                int i = AlbumsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 int index = activity.selectedIndex;
                 // Row 0 is the main album only when tree_uri or folder_path is set; otherwise it is an extra album.
@@ -49,7 +47,6 @@ public final class AlbumsClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                int i = AlbumsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Album album = (Album) CollectionsKt.getOrNull(activity.albums, activity.selectedIndex);
                 if (album != null) {
@@ -70,7 +67,6 @@ public final class AlbumsClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int i = AlbumsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Album album2 = (Album) CollectionsKt.getOrNull(activity.albums, activity.selectedIndex);
                 if (album2 != null) {

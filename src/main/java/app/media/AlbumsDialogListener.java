@@ -23,7 +23,6 @@ public final class AlbumsDialogListener implements DialogInterface.OnClickListen
         switch (this.action) {
             case 0: {
                 AlbumsActivity activity = this.activity;
-                int i2 = AlbumsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 PrefsKt.setTreeUri(activity, null);
                 PrefsKt.setFolderPath(activity, null);
@@ -36,7 +35,6 @@ public final class AlbumsDialogListener implements DialogInterface.OnClickListen
                 return;
             }
             case 1: {
-                int i2 = AlbumsActivity.DEFAULT_MODE;
                 AlbumsActivity activity = this.activity;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 AppLogger.INSTANCE.logMessage(activity, "多相册：系统选择页无U盘，改用内置浏览器");
@@ -45,7 +43,6 @@ public final class AlbumsDialogListener implements DialogInterface.OnClickListen
                 return;
             }
             default: {
-                int i2 = AlbumsActivity.DEFAULT_MODE;
                 AlbumsActivity activity = this.activity;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.launchAlbumPicker();

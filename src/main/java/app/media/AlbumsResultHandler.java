@@ -28,7 +28,6 @@ public final class AlbumsResultHandler implements ActivityResultCallback {
             case 0:
                 {
                     Uri uri = (Uri) input;
-                    int companion = AlbumsActivity.DEFAULT_MODE;
                     Intrinsics.checkNotNullParameter(this$0, "this$0");
                     if (uri != null) {
                         try {
@@ -60,7 +59,6 @@ public final class AlbumsResultHandler implements ActivityResultCallback {
             default:
                 {
                     ActivityResult result = (ActivityResult) input;
-                    int companion = AlbumsActivity.DEFAULT_MODE;
                     Intrinsics.checkNotNullParameter(this$0, "this$0");
                     Intent intent = result.getData();
                     if (intent != null) {

@@ -22,10 +22,8 @@ public final class AppTask implements Runnable {
         TvAlbumApp tvAlbumApp = this.app;
         switch (i) {
             case 0: {
-                boolean upgraded = TvAlbumApp.upgradedInThisRun;
                 Intrinsics.checkNotNullParameter(tvAlbumApp, "this$0");
                 try {
-                    TransferServer server = TransferService.server;
                     AppUtils.startTransferService(tvAlbumApp);
                     return;
                 } catch (Exception e) {
@@ -37,7 +35,6 @@ public final class AppTask implements Runnable {
                 }
             }
             case 1: {
-                boolean upgraded = TvAlbumApp.upgradedInThisRun;
                 Intrinsics.checkNotNullParameter(tvAlbumApp, "this$0");
                 ThreadsKt.thread(true, false, null, null, -1, new AppMaintenanceTask(tvAlbumApp, 0));
                 return;

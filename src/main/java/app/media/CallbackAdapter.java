@@ -24,7 +24,6 @@ public final class CallbackAdapter
     @Override
     public void onActivityResult(Object obj) {
         Uri uri = (Uri) obj;
-        boolean z = MainActivity.gateShown;
         MainActivity activity = (MainActivity) this.target;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // A null URI leaves the preferences untouched. Instead it opens a dialog offering the
@@ -36,7 +35,6 @@ public final class CallbackAdapter
                 activity.getContentResolver().takePersistableUriPermission(uri, 1);
             } catch (SecurityException unused) {
             }
-            Set set = PrefsKt.protectedKeys;
             // The tree URI replaces any folder path. The album index is reset to 0 so an old index
             // does not point into the new folder.
             PrefsKt.setTreeUri(activity, uri.toString());
@@ -57,7 +55,6 @@ public final class CallbackAdapter
 
     @Override
     public DataSource createDataSource() {
-        boolean z = PlayerActivity.pendingRestart;
         PlayerActivity activity = (PlayerActivity) this.target;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         return new SmbDataSource2(activity);

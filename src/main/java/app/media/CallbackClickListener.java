@@ -31,19 +31,16 @@ public final class CallbackClickListener implements View.OnClickListener {
         Function0 function0 = this.action;
         switch (mode) {
             case 0: {
-                int i = RiverActivity.DEFAULT_RIVER_FLAG;
                 Intrinsics.checkNotNullParameter(function0, "$action");
                 function0.invoke();
                 return;
             }
             case 1: {
-                int i2 = SmbActivity.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(function0, "$onClick");
                 function0.invoke();
                 return;
             }
             default: {
-                int i3 = WallActivity.defaultFocusIndex;
                 Intrinsics.checkNotNullParameter(function0, "$action");
                 function0.invoke();
                 return;

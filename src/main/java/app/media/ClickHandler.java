@@ -36,7 +36,6 @@ public final class ClickHandler implements View.OnClickListener {
         Object target = this.target;
         switch (action) {
             case 0:
-                int defaultIndex = FolderPickerActivity.DEFAULT_INDEX;
                 FolderPickerActivity folderPickerActivity = (FolderPickerActivity) target;
                 Intrinsics.checkNotNullParameter(folderPickerActivity, "this$0");
                 File file = folderPickerActivity.currentDir;
@@ -45,7 +44,6 @@ public final class ClickHandler implements View.OnClickListener {
                         folderPickerActivity.setResult(-1, new Intent().putExtra("path", file.getAbsolutePath()));
                         folderPickerActivity.finish();
                     } else {
-                        Set set = PrefsKt.protectedKeys;
                         PrefsKt.setFolderPath(folderPickerActivity, file.getAbsolutePath());
                         PrefsKt.setTreeUri(folderPickerActivity, null);
                         PrefsKt.setCurrentAlbum(folderPickerActivity, 0);
@@ -62,31 +60,26 @@ public final class ClickHandler implements View.OnClickListener {
                 galleryFlowActivity.showSettingsDialog();
                 return;
             case 2:
-                boolean defaultEnabled = PlayerActivity.DEFAULT_ENABLED;
                 PlayerActivity playerActivity = (PlayerActivity) target;
                 Intrinsics.checkNotNullParameter(playerActivity, "this$0");
                 playerActivity.onControlClick();
                 return;
             case 3:
-                int policyIndex = PolicyTextActivity.DEFAULT_INDEX;
                 Activity activity = (PolicyTextActivity) target;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
             case 4:
-                int defaultPosition = SmbActivity.DEFAULT_POSITION;
                 SmbActivity smbActivity = (SmbActivity) target;
                 Intrinsics.checkNotNullParameter(smbActivity, "this$0");
                 smbActivity.saveCurrentAsAlbum();
                 return;
             case 5:
-                int wallIndex = WallPlayerActivity.DEFAULT_INDEX;
                 WallPlayerActivity wallPlayerActivity = (WallPlayerActivity) target;
                 Intrinsics.checkNotNullParameter(wallPlayerActivity, "this$0");
                 wallPlayerActivity.onMenuClick();
                 return;
             case 6:
-                int requestCode = WelcomeActivity.defaultRequestCode;
                 WelcomeActivity welcomeActivity = (WelcomeActivity) target;
                 Intrinsics.checkNotNullParameter(welcomeActivity, "this$0");
                 PrefsKt.getPrefs(welcomeActivity).edit().putBoolean("welcome_shown", true).apply();

@@ -19,7 +19,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable) {
-        boolean upgraded = TvAlbumApp.upgradedInThisRun;
         TvAlbumApp tvAlbumApp = this.app;
         Intrinsics.checkNotNullParameter(tvAlbumApp, "this$0");
         Log.e("TvAlbum", "\u7ebf\u7a0b\u5f02\u5e38: " + thread.getName(), throwable);

@@ -22,7 +22,6 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
         switch (this.action) {
             case 0:
                 SmbActivity smbActivity = (SmbActivity) this.target;
-                int i = SmbActivity.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(smbActivity, "this$0");
                 smbActivity.loadingText = null;
                 return;

@@ -39,7 +39,6 @@ public final class FavoriteDeleteListener implements AdapterView.OnItemClickList
         Ref.IntRef aliveCount = this.aliveCount;
         WallPlayerActivity activity = this.activity;
         AlertDialog dialog = this.dialog;
-        int i2 = WallPlayerActivity.INITIAL_INDEX;
         Intrinsics.checkNotNullParameter(adapter, "$adapter");
         Intrinsics.checkNotNullParameter(dirty, "$dirty");
         Intrinsics.checkNotNullParameter(aliveCount, "$aliveCount");

@@ -75,7 +75,6 @@ public final class FileSortComparator implements Comparator {
             case 8:
                 // Folders that contain one of the preferred subfolders come first.
                 File file4 = (File) second;
-                MediaFormats mediaFolderScanner = MediaFormats.instance;
                 List preferredFolderNames = MediaFormats.preferredFolderNames;
                 boolean contains = false;
                 if (!(preferredFolderNames instanceof Collection) || !preferredFolderNames.isEmpty()) {
@@ -90,7 +89,6 @@ public final class FileSortComparator implements Comparator {
                 }
                 Boolean valueOf = Boolean.valueOf(contains);
                 File file3 = (File) first;
-                MediaFormats mediaFolderScanner2 = MediaFormats.instance;
                 List list = MediaFormats.preferredFolderNames;
                 boolean contains2 = false;
                 if (!(list instanceof Collection) || !list.isEmpty()) {

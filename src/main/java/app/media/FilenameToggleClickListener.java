@@ -29,7 +29,6 @@ public final class FilenameToggleClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity, "$activity");
                 Button bOverlay = this.bOverlay;
                 Intrinsics.checkNotNullParameter(bOverlay, "$bOverlay");
-                Set keys = PrefsKt.protectedKeys;
                 boolean show = !PrefsKt.getPrefs(activity).getBoolean("show_filename", true);
                 PrefsKt.getPrefs(activity).edit().putBoolean("show_filename", show).apply();
                 TextView textView = bOverlay;

@@ -49,7 +49,6 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
         TextView textView2 = this.subtitleView;
         switch (mode) {
             case 0: {
-                int i = RiverActivity.DEFAULT_RIVER_FLAG;
 
                 RiverActivity activity = (RiverActivity) host;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
@@ -73,7 +72,6 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
                 return;
             }
             default: {
-                int i2 = WallActivity.defaultFocusIndex;
                 WallActivity activity = (WallActivity) host;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 frameLayout.animate().cancel();

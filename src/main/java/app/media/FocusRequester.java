@@ -24,15 +24,12 @@ public final class FocusRequester implements Runnable {
         Button button = this.button;
         switch (this.kind) {
             case 0:
-                int i = PolicyTextActivity.defaultCode;
                 button.requestFocus();
                 return;
             case 1:
-                int i2 = PrivacyGateActivity.DEFAULT_FLAG;
                 button.requestFocus();
                 return;
             default:
-                int i3 = WelcomeActivity.defaultRequestCode;
                 button.requestFocus();
                 return;
         }

@@ -19,7 +19,6 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean z) {
         switch (this.kind) {
             case 0:
-                int i = WallPlayerActivity.INITIAL_INDEX;
                 view.animate()
                         .scaleX(z ? 1.05f : 1.0f)
                         .scaleY(z ? 1.05f : 1.0f)

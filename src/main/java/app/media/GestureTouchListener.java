@@ -27,18 +27,15 @@ public final class GestureTouchListener implements View.OnTouchListener {
                 Intrinsics.checkNotNullParameter(gestureDetector, "$gestures");
                 return gestureDetector.onTouchEvent(event);
             case 1:
-                boolean active = PlayerActivity.active;
                 GestureDetector gestureDetector2 = this.$gestureDetector;
                 Intrinsics.checkNotNullParameter(gestureDetector2, "$detector");
                 return gestureDetector2.onTouchEvent(event);
             case 2:
-                int i3 = WallPlayerActivity.FLAGS;
                 GestureDetector gestureDetector3 = this.$gestureDetector;
                 Intrinsics.checkNotNullParameter(gestureDetector3, "$gestures");
                 onTouchEvent = gestureDetector3.onTouchEvent(event);
                 break;
             default:
-                int i4 = WallPlayerActivity.FLAGS;
                 GestureDetector gestureDetector4 = this.$gestureDetector;
                 Intrinsics.checkNotNullParameter(gestureDetector4, "$gestures");
                 onTouchEvent = gestureDetector4.onTouchEvent(event);

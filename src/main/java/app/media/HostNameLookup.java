@@ -20,7 +20,6 @@ public final class HostNameLookup implements Callable {
     @Override
     public final Object call() {
         String result;
-        SmbShareManager smbShareManager = SmbShareManager.INSTANCE;
         String ip = this.address;
         Intrinsics.checkNotNull(ip);
         String netbiosName = null;

@@ -29,7 +29,6 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
         switch (this.action) {
             case 0:
                 {
-                    int companion = AlbumsActivity.DEFAULT_MODE;
                     AlbumsActivity this$0 = (AlbumsActivity) target;
                     Intrinsics.checkNotNullParameter(this$0, "this$0");
                     AppUtils.setCurrentAlbumIndex(this$0, position);
@@ -40,7 +39,6 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 }
             case 1:
                 {
-                    int companion = FolderPickerActivity.DEFAULT_INDEX;
                     FolderPickerActivity this$0 = (FolderPickerActivity) target;
                     Intrinsics.checkNotNullParameter(this$0, "this$0");
                     File file = (File) CollectionsKt.getOrNull(this$0.currentEntries, position);
@@ -52,13 +50,11 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 }
             default:
                 {
-                    int companion = SmbActivity.Companion;
                     SmbActivity this$0 = (SmbActivity) target;
                     Intrinsics.checkNotNullParameter(this$0, "this$0");
                     Pair pair = (Pair) CollectionsKt.getOrNull(this$0.savedShares, position);
                     if (pair != null) {
                         String str = (String) pair.getSecond();
-                        SmbShareManager instance = SmbShareManager.INSTANCE;
                         this$0.currentPath = SmbShareManager.ensureTrailingSlash(str);
                         this$0.refreshListing();
                     }

@@ -34,12 +34,10 @@ public final class MainMenuListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         switch (this.kind) {
             case 0:
-                boolean z = MainActivity.gateShown;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.openFolderPicker();
                 return;
             case 1:
-                boolean z2 = MainActivity.gateShown;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Playback needs at least one album. With none, a toast is shown whose wording
                 // differs on phones, and the player is not started.
@@ -55,7 +53,6 @@ public final class MainMenuListener implements View.OnClickListener {
                     return;
                 }
             default:
-                boolean z3 = MainActivity.gateShown;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Dialog dialog = new Dialog(mainActivity);
                 dialog.setContentView(R.layout.dialog_quick_help);

@@ -37,7 +37,6 @@ public final class ModeToggleClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(bSort, "$bSort");
                 int[] sortLabels = this.sortLabels;
                 Intrinsics.checkNotNullParameter(sortLabels, "$sortLabels");
-                Set keys = PrefsKt.protectedKeys;
                 SharedPreferences prefs2 = PrefsKt.getPrefs(activity);
                 int index = (prefs2.getInt("sort_mode", 2) + 1) % 3;
                 PrefsKt.getPrefs(activity).edit().putInt("sort_mode", index).apply();
@@ -54,7 +53,6 @@ public final class ModeToggleClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(bContent, "$bContent");
                 int[] contentLabels = this.sortLabels;
                 Intrinsics.checkNotNullParameter(contentLabels, "$contentLabels");
-                Set keys2 = PrefsKt.protectedKeys;
                 SharedPreferences prefs4 = PrefsKt.getPrefs(activity2);
                 int index2 = (prefs4.getInt("play_content_mode", 0) + 1) % 3;
                 PrefsKt.getPrefs(activity2).edit().putInt("play_content_mode", index2).apply();
