@@ -66,7 +66,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 TextView textView = (TextView) this.target;
                 SettingsActivity settingsActivity = (SettingsActivity) this.arg;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
-                if (textView.getVisibility() == 8) {
+                if (textView.getVisibility() == View.GONE) {
                     String string = settingsActivity.getString(R.string.settings_hint);
                     String str = "\u51fa\u9519";
                     StringBuilder sb = new StringBuilder();
@@ -154,10 +154,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     String sb2 = sb.toString();
                     Intrinsics.checkNotNullExpressionValue(sb2, "toString(...)");
                     textView.setText(string + "\n\n" + sb2);
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     return;
                 }
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 return;
             case 4:
                 Context context = (AppCompatActivity) this.target;

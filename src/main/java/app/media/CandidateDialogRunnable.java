@@ -50,7 +50,7 @@ public final class CandidateDialogRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingView");
                     throw null;
                 }
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(playerActivity);
                 alertDialogBuilder.setTitle("检测到多个U盘相册\n请选择要播放的一个");
                 ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(cands, 10));
@@ -78,7 +78,7 @@ public final class CandidateDialogRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingView");
                     throw null;
                 }
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
                 Toast.makeText(playerActivity, AppUtils.isPhone(playerActivity) ? "未选择相册文件夹\n请先选择相册文件夹" : "未选择相册文件夹\n请插入U盘并选择相册文件夹", 1).show();
                 playerActivity.finish();
                 return;

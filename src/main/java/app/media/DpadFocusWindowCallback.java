@@ -38,32 +38,32 @@ public final class DpadFocusWindowCallback implements Window.Callback {
     @Override // android.view.Window.Callback
     public final boolean dispatchKeyEvent(KeyEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return this.delegate.dispatchKeyEvent(event);
         }
         AppCompatActivity activity = this.activity;
-        View vH = activity.getCurrentFocus();
-        if (vH != null) {
-            Set hIds = this.ids;
-            Integer focusedId = vH.getId();
-            if (!hIds.contains(focusedId)) {
+        View focused = activity.getCurrentFocus();
+        if (focused != null) {
+            Set guardedIds = this.ids;
+            Integer focusedId = focused.getId();
+            if (!guardedIds.contains(focusedId)) {
                 int code = event.getKeyCode();
-                if (code != 19) {
-                    if (code == 21 || code == 22) {
-                        View v = vH.focusSearch(event.getKeyCode() == 21 ? 17 : 66);
-                        if (v != null && hIds.contains(v.getId())) {
+                if (code != KeyEvent.KEYCODE_DPAD_UP) {
+                    if (code == KeyEvent.KEYCODE_DPAD_LEFT || code == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                        View v = focused.focusSearch(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : View.FOCUS_RIGHT);
+                        if (v != null && guardedIds.contains(v.getId())) {
                             return true;
                         }
                     }
                 } else {
-                    View vH2 = vH.focusSearch(33);
-                    if (vH2 != null && hIds.contains(vH2.getId())) {
-                        int id = vH2.getId();
+                    View above = focused.focusSearch(View.FOCUS_UP);
+                    if (above != null && guardedIds.contains(above.getId())) {
+                        int id = above.getId();
                         int defaultId = this.defaultId;
                         if (id != defaultId) {
-                            View vFind = activity.findViewById(defaultId);
-                            if (vFind != null) {
-                                vFind.requestFocus();
+                            View defaultView = activity.findViewById(defaultId);
+                            if (defaultView != null) {
+                                defaultView.requestFocus();
                             }
                             return true;
                         }
@@ -81,8 +81,8 @@ public final class DpadFocusWindowCallback implements Window.Callback {
     }
 
     @Override // android.view.Window.Callback
-    public final boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent eventType) {
-        return this.delegate.dispatchPopulateAccessibilityEvent(eventType);
+    public final boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent event) {
+        return this.delegate.dispatchPopulateAccessibilityEvent(event);
     }
 
     @Override // android.view.Window.Callback

@@ -27,7 +27,7 @@ public final class FrameKeyListener implements android.view.View.OnKeyListener {
                 Ref.BooleanRef dismissFlag = (Ref.BooleanRef) dismissed;
                 Intrinsics.checkNotNullParameter(dismissFlag, "$dismissed");
                 Intrinsics.checkNotNullParameter(frame, "$scrim");
-                if (keyEvent.getAction() != 0) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
                 app.media.AppUtils.fadeOutOverlay(dismissFlag, frame);
@@ -36,10 +36,10 @@ public final class FrameKeyListener implements android.view.View.OnKeyListener {
                 WallPlayerActivity wallPlayerActivity = (WallPlayerActivity) dismissed;
                 Intrinsics.checkNotNullParameter(wallPlayerActivity, "this$0");
                 Intrinsics.checkNotNullParameter(frame, "$frame");
-                if (keyEvent.getAction() != 0) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
-                if (keyCode != 23 && keyCode != 66) {
+                if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER) {
                     return false;
                 }
                 wallPlayerActivity.openViewer(frame);
