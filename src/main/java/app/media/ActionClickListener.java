@@ -32,10 +32,10 @@ public final class ActionClickListener implements View.OnClickListener {
     public final Object target;
     public final Object arg;
 
-    public ActionClickListener(Object obj, int i, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.arg = obj2;
+    public ActionClickListener(Object target, int kind, Object arg) {
+        this.kind = kind;
+        this.target = target;
+        this.arg = arg;
     }
 
     @Override
@@ -51,15 +51,15 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 Dialog dialog = (Dialog) this.target;
                 Intrinsics.checkNotNullParameter(dialog, "$d");
-                GalleryFlowActivity galleryFlowActivity2 = (GalleryFlowActivity) this.arg;
-                Intrinsics.checkNotNullParameter(galleryFlowActivity2, "this$0");
+                GalleryFlowActivity galleryFlowActivity = (GalleryFlowActivity) this.arg;
+                Intrinsics.checkNotNullParameter(galleryFlowActivity, "this$0");
                 dialog.dismiss();
-                AppUtils.showFrameStyleDialog(galleryFlowActivity2, new GalleryFlowTask(galleryFlowActivity2, 3));
+                AppUtils.showFrameStyleDialog(galleryFlowActivity, new GalleryFlowTask(galleryFlowActivity, 3));
                 return;
             case 2:
-                Dialog dialog2 = (Dialog) this.target;
-                Intrinsics.checkNotNullParameter(dialog2, "$dialog");
-                dialog2.dismiss();
+                Dialog closingDialog = (Dialog) this.target;
+                Intrinsics.checkNotNullParameter(closingDialog, "$dialog");
+                closingDialog.dismiss();
                 ((Function0) this.arg).invoke();
                 return;
             case 3:
@@ -67,8 +67,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 SettingsActivity settingsActivity = (SettingsActivity) this.arg;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 if (textView.getVisibility() == View.GONE) {
-                    String string = settingsActivity.getString(R.string.settings_hint);
-                    String str = "\u51fa\u9519";
+                    String hint = settingsActivity.getString(R.string.settings_hint);
+                    String errorText = "\u51fa\u9519";
                     StringBuilder sb = new StringBuilder();
                     sb.append("\u5b89\u5353\u7248\u672c\uff1a" + Build.VERSION.RELEASE + "\uff08API " + Build.VERSION.SDK_INT + "\uff09\n");
                     sb.append("\u8bbe\u5907\u5f62\u6001\u8bc6\u522b\uff1a" + (AppUtils.isTelevision(settingsActivity) ? "\u7535\u89c6/\u76d2\u5b50" : "\u89e6\u5c4f\uff08\u5e73\u677f/\u624b\u673a\uff09") + "\n");
@@ -82,40 +82,40 @@ public final class ActionClickListener implements View.OnClickListener {
                         detected = "\u51fa\u9519";
                     }
                     sb.append("\u81ea\u52a8\u8bc6\u522b\u7ed3\u679c\uff1a" + detected + "\n");
-                    int i3 = Build.VERSION.SDK_INT;
-                    String str2 = "\u672a\u5141\u8bb8";
-                    sb.append("\u5b58\u50a8\u6743\u9650\uff1a" + ((i3 >= 33 ? ContextCompat.checkSelfPermission(settingsActivity, "android.permission.READ_MEDIA_IMAGES") != 0 : i3 >= 23 && ContextCompat.checkSelfPermission(settingsActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) ? "\u672a\u5141\u8bb8" : "\u5df2\u5141\u8bb8") + "\n");
-                    int size2 = -1;
-                    int size = -1;
+                    int sdk = Build.VERSION.SDK_INT;
+                    String notAllowed = "\u672a\u5141\u8bb8";
+                    sb.append("\u5b58\u50a8\u6743\u9650\uff1a" + ((sdk >= 33 ? ContextCompat.checkSelfPermission(settingsActivity, "android.permission.READ_MEDIA_IMAGES") != 0 : sdk >= 23 && ContextCompat.checkSelfPermission(settingsActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) ? "\u672a\u5141\u8bb8" : "\u5df2\u5141\u8bb8") + "\n");
+                    int volumeCount = -1;
+                    int rootCount = -1;
                     try {
-                        size = MediaFormats.getExternalStorageRoots(false).size();
-                    } catch (Throwable unused2) {
+                        rootCount = MediaFormats.getExternalStorageRoots(false).size();
+                    } catch (Throwable unused) {
                     }
-                    sb.append("\u6587\u4ef6\u901a\u9053\u53d1\u73b0U\u76d8\uff1a" + (size >= 0 ? size + " \u4e2a" : str) + "\n");
+                    sb.append("\u6587\u4ef6\u901a\u9053\u53d1\u73b0U\u76d8\uff1a" + (rootCount >= 0 ? rootCount + " \u4e2a" : errorText) + "\n");
                     try {
-                        size2 = MediaFormats.getSecondaryVolumeNames(settingsActivity).size();
-                    } catch (Throwable unused3) {
+                        volumeCount = MediaFormats.getSecondaryVolumeNames(settingsActivity).size();
+                    } catch (Throwable unused) {
                     }
-                    sb.append("\u5a92\u4f53\u5e93\u901a\u9053\u53d1\u73b0\u5377\uff1a" + (size2 < 0 ? "\u51fa\u9519\uff08\u7248\u672c\u8fc7\u4f4e\uff09" : size2 + " \u4e2a") + "\n");
+                    sb.append("\u5a92\u4f53\u5e93\u901a\u9053\u53d1\u73b0\u5377\uff1a" + (volumeCount < 0 ? "\u51fa\u9519\uff08\u7248\u672c\u8fc7\u4f4e\uff09" : volumeCount + " \u4e2a") + "\n");
                     String storageReport = "\uff08\u626b\u63cf\u51fa\u9519\uff09";
                     try {
                         storageReport = MediaFormats.describeExternalStorage();
-                    } catch (Throwable unused4) {
+                    } catch (Throwable unused) {
                     }
                     sb.append(storageReport);
                     sb.append("\n");
-                    sb.append("写入权限：" + ((Build.VERSION.SDK_INT > 29 || ContextCompat.checkSelfPermission(settingsActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) ? "已允许" : str2) + "\n");
+                    sb.append("写入权限：" + ((Build.VERSION.SDK_INT > 29 || ContextCompat.checkSelfPermission(settingsActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) ? "已允许" : notAllowed) + "\n");
                     String stagingRoot = "\u672a\u77e5";
                     try {
                         stagingRoot = MediaFormats.getAlbumRoot(settingsActivity).getAbsolutePath();
-                    } catch (Throwable unused5) {
+                    } catch (Throwable unused) {
                     }
                     sb.append("暂存根目录：" + stagingRoot);
                     sb.append("\n\n—— 备份状态（清理数据后可恢复激活/设置/精选）——\n");
                     String backupReport = "\uff08\u8bfb\u53d6\u5931\u8d25\uff09";
                     try {
                         backupReport = AppUtils.buildBackupReport(settingsActivity);
-                    } catch (Throwable unused6) {
+                    } catch (Throwable unused) {
                     }
                     sb.append(backupReport);
                     sb.append("\n\n—— 最近一轮扫描报告 ——\n");
@@ -151,9 +151,9 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                         sb.append("扫描耗时：" + String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(scanStats.durationMs / 1000.0f)}, 1)) + " 秒");
                     }
-                    String sb2 = sb.toString();
-                    Intrinsics.checkNotNullExpressionValue(sb2, "toString(...)");
-                    textView.setText(string + "\n\n" + sb2);
+                    String report = sb.toString();
+                    Intrinsics.checkNotNullExpressionValue(report, "toString(...)");
+                    textView.setText(hint + "\n\n" + report);
                     textView.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -162,17 +162,17 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4:
                 Context context = (AppCompatActivity) this.target;
                 Intrinsics.checkNotNullParameter(context, "$activity");
-                Dialog dialog3 = (Dialog) this.arg;
-                Intrinsics.checkNotNullParameter(dialog3, "$d");
+                Dialog activationDialog = (Dialog) this.arg;
+                Intrinsics.checkNotNullParameter(activationDialog, "$d");
                 context.startActivity(new Intent(context, ActivationActivity.class));
-                dialog3.dismiss();
+                activationDialog.dismiss();
                 return;
             default:
                 WallPlayerActivity wallPlayerActivity = (WallPlayerActivity) this.target;
                 Intrinsics.checkNotNullParameter(wallPlayerActivity, "this$0");
-                FrameLayout frameLayout2 = (FrameLayout) this.arg;
-                Intrinsics.checkNotNullParameter(frameLayout2, "$frame");
-                wallPlayerActivity.openViewer(frameLayout2);
+                FrameLayout frame = (FrameLayout) this.arg;
+                Intrinsics.checkNotNullParameter(frame, "$frame");
+                wallPlayerActivity.openViewer(frame);
                 return;
         }
     }

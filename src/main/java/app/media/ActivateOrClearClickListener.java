@@ -69,17 +69,17 @@ public final class ActivateOrClearClickListener implements View.OnClickListener 
                 Intrinsics.checkNotNullParameter(adapter, "$adapter");
                 Ref.BooleanRef dirty = (Ref.BooleanRef) second;
                 Intrinsics.checkNotNullParameter(dirty, "$dirty");
-                AlertDialog d = (AlertDialog) third;
-                Intrinsics.checkNotNullParameter(d, "$dialog");
-                WallPlayerActivity activity2 = (WallPlayerActivity) fourth;
-                Intrinsics.checkNotNullParameter(activity2, "this$0");
+                AlertDialog dialog = (AlertDialog) third;
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                WallPlayerActivity wallPlayerActivity = (WallPlayerActivity) fourth;
+                Intrinsics.checkNotNullParameter(wallPlayerActivity, "this$0");
                 // Favourites are replaced with an empty set first. Then the adapter is cleared and
                 // the dirty flag is set, so the caller sees the change once the dialog closes.
-                PrefsKt.setFavoritePhotos(activity2, new LinkedHashSet());
+                PrefsKt.setFavoritePhotos(wallPlayerActivity, new LinkedHashSet());
                 adapter.clear();
                 dirty.element = true;
-                d.dismiss();
-                Toast.makeText(activity2, "已清空全部精选照片", 0).show();
+                dialog.dismiss();
+                Toast.makeText(wallPlayerActivity, "已清空全部精选照片", 0).show();
                 return;
         }
     }

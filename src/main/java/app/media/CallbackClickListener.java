@@ -17,9 +17,9 @@ public final class CallbackClickListener implements View.OnClickListener {
     /**
      * action runs on every click with no guard, so repeated presses run it again.
      */
-    public CallbackClickListener(Function0 function0, int i) {
-        this.mode = i;
-        this.action = function0;
+    public CallbackClickListener(Function0 action, int mode) {
+        this.mode = mode;
+        this.action = action;
     }
 
     /**
