@@ -44,7 +44,7 @@ public final class ActionFunction extends Lambda implements Function1, ScanListe
                     Uri webpage = Uri.parse(url);
                     activity.startActivity(new Intent("android.intent.action.VIEW", webpage));
                 } catch (Exception e) {
-                    Toast.makeText(activity, "没有找到浏览器", 1).show();
+                    Toast.makeText(activity, "没有找到浏览器", Toast.LENGTH_LONG).show();
                 }
                 return Unit.INSTANCE;
             }

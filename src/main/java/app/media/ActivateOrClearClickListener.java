@@ -79,7 +79,7 @@ public final class ActivateOrClearClickListener implements View.OnClickListener 
                 adapter.clear();
                 dirty.element = true;
                 dialog.dismiss();
-                Toast.makeText(wallPlayerActivity, "已清空全部精选照片", 0).show();
+                Toast.makeText(wallPlayerActivity, "已清空全部精选照片", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -52,7 +52,7 @@ public final class AlbumActionDialogListener implements DialogInterface.OnClickL
                 Intrinsics.checkNotNullParameter(album2, "$album");
                 int countAllMedia = MediaFormats.deleteAllMedia(albumsActivity2, album2);
                 PlayerActivity.pendingRestart = true;
-                Toast.makeText(albumsActivity2, "已清除 " + countAllMedia + " 张上传照片", 0).show();
+                Toast.makeText(albumsActivity2, "已清除 " + countAllMedia + " 张上传照片", Toast.LENGTH_SHORT).show();
                 albumsActivity2.reloadAlbums();
                 return;
             }

@@ -55,7 +55,7 @@ public final class AlbumsClickListener implements View.OnClickListener {
                     int intValue = ((Number) (i2 >= 0 && i2 <= CollectionsKt.getLastIndex(counts) ? counts.get(i2) : -1)).intValue();
                     String str2 = album.name;
                     if (intValue <= 0) {
-                        Toast.makeText(activity, "「" + str2 + "」没有手机上传的照片", 0).show();
+                        Toast.makeText(activity, "「" + str2 + "」没有手机上传的照片", Toast.LENGTH_SHORT).show();
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("清除手机上传的照片");
                         builder.setMessage("「" + str2 + "」相册里有 " + intValue + " 张之前手机上传、暂存在电视本机的照片。\n\n清除后它们不再参与轮播；U盘里的照片不受影响。");
@@ -75,7 +75,7 @@ public final class AlbumsClickListener implements View.OnClickListener {
                     int intValue2 = ((Number) (i4 >= 0 && i4 <= CollectionsKt.getLastIndex(counts) ? counts.get(i4) : -1)).intValue();
                     String str3 = album2.name;
                     if (intValue2 <= 0) {
-                        Toast.makeText(activity, "「" + str3 + "」没有手机上传的照片", 0).show();
+                        Toast.makeText(activity, "「" + str3 + "」没有手机上传的照片", Toast.LENGTH_SHORT).show();
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("导出到U盘");
                         builder.setMessage("将把「" + str3 + "」相册里 " + intValue2 + " 张手机上传的照片拷贝到U盘，核对无误后删除电视上的副本，U盘将成为唯一保存处。\n\n请确认U盘已插入。");

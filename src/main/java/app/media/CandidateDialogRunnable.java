@@ -69,7 +69,7 @@ public final class CandidateDialogRunnable implements Runnable {
                 if (str != null) {
                     PrefsKt.setFolderPath(playerActivity, str);
                     PrefsKt.setTreeUri(playerActivity, null);
-                    Toast.makeText(playerActivity, AppUtils.isPhone(playerActivity) ? "已自动识别本机相册" : "已自动识别U盘相册", 1).show();
+                    Toast.makeText(playerActivity, AppUtils.isPhone(playerActivity) ? "已自动识别本机相册" : "已自动识别U盘相册", Toast.LENGTH_LONG).show();
                     PlayerActivity.openPlaylistDefault(playerActivity, autoPlay, 2);
                     return;
                 }
@@ -79,7 +79,7 @@ public final class CandidateDialogRunnable implements Runnable {
                     throw null;
                 }
                 view2.setVisibility(View.GONE);
-                Toast.makeText(playerActivity, AppUtils.isPhone(playerActivity) ? "未选择相册文件夹\n请先选择相册文件夹" : "未选择相册文件夹\n请插入U盘并选择相册文件夹", 1).show();
+                Toast.makeText(playerActivity, AppUtils.isPhone(playerActivity) ? "未选择相册文件夹\n请先选择相册文件夹" : "未选择相册文件夹\n请插入U盘并选择相册文件夹", Toast.LENGTH_LONG).show();
                 playerActivity.finish();
                 return;
         }

@@ -29,7 +29,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                 List candidates = (List) this.items;
                 PrefsKt.setFolderPath(activity, ((DetectedAlbum) candidates.get(which)).value);
                 PrefsKt.setTreeUri(activity, null);
-                Toast.makeText(activity, "\u76f8\u518c\uff1a" + ((DetectedAlbum) candidates.get(which)).label, 1).show();
+                Toast.makeText(activity, "\u76f8\u518c\uff1a" + ((DetectedAlbum) candidates.get(which)).label, Toast.LENGTH_LONG).show();
                 activity.refreshStatus();
                 return;
             }

@@ -47,7 +47,7 @@ public final class ClickHandler implements View.OnClickListener {
                         PrefsKt.setFolderPath(folderPickerActivity, file.getAbsolutePath());
                         PrefsKt.setTreeUri(folderPickerActivity, null);
                         PrefsKt.setCurrentAlbum(folderPickerActivity, 0);
-                        Toast.makeText(folderPickerActivity, "已选择：" + file.getAbsolutePath(), 1).show();
+                        Toast.makeText(folderPickerActivity, "已选择：" + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
                         if (!AppUtils.promptClearUploads(folderPickerActivity, (Function0<Unit>) () -> { folderPickerActivity.finish(); return Unit.INSTANCE; })) {
                             folderPickerActivity.finish();
                         }

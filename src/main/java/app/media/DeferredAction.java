@@ -41,11 +41,11 @@ public final class DeferredAction implements Runnable {
                 int code = result.type;
                 String message = result.msg;
                 if (code != 0) {
-                    Toast.makeText(activity, message, 1).show();
+                    Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                     ActivationActivity.showVersion((TextView) this.fifth, activity);
                     activity.finish();
                 } else {
-                    Toast.makeText(activity, message, 1).show();
+                    Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                     ((EditText) this.fourth).getText().clear();
                 }
                 return;

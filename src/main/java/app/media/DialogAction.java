@@ -33,7 +33,7 @@ public final class DialogAction implements DialogInterface.OnClickListener {
                         AppUtils.hasUsbStorage(activity)
                         ? "\u672a\u9009\u62e9\u76f8\u518c\u6587\u4ef6\u5939\n\u8bf7\u5148\u9009\u62e9\u76f8\u518c\u6587\u4ef6\u5939"
                         : "\u672a\u9009\u62e9\u76f8\u518c\u6587\u4ef6\u5939\n\u8bf7\u63d2\u5165U\u76d8\u5e76\u9009\u62e9\u76f8\u518c\u6587\u4ef6\u5939",
-                        1).show();
+                        Toast.LENGTH_LONG).show();
                 activity.finish();
                 return;
             }
@@ -44,7 +44,7 @@ public final class DialogAction implements DialogInterface.OnClickListener {
                     new File(activity.getFilesDir(), "logs/lastrun_prev.txt").delete();
                 } catch (Exception unused) {
                 }
-                Toast.makeText(activity, "\u5df2\u6e05\u9664\u5d29\u6e83\u8bb0\u5f55", 0).show();
+                Toast.makeText(activity, "\u5df2\u6e05\u9664\u5d29\u6e83\u8bb0\u5f55", Toast.LENGTH_SHORT).show();
                 return;
             }
         }

@@ -49,10 +49,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     cleared = MediaFormats.deleteAllMedia(activity, album);
                 }
                 catch (Throwable error) {
-                    Toast.makeText(activity, "\u6e05\u9664\u5931\u8d25\uff1a" + error.getMessage(), 1).show();
+                    Toast.makeText(activity, "\u6e05\u9664\u5931\u8d25\uff1a" + error.getMessage(), Toast.LENGTH_LONG).show();
                     return;
                 }
-                Toast.makeText(activity, "\u5df2\u6e05\u9664 " + cleared + " \u5f20\u4e0a\u4f20\u7167\u7247", 1).show();
+                Toast.makeText(activity, "\u5df2\u6e05\u9664 " + cleared + " \u5f20\u4e0a\u4f20\u7167\u7247", Toast.LENGTH_LONG).show();
                 function0.invoke();
                 return;
             }
@@ -94,7 +94,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 List list3 = (List) arg3;
                 SmbShareManager.INSTANCE.saveConfig(smbActivity2, serverConfig2, (String) list3.get(i));
                 Object share = list3.get(i);
-                Toast.makeText(smbActivity2, "\u5df2\u4fdd\u5b58\uff1a" + serverConfig2.host + " \u7684\u300c" + share + "\u300d", 1).show();
+                Toast.makeText(smbActivity2, "\u5df2\u4fdd\u5b58\uff1a" + serverConfig2.host + " \u7684\u300c" + share + "\u300d", Toast.LENGTH_LONG).show();
                 smbActivity2.openBrowser();
                 return;
             }

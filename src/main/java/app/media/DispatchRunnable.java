@@ -45,7 +45,7 @@ public final class DispatchRunnable implements Runnable {
 
     private final void onLicensePreviewActivated() {
         TransferActivity transferActivity = (TransferActivity) this.target;
-        Toast.makeText(transferActivity, "\u6fc0\u6d3b\u6210\u529f\uff01\u5df2\u89e3\u9501\u5168\u90e8\u529f\u80fd", 1).show();
+        Toast.makeText(transferActivity, "\u6fc0\u6d3b\u6210\u529f\uff01\u5df2\u89e3\u9501\u5168\u90e8\u529f\u80fd", Toast.LENGTH_LONG).show();
     }
 
     private final void hideRegionTip() {

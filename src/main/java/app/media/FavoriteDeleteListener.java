@@ -64,7 +64,7 @@ public final class FavoriteDeleteListener implements AdapterView.OnItemClickList
                 WallPlayerActivity.updateManageTitle(adapter, aliveCount, activity, dialog);
             }
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, "已删除 1 张精选", 0).show();
+            Toast.makeText(activity, "已删除 1 张精选", Toast.LENGTH_SHORT).show();
         }
     }
 }

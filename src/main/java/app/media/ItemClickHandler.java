@@ -34,7 +34,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     AppUtils.setCurrentAlbumIndex(this$0, position);
                     this$0.selectedIndex = position;
                     this$0.reloadAlbums();
-                    Toast.makeText(this$0, "当前相册：" + ((Album) this$0.albums.get(position)).name, 0).show();
+                    Toast.makeText(this$0, "当前相册：" + ((Album) this$0.albums.get(position)).name, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 1:

@@ -43,7 +43,7 @@ public final class MainTask implements Runnable {
                 return;
             }
             default: {
-                Toast.makeText(activity, "检测到U盘已更换\n已自动切换到新U盘相册", 1).show();
+                Toast.makeText(activity, "检测到U盘已更换\n已自动切换到新U盘相册", Toast.LENGTH_LONG).show();
                 activity.refreshStatus();
                 return;
             }
