@@ -9,12 +9,12 @@ public final class Album {
     public final boolean isSaf;
     public final String path;
 
-    public Album(String str, String str2, boolean z) {
-        Intrinsics.checkNotNullParameter(str, "name");
-        Intrinsics.checkNotNullParameter(str2, "value");
-        this.name = str;
-        this.isSaf = z;
-        this.path = str2;
+    public Album(String name, String path, boolean isSaf) {
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(path, "value");
+        this.name = name;
+        this.isSaf = isSaf;
+        this.path = path;
     }
 
     /**
@@ -24,8 +24,8 @@ public final class Album {
         if (this.isSaf) {
             return false;
         }
-        String str = this.path;
-        return MediaFormats.isMsPath(str);
+        String path = this.path;
+        return MediaFormats.isMsPath(path);
     }
 
     /** A MediaStore (ms:) or SMB album: uploads can't be written into it as a folder. */
@@ -40,8 +40,8 @@ public final class Album {
         if (this.isSaf) {
             return false;
         }
-        String str = this.path;
-        return str != null && StringsKt.startsWith(str, "smb://", false);
+        String path = this.path;
+        return path != null && StringsKt.startsWith(path, "smb://", false);
     }
 
     /**
@@ -66,10 +66,10 @@ public final class Album {
     }
 
     public final int hashCode() {
-        int hashCode = this.name.hashCode();
+        int nameHash = this.name.hashCode();
         // 1231 and 1237 are the values Boolean.hashCode uses.
-        int i = this.isSaf ? 1231 : 1237;
-        return this.path.hashCode() + ((((hashCode * 31) + i) * 31) + 0);
+        int safHash = this.isSaf ? 1231 : 1237;
+        return this.path.hashCode() + ((((nameHash * 31) + safHash) * 31) + 0);
     }
 
     public final String toString() {

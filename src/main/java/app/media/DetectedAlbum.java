@@ -7,11 +7,11 @@ public final class DetectedAlbum {
     public final String label;
     public final String value;
 
-    public DetectedAlbum(String str, String str2) {
-        Intrinsics.checkNotNullParameter(str, "label");
-        Intrinsics.checkNotNullParameter(str2, "value");
-        this.label = str;
-        this.value = str2;
+    public DetectedAlbum(String label, String value) {
+        Intrinsics.checkNotNullParameter(label, "label");
+        Intrinsics.checkNotNullParameter(value, "value");
+        this.label = label;
+        this.value = value;
     }
 
     /**

@@ -23,85 +23,85 @@ public final class FileSortComparator implements Comparator {
         switch (this.mode) {
             case 0:
                 // Paths under /storage/ come first.
-                String absolutePath = ((File) first).getAbsolutePath();
-                Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
-                Integer firstRank = !StringsKt.startsWith(absolutePath, "/storage/", false) ? 1 : 0;
-                String absolutePath2 = ((File) second).getAbsolutePath();
-                Intrinsics.checkNotNullExpressionValue(absolutePath2, "getAbsolutePath(...)");
-                return ComparisonsKt.compareValues(firstRank, !StringsKt.startsWith(absolutePath2, "/storage/", false) ? 1 : 0);
+                String firstPath = ((File) first).getAbsolutePath();
+                Intrinsics.checkNotNullExpressionValue(firstPath, "getAbsolutePath(...)");
+                Integer firstRank = !StringsKt.startsWith(firstPath, "/storage/", false) ? 1 : 0;
+                String secondPath = ((File) second).getAbsolutePath();
+                Intrinsics.checkNotNullExpressionValue(secondPath, "getAbsolutePath(...)");
+                return ComparisonsKt.compareValues(firstRank, !StringsKt.startsWith(secondPath, "/storage/", false) ? 1 : 0);
             case 1:
-                String name = ((File) first).getName();
-                Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
-                String lowerCase = name.toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-                String name2 = ((File) second).getName();
-                Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
-                String lowerCase2 = name2.toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
-                return ComparisonsKt.compareValues(lowerCase, lowerCase2);
+                String firstName = ((File) first).getName();
+                Intrinsics.checkNotNullExpressionValue(firstName, "getName(...)");
+                String firstLower = firstName.toLowerCase(Locale.ROOT);
+                Intrinsics.checkNotNullExpressionValue(firstLower, "toLowerCase(...)");
+                String secondName = ((File) second).getName();
+                Intrinsics.checkNotNullExpressionValue(secondName, "getName(...)");
+                String secondLower = secondName.toLowerCase(Locale.ROOT);
+                Intrinsics.checkNotNullExpressionValue(secondLower, "toLowerCase(...)");
+                return ComparisonsKt.compareValues(firstLower, secondLower);
             case 2:
-                String name3 = ((File) first).getName();
-                Intrinsics.checkNotNullExpressionValue(name3, "getName(...)");
-                String lowerCase3 = name3.toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue(lowerCase3, "toLowerCase(...)");
-                String name4 = ((File) second).getName();
-                Intrinsics.checkNotNullExpressionValue(name4, "getName(...)");
-                String lowerCase4 = name4.toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue(lowerCase4, "toLowerCase(...)");
-                return ComparisonsKt.compareValues(lowerCase3, lowerCase4);
+                String leftName = ((File) first).getName();
+                Intrinsics.checkNotNullExpressionValue(leftName, "getName(...)");
+                String leftLower = leftName.toLowerCase(Locale.ROOT);
+                Intrinsics.checkNotNullExpressionValue(leftLower, "toLowerCase(...)");
+                String rightName = ((File) second).getName();
+                Intrinsics.checkNotNullExpressionValue(rightName, "getName(...)");
+                String rightLower = rightName.toLowerCase(Locale.ROOT);
+                Intrinsics.checkNotNullExpressionValue(rightLower, "toLowerCase(...)");
+                return ComparisonsKt.compareValues(leftLower, rightLower);
             case 3:
                 // Descending by rank.
                 return ComparisonsKt.compareValues(((GalleryItemState) second).distance, ((GalleryItemState) first).distance);
             case 4:
                 return ComparisonsKt.compareValues(((MediaItem) first).captureTime, ((MediaItem) second).captureTime);
             case 5:
-                String lowerCase5 = ((String) ((Pair) first).getFirst()).toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue(lowerCase5, "toLowerCase(...)");
-                String lowerCase6 = ((String) ((Pair) second).getFirst()).toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue(lowerCase6, "toLowerCase(...)");
-                return ComparisonsKt.compareValues(lowerCase5, lowerCase6);
+                String firstLabel = ((String) ((Pair) first).getFirst()).toLowerCase(Locale.ROOT);
+                Intrinsics.checkNotNullExpressionValue(firstLabel, "toLowerCase(...)");
+                String secondLabel = ((String) ((Pair) second).getFirst()).toLowerCase(Locale.ROOT);
+                Intrinsics.checkNotNullExpressionValue(secondLabel, "toLowerCase(...)");
+                return ComparisonsKt.compareValues(firstLabel, secondLabel);
             case 6:
                 // Compares the numeric prefix before the first '.', treating non-numbers as 999.
                 String firstText = (String) first;
                 Intrinsics.checkNotNull(firstText);
                 Integer firstNumber = StringsKt.toIntOrNull(StringsKt.substringAfterLast(firstText, '.', firstText));
-                int intValue = firstNumber != null ? firstNumber.intValue() : 999;
+                int firstValue = firstNumber != null ? firstNumber.intValue() : 999;
                 String secondText = (String) second;
                 Intrinsics.checkNotNull(secondText);
                 Integer secondNumber = StringsKt.toIntOrNull(StringsKt.substringAfterLast(secondText, '.', secondText));
-                return ComparisonsKt.compareValues(intValue, secondNumber != null ? secondNumber.intValue() : 999);
+                return ComparisonsKt.compareValues(firstValue, secondNumber != null ? secondNumber.intValue() : 999);
             case 7:
                 return ComparisonsKt.compareValues(((File) first).lastModified(), ((File) second).lastModified());
             case 8:
                 // Folders that contain one of the preferred subfolders come first.
-                File file4 = (File) second;
+                File secondDir = (File) second;
                 List preferredFolderNames = MediaFormats.preferredFolderNames;
-                boolean contains = false;
+                boolean secondPreferred = false;
                 if (!(preferredFolderNames instanceof Collection) || !preferredFolderNames.isEmpty()) {
                     Iterator iterator = preferredFolderNames.iterator();
                     while (iterator.hasNext()) {
                         String folderName = (String) iterator.next();
-                        if (new File(file4, folderName).isDirectory()) {
-                            contains = true;
+                        if (new File(secondDir, folderName).isDirectory()) {
+                            secondPreferred = true;
                             break;
                         }
                     }
                 }
-                Boolean valueOf = Boolean.valueOf(contains);
-                File file3 = (File) first;
-                List list = MediaFormats.preferredFolderNames;
-                boolean contains2 = false;
-                if (!(list instanceof Collection) || !list.isEmpty()) {
-                    Iterator iterator2 = list.iterator();
-                    while (iterator2.hasNext()) {
-                        String folderName2 = (String) iterator2.next();
-                        if (new File(file3, folderName2).isDirectory()) {
-                            contains2 = true;
+                Boolean secondRank = Boolean.valueOf(secondPreferred);
+                File firstDir = (File) first;
+                List preferredNames = MediaFormats.preferredFolderNames;
+                boolean firstPreferred = false;
+                if (!(preferredNames instanceof Collection) || !preferredNames.isEmpty()) {
+                    Iterator iterator = preferredNames.iterator();
+                    while (iterator.hasNext()) {
+                        String folderName = (String) iterator.next();
+                        if (new File(firstDir, folderName).isDirectory()) {
+                            firstPreferred = true;
                             break;
                         }
                     }
                 }
-                return ComparisonsKt.compareValues(valueOf, Boolean.valueOf(contains2));
+                return ComparisonsKt.compareValues(secondRank, Boolean.valueOf(firstPreferred));
             case 9:
                 return ComparisonsKt.compareValues(((File) first).lastModified(), ((File) second).lastModified());
             default:

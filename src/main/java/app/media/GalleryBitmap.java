@@ -18,14 +18,14 @@ public final class GalleryBitmap {
     public final int insetX;
     public final int insetY;
 
-    public GalleryBitmap(Bitmap photo, Bitmap frame, Bitmap r5, Bitmap r11, Bitmap r22, Bitmap r64, int width,
+    public GalleryBitmap(Bitmap photo, Bitmap frame, Bitmap level1, Bitmap level2, Bitmap level3, Bitmap level4, int width,
             int height, int insetX, int insetY) {
         this.level0 = photo;
         this.frame = frame;
-        this.level1 = r5;
-        this.level2 = r11;
-        this.level3 = r22;
-        this.level4 = r64;
+        this.level1 = level1;
+        this.level2 = level2;
+        this.level3 = level3;
+        this.level4 = level4;
         this.width = width;
         this.height = height;
         this.insetX = insetX;

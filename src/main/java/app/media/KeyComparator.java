@@ -13,34 +13,34 @@ public final class KeyComparator implements Comparator {
 
     public final Object delegate;
 
-    public KeyComparator(int i, Object obj) {
-        this.mode = i;
-        this.delegate = obj;
+    public KeyComparator(int mode, Object left) {
+        this.mode = mode;
+        this.delegate = left;
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object left, Object right) {
         switch (this.mode) {
             case 0: {
-                String str3 = ((MediaItem) obj).name;
-                String str4 = ((MediaItem) obj2).name;
-                return ((Comparator) this.delegate).compare(str3, str4);
+                String leftName = ((MediaItem) left).name;
+                String rightName = ((MediaItem) right).name;
+                return ((Comparator) this.delegate).compare(leftName, rightName);
             }
             case 1: {
-                String name = ((File) obj).getName();
-                String name2 = ((File) obj2).getName();
-                return ((Comparator) this.delegate).compare(name, name2);
+                String leftName = ((File) left).getName();
+                String rightName = ((File) right).getName();
+                return ((Comparator) this.delegate).compare(leftName, rightName);
             }
             case 2: {
-                String name3 = ((SmbFile) obj).getName();
-                String name4 = ((SmbFile) obj2).getName();
-                return ((Comparator) this.delegate).compare(name3, name4);
+                String leftName = ((SmbFile) left).getName();
+                String rightName = ((SmbFile) right).getName();
+                return ((Comparator) this.delegate).compare(leftName, rightName);
             }
             default: {
                 // Servers whose host equals the given one sort first
-                String str = ((ServerConfig) obj2).host;
-                String str6 = (String) this.delegate;
-                return ComparisonsKt.compareValues(Intrinsics.areEqual(str, str6), Intrinsics.areEqual(((ServerConfig) obj).host, str6));
+                String rightHost = ((ServerConfig) right).host;
+                String host = (String) this.delegate;
+                return ComparisonsKt.compareValues(Intrinsics.areEqual(rightHost, host), Intrinsics.areEqual(((ServerConfig) left).host, host));
             }
         }
     }

@@ -14,13 +14,13 @@ public final class MediaItem {
     /**
      * Unlike uri, name is not checked for null.
      */
-    public MediaItem(Uri uri, String str, boolean z, long j, long j2) {
+    public MediaItem(Uri uri, String name, boolean isVideo, long lastModified, long captureTime) {
         Intrinsics.checkNotNullParameter(uri, "uri");
         this.uri = uri;
-        this.name = str;
-        this.isVideo = z;
-        this.lastModified = j;
-        this.captureTime = j2;
+        this.name = name;
+        this.isVideo = isVideo;
+        this.lastModified = lastModified;
+        this.captureTime = captureTime;
     }
 
     /**
