@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.telvidex.app.AlbumsActivity;
 import com.telvidex.app.PlayerActivity;
+import com.telvidex.app.R;
 import kotlin.concurrent.ThreadsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -41,7 +42,7 @@ public final class AlbumActionDialogListener implements DialogInterface.OnClickL
                     Intrinsics.throwUninitializedPropertyAccessException("btnExport");
                     throw null;
                 }
-                textView2.setText(albumsActivity.getString(2131755116));
+                textView2.setText(albumsActivity.getString(R.string.label_busy));
                 ThreadsKt.thread(true, false, null, null, -1, new MultiJob(albumsActivity, 0, album));
                 return;
             }

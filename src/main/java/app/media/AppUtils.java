@@ -1698,7 +1698,7 @@ public abstract class AppUtils {
             first = bSort;
             Button bContent = addButton(list, activity, activity.getString(contentLabels[clamp(prefs.getInt("play_content_mode", 0), 0, 2)]));
             bContent.setOnClickListener(new ModeToggleClickListener(mask, activity, bContent, contentLabels, 1));
-            Button bInterval = addButton(list, activity, activity.getString(2131755128, PrefsKt.getPhotoIntervalSec(activity)));
+            Button bInterval = addButton(list, activity, activity.getString(R.string.settings_photo_interval, PrefsKt.getPhotoIntervalSec(activity)));
             bInterval.setOnClickListener(new SettingsClickListener(mask, activity, bInterval, 3));
             Button bTrans = addButton(list, activity, activity.getString(R.string.opt_transition,
                     activity.getString(transLabels[clamp(prefs.getInt("transition_mode", 0), 0, 7)])));
@@ -1706,11 +1706,11 @@ public abstract class AppUtils {
             Button bOverlay = addButton(list, activity, activity.getString(prefs.getBoolean("show_filename", true)
                     ? R.string.opt_overlay_filename_on : R.string.opt_overlay_filename_off));
             bOverlay.setOnClickListener(new FilenameToggleClickListener(activity, bOverlay, 0));
-            Button bMuted = addButton(list, activity, activity.getString(PrefsKt.isVideoMuted(activity) ? 2131755140 : 2131755141));
+            Button bMuted = addButton(list, activity, activity.getString(PrefsKt.isVideoMuted(activity) ? R.string.settings_video_muted : R.string.settings_video_sound));
             bMuted.setOnClickListener(new SettingsClickListener(mask, activity, bMuted, 4));
-            Button bLandFull = addButton(list, activity, activity.getString(prefs.getBoolean("landscape_fullscreen", true) ? 2131755130 : 2131755129));
+            Button bLandFull = addButton(list, activity, activity.getString(prefs.getBoolean("landscape_fullscreen", true) ? R.string.settings_landscape_on : R.string.settings_landscape_off));
             bLandFull.setOnClickListener(new SettingsClickListener(mask, activity, bLandFull, 5));
-            Button bResume = addButton(list, activity, activity.getString(PrefsKt.isResumePlay(activity) ? 2131755134 : 2131755133));
+            Button bResume = addButton(list, activity, activity.getString(PrefsKt.isResumePlay(activity) ? R.string.settings_resume_on : R.string.settings_resume_off));
             bResume.setOnClickListener(new SettingsClickListener(mask, activity, bResume, 6));
             if (isPaidLicense(activity)) {
                 Button bWm = addButton(list, activity, prefs.getBoolean("watermark_off", false) ? "Watermark on" : "Watermark off");
@@ -1726,7 +1726,7 @@ public abstract class AppUtils {
                 bSpeed.setOnClickListener(new SettingsClickListener(mask, activity, bSpeed, 0));
                 first = bSpeed;
             } else {
-                Button bSpeed = addButton(list, activity, activity.getString(2131755142, prefs.getInt("wall_interval_sec", 15)));
+                Button bSpeed = addButton(list, activity, activity.getString(R.string.settings_wall_interval, prefs.getInt("wall_interval_sec", 15)));
                 bSpeed.setOnClickListener(new SettingsClickListener(mask, activity, bSpeed, 2));
                 first = bSpeed;
             }

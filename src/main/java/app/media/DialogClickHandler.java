@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.telvidex.app.R;
 import com.telvidex.app.SettingsActivity;
 import com.telvidex.app.SmbActivity;
 
@@ -61,7 +62,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 Button button = (Button) arg2;
                 List list = (List) arg3;
                 button.setEnabled(false);
-                button.setText(settingsActivity.getString(2131755116));
+                button.setText(settingsActivity.getString(R.string.label_busy));
                 ThreadsKt.thread(true, false, null, null, -1, new AlbumCountTask(1, button, settingsActivity, (ArrayList) list));
                 return;
             }

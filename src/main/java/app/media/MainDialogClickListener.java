@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.telvidex.app.FolderPickerActivity;
 import com.telvidex.app.MainActivity;
+import com.telvidex.app.R;
 
 /**
  * index selects the action; the clicked button "which" is ignored.
@@ -27,7 +28,7 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 {
                     TextView view = activity.statusView;
                     // The status text is recomputed from AppStatus.isReady on each click.
-                    view.setText(AppStatus.isReady(activity) ? activity.getString(2131755151) : activity.getString(2131755149));
+                    view.setText(AppStatus.isReady(activity) ? activity.getString(R.string.status_ready) : activity.getString(R.string.status_not_ready));
                     return;
                 }
             case 1:
