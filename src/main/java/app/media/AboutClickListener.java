@@ -39,7 +39,7 @@ public final class AboutClickListener implements View.OnClickListener {
                 } catch (Exception ex) {
                     // Duration 1 is Toast.LENGTH_LONG.
                     Toast.makeText(context,
-                            "\u8700ICP\u590700000000\u53f7-1\uff08\u67e5\u8be2\uff1abeian.miit.gov.cn\uff09", Toast.LENGTH_LONG)
+                            "\u8700ICP\u590700000000\u53f7-1\uff08\u67e5\u8be2\uff1abeian.miit.gov.cn\uff09", 1)
                             .show();
                 }
                 return;

@@ -45,7 +45,7 @@ public final class MainMenuListener implements View.OnClickListener {
                     Toast.makeText(
                                     mainActivity,
                                     AppUtils.isPhone(mainActivity) ? "请先选择相册文件夹" : "请先选择U盘中的相册文件夹",
-                                    Toast.LENGTH_LONG)
+                                    1)
                             .show();
                     return;
                 } else {
