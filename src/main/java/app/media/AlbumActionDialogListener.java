@@ -17,44 +17,44 @@ public final class AlbumActionDialogListener implements DialogInterface.OnClickL
     public final AlbumsActivity activity;
     public final Album album;
 
-    public AlbumActionDialogListener(AlbumsActivity albumsActivity, Album album, int i) {
-        this.action = i;
-        this.activity = albumsActivity;
+    public AlbumActionDialogListener(AlbumsActivity activity, Album album, int action) {
+        this.action = action;
+        this.activity = activity;
         this.album = album;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.action) {
             case 0: {
-                AlbumsActivity albumsActivity = this.activity;
-                Intrinsics.checkNotNullParameter(albumsActivity, "this$0");
+                AlbumsActivity activity = this.activity;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Album album = this.album;
                 Intrinsics.checkNotNullParameter(album, "$album");
-                View view = albumsActivity.btnExport;
+                View view = activity.btnExport;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btnExport");
                     throw null;
                 }
                 view.setEnabled(false);
-                TextView textView2 = albumsActivity.btnExport;
-                if (textView2 == null) {
+                TextView exportButton = activity.btnExport;
+                if (exportButton == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btnExport");
                     throw null;
                 }
-                textView2.setText(albumsActivity.getString(R.string.label_busy));
-                ThreadsKt.thread(true, false, null, null, -1, new MultiJob(albumsActivity, 0, album));
+                exportButton.setText(activity.getString(R.string.label_busy));
+                ThreadsKt.thread(true, false, null, null, -1, new MultiJob(activity, 0, album));
                 return;
             }
             default: {
-                AlbumsActivity albumsActivity2 = this.activity;
-                Album album2 = this.album;
-                Intrinsics.checkNotNullParameter(albumsActivity2, "this$0");
-                Intrinsics.checkNotNullParameter(album2, "$album");
-                int countAllMedia = MediaFormats.deleteAllMedia(albumsActivity2, album2);
+                AlbumsActivity activity = this.activity;
+                Album album = this.album;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(album, "$album");
+                int countAllMedia = MediaFormats.deleteAllMedia(activity, album);
                 PlayerActivity.pendingRestart = true;
-                Toast.makeText(albumsActivity2, "已清除 " + countAllMedia + " 张上传照片", Toast.LENGTH_SHORT).show();
-                albumsActivity2.reloadAlbums();
+                Toast.makeText(activity, "已清除 " + countAllMedia + " 张上传照片", Toast.LENGTH_SHORT).show();
+                activity.reloadAlbums();
                 return;
             }
         }

@@ -15,9 +15,9 @@ public final class AlbumsClickListener implements View.OnClickListener {
     public final int action;
     public final AlbumsActivity activity;
 
-    public AlbumsClickListener(AlbumsActivity albumsActivity, int i) {
-        this.action = i;
-        this.activity = albumsActivity;
+    public AlbumsClickListener(AlbumsActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
@@ -51,14 +51,14 @@ public final class AlbumsClickListener implements View.OnClickListener {
                 Album album = (Album) CollectionsKt.getOrNull(activity.albums, activity.selectedIndex);
                 if (album != null) {
                     List counts = activity.uploadCounts;
-                    int i2 = activity.selectedIndex;
-                    int intValue = ((Number) (i2 >= 0 && i2 <= CollectionsKt.getLastIndex(counts) ? counts.get(i2) : -1)).intValue();
-                    String str2 = album.name;
-                    if (intValue <= 0) {
-                        Toast.makeText(activity, "「" + str2 + "」没有手机上传的照片", Toast.LENGTH_SHORT).show();
+                    int index = activity.selectedIndex;
+                    int uploadCount = ((Number) (index >= 0 && index <= CollectionsKt.getLastIndex(counts) ? counts.get(index) : -1)).intValue();
+                    String name = album.name;
+                    if (uploadCount <= 0) {
+                        Toast.makeText(activity, "「" + name + "」没有手机上传的照片", Toast.LENGTH_SHORT).show();
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("清除手机上传的照片");
-                        builder.setMessage("「" + str2 + "」相册里有 " + intValue + " 张之前手机上传、暂存在电视本机的照片。\n\n清除后它们不再参与轮播；U盘里的照片不受影响。");
+                        builder.setMessage("「" + name + "」相册里有 " + uploadCount + " 张之前手机上传、暂存在电视本机的照片。\n\n清除后它们不再参与轮播；U盘里的照片不受影响。");
                         builder.setPositiveButton("清除", new AlbumActionDialogListener(activity, album, 1));
                         builder.setNegativeButton("取消", null);
                         builder.show();
@@ -68,18 +68,18 @@ public final class AlbumsClickListener implements View.OnClickListener {
             }
             default: {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                Album album2 = (Album) CollectionsKt.getOrNull(activity.albums, activity.selectedIndex);
-                if (album2 != null) {
+                Album album = (Album) CollectionsKt.getOrNull(activity.albums, activity.selectedIndex);
+                if (album != null) {
                     List counts = activity.uploadCounts;
-                    int i4 = activity.selectedIndex;
-                    int intValue2 = ((Number) (i4 >= 0 && i4 <= CollectionsKt.getLastIndex(counts) ? counts.get(i4) : -1)).intValue();
-                    String str3 = album2.name;
-                    if (intValue2 <= 0) {
-                        Toast.makeText(activity, "「" + str3 + "」没有手机上传的照片", Toast.LENGTH_SHORT).show();
+                    int index = activity.selectedIndex;
+                    int uploadCount = ((Number) (index >= 0 && index <= CollectionsKt.getLastIndex(counts) ? counts.get(index) : -1)).intValue();
+                    String name = album.name;
+                    if (uploadCount <= 0) {
+                        Toast.makeText(activity, "「" + name + "」没有手机上传的照片", Toast.LENGTH_SHORT).show();
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("导出到U盘");
-                        builder.setMessage("将把「" + str3 + "」相册里 " + intValue2 + " 张手机上传的照片拷贝到U盘，核对无误后删除电视上的副本，U盘将成为唯一保存处。\n\n请确认U盘已插入。");
-                        builder.setPositiveButton("导出并删除电视副本", new AlbumActionDialogListener(activity, album2, 0));
+                        builder.setMessage("将把「" + name + "」相册里 " + uploadCount + " 张手机上传的照片拷贝到U盘，核对无误后删除电视上的副本，U盘将成为唯一保存处。\n\n请确认U盘已插入。");
+                        builder.setPositiveButton("导出并删除电视副本", new AlbumActionDialogListener(activity, album, 0));
                         builder.setNegativeButton("取消", null);
                         builder.show();
                     }

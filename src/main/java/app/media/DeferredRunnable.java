@@ -14,25 +14,25 @@ public final class DeferredRunnable implements Runnable {
     public final int value;
     public final Object second;
 
-    public DeferredRunnable(Object obj, int i, Object obj2, int i2) {
-        this.classId = i2;
-        this.first = obj;
-        this.value = i;
-        this.second = obj2;
+    public DeferredRunnable(Object first, int value, Object second, int classId) {
+        this.classId = classId;
+        this.first = first;
+        this.value = value;
+        this.second = second;
     }
 
     @Override
     public final void run() {
-        int i = this.value;
-        Object obj = this.second;
-        Object obj2 = this.first;
+        int photoCount = this.value;
+        Object items = this.second;
+        Object host = this.first;
         switch (this.classId) {
             case 0:
-                MainActivity mainActivity = (MainActivity) obj2;
+                MainActivity mainActivity = (MainActivity) host;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 TextView textView = mainActivity.statusView;
                 if (textView != null) {
-                    textView.setText(mainActivity.getString(R.string.pack_progress, Integer.valueOf(i), Integer.valueOf(((List) obj).size() - i)));
+                    textView.setText(mainActivity.getString(R.string.pack_progress, Integer.valueOf(photoCount), Integer.valueOf(((List) items).size() - photoCount)));
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("statusView");

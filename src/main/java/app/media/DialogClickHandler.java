@@ -36,7 +36,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         Object arg3 = this.arg3;
         Object arg2 = this.arg2;
         Object arg = this.arg;
@@ -67,13 +67,13 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             }
             case 2: {
-                List list2 = (List) arg;
+                List configs = (List) arg;
                 SmbActivity smbActivity = (SmbActivity) arg2;
-                if (i == list2.size()) {
+                if (which == configs.size()) {
                     smbActivity.scanNetwork();
                 }
                 else {
-                    ServerConfig serverConfig = (ServerConfig) list2.get(i);
+                    ServerConfig serverConfig = (ServerConfig) configs.get(which);
                     boolean useSaved = false;
                     if (Objects.equals(serverConfig.host, (String) arg3)) {
                         if (SmbShareManager.buildShareUrl(smbActivity) != null) {
@@ -90,31 +90,31 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             }
             case 3: {
-                SmbActivity smbActivity2 = (SmbActivity) arg;
-                ServerConfig serverConfig2 = (ServerConfig) arg2;
-                List list3 = (List) arg3;
-                SmbShareManager.INSTANCE.saveConfig(smbActivity2, serverConfig2, (String) list3.get(i));
-                Object share = list3.get(i);
-                Toast.makeText(smbActivity2, "\u5df2\u4fdd\u5b58\uff1a" + serverConfig2.host + " \u7684\u300c" + share + "\u300d", Toast.LENGTH_LONG).show();
-                smbActivity2.openBrowser();
+                SmbActivity smbActivity = (SmbActivity) arg;
+                ServerConfig config = (ServerConfig) arg2;
+                List shares = (List) arg3;
+                SmbShareManager.INSTANCE.saveConfig(smbActivity, config, (String) shares.get(which));
+                Object share = shares.get(which);
+                Toast.makeText(smbActivity, "\u5df2\u4fdd\u5b58\uff1a" + config.host + " \u7684\u300c" + share + "\u300d", Toast.LENGTH_LONG).show();
+                smbActivity.openBrowser();
                 return;
             }
             default: {
                 Activity activity = (Activity) arg;
-                String str3 = (String) arg2;
-                String str4 = (String) arg3;
+                String url = (String) arg2;
+                String version = (String) arg3;
                 ProgressBar progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
                 progressBar.setMax(100);
-                int i5 = (int) (24 * progressBar.getResources().getDisplayMetrics().density);
-                progressBar.setPadding(i5, i5, i5, i5);
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity).setTitle("\u6b63\u5728\u4e0b\u8f7d v".concat(str4)).setView(progressBar);
+                int padding = (int) (24 * progressBar.getResources().getDisplayMetrics().density);
+                progressBar.setPadding(padding, padding, padding, padding);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity).setTitle("\u6b63\u5728\u4e0b\u8f7d v".concat(version)).setView(progressBar);
                 alertDialogBuilder.setNegativeButton("\u53d6\u6d88", null);
                 Dialog dialog = alertDialogBuilder.create();
                 dialog.setCancelable(false);
                 dialog.show();
                 AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                 dialog.setOnDismissListener(new DismissHandler(1, atomicBoolean));
-                ThreadsKt.thread(true, false, null, null, -1, new UpdateDownloadTask(activity, str3, atomicBoolean, progressBar, dialog, 2));
+                ThreadsKt.thread(true, false, null, null, -1, new UpdateDownloadTask(activity, url, atomicBoolean, progressBar, dialog, 2));
                 return;
             }
         }

@@ -15,8 +15,8 @@ public final class FilenameToggleClickListener implements View.OnClickListener {
     public final AppCompatActivity activity;
     public final Button bOverlay;
 
-    public FilenameToggleClickListener(AppCompatActivity activity, Button bOverlay, int i) {
-        this.type = i;
+    public FilenameToggleClickListener(AppCompatActivity activity, Button bOverlay, int type) {
+        this.type = type;
         this.activity = activity;
         this.bOverlay = bOverlay;
     }
@@ -41,11 +41,11 @@ public final class FilenameToggleClickListener implements View.OnClickListener {
                 textView.setText(activity.getString(labelRes));
                 return;
             default:
-                AppCompatActivity activity2 = this.activity;
-                Intrinsics.checkNotNullParameter(activity2, "$activity");
+                AppCompatActivity host = this.activity;
+                Intrinsics.checkNotNullParameter(host, "$activity");
                 Button bGalleryBg = this.bOverlay;
                 Intrinsics.checkNotNullParameter(bGalleryBg, "$bGalleryBg");
-                AppUtils.showBackgroundStyleDialog(activity2, "gallery", "时光长廊", new MultiJob(activity2, 4, bGalleryBg));
+                AppUtils.showBackgroundStyleDialog(host, "gallery", "时光长廊", new MultiJob(host, 4, bGalleryBg));
                 return;
         }
     }

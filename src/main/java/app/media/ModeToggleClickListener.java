@@ -18,8 +18,8 @@ public final class ModeToggleClickListener implements View.OnClickListener {
     public final Button bSort;
     public final int[] sortLabels;
 
-    public ModeToggleClickListener(Ref.IntRef mask, AppCompatActivity activity, Button bSort, int[] sortLabels, int i) {
-        this.type = i;
+    public ModeToggleClickListener(Ref.IntRef mask, AppCompatActivity activity, Button bSort, int[] sortLabels, int type) {
+        this.type = type;
         this.mask = mask;
         this.activity = activity;
         this.bSort = bSort;
@@ -37,29 +37,29 @@ public final class ModeToggleClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(bSort, "$bSort");
                 int[] sortLabels = this.sortLabels;
                 Intrinsics.checkNotNullParameter(sortLabels, "$sortLabels");
-                SharedPreferences prefs2 = PrefsKt.getPrefs(activity);
-                int index = (prefs2.getInt("sort_mode", 2) + 1) % 3;
+                SharedPreferences prefs = PrefsKt.getPrefs(activity);
+                int index = (prefs.getInt("sort_mode", 2) + 1) % 3;
                 PrefsKt.getPrefs(activity).edit().putInt("sort_mode", index).apply();
-                Ref.IntRef intRef = this.mask;
-                intRef.element |= 1;
-                TextView textView = bSort;
-                textView.setText(activity.getString(sortLabels[RangesKt.coerceIn(PrefsKt.getPrefs(activity).getInt("sort_mode", 2), 0, 2)]));
+                Ref.IntRef sortMask = this.mask;
+                sortMask.element |= 1;
+                TextView sortButton = bSort;
+                sortButton.setText(activity.getString(sortLabels[RangesKt.coerceIn(PrefsKt.getPrefs(activity).getInt("sort_mode", 2), 0, 2)]));
                 return;
             default:
                 Intrinsics.checkNotNullParameter(this.mask, "$mask");
-                AppCompatActivity activity2 = this.activity;
-                Intrinsics.checkNotNullParameter(activity2, "$activity");
+                AppCompatActivity host = this.activity;
+                Intrinsics.checkNotNullParameter(host, "$activity");
                 Button bContent = this.bSort;
                 Intrinsics.checkNotNullParameter(bContent, "$bContent");
                 int[] contentLabels = this.sortLabels;
                 Intrinsics.checkNotNullParameter(contentLabels, "$contentLabels");
-                SharedPreferences prefs4 = PrefsKt.getPrefs(activity2);
-                int index2 = (prefs4.getInt("play_content_mode", 0) + 1) % 3;
-                PrefsKt.getPrefs(activity2).edit().putInt("play_content_mode", index2).apply();
-                Ref.IntRef intRef2 = this.mask;
-                intRef2.element |= 1;
-                TextView textView2 = bContent;
-                textView2.setText(activity2.getString(contentLabels[RangesKt.coerceIn(PrefsKt.getPrefs(activity2).getInt("play_content_mode", 0), 0, 2)]));
+                SharedPreferences contentPrefs = PrefsKt.getPrefs(host);
+                int contentIndex = (contentPrefs.getInt("play_content_mode", 0) + 1) % 3;
+                PrefsKt.getPrefs(host).edit().putInt("play_content_mode", contentIndex).apply();
+                Ref.IntRef contentMask = this.mask;
+                contentMask.element |= 1;
+                TextView contentButton = bContent;
+                contentButton.setText(host.getString(contentLabels[RangesKt.coerceIn(PrefsKt.getPrefs(host).getInt("play_content_mode", 0), 0, 2)]));
                 return;
         }
     }
