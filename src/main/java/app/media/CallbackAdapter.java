@@ -22,8 +22,8 @@ public final class CallbackAdapter
     public final Object target;
 
     @Override
-    public void onActivityResult(Object obj) {
-        Uri uri = (Uri) obj;
+    public void onActivityResult(Object result) {
+        Uri uri = (Uri) result;
         MainActivity activity = (MainActivity) this.target;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // A null URI leaves the preferences untouched. Instead it opens a dialog offering the
@@ -60,9 +60,9 @@ public final class CallbackAdapter
         return new SmbDataSource2(activity);
     }
 
-    public CallbackAdapter(int i, Object obj) {
+    public CallbackAdapter(int kind, Object target) {
 
-        this.kind = i;
-        this.target = obj;
+        this.kind = kind;
+        this.target = target;
     }
 }

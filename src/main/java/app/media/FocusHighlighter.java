@@ -28,25 +28,25 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
      * host must be a RiverActivity when mode is 0 and a WallActivity otherwise, or the cast in
      * onFocusChange throws.
      */
-    public FocusHighlighter(FrameLayout frameLayout, ImageView imageView, int i, int i2, TextView textView, TextView textView2, AppCompatActivity host, int mode) {
+    public FocusHighlighter(FrameLayout frame, ImageView imageView, int focusedResId, int unfocusedResId, TextView titleView, TextView subtitleView, AppCompatActivity host, int mode) {
         this.mode = mode;
-        this.frame = frameLayout;
+        this.frame = frame;
         this.imageView = imageView;
-        this.focusedResId = i;
-        this.unfocusedResId = i2;
-        this.titleView = textView;
-        this.subtitleView = textView2;
+        this.focusedResId = focusedResId;
+        this.unfocusedResId = unfocusedResId;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
         this.host = host;
     }
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        FrameLayout frameLayout = this.frame;
+        FrameLayout frame = this.frame;
         ImageView imageView = this.imageView;
         int focusedResId = this.focusedResId;
         int unfocusedResId = this.unfocusedResId;
-        TextView textView = this.titleView;
-        TextView textView2 = this.subtitleView;
+        TextView titleView = this.titleView;
+        TextView subtitleView = this.subtitleView;
         switch (mode) {
             case 0: {
 
@@ -54,36 +54,36 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The running animation is cancelled first so that a quick focus change does not
                 // let an older scale animation finish at the wrong size.
-                frameLayout.animate().cancel();
+                frame.animate().cancel();
                 // A focused card grows to 1.03 and returns to 1.0 when it loses focus, both over
                 // 120 ms.
-                frameLayout.animate().scaleX(hasFocus ? 1.03f : 1.0f).scaleY(hasFocus ? 1.03f : 1.0f).setDuration(120L).start();
+                frame.animate().scaleX(hasFocus ? 1.03f : 1.0f).scaleY(hasFocus ? 1.03f : 1.0f).setDuration(120L).start();
                 // The image swap is immediate and not animated.
                 imageView.setImageResource(hasFocus ? focusedResId : unfocusedResId);
                 if (hasFocus) {
                     // -1 is opaque white for the title.
-                    textView.setTextColor(-1);
-                    textView2.setTextColor(-465969);
+                    titleView.setTextColor(-1);
+                    subtitleView.setTextColor(-465969);
                 } else {
                     // The unfocused colours come from resources, and both modes use the same pair.
-                    textView.setTextColor(ContextCompat.getColor(activity, 2131099754));
-                    textView2.setTextColor(ContextCompat.getColor(activity, 2131099755));
+                    titleView.setTextColor(ContextCompat.getColor(activity, 2131099754));
+                    subtitleView.setTextColor(ContextCompat.getColor(activity, 2131099755));
                 }
                 return;
             }
             default: {
                 WallActivity activity = (WallActivity) host;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                frameLayout.animate().cancel();
-                frameLayout.animate().scaleX(hasFocus ? 1.03f : 1.0f).scaleY(hasFocus ? 1.03f : 1.0f).setDuration(120L).start();
+                frame.animate().cancel();
+                frame.animate().scaleX(hasFocus ? 1.03f : 1.0f).scaleY(hasFocus ? 1.03f : 1.0f).setDuration(120L).start();
                 imageView.setImageResource(hasFocus ? focusedResId : unfocusedResId);
                 if (hasFocus) {
-                    textView.setTextColor(-1);
+                    titleView.setTextColor(-1);
                     // The colour string is parsed again on every focus gain.
-                    textView2.setTextColor(Color.parseColor("#F8E3CF"));
+                    subtitleView.setTextColor(Color.parseColor("#F8E3CF"));
                 } else {
-                    textView.setTextColor(ContextCompat.getColor(activity, 2131099754));
-                    textView2.setTextColor(ContextCompat.getColor(activity, 2131099755));
+                    titleView.setTextColor(ContextCompat.getColor(activity, 2131099754));
+                    subtitleView.setTextColor(ContextCompat.getColor(activity, 2131099755));
                 }
                 return;
             }

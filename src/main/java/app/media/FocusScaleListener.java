@@ -11,24 +11,24 @@ import com.telvidex.app.WallPlayerActivity;
 public final class FocusScaleListener implements View.OnFocusChangeListener {
     public final int kind;
 
-    public FocusScaleListener(int i) {
-        this.kind = i;
+    public FocusScaleListener(int kind) {
+        this.kind = kind;
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.kind) {
             case 0:
                 view.animate()
-                        .scaleX(z ? 1.05f : 1.0f)
-                        .scaleY(z ? 1.05f : 1.0f)
+                        .scaleX(hasFocus ? 1.05f : 1.0f)
+                        .scaleY(hasFocus ? 1.05f : 1.0f)
                         .setDuration(120L)
                         .start();
                 break;
             default:
                 view.animate()
-                        .scaleX(z ? 1.07f : 1.0f)
-                        .scaleY(z ? 1.07f : 1.0f)
+                        .scaleX(hasFocus ? 1.07f : 1.0f)
+                        .scaleY(hasFocus ? 1.07f : 1.0f)
                         .setDuration(100L)
                         .start();
                 break;

@@ -25,15 +25,15 @@ public final class FrameAnimState {
      * slot is fixed, but column can change later. startOffset and velocity start at zero, and the
      * caller supplies targetOffset and currentOffset.
      */
-    public FrameAnimState(FrameLayout frameLayout, ImageView imageView, boolean z, IndexedList indexedList, int i, int i2, float targetOffset, float currentOffset) {
-        Intrinsics.checkNotNullParameter(frameLayout, "frame");
+    public FrameAnimState(FrameLayout frame, ImageView imageView, boolean selected, IndexedList cell, int slot, int column, float targetOffset, float currentOffset) {
+        Intrinsics.checkNotNullParameter(frame, "frame");
         Intrinsics.checkNotNullParameter(imageView, "iv");
-        this.frame = frameLayout;
+        this.frame = frame;
         this.imageView = imageView;
-        this.selected = z;
-        this.cell = indexedList;
-        this.slot = i;
-        this.column = i2;
+        this.selected = selected;
+        this.cell = cell;
+        this.slot = slot;
+        this.column = column;
         this.startOffset = 0.0f;
         this.targetOffset = targetOffset;
         this.currentOffset = currentOffset;

@@ -23,13 +23,13 @@ public final class FrameHolder {
     /**
      * The motion fields start at zero and baseScale is fixed at 1.
      */
-    public FrameHolder(FrameLayout frameLayout, ImageView imageView, View view, boolean z) {
-        Intrinsics.checkNotNullParameter(frameLayout, "frame");
+    public FrameHolder(FrameLayout frame, ImageView imageView, View view, boolean selected) {
+        Intrinsics.checkNotNullParameter(frame, "frame");
         Intrinsics.checkNotNullParameter(imageView, "iv");
-        this.frame = frameLayout;
+        this.frame = frame;
         this.imageView = imageView;
         this.view = view;
-        this.selected = z;
+        this.selected = selected;
         this.offsetX = 0.0f;
         this.offsetY = 0.0f;
         this.velocityX = 0.0f;

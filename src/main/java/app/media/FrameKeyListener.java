@@ -13,11 +13,11 @@ public final class FrameKeyListener implements android.view.View.OnKeyListener {
     public final Object dismissed;
     public final FrameLayout frame;
 
-    public FrameKeyListener(Object obj, FrameLayout frameLayout, int mode) {
+    public FrameKeyListener(Object dismissed, FrameLayout frame, int mode) {
         super();
         this.mode = mode;
-        dismissed = obj;
-        this.frame = frameLayout;
+        this.dismissed = dismissed;
+        this.frame = frame;
     }
 
     @Override // android.view.View.OnKeyListener
