@@ -50,12 +50,12 @@ public final class ActionTask extends Lambda implements Function0 {
     public final Object third;
     public final int kind;
 
-    public ActionTask(Object obj, Object obj2, Object obj3, int i) {
+    public ActionTask(Object first, Object second, Object third, int kind) {
         super(0);
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
 }

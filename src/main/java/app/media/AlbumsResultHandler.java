@@ -14,9 +14,9 @@ public final class AlbumsResultHandler implements ActivityResultCallback {
     public final int action;
     public final AlbumsActivity activity;
 
-    public AlbumsResultHandler(AlbumsActivity albumsActivity, int i) {
-        this.action = i;
-        this.activity = albumsActivity;
+    public AlbumsResultHandler(AlbumsActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
@@ -41,10 +41,10 @@ public final class AlbumsResultHandler implements ActivityResultCallback {
                         Intrinsics.checkNotNullExpressionValue(decoded, "decode(...)");
                         String trimmed = StringsKt.trimEnd(decoded, '/');
                         String lastSegment = StringsKt.substringAfterLast(trimmed, '/', trimmed);
-                        String str = lastSegment.length() != 0 ? lastSegment : defaultName;
-                        String uri2 = uri.toString();
-                        Intrinsics.checkNotNullExpressionValue(uri2, "toString(...)");
-                        AppUtils.addAlbumEntry(this$0, new Album(str, uri2, true));
+                        String name = lastSegment.length() != 0 ? lastSegment : defaultName;
+                        String uriText = uri.toString();
+                        Intrinsics.checkNotNullExpressionValue(uriText, "toString(...)");
+                        AppUtils.addAlbumEntry(this$0, new Album(name, uriText, true));
                         this$0.reloadAlbums();
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this$0).setTitle("没有找到U盘？");
@@ -67,8 +67,8 @@ public final class AlbumsResultHandler implements ActivityResultCallback {
                     if (result.getResultCode() == -1 && path != null && path.length() != 0) {
                         String trimmed = StringsKt.trimEnd(path, '/');
                         String lastSegment = StringsKt.substringAfterLast(trimmed, '/', trimmed);
-                        String str = lastSegment.length() != 0 ? lastSegment : defaultName;
-                        AppUtils.addAlbumEntry(this$0, new Album(str, path, false));
+                        String name = lastSegment.length() != 0 ? lastSegment : defaultName;
+                        AppUtils.addAlbumEntry(this$0, new Album(name, path, false));
                         this$0.reloadAlbums();
                     }
                     return;

@@ -1250,7 +1250,7 @@ public abstract class AppUtils {
         // onNewIntent binds again: unwrap what an earlier call installed
         while (callback instanceof DpadFocusWindowCallback || callback instanceof GestureWindowCallback) {
             callback = callback instanceof DpadFocusWindowCallback ? ((DpadFocusWindowCallback) callback).delegate
-                    : ((GestureWindowCallback) callback).$delegate;
+                    : ((GestureWindowCallback) callback).delegate;
         }
         if (tv) {
             window.setCallback(new DpadFocusWindowCallback(callback, activity, ids, tabViewId(tab)));

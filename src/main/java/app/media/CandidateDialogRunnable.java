@@ -37,13 +37,13 @@ public final class CandidateDialogRunnable implements Runnable {
     @Override
     public final void run() {
         int currentMode = this.mode;
-        Object obj = this.payload;
+        Object payload = this.payload;
         PlayerActivity playerActivity = this.activity;
         boolean autoPlay = this.autoPlay;
         switch (currentMode) {
             case 0:
                 Intrinsics.checkNotNullParameter(playerActivity, "this$0");
-                List cands = (List) obj;
+                List cands = (List) payload;
                 Intrinsics.checkNotNullParameter(cands, "$cands");
                 View view = playerActivity.loadingView;
                 if (view == null) {
@@ -65,20 +65,20 @@ public final class CandidateDialogRunnable implements Runnable {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(playerActivity, "this$0");
-                String str = (String) obj;
-                if (str != null) {
-                    PrefsKt.setFolderPath(playerActivity, str);
+                String folderPath = (String) payload;
+                if (folderPath != null) {
+                    PrefsKt.setFolderPath(playerActivity, folderPath);
                     PrefsKt.setTreeUri(playerActivity, null);
                     Toast.makeText(playerActivity, AppUtils.isPhone(playerActivity) ? "已自动识别本机相册" : "已自动识别U盘相册", Toast.LENGTH_LONG).show();
                     PlayerActivity.openPlaylistDefault(playerActivity, autoPlay, 2);
                     return;
                 }
-                View view2 = playerActivity.loadingView;
-                if (view2 == null) {
+                View loadingView = playerActivity.loadingView;
+                if (loadingView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingView");
                     throw null;
                 }
-                view2.setVisibility(View.GONE);
+                loadingView.setVisibility(View.GONE);
                 Toast.makeText(playerActivity, AppUtils.isPhone(playerActivity) ? "未选择相册文件夹\n请先选择相册文件夹" : "未选择相册文件夹\n请插入U盘并选择相册文件夹", Toast.LENGTH_LONG).show();
                 playerActivity.finish();
                 return;

@@ -10,17 +10,17 @@ public final class GalleryLayoutRunnable implements Runnable {
     public final int type;
     public final GalleryFlowActivity activity;
 
-    public GalleryLayoutRunnable(GalleryFlowActivity galleryFlowActivity, int i) {
-        this.type = i;
-        this.activity = galleryFlowActivity;
+    public GalleryLayoutRunnable(GalleryFlowActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         if (this.type == 0) {
-            GalleryFlowActivity galleryFlowActivity = this.activity;
-            Intrinsics.checkNotNullParameter(galleryFlowActivity, "this$0");
-            View view = galleryFlowActivity.hint;
+            GalleryFlowActivity activity = this.activity;
+            Intrinsics.checkNotNullParameter(activity, "this$0");
+            View view = activity.hint;
             if (view != null) {
                 view.animate().alpha(0.0f).setDuration(800L).start();
                 return;
@@ -29,30 +29,30 @@ public final class GalleryLayoutRunnable implements Runnable {
                 throw null;
             }
         }
-        final GalleryFlowActivity galleryFlowActivity2 = this.activity;
-        Intrinsics.checkNotNullParameter(galleryFlowActivity2, "this$0");
-        View laySlots = galleryFlowActivity2.root;
+        final GalleryFlowActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        View laySlots = activity.root;
         if (laySlots == null) {
             Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
-        galleryFlowActivity2.viewWidth = laySlots.getWidth();
-        View view2 = galleryFlowActivity2.root;
-        if (view2 == null) {
+        activity.viewWidth = laySlots.getWidth();
+        View root = activity.root;
+        if (root == null) {
             Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
-        galleryFlowActivity2.viewHeight = view2.getHeight();
-        if (galleryFlowActivity2.viewWidth == 0 || galleryFlowActivity2.viewHeight == 0) {
+        activity.viewHeight = root.getHeight();
+        if (activity.viewWidth == 0 || activity.viewHeight == 0) {
             return;
         }
         // Tile sizes follow the root height; then the lanes are filled on a worker thread.
-        int i3 = (int) (galleryFlowActivity2.viewHeight * 0.6f);
-        galleryFlowActivity2.itemHeight = i3;
-        galleryFlowActivity2.itemWidth = (int) ((i3 * 4.0f) / 3.0f);
-        galleryFlowActivity2.selectedWidth = (int) ((i3 * 3.0f) / 4.0f);
-        galleryFlowActivity2.itemOverlapPx = galleryFlowActivity2.dp(17);
-        galleryFlowActivity2.itemBorderPx = galleryFlowActivity2.dp(9);
-        ThreadsKt.thread(true, false, null, null, -1, new GalleryFlowTask(galleryFlowActivity2, 0));
+        int itemHeight = (int) (activity.viewHeight * 0.6f);
+        activity.itemHeight = itemHeight;
+        activity.itemWidth = (int) ((itemHeight * 4.0f) / 3.0f);
+        activity.selectedWidth = (int) ((itemHeight * 3.0f) / 4.0f);
+        activity.itemOverlapPx = activity.dp(17);
+        activity.itemBorderPx = activity.dp(9);
+        ThreadsKt.thread(true, false, null, null, -1, new GalleryFlowTask(activity, 0));
     }
 }
