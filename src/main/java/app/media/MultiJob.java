@@ -45,11 +45,11 @@ public final class MultiJob extends Lambda implements Function0 {
     public final Object primary;
     public final Object secondary;
 
-    public MultiJob(Object obj, int i, Object obj2) {
+    public MultiJob(Object primary, int taskType, Object secondary) {
         super(0);
-        this.taskType = i;
-        this.primary = obj;
-        this.secondary = obj2;
+        this.taskType = taskType;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 
     @Override
@@ -59,13 +59,13 @@ public final class MultiJob extends Lambda implements Function0 {
                 // When no writable storage is found, nothing is imported, and the UI task gets
                 // null for both the storage and the result.
                 case 0: {
-                    AlbumsActivity it = (AlbumsActivity) primary;
-                    File findWritableStorage = AppUtils.findWritableStorage();
-                    Object str = null;
-                    if (findWritableStorage != null) {
-                        str = AppUtils.importUploads(it, (Album) secondary, findWritableStorage);
+                    AlbumsActivity activity = (AlbumsActivity) primary;
+                    File storage = AppUtils.findWritableStorage();
+                    Object imported = null;
+                    if (storage != null) {
+                        imported = AppUtils.importUploads(activity, (Album) secondary, storage);
                     }
-                    it.runOnUiThread(new UiTask(it, findWritableStorage, str, 0));
+                    activity.runOnUiThread(new UiTask(activity, storage, imported, 0));
 
                     return Unit.INSTANCE;
                 }
@@ -74,29 +74,29 @@ public final class MultiJob extends Lambda implements Function0 {
                 // covers every item.
                 case 1: {
                     List mediaFiles = (List) primary;
-                    int i = mediaFiles.size();
+                    int count = mediaFiles.size();
                     preload:
                     {
-                        if (i != 0) {
+                        if (count != 0) {
                             // Loads the first min(9, n) items. For n = 20, that is indices 0..8;
                             // the next loop covers 12..19.
-                            int endIndex = Math.min(8, i - 1);
+                            int endIndex = Math.min(8, count - 1);
                             if (endIndex >= 0) {
-                                int i2 = 0;
+                                int index = 0;
                                 while (true) {
                                     // Leaving through the label skips setting preloadDone. A
                                     // stopped or destroyed preload therefore leaves it false.
                                     if (((GalleryFlowActivity) secondary).destroyed || ((GalleryFlowActivity) secondary).exiting) {
                                         break preload;
                                     }
-                                    GalleryFlowActivity.cacheOrientation((GalleryFlowActivity) secondary, mediaFiles, i2);
-                                    if (i2 == endIndex) {
+                                    GalleryFlowActivity.cacheOrientation((GalleryFlowActivity) secondary, mediaFiles, index);
+                                    if (index == endIndex) {
                                         break;
                                     }
-                                    i2++;
+                                    index++;
                                 }
                             }
-                            for (int startIndex = Math.max(0, i - 8); startIndex < i; startIndex++) {
+                            for (int startIndex = Math.max(0, count - 8); startIndex < count; startIndex++) {
                                 if (((GalleryFlowActivity) secondary).destroyed || ((GalleryFlowActivity) secondary).exiting) {
                                     break preload;
                                 }
@@ -113,31 +113,31 @@ public final class MultiJob extends Lambda implements Function0 {
                             // Keep loading around the current position until every item is loaded.
                             refill:
                             while (!((GalleryFlowActivity) secondary).destroyed && !((GalleryFlowActivity) secondary).exiting
-                                    && ((GalleryFlowActivity) secondary).imageSizeCache.size() < i) {
-                                int index2 = MathKt.roundToInt(((GalleryFlowActivity) secondary).progress);
-                                int aheadEnd = index2 + 18;
-                                if (index2 <= aheadEnd) {
-                                    int startIndex3 = index2;
+                                    && ((GalleryFlowActivity) secondary).imageSizeCache.size() < count) {
+                                int center = MathKt.roundToInt(((GalleryFlowActivity) secondary).progress);
+                                int aheadEnd = center + 18;
+                                if (center <= aheadEnd) {
+                                    int aheadIndex = center;
                                     while (true) {
                                         if (((GalleryFlowActivity) secondary).destroyed) {
                                             break refill;
                                         }
                                         // Wraps both negative and past-end indices into range.
                                         // With n = 10, -3 becomes 7 and 23 becomes 3.
-                                        GalleryFlowActivity.cacheOrientation((GalleryFlowActivity) secondary, mediaFiles, ((startIndex3 % i) + i) % i);
-                                        if (startIndex3 == aheadEnd) {
+                                        GalleryFlowActivity.cacheOrientation((GalleryFlowActivity) secondary, mediaFiles, ((aheadIndex % count) + count) % count);
+                                        if (aheadIndex == aheadEnd) {
                                             break;
                                         }
-                                        startIndex3++;
+                                        aheadIndex++;
                                     }
                                 }
                                 // Loads 12 items behind the start index. It then sweeps every
                                 // index, sleeps 120 ms and repeats. Only destroyed is checked
                                 // inside; exiting is checked only at the top of the loop.
-                                int behindIndex = index2 - 12;
+                                int behindIndex = center - 12;
                                 while (true) {
-                                    if (behindIndex >= index2) {
-                                        for (int j = 0; j < i; j++) {
+                                    if (behindIndex >= center) {
+                                        for (int j = 0; j < count; j++) {
                                             if (((GalleryFlowActivity) secondary).destroyed) {
                                                 break refill;
                                             }
@@ -153,7 +153,7 @@ public final class MultiJob extends Lambda implements Function0 {
                                     if (((GalleryFlowActivity) secondary).destroyed) {
                                         break refill;
                                     }
-                                    GalleryFlowActivity.cacheOrientation((GalleryFlowActivity) secondary, mediaFiles, ((behindIndex % i) + i) % i);
+                                    GalleryFlowActivity.cacheOrientation((GalleryFlowActivity) secondary, mediaFiles, ((behindIndex % count) + count) % count);
                                     behindIndex++;
                                 }
                             }
@@ -164,20 +164,20 @@ public final class MultiJob extends Lambda implements Function0 {
                     return Unit.INSTANCE;
                 }
                 case 2: {
-                    MainActivity next = (MainActivity) primary;
+                    MainActivity activity = (MainActivity) primary;
                     Album album = (Album) secondary;
                     // The scan runs when the album is accessible or the signature refresh returns
                     // false. Otherwise only MainTask(2) is posted.
-                    if (AppUtils.isAlbumAccessible(next, album) || !AppUtils.refreshDeviceSignature(next)) {
-                        ArrayList listReadCache = null;
+                    if (AppUtils.isAlbumAccessible(activity, album) || !AppUtils.refreshDeviceSignature(activity)) {
+                        ArrayList cachedItems = null;
                         try {
-                            listReadCache = AppUtils.readCachedListing(next, album);
+                            cachedItems = AppUtils.readCachedListing(activity, album);
                         } catch (Exception unused2) {
                         }
-                        if (listReadCache != null) {
+                        if (cachedItems != null) {
                             int cachedPhotos = 0;
-                            if (!listReadCache.isEmpty()) {
-                                Iterator iterator = listReadCache.iterator();
+                            if (!cachedItems.isEmpty()) {
+                                Iterator iterator = cachedItems.iterator();
                                 while (iterator.hasNext()) {
                                     // Counts non-video items. The < 0 test only fires on int
                                     // overflow.
@@ -188,35 +188,35 @@ public final class MultiJob extends Lambda implements Function0 {
                             }
                             // Cached results reach the UI first, before the possibly slow fresh
                             // listing.
-                            next.runOnUiThread(new DeferredRunnable(next, cachedPhotos, listReadCache, 0));
+                            activity.runOnUiThread(new DeferredRunnable(activity, cachedPhotos, cachedItems, 0));
                         }
-                        Ref.ObjectRef sourceHolder = new Ref.ObjectRef();
-                        Ref.ObjectRef sourceHolder2 = new Ref.ObjectRef();
-                        Object str = null;
-                        List list2 = CollectionsKt.emptyList();
+                        Ref.ObjectRef errorHolder = new Ref.ObjectRef();
+                        Ref.ObjectRef itemsHolder = new Ref.ObjectRef();
+                        Object error = null;
+                        List freshItems = CollectionsKt.emptyList();
                         try {
-                            list2 = MediaFormats.listMedia(next, album);
-                        } catch (Exception e3) {
+                            freshItems = MediaFormats.listMedia(activity, album);
+                        } catch (Exception e) {
                             // Only SMB albums get an error message. Other failures leave the
                             // message null and the list empty.
                             if (album.isSmb()) {
                                 SmbShareManager.INSTANCE.getClass();
-                                str = SmbShareManager.describeError(e3);
+                                error = SmbShareManager.describeError(e);
                             }
-                            sourceHolder.element = str;
+                            errorHolder.element = error;
                         }
-                        sourceHolder2.element = list2;
+                        itemsHolder.element = freshItems;
                         // A non-empty fresh listing overwrites the cache. An empty one for an SMB
                         // album falls back to the cached list instead.
-                        if (!list2.isEmpty()) {
+                        if (!freshItems.isEmpty()) {
                             try {
-                                AppUtils.writeAlbumCache(next, album, (List) sourceHolder2.element);
+                                AppUtils.writeAlbumCache(activity, album, (List) itemsHolder.element);
                             } catch (Exception unused4) {
                             }
-                        } else if (listReadCache != null && album.isSmb()) {
-                            sourceHolder2.element = listReadCache;
+                        } else if (cachedItems != null && album.isSmb()) {
+                            itemsHolder.element = cachedItems;
                         }
-                        Iterable iterable = (Iterable) sourceHolder2.element;
+                        Iterable iterable = (Iterable) itemsHolder.element;
                         int totalCount = 0;
 
                         if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
@@ -228,10 +228,10 @@ public final class MultiJob extends Lambda implements Function0 {
                         }
                         // Non-photo count is the total minus the non-video count. For example, 10
                         // items with 7 non-video gives 7 and 3.
-                        int i3 = ((List) sourceHolder2.element).size() - totalCount;
-                        next.runOnUiThread(new StatusTextUpdater(sourceHolder2, album, sourceHolder, next, totalCount, i3));
+                        int otherCount = ((List) itemsHolder.element).size() - totalCount;
+                        activity.runOnUiThread(new StatusTextUpdater(itemsHolder, album, errorHolder, activity, totalCount, otherCount));
                     } else {
-                        next.runOnUiThread(new MainTask(next, 2));
+                        activity.runOnUiThread(new MainTask(activity, 2));
                     }
                     return Unit.INSTANCE;
                 }
@@ -239,18 +239,18 @@ public final class MultiJob extends Lambda implements Function0 {
                     Context ctx = (Context) primary;
                     // With a tree URI, audio comes from its child folder named "音乐". Otherwise it
                     // comes from file-system folders of that name, or from queryMusicUris.
-                    String string = PrefsKt.getTreeUri(ctx);
-                    String string2 = PrefsKt.getFolderPath(ctx);
+                    String treeUri = PrefsKt.getTreeUri(ctx);
+                    String folderPath = PrefsKt.getFolderPath(ctx);
 
                     List list = CollectionsKt.emptyList();
-                    if (string != null && string.length() != 0) {
+                    if (treeUri != null && treeUri.length() != 0) {
                         MediaFormats.instance.getClass();
-                        Uri uri = Uri.parse(string);
+                        Uri uri = Uri.parse(treeUri);
                         Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
-                        DocumentFile mus = DocumentFile.fromTreeUri(ctx, uri);
+                        DocumentFile tree = DocumentFile.fromTreeUri(ctx, uri);
                         DocumentFile musDir = null;
                         // Takes the first child directory with that exact name, and only that one.
-                        for (DocumentFile f : mus.listFiles()) {
+                        for (DocumentFile f : tree.listFiles()) {
                             if (f.isDirectory()
                                     && Intrinsics.areEqual(f.getName(), "音乐")) {
                                 musDir = f;
@@ -261,33 +261,33 @@ public final class MultiJob extends Lambda implements Function0 {
                             try {
                                 DocumentFile[] docFiles = musDir.listFiles();
                                 ArrayList<DocumentFile> audio = new ArrayList<>();
-                                int i6 = docFiles.length;
-                                int i7 = 0;
+                                int fileCount = docFiles.length;
+                                int index = 0;
 
-                                while (i7 < i6) {
-                                    DocumentFile p = docFiles[i7];
+                                while (index < fileCount) {
+                                    DocumentFile p = docFiles[index];
                                     String type = p.getType();
-                                    int j = i7;
+                                    int j = index;
 
                                     // Skips directories and entries whose MIME type is empty or
                                     // missing.
                                     if (!"vnd.android.document/directory".equals(type) && !TextUtils.isEmpty(type)) {
-                                        String r = p.getName();
-                                        if (r != null) {
+                                        String name = p.getName();
+                                        if (name != null) {
                                             MediaFormats.instance.getClass();
-                                            if (MediaFormats.isAudioFile(r)) {
+                                            if (MediaFormats.isAudioFile(name)) {
                                                 audio.add(p);
                                             }
                                         }
                                     }
-                                    i7 = j + 1;
+                                    index = j + 1;
                                 }
                                 ArrayList list3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(audio, 10));
 
                                 for (DocumentFile p : audio) {
-                                    Uri je = p.getUri();
-                                    Intrinsics.checkNotNullExpressionValue(je, "getUri(...)");
-                                    list3.add(je);
+                                    Uri fileUri = p.getUri();
+                                    Intrinsics.checkNotNullExpressionValue(fileUri, "getUri(...)");
+                                    list3.add(fileUri);
                                 }
                                 list = list3;
                             } catch (Exception e) {
@@ -302,41 +302,41 @@ public final class MultiJob extends Lambda implements Function0 {
                         list = (List) collection;
                     } else {
                         MediaFormats.instance.getClass();
-                        if (MediaFormats.isMsPath(string2)) {
+                        if (MediaFormats.isMsPath(folderPath)) {
                             list = MediaFormats.queryMusicUris(ctx);
                         } else {
                             // Candidates are "音乐" under the folder path, under its parent, and
                             // under each external storage root. Insertion order is kept and
                             // duplicates are dropped.
                             Set musDirs = new LinkedHashSet();
-                            if (string2 != null && string2.length() != 0 && !MediaFormats.isMsPath(string2)) {
-                                File picDir = new File(string2);
-                                File d2 = new File(picDir, "音乐");
+                            if (folderPath != null && folderPath.length() != 0 && !MediaFormats.isMsPath(folderPath)) {
+                                File picDir = new File(folderPath);
+                                File picMusic = new File(picDir, "音乐");
 
-                                if (!d2.isDirectory()) {
-                                    d2 = null;
+                                if (!picMusic.isDirectory()) {
+                                    picMusic = null;
                                 }
-                                if (d2 != null) {
-                                    musDirs.add(d2);
+                                if (picMusic != null) {
+                                    musDirs.add(picMusic);
                                 }
-                                File d3 = picDir.getParentFile();
-                                if (d3 != null) {
-                                    File d4 = new File(d3, "音乐");
-                                    if (!d4.isDirectory()) {
-                                        d4 = null;
+                                File picParent = picDir.getParentFile();
+                                if (picParent != null) {
+                                    File parentMusic = new File(picParent, "音乐");
+                                    if (!parentMusic.isDirectory()) {
+                                        parentMusic = null;
                                     }
-                                    if (d4 != null) {
-                                        musDirs.add(d4);
+                                    if (parentMusic != null) {
+                                        musDirs.add(parentMusic);
                                     }
                                 }
                             }
                             for (File root : (List<File>) MediaFormats.getExternalStorageRoots(true)) {
-                                File d5 = new File(root, "音乐");
-                                if (!d5.isDirectory()) {
-                                    d5 = null;
+                                File rootMusic = new File(root, "音乐");
+                                if (!rootMusic.isDirectory()) {
+                                    rootMusic = null;
                                 }
-                                if (d5 != null) {
-                                    musDirs.add(d5);
+                                if (rootMusic != null) {
+                                    musDirs.add(rootMusic);
                                 }
                             }
                             List rootPaths = new ArrayList();
@@ -360,9 +360,9 @@ public final class MultiJob extends Lambda implements Function0 {
                                                     // Hidden dot-files are skipped.
                                                     if (!StringsKt.startsWith(fname, ".", false)) {
                                                         MediaFormats.instance.getClass();
-                                                        String r2 = f2.getName();
-                                                        Intrinsics.checkNotNullExpressionValue(r2, "getName(...)");
-                                                        if (MediaFormats.isAudioFile(r2)) {
+                                                        String audioName = f2.getName();
+                                                        Intrinsics.checkNotNullExpressionValue(audioName, "getName(...)");
+                                                        if (MediaFormats.isAudioFile(audioName)) {
                                                             audio2.add(f2);
                                                         }
                                                     }
@@ -398,10 +398,10 @@ public final class MultiJob extends Lambda implements Function0 {
                 }
                 case 5: {
                     Album album = (Album) secondary;
-                    PlayerActivity this_ = (PlayerActivity) primary;
+                    PlayerActivity activity = (PlayerActivity) primary;
                     List freshItems;
                     try {
-                        freshItems = MediaFormats.listMedia(this_, album);
+                        freshItems = MediaFormats.listMedia(activity, album);
                     } catch (Exception unused6) {
                         freshItems = CollectionsKt.emptyList();
                     }
@@ -409,7 +409,7 @@ public final class MultiJob extends Lambda implements Function0 {
                     // leaves it as it was.
                     if (!freshItems.isEmpty()) {
                         try {
-                            AppUtils.writeAlbumCache(this_, album, freshItems);
+                            AppUtils.writeAlbumCache(activity, album, freshItems);
                         } catch (Exception unused7) {
                         }
                     }
@@ -417,23 +417,23 @@ public final class MultiJob extends Lambda implements Function0 {
                 }
                 case 6: {
                     int position = SmbActivity.DEFAULT_POSITION;
-                    SmbActivity this_ = (SmbActivity) primary;
-                    ServerConfig c = (ServerConfig) secondary;
+                    SmbActivity activity = (SmbActivity) primary;
+                    ServerConfig config = (ServerConfig) secondary;
                     // The progress dialog is created on the calling thread and handed to
                     // HostLookupJob, which runs through kotlin.concurrent.ThreadsKt.thread.
-                    AlertDialog progressDialog = this_.showProgressDialog("正在连接 " + c.host + " …");
-                    ThreadsKt.thread(true, false, null, null, -1, new HostLookupJob(c, this_, progressDialog, 0));
+                    AlertDialog progressDialog = activity.showProgressDialog("正在连接 " + config.host + " …");
+                    ThreadsKt.thread(true, false, null, null, -1, new HostLookupJob(config, activity, progressDialog, 0));
                     return Unit.INSTANCE;
                 }
                 case 7: {
-                    SmbActivity this_ = (SmbActivity) primary;
+                    SmbActivity activity = (SmbActivity) primary;
                     List found;
                     try {
-                        found = SmbShareManager.discoverHosts(new ActionFunction(3, this_));
+                        found = SmbShareManager.discoverHosts(new ActionFunction(3, activity));
                     } catch (Exception unused10) {
                         found = CollectionsKt.emptyList();
                     }
-                    this_.runOnUiThread(new UiTask((AlertDialog) secondary, found, this_, 2));
+                    activity.runOnUiThread(new UiTask((AlertDialog) secondary, found, activity, 2));
                     return Unit.INSTANCE;
                 }
                 default:
