@@ -134,48 +134,48 @@ public final class MediaFormats {
             result = list;
             ArrayDeque<Object> workQueue = new ArrayDeque<>();
             workQueue.add(treeRoot);
-            int i = 0;
-            int i2 = 0;
-            while (!workQueue.isEmpty() && i < 20000) {
+            int dirCount = 0;
+            int entryCount = 0;
+            while (!workQueue.isEmpty() && dirCount < 20000) {
                 DocumentFile docFile = (DocumentFile) workQueue.removeFirstOrNull();
-                i++;
+                dirCount++;
                 DocumentFile[] children;
                 try {
                     children = docFile.listFiles();
                 } catch (Exception unused) {
                     continue;
                 }
-                for (DocumentFile docFile2 : children) {
-                    if (i2 > 60000) {
+                for (DocumentFile child : children) {
+                    if (entryCount > 60000) {
                         break;
                     }
-                    i2++;
-                    boolean z;
+                    entryCount++;
+                    boolean isDirectory;
                     try {
-                        z = docFile2.isDirectory();
+                        isDirectory = child.isDirectory();
                     } catch (Exception unused) {
                         continue;
                     }
                     Context context = ctx;
-                    Uri uri = docFile2.getUri();
+                    Uri uri = child.getUri();
                     try {
-                        if (z) {
-                            String f = docFile2.getName();
-                            if (f == null || !StringsKt.startsWith(f, ".", false) && !isSystemFolder(f)) {
-                                workQueue.add(docFile2);
+                        if (isDirectory) {
+                            String dirName = child.getName();
+                            if (dirName == null || !StringsKt.startsWith(dirName, ".", false) && !isSystemFolder(dirName)) {
+                                workQueue.add(child);
                             }
                         } else {
-                            String f2 = docFile2.getName();
-                            if (f2 != null && !StringsKt.startsWith(f2, ".", false)) {
-                                String mime = docFile2.getType();
+                            String fileName = child.getName();
+                            if (fileName != null && !StringsKt.startsWith(fileName, ".", false)) {
+                                String mime = child.getType();
                                 if ("vnd.android.document/directory".equals(mime)) {
                                     mime = null;
                                 }
-                                boolean isImageFile = isImageFile(f2, mime);
-                                boolean isVideoFile = isVideoFile(f2, mime);
+                                boolean isImageFile = isImageFile(fileName, mime);
+                                boolean isVideoFile = isVideoFile(fileName, mime);
                                 if (isImageFile || isVideoFile) {
-                                    long modified = docFile2.lastModified();
-                                    list.add(new MediaItem(uri, f2, isVideoFile, modified, modified));
+                                    long modified = child.lastModified();
+                                    list.add(new MediaItem(uri, fileName, isVideoFile, modified, modified));
                                 }
                             }
                         }
@@ -189,18 +189,18 @@ public final class MediaFormats {
             if (config != null) {
                 CIFSContext context = client.getContext(config);
                 String ensureTrailingSlash = SmbShareManager.ensureTrailingSlash(path);
-                ArrayList list2 = new ArrayList<>(256);
+                ArrayList smbItems = new ArrayList<>(256);
                 // Each queue entry holds a directory URL and its depth below the album folder.
-                ArrayDeque<Object> workQueue2 = new ArrayDeque<>();
-                workQueue2.add(new Pair(ensureTrailingSlash, 1));
-                int i3 = 0;
-                while (!workQueue2.isEmpty() && list2.size() < 10000 && i3 < 300) {
-                    Pair pair = (Pair) workQueue2.removeFirst();
-                    String str3 = (String) pair.getFirst();
-                    int intValue = ((Number) pair.getSecond()).intValue();
-                    i3++;
-                    boolean z2 = i3 == 1;
-                    SmbFile smbFile = new SmbFile(str3, context);
+                ArrayDeque<Object> smbQueue = new ArrayDeque<>();
+                smbQueue.add(new Pair(ensureTrailingSlash, 1));
+                int listedDirs = 0;
+                while (!smbQueue.isEmpty() && smbItems.size() < 10000 && listedDirs < 300) {
+                    Pair pair = (Pair) smbQueue.removeFirst();
+                    String dirUrl = (String) pair.getFirst();
+                    int depth = ((Number) pair.getSecond()).intValue();
+                    listedDirs++;
+                    boolean isTopLevel = listedDirs == 1;
+                    SmbFile smbFile = new SmbFile(dirUrl, context);
                     SmbFile[] smbFileArr = null;
                     try {
                         try {
@@ -215,12 +215,12 @@ public final class MediaFormats {
                             try {
                                 smbFileArr = smbFile.listFiles();
                             } catch (Exception e) {
-                                if (z2) {
+                                if (isTopLevel) {
                                     throw new IOException("列共享文件夹失败：" + SmbShareManager.describeError(e), e);
                                 }
                             }
                         }
-                        if (smbFileArr != null && z2 && smbFileArr.length == 0) {
+                        if (smbFileArr != null && isTopLevel && smbFileArr.length == 0) {
                             throw new IOException("列共享文件夹失败：读到 0 个条目（文件夹可能是空的，或条目过多列取超时，可重试）");
                         }
                     } catch (Throwable th) {
@@ -239,17 +239,17 @@ public final class MediaFormats {
                                     ? length != 1 ? ArraysKt.toMutableList(smbFileArr) : CollectionsKt.listOf(smbFileArr[0])
                                     : CollectionsKt.emptyList();
                         }
-                        for (SmbFile smbFile2 : (List<SmbFile>) sorted) {
-                            if (list2.size() >= 10000) {
+                        for (SmbFile entry : (List<SmbFile>) sorted) {
+                            if (smbItems.size() >= 10000) {
                                 break;
                             }
-                            String name = smbFile2.getName();
+                            String name = entry.getName();
                             if (StringsKt.startsWith(name, ".", false)) {
                                 continue;
                             }
                             if (StringsKt.endsWith(name, "/", false)) {
-                                if (intValue < 3) {
-                                    workQueue2.add(new Pair(str3 + name, intValue + 1));
+                                if (depth < 3) {
+                                    smbQueue.add(new Pair(dirUrl + name, depth + 1));
                                 }
                                 continue;
                             }
@@ -262,15 +262,15 @@ public final class MediaFormats {
                                 }
                                 isVideo = false;
                             }
-                            Uri parse = Uri.parse(str3 + name);
-                            list2.add(new MediaItem(parse, name, isVideo, 0L, 0L));
+                            Uri itemUri = Uri.parse(dirUrl + name);
+                            smbItems.add(new MediaItem(itemUri, name, isVideo, 0L, 0L));
                         }
                     }
                 }
-                if (list2.isEmpty()) {
+                if (smbItems.isEmpty()) {
                     throw new IOException("文件夹（含三层子文件夹）里没有可读取的照片/视频（也可能是不支持的格式）");
                 }
-                result = list2;
+                result = smbItems;
             }
         } else if (isMsPath(path)) {
             Pair parsed = parseMsPath(path);
@@ -279,7 +279,7 @@ public final class MediaFormats {
             }
             String volume = (String) parsed.getFirst();
             String relPrefix = (String) parsed.getSecond();
-            ArrayList list3 = new ArrayList<>(256);
+            ArrayList storeItems = new ArrayList<>(256);
             if (Build.VERSION.SDK_INT >= 30) {
                 try {
                     Uri contentUri = MediaStore.Files.getContentUri(volume);
@@ -294,23 +294,23 @@ public final class MediaFormats {
                     Cursor query = ctx.getContentResolver().query(contentUri, new String[]{"_id", "_display_name", "media_type", "datetaken", "date_modified"}, selection, selectionArgs, null);
                     if (query != null) {
                         try {
-                            int columnIndex = query.getColumnIndex("_id");
-                            int columnIndex2 = query.getColumnIndex("_display_name");
-                            int columnIndex3 = query.getColumnIndex("media_type");
-                            int columnIndex4 = query.getColumnIndex("datetaken");
-                            int columnIndex5 = query.getColumnIndex("date_modified");
-                            int i4 = 0;
-                            while (query.moveToNext() && i4 < 60000) {
-                                i4++;
+                            int idColumn = query.getColumnIndex("_id");
+                            int nameColumn = query.getColumnIndex("_display_name");
+                            int typeColumn = query.getColumnIndex("media_type");
+                            int takenColumn = query.getColumnIndex("datetaken");
+                            int modifiedColumn = query.getColumnIndex("date_modified");
+                            int rowCount = 0;
+                            while (query.moveToNext() && rowCount < 60000) {
+                                rowCount++;
                                 try {
-                                    String string = query.getString(columnIndex2);
-                                    if (string != null && !StringsKt.startsWith(string, ".", false)) {
-                                        boolean z4 = query.getInt(columnIndex3) == 3;
-                                        long taken = columnIndex4 >= 0 ? query.getLong(columnIndex4) : 0L;
+                                    String displayName = query.getString(nameColumn);
+                                    if (displayName != null && !StringsKt.startsWith(displayName, ".", false)) {
+                                        boolean isVideo = query.getInt(typeColumn) == 3;
+                                        long taken = takenColumn >= 0 ? query.getLong(takenColumn) : 0L;
                                         // date_modified is stored in seconds.
-                                        long modified = (columnIndex5 >= 0 ? query.getLong(columnIndex5) : 0L) * 1000;
-                                        Uri withAppendedId = ContentUris.withAppendedId(contentUri, query.getLong(columnIndex));
-                                        list3.add(new MediaItem(withAppendedId, string, z4, modified, taken > 0L ? taken : modified));
+                                        long modified = (modifiedColumn >= 0 ? query.getLong(modifiedColumn) : 0L) * 1000;
+                                        Uri itemUri = ContentUris.withAppendedId(contentUri, query.getLong(idColumn));
+                                        storeItems.add(new MediaItem(itemUri, displayName, isVideo, modified, taken > 0L ? taken : modified));
                                     }
                                 } catch (Exception unused6) {
                                 }
@@ -326,7 +326,7 @@ public final class MediaFormats {
                     throw error;
                 }
             }
-            result = list3;
+            result = storeItems;
         } else {
             result = scanDirectory(path);
         }
