@@ -65,19 +65,19 @@ public final class MediaFormats {
         if (album != null && !album.isSaf && !album.isAccessible() && !album.isSmb()) {
             Set names;
             try {
-                File[] listFiles = albumRoot.listFiles();
-                if (listFiles != null) {
-                    ArrayList arrayList = new ArrayList<>();
-                    for (File file : listFiles) {
+                File[] rootEntries = albumRoot.listFiles();
+                if (rootEntries != null) {
+                    ArrayList subDirs = new ArrayList<>();
+                    for (File file : rootEntries) {
                         if (file.isDirectory()) {
-                            arrayList.add(file);
+                            subDirs.add(file);
                         }
                     }
-                    ArrayList arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-                    for (File file : (ArrayList<File>) arrayList) {
-                        arrayList2.add(file.getName());
+                    ArrayList folderNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(subDirs, 10));
+                    for (File file : (ArrayList<File>) subDirs) {
+                        folderNames.add(file.getName());
                     }
-                    names = CollectionsKt.toSet(arrayList2);
+                    names = CollectionsKt.toSet(folderNames);
                 } else {
                     names = null;
                 }
@@ -91,26 +91,26 @@ public final class MediaFormats {
                 // Look for sub-folders of the album's source whose names match existing album folders.
                 ArrayDeque<Object> workQueue = new ArrayDeque<>();
                 workQueue.add(new File(album.path));
-                int i = 0;
-                while (!workQueue.isEmpty() && i < 200) {
-                    File file2 = (File) workQueue.removeFirstOrNull();
-                    i++;
-                    File[] listFiles2 = null;
+                int dirCount = 0;
+                while (!workQueue.isEmpty() && dirCount < 200) {
+                    File dir = (File) workQueue.removeFirstOrNull();
+                    dirCount++;
+                    File[] children = null;
                     try {
-                        listFiles2 = file2.listFiles();
+                        children = dir.listFiles();
                     } catch (Exception unused2) {
                     }
-                    if (listFiles2 == null) {
+                    if (children == null) {
                         continue;
                     }
-                    for (File file3 : listFiles2) {
-                        if (file3.isDirectory()) {
-                            String name = file3.getName();
+                    for (File child : children) {
+                        if (child.isDirectory()) {
+                            String name = child.getName();
                             if (!StringsKt.startsWith(name, ".", false)) {
-                                if (names.contains(file3.getName())) {
-                                    folders.add(new File(albumRoot, file3.getName()));
+                                if (names.contains(child.getName())) {
+                                    folders.add(new File(albumRoot, child.getName()));
                                 }
-                                workQueue.add(file3);
+                                workQueue.add(child);
                             }
                         }
                     }
@@ -373,60 +373,60 @@ public final class MediaFormats {
     }
 
     public static List scanDirectory(String path) {
-        File file = new File(path);
-        if (!file.isDirectory() || !file.canRead()) {
+        File root = new File(path);
+        if (!root.isDirectory() || !root.canRead()) {
             return CollectionsKt.emptyList();
         }
-        long uptimeMillis = SystemClock.uptimeMillis();
-        ArrayList arrayList = new ArrayList<>(256);
+        long startedAt = SystemClock.uptimeMillis();
+        ArrayList items = new ArrayList<>(256);
         ArrayDeque<Object> workQueue = new ArrayDeque<>();
-        workQueue.add(file);
-        LinkedHashMap linkedHashMap = new LinkedHashMap<>();
-        ArrayList arrayList2 = new ArrayList<>();
+        workQueue.add(root);
+        LinkedHashMap folderCounts = new LinkedHashMap<>();
+        ArrayList failedDirs = new ArrayList<>();
         int dirsVisited = 0;
         int rootMedia = 0;
         int entriesSeen = 0;
-        boolean z = false;
+        boolean capped = false;
         int mediaCount = 0;
         while (!workQueue.isEmpty() && dirsVisited < 20000) {
-            File file2 = (File) workQueue.removeFirstOrNull();
+            File dir = (File) workQueue.removeFirstOrNull();
             dirsVisited++;
-            File[] fileArr = null;
-            int i4 = 0;
+            File[] entries = null;
+            int attempt = 0;
             // Up to three listing attempts with a growing pause in between.
             while (true) {
                 try {
-                    fileArr = file2.listFiles();
-                    if (fileArr != null) {
+                    entries = dir.listFiles();
+                    if (entries != null) {
                         break;
                     }
                 } catch (Exception unused) {
                 }
-                i4++;
-                if (i4 < 3) {
+                attempt++;
+                if (attempt < 3) {
                     try {
-                        Thread.sleep(i4 * 150L);
+                        Thread.sleep(attempt * 150L);
                         continue;
                     } catch (InterruptedException unused2) {
                     }
                 }
-                fileArr = null;
+                entries = null;
                 break;
             }
-            if (fileArr == null) {
-                arrayList2.add(file2.getAbsolutePath());
+            if (entries == null) {
+                failedDirs.add(dir.getAbsolutePath());
                 continue;
             }
-            for (File file3 : fileArr) {
+            for (File entry : entries) {
                 if (entriesSeen++ <= 300000) {
                     try {
-                        String name = file3.getName();
+                        String name = entry.getName();
                         if (StringsKt.startsWith(name, ".", false) || isSystemFolder(name)) {
                             continue;
                         }
-                        if (file3.isDirectory()) {
+                        if (entry.isDirectory()) {
                             try {
-                                workQueue.add(file3);
+                                workQueue.add(entry);
                             } catch (Exception unused3) {
                             }
                             continue;
@@ -438,21 +438,21 @@ public final class MediaFormats {
                         }
                         if (mediaCount < 60000) {
                             mediaCount++;
-                            long lastModified = file3.lastModified();
-                            Uri fromFile = Uri.fromFile(file3);
-                            arrayList.add(new MediaItem(fromFile, name, isVideoFile, lastModified, lastModified));
-                            String path2 = FilesKt.relativeTo(file3, file).getPath();
-                            String replace = path2.replace('\\', '/');
+                            long lastModified = entry.lastModified();
+                            Uri itemUri = Uri.fromFile(entry);
+                            items.add(new MediaItem(itemUri, name, isVideoFile, lastModified, lastModified));
+                            String relativePath = FilesKt.relativeTo(entry, root).getPath();
+                            String slashPath = relativePath.replace('\\', '/');
                             // Media is counted per top-level folder; files directly in the root count separately.
-                            String topFolder = StringsKt.substringBefore(replace, '/', replace);
-                            if (topFolder.equals(replace)) {
+                            String topFolder = StringsKt.substringBefore(slashPath, '/', slashPath);
+                            if (topFolder.equals(slashPath)) {
                                 rootMedia++;
                             } else {
-                                Integer num = (Integer) linkedHashMap.get(topFolder);
+                                Integer num = (Integer) folderCounts.get(topFolder);
                                 if (num == null) {
                                     num = 0;
                                 }
-                                linkedHashMap.put(topFolder, num.intValue() + 1);
+                                folderCounts.put(topFolder, num.intValue() + 1);
                             }
                             continue;
                         }
@@ -460,23 +460,23 @@ public final class MediaFormats {
                         continue;
                     }
                 }
-                z = true;
+                capped = true;
                 break;
             }
-            if (z) {
+            if (capped) {
                 break;
             }
         }
-        int size = arrayList.size();
+        int itemCount = items.size();
         List folderMedia;
-        if (linkedHashMap.size() != 0) {
-            Iterator iterator = linkedHashMap.entrySet().iterator();
+        if (folderCounts.size() != 0) {
+            Iterator iterator = folderCounts.entrySet().iterator();
             if (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 if (!iterator.hasNext()) {
                     folderMedia = CollectionsKt.listOf(new Pair(entry.getKey(), entry.getValue()));
                 } else {
-                    ArrayList pairs = new ArrayList<>(linkedHashMap.size());
+                    ArrayList pairs = new ArrayList<>(folderCounts.size());
                     pairs.add(new Pair(entry.getKey(), entry.getValue()));
                     do {
                         Map.Entry next = (Map.Entry) iterator.next();
@@ -490,10 +490,10 @@ public final class MediaFormats {
         } else {
             folderMedia = CollectionsKt.emptyList();
         }
-        List unreadable = CollectionsKt.toList(arrayList2);
-        long elapsed = SystemClock.uptimeMillis() - uptimeMillis;
-        lastScanStats = new ScanReport(path, size, entriesSeen, rootMedia, folderMedia, unreadable, z, elapsed);
-        return arrayList;
+        List unreadable = CollectionsKt.toList(failedDirs);
+        long elapsed = SystemClock.uptimeMillis() - startedAt;
+        lastScanStats = new ScanReport(path, itemCount, entriesSeen, rootMedia, folderMedia, unreadable, capped, elapsed);
+        return items;
     }
 
     /**
