@@ -505,27 +505,27 @@ public final class MediaFormats {
     }
 
     public static List getExternalStorageRoots(boolean includeLegacy) {
-        AbstractCollection linkedHashSet = new LinkedHashSet<>();
-        for (File file : (List<File>) CollectionsKt.listOf(new File[]{storagePath(new File("/storage")), storagePath(new File("/mnt/media_rw"))})) {
-            File[] listFiles = file.listFiles();
-            if (listFiles != null) {
-                for (File file2 : listFiles) {
-                    if (file2.isDirectory() && file2.canRead() && !Intrinsics.areEqual(file2.getName(), "emulated") && !Intrinsics.areEqual(file2.getName(), "self")) {
-                        linkedHashSet.add(file2);
+        AbstractCollection roots = new LinkedHashSet<>();
+        for (File base : (List<File>) CollectionsKt.listOf(new File[]{storagePath(new File("/storage")), storagePath(new File("/mnt/media_rw"))})) {
+            File[] children = base.listFiles();
+            if (children != null) {
+                for (File candidate : children) {
+                    if (candidate.isDirectory() && candidate.canRead() && !Intrinsics.areEqual(candidate.getName(), "emulated") && !Intrinsics.areEqual(candidate.getName(), "self")) {
+                        roots.add(candidate);
                     }
                 }
             }
         }
         if (includeLegacy) {
-            File file3 = new File("/sdcard");
-            if (!file3.isDirectory()) {
-                file3 = null;
+            File sdcard = new File("/sdcard");
+            if (!sdcard.isDirectory()) {
+                sdcard = null;
             }
-            if (file3 != null) {
-                linkedHashSet.add(file3);
+            if (sdcard != null) {
+                roots.add(sdcard);
             }
         }
-        return CollectionsKt.toList(linkedHashSet);
+        return CollectionsKt.toList(roots);
     }
 
     public static List getSecondaryVolumeNames(Context context) {
@@ -618,24 +618,24 @@ public final class MediaFormats {
         if (volumeNames.isEmpty()) {
             return null;
         }
-        ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(volumeNames, 10));
-        for (String str : (List<String>) volumeNames) {
-            Pair paths = queryRelativePaths(context, str);
-            arrayList.add(new Triple(str, paths.getFirst(), paths.getSecond()));
+        ArrayList volumeEntries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(volumeNames, 10));
+        for (String volumeName : (List<String>) volumeNames) {
+            Pair paths = queryRelativePaths(context, volumeName);
+            volumeEntries.add(new Triple(volumeName, paths.getFirst(), paths.getSecond()));
         }
-        ArrayList arrayList2 = new ArrayList<>();
-        for (Object next : arrayList) {
+        ArrayList nonEmptyVolumes = new ArrayList<>();
+        for (Object next : volumeEntries) {
             Triple volumeEntry = (Triple) next;
             if (((Number) volumeEntry.getSecond()).intValue() <= 0 && ((Map) volumeEntry.getThird()).isEmpty()) {
                 continue;
             }
-            arrayList2.add(next);
+            nonEmptyVolumes.add(next);
         }
-        if (arrayList2.isEmpty()) {
+        if (nonEmptyVolumes.isEmpty()) {
             return null;
         }
         for (String folderName : (List<String>) preferredFolderNames) {
-            for (Triple volumeEntry : (ArrayList<Triple>) arrayList2) {
+            for (Triple volumeEntry : (ArrayList<Triple>) nonEmptyVolumes) {
                 String volume = (String) volumeEntry.getFirst();
                 Map.Entry match = null;
                 for (Object o : ((Map) volumeEntry.getThird()).entrySet()) {
@@ -650,28 +650,28 @@ public final class MediaFormats {
                 }
             }
         }
-        for (Triple volumeEntry : (ArrayList<Triple>) arrayList2) {
+        for (Triple volumeEntry : (ArrayList<Triple>) nonEmptyVolumes) {
             String volume = (String) volumeEntry.getFirst();
             if (((Number) volumeEntry.getSecond()).intValue() > 0) {
                 return "ms:" + volume + "|";
             }
         }
-        int i2 = 0;
-        String str2 = null;
-        String str3 = null;
-        for (Triple volumeEntry : (ArrayList<Triple>) arrayList2) {
+        int bestCount = 0;
+        String bestVolume = null;
+        String bestFolder = null;
+        for (Triple volumeEntry : (ArrayList<Triple>) nonEmptyVolumes) {
             String volume = (String) volumeEntry.getFirst();
             for (Map.Entry entry : (Set<Map.Entry>) ((Map) volumeEntry.getThird()).entrySet()) {
-                String str4 = (String) entry.getKey();
-                int intValue = ((Number) entry.getValue()).intValue();
-                if (intValue > i2 && !StringsKt.equals(str4, "Android", true) && !StringsKt.equals(str4, "LOST.DIR", true) && !StringsKt.equals(str4, "System Volume Information", true) && !Intrinsics.areEqual(str4, "音乐")) {
-                    str2 = volume;
-                    i2 = intValue;
-                    str3 = str4;
+                String folder = (String) entry.getKey();
+                int count = ((Number) entry.getValue()).intValue();
+                if (count > bestCount && !StringsKt.equals(folder, "Android", true) && !StringsKt.equals(folder, "LOST.DIR", true) && !StringsKt.equals(folder, "System Volume Information", true) && !Intrinsics.areEqual(folder, "音乐")) {
+                    bestVolume = volume;
+                    bestCount = count;
+                    bestFolder = folder;
                 }
             }
         }
-        return str2 != null ? "ms:" + str2 + "|" + str3 + "/" : null;
+        return bestVolume != null ? "ms:" + bestVolume + "|" + bestFolder + "/" : null;
     }
 
     public static String findPrimaryAlbumKey(Context context) {
@@ -712,28 +712,28 @@ public final class MediaFormats {
     }
 
     public static int deleteAllMedia(Context ctx, Album album) {
-        int i = 0;
+        int deleted = 0;
         for (File file : (List<File>) collectFolders(ctx, album)) {
-            i += deleteMediaFiles(file);
+            deleted += deleteMediaFiles(file);
         }
-        return i;
+        return deleted;
     }
 
     public static int deleteMediaFiles(File dir) {
-        File[] listFiles = null;
+        File[] entries = null;
         try {
-            listFiles = dir.listFiles();
+            entries = dir.listFiles();
         } catch (Exception unused) {
         }
-        if (listFiles == null) {
+        if (entries == null) {
             return 0;
         }
-        int i = 0;
-        for (File file : listFiles) {
+        int deleted = 0;
+        for (File file : entries) {
             String name = file.getName();
             if (!StringsKt.startsWith(name, ".", false)) {
                 if (file.isDirectory()) {
-                    i += deleteMediaFiles(file);
+                    deleted += deleteMediaFiles(file);
                     try {
                         file.delete();
                     } catch (Exception unused2) {
@@ -748,14 +748,14 @@ public final class MediaFormats {
                     }
                     try {
                         if (file.delete()) {
-                            i++;
+                            deleted++;
                         }
                     } catch (Exception unused3) {
                     }
                 }
             }
         }
-        return i;
+        return deleted;
     }
 
     public static String describeExternalStorage() {
