@@ -759,28 +759,28 @@ public final class MediaFormats {
     }
 
     public static String describeExternalStorage() {
-        List externalStorageRoots = getExternalStorageRoots(false);
-        if (externalStorageRoots.isEmpty()) {
+        List roots = getExternalStorageRoots(false);
+        if (roots.isEmpty()) {
             return "（没有发现外接存储）";
         }
         StringBuilder sb = new StringBuilder();
-        for (File file : (List<File>) externalStorageRoots) {
-            sb.append("· " + file.getAbsolutePath() + "\n");
-            sb.append("　根目录媒体：" + countDirectMedia(file) + " 个");
+        for (File root : (List<File>) roots) {
+            sb.append("· " + root.getAbsolutePath() + "\n");
+            sb.append("　根目录媒体：" + countDirectMedia(root) + " 个");
             List list = null;
             try {
-                File[] fileArr = file.listFiles();
-                if (fileArr != null) {
-                    ArrayList arrayList = new ArrayList<>();
-                    for (File file2 : fileArr) {
-                        if (file2.isDirectory()) {
-                            String name = file2.getName();
+                File[] entries = root.listFiles();
+                if (entries != null) {
+                    ArrayList subDirs = new ArrayList<>();
+                    for (File entry : entries) {
+                        if (entry.isDirectory()) {
+                            String name = entry.getName();
                             if (!StringsKt.startsWith(name, ".", false)) {
-                                arrayList.add(file2);
+                                subDirs.add(entry);
                             }
                         }
                     }
-                    list = arrayList;
+                    list = subDirs;
                 }
             } catch (Exception unused) {
             }
@@ -790,8 +790,8 @@ public final class MediaFormats {
                 sb.append("，没有子文件夹");
             } else {
                 sb.append("，子文件夹 " + list.size() + " 个：");
-                for (File file3 : (List<File>) CollectionsKt.take(list, 5)) {
-                    sb.append("\n　- " + file3.getName() + "（媒体 " + countDirectMedia(file3) + " 个）");
+                for (File dir : (List<File>) CollectionsKt.take(list, 5)) {
+                    sb.append("\n　- " + dir.getName() + "（媒体 " + countDirectMedia(dir) + " 个）");
                 }
             }
             sb.append("\n");
@@ -806,29 +806,29 @@ public final class MediaFormats {
     }
 
     public static int countDirectMedia(File file) {
-        int i = 0;
+        int count = 0;
         if (file.isDirectory() && file.canRead()) {
             try {
-                File[] listFiles = file.listFiles();
-                if (listFiles != null) {
-                    for (File file2 : listFiles) {
-                        if (file2.isFile()) {
-                            String name = file2.getName();
+                File[] entries = file.listFiles();
+                if (entries != null) {
+                    for (File entry : entries) {
+                        if (entry.isFile()) {
+                            String name = entry.getName();
                             if (!StringsKt.startsWith(name, ".", false)) {
-                                String name2 = file2.getName();
+                                String name2 = entry.getName();
                                 if (isImageFile(name2, null)) {
-                                    i++;
+                                    count++;
                                 } else {
-                                    String name3 = file2.getName();
+                                    String name3 = entry.getName();
                                     if (isVideoFile(name3, null)) {
-                                        i++;
+                                        count++;
                                     }
                                 }
                             }
                         }
                     }
                 }
-                return i;
+                return count;
             } catch (Exception unused) {
             }
         }
@@ -836,35 +836,35 @@ public final class MediaFormats {
     }
 
     public static ArrayList fillCaptureDates(Context ctx, ArrayList list) {
-        ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
+        ArrayList dated = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (MediaItem mediaItem : (ArrayList<MediaItem>) list) {
             boolean isFile = Intrinsics.areEqual(mediaItem.uri.getScheme(), "file");
             Uri uri = mediaItem.uri;
-            long readMediaDate;
+            long captureTime;
             if (isFile) {
                 String path = uri.getPath();
-                readMediaDate = readMediaDate(null, null, new File(path), mediaItem.isVideo, mediaItem.lastModified);
+                captureTime = readMediaDate(null, null, new File(path), mediaItem.isVideo, mediaItem.lastModified);
             } else {
-                readMediaDate = readMediaDate(ctx, uri, null, mediaItem.isVideo, mediaItem.lastModified);
+                captureTime = readMediaDate(ctx, uri, null, mediaItem.isVideo, mediaItem.lastModified);
             }
-            arrayList.add(new MediaItem(uri, mediaItem.name, mediaItem.isVideo, mediaItem.lastModified, readMediaDate));
+            dated.add(new MediaItem(uri, mediaItem.name, mediaItem.isVideo, mediaItem.lastModified, captureTime));
         }
-        return arrayList;
+        return dated;
     }
 
     public static boolean hasMediaWithin(File dir, int maxDepth) {
         if (maxDepth <= 0 || !dir.isDirectory() || !dir.canRead()) {
             return false;
         }
-        File[] fileArr = null;
+        File[] entries = null;
         try {
-            fileArr = dir.listFiles();
+            entries = dir.listFiles();
         } catch (Exception unused) {
         }
-        if (fileArr == null) {
+        if (entries == null) {
             return false;
         }
-        for (File file : fileArr) {
+        for (File file : entries) {
             String name = file.getName();
             if (!StringsKt.startsWith(name, ".", false)) {
                 if (!file.isDirectory()) {
@@ -886,60 +886,60 @@ public final class MediaFormats {
     }
 
     public static int countMediaLimited(Context ctx, Album album) {
-        int i = 0;
+        int total = 0;
         for (File file : (List<File>) collectFolders(ctx, album)) {
-            int i2 = 5000 - i;
+            int budget = 5000 - total;
             ArrayDeque<Object> workQueue = new ArrayDeque<>();
             workQueue.add(file);
-            int i3 = 0;
-            while (!workQueue.isEmpty() && i3 < i2) {
-                File file2 = (File) workQueue.removeFirstOrNull();
-                File[] listFiles = null;
+            int found = 0;
+            while (!workQueue.isEmpty() && found < budget) {
+                File dir = (File) workQueue.removeFirstOrNull();
+                File[] entries = null;
                 try {
-                    listFiles = file2.listFiles();
+                    entries = dir.listFiles();
                 } catch (Exception unused) {
                 }
-                if (listFiles == null) {
+                if (entries == null) {
                     continue;
                 }
-                for (File file3 : listFiles) {
-                    String name = file3.getName();
+                for (File entry : entries) {
+                    String name = entry.getName();
                     if (!StringsKt.startsWith(name, ".", false)) {
-                        if (file3.isDirectory()) {
-                            workQueue.add(file3);
+                        if (entry.isDirectory()) {
+                            workQueue.add(entry);
                         } else {
-                            String name2 = file3.getName();
+                            String name2 = entry.getName();
                             if (!isImageFile(name2, null)) {
-                                String name3 = file3.getName();
+                                String name3 = entry.getName();
                                 if (!isVideoFile(name3, null)) {
                                     continue;
                                 }
                             }
-                            i3++;
+                            found++;
                         }
                     }
                 }
             }
-            i += i3;
-            if (i >= 5000) {
+            total += found;
+            if (total >= 5000) {
                 break;
             }
         }
-        return i;
+        return total;
     }
 
     public static File getAlbumRoot(Context context) {
-        File externalStoragePublicDirectory;
+        File dcimAlbum;
         try {
-            externalStoragePublicDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "电视画册");
+            dcimAlbum = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "电视画册");
         } catch (Exception unused) {
-            externalStoragePublicDirectory = null;
+            dcimAlbum = null;
         }
-        if (externalStoragePublicDirectory != null) {
+        if (dcimAlbum != null) {
             try {
-                externalStoragePublicDirectory.mkdirs();
-                if (externalStoragePublicDirectory.isDirectory() && externalStoragePublicDirectory.canWrite()) {
-                    return externalStoragePublicDirectory;
+                dcimAlbum.mkdirs();
+                if (dcimAlbum.isDirectory() && dcimAlbum.canWrite()) {
+                    return dcimAlbum;
                 }
             } catch (Exception unused2) {
             }
