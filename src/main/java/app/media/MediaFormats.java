@@ -958,8 +958,8 @@ public final class MediaFormats {
         return name.equalsIgnoreCase("System Volume Information") || name.equalsIgnoreCase("LOST.DIR") || name.equalsIgnoreCase("$RECYCLE.BIN") || name.equalsIgnoreCase("RECYCLER");
     }
 
-    public static boolean isMsPath(String str) {
-        return str != null && StringsKt.startsWith(str, "ms:", false);
+    public static boolean isMsPath(String path) {
+        return path != null && StringsKt.startsWith(path, "ms:", false);
     }
 
     public static boolean isAudioFile(String name) {
@@ -980,44 +980,44 @@ public final class MediaFormats {
         if (Intrinsics.areEqual(source.getAbsolutePath(), target.getAbsolutePath())) {
             return;
         }
-        ArrayList arrayList;
+        ArrayList files;
         try {
-            File[] listFiles = source.listFiles();
-            if (listFiles != null) {
-                arrayList = new ArrayList<>();
-                for (File file : listFiles) {
+            File[] entries = source.listFiles();
+            if (entries != null) {
+                files = new ArrayList<>();
+                for (File file : entries) {
                     if (file.isFile()) {
-                        arrayList.add(file);
+                        files.add(file);
                     }
                 }
             } else {
-                arrayList = null;
+                files = null;
             }
         } catch (Exception unused) {
-            arrayList = null;
+            files = null;
         }
-        if (arrayList == null || arrayList.isEmpty()) {
+        if (files == null || files.isEmpty()) {
             return;
         }
         try {
             target.mkdirs();
         } catch (Exception unused2) {
         }
-        for (File file2 : (ArrayList<File>) arrayList) {
+        for (File file : (ArrayList<File>) files) {
             try {
-                File file3 = new File(target, file2.getName());
-                int i = 1;
+                File destination = new File(target, file.getName());
+                int copyNumber = 1;
                 // Pick "name (n).ext" until the target name is free.
-                while (file3.exists()) {
-                    String name = file2.getName();
+                while (destination.exists()) {
+                    String name = file.getName();
                     String substringBeforeLast = StringsKt.substringBeforeLast(name, '.', name);
-                    String name2 = file2.getName();
+                    String name2 = file.getName();
                     String extension = StringsKt.substringAfterLast(name2, '.', "");
-                    file3 = new File(target, extension.length() == 0 ? substringBeforeLast + " (" + i + ")" : substringBeforeLast + " (" + i + ")." + extension);
-                    i++;
+                    destination = new File(target, extension.length() == 0 ? substringBeforeLast + " (" + copyNumber + ")" : substringBeforeLast + " (" + copyNumber + ")." + extension);
+                    copyNumber++;
                 }
-                if (file2.renameTo(file3)) {
-                    MediaScannerConnection.scanFile(ctx, new String[]{file3.getAbsolutePath()}, null, null);
+                if (file.renameTo(destination)) {
+                    MediaScannerConnection.scanFile(ctx, new String[]{destination.getAbsolutePath()}, null, null);
                 }
             } catch (Exception unused3) {
             }
@@ -1026,21 +1026,21 @@ public final class MediaFormats {
 
     public static void migrateLegacyFolders(Context ctx) {
         moveFiles(ctx, new File(ctx.getFilesDir(), "inbox"), resolveAlbumDir(ctx, AppUtils.getCurrentAlbum(ctx)));
-        File file2 = new File(Environment.getExternalStorageDirectory(), "电视画册");
-        if (Intrinsics.areEqual(file2.getAbsolutePath(), getAlbumRoot(ctx).getAbsolutePath()) || !file2.isDirectory()) {
+        File legacyRoot = new File(Environment.getExternalStorageDirectory(), "电视画册");
+        if (Intrinsics.areEqual(legacyRoot.getAbsolutePath(), getAlbumRoot(ctx).getAbsolutePath()) || !legacyRoot.isDirectory()) {
             return;
         }
         try {
-            File[] listFiles = file2.listFiles();
-            if (listFiles != null) {
-                for (File file3 : listFiles) {
-                    if (file3.isDirectory()) {
-                        String name = file3.getName();
-                        moveFiles(ctx, file3, albumDirectory(ctx, name));
+            File[] entries = legacyRoot.listFiles();
+            if (entries != null) {
+                for (File dir : entries) {
+                    if (dir.isDirectory()) {
+                        String name = dir.getName();
+                        moveFiles(ctx, dir, albumDirectory(ctx, name));
                     }
                 }
             }
-            moveFiles(ctx, file2, resolveAlbumDir(ctx, AppUtils.getCurrentAlbum(ctx)));
+            moveFiles(ctx, legacyRoot, resolveAlbumDir(ctx, AppUtils.getCurrentAlbum(ctx)));
         } catch (Exception unused) {
         }
     }
@@ -1049,10 +1049,10 @@ public final class MediaFormats {
         if (raw == null || StringsKt.isBlank(raw)) {
             return 0L;
         }
-        for (String str : dateFormats) {
+        for (String pattern : dateFormats) {
             try {
-                SimpleDateFormat format = new SimpleDateFormat(str, Locale.US);
-                if (str.endsWith("'Z'")) {
+                SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+                if (pattern.endsWith("'Z'")) {
                     // The 'Z' form is UTC.
                     format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 }
@@ -1068,14 +1068,14 @@ public final class MediaFormats {
         if (!isMsPath(value)) {
             return null;
         }
-        String strRemovePrefix = StringsKt.removePrefix(value, "ms:");
-        int separator = StringsKt.indexOf(strRemovePrefix, '|', 0, false);
+        String rest = StringsKt.removePrefix(value, "ms:");
+        int separator = StringsKt.indexOf(rest, '|', 0, false);
         if (separator < 0) {
-            return new Pair(strRemovePrefix, "");
+            return new Pair(rest, "");
         }
-        String strSubstring = strRemovePrefix.substring(0, separator);
-        String strSubstring2 = strRemovePrefix.substring(separator + 1);
-        return new Pair(strSubstring, strSubstring2);
+        String volume = rest.substring(0, separator);
+        String relativePath = rest.substring(separator + 1);
+        return new Pair(volume, relativePath);
     }
 
     public static long readMediaDate(Context ctx, Uri uri, File path, boolean isVideo, long fallback) {
@@ -1144,39 +1144,39 @@ public final class MediaFormats {
         }
         ArrayDeque<Object> workQueue = new ArrayDeque<>();
         workQueue.add(root);
-        int i = 0;
-        int i2 = 0;
-        int i3 = 0;
-        while (!workQueue.isEmpty() && i2 < 2000) {
+        int count = 0;
+        int dirCount = 0;
+        int entryCount = 0;
+        while (!workQueue.isEmpty() && dirCount < 2000) {
             File file = (File) workQueue.removeFirstOrNull();
-            i2++;
-            File[] fileArr = null;
+            dirCount++;
+            File[] entries = null;
             try {
-                fileArr = file.listFiles();
+                entries = file.listFiles();
             } catch (Exception unused) {
             }
-            if (fileArr == null) {
+            if (entries == null) {
                 continue;
             }
-            for (File file2 : fileArr) {
-                if (i3++ > 60000) {
-                    return i;
+            for (File entry : entries) {
+                if (entryCount++ > 60000) {
+                    return count;
                 }
                 try {
-                    String name = file2.getName();
+                    String name = entry.getName();
                     if (!StringsKt.startsWith(name, ".", false)) {
-                        if (file2.isDirectory()) {
-                            if (file2.canRead()) {
-                                workQueue.add(file2);
+                        if (entry.isDirectory()) {
+                            if (entry.canRead()) {
+                                workQueue.add(entry);
                             }
                         } else {
-                            String name2 = file2.getName();
+                            String name2 = entry.getName();
                             if (isImageFile(name2, null)) {
-                                i++;
+                                count++;
                             } else {
-                                String name3 = file2.getName();
+                                String name3 = entry.getName();
                                 if (isVideoFile(name3, null)) {
-                                    i++;
+                                    count++;
                                 }
                             }
                         }
@@ -1185,7 +1185,7 @@ public final class MediaFormats {
                 }
             }
         }
-        return i;
+        return count;
     }
 
     public final String findExternalMediaPath() {
@@ -1195,30 +1195,30 @@ public final class MediaFormats {
         }
         for (String folderName : (List<String>) preferredFolderNames) {
             for (File file : (List<File>) externalStorageRoots) {
-                File file2 = new File(file, folderName);
-                if (hasMediaWithin(file2, 8)) {
-                    return file2.getAbsolutePath();
+                File preferred = new File(file, folderName);
+                if (hasMediaWithin(preferred, 8)) {
+                    return preferred.getAbsolutePath();
                 }
             }
         }
-        for (File file3 : (List<File>) externalStorageRoots) {
-            if (countDirectMedia(file3) > 0) {
-                return file3.getAbsolutePath();
+        for (File root : (List<File>) externalStorageRoots) {
+            if (countDirectMedia(root) > 0) {
+                return root.getAbsolutePath();
             }
         }
         File best = null;
         int bestCount = 0;
-        for (File file4 : (List<File>) externalStorageRoots) {
+        for (File root : (List<File>) externalStorageRoots) {
             try {
-                File[] listFiles = file4.listFiles();
-                if (listFiles != null) {
-                    for (File file5 : listFiles) {
-                        if (file5.isDirectory() && file5.canRead()) {
-                            String name = file5.getName();
-                            if (!StringsKt.startsWith(name, ".", false) && !Intrinsics.areEqual(file5.getName(), "Android") && !Intrinsics.areEqual(file5.getName(), "LOST.DIR") && !StringsKt.equals(file5.getName(), "System Volume Information", true)) {
-                                int countMediaRecursive = countMediaRecursive(file5);
+                File[] entries = root.listFiles();
+                if (entries != null) {
+                    for (File dir : entries) {
+                        if (dir.isDirectory() && dir.canRead()) {
+                            String name = dir.getName();
+                            if (!StringsKt.startsWith(name, ".", false) && !Intrinsics.areEqual(dir.getName(), "Android") && !Intrinsics.areEqual(dir.getName(), "LOST.DIR") && !StringsKt.equals(dir.getName(), "System Volume Information", true)) {
+                                int countMediaRecursive = countMediaRecursive(dir);
                                 if (countMediaRecursive > bestCount) {
-                                    best = file5;
+                                    best = dir;
                                     bestCount = countMediaRecursive;
                                 }
                             }
@@ -1236,10 +1236,10 @@ public final class MediaFormats {
         for (File file : (List<File>) getExternalStorageRoots(false)) {
             for (String folderName : (List<String>) preferredFolderNames) {
                 try {
-                    File file2 = new File(file, folderName);
-                    if (hasMediaWithin(file2, 8)) {
+                    File preferred = new File(file, folderName);
+                    if (hasMediaWithin(preferred, 8)) {
                         String title = "U盘（" + file.getName() + "）的「" + folderName + "」";
-                        String absolutePath = file2.getAbsolutePath();
+                        String absolutePath = preferred.getAbsolutePath();
                         arrayList.add(new DetectedAlbum(title, absolutePath));
                         break;
                     }
@@ -1249,8 +1249,8 @@ public final class MediaFormats {
         }
         try {
             volumes:
-            for (String str2 : (List<String>) getSecondaryVolumeNames(context)) {
-                Map map = (Map) queryRelativePaths(context, str2).getSecond();
+            for (String volumeName : (List<String>) getSecondaryVolumeNames(context)) {
+                Map map = (Map) queryRelativePaths(context, volumeName).getSecond();
                 for (String folderName : (List<String>) preferredFolderNames) {
                     Map.Entry match = null;
                     for (Object o : map.entrySet()) {
@@ -1261,13 +1261,13 @@ public final class MediaFormats {
                         }
                     }
                     if (match != null) {
-                        String key = "ms:" + str2 + "|" + match.getKey() + "/";
+                        String key = "ms:" + volumeName + "|" + match.getKey() + "/";
                         for (DetectedAlbum candidate : (ArrayList<DetectedAlbum>) arrayList) {
                             if (Intrinsics.areEqual(candidate.value, key)) {
                                 continue volumes;
                             }
                         }
-                        String title = "U盘（" + str2 + "）的「" + match.getKey() + "」";
+                        String title = "U盘（" + volumeName + "）的「" + match.getKey() + "」";
                         arrayList.add(new DetectedAlbum(title, key));
                         break;
                     }
