@@ -128,7 +128,7 @@ public final class ActionFunction extends Lambda implements Function1, ScanListe
                 if (launch) {
                     try {
                         TransferService service = (TransferService) target;
-                        Intent intent = new Intent(service, PlayerActivity.class).addFlags(872415232);
+                        Intent intent = new Intent(service, PlayerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         service.startActivity(intent);
                     } catch (Exception ignored) {
                     }

@@ -1845,7 +1845,7 @@ public abstract class AppUtils {
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(android.R.color.transparent);
-            window.setLayout((int) (widthDp * context.getResources().getDisplayMetrics().density), -2);
+            window.setLayout((int) (widthDp * context.getResources().getDisplayMetrics().density), ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.CENTER);
         }
         dialog.show();
