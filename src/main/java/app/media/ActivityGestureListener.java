@@ -89,8 +89,8 @@ public final class ActivityGestureListener extends GestureDetector.SimpleOnGestu
                     return true;
                 }
 
-                String str = dy < 0.0f ? "upload" : "current";
-                playerActivity.openTransfer(str);
+                String transferMode = dy < 0.0f ? "upload" : "current";
+                playerActivity.openTransfer(transferMode);
                 return true;
             }
         }

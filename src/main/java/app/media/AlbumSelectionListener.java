@@ -58,8 +58,8 @@ public final class AlbumSelectionListener implements AdapterView.OnItemSelectedL
                     }
                     boolean exportEnabled;
                     if (!albumsActivity.albums.isEmpty()) {
-                        List list2 = albumsActivity.uploadCounts;
-                        exportEnabled = ((Number) (position >= 0 && position <= CollectionsKt.getLastIndex(list2) ? list2.get(position) : Integer.valueOf(-1)))
+                        List counts = albumsActivity.uploadCounts;
+                        exportEnabled = ((Number) (position >= 0 && position <= CollectionsKt.getLastIndex(counts) ? counts.get(position) : Integer.valueOf(-1)))
                                 .intValue() > 0;
                     } else {
                         exportEnabled = false;

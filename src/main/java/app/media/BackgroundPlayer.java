@@ -46,9 +46,9 @@ public abstract class BackgroundPlayer {
         } catch (Exception ignored) {
         }
         try {
-            MediaPlayer current2 = player;
-            if (current2 != null) {
-                current2.release();
+            MediaPlayer previous = player;
+            if (previous != null) {
+                previous.release();
             }
         } catch (Exception ignored) {
         }

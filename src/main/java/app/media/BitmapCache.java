@@ -12,9 +12,9 @@ public final class BitmapCache extends LruCache {
 
     @Override
     public final int sizeOf(Object key, Object value) {
-        String str = (String) key;
+        String cacheKey = (String) key;
         Bitmap bitmap = (Bitmap) value;
-        Intrinsics.checkNotNullParameter(str, "key");
+        Intrinsics.checkNotNullParameter(cacheKey, "key");
         Intrinsics.checkNotNullParameter(bitmap, "value");
         return bitmap.getByteCount();
     }

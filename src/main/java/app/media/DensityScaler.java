@@ -16,11 +16,11 @@ public final class DensityScaler extends Lambda implements Function1 {
    }
 
    @Override
-   public final Object invoke(Object obj) {
+   public final Object invoke(Object dp) {
       switch(this.mode) {
          case 0:
          default:
-            return (int)((float)((Number)obj).intValue() * this.activity.getResources().getDisplayMetrics().density);
+            return (int)((float)((Number)dp).intValue() * this.activity.getResources().getDisplayMetrics().density);
       }
    }
 }

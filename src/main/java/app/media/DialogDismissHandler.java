@@ -13,10 +13,10 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
     public final Object target;
     public final Object payload;
 
-    public DialogDismissHandler(final Object $target, final int $kind, final Object $payload) {
-        this.kind = $kind;
-        this.target = $target;
-        this.payload = $payload;
+    public DialogDismissHandler(final Object target, final int kind, final Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override
@@ -33,15 +33,15 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
             case 1: {
                 Ref.ObjectRef stopPay = (Ref.ObjectRef)target;
                 Intrinsics.checkNotNullParameter(stopPay, "$stopPay");
-                Function0 onClosed2 = (Function0)payload;
-                Intrinsics.checkNotNullParameter(onClosed2, "$onClosed");
+                Function0 onClosed = (Function0)payload;
+                Intrinsics.checkNotNullParameter(onClosed, "$onClosed");
 
                 Function0 stopCallback = (Function0)stopPay.element;
                 if (stopCallback != null) {
                     stopCallback.invoke();
                 }
 
-                onClosed2.invoke();
+                onClosed.invoke();
                 return;
             }
             default: {

@@ -33,7 +33,7 @@ public final class FavoriteDeleteListener implements AdapterView.OnItemClickList
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         WallPhotoAdapter adapter = this.adapter;
         Ref.BooleanRef dirty = this.dirty;
         Ref.IntRef aliveCount = this.aliveCount;
@@ -44,17 +44,17 @@ public final class FavoriteDeleteListener implements AdapterView.OnItemClickList
         Intrinsics.checkNotNullParameter(aliveCount, "$aliveCount");
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
-        String str = (String) adapter.getItem(i);
+        String photo = (String) adapter.getItem(position);
         // A null row is ignored and no toast is shown.
-        if (str != null) {
+        if (photo != null) {
             Set set = PrefsKt.protectedKeys;
             Set favoritePhotos = PrefsKt.getFavoritePhotos(activity);
             // Favourites are written back only if the photo was actually in the stored set.
-            if (favoritePhotos.remove(str)) {
+            if (favoritePhotos.remove(photo)) {
                 PrefsKt.setFavoritePhotos(activity, favoritePhotos);
             }
             // The row is removed from the adapter even when it was not a stored favourite.
-            adapter.remove(str);
+            adapter.remove(photo);
             dirty.element = true;
             // A non-negative aliveCount goes through WallCountTask; a negative one updates the
             // title directly.

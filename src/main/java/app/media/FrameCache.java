@@ -27,14 +27,14 @@ public abstract class FrameCache {
     public static Bitmap getFrame(Context ctx, int idx) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         List list = FRAMES;
-        int i = (list.size() + (idx % list.size())) % list.size();
-        Object obj = FrameCache.bitmapCache.get(Integer.valueOf(i));
-        if (obj == null) {
-            Bitmap cached = BitmapFactory.decodeResource(ctx.getResources(), ((NamedResource) list.get(i)).resId);
+        int slot = (list.size() + (idx % list.size())) % list.size();
+        Object entry = FrameCache.bitmapCache.get(Integer.valueOf(slot));
+        if (entry == null) {
+            Bitmap cached = BitmapFactory.decodeResource(ctx.getResources(), ((NamedResource) list.get(slot)).resId);
             Intrinsics.checkNotNullExpressionValue(cached, "decodeResource(...)");
-            obj = cached;
-            FrameCache.bitmapCache.put(Integer.valueOf(i), obj);
+            entry = cached;
+            FrameCache.bitmapCache.put(Integer.valueOf(slot), entry);
         }
-        return (Bitmap)obj;
+        return (Bitmap)entry;
     }
 }

@@ -79,12 +79,12 @@ public final class GalleryFlowTask extends Lambda implements Function0 {
                             AppLogger.INSTANCE.logMessage(flowActivity, "gallery_flow 合成失败: " + e.getMessage());
                         }
                         flowActivity.loadingSet.remove(index);
-                        View view2 = flowActivity.flow;
-                        if (view2 == null) {
+                        View flowView = flowActivity.flow;
+                        if (flowView == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("flow");
                             throw null;
                         }
-                        view2.postInvalidate();
+                        flowView.postInvalidate();
                     }
                 }
                 return Unit.INSTANCE;

@@ -27,13 +27,13 @@ public final class HostNameLookup implements Callable {
             NetbiosAddress[] nbtAllByAddress = ((CIFSContext) SmbShareManager.dispatcher.getValue()).getNameServiceClient().getNbtAllByAddress(ip);
             if (nbtAllByAddress != null) {
                 int length = nbtAllByAddress.length;
-                int i = 0;
+                int index = 0;
                 NetbiosAddress netbiosAddress = null;
                 while (true) {
-                    if (i >= length) {
+                    if (index >= length) {
                         break;
                     }
-                    NetbiosAddress candidate = nbtAllByAddress[i];
+                    NetbiosAddress candidate = nbtAllByAddress[index];
                     try {
                         if (!candidate.isGroupAddress((CIFSContext) SmbShareManager.dispatcher.getValue())) {
                             String hostName = candidate.getHostName();
@@ -45,12 +45,12 @@ public final class HostNameLookup implements Callable {
                         }
                     } catch (Exception ignored) {
                     }
-                    i++;
+                    index++;
                 }
-                String hostName2 = netbiosAddress != null ? netbiosAddress.getHostName() : null;
-                if (hostName2 != null) {
-                    if (!StringsKt.isBlank(hostName2)) {
-                        netbiosName = StringsKt.trim(hostName2).toString();
+                String reportedName = netbiosAddress != null ? netbiosAddress.getHostName() : null;
+                if (reportedName != null) {
+                    if (!StringsKt.isBlank(reportedName)) {
+                        netbiosName = StringsKt.trim(reportedName).toString();
                     }
                 }
             }

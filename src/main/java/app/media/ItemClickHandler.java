@@ -18,8 +18,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
     public final int action;
     public final AppCompatActivity target;
 
-    public ItemClickHandler(int i, AppCompatActivity handler) {
-        this.action = i;
+    public ItemClickHandler(int action, AppCompatActivity handler) {
+        this.action = action;
         this.target = handler;
     }
 
@@ -54,8 +54,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     Intrinsics.checkNotNullParameter(this$0, "this$0");
                     Pair pair = (Pair) CollectionsKt.getOrNull(this$0.savedShares, position);
                     if (pair != null) {
-                        String str = (String) pair.getSecond();
-                        this$0.currentPath = SmbShareManager.ensureTrailingSlash(str);
+                        String sharePath = (String) pair.getSecond();
+                        this$0.currentPath = SmbShareManager.ensureTrailingSlash(sharePath);
                         this$0.refreshListing();
                     }
                     return;
