@@ -44,7 +44,7 @@ public final class ActionFunction extends Lambda implements Function1, ScanListe
                     Uri webpage = Uri.parse(url);
                     activity.startActivity(new Intent("android.intent.action.VIEW", webpage));
                 } catch (Exception e) {
-                    Toast.makeText(activity, "没有找到浏览器", 1).show();
+                    Toast.makeText(activity, "没有找到浏览器", Toast.LENGTH_LONG).show();
                 }
                 return Unit.INSTANCE;
             }
@@ -128,7 +128,7 @@ public final class ActionFunction extends Lambda implements Function1, ScanListe
                 if (launch) {
                     try {
                         TransferService service = (TransferService) target;
-                        Intent intent = new Intent(service, PlayerActivity.class).addFlags(872415232);
+                        Intent intent = new Intent(service, PlayerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         service.startActivity(intent);
                     } catch (Exception ignored) {
                     }

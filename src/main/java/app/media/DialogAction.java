@@ -44,7 +44,7 @@ public final class DialogAction implements DialogInterface.OnClickListener {
                     new File(activity.getFilesDir(), "logs/lastrun_prev.txt").delete();
                 } catch (Exception unused) {
                 }
-                Toast.makeText(activity, "\u5df2\u6e05\u9664\u5d29\u6e83\u8bb0\u5f55", 0).show();
+                Toast.makeText(activity, "\u5df2\u6e05\u9664\u5d29\u6e83\u8bb0\u5f55", Toast.LENGTH_SHORT).show();
                 return;
             }
         }

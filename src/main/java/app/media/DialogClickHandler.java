@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.telvidex.app.R;
 import com.telvidex.app.SettingsActivity;
 import com.telvidex.app.SmbActivity;
 
@@ -35,7 +36,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         Object arg3 = this.arg3;
         Object arg2 = this.arg2;
         Object arg = this.arg;
@@ -49,10 +50,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     cleared = MediaFormats.deleteAllMedia(activity, album);
                 }
                 catch (Throwable error) {
-                    Toast.makeText(activity, "\u6e05\u9664\u5931\u8d25\uff1a" + error.getMessage(), 1).show();
+                    Toast.makeText(activity, "\u6e05\u9664\u5931\u8d25\uff1a" + error.getMessage(), Toast.LENGTH_LONG).show();
                     return;
                 }
-                Toast.makeText(activity, "\u5df2\u6e05\u9664 " + cleared + " \u5f20\u4e0a\u4f20\u7167\u7247", 1).show();
+                Toast.makeText(activity, "\u5df2\u6e05\u9664 " + cleared + " \u5f20\u4e0a\u4f20\u7167\u7247", Toast.LENGTH_LONG).show();
                 function0.invoke();
                 return;
             }
@@ -61,18 +62,18 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 Button button = (Button) arg2;
                 List list = (List) arg3;
                 button.setEnabled(false);
-                button.setText(settingsActivity.getString(2131755116));
+                button.setText(settingsActivity.getString(R.string.label_busy));
                 ThreadsKt.thread(true, false, null, null, -1, new AlbumCountTask(1, button, settingsActivity, (ArrayList) list));
                 return;
             }
             case 2: {
-                List list2 = (List) arg;
+                List configs = (List) arg;
                 SmbActivity smbActivity = (SmbActivity) arg2;
-                if (i == list2.size()) {
+                if (which == configs.size()) {
                     smbActivity.scanNetwork();
                 }
                 else {
-                    ServerConfig serverConfig = (ServerConfig) list2.get(i);
+                    ServerConfig serverConfig = (ServerConfig) configs.get(which);
                     boolean useSaved = false;
                     if (Objects.equals(serverConfig.host, (String) arg3)) {
                         if (SmbShareManager.buildShareUrl(smbActivity) != null) {
@@ -89,31 +90,31 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             }
             case 3: {
-                SmbActivity smbActivity2 = (SmbActivity) arg;
-                ServerConfig serverConfig2 = (ServerConfig) arg2;
-                List list3 = (List) arg3;
-                SmbShareManager.INSTANCE.saveConfig(smbActivity2, serverConfig2, (String) list3.get(i));
-                Object share = list3.get(i);
-                Toast.makeText(smbActivity2, "\u5df2\u4fdd\u5b58\uff1a" + serverConfig2.host + " \u7684\u300c" + share + "\u300d", 1).show();
-                smbActivity2.openBrowser();
+                SmbActivity smbActivity = (SmbActivity) arg;
+                ServerConfig config = (ServerConfig) arg2;
+                List shares = (List) arg3;
+                SmbShareManager.INSTANCE.saveConfig(smbActivity, config, (String) shares.get(which));
+                Object share = shares.get(which);
+                Toast.makeText(smbActivity, "\u5df2\u4fdd\u5b58\uff1a" + config.host + " \u7684\u300c" + share + "\u300d", Toast.LENGTH_LONG).show();
+                smbActivity.openBrowser();
                 return;
             }
             default: {
                 Activity activity = (Activity) arg;
-                String str3 = (String) arg2;
-                String str4 = (String) arg3;
+                String url = (String) arg2;
+                String version = (String) arg3;
                 ProgressBar progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
                 progressBar.setMax(100);
-                int i5 = (int) (24 * progressBar.getResources().getDisplayMetrics().density);
-                progressBar.setPadding(i5, i5, i5, i5);
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity).setTitle("\u6b63\u5728\u4e0b\u8f7d v".concat(str4)).setView(progressBar);
+                int padding = (int) (24 * progressBar.getResources().getDisplayMetrics().density);
+                progressBar.setPadding(padding, padding, padding, padding);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity).setTitle("\u6b63\u5728\u4e0b\u8f7d v".concat(version)).setView(progressBar);
                 alertDialogBuilder.setNegativeButton("\u53d6\u6d88", null);
                 Dialog dialog = alertDialogBuilder.create();
                 dialog.setCancelable(false);
                 dialog.show();
                 AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                 dialog.setOnDismissListener(new DismissHandler(1, atomicBoolean));
-                ThreadsKt.thread(true, false, null, null, -1, new UpdateDownloadTask(activity, str3, atomicBoolean, progressBar, dialog, 2));
+                ThreadsKt.thread(true, false, null, null, -1, new UpdateDownloadTask(activity, url, atomicBoolean, progressBar, dialog, 2));
                 return;
             }
         }

@@ -14,9 +14,9 @@ public final class DispatchRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public DispatchRunnable(int kind, Object obj) {
+    public DispatchRunnable(int kind, Object target) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class DispatchRunnable implements Runnable {
 
     private final void onLicensePreviewActivated() {
         TransferActivity transferActivity = (TransferActivity) this.target;
-        Toast.makeText(transferActivity, "\u6fc0\u6d3b\u6210\u529f\uff01\u5df2\u89e3\u9501\u5168\u90e8\u529f\u80fd", 1).show();
+        Toast.makeText(transferActivity, "\u6fc0\u6d3b\u6210\u529f\uff01\u5df2\u89e3\u9501\u5168\u90e8\u529f\u80fd", Toast.LENGTH_LONG).show();
     }
 
     private final void hideRegionTip() {

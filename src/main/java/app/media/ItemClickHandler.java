@@ -18,8 +18,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
     public final int action;
     public final AppCompatActivity target;
 
-    public ItemClickHandler(int i, AppCompatActivity handler) {
-        this.action = i;
+    public ItemClickHandler(int action, AppCompatActivity handler) {
+        this.action = action;
         this.target = handler;
     }
 
@@ -29,18 +29,16 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
         switch (this.action) {
             case 0:
                 {
-                    int companion = AlbumsActivity.DEFAULT_MODE;
                     AlbumsActivity this$0 = (AlbumsActivity) target;
                     Intrinsics.checkNotNullParameter(this$0, "this$0");
                     AppUtils.setCurrentAlbumIndex(this$0, position);
                     this$0.selectedIndex = position;
                     this$0.reloadAlbums();
-                    Toast.makeText(this$0, "当前相册：" + ((Album) this$0.albums.get(position)).name, 0).show();
+                    Toast.makeText(this$0, "当前相册：" + ((Album) this$0.albums.get(position)).name, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 1:
                 {
-                    int companion = FolderPickerActivity.DEFAULT_INDEX;
                     FolderPickerActivity this$0 = (FolderPickerActivity) target;
                     Intrinsics.checkNotNullParameter(this$0, "this$0");
                     File file = (File) CollectionsKt.getOrNull(this$0.currentEntries, position);
@@ -52,14 +50,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 }
             default:
                 {
-                    int companion = SmbActivity.Companion;
                     SmbActivity this$0 = (SmbActivity) target;
                     Intrinsics.checkNotNullParameter(this$0, "this$0");
                     Pair pair = (Pair) CollectionsKt.getOrNull(this$0.savedShares, position);
                     if (pair != null) {
-                        String str = (String) pair.getSecond();
-                        SmbShareManager instance = SmbShareManager.INSTANCE;
-                        this$0.currentPath = SmbShareManager.ensureTrailingSlash(str);
+                        String sharePath = (String) pair.getSecond();
+                        this$0.currentPath = SmbShareManager.ensureTrailingSlash(sharePath);
                         this$0.refreshListing();
                     }
                     return;

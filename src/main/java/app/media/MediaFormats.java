@@ -65,19 +65,19 @@ public final class MediaFormats {
         if (album != null && !album.isSaf && !album.isAccessible() && !album.isSmb()) {
             Set names;
             try {
-                File[] listFiles = albumRoot.listFiles();
-                if (listFiles != null) {
-                    ArrayList arrayList = new ArrayList<>();
-                    for (File file : listFiles) {
+                File[] rootEntries = albumRoot.listFiles();
+                if (rootEntries != null) {
+                    ArrayList subDirs = new ArrayList<>();
+                    for (File file : rootEntries) {
                         if (file.isDirectory()) {
-                            arrayList.add(file);
+                            subDirs.add(file);
                         }
                     }
-                    ArrayList arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-                    for (File file : (ArrayList<File>) arrayList) {
-                        arrayList2.add(file.getName());
+                    ArrayList folderNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(subDirs, 10));
+                    for (File file : (ArrayList<File>) subDirs) {
+                        folderNames.add(file.getName());
                     }
-                    names = CollectionsKt.toSet(arrayList2);
+                    names = CollectionsKt.toSet(folderNames);
                 } else {
                     names = null;
                 }
@@ -91,26 +91,26 @@ public final class MediaFormats {
                 // Look for sub-folders of the album's source whose names match existing album folders.
                 ArrayDeque<Object> workQueue = new ArrayDeque<>();
                 workQueue.add(new File(album.path));
-                int i = 0;
-                while (!workQueue.isEmpty() && i < 200) {
-                    File file2 = (File) workQueue.removeFirstOrNull();
-                    i++;
-                    File[] listFiles2 = null;
+                int dirCount = 0;
+                while (!workQueue.isEmpty() && dirCount < 200) {
+                    File dir = (File) workQueue.removeFirstOrNull();
+                    dirCount++;
+                    File[] children = null;
                     try {
-                        listFiles2 = file2.listFiles();
+                        children = dir.listFiles();
                     } catch (Exception unused2) {
                     }
-                    if (listFiles2 == null) {
+                    if (children == null) {
                         continue;
                     }
-                    for (File file3 : listFiles2) {
-                        if (file3.isDirectory()) {
-                            String name = file3.getName();
+                    for (File child : children) {
+                        if (child.isDirectory()) {
+                            String name = child.getName();
                             if (!StringsKt.startsWith(name, ".", false)) {
-                                if (names.contains(file3.getName())) {
-                                    folders.add(new File(albumRoot, file3.getName()));
+                                if (names.contains(child.getName())) {
+                                    folders.add(new File(albumRoot, child.getName()));
                                 }
-                                workQueue.add(file3);
+                                workQueue.add(child);
                             }
                         }
                     }
@@ -134,48 +134,48 @@ public final class MediaFormats {
             result = list;
             ArrayDeque<Object> workQueue = new ArrayDeque<>();
             workQueue.add(treeRoot);
-            int i = 0;
-            int i2 = 0;
-            while (!workQueue.isEmpty() && i < 20000) {
+            int dirCount = 0;
+            int entryCount = 0;
+            while (!workQueue.isEmpty() && dirCount < 20000) {
                 DocumentFile docFile = (DocumentFile) workQueue.removeFirstOrNull();
-                i++;
+                dirCount++;
                 DocumentFile[] children;
                 try {
                     children = docFile.listFiles();
                 } catch (Exception unused) {
                     continue;
                 }
-                for (DocumentFile docFile2 : children) {
-                    if (i2 > 60000) {
+                for (DocumentFile child : children) {
+                    if (entryCount > 60000) {
                         break;
                     }
-                    i2++;
-                    boolean z;
+                    entryCount++;
+                    boolean isDirectory;
                     try {
-                        z = docFile2.isDirectory();
+                        isDirectory = child.isDirectory();
                     } catch (Exception unused) {
                         continue;
                     }
                     Context context = ctx;
-                    Uri uri = docFile2.getUri();
+                    Uri uri = child.getUri();
                     try {
-                        if (z) {
-                            String f = docFile2.getName();
-                            if (f == null || !StringsKt.startsWith(f, ".", false) && !isSystemFolder(f)) {
-                                workQueue.add(docFile2);
+                        if (isDirectory) {
+                            String dirName = child.getName();
+                            if (dirName == null || !StringsKt.startsWith(dirName, ".", false) && !isSystemFolder(dirName)) {
+                                workQueue.add(child);
                             }
                         } else {
-                            String f2 = docFile2.getName();
-                            if (f2 != null && !StringsKt.startsWith(f2, ".", false)) {
-                                String mime = docFile2.getType();
+                            String fileName = child.getName();
+                            if (fileName != null && !StringsKt.startsWith(fileName, ".", false)) {
+                                String mime = child.getType();
                                 if ("vnd.android.document/directory".equals(mime)) {
                                     mime = null;
                                 }
-                                boolean isImageFile = isImageFile(f2, mime);
-                                boolean isVideoFile = isVideoFile(f2, mime);
+                                boolean isImageFile = isImageFile(fileName, mime);
+                                boolean isVideoFile = isVideoFile(fileName, mime);
                                 if (isImageFile || isVideoFile) {
-                                    long modified = docFile2.lastModified();
-                                    list.add(new MediaItem(uri, f2, isVideoFile, modified, modified));
+                                    long modified = child.lastModified();
+                                    list.add(new MediaItem(uri, fileName, isVideoFile, modified, modified));
                                 }
                             }
                         }
@@ -189,18 +189,18 @@ public final class MediaFormats {
             if (config != null) {
                 CIFSContext context = client.getContext(config);
                 String ensureTrailingSlash = SmbShareManager.ensureTrailingSlash(path);
-                ArrayList list2 = new ArrayList<>(256);
+                ArrayList smbItems = new ArrayList<>(256);
                 // Each queue entry holds a directory URL and its depth below the album folder.
-                ArrayDeque<Object> workQueue2 = new ArrayDeque<>();
-                workQueue2.add(new Pair(ensureTrailingSlash, 1));
-                int i3 = 0;
-                while (!workQueue2.isEmpty() && list2.size() < 10000 && i3 < 300) {
-                    Pair pair = (Pair) workQueue2.removeFirst();
-                    String str3 = (String) pair.getFirst();
-                    int intValue = ((Number) pair.getSecond()).intValue();
-                    i3++;
-                    boolean z2 = i3 == 1;
-                    SmbFile smbFile = new SmbFile(str3, context);
+                ArrayDeque<Object> smbQueue = new ArrayDeque<>();
+                smbQueue.add(new Pair(ensureTrailingSlash, 1));
+                int listedDirs = 0;
+                while (!smbQueue.isEmpty() && smbItems.size() < 10000 && listedDirs < 300) {
+                    Pair pair = (Pair) smbQueue.removeFirst();
+                    String dirUrl = (String) pair.getFirst();
+                    int depth = ((Number) pair.getSecond()).intValue();
+                    listedDirs++;
+                    boolean isTopLevel = listedDirs == 1;
+                    SmbFile smbFile = new SmbFile(dirUrl, context);
                     SmbFile[] smbFileArr = null;
                     try {
                         try {
@@ -215,12 +215,12 @@ public final class MediaFormats {
                             try {
                                 smbFileArr = smbFile.listFiles();
                             } catch (Exception e) {
-                                if (z2) {
+                                if (isTopLevel) {
                                     throw new IOException("列共享文件夹失败：" + SmbShareManager.describeError(e), e);
                                 }
                             }
                         }
-                        if (smbFileArr != null && z2 && smbFileArr.length == 0) {
+                        if (smbFileArr != null && isTopLevel && smbFileArr.length == 0) {
                             throw new IOException("列共享文件夹失败：读到 0 个条目（文件夹可能是空的，或条目过多列取超时，可重试）");
                         }
                     } catch (Throwable th) {
@@ -239,17 +239,17 @@ public final class MediaFormats {
                                     ? length != 1 ? ArraysKt.toMutableList(smbFileArr) : CollectionsKt.listOf(smbFileArr[0])
                                     : CollectionsKt.emptyList();
                         }
-                        for (SmbFile smbFile2 : (List<SmbFile>) sorted) {
-                            if (list2.size() >= 10000) {
+                        for (SmbFile entry : (List<SmbFile>) sorted) {
+                            if (smbItems.size() >= 10000) {
                                 break;
                             }
-                            String name = smbFile2.getName();
+                            String name = entry.getName();
                             if (StringsKt.startsWith(name, ".", false)) {
                                 continue;
                             }
                             if (StringsKt.endsWith(name, "/", false)) {
-                                if (intValue < 3) {
-                                    workQueue2.add(new Pair(str3 + name, intValue + 1));
+                                if (depth < 3) {
+                                    smbQueue.add(new Pair(dirUrl + name, depth + 1));
                                 }
                                 continue;
                             }
@@ -262,15 +262,15 @@ public final class MediaFormats {
                                 }
                                 isVideo = false;
                             }
-                            Uri parse = Uri.parse(str3 + name);
-                            list2.add(new MediaItem(parse, name, isVideo, 0L, 0L));
+                            Uri itemUri = Uri.parse(dirUrl + name);
+                            smbItems.add(new MediaItem(itemUri, name, isVideo, 0L, 0L));
                         }
                     }
                 }
-                if (list2.isEmpty()) {
+                if (smbItems.isEmpty()) {
                     throw new IOException("文件夹（含三层子文件夹）里没有可读取的照片/视频（也可能是不支持的格式）");
                 }
-                result = list2;
+                result = smbItems;
             }
         } else if (isMsPath(path)) {
             Pair parsed = parseMsPath(path);
@@ -279,7 +279,7 @@ public final class MediaFormats {
             }
             String volume = (String) parsed.getFirst();
             String relPrefix = (String) parsed.getSecond();
-            ArrayList list3 = new ArrayList<>(256);
+            ArrayList storeItems = new ArrayList<>(256);
             if (Build.VERSION.SDK_INT >= 30) {
                 try {
                     Uri contentUri = MediaStore.Files.getContentUri(volume);
@@ -294,23 +294,23 @@ public final class MediaFormats {
                     Cursor query = ctx.getContentResolver().query(contentUri, new String[]{"_id", "_display_name", "media_type", "datetaken", "date_modified"}, selection, selectionArgs, null);
                     if (query != null) {
                         try {
-                            int columnIndex = query.getColumnIndex("_id");
-                            int columnIndex2 = query.getColumnIndex("_display_name");
-                            int columnIndex3 = query.getColumnIndex("media_type");
-                            int columnIndex4 = query.getColumnIndex("datetaken");
-                            int columnIndex5 = query.getColumnIndex("date_modified");
-                            int i4 = 0;
-                            while (query.moveToNext() && i4 < 60000) {
-                                i4++;
+                            int idColumn = query.getColumnIndex("_id");
+                            int nameColumn = query.getColumnIndex("_display_name");
+                            int typeColumn = query.getColumnIndex("media_type");
+                            int takenColumn = query.getColumnIndex("datetaken");
+                            int modifiedColumn = query.getColumnIndex("date_modified");
+                            int rowCount = 0;
+                            while (query.moveToNext() && rowCount < 60000) {
+                                rowCount++;
                                 try {
-                                    String string = query.getString(columnIndex2);
-                                    if (string != null && !StringsKt.startsWith(string, ".", false)) {
-                                        boolean z4 = query.getInt(columnIndex3) == 3;
-                                        long taken = columnIndex4 >= 0 ? query.getLong(columnIndex4) : 0L;
+                                    String displayName = query.getString(nameColumn);
+                                    if (displayName != null && !StringsKt.startsWith(displayName, ".", false)) {
+                                        boolean isVideo = query.getInt(typeColumn) == 3;
+                                        long taken = takenColumn >= 0 ? query.getLong(takenColumn) : 0L;
                                         // date_modified is stored in seconds.
-                                        long modified = (columnIndex5 >= 0 ? query.getLong(columnIndex5) : 0L) * 1000;
-                                        Uri withAppendedId = ContentUris.withAppendedId(contentUri, query.getLong(columnIndex));
-                                        list3.add(new MediaItem(withAppendedId, string, z4, modified, taken > 0L ? taken : modified));
+                                        long modified = (modifiedColumn >= 0 ? query.getLong(modifiedColumn) : 0L) * 1000;
+                                        Uri itemUri = ContentUris.withAppendedId(contentUri, query.getLong(idColumn));
+                                        storeItems.add(new MediaItem(itemUri, displayName, isVideo, modified, taken > 0L ? taken : modified));
                                     }
                                 } catch (Exception unused6) {
                                 }
@@ -326,7 +326,7 @@ public final class MediaFormats {
                     throw error;
                 }
             }
-            result = list3;
+            result = storeItems;
         } else {
             result = scanDirectory(path);
         }
@@ -373,60 +373,60 @@ public final class MediaFormats {
     }
 
     public static List scanDirectory(String path) {
-        File file = new File(path);
-        if (!file.isDirectory() || !file.canRead()) {
+        File root = new File(path);
+        if (!root.isDirectory() || !root.canRead()) {
             return CollectionsKt.emptyList();
         }
-        long uptimeMillis = SystemClock.uptimeMillis();
-        ArrayList arrayList = new ArrayList<>(256);
+        long startedAt = SystemClock.uptimeMillis();
+        ArrayList items = new ArrayList<>(256);
         ArrayDeque<Object> workQueue = new ArrayDeque<>();
-        workQueue.add(file);
-        LinkedHashMap linkedHashMap = new LinkedHashMap<>();
-        ArrayList arrayList2 = new ArrayList<>();
+        workQueue.add(root);
+        LinkedHashMap folderCounts = new LinkedHashMap<>();
+        ArrayList failedDirs = new ArrayList<>();
         int dirsVisited = 0;
         int rootMedia = 0;
         int entriesSeen = 0;
-        boolean z = false;
+        boolean capped = false;
         int mediaCount = 0;
         while (!workQueue.isEmpty() && dirsVisited < 20000) {
-            File file2 = (File) workQueue.removeFirstOrNull();
+            File dir = (File) workQueue.removeFirstOrNull();
             dirsVisited++;
-            File[] fileArr = null;
-            int i4 = 0;
+            File[] entries = null;
+            int attempt = 0;
             // Up to three listing attempts with a growing pause in between.
             while (true) {
                 try {
-                    fileArr = file2.listFiles();
-                    if (fileArr != null) {
+                    entries = dir.listFiles();
+                    if (entries != null) {
                         break;
                     }
                 } catch (Exception unused) {
                 }
-                i4++;
-                if (i4 < 3) {
+                attempt++;
+                if (attempt < 3) {
                     try {
-                        Thread.sleep(i4 * 150L);
+                        Thread.sleep(attempt * 150L);
                         continue;
                     } catch (InterruptedException unused2) {
                     }
                 }
-                fileArr = null;
+                entries = null;
                 break;
             }
-            if (fileArr == null) {
-                arrayList2.add(file2.getAbsolutePath());
+            if (entries == null) {
+                failedDirs.add(dir.getAbsolutePath());
                 continue;
             }
-            for (File file3 : fileArr) {
+            for (File entry : entries) {
                 if (entriesSeen++ <= 300000) {
                     try {
-                        String name = file3.getName();
+                        String name = entry.getName();
                         if (StringsKt.startsWith(name, ".", false) || isSystemFolder(name)) {
                             continue;
                         }
-                        if (file3.isDirectory()) {
+                        if (entry.isDirectory()) {
                             try {
-                                workQueue.add(file3);
+                                workQueue.add(entry);
                             } catch (Exception unused3) {
                             }
                             continue;
@@ -438,21 +438,21 @@ public final class MediaFormats {
                         }
                         if (mediaCount < 60000) {
                             mediaCount++;
-                            long lastModified = file3.lastModified();
-                            Uri fromFile = Uri.fromFile(file3);
-                            arrayList.add(new MediaItem(fromFile, name, isVideoFile, lastModified, lastModified));
-                            String path2 = FilesKt.relativeTo(file3, file).getPath();
-                            String replace = path2.replace('\\', '/');
+                            long lastModified = entry.lastModified();
+                            Uri itemUri = Uri.fromFile(entry);
+                            items.add(new MediaItem(itemUri, name, isVideoFile, lastModified, lastModified));
+                            String relativePath = FilesKt.relativeTo(entry, root).getPath();
+                            String slashPath = relativePath.replace('\\', '/');
                             // Media is counted per top-level folder; files directly in the root count separately.
-                            String topFolder = StringsKt.substringBefore(replace, '/', replace);
-                            if (topFolder.equals(replace)) {
+                            String topFolder = StringsKt.substringBefore(slashPath, '/', slashPath);
+                            if (topFolder.equals(slashPath)) {
                                 rootMedia++;
                             } else {
-                                Integer num = (Integer) linkedHashMap.get(topFolder);
+                                Integer num = (Integer) folderCounts.get(topFolder);
                                 if (num == null) {
                                     num = 0;
                                 }
-                                linkedHashMap.put(topFolder, num.intValue() + 1);
+                                folderCounts.put(topFolder, num.intValue() + 1);
                             }
                             continue;
                         }
@@ -460,23 +460,23 @@ public final class MediaFormats {
                         continue;
                     }
                 }
-                z = true;
+                capped = true;
                 break;
             }
-            if (z) {
+            if (capped) {
                 break;
             }
         }
-        int size = arrayList.size();
+        int itemCount = items.size();
         List folderMedia;
-        if (linkedHashMap.size() != 0) {
-            Iterator iterator = linkedHashMap.entrySet().iterator();
+        if (folderCounts.size() != 0) {
+            Iterator iterator = folderCounts.entrySet().iterator();
             if (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 if (!iterator.hasNext()) {
                     folderMedia = CollectionsKt.listOf(new Pair(entry.getKey(), entry.getValue()));
                 } else {
-                    ArrayList pairs = new ArrayList<>(linkedHashMap.size());
+                    ArrayList pairs = new ArrayList<>(folderCounts.size());
                     pairs.add(new Pair(entry.getKey(), entry.getValue()));
                     do {
                         Map.Entry next = (Map.Entry) iterator.next();
@@ -490,10 +490,10 @@ public final class MediaFormats {
         } else {
             folderMedia = CollectionsKt.emptyList();
         }
-        List unreadable = CollectionsKt.toList(arrayList2);
-        long elapsed = SystemClock.uptimeMillis() - uptimeMillis;
-        lastScanStats = new ScanReport(path, size, entriesSeen, rootMedia, folderMedia, unreadable, z, elapsed);
-        return arrayList;
+        List unreadable = CollectionsKt.toList(failedDirs);
+        long elapsed = SystemClock.uptimeMillis() - startedAt;
+        lastScanStats = new ScanReport(path, itemCount, entriesSeen, rootMedia, folderMedia, unreadable, capped, elapsed);
+        return items;
     }
 
     /**
@@ -505,27 +505,27 @@ public final class MediaFormats {
     }
 
     public static List getExternalStorageRoots(boolean includeLegacy) {
-        AbstractCollection linkedHashSet = new LinkedHashSet<>();
-        for (File file : (List<File>) CollectionsKt.listOf(new File[]{storagePath(new File("/storage")), storagePath(new File("/mnt/media_rw"))})) {
-            File[] listFiles = file.listFiles();
-            if (listFiles != null) {
-                for (File file2 : listFiles) {
-                    if (file2.isDirectory() && file2.canRead() && !Intrinsics.areEqual(file2.getName(), "emulated") && !Intrinsics.areEqual(file2.getName(), "self")) {
-                        linkedHashSet.add(file2);
+        AbstractCollection roots = new LinkedHashSet<>();
+        for (File base : (List<File>) CollectionsKt.listOf(new File[]{storagePath(new File("/storage")), storagePath(new File("/mnt/media_rw"))})) {
+            File[] children = base.listFiles();
+            if (children != null) {
+                for (File candidate : children) {
+                    if (candidate.isDirectory() && candidate.canRead() && !Intrinsics.areEqual(candidate.getName(), "emulated") && !Intrinsics.areEqual(candidate.getName(), "self")) {
+                        roots.add(candidate);
                     }
                 }
             }
         }
         if (includeLegacy) {
-            File file3 = new File("/sdcard");
-            if (!file3.isDirectory()) {
-                file3 = null;
+            File sdcard = new File("/sdcard");
+            if (!sdcard.isDirectory()) {
+                sdcard = null;
             }
-            if (file3 != null) {
-                linkedHashSet.add(file3);
+            if (sdcard != null) {
+                roots.add(sdcard);
             }
         }
-        return CollectionsKt.toList(linkedHashSet);
+        return CollectionsKt.toList(roots);
     }
 
     public static List getSecondaryVolumeNames(Context context) {
@@ -618,24 +618,24 @@ public final class MediaFormats {
         if (volumeNames.isEmpty()) {
             return null;
         }
-        ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(volumeNames, 10));
-        for (String str : (List<String>) volumeNames) {
-            Pair paths = queryRelativePaths(context, str);
-            arrayList.add(new Triple(str, paths.getFirst(), paths.getSecond()));
+        ArrayList volumeEntries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(volumeNames, 10));
+        for (String volumeName : (List<String>) volumeNames) {
+            Pair paths = queryRelativePaths(context, volumeName);
+            volumeEntries.add(new Triple(volumeName, paths.getFirst(), paths.getSecond()));
         }
-        ArrayList arrayList2 = new ArrayList<>();
-        for (Object next : arrayList) {
+        ArrayList nonEmptyVolumes = new ArrayList<>();
+        for (Object next : volumeEntries) {
             Triple volumeEntry = (Triple) next;
             if (((Number) volumeEntry.getSecond()).intValue() <= 0 && ((Map) volumeEntry.getThird()).isEmpty()) {
                 continue;
             }
-            arrayList2.add(next);
+            nonEmptyVolumes.add(next);
         }
-        if (arrayList2.isEmpty()) {
+        if (nonEmptyVolumes.isEmpty()) {
             return null;
         }
         for (String folderName : (List<String>) preferredFolderNames) {
-            for (Triple volumeEntry : (ArrayList<Triple>) arrayList2) {
+            for (Triple volumeEntry : (ArrayList<Triple>) nonEmptyVolumes) {
                 String volume = (String) volumeEntry.getFirst();
                 Map.Entry match = null;
                 for (Object o : ((Map) volumeEntry.getThird()).entrySet()) {
@@ -650,28 +650,28 @@ public final class MediaFormats {
                 }
             }
         }
-        for (Triple volumeEntry : (ArrayList<Triple>) arrayList2) {
+        for (Triple volumeEntry : (ArrayList<Triple>) nonEmptyVolumes) {
             String volume = (String) volumeEntry.getFirst();
             if (((Number) volumeEntry.getSecond()).intValue() > 0) {
                 return "ms:" + volume + "|";
             }
         }
-        int i2 = 0;
-        String str2 = null;
-        String str3 = null;
-        for (Triple volumeEntry : (ArrayList<Triple>) arrayList2) {
+        int bestCount = 0;
+        String bestVolume = null;
+        String bestFolder = null;
+        for (Triple volumeEntry : (ArrayList<Triple>) nonEmptyVolumes) {
             String volume = (String) volumeEntry.getFirst();
             for (Map.Entry entry : (Set<Map.Entry>) ((Map) volumeEntry.getThird()).entrySet()) {
-                String str4 = (String) entry.getKey();
-                int intValue = ((Number) entry.getValue()).intValue();
-                if (intValue > i2 && !StringsKt.equals(str4, "Android", true) && !StringsKt.equals(str4, "LOST.DIR", true) && !StringsKt.equals(str4, "System Volume Information", true) && !Intrinsics.areEqual(str4, "音乐")) {
-                    str2 = volume;
-                    i2 = intValue;
-                    str3 = str4;
+                String folder = (String) entry.getKey();
+                int count = ((Number) entry.getValue()).intValue();
+                if (count > bestCount && !StringsKt.equals(folder, "Android", true) && !StringsKt.equals(folder, "LOST.DIR", true) && !StringsKt.equals(folder, "System Volume Information", true) && !Intrinsics.areEqual(folder, "音乐")) {
+                    bestVolume = volume;
+                    bestCount = count;
+                    bestFolder = folder;
                 }
             }
         }
-        return str2 != null ? "ms:" + str2 + "|" + str3 + "/" : null;
+        return bestVolume != null ? "ms:" + bestVolume + "|" + bestFolder + "/" : null;
     }
 
     public static String findPrimaryAlbumKey(Context context) {
@@ -712,28 +712,28 @@ public final class MediaFormats {
     }
 
     public static int deleteAllMedia(Context ctx, Album album) {
-        int i = 0;
+        int deleted = 0;
         for (File file : (List<File>) collectFolders(ctx, album)) {
-            i += deleteMediaFiles(file);
+            deleted += deleteMediaFiles(file);
         }
-        return i;
+        return deleted;
     }
 
     public static int deleteMediaFiles(File dir) {
-        File[] listFiles = null;
+        File[] entries = null;
         try {
-            listFiles = dir.listFiles();
+            entries = dir.listFiles();
         } catch (Exception unused) {
         }
-        if (listFiles == null) {
+        if (entries == null) {
             return 0;
         }
-        int i = 0;
-        for (File file : listFiles) {
+        int deleted = 0;
+        for (File file : entries) {
             String name = file.getName();
             if (!StringsKt.startsWith(name, ".", false)) {
                 if (file.isDirectory()) {
-                    i += deleteMediaFiles(file);
+                    deleted += deleteMediaFiles(file);
                     try {
                         file.delete();
                     } catch (Exception unused2) {
@@ -748,39 +748,39 @@ public final class MediaFormats {
                     }
                     try {
                         if (file.delete()) {
-                            i++;
+                            deleted++;
                         }
                     } catch (Exception unused3) {
                     }
                 }
             }
         }
-        return i;
+        return deleted;
     }
 
     public static String describeExternalStorage() {
-        List externalStorageRoots = getExternalStorageRoots(false);
-        if (externalStorageRoots.isEmpty()) {
+        List roots = getExternalStorageRoots(false);
+        if (roots.isEmpty()) {
             return "（没有发现外接存储）";
         }
         StringBuilder sb = new StringBuilder();
-        for (File file : (List<File>) externalStorageRoots) {
-            sb.append("· " + file.getAbsolutePath() + "\n");
-            sb.append("　根目录媒体：" + countDirectMedia(file) + " 个");
+        for (File root : (List<File>) roots) {
+            sb.append("· " + root.getAbsolutePath() + "\n");
+            sb.append("　根目录媒体：" + countDirectMedia(root) + " 个");
             List list = null;
             try {
-                File[] fileArr = file.listFiles();
-                if (fileArr != null) {
-                    ArrayList arrayList = new ArrayList<>();
-                    for (File file2 : fileArr) {
-                        if (file2.isDirectory()) {
-                            String name = file2.getName();
+                File[] entries = root.listFiles();
+                if (entries != null) {
+                    ArrayList subDirs = new ArrayList<>();
+                    for (File entry : entries) {
+                        if (entry.isDirectory()) {
+                            String name = entry.getName();
                             if (!StringsKt.startsWith(name, ".", false)) {
-                                arrayList.add(file2);
+                                subDirs.add(entry);
                             }
                         }
                     }
-                    list = arrayList;
+                    list = subDirs;
                 }
             } catch (Exception unused) {
             }
@@ -790,8 +790,8 @@ public final class MediaFormats {
                 sb.append("，没有子文件夹");
             } else {
                 sb.append("，子文件夹 " + list.size() + " 个：");
-                for (File file3 : (List<File>) CollectionsKt.take(list, 5)) {
-                    sb.append("\n　- " + file3.getName() + "（媒体 " + countDirectMedia(file3) + " 个）");
+                for (File dir : (List<File>) CollectionsKt.take(list, 5)) {
+                    sb.append("\n　- " + dir.getName() + "（媒体 " + countDirectMedia(dir) + " 个）");
                 }
             }
             sb.append("\n");
@@ -806,29 +806,29 @@ public final class MediaFormats {
     }
 
     public static int countDirectMedia(File file) {
-        int i = 0;
+        int count = 0;
         if (file.isDirectory() && file.canRead()) {
             try {
-                File[] listFiles = file.listFiles();
-                if (listFiles != null) {
-                    for (File file2 : listFiles) {
-                        if (file2.isFile()) {
-                            String name = file2.getName();
+                File[] entries = file.listFiles();
+                if (entries != null) {
+                    for (File entry : entries) {
+                        if (entry.isFile()) {
+                            String name = entry.getName();
                             if (!StringsKt.startsWith(name, ".", false)) {
-                                String name2 = file2.getName();
+                                String name2 = entry.getName();
                                 if (isImageFile(name2, null)) {
-                                    i++;
+                                    count++;
                                 } else {
-                                    String name3 = file2.getName();
+                                    String name3 = entry.getName();
                                     if (isVideoFile(name3, null)) {
-                                        i++;
+                                        count++;
                                     }
                                 }
                             }
                         }
                     }
                 }
-                return i;
+                return count;
             } catch (Exception unused) {
             }
         }
@@ -836,35 +836,35 @@ public final class MediaFormats {
     }
 
     public static ArrayList fillCaptureDates(Context ctx, ArrayList list) {
-        ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
+        ArrayList dated = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (MediaItem mediaItem : (ArrayList<MediaItem>) list) {
             boolean isFile = Intrinsics.areEqual(mediaItem.uri.getScheme(), "file");
             Uri uri = mediaItem.uri;
-            long readMediaDate;
+            long captureTime;
             if (isFile) {
                 String path = uri.getPath();
-                readMediaDate = readMediaDate(null, null, new File(path), mediaItem.isVideo, mediaItem.lastModified);
+                captureTime = readMediaDate(null, null, new File(path), mediaItem.isVideo, mediaItem.lastModified);
             } else {
-                readMediaDate = readMediaDate(ctx, uri, null, mediaItem.isVideo, mediaItem.lastModified);
+                captureTime = readMediaDate(ctx, uri, null, mediaItem.isVideo, mediaItem.lastModified);
             }
-            arrayList.add(new MediaItem(uri, mediaItem.name, mediaItem.isVideo, mediaItem.lastModified, readMediaDate));
+            dated.add(new MediaItem(uri, mediaItem.name, mediaItem.isVideo, mediaItem.lastModified, captureTime));
         }
-        return arrayList;
+        return dated;
     }
 
     public static boolean hasMediaWithin(File dir, int maxDepth) {
         if (maxDepth <= 0 || !dir.isDirectory() || !dir.canRead()) {
             return false;
         }
-        File[] fileArr = null;
+        File[] entries = null;
         try {
-            fileArr = dir.listFiles();
+            entries = dir.listFiles();
         } catch (Exception unused) {
         }
-        if (fileArr == null) {
+        if (entries == null) {
             return false;
         }
-        for (File file : fileArr) {
+        for (File file : entries) {
             String name = file.getName();
             if (!StringsKt.startsWith(name, ".", false)) {
                 if (!file.isDirectory()) {
@@ -886,60 +886,60 @@ public final class MediaFormats {
     }
 
     public static int countMediaLimited(Context ctx, Album album) {
-        int i = 0;
+        int total = 0;
         for (File file : (List<File>) collectFolders(ctx, album)) {
-            int i2 = 5000 - i;
+            int budget = 5000 - total;
             ArrayDeque<Object> workQueue = new ArrayDeque<>();
             workQueue.add(file);
-            int i3 = 0;
-            while (!workQueue.isEmpty() && i3 < i2) {
-                File file2 = (File) workQueue.removeFirstOrNull();
-                File[] listFiles = null;
+            int found = 0;
+            while (!workQueue.isEmpty() && found < budget) {
+                File dir = (File) workQueue.removeFirstOrNull();
+                File[] entries = null;
                 try {
-                    listFiles = file2.listFiles();
+                    entries = dir.listFiles();
                 } catch (Exception unused) {
                 }
-                if (listFiles == null) {
+                if (entries == null) {
                     continue;
                 }
-                for (File file3 : listFiles) {
-                    String name = file3.getName();
+                for (File entry : entries) {
+                    String name = entry.getName();
                     if (!StringsKt.startsWith(name, ".", false)) {
-                        if (file3.isDirectory()) {
-                            workQueue.add(file3);
+                        if (entry.isDirectory()) {
+                            workQueue.add(entry);
                         } else {
-                            String name2 = file3.getName();
+                            String name2 = entry.getName();
                             if (!isImageFile(name2, null)) {
-                                String name3 = file3.getName();
+                                String name3 = entry.getName();
                                 if (!isVideoFile(name3, null)) {
                                     continue;
                                 }
                             }
-                            i3++;
+                            found++;
                         }
                     }
                 }
             }
-            i += i3;
-            if (i >= 5000) {
+            total += found;
+            if (total >= 5000) {
                 break;
             }
         }
-        return i;
+        return total;
     }
 
     public static File getAlbumRoot(Context context) {
-        File externalStoragePublicDirectory;
+        File dcimAlbum;
         try {
-            externalStoragePublicDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "电视画册");
+            dcimAlbum = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "电视画册");
         } catch (Exception unused) {
-            externalStoragePublicDirectory = null;
+            dcimAlbum = null;
         }
-        if (externalStoragePublicDirectory != null) {
+        if (dcimAlbum != null) {
             try {
-                externalStoragePublicDirectory.mkdirs();
-                if (externalStoragePublicDirectory.isDirectory() && externalStoragePublicDirectory.canWrite()) {
-                    return externalStoragePublicDirectory;
+                dcimAlbum.mkdirs();
+                if (dcimAlbum.isDirectory() && dcimAlbum.canWrite()) {
+                    return dcimAlbum;
                 }
             } catch (Exception unused2) {
             }
@@ -958,8 +958,8 @@ public final class MediaFormats {
         return name.equalsIgnoreCase("System Volume Information") || name.equalsIgnoreCase("LOST.DIR") || name.equalsIgnoreCase("$RECYCLE.BIN") || name.equalsIgnoreCase("RECYCLER");
     }
 
-    public static boolean isMsPath(String str) {
-        return str != null && StringsKt.startsWith(str, "ms:", false);
+    public static boolean isMsPath(String path) {
+        return path != null && StringsKt.startsWith(path, "ms:", false);
     }
 
     public static boolean isAudioFile(String name) {
@@ -980,44 +980,44 @@ public final class MediaFormats {
         if (Intrinsics.areEqual(source.getAbsolutePath(), target.getAbsolutePath())) {
             return;
         }
-        ArrayList arrayList;
+        ArrayList files;
         try {
-            File[] listFiles = source.listFiles();
-            if (listFiles != null) {
-                arrayList = new ArrayList<>();
-                for (File file : listFiles) {
+            File[] entries = source.listFiles();
+            if (entries != null) {
+                files = new ArrayList<>();
+                for (File file : entries) {
                     if (file.isFile()) {
-                        arrayList.add(file);
+                        files.add(file);
                     }
                 }
             } else {
-                arrayList = null;
+                files = null;
             }
         } catch (Exception unused) {
-            arrayList = null;
+            files = null;
         }
-        if (arrayList == null || arrayList.isEmpty()) {
+        if (files == null || files.isEmpty()) {
             return;
         }
         try {
             target.mkdirs();
         } catch (Exception unused2) {
         }
-        for (File file2 : (ArrayList<File>) arrayList) {
+        for (File file : (ArrayList<File>) files) {
             try {
-                File file3 = new File(target, file2.getName());
-                int i = 1;
+                File destination = new File(target, file.getName());
+                int copyNumber = 1;
                 // Pick "name (n).ext" until the target name is free.
-                while (file3.exists()) {
-                    String name = file2.getName();
+                while (destination.exists()) {
+                    String name = file.getName();
                     String substringBeforeLast = StringsKt.substringBeforeLast(name, '.', name);
-                    String name2 = file2.getName();
+                    String name2 = file.getName();
                     String extension = StringsKt.substringAfterLast(name2, '.', "");
-                    file3 = new File(target, extension.length() == 0 ? substringBeforeLast + " (" + i + ")" : substringBeforeLast + " (" + i + ")." + extension);
-                    i++;
+                    destination = new File(target, extension.length() == 0 ? substringBeforeLast + " (" + copyNumber + ")" : substringBeforeLast + " (" + copyNumber + ")." + extension);
+                    copyNumber++;
                 }
-                if (file2.renameTo(file3)) {
-                    MediaScannerConnection.scanFile(ctx, new String[]{file3.getAbsolutePath()}, null, null);
+                if (file.renameTo(destination)) {
+                    MediaScannerConnection.scanFile(ctx, new String[]{destination.getAbsolutePath()}, null, null);
                 }
             } catch (Exception unused3) {
             }
@@ -1026,21 +1026,21 @@ public final class MediaFormats {
 
     public static void migrateLegacyFolders(Context ctx) {
         moveFiles(ctx, new File(ctx.getFilesDir(), "inbox"), resolveAlbumDir(ctx, AppUtils.getCurrentAlbum(ctx)));
-        File file2 = new File(Environment.getExternalStorageDirectory(), "电视画册");
-        if (Intrinsics.areEqual(file2.getAbsolutePath(), getAlbumRoot(ctx).getAbsolutePath()) || !file2.isDirectory()) {
+        File legacyRoot = new File(Environment.getExternalStorageDirectory(), "电视画册");
+        if (Intrinsics.areEqual(legacyRoot.getAbsolutePath(), getAlbumRoot(ctx).getAbsolutePath()) || !legacyRoot.isDirectory()) {
             return;
         }
         try {
-            File[] listFiles = file2.listFiles();
-            if (listFiles != null) {
-                for (File file3 : listFiles) {
-                    if (file3.isDirectory()) {
-                        String name = file3.getName();
-                        moveFiles(ctx, file3, albumDirectory(ctx, name));
+            File[] entries = legacyRoot.listFiles();
+            if (entries != null) {
+                for (File dir : entries) {
+                    if (dir.isDirectory()) {
+                        String name = dir.getName();
+                        moveFiles(ctx, dir, albumDirectory(ctx, name));
                     }
                 }
             }
-            moveFiles(ctx, file2, resolveAlbumDir(ctx, AppUtils.getCurrentAlbum(ctx)));
+            moveFiles(ctx, legacyRoot, resolveAlbumDir(ctx, AppUtils.getCurrentAlbum(ctx)));
         } catch (Exception unused) {
         }
     }
@@ -1049,10 +1049,10 @@ public final class MediaFormats {
         if (raw == null || StringsKt.isBlank(raw)) {
             return 0L;
         }
-        for (String str : dateFormats) {
+        for (String pattern : dateFormats) {
             try {
-                SimpleDateFormat format = new SimpleDateFormat(str, Locale.US);
-                if (str.endsWith("'Z'")) {
+                SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+                if (pattern.endsWith("'Z'")) {
                     // The 'Z' form is UTC.
                     format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 }
@@ -1068,14 +1068,14 @@ public final class MediaFormats {
         if (!isMsPath(value)) {
             return null;
         }
-        String strRemovePrefix = StringsKt.removePrefix(value, "ms:");
-        int separator = StringsKt.indexOf(strRemovePrefix, '|', 0, false);
+        String rest = StringsKt.removePrefix(value, "ms:");
+        int separator = StringsKt.indexOf(rest, '|', 0, false);
         if (separator < 0) {
-            return new Pair(strRemovePrefix, "");
+            return new Pair(rest, "");
         }
-        String strSubstring = strRemovePrefix.substring(0, separator);
-        String strSubstring2 = strRemovePrefix.substring(separator + 1);
-        return new Pair(strSubstring, strSubstring2);
+        String volume = rest.substring(0, separator);
+        String relativePath = rest.substring(separator + 1);
+        return new Pair(volume, relativePath);
     }
 
     public static long readMediaDate(Context ctx, Uri uri, File path, boolean isVideo, long fallback) {
@@ -1144,39 +1144,39 @@ public final class MediaFormats {
         }
         ArrayDeque<Object> workQueue = new ArrayDeque<>();
         workQueue.add(root);
-        int i = 0;
-        int i2 = 0;
-        int i3 = 0;
-        while (!workQueue.isEmpty() && i2 < 2000) {
+        int count = 0;
+        int dirCount = 0;
+        int entryCount = 0;
+        while (!workQueue.isEmpty() && dirCount < 2000) {
             File file = (File) workQueue.removeFirstOrNull();
-            i2++;
-            File[] fileArr = null;
+            dirCount++;
+            File[] entries = null;
             try {
-                fileArr = file.listFiles();
+                entries = file.listFiles();
             } catch (Exception unused) {
             }
-            if (fileArr == null) {
+            if (entries == null) {
                 continue;
             }
-            for (File file2 : fileArr) {
-                if (i3++ > 60000) {
-                    return i;
+            for (File entry : entries) {
+                if (entryCount++ > 60000) {
+                    return count;
                 }
                 try {
-                    String name = file2.getName();
+                    String name = entry.getName();
                     if (!StringsKt.startsWith(name, ".", false)) {
-                        if (file2.isDirectory()) {
-                            if (file2.canRead()) {
-                                workQueue.add(file2);
+                        if (entry.isDirectory()) {
+                            if (entry.canRead()) {
+                                workQueue.add(entry);
                             }
                         } else {
-                            String name2 = file2.getName();
+                            String name2 = entry.getName();
                             if (isImageFile(name2, null)) {
-                                i++;
+                                count++;
                             } else {
-                                String name3 = file2.getName();
+                                String name3 = entry.getName();
                                 if (isVideoFile(name3, null)) {
-                                    i++;
+                                    count++;
                                 }
                             }
                         }
@@ -1185,7 +1185,7 @@ public final class MediaFormats {
                 }
             }
         }
-        return i;
+        return count;
     }
 
     public final String findExternalMediaPath() {
@@ -1195,30 +1195,30 @@ public final class MediaFormats {
         }
         for (String folderName : (List<String>) preferredFolderNames) {
             for (File file : (List<File>) externalStorageRoots) {
-                File file2 = new File(file, folderName);
-                if (hasMediaWithin(file2, 8)) {
-                    return file2.getAbsolutePath();
+                File preferred = new File(file, folderName);
+                if (hasMediaWithin(preferred, 8)) {
+                    return preferred.getAbsolutePath();
                 }
             }
         }
-        for (File file3 : (List<File>) externalStorageRoots) {
-            if (countDirectMedia(file3) > 0) {
-                return file3.getAbsolutePath();
+        for (File root : (List<File>) externalStorageRoots) {
+            if (countDirectMedia(root) > 0) {
+                return root.getAbsolutePath();
             }
         }
         File best = null;
         int bestCount = 0;
-        for (File file4 : (List<File>) externalStorageRoots) {
+        for (File root : (List<File>) externalStorageRoots) {
             try {
-                File[] listFiles = file4.listFiles();
-                if (listFiles != null) {
-                    for (File file5 : listFiles) {
-                        if (file5.isDirectory() && file5.canRead()) {
-                            String name = file5.getName();
-                            if (!StringsKt.startsWith(name, ".", false) && !Intrinsics.areEqual(file5.getName(), "Android") && !Intrinsics.areEqual(file5.getName(), "LOST.DIR") && !StringsKt.equals(file5.getName(), "System Volume Information", true)) {
-                                int countMediaRecursive = countMediaRecursive(file5);
+                File[] entries = root.listFiles();
+                if (entries != null) {
+                    for (File dir : entries) {
+                        if (dir.isDirectory() && dir.canRead()) {
+                            String name = dir.getName();
+                            if (!StringsKt.startsWith(name, ".", false) && !Intrinsics.areEqual(dir.getName(), "Android") && !Intrinsics.areEqual(dir.getName(), "LOST.DIR") && !StringsKt.equals(dir.getName(), "System Volume Information", true)) {
+                                int countMediaRecursive = countMediaRecursive(dir);
                                 if (countMediaRecursive > bestCount) {
-                                    best = file5;
+                                    best = dir;
                                     bestCount = countMediaRecursive;
                                 }
                             }
@@ -1236,10 +1236,10 @@ public final class MediaFormats {
         for (File file : (List<File>) getExternalStorageRoots(false)) {
             for (String folderName : (List<String>) preferredFolderNames) {
                 try {
-                    File file2 = new File(file, folderName);
-                    if (hasMediaWithin(file2, 8)) {
+                    File preferred = new File(file, folderName);
+                    if (hasMediaWithin(preferred, 8)) {
                         String title = "U盘（" + file.getName() + "）的「" + folderName + "」";
-                        String absolutePath = file2.getAbsolutePath();
+                        String absolutePath = preferred.getAbsolutePath();
                         arrayList.add(new DetectedAlbum(title, absolutePath));
                         break;
                     }
@@ -1249,8 +1249,8 @@ public final class MediaFormats {
         }
         try {
             volumes:
-            for (String str2 : (List<String>) getSecondaryVolumeNames(context)) {
-                Map map = (Map) queryRelativePaths(context, str2).getSecond();
+            for (String volumeName : (List<String>) getSecondaryVolumeNames(context)) {
+                Map map = (Map) queryRelativePaths(context, volumeName).getSecond();
                 for (String folderName : (List<String>) preferredFolderNames) {
                     Map.Entry match = null;
                     for (Object o : map.entrySet()) {
@@ -1261,13 +1261,13 @@ public final class MediaFormats {
                         }
                     }
                     if (match != null) {
-                        String key = "ms:" + str2 + "|" + match.getKey() + "/";
+                        String key = "ms:" + volumeName + "|" + match.getKey() + "/";
                         for (DetectedAlbum candidate : (ArrayList<DetectedAlbum>) arrayList) {
                             if (Intrinsics.areEqual(candidate.value, key)) {
                                 continue volumes;
                             }
                         }
-                        String title = "U盘（" + str2 + "）的「" + match.getKey() + "」";
+                        String title = "U盘（" + volumeName + "）的「" + match.getKey() + "」";
                         arrayList.add(new DetectedAlbum(title, key));
                         break;
                     }

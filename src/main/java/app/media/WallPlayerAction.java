@@ -68,7 +68,7 @@ public final class WallPlayerAction extends Lambda implements Function0 {
                         ThreadsKt.thread(true, false, null, null, -1, new WallCountTask(adapter, aliveCount, activity, dialog));
                         dialog.setOnDismissListener(new DialogDismissHandler(dirty, 2, activity));
                         dialog.show();
-                        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new ActionClickListener2(adapter, dirty, dialog, activity, 1));
+                        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new ActivateOrClearClickListener(adapter, dirty, dialog, activity, 1));
                     }
                     return Unit.INSTANCE;
                 }

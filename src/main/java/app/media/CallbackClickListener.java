@@ -10,16 +10,16 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 // 点击时执行绑定的操作；mode 0 用于 RiverActivity，1 用于 SmbActivity，其他用于 WallActivity
-public final class ActionClickListener3 implements View.OnClickListener {
+public final class CallbackClickListener implements View.OnClickListener {
     public final int mode;
     public final Function0 action;
 
     /**
      * action runs on every click with no guard, so repeated presses run it again.
      */
-    public ActionClickListener3(Function0 function0, int i) {
-        this.mode = i;
-        this.action = function0;
+    public CallbackClickListener(Function0 action, int mode) {
+        this.mode = mode;
+        this.action = action;
     }
 
     /**
@@ -31,19 +31,16 @@ public final class ActionClickListener3 implements View.OnClickListener {
         Function0 function0 = this.action;
         switch (mode) {
             case 0: {
-                int i = RiverActivity.DEFAULT_RIVER_FLAG;
                 Intrinsics.checkNotNullParameter(function0, "$action");
                 function0.invoke();
                 return;
             }
             case 1: {
-                int i2 = SmbActivity.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(function0, "$onClick");
                 function0.invoke();
                 return;
             }
             default: {
-                int i3 = WallActivity.defaultFocusIndex;
                 Intrinsics.checkNotNullParameter(function0, "$action");
                 function0.invoke();
                 return;

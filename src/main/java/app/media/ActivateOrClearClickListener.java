@@ -21,14 +21,14 @@ import kotlin.text.StringsKt;
  * One click handler shared by several screens. The kind decides how first to fourth are cast, so
  * callers must pass objects in exactly the order each branch expects, or the casts fail.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class ActivateOrClearClickListener implements View.OnClickListener {
     public final int kind;
     public final Object first;
     public final Object second;
     public final Object third;
     public final Object fourth;
 
-    public ActionClickListener2(Object first, Object second, Object third, Object fourth, int kind) {
+    public ActivateOrClearClickListener(Object first, Object second, Object third, Object fourth, int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;
@@ -44,7 +44,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
         Object first = this.first;
         switch (this.kind) {
             case 0:
-                int i = ActivationActivity.DEFAULT_MODE;
                 ActivationActivity activity = (ActivationActivity) third;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 EditText input = (EditText) first;
@@ -66,23 +65,21 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         new UpdateDownloadTask(activity, trim, button, input, status, 0));
                 return;
             case 1:
-                int i2 = WallPlayerActivity.INITIAL_INDEX;
                 WallPhotoAdapter adapter = (WallPhotoAdapter) first;
                 Intrinsics.checkNotNullParameter(adapter, "$adapter");
                 Ref.BooleanRef dirty = (Ref.BooleanRef) second;
                 Intrinsics.checkNotNullParameter(dirty, "$dirty");
-                AlertDialog d = (AlertDialog) third;
-                Intrinsics.checkNotNullParameter(d, "$dialog");
-                WallPlayerActivity activity2 = (WallPlayerActivity) fourth;
-                Intrinsics.checkNotNullParameter(activity2, "this$0");
-                Set protectedKeys = PrefsKt.protectedKeys;
+                AlertDialog dialog = (AlertDialog) third;
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                WallPlayerActivity wallPlayerActivity = (WallPlayerActivity) fourth;
+                Intrinsics.checkNotNullParameter(wallPlayerActivity, "this$0");
                 // Favourites are replaced with an empty set first. Then the adapter is cleared and
                 // the dirty flag is set, so the caller sees the change once the dialog closes.
-                PrefsKt.setFavoritePhotos(activity2, new LinkedHashSet());
+                PrefsKt.setFavoritePhotos(wallPlayerActivity, new LinkedHashSet());
                 adapter.clear();
                 dirty.element = true;
-                d.dismiss();
-                Toast.makeText(activity2, "已清空全部精选照片", 0).show();
+                dialog.dismiss();
+                Toast.makeText(wallPlayerActivity, "已清空全部精选照片", Toast.LENGTH_SHORT).show();
                 return;
         }
     }
