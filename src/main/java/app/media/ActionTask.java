@@ -38,7 +38,7 @@ public final class ActionTask extends Lambda implements Function0 {
                     result = new Pair(shineCount, likedCount - shineCount);
                 }
                 int shineTotal = ((Number) result.getFirst()).intValue();
-                ctx.runOnUiThread(new MultiTaskRunnable(ctx, (TextView) this.second, shineTotal, (String) this.third));
+                ctx.runOnUiThread(new FavoritesCountUpdater(ctx, (TextView) this.second, shineTotal, (String) this.third));
                 return Unit.INSTANCE;
 
             default:

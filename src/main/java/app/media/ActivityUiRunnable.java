@@ -10,8 +10,8 @@ import kotlin.Pair;
 /**
  * Posted by SmbTask 0 with the folders of SmbActivity.currentPath (name, url pairs), or null when
  * the folder could not be read. Hands them to ActivityTask kind 7, which shows the list or the
- * error dialog. SmbShareManager lists kotlin.Pair entries; the list screen reads kotlin.Pair pairs, so
- * they are converted here, and the same list is kept as savedShares for the item clicks.
+ * error dialog. SmbShareManager lists kotlin.Pair entries, which the list screen reads as they
+ * are; the same list is kept as savedShares for the item clicks.
  */
 public final class ActivityUiRunnable implements Runnable {
     public final SmbActivity activity;
@@ -37,9 +37,6 @@ public final class ActivityUiRunnable implements Runnable {
             for (Object o : this.folders) {
                 if (o instanceof Pair) {
                     shown.add((Pair) o);
-                } else if (o instanceof Pair) {
-                    Pair p = (Pair) o;
-                    shown.add(new Pair(p.getFirst(), p.getSecond()));
                 }
             }
         }

@@ -1786,7 +1786,7 @@ public abstract class AppUtils {
         }
     }
 
-    /** The app's Function0 (kotlin.jvm.functions.Function0) for the listener classes that need one. */
+    /** The callback as a Function0, for the listener classes that need one. */
     private static Function0 asFunction0(final Object function) {
         if (function instanceof Function0) {
             return (Function0) function;
@@ -1794,9 +1794,6 @@ public abstract class AppUtils {
         return new Function0() {
             @Override
             public Object invoke() {
-                if (function instanceof Function0) {
-                    return ((Function0) function).invoke();
-                }
                 invoke0(function);
                 return Unit.INSTANCE;
             }

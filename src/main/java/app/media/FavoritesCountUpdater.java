@@ -5,13 +5,13 @@ import android.widget.TextView;
 import com.telvidex.app.WallActivity;
 
 /** UI thread: shows the favourites count (ActionTask kind 1) on a WallActivity card. */
-public final class MultiTaskRunnable implements Runnable {
+public final class FavoritesCountUpdater implements Runnable {
     public final WallActivity activity;
     public final TextView view;
     public final int count;
     public final String label;
 
-    public MultiTaskRunnable(WallActivity activity, TextView view, int count, String label) {
+    public FavoritesCountUpdater(WallActivity activity, TextView view, int count, String label) {
         this.activity = activity;
         this.view = view;
         this.count = count;
