@@ -1411,12 +1411,12 @@ public abstract class AppUtils {
         return configPart(config, 2, SeasonalParticleView.effectList.size());
     }
 
-    /** Particle styles per effect (petal shapes, flower and leaf pictures); 1 for the others. */
+    /** Particle styles per effect (petal shapes, maple leaf and snowflake pictures); 1 for the others. */
     public static int getStyleCount(int effect) {
         switch (effect) {
             case 2: return 5;
-            case 3: return SeasonalParticleView.flowerResIds.length;
-            case 4: return SeasonalParticleView.leafResIds.length;
+            case 3: return SeasonalParticleView.mapleLeafResIds.length;
+            case 4: return SeasonalParticleView.snowflakeResIds.length;
             default: return 1;
         }
     }
@@ -1425,7 +1425,7 @@ public abstract class AppUtils {
     public static int getLayoutCount(int effect) {
         switch (effect) {
             case 2: return SeasonalParticleView.petalColors.length;
-            case 4: return SeasonalParticleView.leafTints.length;
+            case 4: return SeasonalParticleView.snowflakeTints.length;
             default: return 1;
         }
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import com.telvidex.app.R;
 import com.telvidex.app.RiverActivity;
 import com.telvidex.app.WallActivity;
 import kotlin.jvm.internal.Intrinsics;
@@ -66,8 +67,8 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
                     subtitleView.setTextColor(-465969);
                 } else {
                     // The unfocused colours come from resources, and both modes use the same pair.
-                    titleView.setTextColor(ContextCompat.getColor(activity, 2131099754));
-                    subtitleView.setTextColor(ContextCompat.getColor(activity, 2131099755));
+                    titleView.setTextColor(ContextCompat.getColor(activity, R.color.card_title_unfocused));
+                    subtitleView.setTextColor(ContextCompat.getColor(activity, R.color.card_subtitle_unfocused));
                 }
                 return;
             }
@@ -82,8 +83,8 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
                     // The colour string is parsed again on every focus gain.
                     subtitleView.setTextColor(Color.parseColor("#F8E3CF"));
                 } else {
-                    titleView.setTextColor(ContextCompat.getColor(activity, 2131099754));
-                    subtitleView.setTextColor(ContextCompat.getColor(activity, 2131099755));
+                    titleView.setTextColor(ContextCompat.getColor(activity, R.color.card_title_unfocused));
+                    subtitleView.setTextColor(ContextCompat.getColor(activity, R.color.card_subtitle_unfocused));
                 }
                 return;
             }

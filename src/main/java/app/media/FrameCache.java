@@ -1,5 +1,7 @@
 package app.media;
 
+import com.telvidex.app.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,12 +17,12 @@ public abstract class FrameCache {
 
     static {
         FRAMES = CollectionsKt.listOf(new NamedResource[]{
-            new NamedResource("鎏金岁月", 2131230954),
-            new NamedResource("香槟雅颂", 2131230955),
-            new NamedResource("皇庭花语", 2131230948),
-            new NamedResource("金缕年轮", 2131230952),
-            new NamedResource("琥珀流光", 2131230950),
-            new NamedResource("金辉盛放", 2131230951)});
+            new NamedResource("鎏金岁月", R.drawable.frame_gilded_years),
+            new NamedResource("香槟雅颂", R.drawable.frame_champagne),
+            new NamedResource("皇庭花语", R.drawable.frame_royal_floral),
+            new NamedResource("金缕年轮", R.drawable.frame_golden_rings),
+            new NamedResource("琥珀流光", R.drawable.frame_amber),
+            new NamedResource("金辉盛放", R.drawable.frame_golden_bloom)});
         bitmapCache = new HashMap();
     }
 

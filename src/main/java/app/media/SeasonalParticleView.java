@@ -1,5 +1,7 @@
 package app.media;
 
+import com.telvidex.app.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -39,9 +41,9 @@ public final class SeasonalParticleView extends View {
   // Alpha factor per particle kind
   public static final float[] kindAlphas;
   public static final int[] petalColors;
-  public static final int[] leafTints;
-  public static final int[] flowerResIds;
-  public static final int[] leafResIds;
+  public static final int[] snowflakeTints;
+  public static final int[] mapleLeafResIds;
+  public static final int[] snowflakeResIds;
   public int colorIndex;
   public int effectType;
   // Bitmaps are indexed by size (particle kind), style and color
@@ -50,8 +52,8 @@ public final class SeasonalParticleView extends View {
   public long lastFrameTime;
   public float time;
   public boolean frameCallbackPosted;
-  public Bitmap[][][] flowerBitmaps;
-  public Bitmap[][][] leafBitmaps;
+  public Bitmap[][][] mapleLeafBitmaps;
+  public Bitmap[][][] snowflakeBitmaps;
   public final boolean sparseMode;
   public final boolean noBackground;
   public final Paint backgroundPaint;
@@ -72,9 +74,9 @@ public final class SeasonalParticleView extends View {
     // Indexed by particle kind, 0 to 2.
     kindAlphas = new float[]{0.5F, 0.5F, 0.5F};
     petalColors = new int[]{-804666, -1533269, -535590, -267281};
-    leafTints = new int[]{-1, -1379073, -2692353};
-    flowerResIds = new int[]{2131230906, 2131230907, 2131230908, 2131230909, 2131230910, 2131230911};
-    leafResIds = new int[]{2131230937, 2131230938, 2131230939, 2131230940, 2131230941, 2131230942};
+    snowflakeTints = new int[]{-1, -1379073, -2692353};
+    mapleLeafResIds = new int[]{R.drawable.particle_leaf_1, R.drawable.particle_leaf_2, R.drawable.particle_leaf_3, R.drawable.particle_leaf_4, R.drawable.particle_leaf_5, R.drawable.particle_leaf_6};
+    snowflakeResIds = new int[]{R.drawable.particle_snow_1, R.drawable.particle_snow_2, R.drawable.particle_snow_3, R.drawable.particle_snow_4, R.drawable.particle_snow_5, R.drawable.particle_snow_6};
   }
 
   public SeasonalParticleView(int flags, Context context, boolean noBackground) {
@@ -153,19 +155,19 @@ public final class SeasonalParticleView extends View {
     int effectType = this.effectType;
     if (effectType != 2) {
       if (effectType != 3) {
-        if (effectType == 4 && this.leafBitmaps == null) {
+        if (effectType == 4 && this.snowflakeBitmaps == null) {
           Bitmap[][][] bitmaps = new Bitmap[3][][];
           for (int sizeIndex = 0; sizeIndex < 3; sizeIndex++) {
             int styleCount = AppUtils.getStyleCount(4);
             Bitmap[][] styles = new Bitmap[styleCount][];
             for (int style = 0; style < styleCount; style++) {
-              int[] tints = leafTints;
+              int[] tints = snowflakeTints;
               int tintCount = tints.length;
               Bitmap[] tinted = new Bitmap[tintCount];
               for (int tintIndex = 0; tintIndex < tintCount; tintIndex++) {
-                // The style indexes leafResIds, so the style count must not exceed its six
+                // The style indexes snowflakeResIds, so the style count must not exceed its six
                 // entries. The source is decoded again for every tint.
-                Bitmap bitmap = this.loadScaledBitmap(leafResIds[style], sizes[sizeIndex]);
+                Bitmap bitmap = this.loadScaledBitmap(snowflakeResIds[style], sizes[sizeIndex]);
                 int tint = tints[tintIndex];
                 // White keeps the original bitmap, other tints are multiplied in
                 if (tint != -1) {
@@ -183,20 +185,20 @@ public final class SeasonalParticleView extends View {
             }
             bitmaps[sizeIndex] = styles;
           }
-          this.leafBitmaps = bitmaps;
+          this.snowflakeBitmaps = bitmaps;
         }
-      } else if (this.flowerBitmaps == null) {
+      } else if (this.mapleLeafBitmaps == null) {
         Bitmap[][][] bitmaps = new Bitmap[3][][];
         for (int sizeIndex = 0; sizeIndex < 3; sizeIndex++) {
           int styleCount = AppUtils.getStyleCount(3);
           Bitmap[][] styles = new Bitmap[styleCount][];
           for (int style = 0; style < styleCount; style++) {
-            // Flowers have a single color entry, so only color index 0 is valid for them.
-            styles[style] = new Bitmap[]{this.loadScaledBitmap(flowerResIds[style], sizes[sizeIndex])};
+            // Maple leaves have a single color entry, so only color index 0 is valid for them.
+            styles[style] = new Bitmap[]{this.loadScaledBitmap(mapleLeafResIds[style], sizes[sizeIndex])};
           }
           bitmaps[sizeIndex] = styles;
         }
-        this.flowerBitmaps = bitmaps;
+        this.mapleLeafBitmaps = bitmaps;
       }
     } else if (this.petalBitmaps == null) {
       Bitmap[][][] bitmaps = new Bitmap[3][][];
@@ -555,9 +557,9 @@ public final class SeasonalParticleView extends View {
       Bitmap[][][] bitmaps;
       if (effectType != 2) {
         if (effectType != 3) {
-          bitmaps = this.leafBitmaps;
+          bitmaps = this.snowflakeBitmaps;
         } else {
-          bitmaps = this.flowerBitmaps;
+          bitmaps = this.mapleLeafBitmaps;
         }
       } else {
         bitmaps = this.petalBitmaps;

@@ -1,5 +1,7 @@
 package app.media;
 
+import com.telvidex.app.R;
+
 import android.view.View;
 import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
@@ -62,7 +64,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 PrefsKt.getPrefs(activity).edit().putInt("wall_interval_sec",
                     AppUtils.durationOptions[((index < 0 ? 0 : index) + 1) % 3]).apply();
                 mask.element |= 2;
-                button.setText(activity.getString(2131755142, new Object[]{PrefsKt.getPrefs(activity).getInt("wall_interval_sec", 15)}));
+                button.setText(activity.getString(R.string.settings_wall_interval, new Object[]{PrefsKt.getPrefs(activity).getInt("wall_interval_sec", 15)}));
                 return;
             }
             case 3: {
@@ -76,7 +78,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 PrefsKt.getPrefs(activity).edit().putInt("photo_interval_sec",
                     AppUtils.intervalOptions[((index < 0 ? 0 : index) + 1) % 5]).apply();
                 mask.element |= 2;
-                button.setText(activity.getString(2131755128, new Object[]{PrefsKt.getPhotoIntervalSec(activity)}));
+                button.setText(activity.getString(R.string.settings_photo_interval, new Object[]{PrefsKt.getPhotoIntervalSec(activity)}));
                 return;
             }
             case 4: {
@@ -89,7 +91,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 boolean muted = !PrefsKt.isVideoMuted(activity);
                 PrefsKt.getPrefs(activity).edit().putBoolean("video_muted", muted).apply();
                 mask.element |= 8;
-                button.setText(activity.getString(PrefsKt.isVideoMuted(activity) ? 2131755140 : 2131755141));
+                button.setText(activity.getString(PrefsKt.isVideoMuted(activity) ? R.string.settings_video_muted : R.string.settings_video_sound));
                 return;
             }
             case 5: {
@@ -102,7 +104,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 boolean fullscreen = !PrefsKt.getPrefs(activity).getBoolean("landscape_fullscreen", true);
                 PrefsKt.getPrefs(activity).edit().putBoolean("landscape_fullscreen", fullscreen).apply();
                 mask.element |= 16;
-                button.setText(activity.getString(PrefsKt.getPrefs(activity).getBoolean("landscape_fullscreen", true) ? 2131755130 : 2131755129));
+                button.setText(activity.getString(PrefsKt.getPrefs(activity).getBoolean("landscape_fullscreen", true) ? R.string.settings_landscape_on : R.string.settings_landscape_off));
                 return;
             }
             case 6: {
@@ -115,7 +117,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 boolean resume = !PrefsKt.isResumePlay(activity);
                 PrefsKt.getPrefs(activity).edit().putBoolean("resume_play", resume).apply();
                 mask.element |= 1;
-                button.setText(activity.getString(PrefsKt.isResumePlay(activity) ? 2131755134 : 2131755133));
+                button.setText(activity.getString(PrefsKt.isResumePlay(activity) ? R.string.settings_resume_on : R.string.settings_resume_off));
                 return;
             }
             case 7: {

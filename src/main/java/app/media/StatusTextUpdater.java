@@ -3,6 +3,7 @@ package app.media;
 import android.widget.TextView;
 
 import com.telvidex.app.MainActivity;
+import com.telvidex.app.R;
 
 
 import java.util.List;
@@ -43,7 +44,7 @@ public final class StatusTextUpdater implements Runnable {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // The message is chosen in this order: an SMB read error, then the empty-share hint, then
         // the generic empty text, then the shown and total counts.
-        String str = ((List) items.element).isEmpty() && album.isSmb() && scanError.element != null ? "读共享盘出错：" + scanError.element : ((List) items.element).isEmpty() && album.isSmb() ? "没有读到共享盘的照片\n请确认电脑 / NAS 已开机，并与电视连着同一个WiFi" : ((List) items.element).isEmpty() ? activity.getString(2131755148) : activity.getString(2131755152, new Object[]{Integer.valueOf(shownCount), Integer.valueOf(totalCount)});
+        String str = ((List) items.element).isEmpty() && album.isSmb() && scanError.element != null ? "读共享盘出错：" + scanError.element : ((List) items.element).isEmpty() && album.isSmb() ? "没有读到共享盘的照片\n请确认电脑 / NAS 已开机，并与电视连着同一个WiFi" : ((List) items.element).isEmpty() ? activity.getString(R.string.status_no_photos) : activity.getString(R.string.status_counts, new Object[]{Integer.valueOf(shownCount), Integer.valueOf(totalCount)});
         Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
         TextView textView = activity.statusView;
         // statusView must be set before this runs; otherwise this throws.

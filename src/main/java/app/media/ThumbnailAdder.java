@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telvidex.app.FolderPickerActivity;
+import com.telvidex.app.R;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ThumbnailAdder implements Runnable {
@@ -44,7 +45,7 @@ public final class ThumbnailAdder implements Runnable {
             lp.setMarginEnd(gap);
             iv.setLayoutParams(lp);
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            iv.setBackgroundResource(2131230806);
+            iv.setBackgroundResource(R.drawable.thumb_tile_bg);
             iv.setImageBitmap(bitmap);
             ViewGroup viewGroup = activity.thumbRow;
             if (viewGroup != null) {
@@ -59,7 +60,7 @@ public final class ThumbnailAdder implements Runnable {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
         lp.setMarginEnd(gap);
         v.setLayoutParams(lp);
-        v.setBackgroundResource(2131230806);
+        v.setBackgroundResource(R.drawable.thumb_tile_bg);
         v.setGravity(Gravity.CENTER);
         v.setText("🎬");
         v.setTextSize(28.0f);

@@ -1,5 +1,7 @@
 package app.media;
 
+import com.telvidex.app.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,14 +16,14 @@ import kotlin.ranges.RangesKt;
 public abstract class WoodTextures {
 
     public static final List<WoodItem> woods = CollectionsKt.listOf(new WoodItem[]{
-            new WoodItem("黑胡桃木", 2131230945),
-            new WoodItem("核桃木", 2131230946),
-            new WoodItem("枫木", 2131230944),
-            new WoodItem("红橡木", 2131230947),
-            new WoodItem("\u6989\u6728", 2131230953),
-            new WoodItem("白橡木", 2131230943),
-            new WoodItem("樱桃木", 2131230956),
-            new WoodItem("黄杨木", 2131230949)});
+            new WoodItem("黑胡桃木", R.drawable.wood_black_walnut),
+            new WoodItem("核桃木", R.drawable.wood_walnut),
+            new WoodItem("枫木", R.drawable.wood_maple),
+            new WoodItem("红橡木", R.drawable.wood_red_oak),
+            new WoodItem("\u6989\u6728", R.drawable.wood_elm),
+            new WoodItem("白橡木", R.drawable.wood_white_oak),
+            new WoodItem("樱桃木", R.drawable.wood_cherry),
+            new WoodItem("黄杨木", R.drawable.wood_boxwood)});
 
     public static final int[] comboGroupOne = {0, 1, 2};
     public static final int[] comboGroupTwo = {3, 4};
