@@ -153,11 +153,11 @@ public class MainScreenTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         assertFalse(main.isFinishing());
-        assertEquals(View.VISIBLE, main.findViewById(2131361882).getVisibility());
-        assertTrue(((Button) main.findViewById(2131361882)).getText().length() > 0);
-        assertTrue(((Button) main.findViewById(2131361883)).getText().length() > 0);
-        assertTrue(((Button) main.findViewById(2131361880)).getText().length() > 0);
-        assertTrue(((TextView) main.findViewById(2131362084)).getText().length() > 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btnPickFolder).getVisibility());
+        assertTrue(((Button) main.findViewById(R.id.btnPickFolder)).getText().length() > 0);
+        assertTrue(((Button) main.findViewById(R.id.btnPlay)).getText().length() > 0);
+        assertTrue(((Button) main.findViewById(R.id.btnHelp)).getText().length() > 0);
+        assertTrue(((TextView) main.findViewById(R.id.statusText)).getText().length() > 0);
     }
 
     @Test
@@ -165,7 +165,7 @@ public class MainScreenTest {
         pastFirstStart();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clearNextStartedActivities();
-        main.findViewById(2131361883).performClick();
+        main.findViewById(R.id.btnPlay).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("相册"));
     }
@@ -211,7 +211,7 @@ public class MainScreenTest {
         PrefsKt.setFolderPath(RuntimeEnvironment.getApplication(), album.getAbsolutePath());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clearNextStartedActivities();
-        main.findViewById(2131361883).performClick();
+        main.findViewById(R.id.btnPlay).performClick();
         assertEquals(PlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -220,7 +220,7 @@ public class MainScreenTest {
         pastFirstStart();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clearNextStartedActivities();
-        main.findViewById(2131361882).performClick();
+        main.findViewById(R.id.btnPickFolder).performClick();
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
         android.net.Uri tree = android.net.Uri.parse("content://com.android.externalstorage.documents/tree/1234-5678%3A相册");
@@ -239,7 +239,7 @@ public class MainScreenTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clearNextStartedActivities();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        main.findViewById(2131361882).performClick();
+        main.findViewById(R.id.btnPickFolder).performClick();
         assertEquals(FolderPickerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -247,7 +247,7 @@ public class MainScreenTest {
     public void instructionsOpenTheQuickHelpDialog() {
         pastFirstStart();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(2131361880).performClick();
+        main.findViewById(R.id.btnHelp).performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(((TextView) dialog.findViewById(R.id.dlg_body)).getText().length() > 0);

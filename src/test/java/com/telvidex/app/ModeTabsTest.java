@@ -111,7 +111,7 @@ public class ModeTabsTest {
     public void onTvsFocusOnATabOpensItAndDpadUpEntersOnTheCurrentTab() {
         MainActivity main = startOnTv().get();
         opened(main);
-        View pick = main.findViewById(2131361882);
+        View pick = main.findViewById(R.id.btnPickFolder);
         assertTrue(pick.requestFocus());
         KeyEvent up = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP);
         shadowOf(main).setCurrentFocus(pick); // Robolectric's Activity.getCurrentFocus only reports what it is told
@@ -132,6 +132,6 @@ public class ModeTabsTest {
         controller.newIntent(new Intent(main, MainActivity.class).putExtra("focus_tab", true));
         assertTrue(main.findViewById(R.id.tab_main).isFocused());
         controller.newIntent(new Intent(main, MainActivity.class));
-        assertTrue(main.findViewById(2131361883).isFocused());
+        assertTrue(main.findViewById(R.id.btnPlay).isFocused());
     }
 }
