@@ -33,7 +33,7 @@ public final class DialogAction implements DialogInterface.OnClickListener {
                         AppUtils.hasUsbStorage(activity)
                         ? "\u672a\u9009\u62e9\u76f8\u518c\u6587\u4ef6\u5939\n\u8bf7\u5148\u9009\u62e9\u76f8\u518c\u6587\u4ef6\u5939"
                         : "\u672a\u9009\u62e9\u76f8\u518c\u6587\u4ef6\u5939\n\u8bf7\u63d2\u5165U\u76d8\u5e76\u9009\u62e9\u76f8\u518c\u6587\u4ef6\u5939",
-                        1).show();
+                        Toast.LENGTH_LONG).show();
                 activity.finish();
                 return;
             }

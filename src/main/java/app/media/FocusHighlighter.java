@@ -63,7 +63,7 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
                 imageView.setImageResource(hasFocus ? focusedResId : unfocusedResId);
                 if (hasFocus) {
                     // -1 is opaque white for the title.
-                    titleView.setTextColor(-1);
+                    titleView.setTextColor(Color.WHITE);
                     subtitleView.setTextColor(-465969);
                 } else {
                     // The unfocused colours come from resources, and both modes use the same pair.
@@ -79,7 +79,7 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
                 frame.animate().scaleX(hasFocus ? 1.03f : 1.0f).scaleY(hasFocus ? 1.03f : 1.0f).setDuration(120L).start();
                 imageView.setImageResource(hasFocus ? focusedResId : unfocusedResId);
                 if (hasFocus) {
-                    titleView.setTextColor(-1);
+                    titleView.setTextColor(Color.WHITE);
                     // The colour string is parsed again on every focus gain.
                     subtitleView.setTextColor(Color.parseColor("#F8E3CF"));
                 } else {

@@ -38,7 +38,7 @@ public final class PrivacyGateClickListener implements View.OnClickListener {
                 int i3 = PrivacyGateActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Toast.makeText(activity, "\u4e0d\u540c\u610f\u534f\u8bae\u5c06\u65e0\u6cd5\u4f7f\u7528\u672c\u5e94\u7528",
-                        1).show();
+                        Toast.LENGTH_LONG).show();
                 activity.finish();
                 return;
             }

@@ -86,15 +86,15 @@ public final class SeasonalParticleView extends View {
     boolean withoutBackground = (flags & 4) != 0 ? false : noBackground;
     this.sparseMode = false;
     this.noBackground = withoutBackground;
-    this.backgroundPaint = new Paint(1);
+    this.backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     Paint[] paints = new Paint[3];
     for (; i < 3; i++) {
-      paints[i] = new Paint(1);
+      paints[i] = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
     this.glowPaints = paints;
-    this.spotPaint = new Paint(1);
+    this.spotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     // Flag 3 enables antialiasing and bitmap filtering for the scaled particle bitmaps.
-    this.bitmapPaint = new Paint(3);
+    this.bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     this.bitmapRect = new RectF();
     this.particles = new ArrayList<>();
     this.frameCallback = new FrameAnimator(this, 1);
@@ -174,7 +174,7 @@ public final class SeasonalParticleView extends View {
                   Bitmap tintedBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
                       Bitmap.Config.ARGB_8888);
                   Canvas canvas = new Canvas(tintedBitmap);
-                  Paint paint = new Paint(1);
+                  Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                   paint.setColorFilter(new PorterDuffColorFilter(tint, PorterDuff.Mode.MULTIPLY));
                   canvas.drawBitmap(bitmap, 0.0F, 0.0F, paint);
                   bitmap = tintedBitmap;
@@ -216,7 +216,7 @@ public final class SeasonalParticleView extends View {
             // SRC fills every pixel with the petal color at zero alpha, so antialiased petal edges
             // blend toward that color instead of toward transparent black.
             canvas.drawColor(color & 0xffffff, PorterDuff.Mode.SRC);
-            Paint petalPaint = new Paint(1);
+            Paint petalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             float side = size;
             // The gradient runs from 6% to 94% of the side and is clamped outside it. A 160 px
             // bitmap spans 9.6 to 150.4.
@@ -273,7 +273,7 @@ public final class SeasonalParticleView extends View {
             // Decoration in the middle of the flower
             switch (config.colorCount) {
               case 2: {
-                Paint centerPaint = new Paint(1);
+                Paint centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 centerPaint.setColor(scaleColor(color, 0.45F));
                 canvas.drawCircle(0.0F, 0.0F, radius * 0.075F, centerPaint);
                 break;
@@ -287,14 +287,14 @@ public final class SeasonalParticleView extends View {
                   stamenCount = 5;
                 }
                 float centerRadius = 0.07F * radius;
-                Paint centerPaint = new Paint(1);
+                Paint centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 centerPaint.setColor(scaleColor(color, 0.8F));
                 canvas.drawCircle(0.0F, 0.0F, centerRadius, centerPaint);
-                Paint linePaint = new Paint(1);
+                Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 linePaint.setStyle(Paint.Style.STROKE);
                 linePaint.setStrokeWidth(RangesKt.coerceAtLeast(0.018F * radius, 1.0f));
                 linePaint.setColor(-1275068417);
-                Paint tipPaint = new Paint(1);
+                Paint tipPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 tipPaint.setColor(-419430401);
                 for (int stamen = 0; stamen < stamenCount; stamen++) {
                   // Stamens are evenly spaced, offset by 10°.
@@ -310,7 +310,7 @@ public final class SeasonalParticleView extends View {
                 break;
               }
               default: {
-                Paint centerPaint = new Paint(1);
+                Paint centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 centerPaint.setColor(scaleColor(color, 0.5F));
                 for (int petal = 0; petal < 5; petal++) {
                   canvas.save();

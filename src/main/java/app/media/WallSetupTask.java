@@ -177,13 +177,13 @@ public final class WallSetupTask implements Runnable {
                 }
                 case "collage": {
                     LinearLayout collage = new LinearLayout(activity);
-                    collage.setOrientation(0);
+                    collage.setOrientation(LinearLayout.HORIZONTAL);
                     ImageView previewImage = activity.previewImage = activity.createImageTile();
                     ViewGroup.MarginLayoutParams weightedMargin = new LinearLayout.LayoutParams(0, -1, 2.0f);
                     weightedMargin.setMargins(activity.dpToPx(4), activity.dpToPx(4), activity.dpToPx(4), activity.dpToPx(4));
                     collage.addView(previewImage, weightedMargin);
                     LinearLayout sideColumn = new LinearLayout(activity);
-                    sideColumn.setOrientation(1);
+                    sideColumn.setOrientation(LinearLayout.VERTICAL);
                     for (int row = 0; row < 3; row++) {
                         ImageView tile = activity.createImageTile();
                         ViewGroup.MarginLayoutParams weightedMargin2 = new LinearLayout.LayoutParams(-1, 0, 1.0f);
@@ -201,10 +201,10 @@ public final class WallSetupTask implements Runnable {
                 }
                 default: {
                     LinearLayout grid = new LinearLayout(activity);
-                    grid.setOrientation(1);
+                    grid.setOrientation(LinearLayout.VERTICAL);
                     for (int row = 0; row < 2; row++) {
                         LinearLayout gridRow = new LinearLayout(activity);
-                        gridRow.setOrientation(0);
+                        gridRow.setOrientation(LinearLayout.HORIZONTAL);
                         for (int column = 0; column < 2; column++) {
                             ImageView tile = activity.createImageTile();
                             ViewGroup.MarginLayoutParams weightedMargin3 = new LinearLayout.LayoutParams(0, -1, 1.0f);

@@ -399,7 +399,7 @@ public final class GalleryFlowActivity extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(true);
 
         LinearLayout panel = new LinearLayout(this);
-        panel.setOrientation(1);
+        panel.setOrientation(LinearLayout.VERTICAL);
         panel.setPadding(dp(28), dp(22), dp(28), dp(18));
         GradientDrawable panelBg = new GradientDrawable();
         panelBg.setColor((int) 0xF22B1B12);

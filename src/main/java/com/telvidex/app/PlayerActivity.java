@@ -626,13 +626,13 @@ public final class PlayerActivity extends AppCompatActivity {
         if (albums.size() <= 1) {
             Toast.makeText(this,
                     "\u53ea\u6709\u4e00\u4e2a\u76f8\u518c\n\u53ef\u5728\u300c\u8bbe\u7f6e \u2192 \u66f4\u591a\u529f\u80fd \u2192 \u591a\u76f8\u518c\u7ba1\u7406\u300d\u4e2d\u6dfb\u52a0",
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
             return;
         }
         int target = AppUtils.getCurrentAlbumIndex(this) + delta;
         int wrapped = (albums.size() + target) % albums.size();
         AppUtils.setCurrentAlbumIndex(this, wrapped);
-        Toast.makeText(this, "\u76f8\u518c\uff1a" + ((Album) albums.get(wrapped)).name, 0).show();
+        Toast.makeText(this, "\u76f8\u518c\uff1a" + ((Album) albums.get(wrapped)).name, Toast.LENGTH_SHORT).show();
         openPlaylistDefault(this, false, 3);
     }
 
@@ -653,14 +653,14 @@ public final class PlayerActivity extends AppCompatActivity {
             if (result != 1) {
                 Toast.makeText(this,
                         "\u7cbe\u9009\u7167\u7247\u5df2\u6ee1 200 \u5f20\n\u8bf7\u5148\u5230\u300c\u7167\u7247\u5899 \u2192 \u7cbe\u9009\u7167\u7247\u7ba1\u7406\u300d\u6e05\u7406",
-                        1).show();
+                        Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(this,
                         "\u2665 \u5df2\u8bbe\u4e3a\u7cbe\u9009\uff08\u7167\u7247\u5899 \u00b7 \u7559\u9a7b\u65f6\u5149\uff09",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(this, "\u5df2\u53d6\u6d88\u7cbe\u9009", 0).show();
+            Toast.makeText(this, "\u5df2\u53d6\u6d88\u7cbe\u9009", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -676,7 +676,7 @@ public final class PlayerActivity extends AppCompatActivity {
             if (stream != null) {
                 stream.running = true;
             }
-            Toast.makeText(this, "\u5df2\u6682\u505c", 0).show();
+            Toast.makeText(this, "\u5df2\u6682\u505c", Toast.LENGTH_SHORT).show();
         } else {
             if (playerView.getVisibility() == 0) {
                 ExoPlayer exo = player;
@@ -691,7 +691,7 @@ public final class PlayerActivity extends AppCompatActivity {
             } else {
                 scheduleAdvance(PrefsKt.getPhotoIntervalSec(this) * 1000L);
             }
-            Toast.makeText(this, "\u7ee7\u7eed\u64ad\u653e", 0).show();
+            Toast.makeText(this, "\u7ee7\u7eed\u64ad\u653e", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -749,7 +749,7 @@ public final class PlayerActivity extends AppCompatActivity {
             if (Objects.equals(album.path, absolutePath)) {
                 Toast.makeText(this,
                         "\u5f53\u524d\u76f8\u518c\u662f\u672c\u673a\u5185\u90e8\u5b58\u50a8\uff0c\u4f1a\u64ad\u5230\u7cfb\u7edf\u56fe\u7247\n\u8bf7\u56de\u9996\u9875\u91cd\u65b0\u9009\u62e9U\u76d8\u91cc\u7684\u76f8\u518c\u6587\u4ef6\u5939",
-                        1).show();
+                        Toast.LENGTH_LONG).show();
             }
         }
         Set knownUris;
