@@ -11,7 +11,6 @@ import com.telvidex.app.ActivationActivity;
 import com.telvidex.app.WallPlayerActivity;
 
 import java.util.LinkedHashSet;
-import java.util.Set;
 import kotlin.concurrent.ThreadsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;

@@ -7,7 +7,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.telvidex.app.SettingsActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -1,6 +1,5 @@
 package app.media;
 
-import com.telvidex.app.TransferService;
 import com.telvidex.app.TvAlbumApp;
 import kotlin.concurrent.ThreadsKt;
 import kotlin.jvm.internal.Intrinsics;

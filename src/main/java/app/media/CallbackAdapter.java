@@ -8,7 +8,6 @@ import androidx.media3.datasource.DataSource;
 import com.telvidex.app.MainActivity;
 import com.telvidex.app.PlayerActivity;
 
-import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -2,9 +2,6 @@ package app.media;
 
 import android.view.View;
 
-import com.telvidex.app.RiverActivity;
-import com.telvidex.app.SmbActivity;
-import com.telvidex.app.WallActivity;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;

@@ -16,7 +16,6 @@ import com.telvidex.app.WallPlayerActivity;
 import com.telvidex.app.WelcomeActivity;
 
 import java.io.File;
-import java.util.Set;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;

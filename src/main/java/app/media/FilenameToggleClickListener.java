@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import com.telvidex.app.R;
 
-import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FilenameToggleClickListener implements View.OnClickListener {

@@ -2,9 +2,6 @@ package app.media;
 
 import android.widget.Button;
 
-import com.telvidex.app.PolicyTextActivity;
-import com.telvidex.app.PrivacyGateActivity;
-import com.telvidex.app.WelcomeActivity;
 
 /**
  * Runnable that moves focus to a button. The kinds differ only in which activity's static field

@@ -2,7 +2,6 @@ package app.media;
 
 import android.view.View;
 
-import com.telvidex.app.WallPlayerActivity;
 
 /**
  * Enlarges a view while it has focus and restores scale 1.0 when focus leaves. Kind 0 uses 1.05

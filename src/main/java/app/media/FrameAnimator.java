@@ -7,7 +7,6 @@ import android.view.View;
 import com.telvidex.app.GalleryFlowActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.Random;
 import kotlin.ranges.RangesKt;

@@ -4,9 +4,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.telvidex.app.GalleryFlowActivity;
-import com.telvidex.app.PlayerActivity;
-import com.telvidex.app.WallPlayerActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class GestureTouchListener implements View.OnTouchListener {

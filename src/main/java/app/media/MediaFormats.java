@@ -156,7 +156,6 @@ public final class MediaFormats {
                     } catch (Exception unused) {
                         continue;
                     }
-                    Context context = ctx;
                     Uri uri = child.getUri();
                     try {
                         if (isDirectory) {

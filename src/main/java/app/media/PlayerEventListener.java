@@ -10,7 +10,6 @@ import com.google.common.collect.UnmodifiableListIterator;
 import com.telvidex.app.PlayerActivity;
 
 import java.util.Arrays;
-import java.util.List;
 
 public final class PlayerEventListener implements Player.Listener {
     public final PlayerActivity activity;

@@ -3,7 +3,6 @@ package app.media;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 
-import java.util.List;
 
 /**
  * Reacts only to playback state changes; every other callback is deliberately empty.
@@ -26,11 +25,10 @@ public final class SeekOnReadyListener implements Player.Listener {
     @Override
     public final void onPlaybackStateChanged(int state) {
         // Once ready, seek to the saved position and stop listening
-        if (state == 3) {
+        if (state == Player.STATE_READY) {
             // Without the self-removal that follows, each later return to ready, such as after
             // rebuffering, would seek back to position again.
-            ExoPlayer basePlayer = player;
-            basePlayer.seekTo(basePlayer.getCurrentMediaItemIndex(), position);
+            player.seekTo(player.getCurrentMediaItemIndex(), position);
             player.removeListener(this);
         }
     }

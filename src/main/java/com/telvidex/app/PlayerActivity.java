@@ -67,7 +67,6 @@ import coil.ImageLoader;
 import coil.request.ImageRequest;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;

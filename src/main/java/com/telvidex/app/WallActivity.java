@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;

@@ -40,7 +40,6 @@ import static com.telvidex.app.PlayerTestSupport.useAlbum;
 import static com.telvidex.app.PlayerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
