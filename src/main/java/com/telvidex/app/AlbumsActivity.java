@@ -62,17 +62,13 @@ public final class AlbumsActivity extends AppCompatActivity {
         AppUtils.applyTvDensity(this, true);
         setContentView(R.layout.activity_albums);
 
-        View viewList = findViewById(R.id.listView);
-        listView = (ListView) viewList;
+        listView = findViewById(R.id.listView);
 
-        View viewDelete = findViewById(R.id.btnDelete);
-        btnDelete = (Button) viewDelete;
+        btnDelete = findViewById(R.id.btnDelete);
 
-        View viewClearInbox = findViewById(R.id.btnClearInbox);
-        btnClearInbox = (Button) viewClearInbox;
+        btnClearInbox = findViewById(R.id.btnClearInbox);
 
-        View viewExport = findViewById(R.id.btnExport);
-        btnExport = (Button) viewExport;
+        btnExport = findViewById(R.id.btnExport);
 
         ((Button) findViewById(R.id.btnAdd)).setOnClickListener(new AlbumsClickListener(this, 0));
         btnDelete.setOnClickListener(new AlbumsClickListener(this, 1));

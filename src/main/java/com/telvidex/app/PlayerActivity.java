@@ -175,22 +175,14 @@ public final class PlayerActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_player);
 
-        View foundPhotoA = findViewById(R.id.photoViewA);
-        photoViewA = (ImageView) foundPhotoA;
-        View foundPhotoB = findViewById(R.id.photoViewB);
-        photoViewB = (ImageView) foundPhotoB;
-        View foundPlayer = findViewById(R.id.playerView);
-        playerView = (PlayerView) foundPlayer;
-        View foundMjpeg = findViewById(R.id.mjpegView);
-        mjpegView = (ImageView) foundMjpeg;
-        View foundOverlay = findViewById(R.id.overlayText);
-        overlayView = (TextView) foundOverlay;
-        View foundLoading = findViewById(R.id.loadingView);
-        loadingView = (ProgressBar) foundLoading;
-        View foundLoadingText = findViewById(R.id.loadingText);
-        loadingText = (TextView) foundLoadingText;
-        View foundWatermark = findViewById(R.id.watermarkText);
-        watermarkView = (TextView) foundWatermark;
+        photoViewA = findViewById(R.id.photoViewA);
+        photoViewB = findViewById(R.id.photoViewB);
+        playerView = findViewById(R.id.playerView);
+        mjpegView = findViewById(R.id.mjpegView);
+        overlayView = findViewById(R.id.overlayText);
+        loadingView = findViewById(R.id.loadingView);
+        loadingText = findViewById(R.id.loadingText);
+        watermarkView = findViewById(R.id.watermarkText);
 
         if (!AppUtils.isPhone(this)) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
