@@ -9,6 +9,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.Toast
 
+import androidx.appcompat.app.AlertDialog
+
 import com.telvidex.app.GalleryFlowActivity
 import com.telvidex.app.MainActivity
 import com.telvidex.app.PlayerActivity
@@ -17,6 +19,8 @@ import com.telvidex.app.SmbActivity
 import com.telvidex.app.TvAlbumApp
 
 import java.util.Collections
+import kotlin.concurrent.thread
+import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 
 /**
@@ -29,7 +33,7 @@ class ActivityTask(
 ) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> AppUtils.fadeOutOverlay(target as kotlin.jvm.internal.Ref.BooleanRef, payload as FrameLayout)
+            0 -> AppUtils.fadeOutOverlay(target as Ref.BooleanRef, payload as FrameLayout)
             1 -> {
                 val a = target as GalleryFlowActivity
                 val folders = payload as List<*>
@@ -39,7 +43,7 @@ class ActivityTask(
                         a.finish()
                     } else {
                         a.items = folders as List<MediaItem>
-                        kotlin.concurrent.thread(true, true, null, null, -1, MultiJob(folders, 1, a) as () -> Unit)
+                        thread(true, true, null, null, -1, MultiJob(folders, 1, a) as () -> Unit)
                         GalleryFlowActivity.prefetchAround(a, a.progress.roundToInt())
                         a.flow.invalidate()
                     }
@@ -51,7 +55,7 @@ class ActivityTask(
                 val all = payload as List<DetectedAlbum>
                 val labels = ArrayList<String>(all.size)
                 for (candidate in all) labels.add(candidate.label)
-                val d = androidx.appcompat.app.AlertDialog.Builder(a)
+                val d = AlertDialog.Builder(a)
                     .setTitle("检测到多个U盘相册\n请选择要使用的一个")
                 d.setItems(labels.toTypedArray(), ChoiceClickListener(a, all, 0))
                 d.setNegativeButton("取消", MainDialogClickListener(a, 0))
@@ -119,7 +123,7 @@ class ActivityTask(
                 @Suppress("UNCHECKED_CAST")
                 val r = payload as List<kotlin.Pair<*, *>>?
                 if (r == null) {
-                    val builder = androidx.appcompat.app.AlertDialog.Builder(a).setTitle("读取失败")
+                    val builder = AlertDialog.Builder(a).setTitle("读取失败")
                     builder.setMessage("读不到这个文件夹：请确认设备在线、账号有访问权限。")
                     builder.setPositiveButton("返回", SmbDialogClickListener(a, 4))
                     builder.show()

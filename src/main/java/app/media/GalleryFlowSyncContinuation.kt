@@ -1,6 +1,8 @@
 package app.media
 
+import coil.Coil
+import coil.request.ImageRequest
 import com.telvidex.app.GalleryFlowActivity
 
-internal suspend fun GalleryFlowSyncContinuation(activity: GalleryFlowActivity, item: coil.request.ImageRequest) =
-    coil.Coil.imageLoader(activity).execute(item)
+internal suspend fun GalleryFlowSyncContinuation(activity: GalleryFlowActivity, item: ImageRequest) =
+    Coil.imageLoader(activity).execute(item)
