@@ -264,12 +264,12 @@ public abstract class BitmapLoader {
         }
         BitmapFactory.Options decodeOpts = new BitmapFactory.Options();
         decodeOpts.inSampleSize = sampleSize;
-        String scheme2 = uri.getScheme();
+        String decodeScheme = uri.getScheme();
         Bitmap bitmap = null;
-        if (scheme2 != null) {
-            int schemeHash2 = scheme2.hashCode();
-            if (schemeHash2 != 113992) {
-                if (schemeHash2 == 951530617 && scheme2.equals("content")) {
+        if (decodeScheme != null) {
+            int decodeSchemeHash = decodeScheme.hashCode();
+            if (decodeSchemeHash != 113992) {
+                if (decodeSchemeHash == 951530617 && decodeScheme.equals("content")) {
                     InputStream contentIn = ctx.getContentResolver().openInputStream(uri);
                     if (contentIn != null) {
                         try {
@@ -283,7 +283,7 @@ public abstract class BitmapLoader {
                 } else {
                     bitmap = BitmapFactory.decodeFile(uri.getPath(), decodeOpts);
                 }
-            } else if (scheme2.equals("smb")) {
+            } else if (decodeScheme.equals("smb")) {
                 InputStream smbDecodeIn = SmbShareManager.INSTANCE.openInputStream(ctx, key);
                 try {
                     bitmap = BitmapFactory.decodeStream(smbDecodeIn, null, decodeOpts);

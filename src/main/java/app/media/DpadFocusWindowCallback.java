@@ -116,14 +116,14 @@ public final class DpadFocusWindowCallback implements Window.Callback {
     }
 
     @Override // android.view.Window.Callback
-    public final boolean onCreatePanelMenu(int p0, Menu p1) {
-        Intrinsics.checkNotNullParameter(p1, "p1");
-        return this.delegate.onCreatePanelMenu(p0, p1);
+    public final boolean onCreatePanelMenu(int featureId, Menu menu) {
+        Intrinsics.checkNotNullParameter(menu, "p1");
+        return this.delegate.onCreatePanelMenu(featureId, menu);
     }
 
     @Override // android.view.Window.Callback
-    public final View onCreatePanelView(int p0) {
-        return this.delegate.onCreatePanelView(p0);
+    public final View onCreatePanelView(int featureId) {
+        return this.delegate.onCreatePanelView(featureId);
     }
 
     @Override // android.view.Window.Callback
@@ -132,27 +132,27 @@ public final class DpadFocusWindowCallback implements Window.Callback {
     }
 
     @Override // android.view.Window.Callback
-    public final boolean onMenuItemSelected(int p0, MenuItem p1) {
-        Intrinsics.checkNotNullParameter(p1, "p1");
-        return this.delegate.onMenuItemSelected(p0, p1);
+    public final boolean onMenuItemSelected(int featureId, MenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "p1");
+        return this.delegate.onMenuItemSelected(featureId, item);
     }
 
     @Override // android.view.Window.Callback
-    public final boolean onMenuOpened(int p0, Menu p1) {
-        Intrinsics.checkNotNullParameter(p1, "p1");
-        return this.delegate.onMenuOpened(p0, p1);
+    public final boolean onMenuOpened(int featureId, Menu menu) {
+        Intrinsics.checkNotNullParameter(menu, "p1");
+        return this.delegate.onMenuOpened(featureId, menu);
     }
 
     @Override // android.view.Window.Callback
-    public final void onPanelClosed(int p0, Menu p1) {
-        Intrinsics.checkNotNullParameter(p1, "p1");
-        this.delegate.onPanelClosed(p0, p1);
+    public final void onPanelClosed(int featureId, Menu menu) {
+        Intrinsics.checkNotNullParameter(menu, "p1");
+        this.delegate.onPanelClosed(featureId, menu);
     }
 
     @Override // android.view.Window.Callback
-    public final boolean onPreparePanel(int p0, View p1, Menu p2) {
-        Intrinsics.checkNotNullParameter(p2, "p2");
-        return this.delegate.onPreparePanel(p0, p1, p2);
+    public final boolean onPreparePanel(int featureId, View view, Menu menu) {
+        Intrinsics.checkNotNullParameter(menu, "p2");
+        return this.delegate.onPreparePanel(featureId, view, menu);
     }
 
     @Override // android.view.Window.Callback

@@ -81,8 +81,8 @@ public final class GestureWindowCallback implements Window.Callback {
     }
 
     @Override // android.view.Window.Callback
-    public final View onCreatePanelView(int p0) {
-        return this.delegate.onCreatePanelView(p0);
+    public final View onCreatePanelView(int featureId) {
+        return this.delegate.onCreatePanelView(featureId);
     }
 
     @Override // android.view.Window.Callback
@@ -130,8 +130,8 @@ public final class GestureWindowCallback implements Window.Callback {
     }
 
     @Override // android.view.Window.Callback
-    public final ActionMode onWindowStartingActionMode(ActionMode.Callback p0) {
-        return this.delegate.onWindowStartingActionMode(p0);
+    public final ActionMode onWindowStartingActionMode(ActionMode.Callback callback) {
+        return this.delegate.onWindowStartingActionMode(callback);
     }
 
     @Override // android.view.Window.Callback
@@ -140,7 +140,7 @@ public final class GestureWindowCallback implements Window.Callback {
     }
 
     @Override // android.view.Window.Callback
-    public final ActionMode onWindowStartingActionMode(ActionMode.Callback p0, int p1) {
-        return this.delegate.onWindowStartingActionMode(p0, p1);
+    public final ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
+        return this.delegate.onWindowStartingActionMode(callback, type);
     }
 }

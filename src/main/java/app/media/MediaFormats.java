@@ -351,14 +351,14 @@ public final class MediaFormats {
             }
             try {
                 try {
-                    int columnIndex = query.getColumnIndex("_id");
-                    int columnIndex2 = query.getColumnIndex("_display_name");
+                    int idColumn = query.getColumnIndex("_id");
+                    int nameColumn = query.getColumnIndex("_display_name");
                     while (query.moveToNext()) {
-                        String string = query.getString(columnIndex2);
-                        if (string == null || !isAudioFile(string)) {
+                        String displayName = query.getString(nameColumn);
+                        if (displayName == null || !isAudioFile(displayName)) {
                             continue;
                         }
-                        arrayList.add(ContentUris.withAppendedId(contentUri, query.getLong(columnIndex)));
+                        arrayList.add(ContentUris.withAppendedId(contentUri, query.getLong(idColumn)));
                     }
                 } catch (Throwable th) {
                     CloseableKt.closeFinally(query, th);
@@ -738,10 +738,10 @@ public final class MediaFormats {
                     } catch (Exception unused2) {
                     }
                 } else {
-                    String name2 = file.getName();
-                    if (!isImageFile(name2, null)) {
-                        String name3 = file.getName();
-                        if (!isVideoFile(name3, null)) {
+                    String nameForImage = file.getName();
+                    if (!isImageFile(nameForImage, null)) {
+                        String nameForVideo = file.getName();
+                        if (!isVideoFile(nameForVideo, null)) {
                             continue;
                         }
                     }
@@ -814,12 +814,12 @@ public final class MediaFormats {
                         if (entry.isFile()) {
                             String name = entry.getName();
                             if (!StringsKt.startsWith(name, ".", false)) {
-                                String name2 = entry.getName();
-                                if (isImageFile(name2, null)) {
+                                String nameForImage = entry.getName();
+                                if (isImageFile(nameForImage, null)) {
                                     count++;
                                 } else {
-                                    String name3 = entry.getName();
-                                    if (isVideoFile(name3, null)) {
+                                    String nameForVideo = entry.getName();
+                                    if (isVideoFile(nameForVideo, null)) {
                                         count++;
                                     }
                                 }
@@ -867,10 +867,10 @@ public final class MediaFormats {
             String name = file.getName();
             if (!StringsKt.startsWith(name, ".", false)) {
                 if (!file.isDirectory()) {
-                    String name2 = file.getName();
-                    if (!isImageFile(name2, null)) {
-                        String name3 = file.getName();
-                        if (!isVideoFile(name3, null)) {
+                    String nameForImage = file.getName();
+                    if (!isImageFile(nameForImage, null)) {
+                        String nameForVideo = file.getName();
+                        if (!isVideoFile(nameForVideo, null)) {
                             continue;
                         }
                     }
@@ -907,10 +907,10 @@ public final class MediaFormats {
                         if (entry.isDirectory()) {
                             workQueue.add(entry);
                         } else {
-                            String name2 = entry.getName();
-                            if (!isImageFile(name2, null)) {
-                                String name3 = entry.getName();
-                                if (!isVideoFile(name3, null)) {
+                            String nameForImage = entry.getName();
+                            if (!isImageFile(nameForImage, null)) {
+                                String nameForVideo = entry.getName();
+                                if (!isVideoFile(nameForVideo, null)) {
                                     continue;
                                 }
                             }
@@ -1010,8 +1010,8 @@ public final class MediaFormats {
                 while (destination.exists()) {
                     String name = file.getName();
                     String substringBeforeLast = StringsKt.substringBeforeLast(name, '.', name);
-                    String name2 = file.getName();
-                    String extension = StringsKt.substringAfterLast(name2, '.', "");
+                    String nameForExtension = file.getName();
+                    String extension = StringsKt.substringAfterLast(nameForExtension, '.', "");
                     destination = new File(target, extension.length() == 0 ? substringBeforeLast + " (" + copyNumber + ")" : substringBeforeLast + " (" + copyNumber + ")." + extension);
                     copyNumber++;
                 }
@@ -1169,12 +1169,12 @@ public final class MediaFormats {
                                 workQueue.add(entry);
                             }
                         } else {
-                            String name2 = entry.getName();
-                            if (isImageFile(name2, null)) {
+                            String nameForImage = entry.getName();
+                            if (isImageFile(nameForImage, null)) {
                                 count++;
                             } else {
-                                String name3 = entry.getName();
-                                if (isVideoFile(name3, null)) {
+                                String nameForVideo = entry.getName();
+                                if (isVideoFile(nameForVideo, null)) {
                                     count++;
                                 }
                             }

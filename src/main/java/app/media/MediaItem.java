@@ -52,12 +52,12 @@ public final class MediaItem {
 
     public final int hashCode() {
         int g = (this.uri.hashCode() * 31 + this.name.hashCode()) * 31;
-        int i = this.isVideo ? 1231 : 1237;
-        long j = this.lastModified;
+        int videoHash = this.isVideo ? 1231 : 1237;
+        long modified = this.lastModified;
         // Each long is folded as j ^ (j >>> 32), the same mix Long.hashCode uses.
-        int i2 = (((g + i) * 31) + ((int) (j ^ (j >>> 32)))) * 31;
-        long j2 = this.captureTime;
-        return i2 + ((int) (j2 ^ (j2 >>> 32)));
+        int partialHash = (((g + videoHash) * 31) + ((int) (modified ^ (modified >>> 32)))) * 31;
+        long capture = this.captureTime;
+        return partialHash + ((int) (capture ^ (capture >>> 32)));
     }
 
     public final String toString() {

@@ -32,8 +32,8 @@ public final class PreloadTask extends Lambda implements Function0 {
             int size = this.player.playlist.size();
             for (int i = 0; i < size && this.generation == this.player.targetIndex; i++) {
                 List list = this.player.playlist;
-                int idx2 = (this.player.index + i) % list.size();
-                MediaItem item = (MediaItem) CollectionsKt.getOrNull(list, idx2);
+                int itemIndex = (this.player.index + i) % list.size();
+                MediaItem item = (MediaItem) CollectionsKt.getOrNull(list, itemIndex);
                 if (item != null && item.isVideo && Intrinsics.areEqual("smb", item.uri.getScheme())) {
                     String nameLower = item.name;
                     String lower = nameLower.toLowerCase(Locale.ROOT);
