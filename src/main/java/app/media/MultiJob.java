@@ -242,7 +242,7 @@ public final class MultiJob extends Lambda implements Function0 {
                     String treeUri = PrefsKt.getTreeUri(ctx);
                     String folderPath = PrefsKt.getFolderPath(ctx);
 
-                    List list = CollectionsKt.emptyList();
+                    List musicUris = CollectionsKt.emptyList();
                     if (treeUri != null && treeUri.length() != 0) {
                         MediaFormats.instance.getClass();
                         Uri uri = Uri.parse(treeUri);
@@ -282,28 +282,28 @@ public final class MultiJob extends Lambda implements Function0 {
                                     }
                                     index = j + 1;
                                 }
-                                ArrayList list3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(audio, 10));
+                                ArrayList folderUris = new ArrayList(CollectionsKt.collectionSizeOrDefault(audio, 10));
 
                                 for (DocumentFile p : audio) {
                                     Uri fileUri = p.getUri();
                                     Intrinsics.checkNotNullExpressionValue(fileUri, "getUri(...)");
-                                    list3.add(fileUri);
+                                    folderUris.add(fileUri);
                                 }
-                                list = list3;
+                                musicUris = folderUris;
                             } catch (Exception e) {
                             }
                         }
-                        Collection collection = (Collection) list;
+                        Collection collection = (Collection) musicUris;
                         // An empty result from the folder falls back to queryMusicUris.
                         if (collection.isEmpty()) {
                             MediaFormats.instance.getClass();
                             collection = MediaFormats.queryMusicUris(ctx);
                         }
-                        list = (List) collection;
+                        musicUris = (List) collection;
                     } else {
                         MediaFormats.instance.getClass();
                         if (MediaFormats.isMsPath(folderPath)) {
-                            list = MediaFormats.queryMusicUris(ctx);
+                            musicUris = MediaFormats.queryMusicUris(ctx);
                         } else {
                             // Candidates are "音乐" under the folder path, under its parent, and
                             // under each external storage root. Insertion order is kept and
@@ -343,34 +343,34 @@ public final class MultiJob extends Lambda implements Function0 {
                             for (File dir : (Iterable<File>) CollectionsKt.toList(musDirs)) {
                                 MediaFormats.instance.getClass();
                                 Intrinsics.checkNotNullParameter(dir, "dir");
-                                // list is still empty here, so a directory that is missing,
+                                // musicUris is still empty here, so a directory that is missing,
                                 // unreadable or unlistable adds nothing.
-                                Object files = list;
+                                Object files = musicUris;
 
                                 if (dir.isDirectory() && dir.canRead()) {
                                     try {
                                         File[] fileArr = dir.listFiles();
                                         if (fileArr != null) {
-                                            ArrayList audio2 = new ArrayList();
+                                            ArrayList dirAudioFiles = new ArrayList();
 
-                                            for (File f2 : fileArr) {
-                                                if (f2.isFile()) {
-                                                    String fname = f2.getName();
+                                            for (File audioFile : fileArr) {
+                                                if (audioFile.isFile()) {
+                                                    String fname = audioFile.getName();
                                                     Intrinsics.checkNotNullExpressionValue(fname, "getName(...)");
                                                     // Hidden dot-files are skipped.
                                                     if (!StringsKt.startsWith(fname, ".", false)) {
                                                         MediaFormats.instance.getClass();
-                                                        String audioName = f2.getName();
+                                                        String audioName = audioFile.getName();
                                                         Intrinsics.checkNotNullExpressionValue(audioName, "getName(...)");
                                                         if (MediaFormats.isAudioFile(audioName)) {
-                                                            audio2.add(f2);
+                                                            dirAudioFiles.add(audioFile);
                                                         }
                                                     }
                                                 }
                                             }
                                             // Sorted by name within each directory. The
                                             // directories are concatenated in candidate order.
-                                            Iterable sorted = CollectionsKt.sortedWith(audio2, new KeyComparator(1, StringsKt.getCASE_INSENSITIVE_ORDER(StringCompanionObject.INSTANCE)));
+                                            Iterable sorted = CollectionsKt.sortedWith(dirAudioFiles, new KeyComparator(1, StringsKt.getCASE_INSENSITIVE_ORDER(StringCompanionObject.INSTANCE)));
                                             files = new ArrayList(CollectionsKt.collectionSizeOrDefault(sorted, 10));
                                             for (File file : (Iterable<File>) sorted) {
                                                 ((ArrayList) files).add(Uri.fromFile(file));
@@ -378,16 +378,16 @@ public final class MultiJob extends Lambda implements Function0 {
                                         }
                                     } catch (Exception unused5) {
                                         // A failure drops only this directory's files.
-                                        files = list;
+                                        files = musicUris;
                                     }
                                 }
                                 CollectionsKt.toCollection((Iterable) files, rootPaths);
                             }
-                            list = rootPaths;
+                            musicUris = rootPaths;
                         }
                     }
                     // Posted even when empty.
-                    BackgroundPlayer.handler.post(new ActivityTask(list, 6, (PlaybackStartJob) secondary));
+                    BackgroundPlayer.handler.post(new ActivityTask(musicUris, 6, (PlaybackStartJob) secondary));
                     return Unit.INSTANCE;
                 }
                 case 4: {

@@ -31,9 +31,9 @@ public final class PlaybackRunnable implements Runnable {
             case 0:
                 PlayerActivity owner = this.activity;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                View view = owner.overlayView;
-                if (view != null) {
-                    view.setVisibility(View.GONE);
+                View overlay = owner.overlayView;
+                if (overlay != null) {
+                    overlay.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("overlayView");
@@ -64,18 +64,18 @@ public final class PlaybackRunnable implements Runnable {
                 File completed = DownloadCache.getCompletedFile(player, uriStr);
                 if (completed != null) {
                     player.pendingSmbUri = null;
-                    View view2 = player.loadingView;
-                    if (view2 == null) {
+                    View loadingView = player.loadingView;
+                    if (loadingView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingView");
                         throw null;
                     }
-                    view2.setVisibility(View.GONE);
-                    View view3 = player.loadingText;
-                    if (view3 == null) {
+                    loadingView.setVisibility(View.GONE);
+                    View loadingTextView = player.loadingText;
+                    if (loadingTextView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingText");
                         throw null;
                     }
-                    view3.setVisibility(View.GONE);
+                    loadingTextView.setVisibility(View.GONE);
                     AppLogger appLogger = AppLogger.INSTANCE;
                     appLogger.logMessage(player, "【视频预下载】下载完成，播本地：" + mediaItem.name);
                     Uri fromFile = Uri.fromFile(completed);
@@ -83,20 +83,20 @@ public final class PlaybackRunnable implements Runnable {
                     PlayerActivity.playItem(player, mediaItem, fromFile, pendingStartMs, false, 24);
                     return;
                 }
-                String uriStr2 = pendingUri.toString();
-                Intrinsics.checkNotNullExpressionValue(uriStr2, "toString(...)");
-                File completed2 = DownloadCache.getCompletedFile(player, uriStr2);
+                String progressKey = pendingUri.toString();
+                Intrinsics.checkNotNullExpressionValue(progressKey, "toString(...)");
+                File completedAgain = DownloadCache.getCompletedFile(player, progressKey);
                 // Percentage of the partial download, or -1 when it is neither cached nor queued.
                 int progressPercent = 100;
-                if (completed2 == null) {
-                    if (CacheIndex.isKnown(uriStr2) || DownloadCache.downloadQueue.contains(uriStr2)) {
-                        Long l = (Long) DownloadCache.fileSizes.get(uriStr2);
+                if (completedAgain == null) {
+                    if (CacheIndex.isKnown(progressKey) || DownloadCache.downloadQueue.contains(progressKey)) {
+                        Long l = (Long) DownloadCache.fileSizes.get(progressKey);
                         if (l != null) {
                             long longValue = l.longValue();
                             if (longValue <= 0) {
                                 progressPercent = 0;
                             } else {
-                                long length = new File(DownloadCache.getCacheDir(player), DownloadCache.md5Hex(uriStr2).concat(".part")).length();
+                                long length = new File(DownloadCache.getCacheDir(player), DownloadCache.md5Hex(progressKey).concat(".part")).length();
                                 progressPercent = RangesKt.coerceIn((int) ((length * 100) / longValue), 0, 99);
                             }
                         } else {
@@ -135,9 +135,9 @@ public final class PlaybackRunnable implements Runnable {
                             DownloadCache.currentUrl = null;
                         }
                         player.pendingSmbUri = null;
-                        View view4 = player.loadingText;
-                        if (view4 != null) {
-                            view4.setVisibility(View.GONE);
+                        View stalledTextView = player.loadingText;
+                        if (stalledTextView != null) {
+                            stalledTextView.setVisibility(View.GONE);
                             PlayerActivity.playItem(player, mediaItem, mediaItem.uri, pendingStartMs, false, 24);
                             return;
                         } else {
@@ -154,12 +154,12 @@ public final class PlaybackRunnable implements Runnable {
                     return;
                 }
                 player.pendingSmbUri = null;
-                View view5 = player.loadingText;
-                if (view5 == null) {
+                View timedOutTextView = player.loadingText;
+                if (timedOutTextView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingText");
                     throw null;
                 }
-                view5.setVisibility(View.GONE);
+                timedOutTextView.setVisibility(View.GONE);
                 AppLogger.INSTANCE.logMessage(player, "【视频预下载】下载失败，回退在线播放：" + mediaItem.name);
                 PlayerActivity.playItem(player, mediaItem, mediaItem.uri, pendingStartMs, false, 24);
                 return;

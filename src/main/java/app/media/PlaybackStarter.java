@@ -69,8 +69,8 @@ public final class PlaybackStarter implements Runnable {
             }
             return;
         }
-        View view2 = activity.loadingView;
-        view2.setVisibility(View.GONE);
+        View loadingView = activity.loadingView;
+        loadingView.setVisibility(View.GONE);
         if (smbFlagReset) {
             DownloadCache.cancelRequested = false;
         }
@@ -86,12 +86,12 @@ public final class PlaybackStarter implements Runnable {
                 activity.moveBy(1);
             } else {
                 int current = activity.requestCounter;
-                View view3 = activity.loadingView;
-                view3.setVisibility(View.VISIBLE);
+                View retryLoadingView = activity.loadingView;
+                retryLoadingView.setVisibility(View.VISIBLE);
                 TextView textView = activity.loadingText;
                 textView.setVisibility(View.VISIBLE);
-                TextView loadingText2 = activity.loadingText;
-                loadingText2.setText("共享盘连接不畅，正在等网络恢复…");
+                TextView waitingText = activity.loadingText;
+                waitingText.setText("共享盘连接不畅，正在等网络恢复…");
                 if (retry == 0) {
                     AppLogger.INSTANCE.logMessage(activity, "\u3010\u8001\u76f8\u673a\u89c6\u9891\u3011\u94fe\u8def\u65ad\u6b7b\uff0c\u539f\u5730\u7b49\u7f51\u7edc\u6062\u590d\uff1a" + item.name);
                 }
@@ -106,8 +106,8 @@ public final class PlaybackStarter implements Runnable {
                 }
                 AppLogger.INSTANCE.logMessage(activity, "\u3010\u89c6\u9891\u9884\u4e0b\u8f7d\u3011\u63a2\u6d4b\u4e3a\u8001\u76f8\u673a\u89c6\u9891\uff0c\u4e0b\u8f7d\u540e\u64ad\u653e\uff1a" + item.name);
                 DownloadCache videoCache = DownloadCache.INSTANCE;
-                String uri2 = item.uri.toString();
-                videoCache.enqueue(activity, uri2, true);
+                String downloadKey = item.uri.toString();
+                videoCache.enqueue(activity, downloadKey, true);
                 activity.waitForDownload(item, startMs);
             }
             else {
@@ -119,16 +119,16 @@ public final class PlaybackStarter implements Runnable {
             Mp4Demuxer source = (Mp4Demuxer) demuxerRef.element;
             PlayerView playerView = activity.playerView;
             playerView.setVisibility(View.GONE);
-            TextView loadingText3 = activity.loadingText;
-            loadingText3.setVisibility(View.GONE);
+            TextView loadingText = activity.loadingText;
+            loadingText.setVisibility(View.GONE);
             ImageView imageView = activity.mjpegView;
             imageView.setVisibility(View.VISIBLE);
-            View view4 = activity.mjpegView;
-            view4.bringToFront();
-            View view5 = activity.overlayView;
-            view5.bringToFront();
-            View view6 = activity.watermarkView;
-            view6.bringToFront();
+            View mjpegFrame = activity.mjpegView;
+            mjpegFrame.bringToFront();
+            View overlay = activity.overlayView;
+            overlay.bringToFront();
+            View watermark = activity.watermarkView;
+            watermark.bringToFront();
             ImageView mjpegView = activity.mjpegView;
             PcmAudioTrackPlayer mjpegPlayer = new PcmAudioTrackPlayer(source, mjpegView, PrefsKt.isVideoMuted(activity), new ActivityRef(activity, 2, item));
             activity.mjpegStream = mjpegPlayer;
