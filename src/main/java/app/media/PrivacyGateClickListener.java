@@ -13,8 +13,8 @@ public final class PrivacyGateClickListener implements View.OnClickListener {
     public final int classId;
     public final PrivacyGateActivity activity;
 
-    public PrivacyGateClickListener(PrivacyGateActivity activity, int i) {
-        this.classId = i;
+    public PrivacyGateClickListener(PrivacyGateActivity activity, int classId) {
+        this.classId = classId;
         this.activity = activity;
     }
 

@@ -76,21 +76,21 @@ public final class SampleTable {
         return new long[]{sampleOffset(sampleIndex), (long) sampleSizeValue, (long) offsetPadding};
     }
 
-    private long sampleOffset(int i) {
-        if (i < 0 || i >= this.sampleTotal) {
-            throw new IndexOutOfBoundsException("样本 " + i);
+    private long sampleOffset(int sampleIndex) {
+        if (sampleIndex < 0 || sampleIndex >= this.sampleTotal) {
+            throw new IndexOutOfBoundsException("样本 " + sampleIndex);
         }
-        Triple sampleChunkLocateSample = locateSample(i);
-        int iIntValue = ((Number) sampleChunkLocateSample.getFirst()).intValue();
-        int iIntValue2 = ((Number) sampleChunkLocateSample.getSecond()).intValue();
-        long jLongValue = this.chunkOffsets[iIntValue];
+        Triple location = locateSample(sampleIndex);
+        int chunkIndex = ((Number) location.getFirst()).intValue();
+        int indexInChunk = ((Number) location.getSecond()).intValue();
+        long offset = this.chunkOffsets[chunkIndex];
         if (this.fixedSampleSize > 0) {
-            return (long) iIntValue2 * this.fixedSampleSize + jLongValue;
+            return (long) indexInChunk * this.fixedSampleSize + offset;
         }
-        for (int i2 = i - iIntValue2; i2 < i; i2++) {
-            jLongValue += this.sampleSizes[i2];
+        for (int prior = sampleIndex - indexInChunk; prior < sampleIndex; prior++) {
+            offset += this.sampleSizes[prior];
         }
-        return jLongValue;
+        return offset;
     }
 
     public final int sampleIndexAt(long timestamp) {

@@ -58,8 +58,8 @@ public final class SceneComboClickListener implements View.OnClickListener {
                 AppUtils.showBackgroundStyleDialog(activity, layoutTitle, sceneTitle, new DownloadTask(mask, this.callback, activity, bBg, layoutTitle));
                 return;
             default:
-                Activity activity2 = this.activity;
-                Intrinsics.checkNotNullParameter(activity2, "$activity");
+                Activity comboActivity = this.activity;
+                Intrinsics.checkNotNullParameter(comboActivity, "$activity");
                 LinearLayout comboRow = (LinearLayout) this.target;
                 Intrinsics.checkNotNullParameter(comboRow, "$comboRow");
                 ActionFunction dp = (ActionFunction) this.payload;
@@ -68,13 +68,13 @@ public final class SceneComboClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(singleCells, "$singleCells");
                 Button btnCombo = this.button;
                 Intrinsics.checkNotNullParameter(btnCombo, "$btnCombo");
-                PrefsKt.getPrefs(activity2).edit().putBoolean("wood_single_mode", false).apply();
-                SharedPreferences prefs2 = PrefsKt.getPrefs(activity2);
-                int index = (prefs2.getInt("wood_combo_idx", 0) + 1) % 6;
-                PrefsKt.getPrefs(activity2).edit().putInt("wood_combo_idx", index).apply();
-                AppUtils.fillWoodSamples(comboRow, activity2, dp);
-                AppUtils.highlightWoodSelection(singleCells, activity2, dp);
-                AppUtils.updateComboButton(btnCombo, activity2);
+                PrefsKt.getPrefs(comboActivity).edit().putBoolean("wood_single_mode", false).apply();
+                SharedPreferences comboPrefs = PrefsKt.getPrefs(comboActivity);
+                int index = (comboPrefs.getInt("wood_combo_idx", 0) + 1) % 6;
+                PrefsKt.getPrefs(comboActivity).edit().putInt("wood_combo_idx", index).apply();
+                AppUtils.fillWoodSamples(comboRow, comboActivity, dp);
+                AppUtils.highlightWoodSelection(singleCells, comboActivity, dp);
+                AppUtils.updateComboButton(btnCombo, comboActivity);
                 Function0 function0 = this.callback;
                 if (function0 != null) {
                     function0.invoke();

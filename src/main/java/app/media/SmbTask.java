@@ -47,8 +47,8 @@ public final class SmbTask extends Lambda implements Function0 {
                     ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(sorted, 10));
                     Iterator it = sorted.iterator();
                     while (it.hasNext()) {
-                        String host2 = ((ServerConfig) it.next()).host;
-                        items.add(host2 + (Intrinsics.areEqual(host2, host) ? "（当前设备）" : ""));
+                        String knownHost = ((ServerConfig) it.next()).host;
+                        items.add(knownHost + (Intrinsics.areEqual(knownHost, host) ? "（当前设备）" : ""));
                     }
                     ArrayList options = (ArrayList) CollectionsKt.toMutableList(items);
                     options.add("扫描局域网设备…");

@@ -93,34 +93,34 @@ public final class StartupTask extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             }
             default: {
-                Activity activity3 = this.activity;
-                List list;
+                Activity activity = this.activity;
+                List candidates;
                 try {
-                    list = MediaFormats.instance.findAlbumCandidates(activity3);
+                    candidates = MediaFormats.instance.findAlbumCandidates(activity);
                 } catch (Throwable unused4) {
-                    list = CollectionsKt.emptyList();
+                    candidates = CollectionsKt.emptyList();
                 }
-                if (list.size() > 1) {
-                    activity3.runOnUiThread(new ActivityTask(activity3, 2, list));
+                if (candidates.size() > 1) {
+                    activity.runOnUiThread(new ActivityTask(activity, 2, candidates));
                 } else {
-                    String str = null;
+                    String albumKey = null;
                     try {
                         String findStoragePath = MediaFormats.instance.findExternalMediaPath();
                         if (findStoragePath == null) {
-                            findStoragePath = MediaFormats.findBestVolumeKey(activity3);
+                            findStoragePath = MediaFormats.findBestVolumeKey(activity);
                             if (findStoragePath == null) {
-                                if (AppUtils.isPhone(activity3)) {
-                                    str = MediaFormats.findPrimaryAlbumKey(activity3);
+                                if (AppUtils.isPhone(activity)) {
+                                    albumKey = MediaFormats.findPrimaryAlbumKey(activity);
                                 }
                             } else {
-                                str = findStoragePath;
+                                albumKey = findStoragePath;
                             }
                         } else {
-                            str = findStoragePath;
+                            albumKey = findStoragePath;
                         }
                     } catch (Throwable unused5) {
                     }
-                    activity3.runOnUiThread(new ActivityTask(str, 3, activity3));
+                    activity.runOnUiThread(new ActivityTask(albumKey, 3, activity));
                 }
                 return Unit.INSTANCE;
             }
