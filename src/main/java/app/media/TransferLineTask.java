@@ -30,27 +30,27 @@ public final class TransferLineTask extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
-                String str = (String) obj;
-                Intrinsics.checkNotNullParameter(str, "line");
+                String line = (String) obj;
+                Intrinsics.checkNotNullParameter(line, "line");
 
                 PlayerActivity.pendingRestart = true;
 
                 TransferActivity transferActivity = (TransferActivity) this.owner;
                 ArrayDeque lineBuffer = (ArrayDeque) this.target;
                 TextView textView = (TextView) this.listener;
-                String str2 = "\u2713 " + str;
-                UiTask uiTask = new UiTask(lineBuffer, str2, textView, 5);
+                String doneLine = "\u2713 " + line;
+                UiTask uiTask = new UiTask(lineBuffer, doneLine, textView, 5);
 
                 transferActivity.runOnUiThread(uiTask);
 
                 return Unit.INSTANCE;
             }
             case 1: {
-                String str3 = (String) obj;
-                Intrinsics.checkNotNullParameter(str3, "line");
+                String line = (String) obj;
+                Intrinsics.checkNotNullParameter(line, "line");
 
-                UiTask uiTask2 = new UiTask((ArrayDeque) this.target, str3, (TextView) this.listener, 5);
-                ((TransferActivity) this.owner).runOnUiThread(uiTask2);
+                UiTask uiTask = new UiTask((ArrayDeque) this.target, line, (TextView) this.listener, 5);
+                ((TransferActivity) this.owner).runOnUiThread(uiTask);
 
                 return Unit.INSTANCE;
             }

@@ -180,30 +180,30 @@ public final class TransferServer extends NanoHTTPD {
     }
 
     public final NanoHTTPD.Response viewResponse(HashMap<String, String> params) throws Exception {
-        String is = params.get("i");
-        Integer idxObj = is != null ? StringsKt.toIntOrNull(is) : null;
+        String indexParam = params.get("i");
+        Integer idxObj = indexParam != null ? StringsKt.toIntOrNull(indexParam) : null;
         if (idxObj == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "bad i");
         int idx = idxObj;
         ArrayList<MediaItem> items = listEntries();
         if (idx < 0 || idx >= items.size()) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
         MediaItem it = items.get(idx);
-        InputStream is2 = openItemStream(it);
-        if (is2 == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
+        InputStream stream = openItemStream(it);
+        if (stream == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
         String mime = mimeTypeOf(it.name);
-        return streamResponse(it.uri, is2, mime);
+        return streamResponse(it.uri, stream, mime);
     }
 
     public final NanoHTTPD.Response downloadResponse(HashMap<String, String> params) throws Exception {
-        String is = params.get("i");
-        Integer idxObj = is != null ? StringsKt.toIntOrNull(is) : null;
+        String indexParam = params.get("i");
+        Integer idxObj = indexParam != null ? StringsKt.toIntOrNull(indexParam) : null;
         if (idxObj == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "bad i");
         int idx = idxObj;
         ArrayList<MediaItem> items = listEntries();
         if (idx < 0 || idx >= items.size()) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
         MediaItem it = items.get(idx);
-        InputStream is2 = openItemStream(it);
-        if (is2 == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
-        NanoHTTPD.Response r = streamResponse(it.uri, is2, "application/octet-stream");
+        InputStream stream = openItemStream(it);
+        if (stream == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
+        NanoHTTPD.Response r = streamResponse(it.uri, stream, "application/octet-stream");
         r.addHeader("Content-Disposition", "attachment; filename*=UTF-8''" + Uri.encode(it.name));
         return r;
     }
@@ -220,8 +220,8 @@ public final class TransferServer extends NanoHTTPD {
     }
 
     public final NanoHTTPD.Response thumbResponse(HashMap<String, String> params) throws Exception {
-        String is = params.get("i");
-        Integer idxObj = is != null ? StringsKt.toIntOrNull(is) : null;
+        String indexParam = params.get("i");
+        Integer idxObj = indexParam != null ? StringsKt.toIntOrNull(indexParam) : null;
         if (idxObj == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "bad i");
         int idx = idxObj;
         ArrayList<MediaItem> items = listEntries();
@@ -282,10 +282,10 @@ public final class TransferServer extends NanoHTTPD {
                         DocumentFile dest = tree.createFile(mimeTypeOf(base), base);
                         if (dest != null) {
                             Uri destUri = dest.getUri();
-                            OutputStream os0 = ctx.getContentResolver().openOutputStream(destUri);
+                            OutputStream destOut = ctx.getContentResolver().openOutputStream(destUri);
                             Long copied = null;
-                            if (os0 != null) {
-                                try (OutputStream out = os0; FileInputStream in = new FileInputStream(tmp)) {
+                            if (destOut != null) {
+                                try (OutputStream out = destOut; FileInputStream in = new FileInputStream(tmp)) {
                                     copied = ByteStreamsKt.copyTo(in, out, 8192);
                                 }
                             }

@@ -34,18 +34,18 @@ public final class WallFrameCallback implements Choreographer.FrameCallback {
                 float step = RangesKt.coerceIn((now - activity.shineStartNanos) / 1E09F, 0.0F, 0.05F);
                 activity.shineStartNanos = now;
                 if (!activity.shinePaused) {
-                    View it = activity.rootView;
-                    if (it == null) {
+                    View rootForWidth = activity.rootView;
+                    if (rootForWidth == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
-                    float width = it.getWidth();
-                    View viewH = activity.rootView;
-                    if (viewH == null) {
+                    float width = rootForWidth.getWidth();
+                    View rootForHeight = activity.rootView;
+                    if (rootForHeight == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
-                    float height = viewH.getHeight();
+                    float height = rootForHeight.getHeight();
                     float margin = activity.dpToPx(10);
                     ArrayList tiles = activity.shineTiles;
                     Iterator tile = tiles.iterator();
@@ -62,11 +62,11 @@ public final class WallFrameCallback implements Choreographer.FrameCallback {
                         bubble.x = bubble.vx * step + prevX;
                         float prevY = bubble.y;
                         bubble.y = bubble.vy * step + prevY;
-                        View viewH2 = bubble.view;
-                        float halfW = viewH2.getWidth() / 2.0F;
+                        View bubbleView = bubble.view;
+                        float halfW = bubbleView.getWidth() / 2.0F;
                         float scaleRatio = bubble.scale / zoomBase;
                         float extentX = halfW * scaleRatio;
-                        float extentY = viewH2.getHeight() / 2.0F * scaleRatio;
+                        float extentY = bubbleView.getHeight() / 2.0F * scaleRatio;
                         float x = bubble.x;
                         if (x - extentX < margin) {
                             bubble.x = extentX + margin;
@@ -155,9 +155,9 @@ public final class WallFrameCallback implements Choreographer.FrameCallback {
                             }
                         }
                     }
-                    Iterator tile2 = tiles.iterator();
-                    while (tile2.hasNext()) {
-                        Bubble bubble = (Bubble) tile2.next();
+                    Iterator bubbles = tiles.iterator();
+                    while (bubbles.hasNext()) {
+                        Bubble bubble = (Bubble) bubbles.next();
                         Intrinsics.checkNotNull(bubble);
                         activity.updateFlight(bubble);
                     }
@@ -215,64 +215,64 @@ public final class WallFrameCallback implements Choreographer.FrameCallback {
                     float range = activity.dragRange;
                     if (activity.dragDistance >= range) {
                         activity.dragDistance -= range;
-                        Iterator it = activity.flightGroups.iterator();
-                        while (it.hasNext()) {
-                            ImageRow group = (ImageRow) it.next();
+                        Iterator groups = activity.flightGroups.iterator();
+                        while (groups.hasNext()) {
+                            ImageRow group = (ImageRow) groups.next();
                             int driver = ((ImageTile) CollectionsKt.last(group.items)).count;
                             ArrayList items = group.items;
                             if (driver >= 2) {
-                                Iterator it2 = items.iterator();
-                                while (it2.hasNext()) {
-                                    ImageTile tile3 = (ImageTile) it2.next();
-                                    tile3.count = 0;
-                                    tile3.age = 0.0f;
-                                    tile3.scale = activity.scaleTable[0];
-                                    tile3.stamp = -1.0f;
-                                    ImageView imageView = tile3.imageView;
+                                Iterator rowTiles = items.iterator();
+                                while (rowTiles.hasNext()) {
+                                    ImageTile tile = (ImageTile) rowTiles.next();
+                                    tile.count = 0;
+                                    tile.age = 0.0f;
+                                    tile.scale = activity.scaleTable[0];
+                                    tile.stamp = -1.0f;
+                                    ImageView imageView = tile.imageView;
                                     imageView.setImageDrawable(null);
-                                    activity.bindItem(imageView, activity.pickNextFor(tile3.item));
+                                    activity.bindItem(imageView, activity.pickNextFor(tile.item));
                                 }
                                 activity.preloadNeighbors();
                             } else {
-                                Iterator it3 = items.iterator();
-                                while (it3.hasNext()) {
-                                    ((ImageTile) it3.next()).count++;
+                                Iterator tilesToAge = items.iterator();
+                                while (tilesToAge.hasNext()) {
+                                    ((ImageTile) tilesToAge.next()).count++;
                                 }
                             }
                         }
                         activity.spacing++;
-                        Iterator it4 = activity.flightGroups.iterator();
-                        while (it4.hasNext()) {
-                            ImageRow group2 = (ImageRow) it4.next();
-                            group2.index = (((ImageTile) CollectionsKt.last(group2.items)).count + activity.spacing) % 2;
+                        Iterator rows = activity.flightGroups.iterator();
+                        while (rows.hasNext()) {
+                            ImageRow flightRow = (ImageRow) rows.next();
+                            flightRow.index = (((ImageTile) CollectionsKt.last(flightRow.items)).count + activity.spacing) % 2;
                         }
                         // Raise rows level by level so rows with a lower count end up on top
-                        Iterator it5 = CollectionsKt.listOf(new Integer[]{2, 1, 0}).iterator();
-                        while (it5.hasNext()) {
-                            int level = ((Number) it5.next()).intValue();
+                        Iterator levels = CollectionsKt.listOf(new Integer[]{2, 1, 0}).iterator();
+                        while (levels.hasNext()) {
+                            int level = ((Number) levels.next()).intValue();
                             ArrayList groupsAtLevel = new ArrayList<>();
                             for (Object obj : activity.flightGroups) {
-                                Object group3 = obj;
-                                if (((ImageTile) CollectionsKt.last(((ImageRow) group3).items)).count == level) {
+                                Object candidate = obj;
+                                if (((ImageTile) CollectionsKt.last(((ImageRow) candidate).items)).count == level) {
                                     groupsAtLevel.add(obj);
                                 }
                             }
-                            Iterator it6 = groupsAtLevel.iterator();
-                            while (it6.hasNext()) {
-                                ImageRow row = (ImageRow) it6.next();
-                                Iterator tile4 = row.items.iterator();
-                                while (tile4.hasNext()) {
-                                    ImageTile tile = (ImageTile) tile4.next();
+                            Iterator rowsAtLevel = groupsAtLevel.iterator();
+                            while (rowsAtLevel.hasNext()) {
+                                ImageRow row = (ImageRow) rowsAtLevel.next();
+                                Iterator rowTiles = row.items.iterator();
+                                while (rowTiles.hasNext()) {
+                                    ImageTile tile = (ImageTile) rowTiles.next();
                                     tile.view.bringToFront();
                                 }
                             }
                         }
                     }
-                    Iterator tile5 = activity.flightTiles.iterator();
-                    while (tile5.hasNext()) {
-                        ImageTile tile6 = (ImageTile) tile5.next();
-                        tile6.age += clampedDelta;
-                        activity.animateTile(tile6);
+                    Iterator flightTiles = activity.flightTiles.iterator();
+                    while (flightTiles.hasNext()) {
+                        ImageTile tile = (ImageTile) flightTiles.next();
+                        tile.age += clampedDelta;
+                        activity.animateTile(tile);
                     }
                 }
                 Choreographer.getInstance().postFrameCallback(this);

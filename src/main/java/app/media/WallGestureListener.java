@@ -29,12 +29,12 @@ public final class WallGestureListener extends GestureDetector.SimpleOnGestureLi
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
         switch (this.mode) {
             case 1:
-                Intrinsics.checkNotNullParameter(motionEvent2, "e2");
-                if (motionEvent != null) {
-                    float x = motionEvent2.getX() - motionEvent.getX();
+                Intrinsics.checkNotNullParameter(end, "e2");
+                if (start != null) {
+                    float x = end.getX() - start.getX();
                     if (Math.abs(x) < 80.0f) {
                         return false;
                     }
@@ -44,7 +44,7 @@ public final class WallGestureListener extends GestureDetector.SimpleOnGestureLi
                 }
                 return false;
             default:
-                return super.onFling(motionEvent, motionEvent2, f, f2);
+                return super.onFling(start, end, velocityX, velocityY);
         }
     }
 
