@@ -180,8 +180,8 @@ public final class TransferServer extends NanoHTTPD {
     }
 
     public final NanoHTTPD.Response viewResponse(HashMap<String, String> params) throws Exception {
-        String indexParam = params.get("i");
-        Integer idxObj = indexParam != null ? StringsKt.toIntOrNull(indexParam) : null;
+        String is = params.get("i");
+        Integer idxObj = is != null ? StringsKt.toIntOrNull(is) : null;
         if (idxObj == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "bad i");
         int idx = idxObj;
         ArrayList<MediaItem> items = listEntries();
@@ -194,8 +194,8 @@ public final class TransferServer extends NanoHTTPD {
     }
 
     public final NanoHTTPD.Response downloadResponse(HashMap<String, String> params) throws Exception {
-        String indexParam = params.get("i");
-        Integer idxObj = indexParam != null ? StringsKt.toIntOrNull(indexParam) : null;
+        String is = params.get("i");
+        Integer idxObj = is != null ? StringsKt.toIntOrNull(is) : null;
         if (idxObj == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "bad i");
         int idx = idxObj;
         ArrayList<MediaItem> items = listEntries();
@@ -220,8 +220,8 @@ public final class TransferServer extends NanoHTTPD {
     }
 
     public final NanoHTTPD.Response thumbResponse(HashMap<String, String> params) throws Exception {
-        String indexParam = params.get("i");
-        Integer idxObj = indexParam != null ? StringsKt.toIntOrNull(indexParam) : null;
+        String is = params.get("i");
+        Integer idxObj = is != null ? StringsKt.toIntOrNull(is) : null;
         if (idxObj == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "bad i");
         int idx = idxObj;
         ArrayList<MediaItem> items = listEntries();
