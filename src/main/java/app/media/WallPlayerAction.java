@@ -102,8 +102,8 @@ public final class WallPlayerAction extends Lambda implements Function0 {
                 return Boolean.valueOf(this.activity.reversed);
             case 4:
                 {
-                    WallPlayerActivity wallPlayerActivity2 = this.activity;
-                    wallPlayerActivity2.reversed = !wallPlayerActivity2.reversed;
+                    WallPlayerActivity activity = this.activity;
+                    activity.reversed = !activity.reversed;
                     return Unit.INSTANCE;
                 }
             case 5:
@@ -144,16 +144,16 @@ public final class WallPlayerAction extends Lambda implements Function0 {
                         WallPlayerActivity wallPlayerActivity = this.activity;
                         wallPlayerActivity.allItems = CollectionsKt.take(CollectionsKt.shuffled(wallPlayerActivity.allItems, RandomKt.Random(System.nanoTime())), 120);
                     }
-                    WallPlayerActivity wallPlayerActivity3 = this.activity;
-                    AppUtils.loadOrientationCache(wallPlayerActivity3, wallPlayerActivity3.imageTags);
+                    WallPlayerActivity activity = this.activity;
+                    AppUtils.loadOrientationCache(activity, activity.imageTags);
                     ArrayList portrait = new ArrayList();
                     ArrayList landscape = new ArrayList();
                     // Decode in chunks of 24 and sort each item into one of the two lists.
                     for (int start = 0; start < this.activity.allItems.size() && !this.activity.destroyed; start += 24) {
-                        List list2 = this.activity.allItems;
-                        List chunk = list2.subList(start, Math.min(start + 24, list2.size()));
-                        WallPlayerActivity wallPlayerActivity4 = this.activity;
-                        for (Pair pair : (List<Pair>) wallPlayerActivity4.decodeAll(chunk)) {
+                        List allItems = this.activity.allItems;
+                        List chunk = allItems.subList(start, Math.min(start + 24, allItems.size()));
+                        WallPlayerActivity decoder = this.activity;
+                        for (Pair pair : (List<Pair>) decoder.decodeAll(chunk)) {
                             MediaItem mediaItem = (MediaItem) pair.getFirst();
                             (((Boolean) pair.getSecond()).booleanValue() ? portrait : landscape).add(mediaItem);
                         }

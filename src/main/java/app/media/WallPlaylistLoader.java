@@ -154,8 +154,8 @@ public final class WallPlaylistLoader extends Lambda implements Function0 {
                     int limit = fromSmb ? 500 : Integer.MAX_VALUE;
                     // Decode the remaining items in chunks of 24, skipping those already sorted.
                     while (start < activity.allItems.size() && !activity.destroyed && sortedUris.size() < limit) {
-                        List list2 = activity.allItems;
-                        List chunk = list2.subList(start, Math.min(start + 24, list2.size()));
+                        List allItems = activity.allItems;
+                        List chunk = allItems.subList(start, Math.min(start + 24, allItems.size()));
                         ArrayList unsorted = new ArrayList();
                         for (Object chunkItem : chunk) {
                             if (!sortedUris.contains(((MediaItem) chunkItem).uri.toString())) {

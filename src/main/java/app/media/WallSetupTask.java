@@ -47,19 +47,19 @@ public final class WallSetupTask implements Runnable {
             hint.setText(source != null && source.equals("past")
                     ? "没有找到往年今天的照片\n（照片需要不是今年拍的，且带拍摄时间）"
                     : "相册里还没有照片\n请先选择相册文件夹或扫码上传");
-            TextView hint2 = activity.hint;
-            if (hint2 == null) {
+            TextView visibleHint = activity.hint;
+            if (visibleHint == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("hint");
                 throw null;
             }
-            hint2.setVisibility(View.VISIBLE);
+            visibleHint.setVisibility(View.VISIBLE);
         } else {
-            TextView hint3 = activity.hint;
-            if (hint3 == null) {
+            TextView hint = activity.hint;
+            if (hint == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("hint");
                 throw null;
             }
-            hint3.setVisibility(View.GONE);
+            hint.setVisibility(View.GONE);
             if (this.showFallbackToast) {
                 if (this.sourceTipSeen || this.sourceFixed) {
                     tipSeen = 1;
@@ -87,92 +87,92 @@ public final class WallSetupTask implements Runnable {
             switch (mode) {
                 case "bumper": {
                     activity.shineMode = true;
-                    ImageView imageView3 = new ImageView(activity);
-                    imageView3.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    ViewGroup viewGroup6 = activity.root;
-                    if (viewGroup6 == null) {
+                    ImageView bumperView = new ImageView(activity);
+                    bumperView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    ViewGroup root = activity.root;
+                    if (root == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
-                    viewGroup6.addView(imageView3, 0, new FrameLayout.LayoutParams(-1, -1));
-                    activity.loadIntoView("bumper", imageView3);
-                    View viewGroup7 = activity.root;
-                    if (viewGroup7 == null) {
+                    root.addView(bumperView, 0, new FrameLayout.LayoutParams(-1, -1));
+                    activity.loadIntoView("bumper", bumperView);
+                    View rootToPost = activity.root;
+                    if (rootToPost == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
-                    viewGroup7.post(new WallActionRunnable(activity, 0));
+                    rootToPost.post(new WallActionRunnable(activity, 0));
                     break;
                 }
                 case "tunnel": {
                     activity.flightMode = true;
-                    ImageView imageView2 = new ImageView(activity);
-                    imageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    ViewGroup viewGroup4 = activity.root;
-                    if (viewGroup4 == null) {
+                    ImageView tunnelView = new ImageView(activity);
+                    tunnelView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    ViewGroup root = activity.root;
+                    if (root == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
-                    viewGroup4.addView(imageView2, 0, new FrameLayout.LayoutParams(-1, -1));
-                    activity.loadIntoView("tunnel", imageView2);
-                    View viewGroup5 = activity.root;
-                    if (viewGroup5 == null) {
+                    root.addView(tunnelView, 0, new FrameLayout.LayoutParams(-1, -1));
+                    activity.loadIntoView("tunnel", tunnelView);
+                    View rootToPost = activity.root;
+                    if (rootToPost == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
-                    viewGroup5.post(new WallActionRunnable(activity, 1));
+                    rootToPost.post(new WallActionRunnable(activity, 1));
                     break;
                 }
                 case "shine": {
                     activity.selectMode = true;
-                    ImageView imageView4 = new ImageView(activity);
-                    imageView4.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    ViewGroup viewGroup8 = activity.root;
-                    if (viewGroup8 == null) {
+                    ImageView shineView = new ImageView(activity);
+                    shineView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    ViewGroup root = activity.root;
+                    if (root == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
-                    viewGroup8.addView(imageView4, 0, new FrameLayout.LayoutParams(-1, -1));
-                    activity.loadIntoView("shine", imageView4);
+                    root.addView(shineView, 0, new FrameLayout.LayoutParams(-1, -1));
+                    activity.loadIntoView("shine", shineView);
                     View view = new View(activity);
                     view.setBackgroundColor(-1);
                     view.setAlpha(0.0f);
                     view.setElevation(activity.dpToPx(20));
                     activity.bgView = view;
-                    ViewGroup viewGroup9 = activity.root;
-                    if (viewGroup9 == null) {
+                    ViewGroup rootForBg = activity.root;
+                    if (rootForBg == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
-                    viewGroup9.addView(view, new FrameLayout.LayoutParams(-1, -1));
+                    rootForBg.addView(view, new FrameLayout.LayoutParams(-1, -1));
                     activity.buildPages();
                     activity.preloadPage(0);
                     activity.preloadPage(1);
-                    View viewGroup10 = activity.root;
-                    if (viewGroup10 == null) {
+                    View rootToPost = activity.root;
+                    if (rootToPost == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
-                    viewGroup10.post(new WallActionRunnable(activity, 2));
+                    rootToPost.post(new WallActionRunnable(activity, 2));
                     break;
                 }
                 case "classic": {
                     activity.canExpand = true;
                     ImageView imageView = new ImageView(activity);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    ViewGroup viewGroup2 = activity.root;
-                    if (viewGroup2 == null) {
+                    ViewGroup root = activity.root;
+                    if (root == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
-                    viewGroup2.addView(imageView, 0, new FrameLayout.LayoutParams(-1, -1));
+                    root.addView(imageView, 0, new FrameLayout.LayoutParams(-1, -1));
                     activity.loadIntoView("classic", imageView);
-                    View viewGroup3 = activity.root;
-                    if (viewGroup3 == null) {
+                    View rootToPost = activity.root;
+                    if (rootToPost == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
-                    viewGroup3.post(new WallActionRunnable(activity, 3));
+                    rootToPost.post(new WallActionRunnable(activity, 3));
                     break;
                 }
                 case "collage": {
@@ -191,12 +191,12 @@ public final class WallSetupTask implements Runnable {
                         sideColumn.addView(tile, weightedMargin2);
                     }
                     collage.addView(sideColumn, new LinearLayout.LayoutParams(0, -1, 1.0f));
-                    ViewGroup viewGroup = activity.root;
-                    if (viewGroup == null) {
+                    ViewGroup root = activity.root;
+                    if (root == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
-                    viewGroup.addView(collage, new FrameLayout.LayoutParams(-1, -1));
+                    root.addView(collage, new FrameLayout.LayoutParams(-1, -1));
                     break;
                 }
                 default: {
@@ -213,12 +213,12 @@ public final class WallSetupTask implements Runnable {
                         }
                         grid.addView(gridRow, new LinearLayout.LayoutParams(-1, 0, 1.0f));
                     }
-                    ViewGroup viewGroup11 = activity.root;
-                    if (viewGroup11 == null) {
+                    ViewGroup root = activity.root;
+                    if (root == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
-                    viewGroup11.addView(grid, new FrameLayout.LayoutParams(-1, -1));
+                    root.addView(grid, new FrameLayout.LayoutParams(-1, -1));
                     break;
                 }
             }

@@ -72,18 +72,18 @@ public final class WallShineRunner implements Runnable {
                         }
                         // Cancels any running background animation first, so the fade to 0.45 does
                         // not compete with an earlier one.
-                        View bg = activity.bgView;
-                        if (bg != null) {
-                            ViewPropertyAnimator bgAnimator = bg.animate();
-                            if (bgAnimator != null) {
-                                bgAnimator.cancel();
+                        View cancelBg = activity.bgView;
+                        if (cancelBg != null) {
+                            ViewPropertyAnimator cancelAnimator = cancelBg.animate();
+                            if (cancelAnimator != null) {
+                                cancelAnimator.cancel();
                             }
                         }
-                        View bg2 = activity.bgView;
-                        if (bg2 != null) {
-                            ViewPropertyAnimator bgAnimator2 = bg2.animate();
-                            if (bgAnimator2 != null) {
-                                ViewPropertyAnimator alpha = bgAnimator2.alpha(0.45f);
+                        View fadeBg = activity.bgView;
+                        if (fadeBg != null) {
+                            ViewPropertyAnimator fadeAnimator = fadeBg.animate();
+                            if (fadeAnimator != null) {
+                                ViewPropertyAnimator alpha = fadeAnimator.alpha(0.45f);
                                 if (alpha != null) {
                                     ViewPropertyAnimator fadeIn = alpha.setDuration(1000L);
                                     if (fadeIn != null) {
