@@ -213,11 +213,11 @@ public final class CornerFrameDrawable extends Drawable {
         canvas.drawLine(rbnd, bbnd, ix2, iy2, this.linePaint);
         canvas.drawLine(lbnd, bbnd, ix1, iy2, this.linePaint);
         float borderWidth = this.borderPaint.getStrokeWidth();
-        float half = borderWidth / 2.0f;
-        canvas.drawRect(ix1 - half, iy1 - half, ix2 + half, iy2 + half, this.borderPaint);
+        float halfBorder = borderWidth / 2.0f;
+        canvas.drawRect(ix1 - halfBorder, iy1 - halfBorder, ix2 + halfBorder, iy2 + halfBorder, this.borderPaint);
         float outlineWidth = this.outlinePaint.getStrokeWidth();
-        float half2 = outlineWidth / 2.0f;
-        canvas.drawRect(lbnd + half2, tbnd + half2, rbnd - half2, bbnd - half2, this.outlinePaint);
+        float halfOutline = outlineWidth / 2.0f;
+        canvas.drawRect(lbnd + halfOutline, tbnd + halfOutline, rbnd - halfOutline, bbnd - halfOutline, this.outlinePaint);
     }
 
     @Override

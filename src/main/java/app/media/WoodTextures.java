@@ -31,31 +31,31 @@ public abstract class WoodTextures {
 
     public static final HashMap<Integer, Bitmap> bitmapCache = new HashMap<>();
 
-    public static Bitmap loadBitmap(Context context, int i) {
+    public static Bitmap loadBitmap(Context context, int index) {
         Intrinsics.checkNotNullParameter(context, "ctx");
         List<WoodItem> list = woods;
-        int iClamp = RangesKt.coerceIn(i, 0, list.size() - 1);
+        int clamped = RangesKt.coerceIn(index, 0, list.size() - 1);
         HashMap<Integer, Bitmap> map = bitmapCache;
-        Integer numValueOf = iClamp;
-        Bitmap bitmapDecodeResource = map.get(numValueOf);
-        if (bitmapDecodeResource == null) {
-            Bitmap bitmapDecodeResource2 = BitmapFactory.decodeResource(context.getResources(), list.get(iClamp).resId);
-            Intrinsics.checkNotNullExpressionValue(bitmapDecodeResource2, "decodeResource(...)");
-            map.put(numValueOf, bitmapDecodeResource2);
-            return bitmapDecodeResource2;
+        Integer key = clamped;
+        Bitmap cached = map.get(key);
+        if (cached == null) {
+            Bitmap decoded = BitmapFactory.decodeResource(context.getResources(), list.get(clamped).resId);
+            Intrinsics.checkNotNullExpressionValue(decoded, "decodeResource(...)");
+            map.put(key, decoded);
+            return decoded;
         }
-        return bitmapDecodeResource;
+        return cached;
     }
 
     // picks one wood from each group for the given combo index
-    public static int[] comboColors(int i) {
-        int length = ((i % 6) + 6) % 6;
-        int[] iArr = comboGroupOne;
-        int iMod = length % iArr.length;
-        int[] iArr2 = comboGroupTwo;
-        int iMod2 = length % iArr2.length;
-        int[] iArr3 = comboGroupThree;
-        return new int[]{iArr[iMod], iArr2[iMod2], iArr3[length % iArr3.length]};
+    public static int[] comboColors(int comboIndex) {
+        int wrapped = ((comboIndex % 6) + 6) % 6;
+        int[] groupOne = comboGroupOne;
+        int oneIndex = wrapped % groupOne.length;
+        int[] groupTwo = comboGroupTwo;
+        int twoIndex = wrapped % groupTwo.length;
+        int[] groupThree = comboGroupThree;
+        return new int[]{groupOne[oneIndex], groupTwo[twoIndex], groupThree[wrapped % groupThree.length]};
     }
 
     public static int[] currentColors(Context context) {

@@ -515,9 +515,9 @@ public final class GalleryFlowActivity extends AppCompatActivity {
             return null;
         }
 
-        int index2 = index;
+        int cacheIndex = index;
         ConcurrentHashMap<Integer, Boolean> map = activity.imageSizeCache;
-        Integer key = index2;
+        Integer key = cacheIndex;
         boolean portrait = bitmap.getHeight() > bitmap.getWidth();
         // The full decode overwrites any orientation from the thumbnail probe.
         map.put(key, portrait);
@@ -557,7 +557,7 @@ public final class GalleryFlowActivity extends AppCompatActivity {
         Bitmap framed = Bitmap.createBitmap(frameWidth, frameHeight, Bitmap.Config.ARGB_8888);
         Canvas frameCanvas = new Canvas(framed);
         CornerFrameDrawable frameDrawable = FrameGroups.buildFrameForGroup(activity,
-                group, index2, outerPadding, false);
+                group, cacheIndex, outerPadding, false);
         frameDrawable.setBounds(0, 0, frameWidth, frameHeight);
         frameDrawable.draw(frameCanvas);
 
