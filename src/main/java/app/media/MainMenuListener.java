@@ -75,23 +75,23 @@ public final class MainMenuListener implements View.OnClickListener {
                     ((TextView) dialog.findViewById(R.id.dlg_title)).setTextSize(18.0f);
                     ((TextView) dialog.findViewById(R.id.dlg_body)).setTextSize(14.0f);
                     ScrollView scrollView = (ScrollView) dialog.findViewById(R.id.dlg_scroll);
-                    ViewGroup.LayoutParams layoutParams = scrollView.getLayoutParams();
+                    ViewGroup.LayoutParams scrollParams = scrollView.getLayoutParams();
                     // The scroll area is capped at 55% of the screen height. For example, a 1920
                     // px tall screen gives 1056 px.
-                    layoutParams.height =
+                    scrollParams.height =
                             (int)
                                     (mainActivity.getResources().getDisplayMetrics().heightPixels
                                             * 0.55f);
-                    scrollView.setLayoutParams(layoutParams);
+                    scrollView.setLayoutParams(scrollParams);
                     LinearLayout panel = (LinearLayout) dialog.findViewById(R.id.dlg_panel);
-                    ViewGroup.LayoutParams layoutParams2 = panel.getLayoutParams();
+                    ViewGroup.LayoutParams panelParams = panel.getLayoutParams();
                     // The panel is 92% of the screen width, truncated. For example, 1080 px gives
                     // 993 px (993.6 cut down).
-                    layoutParams2.width =
+                    panelParams.width =
                             (int)
                                     (mainActivity.getResources().getDisplayMetrics().widthPixels
                                             * 0.92f);
-                    panel.setLayoutParams(layoutParams2);
+                    panel.setLayoutParams(panelParams);
                 }
                 ((Button) dialog.findViewById(R.id.dlg_close))
                         .setOnClickListener(new DialogDismissListener(dialog, 0));
@@ -99,10 +99,10 @@ public final class MainMenuListener implements View.OnClickListener {
                 if (AppUtils.isPhone(mainActivity)) {
                     // Applied after show() so the window matches the panel's 92% width. The -2
                     // (WRAP_CONTENT) keeps the height fitted to the content.
-                    int i = (int) (mainActivity.getResources().getDisplayMetrics().widthPixels * 0.92f);
-                    Window window2 = dialog.getWindow();
-                    if (window2 != null) {
-                        window2.setLayout(i, -2);
+                    int dialogWidth = (int) (mainActivity.getResources().getDisplayMetrics().widthPixels * 0.92f);
+                    Window shownWindow = dialog.getWindow();
+                    if (shownWindow != null) {
+                        shownWindow.setLayout(dialogWidth, -2);
                     }
                 }
                 ((Button) dialog.findViewById(R.id.dlg_close)).requestFocus();

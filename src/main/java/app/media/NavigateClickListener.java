@@ -21,14 +21,14 @@ public final class NavigateClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.type) {
             case 0:
-                AppCompatActivity mediaItem = this.activity;
-                Intrinsics.checkNotNullParameter(mediaItem, "$activity");
-                mediaItem.startActivity(new Intent(mediaItem, AlbumsActivity.class));
+                AppCompatActivity albumsOpener = this.activity;
+                Intrinsics.checkNotNullParameter(albumsOpener, "$activity");
+                albumsOpener.startActivity(new Intent(albumsOpener, AlbumsActivity.class));
                 return;
             default:
-                AppCompatActivity mediaItem2 = this.activity;
-                Intrinsics.checkNotNullParameter(mediaItem2, "$activity");
-                mediaItem2.startActivity(new Intent(mediaItem2, TransferActivity.class));
+                AppCompatActivity transferOpener = this.activity;
+                Intrinsics.checkNotNullParameter(transferOpener, "$activity");
+                transferOpener.startActivity(new Intent(transferOpener, TransferActivity.class));
                 return;
         }
     }

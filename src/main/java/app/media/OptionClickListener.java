@@ -59,18 +59,18 @@ public final class OptionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(bTrans, "$bTrans");
                 int[] transLabels = (int[]) this.tap;
                 Intrinsics.checkNotNullParameter(transLabels, "$transLabels");
-                SharedPreferences prefs2 = PrefsKt.getPrefs(activity);
-                int index = (prefs2.getInt("transition_mode", 0) + 1) % 8;
+                SharedPreferences transPrefs = PrefsKt.getPrefs(activity);
+                int index = (transPrefs.getInt("transition_mode", 0) + 1) % 8;
                 PrefsKt.getPrefs(activity).edit().putInt("transition_mode", index).apply();
                 bTrans.setText(activity.getString(R.string.opt_transition, activity.getString(transLabels[RangesKt.coerceIn(PrefsKt.getPrefs(activity).getInt("transition_mode", 0), 0, 7)])));
                 return;
             default:
                 Dialog dialog = (Dialog) this.activity;
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
-                AppCompatActivity activity2 = (AppCompatActivity) this.bBg;
-                Intrinsics.checkNotNullParameter(activity2, "$activity");
+                AppCompatActivity frameActivity = (AppCompatActivity) this.bBg;
+                Intrinsics.checkNotNullParameter(frameActivity, "$activity");
                 dialog.dismiss();
-                AppUtils.showFrameStyleDialog(activity2, (Function0) this.tap);
+                AppUtils.showFrameStyleDialog(frameActivity, (Function0) this.tap);
                 return;
         }
     }

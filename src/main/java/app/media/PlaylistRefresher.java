@@ -106,9 +106,9 @@ public final class PlaylistRefresher implements Runnable {
             if (!newItems.isEmpty()) {
                 Iterable current = activity.playlist;
                 ArrayList existing = new ArrayList();
-                Iterator it2 = current.iterator();
-                while (it2.hasNext()) {
-                    Object next = it2.next();
+                Iterator playlistIt = current.iterator();
+                while (playlistIt.hasNext()) {
+                    Object next = playlistIt.next();
                     if (oldUris.contains(((MediaItem) next).uri)) {
                         existing.add(next);
                     }

@@ -46,9 +46,9 @@ public final class SettingsClickHandler implements View.OnClickListener {
                             }
                         } catch (Exception ignored) {}
                         try {
-                            MediaPlayer player2 = BackgroundPlayer.player;
-                            if (player2 != null) {
-                                player2.release();
+                            MediaPlayer player = BackgroundPlayer.player;
+                            if (player != null) {
+                                player.release();
                             }
                         } catch (Exception ignored) {}
                         BackgroundPlayer.player = null;

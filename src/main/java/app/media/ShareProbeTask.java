@@ -65,18 +65,18 @@ public final class ShareProbeTask extends Lambda implements Function0 {
             ExecutorService executor = Executors.newSingleThreadExecutor(new ProbeThreadFactory());
             Ref.BooleanRef timedOut = new Ref.BooleanRef();
             Ref.ObjectRef result = new Ref.ObjectRef();
-            Future submitProbe = executor.submit(new PlayerLoadTask(this.activity, 0, this.uri));
+            Future firstProbe = executor.submit(new PlayerLoadTask(this.activity, 0, this.uri));
             // Only a timeout leads to the retry; a probe that failed outright is passed on as
             // null.
-            if ((result.element = awaitResult(timedOut, submitProbe)) == null && timedOut.element) {
+            if ((result.element = awaitResult(timedOut, firstProbe)) == null && timedOut.element) {
                 AppLogger.INSTANCE.logMessage(this.activity, "\u3010\u8001\u76f8\u673a\u89c6\u9891\u3011\u5171\u4eab\u76d8\u63a2\u6d4b\u8d85\u65f6\uff0812\u79d2\uff09\uff0c\u4f5c\u5e9f\u8fde\u63a5\u91cd\u8bd5\uff1a"
                         + this.source.uri);
                 SmbShareManager.INSTANCE.reset();
                 Thread.sleep(2000L);
                 // Cleared so the second attempt's timeout is recorded on its own.
                 timedOut.element = false;
-                Future submitProbe2 = executor.submit(new PlayerLoadTask(this.activity, 0, this.uri));
-                if ((result.element = awaitResult(timedOut, submitProbe2)) == null && timedOut.element) {
+                Future retryProbe = executor.submit(new PlayerLoadTask(this.activity, 0, this.uri));
+                if ((result.element = awaitResult(timedOut, retryProbe)) == null && timedOut.element) {
                     AppLogger.INSTANCE.logMessage(this.activity, "\u3010\u8001\u76f8\u673a\u89c6\u9891\u3011\u91cd\u8bd5\u4ecd\u8d85\u65f6\uff0c\u539f\u5730\u7b49\u7f51\u7edc\u6062\u590d\uff1a"
                             + this.source.uri);
                 }

@@ -61,18 +61,18 @@ public final class SmbTask extends Lambda implements Function0 {
                 }
             }
             case 2: {
-                AlertDialog.Builder message2 = new AlertDialog.Builder(smbActivity).setTitle("重新配置共享盘");
-                message2.setItems((CharSequence[]) new String[]{"扫描局域网设备", "手动输入设备地址"}, new SmbDialogClickListener(smbActivity, 2));
-                message2.setNegativeButton("取消", null);
-                message2.show();
+                AlertDialog.Builder reconfigureDialog = new AlertDialog.Builder(smbActivity).setTitle("重新配置共享盘");
+                reconfigureDialog.setItems((CharSequence[]) new String[]{"扫描局域网设备", "手动输入设备地址"}, new SmbDialogClickListener(smbActivity, 2));
+                reconfigureDialog.setNegativeButton("取消", null);
+                reconfigureDialog.show();
                 break;
             }
             case 3: {
-                AlertDialog.Builder message3 = new AlertDialog.Builder(smbActivity).setTitle("清除共享盘配置");
-                message3.setMessage("将删除保存的设备地址与账号；已添加的共享盘相册也会一并移除。");
-                message3.setPositiveButton("清除", new SmbDialogClickListener(smbActivity, 3));
-                message3.setNegativeButton("取消", null);
-                message3.show();
+                AlertDialog.Builder clearDialog = new AlertDialog.Builder(smbActivity).setTitle("清除共享盘配置");
+                clearDialog.setMessage("将删除保存的设备地址与账号；已添加的共享盘相册也会一并移除。");
+                clearDialog.setPositiveButton("清除", new SmbDialogClickListener(smbActivity, 3));
+                clearDialog.setNegativeButton("取消", null);
+                clearDialog.show();
                 break;
             }
             case 4: {

@@ -179,16 +179,16 @@ public final class WallSetupTask implements Runnable {
                     LinearLayout collage = new LinearLayout(activity);
                     collage.setOrientation(LinearLayout.HORIZONTAL);
                     ImageView previewImage = activity.previewImage = activity.createImageTile();
-                    ViewGroup.MarginLayoutParams weightedMargin = new LinearLayout.LayoutParams(0, -1, 2.0f);
-                    weightedMargin.setMargins(activity.dpToPx(4), activity.dpToPx(4), activity.dpToPx(4), activity.dpToPx(4));
-                    collage.addView(previewImage, weightedMargin);
+                    ViewGroup.MarginLayoutParams previewMargin = new LinearLayout.LayoutParams(0, -1, 2.0f);
+                    previewMargin.setMargins(activity.dpToPx(4), activity.dpToPx(4), activity.dpToPx(4), activity.dpToPx(4));
+                    collage.addView(previewImage, previewMargin);
                     LinearLayout sideColumn = new LinearLayout(activity);
                     sideColumn.setOrientation(LinearLayout.VERTICAL);
                     for (int row = 0; row < 3; row++) {
                         ImageView tile = activity.createImageTile();
-                        ViewGroup.MarginLayoutParams weightedMargin2 = new LinearLayout.LayoutParams(-1, 0, 1.0f);
-                        weightedMargin2.setMargins(activity.dpToPx(4), activity.dpToPx(4), activity.dpToPx(4), activity.dpToPx(4));
-                        sideColumn.addView(tile, weightedMargin2);
+                        ViewGroup.MarginLayoutParams sideMargin = new LinearLayout.LayoutParams(-1, 0, 1.0f);
+                        sideMargin.setMargins(activity.dpToPx(4), activity.dpToPx(4), activity.dpToPx(4), activity.dpToPx(4));
+                        sideColumn.addView(tile, sideMargin);
                     }
                     collage.addView(sideColumn, new LinearLayout.LayoutParams(0, -1, 1.0f));
                     ViewGroup root = activity.root;
@@ -207,9 +207,9 @@ public final class WallSetupTask implements Runnable {
                         gridRow.setOrientation(LinearLayout.HORIZONTAL);
                         for (int column = 0; column < 2; column++) {
                             ImageView tile = activity.createImageTile();
-                            ViewGroup.MarginLayoutParams weightedMargin3 = new LinearLayout.LayoutParams(0, -1, 1.0f);
-                            weightedMargin3.setMargins(activity.dpToPx(4), activity.dpToPx(4), activity.dpToPx(4), activity.dpToPx(4));
-                            gridRow.addView(tile, weightedMargin3);
+                            ViewGroup.MarginLayoutParams gridMargin = new LinearLayout.LayoutParams(0, -1, 1.0f);
+                            gridMargin.setMargins(activity.dpToPx(4), activity.dpToPx(4), activity.dpToPx(4), activity.dpToPx(4));
+                            gridRow.addView(tile, gridMargin);
                         }
                         grid.addView(gridRow, new LinearLayout.LayoutParams(-1, 0, 1.0f));
                     }
