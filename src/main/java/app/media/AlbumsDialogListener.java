@@ -13,13 +13,13 @@ public final class AlbumsDialogListener implements DialogInterface.OnClickListen
     public final int action;
     public final AlbumsActivity activity;
 
-    public AlbumsDialogListener(AlbumsActivity albumsActivity, int i) {
-        this.action = i;
+    public AlbumsDialogListener(AlbumsActivity albumsActivity, int action) {
+        this.action = action;
         this.activity = albumsActivity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.action) {
             case 0: {
                 AlbumsActivity activity = this.activity;

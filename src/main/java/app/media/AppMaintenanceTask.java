@@ -12,9 +12,9 @@ public final class AppMaintenanceTask extends Lambda implements Function0 {
     public final int kind;
     public final TvAlbumApp app;
 
-    public AppMaintenanceTask(TvAlbumApp tvAlbumApp, int i) {
+    public AppMaintenanceTask(TvAlbumApp tvAlbumApp, int kind) {
         super(0);
-        this.kind = i;
+        this.kind = kind;
         this.app = tvAlbumApp;
     }
 

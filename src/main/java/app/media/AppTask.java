@@ -10,8 +10,8 @@ public final class AppTask implements Runnable {
     public final int kind;
     public final TvAlbumApp app;
 
-    public AppTask(TvAlbumApp tvAlbumApp, int i) {
-        this.kind = i;
+    public AppTask(TvAlbumApp tvAlbumApp, int kind) {
+        this.kind = kind;
         this.app = tvAlbumApp;
     }
 

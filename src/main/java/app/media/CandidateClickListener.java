@@ -21,12 +21,12 @@ public final class CandidateClickListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         PlayerActivity activity = this.activity;
         List candidates = this.candidates;
-        PrefsKt.setFolderPath(activity, ((DetectedAlbum) candidates.get(i)).value);
+        PrefsKt.setFolderPath(activity, ((DetectedAlbum) candidates.get(which)).value);
         PrefsKt.setTreeUri(activity, null);
-        Toast.makeText(activity, "\u76f8\u518c\uff1a" + ((DetectedAlbum) candidates.get(i)).label, Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, "\u76f8\u518c\uff1a" + ((DetectedAlbum) candidates.get(which)).label, Toast.LENGTH_LONG).show();
         PlayerActivity.openPlaylistDefault(activity, this.keepCurrent, 2);
     }
 }

@@ -201,10 +201,10 @@ public final class DownloadCache {
     }
 
     /** url 的 MD5 十六进制串，用作缓存文件名。 */
-    public static String md5Hex(String s) {
+    public static String md5Hex(String text) {
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            byte[] digest = md5.digest(s.getBytes(Charsets.UTF_8));
+            byte[] digest = md5.digest(text.getBytes(Charsets.UTF_8));
             return ArraysKt.joinToString(digest, "", "", "", -1, "...", (Function1) TextFormatter.HEX_BYTE);
         } catch (NoSuchAlgorithmException e) {
             throw sneakyThrow(e);

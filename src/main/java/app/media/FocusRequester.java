@@ -11,8 +11,8 @@ public final class FocusRequester implements Runnable {
     public final int kind;
     public final Button button;
 
-    public FocusRequester(Button button, int i) {
-        this.kind = i;
+    public FocusRequester(Button button, int kind) {
+        this.kind = kind;
         this.button = button;
     }
 

@@ -17,8 +17,8 @@ public final class FrameAnimator implements Choreographer.FrameCallback {
     public final KeyEvent.Callback target;
     public final int kind;
 
-    public FrameAnimator(KeyEvent.Callback callback, int i) {
-        this.kind = i;
+    public FrameAnimator(KeyEvent.Callback callback, int kind) {
+        this.kind = kind;
         this.target = callback;
     }
 

@@ -6,7 +6,7 @@ public final class IndexedList {
     public int index;
     public final ArrayList items = new ArrayList();
 
-    public IndexedList(int i) {
-        this.index = i;
+    public IndexedList(int index) {
+        this.index = index;
     }
 }

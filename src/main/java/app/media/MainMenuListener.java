@@ -24,8 +24,8 @@ public final class MainMenuListener implements View.OnClickListener {
     public final int kind;
     public final MainActivity activity;
 
-    public MainMenuListener(MainActivity mainActivity, int i) {
-        this.kind = i;
+    public MainMenuListener(MainActivity mainActivity, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
     }
 

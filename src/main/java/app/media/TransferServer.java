@@ -380,8 +380,8 @@ public final class TransferServer extends NanoHTTPD {
     }
 
     /** HTML 转义。 */
-    public static String escapeHtml(String s) {
-        return StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(s, "&", "&amp;", false), "<", "&lt;", false), ">", "&gt;", false), "\"",
+    public static String escapeHtml(String text) {
+        return StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(text, "&", "&amp;", false), "<", "&lt;", false), ">", "&gt;", false), "\"",
                 "&quot;", false), "'", "&#39;", false);
     }
 

@@ -13,7 +13,7 @@ public final class UpdateDismissListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         Activity activity = this.activity;
         PrefsKt.getPrefs(activity).edit().putInt("update_dismissed", this.dismissedVersion).apply();
     }

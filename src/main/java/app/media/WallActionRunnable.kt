@@ -42,26 +42,26 @@ class WallActionRunnable(val activity: WallPlayerActivity, val action: Int) : Ru
                         val wall = WallTile(tile, view, shade, vertical)
                         val hpx = maxW / 2f / activity.zoomBase
                         val vpx = maxH / 2f / activity.zoomBase
-                        val gap0 = activity.dpToPx(20)
+                        val gap = activity.dpToPx(20)
                         // Up to 20 random positions; the last one tried is kept even if it still overlaps
                         for (attempt in 0 until 20) {
-                            val margin = gap0
+                            val marginX = gap
                             val hHalf = hpx
-                            val minX = margin + hHalf
-                            val margin2 = gap0
+                            val minX = marginX + hHalf
+                            val marginY = gap
                             val vHalf = vpx
-                            val minY = margin2 + vHalf
+                            val minY = marginY + vHalf
                             val wx = (screenWidth - 2f * minX).coerceAtLeast(0f) * Random.nextFloat() + minX
                             val wy = (screenHeight - 2f * minY).coerceAtLeast(0f) * Random.nextFloat() + minY
                             wall.x = wx
                             wall.y = wy
-                            val margin3 = gap0
+                            val spacing = gap
                             var overlaps = false
                             for (other in activity.shineTiles) {
                                 if (other !== wall) {
                                     val otherScale = other.scale / activity.zoomBase
-                                    val halfX = (other.tile.width / 2f * otherScale + margin3) + hpx
-                                    val halfY = (other.tile.height / 2f * otherScale + margin3) + vpx
+                                    val halfX = (other.tile.width / 2f * otherScale + spacing) + hpx
+                                    val halfY = (other.tile.height / 2f * otherScale + spacing) + vpx
                                     if (java.lang.Math.abs(wx - other.x) < halfX && java.lang.Math.abs(wy - other.y) < halfY) {
                                         overlaps = true
                                         break

@@ -19,12 +19,12 @@ public final class WallKeyListener implements View.OnKeyListener {
     }
 
     @Override // android.view.View.OnKeyListener
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         WallPlayerActivity activity = this.activity;
         if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
-        switch (i) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 activity.closeViewer();
                 break;

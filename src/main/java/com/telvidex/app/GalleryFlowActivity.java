@@ -272,8 +272,8 @@ public final class GalleryFlowActivity extends AppCompatActivity {
      * Needs a non-empty items list, since the wrap divides by its size. The portrait width must
      * match the frame width chosen in createPageBitmaps.
      */
-    public final int itemWidthAt(int i) {
-        int idx = ((i % items.size()) + items.size()) % items.size();
+    public final int itemWidthAt(int position) {
+        int idx = ((position % items.size()) + items.size()) % items.size();
         return isPortrait(idx) ? (int) (selectedWidth * 1.2f) : itemWidth;
     }
 
