@@ -23,19 +23,19 @@ public final class PrivacyGateClickListener implements View.OnClickListener {
         PrivacyGateActivity activity = this.activity;
         switch (this.classId) {
             case 0: {
-                int i = PrivacyGateActivity.DEFAULT_FLAG;
+                int flag = PrivacyGateActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, PolicyTextActivity.class).putExtra("kind", "privacy"));
                 return;
             }
             case 1: {
-                int i2 = PrivacyGateActivity.DEFAULT_FLAG;
+                int flag = PrivacyGateActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, PolicyTextActivity.class).putExtra("kind", "agreement"));
                 return;
             }
             case 2: {
-                int i3 = PrivacyGateActivity.DEFAULT_FLAG;
+                int flag = PrivacyGateActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Toast.makeText(activity, "\u4e0d\u540c\u610f\u534f\u8bae\u5c06\u65e0\u6cd5\u4f7f\u7528\u672c\u5e94\u7528",
                         Toast.LENGTH_LONG).show();
@@ -43,7 +43,7 @@ public final class PrivacyGateClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int i4 = PrivacyGateActivity.DEFAULT_FLAG;
+                int flag = PrivacyGateActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 PrefsKt.getPrefs(activity).edit().putBoolean("privacy_accepted", true).apply();
                 activity.startActivity(new Intent(activity, WelcomeActivity.class));
