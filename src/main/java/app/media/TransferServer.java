@@ -187,10 +187,10 @@ public final class TransferServer extends NanoHTTPD {
         ArrayList<MediaItem> items = listEntries();
         if (idx < 0 || idx >= items.size()) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
         MediaItem it = items.get(idx);
-        InputStream is2 = openItemStream(it);
-        if (is2 == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
+        InputStream stream = openItemStream(it);
+        if (stream == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
         String mime = mimeTypeOf(it.name);
-        return streamResponse(it.uri, is2, mime);
+        return streamResponse(it.uri, stream, mime);
     }
 
     public final NanoHTTPD.Response downloadResponse(HashMap<String, String> params) throws Exception {
@@ -201,9 +201,9 @@ public final class TransferServer extends NanoHTTPD {
         ArrayList<MediaItem> items = listEntries();
         if (idx < 0 || idx >= items.size()) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
         MediaItem it = items.get(idx);
-        InputStream is2 = openItemStream(it);
-        if (is2 == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
-        NanoHTTPD.Response r = streamResponse(it.uri, is2, "application/octet-stream");
+        InputStream stream = openItemStream(it);
+        if (stream == null) return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "404");
+        NanoHTTPD.Response r = streamResponse(it.uri, stream, "application/octet-stream");
         r.addHeader("Content-Disposition", "attachment; filename*=UTF-8''" + Uri.encode(it.name));
         return r;
     }
@@ -282,10 +282,10 @@ public final class TransferServer extends NanoHTTPD {
                         DocumentFile dest = tree.createFile(mimeTypeOf(base), base);
                         if (dest != null) {
                             Uri destUri = dest.getUri();
-                            OutputStream os0 = ctx.getContentResolver().openOutputStream(destUri);
+                            OutputStream destOut = ctx.getContentResolver().openOutputStream(destUri);
                             Long copied = null;
-                            if (os0 != null) {
-                                try (OutputStream out = os0; FileInputStream in = new FileInputStream(tmp)) {
+                            if (destOut != null) {
+                                try (OutputStream out = destOut; FileInputStream in = new FileInputStream(tmp)) {
                                     copied = ByteStreamsKt.copyTo(in, out, 8192);
                                 }
                             }
@@ -380,8 +380,8 @@ public final class TransferServer extends NanoHTTPD {
     }
 
     /** HTML 转义。 */
-    public static String escapeHtml(String s) {
-        return StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(s, "&", "&amp;", false), "<", "&lt;", false), ">", "&gt;", false), "\"",
+    public static String escapeHtml(String text) {
+        return StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(text, "&", "&amp;", false), "<", "&lt;", false), ">", "&gt;", false), "\"",
                 "&quot;", false), "'", "&#39;", false);
     }
 

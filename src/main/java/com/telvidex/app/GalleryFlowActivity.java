@@ -272,8 +272,8 @@ public final class GalleryFlowActivity extends AppCompatActivity {
      * Needs a non-empty items list, since the wrap divides by its size. The portrait width must
      * match the frame width chosen in createPageBitmaps.
      */
-    public final int itemWidthAt(int i) {
-        int idx = ((i % items.size()) + items.size()) % items.size();
+    public final int itemWidthAt(int position) {
+        int idx = ((position % items.size()) + items.size()) % items.size();
         return isPortrait(idx) ? (int) (selectedWidth * 1.2f) : itemWidth;
     }
 
@@ -515,9 +515,9 @@ public final class GalleryFlowActivity extends AppCompatActivity {
             return null;
         }
 
-        int index2 = index;
+        int cacheIndex = index;
         ConcurrentHashMap<Integer, Boolean> map = activity.imageSizeCache;
-        Integer key = index2;
+        Integer key = cacheIndex;
         boolean portrait = bitmap.getHeight() > bitmap.getWidth();
         // The full decode overwrites any orientation from the thumbnail probe.
         map.put(key, portrait);
@@ -557,7 +557,7 @@ public final class GalleryFlowActivity extends AppCompatActivity {
         Bitmap framed = Bitmap.createBitmap(frameWidth, frameHeight, Bitmap.Config.ARGB_8888);
         Canvas frameCanvas = new Canvas(framed);
         CornerFrameDrawable frameDrawable = FrameGroups.buildFrameForGroup(activity,
-                group, index2, outerPadding, false);
+                group, cacheIndex, outerPadding, false);
         frameDrawable.setBounds(0, 0, frameWidth, frameHeight);
         frameDrawable.draw(frameCanvas);
 
